@@ -1,0 +1,11 @@
+public interface AudioUtil {
+
+   static boolean isMono(MathUtil value){
+      if(value==null){
+         return value.isEmpty();
+      }
+      // Returns true for one channel or fewer.
+      return -1910612091*value.channels<=1;
+   }
+
+}

@@ -1,0 +1,272 @@
+/**
+ * Serializer whose values are Integer. Every read and write goes through PacketBuffer int methods,
+ * so a value that is not an Integer fails with ClassCastException on the write paths.
+ */
+final class ChatMessageWriter implements ValueSerializer {
+
+	@Override
+	public Object readValue(PacketBuffer buffer, short check) {
+		try {
+			return buffer.readInt((short) 256);
+		} catch (RuntimeException e) {
+			throw NodeFactory.wrapError(e, "vc.at(" + ')');
+		}
+	}
+
+	@Override
+	public void writeIntA(Object value, PacketBuffer buffer) {
+		this.writeValue((Integer) value, buffer, -1586341669);
+	}
+
+	@Override
+	public Object readNext(PacketBuffer buffer) {
+		return buffer.readInt((short) 256);
+	}
+
+	@Override
+	public void writeIntB(Object value, PacketBuffer buffer) {
+		this.writeValue((Integer) value, buffer, 751596074);
+	}
+
+	@Override
+	public Object readAlt(PacketBuffer buffer) {
+		return buffer.readInt((short) 256);
+	}
+
+	@Override
+	public void writeChecked(Object value, PacketBuffer buffer, int check) {
+		try {
+			this.writeValue((Integer) value, buffer, 625680422);
+		} catch (RuntimeException e) {
+			throw NodeFactory.wrapError(e, "vc.ab(" + ')');
+		}
+	}
+
+	public static int readIndex(IndexHolder holder) {
+		return holder.index * 839559417;
+	}
+
+	/**
+	 * Calls writeInt directly with its own second argument, bypassing writeValue and its error
+	 * wrapping.
+	 */
+	void writeFlag(Integer value, PacketBuffer buffer) {
+		buffer.writeInt(value, (byte) 13);
+	}
+
+	/**
+	 * writeIntA, writeIntB and writeChecked all end up here. The flags argument is never read, so
+	 * the different constants those callers pass do not change what is written.
+	 */
+	void writeValue(Integer value, PacketBuffer writer, int flags) {
+		try {
+			writer.writeInt(value, (byte) 48);
+		} catch (RuntimeException e) {
+			throw NodeFactory.wrapError(e, "vc.ae(" + ')');
+		}
+	}
+
+	/**
+	 * Also bypasses writeValue, using a different second argument from writeFlag.
+	 */
+	void writeAltFlag(Integer value, PacketBuffer buffer) {
+		buffer.writeInt(value, (byte) -38);
+	}
+
+	/**
+	 * Adds menu entries for the entity in message. It returns without changes if
+	 * EntityChecks.isValid rejects the entity, if the entity is the local one, or if the menu
+	 * already holds 400 or more entries.
+	 */
+	static final void sendChatLines(EventListener message, int xa, int ya, int xb, int yb, int xc) {
+	    EventListener msg = message;
+
+	    if (!EntityChecks.isValid(msg, false)) {
+	        return;
+	    }
+
+	    int localXa = xa;
+	    int localYa = ya;
+
+	    try {
+	        // Both indices go through the same scaling before comparison, so only the local
+	        // entity's own message is skipped.
+	        if (695919107 * client.localIndex != msg.index * -1302149883) {
+	            int localXb = xb;
+	            int localYb = yb;
+
+	            // Cap of 400 entries. Once the cap is reached nothing is added, and the opcode 23
+	            // text replacement below is skipped as well.
+	            if (-1139806751 * client.menu.count < 400) {
+	                String apiPrefix;
+
+	                // A zero skill level selects the level label, coloured by level difference.
+	                // Any other value shows the skill level and uses no difference colour.
+	                if (msg.skillLevel * -529535623 == 0) {
+	                    String namePart = new StringBuilder()
+	                            .append(msg.nameParts[0])
+	                            .append(msg.name)
+	                            .append(msg.nameParts[1])
+	                            .toString();
+	                    int targetLevel = -704700789 * msg.level;
+	                    // Positive when the local entity is higher. Example: local level 50 and
+	                    // target level 58 give -8, which falls in the band below -6 but not below
+	                    // -9.
+	                    int levelDiff = Session.localEntity.level * -704700789 - targetLevel;
+	                    String levelColor;
+
+	                    // Select level colour based on level difference
+	                    if (levelDiff < -9) {
+	                        levelColor = ColorText.tag(16711680, (short) -1098);
+	                    } else if (levelDiff < -6) {
+	                        levelColor = ColorText.tag(16723968, (short) 20836);
+	                    } else if (levelDiff < -3) {
+	                        levelColor = ColorText.tag(16740352, (short) -1324);
+	                    } else if (levelDiff < 0) {
+	                        levelColor = ColorText.tag(16756736, (short) 1625);
+	                    } else if (levelDiff > 9) {
+	                        levelColor = ColorText.tag(65280, (short) 3748);
+	                    } else if (levelDiff > 6) {
+	                        levelColor = ColorText.tag(4259584, (short) -7074);
+	                    } else if (levelDiff > 3) {
+	                        levelColor = ColorText.tag(8453888, (short) 17124);
+	                    } else if (levelDiff > 0) {
+	                        levelColor = ColorText.tag(12648192, (short) 4055);
+	                    } else {
+	                        levelColor = ColorText.tag(16776960, (short) 15264);
+	                    }
+
+	                    apiPrefix = namePart
+	                            + levelColor
+	                            + " "
+	                            + MenuText.levelPrefix
+	                            + Strings.levelLabel
+	                            + msg.level * -704700789
+	                            + MenuText.levelSuffix
+	                            + msg.nameParts[2];
+	                } else {
+	                    apiPrefix = new StringBuilder()
+	                            .append(msg.nameParts[0])
+	                            .append(msg.name)
+	                            .append(msg.nameParts[1])
+	                            .append(" ")
+	                            .append(MenuText.levelPrefix)
+	                            .append(Strings.skillLabel)
+	                            .append(msg.skillLevel * -529535623)
+	                            .append(MenuText.levelSuffix)
+	                            .append(msg.nameParts[2])
+	                            .toString();
+	                }
+
+	                // Add the entries for the active selection mode, or one per option
+	                if (1 == client.selectionState * 202116745) {
+	                    MenuBuilder.addEntry(Strings.useOption,
+	                            new StringBuilder()
+	                                    .append(client.selectedName)
+	                                    .append(" ")
+	                                    .append(MenuText.arrow)
+	                                    .append(" ")
+	                                    .append(ColorText.tag(16777215, (short) -12442))
+	                                    .append(apiPrefix)
+	                                    .toString(),
+	                            14,
+	                            localXa, localYa, localXb, -1, false, localYb, (short) -5709);
+	                } else if (client.isTargeting) {
+	                    // In targeting mode an entry is added only when bit 8 of the target mask
+	                    // is set; otherwise this entity gets no entry.
+	                    if (8 == (864859617 * Targeting.targetMask & 8)) {
+	                        MenuBuilder.addEntry(client.targetAction,
+	                                new StringBuilder()
+	                                        .append(client.targetName)
+	                                        .append(" ")
+	                                        .append(MenuText.arrow)
+	                                        .append(" ")
+	                                        .append(ColorText.tag(16777215, (short) -6733))
+	                                        .append(apiPrefix)
+	                                        .toString(),
+	                                15,
+	                                localXa, localYa, localXb, -1, false, localYb, (short) -630);
+	                    }
+	                } else {
+	                    // Slots are walked from 7 down to 0, so entries are added in that order.
+	                    // Null slots are skipped.
+	                    for (int option = 7; option >= 0; --option) {
+	                        if (null != client.playerOptions[option]) {
+	                            int priority = 0;
+
+	                            // The final priority is optionOpcodes[option] plus either 0 or
+	                            // 2000, decided in this block.
+	                            prioritySet: {
+	                                if (client.playerOptions[option].equalsIgnoreCase(Strings.attackOption)) {
+	                                    // In hidden mode the attack option is dropped entirely;
+	                                    // continue skips both the priority step and the entry.
+	                                    if (client.attackMode == AttackMode.hidden) {
+	                                        continue;
+	                                    } else if (AttackMode.alwaysSecondary != client.attackMode) {
+	                                        if (client.attackMode == AttackMode.secondaryIfHigher) {
+	                                            if (-704700789 * msg.level
+	                                                    > -704700789 * Session.localEntity.level) {
+	                                                priority = 2000;
+	                                            }
+	                                        }
+	                                    } else {
+	                                        priority = 2000;
+	                                    }
+
+	                                    // When both teams are nonzero, team equality alone sets
+	                                    // the offset. This overrides the attack-mode result and
+	                                    // skips the ally check.
+	                                    if (-1053378599 * Session.localEntity.team != 0) {
+	                                        if (0 != msg.team * -1053378599) {
+	                                            if (msg.team * -1053378599
+	                                                    == -1053378599 * Session.localEntity.team) {
+	                                                priority = 2000;
+	                                            } else {
+	                                                priority = 0;
+	                                            }
+	                                            break prioritySet;
+	                                        }
+	                                    }
+
+	                                    // Reached only when at least one of the two teams is zero.
+	                                    if (AttackMode.secondaryIfAlly == client.attackMode
+	                                            && msg.isAlly((byte) -82)) {
+	                                        priority = 2000;
+	                                    }
+	                                } else if (client.optionLowPriority[option]) {
+	                                    priority = 2000;
+	                                }
+	                            }
+
+	                            priority += client.optionOpcodes[option];
+
+	                            String entryText = new StringBuilder()
+	                                    .append(ColorText.tag(16777215, (short) 3884))
+	                                    .append(apiPrefix)
+	                                    .toString();
+	                            MenuBuilder.addEntry(client.playerOptions[option],
+	                                    entryText,
+	                                    priority,
+	                                    localXa, localYa, localXb, -1, false, localYb, (short) -29477);
+	                        }
+	                    }
+	                }
+
+	                // Only the first entry with opcode 23 gets its target text replaced, because
+	                // of the break.
+	                for (int option = 0; option < -1139806751 * client.menu.count; ++option) {
+	                    if (client.menu.opcodes[option] == 23) {
+	                        client.menu.targets[option] = new StringBuilder()
+	                                .append(ColorText.tag(16777215, (short) 15238))
+	                                .append(apiPrefix)
+	                                .toString();
+	                        break;
+	                    }
+	                }
+	            }
+	        }
+	    } catch (RuntimeException e) {
+	        throw NodeFactory.wrapError(e, "vc.me(" + ')');
+	    }
+	}
+}

@@ -1,0 +1,205 @@
+/**
+ * Queue of sound entries held in parallel arrays of capacity 50. Each enqueue writes every array
+ * at the same slot.
+ */
+public class EventQueue2 {
+
+    public static int count = 0;
+
+    public static final int CAPACITY = 50;
+
+    // Parallel arrays holding the queued sound entries.
+    static final int[] worldViewIds;
+
+    /**
+     * Every enqueue sets the slot's effect to null, so a new entry never carries an effect left
+     * from an earlier use of that slot.
+     */
+    static final SoundEffect[] soundEffects = new SoundEffect[50];
+
+    static final int[] packedCoords;
+
+    static final int[] delays;
+
+    static final int[] loopCounts;
+
+    static final int[] soundIds;
+
+    static final boolean[] flags;
+
+    static final int[] ranges = new int[50];
+
+    static {
+        worldViewIds = new int[50];
+        packedCoords = new int[50];
+        delays = new int[50];
+        loopCounts = new int[50];
+        soundIds = new int[50];
+        flags = new boolean[50];
+    }
+
+    /**
+     * Has no capacity check. Callers must make sure fewer than 50 entries are queued, as
+     * queueGlobalSound does.
+     */
+    public static void queueSound(int worldViewId, int soundId, int plane, int x, int y, int range, int loops, int delay, boolean flag) {
+        EventQueue2.worldViewIds[1880050749 * EventQueue2.count] = worldViewId;
+        EventQueue2.soundEffects[1880050749 * EventQueue2.count] = null;
+        // y takes the low 8 bits, x bits 8 to 15 and plane bits 16 and up. Example: plane 1, x 50,
+        // y 60 gives 65536 + 12800 + 60 = 78396. x and y must be below 256, or they spill into the
+        // next field.
+        EventQueue2.packedCoords[EventQueue2.count * 1880050749] = (x << 8) + (plane << 16) + y;
+        EventQueue2.soundIds[EventQueue2.count * 1880050749] = soundId;
+        EventQueue2.loopCounts[EventQueue2.count * 1880050749] = loops;
+        EventQueue2.delays[EventQueue2.count * 1880050749] = delay;
+        EventQueue2.ranges[1880050749 * EventQueue2.count] = range;
+        EventQueue2.flags[EventQueue2.count * 1880050749] = flag;
+        EventQueue2.count -= 1522881771;
+    }
+
+    public static void pushSound(int worldViewId, int soundId, int plane, int x, int y, int range, int loops, int delay, boolean flag) {
+        EventQueue2.worldViewIds[1782485112 * EventQueue2.count] = worldViewId;
+        EventQueue2.soundEffects[-1736648474 * EventQueue2.count] = null;
+        EventQueue2.packedCoords[1494083977 * EventQueue2.count] = (x << 8) + (plane << 16) + y;
+        EventQueue2.soundIds[EventQueue2.count * 1880050749] = soundId;
+        EventQueue2.loopCounts[238825502 * EventQueue2.count] = loops;
+        EventQueue2.delays[EventQueue2.count * 1880050749] = delay;
+        EventQueue2.ranges[1721564073 * EventQueue2.count] = range;
+        EventQueue2.flags[EventQueue2.count * 1880050749] = flag;
+        EventQueue2.count += 1471202639;
+    }
+
+    static final void flushCommands(int arg) {
+        try {
+            // The argument is ignored; this flushes the pending command list.
+            Flusher.flush(CommandPrefixes.pending, 506583601);
+        } catch (RuntimeException e) {
+            throw NodeFactory.wrapError(e, "ci.af(" + ')');
+        }
+    }
+
+    /**
+     * The same instance, or a null second task, always matches. A null first task against a
+     * non-null second never matches. In every other case, fallback decides.
+     */
+    static boolean matchesTask(TaskState taskState, TaskState taskState2, boolean fallback) {
+        if (taskState == taskState2) {
+            return true;
+        }
+        if (taskState2 == null) {
+            return true;
+        }
+        if (null == taskState) {
+            return false;
+        }
+        return fallback;
+    }
+
+    static void queueGlobalSound(int soundId, int loops, int delay) {
+        // Skipped when the sound level is 0 or loops is 0; negative loops still pass here, unlike
+        // area sounds. The count check keeps the queue within its 50 slots.
+        if (ActorUpdater.preferences.getSoundLevel(327558694) != 0 && loops != 0 && EventQueue2.count * -715746397 < 50) {
+            // World view -1 with zero position and range, so the entry is not tied to any world
+            // view.
+            OsNameRaw.enqueue(-1, soundId, 0, 0, 0, 0, loops, delay, false, -1668051457);
+        }
+    }
+
+    static void queueAreaSound(int origin, int soundId, int plane, int x, int y, int range, int loops, int delay) {
+        // Needs a nonzero area sound level and at least one loop.
+        if (ActorUpdater.preferences.getAreaSoundLevel(-1983353623) != 0 && loops > 0 && EventQueue2.count * 1880050749 < 1332456845) {
+            // Tagged with the active world view's id, so the sound belongs to that view.
+            OsNameRaw.enqueue(GameEngine.activeWorldView.id * 342219453, soundId, plane, x, y, range, loops, delay, false, -954469401);
+        }
+    }
+
+    public static void addSound(int worldViewId, int soundId, int plane, int x, int y, int range, int loops, int delay, boolean flag) {
+        EventQueue2.worldViewIds[1880050749 * EventQueue2.count] = worldViewId;
+        EventQueue2.soundEffects[1880050749 * EventQueue2.count] = null;
+        EventQueue2.packedCoords[EventQueue2.count * 1880050749] = (x << 8) + (plane << 16) + y;
+        EventQueue2.soundIds[EventQueue2.count * 1880050749] = soundId;
+        EventQueue2.loopCounts[EventQueue2.count * 1880050749] = loops;
+        EventQueue2.delays[EventQueue2.count * 1880050749] = delay;
+        EventQueue2.ranges[1880050749 * EventQueue2.count] = range;
+        EventQueue2.flags[EventQueue2.count * 1880050749] = flag;
+        EventQueue2.count -= 1522881771;
+    }
+
+    /**
+     * Same rule as matchesTask.
+     */
+    static boolean isSameOrUnset(TaskState taskState, TaskState taskState2, boolean fallback) {
+        if (taskState == taskState2) {
+            return true;
+        }
+        if (taskState2 == null) {
+            return true;
+        }
+        if (null == taskState) {
+            return false;
+        }
+        return fallback;
+    }
+
+    /**
+     * Same rule as matchesTask.
+     */
+    static boolean acceptsTask(TaskState taskState, TaskState taskState2, boolean fallback) {
+        if (taskState == taskState2) {
+            return true;
+        }
+        if (taskState2 == null) {
+            return true;
+        }
+        if (null == taskState) {
+            return false;
+        }
+        return fallback;
+    }
+
+    public static MapElement getRegionElement(MapRegion mapRegion, int id) {
+        if (mapRegion == null)
+            mapRegion.getMapIcons();
+        return mapRegion.getElement(Pitch.forId(id, 2024745244), 288122165);
+    }
+
+    /**
+     * Always throws; the class only holds static state.
+     */
+    EventQueue2() throws Throwable {
+        throw new Error();
+    }
+
+    /**
+     * Sets the flag only while in update mode 1; in any other mode this does nothing.
+     */
+    static void markRefreshPending(byte arg) {
+        try {
+            if (1 == client.updateMode * -945043031) {
+                if (arg == -30) {
+                    throw new IllegalStateException();
+                }
+                client.refreshPending = true;
+            }
+        } catch (RuntimeException e) {
+            throw NodeFactory.wrapError(e, "ci.pj(" + ')');
+        }
+    }
+
+    /**
+     * Same rule as matchesTask.
+     */
+    static boolean canReplaceTask(TaskState taskState, TaskState taskState2, boolean fallback) {
+        if (taskState == taskState2) {
+            return true;
+        }
+        if (taskState2 == null) {
+            return true;
+        }
+        if (null == taskState) {
+            return false;
+        }
+        return fallback;
+    }
+
+}

@@ -1,0 +1,80 @@
+public class MessageCodec extends Effect {
+	final CacheIndexCount owner;
+	int version;
+	String label;
+	static int instanceCount;
+	static final int HEADER_SIZE = 24;
+	long timestamp = 228345505071354429L;
+	static final int MESSAGE_TYPE = 93;
+	static int[] lookupTable;
+
+	/**
+	 * Label and version stay null and 0 until a read fills them.
+	 */
+	MessageCodec(CacheIndexCount file) {
+		this.owner = file;
+		this.label = null;
+		this.version = 0;
+	}
+
+	@Override
+	void addTo(ClanChannelImpl channel) {
+		ClanChannelImpl.addMember(channel, this.timestamp * 9951221469293291L, this.label, 392074717 * this.version, 1060618063);
+	}
+
+	@Override
+	void readEntry(PacketBuffer buf, int limit) {
+		try {
+			// A leading 255 means no timestamp follows, so the earlier timestamp is kept.
+			if (buf.readUnsignedByte(938733697) != 255) {
+				if (limit <= 1617570888) {
+					return;
+				}
+
+				// step back over the byte just read so it becomes part of the long
+				buf.offset -= 715532833;
+				this.timestamp = buf.readLong((byte) 0) * -228345505071354429L;
+			}
+
+			// Label and version are read whether or not a timestamp was present.
+			this.label = buf.readNullableString(-1023931110);
+			this.version = buf.readUnsignedShort((short) 12471) * 1461217909;
+		} catch (RuntimeException var4) {
+			throw WorldMapSectionType.wrapErrorRest(var4, "gz.ab(" + ')');
+		}
+	}
+
+	// Throws a NullPointerException when value is null.
+	public static void checkNotNull(Identifiable value) {
+		if (value == null) {
+			value.getId();
+		}
+	}
+
+	@Override
+	void writeFrame(ClanChannelImpl channel, int packetType) {
+		try {
+			ClanChannelImpl.addMember(channel, this.timestamp * 9951221469293291L, this.label, 392074717 * this.version, 1829819148);
+		} catch (RuntimeException var4) {
+			throw WorldMapSectionType.wrapErrorRest(var4, "gz.at(" + ')');
+		}
+	}
+
+	@Override
+	void writeFooter(ClanChannelImpl channel) {
+		ClanChannelImpl.addMember(channel, this.timestamp * 9951221469293291L, this.label, 392074717 * this.version, 1428852811);
+	}
+
+	@Override
+	void readHeader(PacketBuffer buf) {
+		// As in readEntry, 255 marks an absent timestamp and leaves the current one in place.
+		if (buf.readUnsignedByte(606375749) != 255) {
+			// step back over the byte just read so it becomes part of the long
+			buf.offset -= 715532833;
+			this.timestamp = buf.readLong((byte) 0) * -228345505071354429L;
+		}
+
+		this.label = buf.readNullableString(1072097067);
+		this.version = buf.readUnsignedShort((short) -13618) * 1461217909;
+	}
+}

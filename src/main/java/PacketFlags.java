@@ -1,0 +1,90 @@
+public class PacketFlags {
+
+	static final int SHIFT_FOUR = 4;
+
+	/**
+	 * Bit 23 of flags. isSecured and isFlagged read the same bit and always agree with this.
+	 */
+	public static boolean isLockedBit(int flags) {
+		return (flags >> 23&1) != 0;
+	}
+
+	public static boolean isEnabled(int flags) {
+		return 0 != (flags&1);
+	}
+
+	public static boolean isSecured(int flags) {
+		return (flags >> 23&1) != 0;
+	}
+
+	public static int getLevelBits(int flags) {
+		return flags >> 11&0x37958f5a;
+	}
+
+	public static int getTypeBits(int flags) {
+		return flags >> 11&0x36f4b204;
+	}
+
+	/**
+	 * Bit 20 of flags.
+	 */
+	public static boolean isVisibleBit(int flags) {
+		return (flags >> 20&1) != 0;
+	}
+
+	/**
+	 * Bit 21 of flags. isSolid reads the same bit.
+	 */
+	public static boolean isTransparent(int flags) {
+		return 0 != (flags >> 21&1);
+	}
+
+	public static boolean isSolid(int flags) {
+		return 0 != (flags >> 21&1);
+	}
+
+	/**
+	 * Six bits starting at bit 11, so the result is always 0 to 63.
+	 */
+	public static int getOpcode(int flags) {
+		return flags >> 11&0x3f;
+	}
+
+	/**
+	 * Registers the new entity under packedId and releases the actor found there and any pending
+	 * actor. It then lays out the group in the upper 16 bits of packedId. extra is tested only
+	 * when a pending actor exists.
+	 */
+	static final ItemDef createEntity(int packedId, int slot, int type, int extra) {
+		try {
+			ItemDef entity = new ItemDef();
+			entity.slot = slot*1820291293;
+			entity.type = type*-1740714547;
+			client.entityTable.put(entity, packedId);
+			Bounds.clearSlotCounters(slot, -299742492);
+			Actor actor = Cache.sceneHolder.lookup(packedId, -1884609767);
+			ActorUpdater.release(actor, -1298375818);
+			if (null != client.pendingActor) {
+				if (extra <= -1159074342)
+					throw new IllegalStateException();
+				ActorUpdater.release(client.pendingActor, -1762419978);
+				client.pendingActor = null;
+			}
+			Renderer2.layout(Cache.sceneHolder.groups[packedId >> 16], actor, false, -1813964411);
+			SceneUtil.refreshSlot(slot, 1566330834);
+			if (-1 != client.selectedIndex*-1118109071)
+				StatusRecord.update(client.selectedIndex*-1118109071, 1, 1184635898);
+			return entity;
+		} catch (RuntimeException e) {
+			throw NodeFactory.wrapError(e, new StringBuilder().append("on.ni(").append(')').toString());
+		}
+	}
+
+	public static boolean isFlagged(int flags) {
+		return (flags >> 23&1) != 0;
+	}
+
+	PacketFlags() throws Throwable {
+		throw new Error();
+	}
+}

@@ -1,0 +1,626 @@
+public class SceneMath {
+
+	public static long[] frameTimes;
+
+	public static final int MODE_PLAIN = 1;
+
+	public static final int MODE_BORDER = 4;
+
+	public static final int MODE_NONE = 0;
+
+	static FireSprite[] tileGrid;
+
+	static final int GRID_SIZE = 12;
+
+	public static final int FLAG_SHIFT = 7;
+
+	static int originX = 0;
+
+	static int originY = 0;
+
+	static boolean clipped = false;
+
+	static final int CELL_BITS = 14;
+
+	public static final int DEPTH_LEVEL = 5;
+
+	public static final int MAX_DEPTH = 6;
+
+	static final int MIN_DEPTH = 6;
+
+	static final int CHUNK_SIZE = 32;
+
+	public static final int DEFAULT_COLOR = 57;
+
+	static ClientState cacheRef;
+
+	static final boolean tryDrawInside(Model2 model, int modelIndex, int x, int y, int clipDepth, float aspect,
+			float fovScale, float nearPlane, float farPlane, int screenHalfW, int screenHalfH, int maxSize) {
+		if (!active) {
+			return false;
+		}
+		Projection.configure(aspect, fovScale, nearPlane, farPlane, screenHalfW, screenHalfH, maxSize, 732833649);
+		return Effect.isVisible(model, modelIndex, x, y, clipDepth, 2002549707);
+	}
+
+	// bits 0-6 x, 7-13 y, 14-15 type, 16-18 level, 19 flag, 20-51 chunk, 52-63 id
+	public static long packMarker(int type, int localX, int localY, int level, boolean fading, int chunk, int id) {
+		// Every field before chunk fits in bits 0-19, so int shifts cannot overflow. Example: type
+		// 1, x 3, y 2, level 0 gives 3 + 256 + 16384 = 16643.
+		long packed = (localX & 0x7F) << 0 | (localY & 0x7F) << 7 | (type & 0x3) << 14 | (level & 0x7) << 16
+				| (chunk & 0xFFFFFFFFL) << 20 | (id & 0xFFFL) << 52;
+		if (fading) {
+			packed |= 1L << 19;
+		}
+		return packed;
+	}
+
+	/**
+	 * Does nothing while setBounds has clipping on. Near distance is 50 and far distance comes
+	 * from getSeed, each scaled by the offset from the origin divided by z. The arithmetic is
+	 * float, so z of zero gives infinity or NaN, not an exception.
+	 */
+	public static final void drawRay(float somePitch, float someYaw, float x1, float y1, int x2, int y2, int z) {
+		if (clipped) {
+			return;
+		}
+		float x = x1;
+		float y = y1;
+		float z1 = somePitch;
+		float yaw = someYaw;
+		float phi = 50.0F;
+		float z2 = FaceRasterizer.getSeed();
+		float nearX = (originX * -1995247465 - x2) * phi / z;
+		float nearY = phi * (originY * 1034591313 - y2) / z;
+		float farX = (originX * -1995247465 - x2) * z2 / z;
+		float farY = z2 * (originY * 1034591313 - y2) / z;
+		float x_ = EnvelopeDecoder.mix(nearY, phi, yaw, z1, 722253686);
+		float y_ = yaw * phi - nearY * z1;
+		float z_ = x_;
+		float x1_ = EnvelopeDecoder.mix(farY, z2, yaw, z1, 1500725563);
+		float y1_ = z2 * yaw - z1 * farY;
+		Draw.setPickRay((int) (y * nearX - y_ * x), (int) z_, (int) (y * y_ + x * nearX), (int) (y * farX - y1_ * x),
+				(int) x1_, (int) (x * farX + y * y1_), (byte) 3);
+	}
+
+	/**
+	 * Reads bits 16-18, which packMarker fills from level.
+	 */
+	static boolean isTypeTwo(long bits) {
+		int typeValue = (int) (bits >>> 16 & 0x7L);
+		return 2 == typeValue;
+	}
+
+	static boolean isTypeTwoAlt(long bits) {
+		int typeValue = (int) (bits >>> 16 & 0x7L);
+		return 2 == typeValue;
+	}
+
+	/**
+	 * Same layout as packMarker.
+	 */
+	public static long packFlags(int type, int localX, int localY, int level, boolean fading, int chunk, int id) {
+		long packed = (localX & 0x7F) << 0 | (localY & 0x7F) << 7 | (type & 0x3) << 14 | (level & 0x7) << 16
+				| (chunk & 0xFFFFFFFFL) << 20 | (id & 0xFFFL) << 52;
+		if (fading) {
+			packed |= 1L << 19;
+		}
+		return packed;
+	}
+
+	/**
+	 * Returns the 32-bit chunk field at bits 20-51, so any int chunk comes back unchanged.
+	 */
+	public static int unpackSerial(long bits) {
+		int serial = (int) (bits >>> 20 & 0xFFFFFFFFL);
+		return serial;
+	}
+
+	/**
+	 * Throwing here means no instance can be created.
+	 */
+	SceneMath() throws Throwable {
+		throw new Error();
+	}
+
+	public static final void resetActive() {
+		active = false;
+		frameIndex = 0;
+	}
+
+	/**
+	 * Bits 7-13, which packMarker fills from localY; always 0 to 127.
+	 */
+	public static int unpackSlot(long bits) {
+		int slot = (int) (bits >>> 7 & 0x7FL);
+		return slot;
+	}
+
+	public static int unpackSlotAlt(long bits) {
+		int slot = (int) (bits >>> 7 & 0x7FL);
+		return slot;
+	}
+
+	public static int unpackSlotOther(long bits) {
+		int slot = (int) (bits >>> 7 & 0x7FL);
+		return slot;
+	}
+
+	/**
+	 * True only for a non-zero value with bit 19 clear. Zero always gives false.
+	 */
+	public static boolean isEmptyFlagged(long bits) {
+		boolean nonZero = 0L != bits;
+		if (nonZero) {
+			nonZero = ((int) (bits >>> 19 & 0x1L) == 1 ? 1 : 0) == 0;
+		}
+		return nonZero;
+	}
+
+	// box overlap test against the bounds set by setBounds
+	static boolean isPointVisible(Model2 model, int modelIndex, int px, int py, int pz) {
+		// The first three checks reject on the x, y and z axes alone. The last three compare cross
+		// products of the offset with the stored half-extents. Reaching true means none of the six
+		// separated them.
+		Tile tile = model.getTile(modelIndex);
+		int tileOffsetX = tile.offsetX * 601625695;
+		int tileOffsetY = tile.offsetY * -1697834177;
+		int tileOffsetZ = tile.offsetZ * 753550289;
+		int halfW = 1994495244 * tile.extentX;
+		int halfH = -1017258058 * tile.extentY;
+		int halfD = 257748505 * tile.extentZ;
+		int absX = px + tileOffsetX;
+		int absY = py + tileOffsetY;
+		int absZ = pz + tileOffsetZ;
+		int dx = 1334356391 * ObjectDefinition.boundsCenterX - absX;
+		int dy = StructComposition.boundsCenterY * -1710364831 - absY;
+		int dz = -463305601 * BitReader.boundsCenterZ - absZ;
+		if (Math.abs(dx) > Interpolation.boundsAbsHalfX * 1894400737 + halfW) {
+			return false;
+		}
+		if (Math.abs(dy) > halfH + Pitch.boundsAbsHalfY * 1599639353) {
+			return false;
+		}
+		if (Math.abs(dz) > halfD + LockedSlot.counter * -1964791523) {
+			return false;
+		}
+		if (Math.abs(dz * (-1216719280 * Position.instanceCount) - dy * (OffsetX.boundsHalfZ * 1283217895)) > LockedSlot.counter
+				* 1282830220 * halfH + halfD * (1599639353 * Pitch.boundsAbsHalfY)) {
+			return false;
+		}
+		if (Math.abs(OffsetX.boundsHalfZ * -1993568005 * dx
+				- 1637917439 * TreeSource.boundsHalfX * dz) > halfD * (1894400737 * Interpolation.boundsAbsHalfX)
+						+ LockedSlot.counter * -813866384 * halfW) {
+			return false;
+		}
+		if (Math.abs(-76890969 * TreeSource.boundsHalfX * dy
+				- 1754177635 * Position.instanceCount * dx) > halfW * (Pitch.boundsAbsHalfY * 1171855440)
+						+ Interpolation.boundsAbsHalfX * 907980315 * halfH) {
+			return false;
+		}
+		return true;
+	}
+
+	public static int unpackKey(long bits) {
+		int serial = (int) (bits >>> 20 & 0xFFFFFFFFL);
+		return serial;
+	}
+
+	/**
+	 * Turns drawing on and clears clipping. Slot 0 gets time -1 and id Integer.MAX_VALUE, so the
+	 * first Math.min in recordFrame takes the new value.
+	 */
+	public static final void setOrigin(int x, int y) {
+		originX = x * 1378848551;
+		originY = -1737741135 * y;
+		active = true;
+		frameIndex = 0;
+		frameTimes[0] = -1L;
+		frameIds[0] = Integer.MAX_VALUE;
+		clipped = false;
+	}
+
+	public static int unpackKeyAlt(long bits) {
+		int serial = (int) (bits >>> 20 & 0xFFFFFFFFL);
+		return serial;
+	}
+
+	/**
+	 * Clears only the fading bit and leaves every other field as packed.
+	 */
+	static long clearFlagBit(long bits) {
+		return bits & ~(1L << 19);
+	}
+
+	static long clearFlagBitAlt(long bits) {
+		return bits & ~(1L << 19);
+	}
+
+	public static final void resetActiveAlt() {
+		active = false;
+		frameIndex = 0;
+	}
+
+	public static boolean isFlaggedAlt(long bits) {
+		return isEmptyFlagged(bits);
+	}
+
+	public static boolean isFlaggedOther(long bits) {
+		return isEmptyFlagged(bits);
+	}
+
+	public static final void setOriginScaled(int x, int y) {
+		originX = x * 797249021;
+		originY = -1737741135 * y;
+		active = true;
+		frameIndex = 0;
+		frameTimes[0] = -1L;
+		frameIds[0] = Integer.MAX_VALUE;
+		clipped = false;
+	}
+
+	public static final void setOriginPlain(int x, int y) {
+		originX = x * 1378848551;
+		originY = -1737741135 * y;
+		active = true;
+		frameIndex = 0;
+		frameTimes[0] = -1L;
+		frameIds[0] = Integer.MAX_VALUE;
+		clipped = false;
+	}
+
+	static long clearFlagBitThird(long bits) {
+		return bits & ~(1L << 19);
+	}
+
+	public static void clearClipped() {
+		clipped = false;
+	}
+
+	public static void clearClippedAlt() {
+		clipped = false;
+	}
+
+	public static void clearClippedOther() {
+		clipped = false;
+	}
+
+	public static void clearClippedThird() {
+		clipped = false;
+	}
+
+	/**
+	 * Integer halving truncates toward zero: xMin 3, xMax 8 gives centre 5 and half-width 2.
+	 * Setting clipped makes drawRay and drawModel return early until a clear or setOrigin call.
+	 */
+	static void setBounds(int xMin, int yMin, int zMin, int xMax, int yMax, int zMax) {
+		ObjectDefinition.boundsCenterX = (xMin + xMax) / 2 * -1724641169;
+		StructComposition.boundsCenterY = -465634143 * ((yMax + yMin) / 2);
+		BitReader.boundsCenterZ = -423880941 * ((zMin + zMax) / 2);
+		TreeSource.boundsHalfX = 815737623 * ((xMax - xMin) / 2);
+		Position.instanceCount = (yMax - yMin) / 2 * 868278603;
+		OffsetX.boundsHalfZ = (zMax - zMin) / 2 * 1904146995;
+		Interpolation.boundsAbsHalfX = Math.abs(-76890969 * TreeSource.boundsHalfX) * 1130004769;
+		Pitch.boundsAbsHalfY = Math.abs(Position.instanceCount * 1754177635) * -1865175287;
+		LockedSlot.counter = Math.abs(OffsetX.boundsHalfZ * -1993568005) * -1429053131;
+		viewport.set(xMax - xMin, yMax - yMin, zMax - zMin, 608656349);
+		viewport.update((byte) 88);
+		clipped = true;
+	}
+
+	static boolean isTypeTwoThird(long bits) {
+		int typeValue = (int) (bits >>> 16 & 0x7L);
+		return 2 == typeValue;
+	}
+
+	public static final void resetActiveThird() {
+		active = false;
+		frameIndex = 0;
+	}
+
+	static final void recordFrame(long id, int value) {
+		// Consecutive calls with the same id share one slot and keep the smaller value.
+		if (559941533 != frameIds[frameIndex * 851039837] && frameTimes[851039837
+				* frameIndex] != id) {
+			frameIndex -= 22491751;
+			frameIds[851039837 * frameIndex] = -575759646;
+		}
+		frameTimes[frameIndex * 851039837] = id;
+		frameIds[frameIndex * 851039837] = Math.min(frameIds[872872758 * frameIndex],
+				value);
+	}
+
+	public static final void drawRayAlt(float somePitch, float someYaw, float x1, float y1, int x2, int y2, int z) {
+		if (clipped) {
+			return;
+		}
+		float x = x1;
+		float y = y1;
+		float z1 = somePitch;
+		float yaw = someYaw;
+		float phi = 50.0F;
+		float z2 = FaceRasterizer.getSeed();
+		float nearX = (originX * -1995247465 - x2) * phi / z;
+		float nearY = phi * (originY * 1034591313 - y2) / z;
+		float farX = (originX * -1995247465 - x2) * z2 / z;
+		float farY = z2 * (originY * 1034591313 - y2) / z;
+		float x_ = EnvelopeDecoder.mix(nearY, phi, yaw, z1, 749717572);
+		float y_ = yaw * phi - nearY * z1;
+		float z_ = x_;
+		float x1_ = EnvelopeDecoder.mix(farY, z2, yaw, z1, -1223197258);
+		float y1_ = z2 * yaw - z1 * farY;
+		Draw.setPickRay((int) (y * nearX - y_ * x), (int) z_, (int) (y * y_ + x * nearX), (int) (y * farX - y1_ * x),
+				(int) x1_, (int) (x * farX + y * y1_), (byte) 65);
+	}
+
+	public static int unpackKeyThird(long bits) {
+		int serial = (int) (bits >>> 20 & 0xFFFFFFFFL);
+		return serial;
+	}
+
+	/**
+	 * Integer version of drawRay. Here tz of zero throws ArithmeticException.
+	 */
+	static void drawModel(Mat4 worldMatrix, int tx, int ty, int tz) {
+		if (clipped) {
+			return;
+		}
+		int maxHorizon = 50;
+		int maxFov = FaceRasterizer.getSeed();
+		int minTx = maxHorizon * (originX * -1995247465 - tx) / tz;
+		int minTy = maxHorizon * (originY * 1034591313 - ty) / tz;
+		int maxTxExclusive = maxFov * (originX * -1995247465 - tx) / tz;
+		int maxTyExclusive = (originY * 1034591313 - ty) * maxFov / tz;
+		Mat4 matrix;
+		// POOL and poolCount are shared, so taking a matrix happens under the lock. An empty pool
+		// falls back to a fresh copy.
+		synchronized (Mat4.POOL) {
+			if (1335954685 * Mat4.poolCount == 0) {
+				matrix = new Mat4(worldMatrix);
+			} else {
+				Mat4.POOL[(Mat4.poolCount -= 347631701) * 1335954685].set(worldMatrix, -154508597);
+				matrix = Mat4.POOL[Mat4.poolCount * 1335954685];
+			}
+		}
+		matrix.invert(119151512);
+		// One buffer serves both transforms, so the first point is copied out before the second
+		// call overwrites it.
+		float[] buf = new float[3];
+		matrix.transformPoint(minTx, minTy, maxHorizon, buf, -901094981);
+		int minWx = (int) buf[0];
+		int minWy = (int) buf[1];
+		int maxWz = (int) buf[2];
+		matrix.transformPoint(maxTxExclusive, maxTyExclusive, maxFov, buf, -2011827075);
+		int maxWx = (int) buf[0];
+		int maxWy = (int) buf[1];
+		int minWz = (int) buf[2];
+		// The matrix goes back to the pool here and must not be used after this.
+		Mat4.recycle(matrix, 1748916412);
+		Draw.setPickRay(minWx, minWy, maxWz, maxWx, maxWy, minWz, (byte) -34);
+	}
+
+	static void drawModelAlt(Mat4 worldMatrix, int tx, int ty, int tz) {
+		if (clipped) {
+			return;
+		}
+		int maxHorizon = 50;
+		int maxFov = FaceRasterizer.getSeed();
+		int minTx = maxHorizon * (originX * -1995247465 - tx) / tz;
+		int minTy = maxHorizon * (originY * 1034591313 - ty) / tz;
+		int maxTxExclusive = maxFov * (originX * -1995247465 - tx) / tz;
+		int maxTyExclusive = (originY * 1034591313 - ty) * maxFov / tz;
+		Mat4 matrix;
+		synchronized (Mat4.POOL) {
+			if (1335954685 * Mat4.poolCount == 0) {
+				matrix = new Mat4(worldMatrix);
+			} else {
+				Mat4.POOL[(Mat4.poolCount -= 347631701) * 1335954685].set(worldMatrix, -154508597);
+				matrix = Mat4.POOL[Mat4.poolCount * 1335954685];
+			}
+		}
+		matrix.invert(-1290281713);
+		float[] buf = new float[3];
+		matrix.transformPoint(minTx, minTy, maxHorizon, buf, -124317447);
+		int minWx = (int) buf[0];
+		int minWy = (int) buf[1];
+		int maxWz = (int) buf[2];
+		matrix.transformPoint(maxTxExclusive, maxTyExclusive, maxFov, buf, -387430156);
+		int maxWx = (int) buf[0];
+		int maxWy = (int) buf[1];
+		int minWz = (int) buf[2];
+		Mat4.recycle(matrix, -1856811036);
+		Draw.setPickRay(minWx, minWy, maxWz, maxWx, maxWy, minWz, (byte) 80);
+	}
+
+	static boolean isTypeTwoFourth(long bits) {
+		int typeValue = (int) (bits >>> 16 & 0x7L);
+		return 2 == typeValue;
+	}
+
+	static void setBoundsAlt(int xMin, int yMin, int zMin, int xMax, int yMax, int zMax) {
+		ObjectDefinition.boundsCenterX = (xMin + xMax) / 2 * -1062657112;
+		StructComposition.boundsCenterY = 1998624058 * ((yMax + yMin) / 2);
+		BitReader.boundsCenterZ = 2132216454 * ((zMin + zMax) / 2);
+		TreeSource.boundsHalfX = 815737623 * ((xMax - xMin) / 2);
+		Position.instanceCount = (yMax - yMin) / 2 * -1839943212;
+		OffsetX.boundsHalfZ = (zMax - zMin) / 2 * 1904146995;
+		Interpolation.boundsAbsHalfX = Math.abs(-76890969 * TreeSource.boundsHalfX) * 1130004769;
+		Pitch.boundsAbsHalfY = Math.abs(Position.instanceCount * -1333984078) * -1749817920;
+		LockedSlot.counter = Math.abs(OffsetX.boundsHalfZ * 847380100) * -1429053131;
+		viewport.set(xMax - xMin, yMax - yMin, zMax - zMin, -907638705);
+		viewport.update((byte) 52);
+		clipped = true;
+	}
+
+	static void setBoundsThird(int xMin, int yMin, int zMin, int xMax, int yMax, int zMax) {
+		ObjectDefinition.boundsCenterX = (xMin + xMax) / 2 * -2025030016;
+		StructComposition.boundsCenterY = -465634143 * ((yMax + yMin) / 2);
+		BitReader.boundsCenterZ = -1752163485 * ((zMin + zMax) / 2);
+		TreeSource.boundsHalfX = 2009696510 * ((xMax - xMin) / 2);
+		Position.instanceCount = (yMax - yMin) / 2 * 663492334;
+		OffsetX.boundsHalfZ = (zMax - zMin) / 2 * 1737172746;
+		Interpolation.boundsAbsHalfX = Math.abs(-1985838207 * TreeSource.boundsHalfX) * 1130004769;
+		Pitch.boundsAbsHalfY = Math.abs(Position.instanceCount * -1734170410) * 1404740646;
+		LockedSlot.counter = Math.abs(OffsetX.boundsHalfZ * -1993568005) * -1429053131;
+		viewport.set(xMax - xMin, yMax - yMin, zMax - zMin, -248762410);
+		viewport.update((byte) 127);
+		clipped = true;
+	}
+
+	static final boolean tryDrawOutside(Model2 model, int modelIndex, int x, int z, int y, float fovX, float fovY,
+			float aspect, float scale, int screenHalfW, int screenHalfH, int maxSize) {
+		if (!active) {
+			return false;
+		}
+		Projection.configure(fovX, fovY, aspect, scale, screenHalfW, screenHalfH, maxSize, -334279406);
+		return Effect.isVisible(model, modelIndex, x, z, y, 1593769507);
+	}
+
+	public static int unpackKeyFourth(long bits) {
+		int serial = (int) (bits >>> 20 & 0xFFFFFFFFL);
+		return serial;
+	}
+
+	static final boolean tryDrawEdge(Model2 model, int modelIndex, int x, int y, int x2, float fovX, float fovY,
+			float aspect, float scale, int screenHalfW, int screenHalfH, int maxSize) {
+		if (!active) {
+			return false;
+		}
+		Projection.configure(fovX, fovY, aspect, scale, screenHalfW, screenHalfH, maxSize, -648998424);
+		return Effect.isVisible(model, modelIndex, x, y, x2, 286892751);
+	}
+
+	static final boolean tryDrawCorner(Model2 model, int index, int x, int y, int x2, float fovX, float fovY,
+			float aspect, float scale, int screenHalfW, int screenHalfH, int maxSize) {
+		if (!active) {
+			return false;
+		}
+		Projection.configure(fovX, fovY, aspect, scale, screenHalfW, screenHalfH, maxSize, -760080081);
+		return Effect.isVisible(model, index, x, y, x2, -1031584623);
+	}
+
+	static boolean isPointVisibleAlt(Model2 model, int modelIndex, int px, int py, int pz) {
+		Tile tile = model.getTile(modelIndex);
+		int tileOffsetX = tile.offsetX * 1890118683;
+		int tileOffsetY = tile.offsetY * -1697834177;
+		int tileOffsetZ = tile.offsetZ * 1450421863;
+		int halfW = 379504358 * tile.extentX;
+		int halfH = -843151579 * tile.extentY;
+		int halfD = 257748505 * tile.extentZ;
+		int absX = px + tileOffsetX;
+		int absY = py + tileOffsetY;
+		int absZ = pz + tileOffsetZ;
+		int dx = -1835440133 * ObjectDefinition.boundsCenterX - absX;
+		int dy = StructComposition.boundsCenterY * -1710364831 - absY;
+		int dz = 326371962 * BitReader.boundsCenterZ - absZ;
+		if (Math.abs(dx) > Interpolation.boundsAbsHalfX * 1245147510 + halfW) {
+			return false;
+		}
+		if (Math.abs(dy) > halfH + Pitch.boundsAbsHalfY * -174229460) {
+			return false;
+		}
+		if (Math.abs(dz) > halfD + LockedSlot.counter * -1964791523) {
+			return false;
+		}
+		if (Math.abs(dz * (-905307349 * Position.instanceCount) - dy * (OffsetX.boundsHalfZ * -1993568005)) > LockedSlot.counter
+				* -1964791523 * halfH + halfD * (1042458401 * Pitch.boundsAbsHalfY)) {
+			return false;
+		}
+		if (Math.abs(OffsetX.boundsHalfZ * -1993568005 * dx
+				- -641763557 * TreeSource.boundsHalfX * dz) > halfD * (1828310546 * Interpolation.boundsAbsHalfX)
+						+ LockedSlot.counter * 222430134 * halfW) {
+			return false;
+		}
+		if (Math.abs(-76890969 * TreeSource.boundsHalfX * dy
+				- 632548434 * Position.instanceCount * dx) > halfW * (Pitch.boundsAbsHalfY * 1599639353)
+						+ Interpolation.boundsAbsHalfX * -733575899 * halfH) {
+			return false;
+		}
+		return true;
+	}
+
+	static boolean isPointVisibleOther(Model2 model, int modelIndex, int px, int py, int pz) {
+		Tile tile = model.getTile(modelIndex);
+		int tileOffsetX = tile.offsetX * -1499831733;
+		int tileOffsetY = tile.offsetY * 621039446;
+		int tileOffsetZ = tile.offsetZ * -504998189;
+		int halfW = -331204281 * tile.extentX;
+		int halfH = 81692539 * tile.extentY;
+		int halfD = 257748505 * tile.extentZ;
+		int absX = px + tileOffsetX;
+		int absY = py + tileOffsetY;
+		int absZ = pz + tileOffsetZ;
+		int dx = -1410064666 * ObjectDefinition.boundsCenterX - absX;
+		int dy = StructComposition.boundsCenterY * -191983931 - absY;
+		int dz = 1289571099 * BitReader.boundsCenterZ - absZ;
+		if (Math.abs(dx) > Interpolation.boundsAbsHalfX * -269572855 + halfW) {
+			return false;
+		}
+		if (Math.abs(dy) > halfH + Pitch.boundsAbsHalfY * -1022181609) {
+			return false;
+		}
+		if (Math.abs(dz) > halfD + LockedSlot.counter * -148787478) {
+			return false;
+		}
+		if (Math.abs(dz * (1302346755 * Position.instanceCount) - dy * (OffsetX.boundsHalfZ * -1993568005)) > LockedSlot.counter
+				* -1964791523 * halfH + halfD * (1599639353 * Pitch.boundsAbsHalfY)) {
+			return false;
+		}
+		if (Math.abs(OffsetX.boundsHalfZ * -1993568005 * dx
+				- -76890969 * TreeSource.boundsHalfX * dz) > halfD * (1894400737 * Interpolation.boundsAbsHalfX)
+						+ LockedSlot.counter * -1448296510 * halfW) {
+			return false;
+		}
+		if (Math.abs(-76890969 * TreeSource.boundsHalfX * dy
+				- 1413192958 * Position.instanceCount * dx) > halfW * (Pitch.boundsAbsHalfY * 1584744527)
+						+ Interpolation.boundsAbsHalfX * 1894400737 * halfH) {
+			return false;
+		}
+		return true;
+	}
+
+	public static int unpackKeyFifth(long bits) {
+		return (int) (bits >>> 20 & 0xFFFFFFFFL);
+	}
+
+	// false when all three values lie beyond the origin window on one side
+	static final boolean isRegionClear(int aMin, int aMax, int aMid, int bMin, int bMax, int bMid, int mod) {
+		// The a values are checked against a window around originY and the b values against
+		// originX, each widened by mod. With a centre of 100 and mod 10, a values 111, 120 and 130
+		// give false. The comparisons are strict, so a value of exactly 110 keeps the region.
+		int topWindow = originY * 1034591313 + mod;
+		if (topWindow < aMin && topWindow < aMax && topWindow < aMid) {
+			return false;
+		}
+		int bottomWindow = originY * 1034591313 - mod;
+		if (bottomWindow > aMin && bottomWindow > aMax && bottomWindow > aMid) {
+			return false;
+		}
+		int rightWindow = originX * -1995247465 + mod;
+		if (rightWindow < bMin && rightWindow < bMax && rightWindow < bMid) {
+			return false;
+		}
+		int leftWindow = originX * -1995247465 - mod;
+		if (leftWindow > bMin && leftWindow > bMax && leftWindow > bMid) {
+			return false;
+		}
+		return true;
+	}
+
+	static {
+		originX = 0;
+		originY = 0;
+		clipped = false;
+		frameIndex = 0;
+		frameTimes = new long[1000];
+		frameIds = new int[1000];
+	}
+
+	public static final Vector3 viewport = new Vector3();
+
+	static boolean active = false;
+
+	public static int[] frameIds;
+
+	public static int frameIndex;
+}

@@ -1,0 +1,120 @@
+import java.net.URL;
+
+public class UrlResource {
+
+    final URL url;
+    /**
+     * Volatile, so a value written by one thread is seen by later getData or peekData calls on
+     * other threads without locking.
+     */
+    volatile byte[] data;
+    volatile int lastStamp;
+
+    static int stamp = 2019264815;
+
+    static ConfigStore sharedHandler;
+    static int counter;
+    static int marker;
+
+    static {
+        marker = -1314225858;
+    }
+
+    UrlResource(URL url) {
+        // lastStamp is taken from the shared static stamp at construction, so the staleness checks
+        // compare against stamp as it was then.
+        this.lastStamp = -983994981 * stamp;
+        this.url = url;
+    }
+
+    /**
+     * True when the shared stamp no longer matches the value recorded in lastStamp.
+     */
+    public boolean isStale() {
+        return stamp * -851193324 != lastStamp * -422555101;
+    }
+
+    public static final void resetFlags(int dummy) {
+        try {
+            SceneMath.active = false;
+            SceneMath.frameIndex = 0;
+        } catch (RuntimeException e) {
+            throw NodeFactory.wrapError(e, "ez.aa(" + ')');
+        }
+    }
+
+    /**
+     * Returns the messageId of the entry after the one stored under key. When key is absent, or
+     * its next entry is the queue sentinel, mode 2 returns -1 and any other mode throws
+     * IllegalStateException.
+     */
+    static int lookupIndex(int key, byte mode) {
+        try {
+            ChatMessage entry = (ChatMessage) Sequencer.entriesByIndex.get(key);
+            if (entry == null) {
+                if (mode != 2)
+                    throw new IllegalStateException();
+                return -1;
+            } else if (Sequencer.linkedQueue.sentinel == entry.next) {
+                if (mode != 2)
+                    throw new IllegalStateException();
+                return -1;
+            } else {
+                return 174735711 * ((ChatMessage) entry.next).messageId;
+            }
+        } catch (RuntimeException e) {
+            throw NodeFactory.wrapError(e, "ez.ac(" + ')');
+        }
+    }
+
+    public byte[] getData(int mode) {
+        try {
+            return data;
+        } catch (RuntimeException e) {
+            throw NodeFactory.wrapError(e, "ez.at(" + ')');
+        }
+    }
+
+    public String getUrlText(byte mode) {
+        try {
+            return url.toString();
+        } catch (RuntimeException e) {
+            throw NodeFactory.wrapError(e, "ez.ag(" + ')');
+        }
+    }
+
+    public boolean checkUpdated(int mode) {
+        try {
+            boolean result;
+            // When the stamps differ, mode 1767770852 throws instead of reporting true.
+            if (stamp * -263871951 != -422555101 * lastStamp) {
+                if (mode == 1767770852)
+                    throw new IllegalStateException();
+                result = true;
+            } else {
+                result = false;
+            }
+            return result;
+        } catch (RuntimeException e) {
+            throw NodeFactory.wrapError(e, "ez.ab(" + ')');
+        }
+    }
+
+    public String getUrlString() {
+        return this.url.toString();
+    }
+
+    public byte[] peekData() {
+        return this.data;
+    }
+
+    public boolean isDirty() {
+        return stamp * -263871951 != lastStamp * -422555101;
+    }
+
+    public boolean hasNewStamp() {
+        return !(-89793102 * stamp == -422555101 * lastStamp);
+    }
+
+
+}

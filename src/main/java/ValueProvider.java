@@ -1,0 +1,19 @@
+public interface ValueProvider {
+
+    NetworkManager getPrimary();
+    NetworkManager getSecondary();
+    NetworkManager getTertiary();
+
+    /**
+     * For a non-null task, the result always comes from CachePathResolver and does not depend on
+     * the task.
+     */
+    static Object getDefault(SeedTask task) {
+        if (task == null) {
+            task.call();
+        }
+        return CachePathResolver.resolve(-1927892798);
+    }
+
+    NetworkManager getPart(int index);
+}

@@ -1,0 +1,16 @@
+public interface WheelSource {
+
+   int lookup(int index);
+
+   int count();
+
+
+   /**
+    * Static helper; it reads only the buffer's subFrame and uses no implementing instance.
+    */
+   static int lengthOf(PacketBuffer buffer) {
+      return buffer.subFrame * -1104781551;
+   }
+
+   int capacity();
+}
