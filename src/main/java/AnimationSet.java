@@ -128,13 +128,13 @@ public class AnimationSet implements Keyed {
                             }
                         }
                         int plane = TextVarOp.cachedDef.targetPlane * 1769464207;
-                        Underlay.sendAction(1409092661 * DefaultWorldView.focus.tileX + (RootSolver.instanceCount * 1437517671 >> 7), (553410473 * LocalPlayer
-                                .tileY >> 7) + 267347979 * DefaultWorldView.focus.tileY, plane, true, (byte) 68);
+                        Underlay.sendAction(1409092661 * GameEngine.activeDm.baseX + (RootSolver.instanceCount * 1437517671 >> 7), (553410473 * LocalPlayer
+                                .tileY >> 7) + 267347979 * GameEngine.activeDm.baseY, plane, true, (byte) 68);
                     }
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ph.ks()");
+            throw NodeFactory.wrapError(e, "ph.ks()");
         }
 
     }

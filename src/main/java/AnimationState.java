@@ -128,7 +128,7 @@ public class AnimationState {
             }
         } catch (RuntimeException e) {
             // Any RuntimeException from either switch is rethrown wrapped with this method's tag.
-            throw ExceptionWrapper.wrap(e, "pb.aa()");
+            throw NodeFactory.wrapError(e, "pb.aa()");
         }
 
     }
@@ -230,7 +230,7 @@ public class AnimationState {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pb.at()");
+            throw NodeFactory.wrapError(e, "pb.at()");
         }
     }
 
@@ -450,7 +450,7 @@ public class AnimationState {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pb.at()");
+            throw NodeFactory.wrapError(e, "pb.at()");
         }
     }
 

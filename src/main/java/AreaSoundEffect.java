@@ -731,9 +731,9 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			// Op 3400 pops a table id and a key, then pushes the string stored under that key, or
 			// the table's default string when no key matches.
 			if (opcode == 3400) {
-				ScriptFrame.intStackSize -= 1682499014;
-				int tag = ScriptState.intStack[ScriptFrame.intStackSize * -154508597];
-				int set = ScriptState.intStack[ScriptFrame.intStackSize * -154508597 + 1];
+				UrlResource.counter -= 1682499014;
+				int tag = IntStack2.values[UrlResource.counter * -154508597];
+				int set = IntStack2.values[UrlResource.counter * -154508597 + 1];
 				HashTableNode node = HashTables.lookup(tag, (byte) -42);
 				if (node.valueType != 's' && ignored >= -154508597) {
 					throw new IllegalStateException();
@@ -747,7 +747,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 						if (ignored >= -154508597) {
 							throw new IllegalStateException();
 						}
-						ScriptState.stringStack[(ChatMessage.stringStackSize -= 2035776463) * -825469743 - 1] = node.stringValues[i];
+						IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = node.stringValues[i];
 						// Clearing node marks the lookup as satisfied, so the default below is not
 						// pushed as well.
 						node = null;
@@ -758,7 +758,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 					if (ignored >= -154508597) {
 						throw new IllegalStateException();
 					}
-					ScriptState.stringStack[(ChatMessage.stringStackSize -= 2035776463) * -825469743 - 1] = node.defaultString;
+					IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = node.defaultString;
 				}
 				return 1;
 			}
@@ -766,11 +766,11 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			// match the table. The value type 115 selects the string stack; any other value uses
 			// the int stack.
 			if (3408 == opcode) {
-				ScriptFrame.intStackSize -= -929969268;
-				int tag = ScriptState.intStack[ScriptFrame.intStackSize * -154508597];
-				int type = ScriptState.intStack[ScriptFrame.intStackSize * -154508597 + 1];
-				int chgo = ScriptState.intStack[ScriptFrame.intStackSize * -154508597 + 2];
-				int chid = ScriptState.intStack[ScriptFrame.intStackSize * -154508597 + 3];
+				UrlResource.counter -= -929969268;
+				int tag = IntStack2.values[UrlResource.counter * -154508597];
+				int type = IntStack2.values[UrlResource.counter * -154508597 + 1];
+				int chgo = IntStack2.values[UrlResource.counter * -154508597 + 2];
+				int chid = IntStack2.values[UrlResource.counter * -154508597 + 3];
 				HashTableNode node = HashTables.lookup(chgo, (byte) 26);
 				if (node.keyType == tag) {
 					if (ignored >= -154508597) {
@@ -787,9 +787,9 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 										throw new IllegalStateException();
 									}
 
-									ScriptState.stringStack[(ChatMessage.stringStackSize -= 2035776463) * -825469743 - 1] = node.stringValues[i];
+									IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = node.stringValues[i];
 								} else {
-									ScriptState.intStack[(ScriptFrame.intStackSize -= 1306234141) * -154508597 - 1] = node.intValues[i];
+									IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = node.intValues[i];
 								}
 
 								node = null;
@@ -799,9 +799,9 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 
 						if (null != node) {
 							if (type == 115) {
-								ScriptState.stringStack[(ChatMessage.stringStackSize -= 2035776463) * -825469743 - 1] = node.defaultString;
+								IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = node.defaultString;
 							} else {
-								ScriptState.intStack[(ScriptFrame.intStackSize -= 1306234141) * -154508597 - 1] = node.defaultInt * -232799901;
+								IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = node.defaultInt * -232799901;
 							}
 
 						}
@@ -819,9 +819,9 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 					if (ignored >= -154508597) {
 						throw new IllegalStateException();
 					}
-					ScriptState.stringStack[(ChatMessage.stringStackSize -= 2035776463) * -825469743 - 1] = CommandPrefixes.emptyString;
+					IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = CommandPrefixes.emptyString;
 				} else {
-					ScriptState.intStack[(ScriptFrame.intStackSize -= 1306234141) * -154508597 - 1] = 0;
+					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
 				}
 
 				return 1;
@@ -831,8 +831,8 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				if (ignored >= -154508597) {
 					throw new IllegalStateException();
 				}
-				HashTableNode node = HashTables.lookup(ScriptState.intStack[(ScriptFrame.intStackSize -= -1306234141) * -154508597], (byte) 83);
-				ScriptState.intStack[(ScriptFrame.intStackSize -= 1306234141) * -154508597 - 1] = node.size((byte) 18);
+				HashTableNode node = HashTables.lookup(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597], (byte) 83);
+				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = node.size((byte) 18);
 				return 1;
 			}
 			return 2;
@@ -1643,7 +1643,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 * Links this area into activeAreas so that the static loops step its fade-out.
 	 */
 	void registerArea() {
-		activeAreas.add(this);
+		activeAreas.addLast(this);
 	}
 
 	/**
@@ -1690,7 +1690,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			object.stopBackgroundChecked(ignored);
 		}
 		try {
-			activeAreas.add(object);
+			activeAreas.addLast(object);
 
 		} catch (RuntimeException ex) {
 			throw NodeFactory.wrapError(ex, "cv.ak(" + ')');

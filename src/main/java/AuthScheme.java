@@ -41,11 +41,11 @@ public class AuthScheme
 	/**
 	 * A new array is built on each call, in fixed order.
 	 */
-	static Draw[] allTypes(int guard)
+	static SchemeType[] allTypes(int guard)
 	{
 		try
 		{
-			return new Draw[] { Draw.FIRST, Draw.SECOND, Draw.THIRD, Draw.FOURTH, Draw.FIFTH };
+			return new SchemeType[] { SchemeType.FIRST, SchemeType.SECOND, SchemeType.THIRD, SchemeType.FOURTH, SchemeType.FIFTH };
 		}
 		catch (RuntimeException runtimeException)
 		{

@@ -10,7 +10,7 @@ public class BackgroundTask {
 
    ExecutorService executor;
    public static final int MAX_BUFFER_SIZE = 8;
-   final PacketBuffer model;
+   final ByteBuffer model;
    static int counter;
    final BufferProcessor listener;
    static final int DEFAULT_TIMEOUT = 34;
@@ -49,13 +49,13 @@ public class BackgroundTask {
       }
    }
 
-   public PacketBuffer getResult(int arg) {
+   public ByteBuffer getResult(int arg) {
       try {
          try {
             // This blocks until the job ends; an interrupt, a cancellation or an exception thrown
             // by the job all come back as null, so a null result cannot be told apart from a
             // failure.
-            return (PacketBuffer)future.get();
+            return (ByteBuffer)future.get();
          } catch (Exception e) {
             return null;
          }
@@ -72,7 +72,7 @@ public class BackgroundTask {
     * The constructor starts the first job at once, so future is set before any isDone or get call
     * can run.
     */
-   public BackgroundTask(PacketBuffer model, BufferProcessor listener) {
+   public BackgroundTask(ByteBuffer model, BufferProcessor listener) {
       executor = Executors.newSingleThreadExecutor();
       this.model = model;
       this.listener = listener;
@@ -98,7 +98,7 @@ public class BackgroundTask {
       executor = null;
    }
 
-   static void setDelayTenths(PacketBuffer buffer, long delay) {
+   static void setDelayTenths(ByteBuffer buffer, long delay) {
       try {
          // Stored in tenths, clamped to the unsigned 16-bit range
          long tenths = delay / 10L;

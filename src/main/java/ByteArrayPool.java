@@ -115,9 +115,9 @@ public class ByteArrayPool {
 
 	   }
 
-	   public static void forwardValue(Target target, Long value, ByteBuffer buffer) {
+	   public static void forwardValue(LongCodec target, Long value, ByteBuffer buffer) {
 	      if(target == null) {
-	         target.store(value, buffer);
+	         target.writeLong(value, buffer);
 	      } else {
 	         buffer.writeLong(value);
 	      }

@@ -19,13 +19,13 @@ public class ByteParser {
     */
    static void copyArrayData(TypedArray source, int sourceOffset, TypedArray target, int targetOffset, int length, int guard) {
       try {
-         if (ArrayType.INT == source.type) {
+         if (Flags.intType == source.type) {
             if (guard != 1910947913) {
                return;
             }
 
             System.arraycopy(source.intData, sourceOffset, target.intData, targetOffset, length);
-         } else if (ArrayType.LONG == source.type) {
+         } else if (Flags.longType == source.type) {
             if (guard != 1910947913) {
                return;
             }
@@ -50,7 +50,7 @@ public class ByteParser {
       try {
          // On any mismatch of group or join time, the method throws before any command touches the
          // channel.
-         if (channel.groupId == this.groupId * -6942288683400013351L) {
+         if (channel.hash == this.groupId * -6942288683400013351L) {
             if (guard == -1098491901) {
                throw new IllegalStateException();
             }
@@ -209,7 +209,7 @@ public class ByteParser {
     * Same match check, apply order and joinTime step as execute, without wrapping the error.
     */
    public void runCommands(ClanChannelImpl channel) {
-      if (channel.groupId == this.groupId * -6942288683400013351L && -7827761027663485443L * channel.joinTime == this.versionId * 7482336616541902515L) {
+      if (channel.hash == this.groupId * -6942288683400013351L && -7827761027663485443L * channel.joinTime == this.versionId * 7482336616541902515L) {
          for(SortingCodec command = (SortingCodec)this.commands.firstNode(); null != command; command = (SortingCodec)this.commands.pollNext()) {
             command.writeFrame(channel, 237516826);
          }
@@ -255,7 +255,7 @@ public class ByteParser {
     * Same match check, apply order and joinTime step as execute, without wrapping the error.
     */
    public void runCommandsChecked(ClanChannelImpl channel) {
-      if (channel.groupId == this.groupId * -6942288683400013351L && -7827761027663485443L * channel.joinTime == this.versionId * 7482336616541902515L) {
+      if (channel.hash == this.groupId * -6942288683400013351L && -7827761027663485443L * channel.joinTime == this.versionId * 7482336616541902515L) {
          for(SortingCodec command = (SortingCodec)this.commands.firstNode(); null != command; command = (SortingCodec)this.commands.pollNext()) {
             command.writeFrame(channel, 283074253);
          }
@@ -270,7 +270,7 @@ public class ByteParser {
     * Same match check, apply order and joinTime step as execute, without wrapping the error.
     */
    public void runCommandsFinal(ClanChannelImpl channel) {
-      if (channel.groupId == this.groupId * -6942288683400013351L && -7827761027663485443L * channel.joinTime == this.versionId * 7482336616541902515L) {
+      if (channel.hash == this.groupId * -6942288683400013351L && -7827761027663485443L * channel.joinTime == this.versionId * 7482336616541902515L) {
          for(SortingCodec command = (SortingCodec)this.commands.firstNode(); null != command; command = (SortingCodec)this.commands.pollNext()) {
             command.writeFrame(channel, 1337533068);
          }
@@ -294,13 +294,13 @@ public class ByteParser {
 
             if (TypedArray.getSizeStatic(array, (byte)-16) > 1) {
                Packet.prepareArray(array, null, true, -1928263163);
-               if (array.type == ArrayType.INT) {
+               if (array.type == Flags.intType) {
                   if (guard >= -1379495298) {
                      throw new IllegalStateException();
                   }
 
                   ArrayRangeOps.processInts(TypedArray.getIntData(array, (byte)56), TypedArray.getSizeStatic(array, (byte)-35), from, to);
-               } else if (ArrayType.LONG == array.type) {
+               } else if (Flags.longType == array.type) {
                   if (guard >= -1379495298) {
                      throw new IllegalStateException();
                   }
@@ -379,7 +379,7 @@ public class ByteParser {
     * Same match check, apply order and joinTime step as execute, without wrapping the error.
     */
    public void runCommands2(ClanChannelImpl channel) {
-      if (channel.groupId == this.groupId * -6942288683400013351L && -7827761027663485443L * channel.joinTime == this.versionId * 7482336616541902515L) {
+      if (channel.hash == this.groupId * -6942288683400013351L && -7827761027663485443L * channel.joinTime == this.versionId * 7482336616541902515L) {
          for(SortingCodec command = (SortingCodec)this.commands.firstNode(); null != command; command = (SortingCodec)this.commands.pollNext()) {
             command.writeFrame(channel, 473735203);
          }

@@ -105,9 +105,9 @@ public class CacheIndexCount {
 			} else if(5 == typeId) {
 				effect = new CacheStore(this);
 			} else if(typeId == 2) {
-				effect = new ActorUpdater(this);
+				effect = new TypeTwoEffect(this);
 			} else if(7 == typeId) {
-				effect = new CacheDirectory(this);
+				effect = new TypeSevenEffect(this);
 			} else if(14 == typeId) {
 				effect = new ColorKeys(this);
 			} else if(8 == typeId) {
@@ -176,10 +176,10 @@ public class CacheIndexCount {
 					effect = new CacheStore(target);
 				} else if(typeId == 2) {
 					if(caller != -16777216) throw new IllegalStateException();
-					effect = new ActorUpdater(target);
+					effect = new TypeTwoEffect(target);
 				} else if(7 == typeId) {
 					if(caller != -16777216) throw new IllegalStateException();
-					effect = new CacheDirectory(target);
+					effect = new TypeSevenEffect(target);
 				} else if(14 == typeId) {
 					if(caller != -16777216) throw new IllegalStateException();
 					effect = new ColorKeys(target);
@@ -239,9 +239,9 @@ public class CacheIndexCount {
 			} else if(5 == typeId) {
 				effect = new CacheStore(this);
 			} else if(typeId == 2) {
-				effect = new ActorUpdater(this);
+				effect = new TypeTwoEffect(this);
 			} else if(7 == typeId) {
-				effect = new CacheDirectory(this);
+				effect = new TypeSevenEffect(this);
 			} else if(14 == typeId) {
 				effect = new ColorKeys(this);
 			} else if(8 == typeId) {
@@ -374,9 +374,9 @@ public class CacheIndexCount {
 			} else if(5 == typeId) {
 				effect = new CacheStore(target);
 			} else if(typeId == 2) {
-				effect = new ActorUpdater(target);
+				effect = new TypeTwoEffect(target);
 			} else if(7 == typeId) {
-				effect = new CacheDirectory(target);
+				effect = new TypeSevenEffect(target);
 			} else if(14 == typeId) {
 				effect = new ColorKeys(target);
 			} else if(8 == typeId) {
@@ -410,9 +410,9 @@ public class CacheIndexCount {
 			this.key = (long)buffer.readLong((byte) 0) * -1488212934798174809L;
 			this.mask = buffer.readInt((short) 256) * 2145500467;
 
-			for(int typeId = buffer.readIntFromBuffer(1122312509);
+			for(int typeId = buffer.readInt(1122312509);
 					typeId != 0;
-					typeId = buffer.writeCrc32Alt(-1113931339)) {
+					typeId = buffer.readInt(-1113931339)) {
 				if(caller != -16777216) break;
 				Effect effect;
 				if(3 == typeId) {
@@ -435,10 +435,10 @@ public class CacheIndexCount {
 					effect = new CacheStore(this);
 				} else if(typeId == 2) {
 					if(caller != -16777216) throw new IllegalStateException();
-					effect = new ActorUpdater(this);
+					effect = new TypeTwoEffect(this);
 				} else if(7 == typeId) {
 					if(caller != -16777216) throw new IllegalStateException();
-					effect = new CacheDirectory(this);
+					effect = new TypeSevenEffect(this);
 				} else if(14 == typeId) {
 					if(caller != -16777216) throw new IllegalStateException();
 					effect = new ColorKeys(this);

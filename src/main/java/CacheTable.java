@@ -44,7 +44,7 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
    }
 
    public static void setArchiveSource(ConfigStore store) {
-      ArchiveRegistry.configStore = store;
+      ArchiveRegistry.configArchive = store;
    }
 
    void readRowEntry(ByteBuffer buffer, int opcode, int check) {
@@ -125,7 +125,7 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
    }
 
    public static void setStorageSource(ConfigStore store) {
-      ArchiveRegistry.configStore = store;
+      ArchiveRegistry.configArchive = store;
    }
 
    /**
@@ -154,7 +154,7 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
    }
 
    public static void setDataSource(ConfigStore store) {
-      ArchiveRegistry.configStore = store;
+      ArchiveRegistry.configArchive = store;
    }
 
    public static void finishDecode(CacheTable table, byte check) {
@@ -180,7 +180,7 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
       if (table != null) {
          return table;
       } else {
-         byte[] data = ArchiveRegistry.configStore.getFile(38, id, 476007885);
+         byte[] data = ArchiveRegistry.configArchive.getFile(38, id, 476007885);
          table = new CacheTable();
          if(null != data) {
             // readRows throws at the end marker only when check is 32 or more, so this negative
@@ -209,7 +209,7 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
       if (table != null) {
          return table;
       } else {
-         byte[] data = ArchiveRegistry.configStore.getFile(1393755182, id, 611778501);
+         byte[] data = ArchiveRegistry.configArchive.getFile(1393755182, id, 611778501);
          table = new CacheTable();
          if(null != data) {
             table.readRows(new ByteBuffer(data), (byte)-60);
@@ -226,7 +226,7 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
       if (table != null) {
          return table;
       } else {
-         byte[] data = ArchiveRegistry.configStore.getFile(38, id, 917341885);
+         byte[] data = ArchiveRegistry.configArchive.getFile(38, id, 917341885);
          table = new CacheTable();
          if(null != data) {
             table.readRows(new ByteBuffer(data), (byte)-113);
@@ -334,7 +334,7 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
    }
 
    public static void setLoader(ConfigStore store) {
-      ArchiveRegistry.configStore = store;
+      ArchiveRegistry.configArchive = store;
    }
 
    public Object[] getRowPublic(int column) {

@@ -41,7 +41,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 
 	void init(int type, String name, String sender, String value, byte check) {
 		try {
-			this.messageId = ((Sequencer.counter += 1404715869) * 1621305589 - 1) * 314202783;
+			this.messageId = ((Sequencer.lastId += 1404715869) * 1621305589 - 1) * 314202783;
 			this.cycle = client.clientCycle * 1761545411;
 			this.messageType = type * -1642980329;
 			this.name = name;
@@ -84,7 +84,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	void updateState(int check) {
 		try {
 			TextUtil newState;
-			if (PacketWriter.nameLists.friends.contains(this.formattedName, -901074287)) {
+			if (PacketWriter.friendSystem.friendList.contains(this.formattedName, -901074287)) {
 				if (check <= 1468975890) {
 					throw new IllegalStateException();
 				}
@@ -126,7 +126,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 
 	final void rebuildFormattedName() {
 		if (null != this.name) {
-			this.formattedName = new NamedEntry(TextUtils.normalizeName(this.name, -585561350), CacheDirectory.defaultTable);
+			this.formattedName = new NamedEntry(TextCodec.decodeTags(this.name, (byte) 2), TreeSource.defaultSource);
 		} else {
 			this.formattedName = null;
 		}
@@ -152,7 +152,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 			// Only the text after the last tag is used as the name
 			int tagEnd = name.lastIndexOf('>');
 			if (tagEnd != -1) {
-				this.formattedName = new NamedEntry(name.substring(tagEnd + 1), CacheDirectory.defaultTable);
+				this.formattedName = new NamedEntry(name.substring(tagEnd + 1), TreeSource.defaultSource);
 
 			}
 		}
@@ -176,7 +176,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	}
 
 	void initFieldsA(int type, String name, String sender, String value) {
-		this.messageId = ((Sequencer.counter += 1404715869) * 1621305589 - 1) * 314202783;
+		this.messageId = ((Sequencer.lastId += 1404715869) * 1621305589 - 1) * 314202783;
 		this.cycle = client.clientCycle * 1761545411;
 		this.messageType = type * -1642980329;
 		this.name = name;
@@ -188,7 +188,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	}
 
 	void initFieldsB(int type, String name, String sender, String value) {
-		this.messageId = ((Sequencer.counter += 1404715869) * 1621305589 - 1) * 314202783;
+		this.messageId = ((Sequencer.lastId += 1404715869) * 1621305589 - 1) * 314202783;
 		this.cycle = client.clientCycle * 1761545411;
 		this.messageType = type * -1642980329;
 		this.name = name;
@@ -229,7 +229,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 					throw new IllegalStateException();
 				}
 
-				this.formattedName = new NamedEntry(TextUtils.normalizeName(this.name, 736358507), CacheDirectory.defaultTable);
+				this.formattedName = new NamedEntry(TextCodec.decodeTags(this.name, (byte) 2), TreeSource.defaultSource);
 			} else {
 				this.formattedName = null;
 			}
@@ -239,7 +239,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	}
 
 	void initFieldsC(int type, String name, String sender, String value) {
-		this.messageId = ((Sequencer.counter += 1404715869) * 1621305589 - 1) * 314202783;
+		this.messageId = ((Sequencer.lastId += 1404715869) * 1621305589 - 1) * 314202783;
 		this.cycle = client.clientCycle * 1761545411;
 		this.messageType = type * -1642980329;
 		this.name = name;
@@ -275,11 +275,11 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	}
 
 	void updateStateFromFlag() {
-		this.state = PacketWriter.nameLists.friends.contains(this.formattedName, -1581350279) ? TextUtil.BETA : TextUtil.GAMMA;
+		this.state = PacketWriter.friendSystem.friendList.contains(this.formattedName, -1581350279) ? TextUtil.BETA : TextUtil.GAMMA;
 	}
 
 	void updateStateFromFlagAlt() {
-		this.state = PacketWriter.nameLists.friends.contains(this.formattedName, -1951173679) ? TextUtil.BETA : TextUtil.GAMMA;
+		this.state = PacketWriter.friendSystem.friendList.contains(this.formattedName, -1951173679) ? TextUtil.BETA : TextUtil.GAMMA;
 	}
 
 	public static boolean isStateReadyOf(ChatMessage message) {
@@ -291,7 +291,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	}
 
 	void updateStateFromFlagB() {
-		this.state = PacketWriter.nameLists.friends.contains(this.formattedName, -1536488299) ? TextUtil.BETA : TextUtil.GAMMA;
+		this.state = PacketWriter.friendSystem.friendList.contains(this.formattedName, -1536488299) ? TextUtil.BETA : TextUtil.GAMMA;
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	void updatePendingState(byte check) {
 		try {
 			TextUtil newState;
-			if (PacketWriter.nameLists.ignores.contains(this.formattedName, -2137337895)) {
+			if (PacketWriter.friendSystem.ignoreList.contains(this.formattedName, -2137337895)) {
 				if (check != 30) {
 					throw new IllegalStateException();
 				}
@@ -344,7 +344,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 				name = name.substring(tagEnd + 1);
 			}
 
-			this.formattedName = new NamedEntry(name, CacheDirectory.defaultTable);
+			this.formattedName = new NamedEntry(name, TreeSource.defaultSource);
 		}
 	}
 
@@ -363,47 +363,47 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	static boolean loadDefinitions(int check) {
 		try {
 			try {
-				if (null == ArchiveLoader.pending) {
+				if (null == ArchiveLoader.execStack) {
 					if (check != 1761975769) {
 						throw new IllegalStateException();
 					} else {
-						ArchiveLoader.pending = NetworkManager.fetcher.fetch(new URL(NamedTable.url), -1750629389);
+						ArchiveLoader.execStack = NetworkManager.connector.request(new URL(NamedTable.worldListUrl), -1750629389);
 						return false;
 					}
-				} else if (!ArchiveLoader.pending.isReady(-1685533273)) {
+				} else if (!ArchiveLoader.execStack.isDone(-1685533273)) {
 					return false;
 				} else if (check != 1761975769) {
 					throw new IllegalStateException();
 				} else {
-					byte[] data = ArchiveLoader.pending.getData(514983085);
+					byte[] data = ArchiveLoader.execStack.getData(514983085);
 					ByteBuffer buffer = new ByteBuffer(data);
 					buffer.readInt((short) 256);
-					DefinitionEntry.count = buffer.readUnsignedShort((short) 13257) * 1920998041;
-					DefinitionEntry.entries = new DefinitionEntry[DefinitionEntry.count * 2087819689];
+					DefinitionEntry.worldCount = buffer.readUnsignedShort((short) 13257) * 1920998041;
+					DefinitionEntry.worlds = new DefinitionEntry[DefinitionEntry.worldCount * 2087819689];
 
-					for (int index = 0; index < DefinitionEntry.count * 2087819689; ++index) {
+					for (int index = 0; index < DefinitionEntry.worldCount * 2087819689; ++index) {
 						if (check != 1761975769) {
 							throw new IllegalStateException();
 						}
 
-						DefinitionEntry.entries[index] = new DefinitionEntry();
-						DefinitionEntry.entries[index].id = buffer.readUnsignedShort((short) -13397) * 1442756315;
-						DefinitionEntry.entries[index].key = buffer.readInt((short) 256) * -541250525;
-						DefinitionEntry.entries[index].name = buffer.readString(-1840837174);
-						DefinitionEntry.entries[index].description = buffer.readString(545632152);
-						DefinitionEntry.entries[index].type = buffer.readUnsignedByte(1604762859) * 1240590889;
-						DefinitionEntry.entries[index].flags = buffer.readShort(-4234132) * -319646005;
-						DefinitionEntry.entries[index].finish(-1);
-						DefinitionEntry.entries[index].index = -1145686891 * index;
+						DefinitionEntry.worlds[index] = new DefinitionEntry();
+						DefinitionEntry.worlds[index].id = buffer.readUnsignedShort((short) -13397) * 1442756315;
+						DefinitionEntry.worlds[index].typeMask = buffer.readInt((short) 256) * -541250525;
+						DefinitionEntry.worlds[index].address = buffer.readString(-1840837174);
+						DefinitionEntry.worlds[index].activity = buffer.readString(545632152);
+						DefinitionEntry.worlds[index].location = buffer.readUnsignedByte(1604762859) * 1240590889;
+						DefinitionEntry.worlds[index].playerCount = buffer.readShort(-4234132) * -319646005;
+						DefinitionEntry.worlds[index].postWorldListLoad(-1);
+						DefinitionEntry.worlds[index].index = -1145686891 * index;
 					}
 
-					ArraySorter.sort(DefinitionEntry.entries, 0, DefinitionEntry.entries.length - 1, DefinitionEntry.sortField, DefinitionEntry.sortOrder, 739481687);
-					ArchiveLoader.pending = null;
+					DefinitionEntry.quickSortWorlds(DefinitionEntry.worlds, 0, DefinitionEntry.worlds.length - 1, DefinitionEntry.sortColumns, DefinitionEntry.sortDirections);
+					ArchiveLoader.execStack = null;
 					return true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				ArchiveLoader.pending = null;
+				ArchiveLoader.execStack = null;
 				return false;
 			}
 		} catch (RuntimeException e) {
@@ -412,7 +412,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	}
 
 	void initFieldsD(int type, String name, String sender, String value) {
-		this.messageId = ((Sequencer.counter -= 888968165) * 509601426 - 1) * 402899696;
+		this.messageId = ((Sequencer.lastId -= 888968165) * 509601426 - 1) * 402899696;
 		this.cycle = client.clientCycle * 1761545411;
 		this.messageType = type * -1642980329;
 		this.name = name;
@@ -425,7 +425,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 
 	final void rebuildFormattedNameAlt() {
 		if (null != this.name) {
-			this.formattedName = new NamedEntry(TextUtils.normalizeName(this.name, 1394139212), CacheDirectory.defaultTable);
+			this.formattedName = new NamedEntry(TextCodec.decodeTags(this.name, (byte) 2), TreeSource.defaultSource);
 		} else {
 			this.formattedName = null;
 		}
@@ -463,16 +463,16 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 					return;
 				}
 
-				if (channelIndex < client.chatState.channels.length) {
-					if (null == client.chatState.channels[channelIndex]) {
+				if (channelIndex < client.chatChannel.channels.length) {
+					if (null == client.chatChannel.channels[channelIndex]) {
 						if (check >= 8) {
 							throw new IllegalStateException();
 						}
 
-						client.chatState.channels[channelIndex] = new ChatChannel(false);
+						client.chatChannel.channels[channelIndex] = new ChatChannel(false);
 					}
 
-					client.chatState.channels[channelIndex].append(name, text, type, x, y, width, height, false, permission, -1754840576);
+					client.chatChannel.channels[channelIndex].append(name, text, type, x, y, width, height, false, permission, -1754840576);
 					return;
 				}
 
@@ -486,7 +486,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	}
 
 	void updatePendingFromFlag() {
-		this.pendingState = PacketWriter.nameLists.ignores.contains(this.formattedName, -1722086162) ? TextUtil.BETA : TextUtil.GAMMA;
+		this.pendingState = PacketWriter.friendSystem.ignoreList.contains(this.formattedName, -1722086162) ? TextUtil.BETA : TextUtil.GAMMA;
 	}
 
 	public static char decodeCp1252Char(byte value, int check) {

@@ -2,10 +2,10 @@
  * Serializer whose values are Integer. Every read and write goes through PacketBuffer int methods,
  * so a value that is not an Integer fails with ClassCastException on the write paths.
  */
-final class ChatMessageWriter implements ValueSerializer {
+final class ChatMessageWriter implements Codec {
 
 	@Override
-	public Object readValue(PacketBuffer buffer, short check) {
+	public Object readValue(ByteBuffer buffer, short check) {
 		try {
 			return buffer.readInt((short) 256);
 		} catch (RuntimeException e) {
@@ -14,27 +14,27 @@ final class ChatMessageWriter implements ValueSerializer {
 	}
 
 	@Override
-	public void writeIntA(Object value, PacketBuffer buffer) {
+	public void writeObject(Object value, ByteBuffer buffer) {
 		this.writeValue((Integer) value, buffer, -1586341669);
 	}
 
 	@Override
-	public Object readNext(PacketBuffer buffer) {
+	public Object readObject(ByteBuffer buffer) {
 		return buffer.readInt((short) 256);
 	}
 
 	@Override
-	public void writeIntB(Object value, PacketBuffer buffer) {
+	public void writeObjectPlain(Object value, ByteBuffer buffer) {
 		this.writeValue((Integer) value, buffer, 751596074);
 	}
 
 	@Override
-	public Object readAlt(PacketBuffer buffer) {
+	public Object readString(ByteBuffer buffer) {
 		return buffer.readInt((short) 256);
 	}
 
 	@Override
-	public void writeChecked(Object value, PacketBuffer buffer, int check) {
+	public void writeValue(Object value, ByteBuffer buffer, int check) {
 		try {
 			this.writeValue((Integer) value, buffer, 625680422);
 		} catch (RuntimeException e) {
@@ -50,7 +50,7 @@ final class ChatMessageWriter implements ValueSerializer {
 	 * Calls writeInt directly with its own second argument, bypassing writeValue and its error
 	 * wrapping.
 	 */
-	void writeFlag(Integer value, PacketBuffer buffer) {
+	void writeFlag(Integer value, ByteBuffer buffer) {
 		buffer.writeInt(value, (byte) 13);
 	}
 
@@ -58,7 +58,7 @@ final class ChatMessageWriter implements ValueSerializer {
 	 * writeIntA, writeIntB and writeChecked all end up here. The flags argument is never read, so
 	 * the different constants those callers pass do not change what is written.
 	 */
-	void writeValue(Integer value, PacketBuffer writer, int flags) {
+	void writeValue(Integer value, ByteBuffer writer, int flags) {
 		try {
 			writer.writeInt(value, (byte) 48);
 		} catch (RuntimeException e) {
@@ -69,7 +69,7 @@ final class ChatMessageWriter implements ValueSerializer {
 	/**
 	 * Also bypasses writeValue, using a different second argument from writeFlag.
 	 */
-	void writeAltFlag(Integer value, PacketBuffer buffer) {
+	void writeAltFlag(Integer value, ByteBuffer buffer) {
 		buffer.writeInt(value, (byte) -38);
 	}
 
@@ -117,30 +117,30 @@ final class ChatMessageWriter implements ValueSerializer {
 
 	                    // Select level colour based on level difference
 	                    if (levelDiff < -9) {
-	                        levelColor = ColorText.tag(16711680, (short) -1098);
+	                        levelColor = ClientUtil.colorTag(16711680, (short) -1098);
 	                    } else if (levelDiff < -6) {
-	                        levelColor = ColorText.tag(16723968, (short) 20836);
+	                        levelColor = ClientUtil.colorTag(16723968, (short) 20836);
 	                    } else if (levelDiff < -3) {
-	                        levelColor = ColorText.tag(16740352, (short) -1324);
+	                        levelColor = ClientUtil.colorTag(16740352, (short) -1324);
 	                    } else if (levelDiff < 0) {
-	                        levelColor = ColorText.tag(16756736, (short) 1625);
+	                        levelColor = ClientUtil.colorTag(16756736, (short) 1625);
 	                    } else if (levelDiff > 9) {
-	                        levelColor = ColorText.tag(65280, (short) 3748);
+	                        levelColor = ClientUtil.colorTag(65280, (short) 3748);
 	                    } else if (levelDiff > 6) {
-	                        levelColor = ColorText.tag(4259584, (short) -7074);
+	                        levelColor = ClientUtil.colorTag(4259584, (short) -7074);
 	                    } else if (levelDiff > 3) {
-	                        levelColor = ColorText.tag(8453888, (short) 17124);
+	                        levelColor = ClientUtil.colorTag(8453888, (short) 17124);
 	                    } else if (levelDiff > 0) {
-	                        levelColor = ColorText.tag(12648192, (short) 4055);
+	                        levelColor = ClientUtil.colorTag(12648192, (short) 4055);
 	                    } else {
-	                        levelColor = ColorText.tag(16776960, (short) 15264);
+	                        levelColor = ClientUtil.colorTag(16776960, (short) 15264);
 	                    }
 
 	                    apiPrefix = namePart
 	                            + levelColor
 	                            + " "
 	                            + MenuText.levelPrefix
-	                            + Strings.levelLabel
+	                            + MenuText.levelLabel
 	                            + msg.level * -704700789
 	                            + MenuText.levelSuffix
 	                            + msg.nameParts[2];
@@ -151,7 +151,7 @@ final class ChatMessageWriter implements ValueSerializer {
 	                            .append(msg.nameParts[1])
 	                            .append(" ")
 	                            .append(MenuText.levelPrefix)
-	                            .append(Strings.skillLabel)
+	                            .append(MenuText.skillLabel)
 	                            .append(msg.skillLevel * -529535623)
 	                            .append(MenuText.levelSuffix)
 	                            .append(msg.nameParts[2])
@@ -160,13 +160,13 @@ final class ChatMessageWriter implements ValueSerializer {
 
 	                // Add the entries for the active selection mode, or one per option
 	                if (1 == client.selectionState * 202116745) {
-	                    MenuBuilder.addEntry(Strings.useOption,
+	                    MenuBuilder.addEntry(MenuText.useText,
 	                            new StringBuilder()
 	                                    .append(client.selectedName)
 	                                    .append(" ")
 	                                    .append(MenuText.arrow)
 	                                    .append(" ")
-	                                    .append(ColorText.tag(16777215, (short) -12442))
+	                                    .append(ClientUtil.colorTag(16777215, (short) -12442))
 	                                    .append(apiPrefix)
 	                                    .toString(),
 	                            14,
@@ -181,7 +181,7 @@ final class ChatMessageWriter implements ValueSerializer {
 	                                        .append(" ")
 	                                        .append(MenuText.arrow)
 	                                        .append(" ")
-	                                        .append(ColorText.tag(16777215, (short) -6733))
+	                                        .append(ClientUtil.colorTag(16777215, (short) -6733))
 	                                        .append(apiPrefix)
 	                                        .toString(),
 	                                15,
@@ -197,7 +197,7 @@ final class ChatMessageWriter implements ValueSerializer {
 	                            // The final priority is optionOpcodes[option] plus either 0 or
 	                            // 2000, decided in this block.
 	                            prioritySet: {
-	                                if (client.playerOptions[option].equalsIgnoreCase(Strings.attackOption)) {
+	                                if (client.playerOptions[option].equalsIgnoreCase(MenuText.attackText)) {
 	                                    // In hidden mode the attack option is dropped entirely;
 	                                    // continue skips both the priority step and the entry.
 	                                    if (client.attackMode == AttackMode.hidden) {
@@ -241,7 +241,7 @@ final class ChatMessageWriter implements ValueSerializer {
 	                            priority += client.optionOpcodes[option];
 
 	                            String entryText = new StringBuilder()
-	                                    .append(ColorText.tag(16777215, (short) 3884))
+	                                    .append(ClientUtil.colorTag(16777215, (short) 3884))
 	                                    .append(apiPrefix)
 	                                    .toString();
 	                            MenuBuilder.addEntry(client.playerOptions[option],
@@ -257,7 +257,7 @@ final class ChatMessageWriter implements ValueSerializer {
 	                for (int option = 0; option < -1139806751 * client.menu.count; ++option) {
 	                    if (client.menu.opcodes[option] == 23) {
 	                        client.menu.targets[option] = new StringBuilder()
-	                                .append(ColorText.tag(16777215, (short) 15238))
+	                                .append(ClientUtil.colorTag(16777215, (short) 15238))
 	                                .append(apiPrefix)
 	                                .toString();
 	                        break;

@@ -13,8 +13,8 @@ public class ChatPlayerBase extends NodeType implements ChatPlayer {
     */
    static final void refreshChatMembers(int check) {
       try {
-         int count = client.changedIds.count * 1188562551;
-         int[] ids = client.changedIds.values;
+         int count = client.trackedKeys.count * 1188562551;
+         int[] ids = client.trackedKeys.keys;
          Iterator iterator = client.worldViews.iterator();
 
          while(iterator.hasNext()) {
@@ -29,13 +29,13 @@ public class ChatPlayerBase extends NodeType implements ChatPlayer {
                   throw new IllegalStateException();
                }
 
-               EventListener listener = (EventListener)view.listeners.get(ids[slot]);
+               EventListener listener = (EventListener)view.players.get(ids[slot]);
                if(null != listener) {
                   if(check >= -2009727527) {
                      throw new IllegalStateException();
                   }
 
-                  ListenerInvoker.invoke(view, listener, 1, (byte) 25);
+                  EventQueue3.updateEntity(view, listener, 1, (byte) 25);
                }
             }
          }

@@ -14,7 +14,7 @@ public class ClanMemberUpdateOp extends SortingCodec {
             // The slot is stored scaled and is converted back into a member index here.
             ClanChannelImpl.removeMemberAt(channel, slot * 1264877865, -614304750);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("gt.at(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("gt.at(").append(')').toString());
         }
     }
 
@@ -35,7 +35,7 @@ public class ClanMemberUpdateOp extends SortingCodec {
                 in.readLong((byte) 0);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("gt.ab(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("gt.ab(").append(')').toString());
         }
     }
 
@@ -79,7 +79,7 @@ public class ClanMemberUpdateOp extends SortingCodec {
     static final void drawPlayerMarker(int x, int y, int guard) {
         try {
             if (client.markerTarget.getKind((short) 29) == 4) {
-                TaskState ts = (TaskState) DefaultWorldView.current.entries.lookup(client.markerTarget.getTargetIndex((byte) -102));
+                TaskState ts = (TaskState) GameEngine.activeDm.worldEntities.lookup(client.markerTarget.getTargetIndex((byte) -102));
                 if (ts == null) {
                     if (guard >= 181510412)
                         throw new IllegalStateException();
@@ -105,7 +105,7 @@ public class ClanMemberUpdateOp extends SortingCodec {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("gt.jm(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("gt.jm(").append(')').toString());
         }
     }
 

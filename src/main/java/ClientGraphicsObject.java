@@ -50,7 +50,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 				this.animator.reset(-825469743);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "bf.at(" + ')');
+			throw NodeFactory.wrapError(e, "bf.at(" + ')');
 		}
 	}
 
@@ -66,7 +66,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		try {
 			return !PacketBuffer.hasSequenceStatic(this.animator, -1664639326);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "bf.ab(" + ')');
+			throw NodeFactory.wrapError(e, "bf.ab(" + ')');
 		}
 	}
 
@@ -137,7 +137,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "bf.aj(" + ')');
+			throw NodeFactory.wrapError(e, "bf.aj(" + ')');
 		}
 	}
 
@@ -162,7 +162,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 			// enabled.
 			return Preferences.current.isEnabled((byte) -57) ? TextFormat.apply(Names.spriteName, -198196294) : Names.spriteName;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "bf.at(" + ')');
+			throw NodeFactory.wrapError(e, "bf.at(" + ')');
 		}
 	}
 
@@ -209,7 +209,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 			}
 			return model;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "bf.ag(" + ')');
+			throw NodeFactory.wrapError(e, "bf.ag(" + ')');
 		}
 	}
 
@@ -328,7 +328,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 			Flags.secondary = secondary;
 			ArchiveCounts.groupCount = Archive2.primary.getFileCount(3, (byte) -6) * -1556497507;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "bf.ab(" + ')');
+			throw NodeFactory.wrapError(e, "bf.ab(" + ')');
 		}
 	}
 

@@ -58,10 +58,10 @@ public class ClientUtil {
     */
    static void sendMessage(int second, int first, int check) {
       try {
-         Packet packet = PacketFactory.create(PacketType.MESSAGE, client.connection.cipher, -2058693172);
-         packet.buffer.writeShort(first, (byte) 51);
-         packet.buffer.writeInt(second, 1008918747);
-         PacketQueue.send(client.connection, packet, -1236941877);
+         Packet packet = PacketFactory.create(PacketType.MESSAGE, client.packetWriter.outputStream, -2058693172);
+         packet.payload.writeShort(first, (byte) 51);
+         packet.payload.writeInt(second, 1008918747);
+         PacketWriter2.enqueue(client.packetWriter, packet, -1236941877);
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "tr.ll(" + ')');
       }
@@ -95,7 +95,7 @@ public class ClientUtil {
          IndexHolder.index = indexStore;
          TableHolder.table = tableStore;
          SessionInfo session = ClientState.session;
-         session.checksum = (Arrays.hashCode(((Object)GameEngine.instance.component).getClass().getSigners()) >> 2) * -992178176 - 1991103520 + ((AssertionFlags.$assertionsOff?1:0) - 1) * 1537753088;
+         session.checksum = (Arrays.hashCode(((Object)GameEngine.mainClient.component).getClass().getSigners()) >> 2) * -992178176 - 1991103520 + ((AssertionFlags.$assertionsOff?1:0) - 1) * 1537753088;
          session.marker = client.nextMarker();
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "tr.ab(" + ')');
@@ -122,4 +122,12 @@ public class ClientUtil {
 
       buffer.refresh(value, 1500808304);
    }
+
+	/**
+	 * Markup that draws the text after it in the given 24-bit RGB colour, in the same tag form as
+	 * the icon tag "<img=n>": colour 0xff0000 gives "<col=ff0000>".
+	 */
+	static String colorTag(int color, short guard) {
+		return "<col=" + Integer.toHexString(color) + ">";
+	}
 }

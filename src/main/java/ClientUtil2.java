@@ -74,7 +74,7 @@ public class ClientUtil2 {
 		} catch (RuntimeException e) {
 			// Any runtime failure is rethrown wrapped with this tag, including a null vendor
 			// string or an index past the table's end.
-			throw ErrorReporter.wrapError(e, "bd.ab(" + ')');
+			throw NodeFactory.wrapError(e, "bd.ab(" + ')');
 		}
 	}
 
@@ -101,18 +101,18 @@ public class ClientUtil2 {
 	// Extracts the bit range described by the definition from the stored value.
 	public static int readBits(int id, int guard) {
 		try {
-			ObjectDefinition3 definition = DefinitionLoader.loadDefinition(id, -996668065);
+			ObjectDefinition3 definition = SpriteSize.loadDefinition(id, -996668065);
 			int valueIndex = definition.index * 83079267;
 			int low = 214779061 * definition.leastSignificantBit;
 			int high = definition.mostSignificantBit * 1044356817;
 			// The mask is chosen by the width high - low, so low 3 and high 7 select masks[4]. If
 			// high is below low, the index goes negative and the call throws.
-			int mask = BitStore.masks[high - low];
+			int mask = VarpTable.masks[high - low];
 			// Because >> binds tighter than &, the value is shifted right by low before the mask
 			// is applied.
-			return BitStore.values[valueIndex] >> low & mask;
+			return VarpTable.values[valueIndex] >> low & mask;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "bd.at(" + ')');
+			throw NodeFactory.wrapError(e, "bd.at(" + ')');
 		}
 	}
 
@@ -184,14 +184,14 @@ public class ClientUtil2 {
 								current = actor;
 								// Bits 17 to 19 of the flags give 0 to 7 levels. For example,
 								// flags 0x60000 give 3.
-								levels = FlagReader.getObjectFlags(current, 1724368583) >> 17 & 7;
+								levels = SampleRecorder.getActorFlags(current, 1724368583) >> 17 & 7;
 								if (0 != levels) {
 									for (int step = 0; step < levels; ++step) {
 										if (guard >= -1664663254) {
 											return;
 										}
 
-										current = ActorLookup.table.get(current.parentId * 1515971413, -1884609767);
+										current = Cache.sceneHolder.resolveEntry(current.parentId * 1515971413, -1884609767);
 										if (null == current) {
 											if (guard >= -1664663254) {
 												return;
@@ -238,14 +238,14 @@ public class ClientUtil2 {
 								secondMissing:
 								{
 									parent = actor;
-									levels = FlagReader.getObjectFlags(parent, 1073085740) >> 17 & 7;
+									levels = SampleRecorder.getActorFlags(parent, 1073085740) >> 17 & 7;
 									if (levels != 0) {
 										for (int step = 0; step < levels; ++step) {
 											if (guard >= -1664663254) {
 												throw new IllegalStateException();
 											}
 
-											parent = ActorLookup.table.get(parent.parentId * 1515971413, -1884609767);
+											parent = Cache.sceneHolder.resolveEntry(parent.parentId * 1515971413, -1884609767);
 											if (null == parent) {
 												missingParent = null;
 												break secondMissing;
@@ -298,7 +298,7 @@ public class ClientUtil2 {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "bd.nb(" + ')');
+			throw NodeFactory.wrapError(e, "bd.nb(" + ')');
 		}
 	}
 }

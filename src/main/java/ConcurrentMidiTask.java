@@ -94,7 +94,7 @@ public class ConcurrentMidiTask extends MidiTask {
     }
     return false;
 } catch (RuntimeException e) {
-      throw ErrorWrapper.wrapError(e, new StringBuilder().append("sm.ab(").append(')').toString());
+      throw NodeFactory.wrapError(e, new StringBuilder().append("sm.ab(").append(')').toString());
     }
   }
 
@@ -143,7 +143,7 @@ public class ConcurrentMidiTask extends MidiTask {
       bits |= bits >>> 16;
       return bits + 1;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrapError(e, new StringBuilder().append("sm.ah(").append(')').toString());
+      throw NodeFactory.wrapError(e, new StringBuilder().append("sm.ah(").append(')').toString());
     }
   }
 

@@ -143,7 +143,7 @@ public class ConfigSlot {
 			if(fullRedraw) {
 				RendererHolder.renderer.redraw(0, 0, (byte)116);
 			} else {
-				DefinitionLoader.markDirty(x, y, width, height, 367984813);
+				DefinitionLoader.markHits(x, y, width, height, 367984813);
 			}
 
 		} catch (RuntimeException e) {

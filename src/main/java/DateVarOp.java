@@ -31,7 +31,7 @@ public class DateVarOp extends SortingCodec {
          } else if (!AccessChecker.isPermitted(permission, id, 9280197)) {
             return -1;
          } else {
-            return client.dateResolver.resolve(primary, secondary, id, arg0, arg1, arg2, arg3, flag, permission, -1754840576);
+            return client.chatChannel.append(primary, secondary, id, arg0, arg1, arg2, arg3, flag, permission, -1754840576);
          }
       } catch (RuntimeException exception) {
          throw NodeFactory.wrapError(exception, "ga.mx(" + ')');
@@ -52,7 +52,7 @@ public class DateVarOp extends SortingCodec {
          // The label may be null, and it is handed to NamedEntry as it is.
          this.label = buffer.readNullableString(-613640337);
          this.index = buffer.readUnsignedShort((short)-4342) * 426238327;
-         this.flags = buffer.readByteAlt2(-1966601522);
+         this.flags = buffer.readByte(-1966601522);
          // The trailing long is always read and discarded, so the buffer ends past this entry.
          buffer.readLong((byte)0);
       } catch (RuntimeException exception) {
@@ -66,9 +66,9 @@ public class DateVarOp extends SortingCodec {
          // A new ObjectFlags is built on every call, so entries already added to the channel are
          // never reused or changed here.
          ObjectFlags entry = new ObjectFlags();
-         entry.name = new NamedEntry(this.label);
-         entry.index = this.index * 1230018865;
-         entry.flags = this.flags;
+         entry.displayName = new NamedEntry(this.label);
+         entry.joinTime = this.index * 1230018865 * 1456621255;
+         entry.rank = this.flags;
          channel.addMemberAndNotify(entry, -308501089);
       } catch (RuntimeException exception) {
          throw NodeFactory.wrapError(exception, "ga.at(" + ')');
@@ -87,7 +87,7 @@ public class DateVarOp extends SortingCodec {
 
       this.label = buffer.readNullableString(320855574);
       this.index = buffer.readUnsignedShort((short)19866) * 426238327;
-      this.flags = buffer.readByteAlt2(-1993548502);
+      this.flags = buffer.readByte(-1993548502);
       buffer.readLong((byte)0);
    }
 
@@ -105,43 +105,43 @@ public class DateVarOp extends SortingCodec {
 
       this.label = buffer.readNullableString(859748401);
       this.index = buffer.readUnsignedShort((short)19531) * 426238327;
-      this.flags = buffer.readByteAlt2(-2129686976);
+      this.flags = buffer.readByte(-2129686976);
       buffer.readLong((byte)0);
    }
 
    @Override
    void writeFooter(ClanChannelImpl channel) {
       ObjectFlags entry = new ObjectFlags();
-      entry.name = new NamedEntry(this.label);
-      entry.index = this.index * 1230018865;
-      entry.flags = this.flags;
+      entry.displayName = new NamedEntry(this.label);
+      entry.joinTime = this.index * 1230018865 * 1456621255;
+      entry.rank = this.flags;
       channel.addMemberAndNotify(entry, -319780623);
    }
 
    @Override
    void writeBody(ClanChannelImpl channel) {
       ObjectFlags entry = new ObjectFlags();
-      entry.name = new NamedEntry(this.label);
-      entry.index = this.index * 1848478270;
-      entry.flags = this.flags;
+      entry.displayName = new NamedEntry(this.label);
+      entry.joinTime = this.index * 1848478270 * 1456621255;
+      entry.rank = this.flags;
       channel.addMemberAndNotify(entry, 524330276);
    }
 
    @Override
    void writeChecksum(ClanChannelImpl channel) {
       ObjectFlags entry = new ObjectFlags();
-      entry.name = new NamedEntry(this.label);
-      entry.index = this.index * 1230018865;
-      entry.flags = this.flags;
+      entry.displayName = new NamedEntry(this.label);
+      entry.joinTime = this.index * 1230018865 * 1456621255;
+      entry.rank = this.flags;
       channel.addMemberAndNotify(entry, -1159475333);
    }
 
    @Override
    void writeEntry(ClanChannelImpl channel) {
       ObjectFlags entry = new ObjectFlags();
-      entry.name = new NamedEntry(this.label);
-      entry.index = this.index * 1230018865;
-      entry.flags = this.flags;
+      entry.displayName = new NamedEntry(this.label);
+      entry.joinTime = this.index * 1230018865 * 1456621255;
+      entry.rank = this.flags;
       channel.addMemberAndNotify(entry, 1033312011);
    }
 }

@@ -70,7 +70,7 @@ public class DefinitionEntry implements World
 		// RuntimeExceptions leave this method wrapped by NodeFactory.wrapError with a tag for the
 		// method.
 		try {
-			if ((Flag.FLAG_134217728.getCode(-1012656358) & world.typeMask * 1218634635) != 0) {
+			if ((Flag.BIT_27.getCode(-1012656358) & world.typeMask * 1218634635) != 0) {
 				// When the flag is set, check must exceed 1724487055, or IllegalStateException is
 				// thrown.
 				if (check <= 1724487055) {
@@ -89,7 +89,7 @@ public class DefinitionEntry implements World
 	}
 	
 	boolean hasFlag4() {
-		return (Flag.FLAG_4.getCode(-1012656358) & 1218634635 * this.typeMask) != 0;
+		return (Flag.BIT_2.getCode(-1012656358) & 1218634635 * this.typeMask) != 0;
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public class DefinitionEntry implements World
 	boolean isPvp(int check) {
 		try {
 			boolean result;
-			if ((Flag.FLAG_1.getCode(-1012656358) & 1218634635 * this.typeMask) != 0) {
+			if ((Flag.BIT_0.getCode(-1012656358) & 1218634635 * this.typeMask) != 0) {
 				if (check == -1318509788) {
 					throw new IllegalStateException();
 				}
@@ -117,7 +117,7 @@ public class DefinitionEntry implements World
 	
 	boolean checkFlag33554432(byte check) {
 		try {
-			return (Flag.FLAG_33554432.getCode(-1012656358) & this.typeMask * 1218634635) != 0;
+			return (Flag.BIT_25.getCode(-1012656358) & this.typeMask * 1218634635) != 0;
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "bv.ar(" + ')');
 		}
@@ -128,7 +128,7 @@ public class DefinitionEntry implements World
 			return world.idHasFlag1();
 		}
 		
-		return (Flag.FLAG_2.getCode(-1012656358) & world.typeMask * 1218634635) != 0;
+		return (Flag.BIT_1.getCode(-1012656358) & world.typeMask * 1218634635) != 0;
 	}
 	
 	/**
@@ -137,7 +137,7 @@ public class DefinitionEntry implements World
 	boolean checkFlag2(int check) {
 		try {
 			boolean result;
-			if ((Flag.FLAG_2.getCode(-1012656358) & this.typeMask * 1218634635) != 0) {
+			if ((Flag.BIT_1.getCode(-1012656358) & this.typeMask * 1218634635) != 0) {
 				if (check != 715532833) {
 					throw new IllegalStateException();
 				}
@@ -156,7 +156,7 @@ public class DefinitionEntry implements World
 	boolean checkFlag4(int check) {
 		try {
 			boolean result;
-			if ((Flag.FLAG_4.getCode(-1012656358) & 1218634635 * this.typeMask) != 0) {
+			if ((Flag.BIT_2.getCode(-1012656358) & 1218634635 * this.typeMask) != 0) {
 				if (check >= -2065756238) {
 					throw new IllegalStateException();
 				}
@@ -175,7 +175,7 @@ public class DefinitionEntry implements World
 	boolean checkFlag536870912(int check) {
 		try {
 			boolean result;
-			if ((Flag.FLAG_536870912.getCode(-1012656358) & this.typeMask * 1218634635) != 0) {
+			if ((Flag.BIT_29.getCode(-1012656358) & this.typeMask * 1218634635) != 0) {
 				if (check >= -125784078) {
 					throw new IllegalStateException();
 				}
@@ -192,7 +192,7 @@ public class DefinitionEntry implements World
 	}
 	
 	boolean hasFlag65536() {
-		return (Flag.FLAG_65536.getCode(-1012656358) & this.typeMask * 1218634635) != 0;
+		return (Flag.BIT_16.getCode(-1012656358) & this.typeMask * 1218634635) != 0;
 	}
 	
 	/**
@@ -206,7 +206,7 @@ public class DefinitionEntry implements World
 	boolean checkFlag1073741824(int check) {
 		try {
 			boolean result;
-			if ((Flag.FLAG_1073741824.getCode(-1012656358) & 1218634635 * this.typeMask) != 0) {
+			if ((Flag.BIT_30.getCode(-1012656358) & 1218634635 * this.typeMask) != 0) {
 				if (check >= 16776960) {
 					throw new IllegalStateException();
 				}
@@ -278,7 +278,7 @@ public class DefinitionEntry implements World
 	boolean checkFlag256(int check) {
 		try {
 			boolean result;
-			if ((Flag.FLAG_256.getCode(-1012656358) & 1218634635 * this.typeMask) != 0) {
+			if ((Flag.BIT_8.getCode(-1012656358) & 1218634635 * this.typeMask) != 0) {
 				if (check == 307087817) {
 					throw new IllegalStateException();
 				}
@@ -316,7 +316,7 @@ public class DefinitionEntry implements World
 		sortColumns = columns;
 		sortDirections = directions;
 		// Unlike the sortBy methods, this does not check worlds for null.
-		ArraySorter.sort(worlds, 0, worlds.length - 1, sortColumns, sortDirections, 1134312207);
+		quickSortWorlds(worlds, 0, worlds.length - 1, sortColumns, sortDirections);
 	}
 	
 	/**
@@ -446,8 +446,8 @@ public class DefinitionEntry implements World
 			
 			// Both halves are sorted recursively. The split at right keeps the pivot inside one of
 			// them, as Hoare partitioning requires.
-			ArraySorter.sort(entries, low, right, columns, directions, 1259918959);
-			ArraySorter.sort(entries, right + 1, high, columns, directions, 743060219);
+			quickSortWorlds(entries, low, right, columns, directions);
+			quickSortWorlds(entries, right + 1, high, columns, directions);
 		}
 		
 	}
@@ -572,20 +572,20 @@ public class DefinitionEntry implements World
 				}
 			}
 			
-			ArraySorter.sort(entries, low, right, columns, directions, 823602547);
-			ArraySorter.sort(entries, right + 1, high, columns, directions, 721111530);
+			quickSortWorlds(entries, low, right, columns, directions);
+			quickSortWorlds(entries, right + 1, high, columns, directions);
 		}
 		
 	}
 	
 	boolean hasFlag134217728() {
-		return (Flag.FLAG_134217728.getCode(-1012656358) & this.typeMask * 1637233747) != 0;
+		return (Flag.BIT_27.getCode(-1012656358) & this.typeMask * 1637233747) != 0;
 	}
 	
 	static void sortByIndex(int column, boolean reversed, int secondColumn, boolean secondReversed) {
 		// Does nothing before a world list has been loaded.
 		if (worlds != null) {
-			PacketNode.sortRange(0, worlds.length - 1, column, reversed, secondColumn, secondReversed, 1600565787);
+			partitionWorlds(0, worlds.length - 1, column, reversed, secondColumn, secondReversed);
 		}
 		
 	}
@@ -596,14 +596,14 @@ public class DefinitionEntry implements World
 	
 	static void sortByLocation(int column, boolean reversed, int secondColumn, boolean secondReversed) {
 		if (worlds != null) {
-			PacketNode.sortRange(0, worlds.length - 1, column, reversed, secondColumn, secondReversed, 1727307514);
+			partitionWorlds(0, worlds.length - 1, column, reversed, secondColumn, secondReversed);
 		}
 		
 	}
 	
 	static void sortByPlayerCount(int column, boolean reversed, int secondColumn, boolean secondReversed) {
 		if (worlds != null) {
-			PacketNode.sortRange(0, worlds.length - 1, column, reversed, secondColumn, secondReversed, 2046472138);
+			partitionWorlds(0, worlds.length - 1, column, reversed, secondColumn, secondReversed);
 		}
 		
 	}
@@ -614,7 +614,7 @@ public class DefinitionEntry implements World
 	
 	static void sortByActivity(int column, boolean reversed, int secondColumn, boolean secondReversed) {
 		if (worlds != null) {
-			PacketNode.sortRange(0, worlds.length - 1, column, reversed, secondColumn, secondReversed, 1527391000);
+			partitionWorlds(0, worlds.length - 1, column, reversed, secondColumn, secondReversed);
 		}
 		
 	}
@@ -634,7 +634,7 @@ public class DefinitionEntry implements World
 			
 			for (int i = low; i < high; ++i) {
 				DefinitionEntry entry = worlds[i];
-				int primary = WorldComparator.compare(entry, pivot, column, reversed, -200407932);
+				int primary = compareWorlds(entry, pivot, column, reversed);
 				int order;
 				if (primary != 0) {
 					if (reversed) {
@@ -645,7 +645,7 @@ public class DefinitionEntry implements World
 				} else if (-1 == secondColumn) {
 					order = 0;
 				} else {
-					int secondary = WorldComparator.compare(entry, pivot, secondColumn, secondReversed, -1035450966);
+					int secondary = compareWorlds(entry, pivot, secondColumn, secondReversed);
 					if (secondReversed) {
 						order = -secondary;
 					} else {
@@ -665,8 +665,8 @@ public class DefinitionEntry implements World
 			// The pivot moves to store, its final place, and both recursive calls exclude it.
 			worlds[high] = worlds[store];
 			worlds[store] = pivot;
-			PacketNode.sortRange(low, store - 1, column, reversed, secondColumn, secondReversed, 1492256849);
-			PacketNode.sortRange(1 + store, high, column, reversed, secondColumn, secondReversed, 1387365881);
+			partitionWorlds(low, store - 1, column, reversed, secondColumn, secondReversed);
+			partitionWorlds(1 + store, high, column, reversed, secondColumn, secondReversed);
 		}
 		
 	}
@@ -684,7 +684,7 @@ public class DefinitionEntry implements World
 			
 			for (int i = low; i < high; ++i) {
 				DefinitionEntry entry = worlds[i];
-				int primary = WorldComparator.compare(entry, pivot, column, reversed, 443440118);
+				int primary = compareWorlds(entry, pivot, column, reversed);
 				int order;
 				if (primary != 0) {
 					if (reversed) {
@@ -695,7 +695,7 @@ public class DefinitionEntry implements World
 				} else if (-1 == secondColumn) {
 					order = 0;
 				} else {
-					int secondary = WorldComparator.compare(entry, pivot, secondColumn, secondReversed, -1019649352);
+					int secondary = compareWorlds(entry, pivot, secondColumn, secondReversed);
 					if (secondReversed) {
 						order = -secondary;
 					} else {
@@ -712,14 +712,14 @@ public class DefinitionEntry implements World
 			
 			worlds[high] = worlds[store];
 			worlds[store] = pivot;
-			PacketNode.sortRange(low, store - 1, column, reversed, secondColumn, secondReversed, 1587782362);
-			PacketNode.sortRange(1 + store, high, column, reversed, secondColumn, secondReversed, 1699886832);
+			partitionWorlds(low, store - 1, column, reversed, secondColumn, secondReversed);
+			partitionWorlds(1 + store, high, column, reversed, secondColumn, secondReversed);
 		}
 		
 	}
 	
 	boolean hasFlag536870912() {
-		return (Flag.FLAG_536870912.getCode(-1012656358) & this.typeMask * 1404495428) != 0;
+		return (Flag.BIT_29.getCode(-1012656358) & this.typeMask * 1404495428) != 0;
 	}
 	
 	/**
@@ -795,7 +795,7 @@ public class DefinitionEntry implements World
 	boolean checkFlag65536(byte check) {
 		try {
 			boolean result;
-			if ((Flag.FLAG_65536.getCode(-1012656358) & this.typeMask * 1218634635) != 0) {
+			if ((Flag.BIT_16.getCode(-1012656358) & this.typeMask * 1218634635) != 0) {
 				if (check <= 3) {
 					throw new IllegalStateException();
 				}
@@ -820,7 +820,7 @@ public class DefinitionEntry implements World
 	}
 	
 	boolean hasFlag1() {
-		return (Flag.FLAG_1.getCode(-1012656358) & 1218634635 * this.typeMask) != 0;
+		return (Flag.BIT_0.getCode(-1012656358) & 1218634635 * this.typeMask) != 0;
 	}
 	
 	static void partitionWorldList(int low, int high, int column, boolean reversed, int secondColumn, boolean secondReversed) {
@@ -833,7 +833,7 @@ public class DefinitionEntry implements World
 			
 			for (int i = low; i < high; ++i) {
 				DefinitionEntry entry = worlds[i];
-				int primary = WorldComparator.compare(entry, pivot, column, reversed, 265712275);
+				int primary = compareWorlds(entry, pivot, column, reversed);
 				int order;
 				if (primary != 0) {
 					if (reversed) {
@@ -844,7 +844,7 @@ public class DefinitionEntry implements World
 				} else if (-1 == secondColumn) {
 					order = 0;
 				} else {
-					int secondary = WorldComparator.compare(entry, pivot, secondColumn, secondReversed, 178200426);
+					int secondary = compareWorlds(entry, pivot, secondColumn, secondReversed);
 					if (secondReversed) {
 						order = -secondary;
 					} else {
@@ -861,14 +861,14 @@ public class DefinitionEntry implements World
 			
 			worlds[high] = worlds[store];
 			worlds[store] = pivot;
-			PacketNode.sortRange(low, store - 1, column, reversed, secondColumn, secondReversed, 1621848574);
-			PacketNode.sortRange(1 + store, high, column, reversed, secondColumn, secondReversed, 1550535024);
+			partitionWorlds(low, store - 1, column, reversed, secondColumn, secondReversed);
+			partitionWorlds(1 + store, high, column, reversed, secondColumn, secondReversed);
 		}
 		
 	}
 	
 	boolean testFlag1() {
-		return (Flag.FLAG_1.getCode(-1012656358) & 1218634635 * this.typeMask) != 0;
+		return (Flag.BIT_0.getCode(-1012656358) & 1218634635 * this.typeMask) != 0;
 	}
 	
 	public static boolean worldHasFlag256(DefinitionEntry world) {
@@ -876,15 +876,15 @@ public class DefinitionEntry implements World
 			return world.matchesFlag4();
 		}
 		
-		return (Flag.FLAG_256.getCode(-1012656358) & -1712848348 * world.typeMask) != 0;
+		return (Flag.BIT_8.getCode(-1012656358) & -1712848348 * world.typeMask) != 0;
 	}
 	
 	boolean includesFlag1() {
-		return (Flag.FLAG_1.getCode(-1012656358) & 1218634635 * this.typeMask) != 0;
+		return (Flag.BIT_0.getCode(-1012656358) & 1218634635 * this.typeMask) != 0;
 	}
 	
 	boolean testFlag4() {
-		return (Flag.FLAG_4.getCode(-1012656358) & 1218634635 * this.typeMask) != 0;
+		return (Flag.BIT_2.getCode(-1012656358) & 1218634635 * this.typeMask) != 0;
 	}
 	
 	public int getIndex() {
@@ -892,7 +892,7 @@ public class DefinitionEntry implements World
 	}
 	
 	boolean hasFlag2() {
-		return (Flag.FLAG_2.getCode(-1012656358) & this.typeMask * -1614563431) != 0;
+		return (Flag.BIT_1.getCode(-1012656358) & this.typeMask * -1614563431) != 0;
 	}
 	
 	public String getActivity() {
@@ -901,7 +901,7 @@ public class DefinitionEntry implements World
 	
 	static void sortByAddress(int column, boolean reversed, int secondColumn, boolean secondReversed) {
 		if (worlds != null) {
-			PacketNode.sortRange(0, worlds.length - 1, column, reversed, secondColumn, secondReversed, 1614024871);
+			partitionWorlds(0, worlds.length - 1, column, reversed, secondColumn, secondReversed);
 		}
 		
 	}
@@ -917,7 +917,7 @@ public class DefinitionEntry implements World
 	}
 	
 	boolean matchesFlag4() {
-		return (Flag.FLAG_4.getCode(-1012656358) & 570658831 * this.typeMask) != 0;
+		return (Flag.BIT_2.getCode(-1012656358) & 570658831 * this.typeMask) != 0;
 	}
 	
 	public int getLocation() {
@@ -925,7 +925,7 @@ public class DefinitionEntry implements World
 	}
 	
 	boolean hasFlag8() {
-		return (Flag.FLAG_8.getCode(-1012656358) & this.typeMask * -790142912) != 0;
+		return (Flag.BIT_3.getCode(-1012656358) & this.typeMask * -790142912) != 0;
 	}
 	
 	/**
@@ -936,7 +936,7 @@ public class DefinitionEntry implements World
 		try {
 			if (null == ArchiveLoader.execStack) {
 				// The first call only starts the request.
-				ArchiveLoader.execStack = NetworkManager.requester.request(new URL(NamedTable.worldListUrl), -92062343);
+				ArchiveLoader.execStack = NetworkManager.connector.request(new URL(NamedTable.worldListUrl), -92062343);
 				return false;
 			}
 			
@@ -945,7 +945,7 @@ public class DefinitionEntry implements World
 			}
 			
 			byte[] data = ArchiveLoader.execStack.getResponse(710369002);
-			ByteStream stream = new ByteStream(data);
+			ByteBuffer stream = new ByteBuffer(data);
 			// The leading int is read and discarded. The next unsigned short is the entry count,
 			// from 0 to 65535.
 			stream.readInt((short) 256);
@@ -967,7 +967,7 @@ public class DefinitionEntry implements World
 			}
 			
 			// The new list is sorted by the current sort keys before it is returned.
-			ArraySorter.sort(worlds, 0, worlds.length - 1, sortColumns, sortDirections, 892640224);
+			quickSortWorlds(worlds, 0, worlds.length - 1, sortColumns, sortDirections);
 			// Clearing the request lets the next call start a fresh fetch.
 			ArchiveLoader.execStack = null;
 			return true;
@@ -984,7 +984,7 @@ public class DefinitionEntry implements World
 	}
 	
 	boolean testFlag536870912() {
-		return (Flag.FLAG_536870912.getCode(-1012656358) & this.typeMask * 1462277386) != 0;
+		return (Flag.BIT_29.getCode(-1012656358) & this.typeMask * 1462277386) != 0;
 	}
 	
 	public void setAddress(String address) {
@@ -997,23 +997,23 @@ public class DefinitionEntry implements World
 	}
 	
 	boolean hasFlag256() {
-		return (Flag.FLAG_256.getCode(-1012656358) & 1218634635 * this.typeMask) != 0;
+		return (Flag.BIT_8.getCode(-1012656358) & 1218634635 * this.typeMask) != 0;
 	}
 	
 	boolean hasFlag33554432() {
-		return (Flag.FLAG_33554432.getCode(-1012656358) & this.typeMask * -2004946093) != 0;
+		return (Flag.BIT_25.getCode(-1012656358) & this.typeMask * -2004946093) != 0;
 	}
 	
 	boolean hasFlag1073741824() {
-		return (Flag.FLAG_1073741824.getCode(-1012656358) & -1733636395 * this.typeMask) != 0;
+		return (Flag.BIT_30.getCode(-1012656358) & -1733636395 * this.typeMask) != 0;
 	}
 	
 	boolean matchesFlag536870912() {
-		return (Flag.FLAG_536870912.getCode(-1012656358) & this.typeMask * 1218634635) != 0;
+		return (Flag.BIT_29.getCode(-1012656358) & this.typeMask * 1218634635) != 0;
 	}
 	
 	boolean matchesFlag1() {
-		return (Flag.FLAG_1.getCode(-1012656358) & 1218634635 * this.typeMask) != 0;
+		return (Flag.BIT_0.getCode(-1012656358) & 1218634635 * this.typeMask) != 0;
 	}
 	
 	public static boolean worldTestsFlag256(DefinitionEntry world) {
@@ -1021,7 +1021,7 @@ public class DefinitionEntry implements World
 			world.hasFlag536870912();
 		}
 		
-		return (Flag.FLAG_256.getCode(-1012656358) & 1218634635 * world.typeMask) != 0;
+		return (Flag.BIT_8.getCode(-1012656358) & 1218634635 * world.typeMask) != 0;
 	}
 	
 	public int getPlayerCount() {
@@ -1029,20 +1029,20 @@ public class DefinitionEntry implements World
 	}
 	
 	/**
-	 * Handles opcodes 1500 to 1506. Each pushes one int onto IntStack2.intStack and returns 1; any
+	 * Handles opcodes 1500 to 1506. Each pushes one int onto IntStack2.values and returns 1; any
 	 * other opcode returns 2 and touches no stack. check must be 1704151992.
 	 */
 	static int executeWorldScript(int opcode, CacheContext script, boolean useActive, int check) {
 		try {
 			Actor source;
-			// useActive selects ActiveWidgets.activeActor; otherwise GameApplet.cacheHolder is
+			// useActive selects NodeIndex.primaryActor; otherwise GameApplet.cacheHolder is
 			// used.
 			if (useActive) {
 				if (check != 1704151992) {
 					throw new IllegalStateException();
 				}
 				
-				source = ActiveWidgets.activeActor;
+				source = NodeIndex.primaryActor;
 			} else {
 				source = GameApplet.cacheHolder;
 			}
@@ -1053,23 +1053,23 @@ public class DefinitionEntry implements World
 					throw new IllegalStateException();
 				}
 				
-				IntStack2.intStack[(UrlResource.counter -= 1306234141) * -154508597 - 1] = actor.x * -197149149;
+				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = actor.x * -197149149;
 				return 1;
 			} else if (opcode == 1501) {
-				IntStack2.intStack[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 1419872165 * actor.y;
+				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 1419872165 * actor.y;
 				return 1;
 			} else if (opcode == 1502) {
 				if (check != 1704151992) {
 					throw new IllegalStateException();
 				} else {
-					IntStack2.intStack[(UrlResource.counter -= 1306234141) * -154508597 - 1] = actor.width * -1444040365;
+					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = actor.width * -1444040365;
 					return 1;
 				}
 			} else if (1503 == opcode) {
 				if (check != 1704151992) {
 					throw new IllegalStateException();
 				} else {
-					IntStack2.intStack[(UrlResource.counter -= 1306234141) * -154508597 - 1] = -171267385 * actor.height;
+					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = -171267385 * actor.height;
 					return 1;
 				}
 			} else if (opcode == 1504) {
@@ -1077,7 +1077,7 @@ public class DefinitionEntry implements World
 					throw new IllegalStateException();
 				}
 				
-				int[] stack = IntStack2.intStack;
+				int[] stack = IntStack2.values;
 				int slot = (UrlResource.counter -= 1306234141) * -154508597 - 1;
 				int hidden;
 				if (actor.hidden) {
@@ -1096,7 +1096,7 @@ public class DefinitionEntry implements World
 				if (check != 1704151992) {
 					throw new IllegalStateException();
 				} else {
-					IntStack2.intStack[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 1515971413 * actor.parentId;
+					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 1515971413 * actor.parentId;
 					return 1;
 				}
 			} else if (opcode == 1506) {
@@ -1126,7 +1126,7 @@ public class DefinitionEntry implements World
 					}
 				}
 				
-				IntStack2.intStack[(UrlResource.counter -= 1306234141) * -154508597 - 1] = parent;
+				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = parent;
 				return 1;
 			} else {
 				// 2 tells the caller that this opcode is not handled here.
@@ -1143,13 +1143,13 @@ public class DefinitionEntry implements World
 	 */
 	static int executeWorldOp(int opcode, CacheContext script, boolean useActive, int check) {
 		try {
-			Actor actor = Cache.sceneHolder.getComponent(IntStack2.intStack[(UrlResource.counter -= -1306234141) * -154508597], -1884609767);
+			Actor actor = Cache.sceneHolder.resolveEntry(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597], -1884609767);
 			if (opcode == 2800) {
 				if (check != -1046057119) {
 					throw new IllegalStateException();
 				}
 				
-				IntStack2.intStack[(UrlResource.counter -= 1306234141) * -154508597 - 1] = RestClientOwner.maskOf(SampleRecorder.getObjectFlags(actor, 1542446734), (byte) 33);
+				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = PacketFlags.getOpcode(SampleRecorder.getActorFlags(actor, 1542446734));
 				return 1;
 			} else if (opcode == 2801) {
 				if (check != -1046057119) {
@@ -1157,7 +1157,7 @@ public class DefinitionEntry implements World
 				}
 				
 				// The popped action number is 1-based and is converted to a 0-based index.
-				int actionIndex = IntStack2.intStack[(UrlResource.counter -= -1306234141) * -154508597];
+				int actionIndex = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
 				--actionIndex;
 				if (null != actor.actions) {
 					if (check != -1046057119) {
@@ -1209,7 +1209,7 @@ public class DefinitionEntry implements World
 	static boolean loadWorldListRetry() {
 		try {
 			if (null == ArchiveLoader.execStack) {
-				ArchiveLoader.execStack = NetworkManager.requester.request(new URL(NamedTable.worldListUrl), -1638476969);
+				ArchiveLoader.execStack = NetworkManager.connector.request(new URL(NamedTable.worldListUrl), -1638476969);
 				return false;
 			}
 			
@@ -1218,7 +1218,7 @@ public class DefinitionEntry implements World
 			}
 			
 			byte[] data = ArchiveLoader.execStack.getResponse(1986204867);
-			ByteStream stream = new ByteStream(data);
+			ByteBuffer stream = new ByteBuffer(data);
 			stream.readInt((short) 256);
 			worldCount = stream.readUnsignedShort((short) 7239) * 1920998041;
 			worlds = new DefinitionEntry[2087819689 * worldCount];
@@ -1234,7 +1234,7 @@ public class DefinitionEntry implements World
 				entry.index = -1145686891 * i;
 			}
 			
-			ArraySorter.sort(worlds, 0, worlds.length - 1, sortColumns, sortDirections, 938908623);
+			quickSortWorlds(worlds, 0, worlds.length - 1, sortColumns, sortDirections);
 			ArchiveLoader.execStack = null;
 			return true;
 		} catch (Exception e) {
@@ -1266,7 +1266,7 @@ public class DefinitionEntry implements World
 			packet.offset = 0;
 			// A fresh 5000-byte WriteBuffer is attached even to a reused packet, so no earlier
 			// data carries over.
-			packet.buffer = new WriteBuffer(5000);
+			packet.payload = new WriteBuffer(5000);
 			return packet;
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "bv.at(" + ')');
@@ -1290,11 +1290,11 @@ public class DefinitionEntry implements World
 				
 				// A non-type-11 actor discards the string and pushes -1.
 				ChatMessage.idCounter -= -2035776463;
-				IntStack2.intStack[(UrlResource.counter -= 1306234141) * -154508597 - 1] = -1;
+				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = -1;
 				return 1;
 			} else {
 				String text = (String) IntStack2.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
-				IntStack2.intStack[(UrlResource.counter -= 1306234141) * -154508597 - 1] = actor.lookup(text, 1932340615);
+				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = actor.lookup(text, 1932340615);
 				return 1;
 			}
 		} catch (RuntimeException e) {
@@ -1309,7 +1309,7 @@ public class DefinitionEntry implements World
 		
 		try {
 			boolean result;
-			if ((Flag.FLAG_8.getCode(-1012656358) & world.typeMask * 1218634635) != 0) {
+			if ((Flag.BIT_3.getCode(-1012656358) & world.typeMask * 1218634635) != 0) {
 				if (check >= 1) {
 					throw new IllegalStateException();
 				}
@@ -1328,7 +1328,7 @@ public class DefinitionEntry implements World
 	boolean idHasFlag4(byte check) {
 		try {
 			boolean result;
-			if ((Flag.FLAG_4.getCode(-1012656358) & this.id * 1218634635) != 0) {
+			if ((Flag.BIT_2.getCode(-1012656358) & this.id * 1218634635) != 0) {
 				if (check >= 1) {
 					throw new IllegalStateException();
 				}
@@ -1347,7 +1347,7 @@ public class DefinitionEntry implements World
 	boolean idHasFlag8(int check) {
 		try {
 			boolean result;
-			if ((Flag.FLAG_8.getCode(-1012656358) & 1218634635 * this.id) != 0) {
+			if ((Flag.BIT_3.getCode(-1012656358) & 1218634635 * this.id) != 0) {
 				if (check == -1318509788) {
 					throw new IllegalStateException();
 				}
@@ -1379,6 +1379,6 @@ public class DefinitionEntry implements World
 	}
 	
 	boolean idHasFlag1() {
-		return (Flag.FLAG_1.getCode(-1012656358) & this.id * 1218634635) != 0;
+		return (Flag.BIT_0.getCode(-1012656358) & this.id * 1218634635) != 0;
 	}
 }

@@ -17,17 +17,17 @@ public class DefinitionLoader {
 			// Bounds are strict, so a rectangle that only touches an edge is not flagged. A
 			// rectangle at x 0, width 10 misses an area starting at x 10. Flags are only set here,
 			// never cleared.
-			for (int i = 0; i < client.rectCount * -1072873385; ++i) {
+			for (int i = 0; i < client.rootWidgetCount * -1072873385; ++i) {
 				if (guard != 367984813) throw new IllegalStateException();
-				if (client.rectX[i] + client.rectWidth[i] > x) {
+				if (client.rootWidgetXs[i] + client.rootWidgetWidths[i] > x) {
 					if (guard != 367984813) throw new IllegalStateException();
-					if (client.rectX[i] < width + x) {
+					if (client.rootWidgetXs[i] < width + x) {
 						if (guard != 367984813) return;
-						if (client.rectHeight[i] + client.rectY[i] > y) {
+						if (client.rootWidgetHeights[i] + client.rootWidgetYs[i] > y) {
 							if (guard != 367984813) throw new IllegalStateException();
-							if (client.rectY[i] < y + height) {
+							if (client.rootWidgetYs[i] < y + height) {
 								if (guard != 367984813) throw new IllegalStateException();
-								client.rectDirty[i] = true;
+								client.rootWidgetDirty[i] = true;
 							}
 						}
 					}

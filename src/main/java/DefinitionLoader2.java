@@ -54,7 +54,7 @@ public class DefinitionLoader2 {
                definition.decode(new ByteBuffer(data), 33491820);
             }
 
-            DefinitionCacheRegistry.register(ObjectDefinition.cache, definition, id);
+            DefinitionCacheRegistry.put(ObjectDefinition.cache, definition, id);
             return definition;
          }
       } catch (RuntimeException e) {

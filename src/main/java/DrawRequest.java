@@ -172,7 +172,7 @@ public class DrawRequest implements PlayerComposition {
                                  loaded.decode(new ByteBuffer(data), 424610129);
                               }
 
-                              DefinitionCacheRegistry.store(PacketWriter.cache, loaded, kitIndex);
+                              DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
                               kit = loaded;
                            }
 
@@ -453,7 +453,7 @@ public class DrawRequest implements PlayerComposition {
                      loaded.decode(new ByteBuffer(data), 1726139247);
                   }
 
-                  DefinitionCacheRegistry.store(PacketWriter.cache, loaded, kitIndex);
+                  DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
                   kit = loaded;
                }
 
@@ -500,7 +500,7 @@ public class DrawRequest implements PlayerComposition {
                   loaded.decode(new ByteBuffer(data), 1268160108);
                }
 
-               DefinitionCacheRegistry.store(PacketWriter.cache, loaded, kitIndex);
+               DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
                kit = loaded;
             }
 
@@ -532,7 +532,7 @@ public class DrawRequest implements PlayerComposition {
                   loaded.decode(new ByteBuffer(data), 1397532284);
                }
 
-               DefinitionCacheRegistry.store(PacketWriter.cache, loaded, kitIndex);
+               DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
                kit = loaded;
             }
 
@@ -669,7 +669,7 @@ public class DrawRequest implements PlayerComposition {
                   loaded.decode(new ByteBuffer(data), 682850890);
                }
 
-               DefinitionCacheRegistry.store(PacketWriter.cache, loaded, kitIndex);
+               DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
                kit = loaded;
             }
 
@@ -735,7 +735,7 @@ public class DrawRequest implements PlayerComposition {
                loaded.decode(new ByteBuffer(data), 674079027);
             }
 
-            DefinitionCacheRegistry.store(PacketWriter.cache, loaded, kitIndex);
+            DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
             found = loaded;
          }
 
@@ -943,7 +943,7 @@ public class DrawRequest implements PlayerComposition {
                loaded.decode(new ByteBuffer(data), 810725136);
             }
 
-            DefinitionCacheRegistry.store(PacketWriter.cache, loaded, kitIndex);
+            DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
             found = loaded;
          }
 
@@ -990,7 +990,7 @@ public class DrawRequest implements PlayerComposition {
                loaded.decode(new ByteBuffer(data), 723216083);
             }
 
-            DefinitionCacheRegistry.store(PacketWriter.cache, loaded, kitIndex);
+            DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
             found = loaded;
          }
 
@@ -1119,7 +1119,7 @@ public class DrawRequest implements PlayerComposition {
                            loaded.decode(new ByteBuffer(data), 1998229411);
                         }
 
-                        DefinitionCacheRegistry.store(PacketWriter.cache, loaded, kitIndex);
+                        DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
                         kit = loaded;
                      }
 
@@ -1171,7 +1171,7 @@ public class DrawRequest implements PlayerComposition {
                            loaded.decode(new ByteBuffer(data), 1923376977);
                         }
 
-                        DefinitionCacheRegistry.store(PacketWriter.cache, loaded, kitIndex);
+                        DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
                         kit = loaded;
                      }
 
@@ -1222,7 +1222,7 @@ public class DrawRequest implements PlayerComposition {
                            loaded.decode(new ByteBuffer(data), 1821690092);
                         }
 
-                        DefinitionCacheRegistry.store(PacketWriter.cache, loaded, kitIndex);
+                        DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
                         kit = loaded;
                      }
 
@@ -1273,7 +1273,7 @@ public class DrawRequest implements PlayerComposition {
                            loaded.decode(new ByteBuffer(data), 346644776);
                         }
 
-                        DefinitionCacheRegistry.store(PacketWriter.cache, loaded, kitIndex);
+                        DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
                         kit = loaded;
                      }
 
@@ -1324,7 +1324,7 @@ public class DrawRequest implements PlayerComposition {
                            loaded.decode(new ByteBuffer(data), 1305749026);
                         }
 
-                        DefinitionCacheRegistry.store(PacketWriter.cache, loaded, kitIndex);
+                        DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
                         kit = loaded;
                      }
 
@@ -1434,7 +1434,7 @@ public class DrawRequest implements PlayerComposition {
                loaded.decode(new ByteBuffer(data), 1307927364);
             }
 
-            DefinitionCacheRegistry.store(PacketWriter.cache, loaded, kitIndex);
+            DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
             kit = loaded;
          }
 
@@ -1480,7 +1480,7 @@ public class DrawRequest implements PlayerComposition {
                loaded.decode(new ByteBuffer(data), 1307927364);
             }
 
-            DefinitionCacheRegistry.store(PacketWriter.cache, loaded, kitIndex);
+            DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
             kit = loaded;
          }
 
@@ -2154,7 +2154,7 @@ public class DrawRequest implements PlayerComposition {
                model = ModelBuilder.toModel(builder, 64, 850, -30, -50, -30);
                // Stored under key and remembered as cachedKey. It is the fallback for later frames
                // whose parts are still loading.
-               DefinitionCacheRegistry.store(modelCache, model, key);
+               DefinitionCacheRegistry.put(modelCache, model, key);
                this.cachedKey = 1781313921170466699L * key;
             }
          }
@@ -2263,7 +2263,7 @@ public class DrawRequest implements PlayerComposition {
                }
 
                model = ModelBuilder.toModel(builder, -1442735876, 1924054392, -921400500, 967367145, -482583430);
-               DefinitionCacheRegistry.store(modelCache, model, key);
+               DefinitionCacheRegistry.put(modelCache, model, key);
                this.cachedKey = 1781313921170466699L * key;
             }
          }
@@ -2829,7 +2829,7 @@ public class DrawRequest implements PlayerComposition {
                }
 
                model = ModelBuilder.toModel(builder, 64, 850, -30, -50, -30);
-               DefinitionCacheRegistry.store(modelCache, model, key);
+               DefinitionCacheRegistry.put(modelCache, model, key);
                this.cachedKey = 1781313921170466699L * key;
             }
          }
@@ -2893,7 +2893,7 @@ public class DrawRequest implements PlayerComposition {
                   loaded.decode(new ByteBuffer(data), 101552152);
                }
 
-               DefinitionCacheRegistry.store(PacketWriter.cache, loaded, kitIndex);
+               DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
                kit = loaded;
             }
 

@@ -6,7 +6,7 @@ import java.util.List;
 public class EntryList {
     final static int SORT_THRESHOLD = 57;
     public final List entries;
-    public static Comparator defaultComparator = new QoComparator();
+    public static Comparator defaultComparator = new ObjectComparator();
     public static Comparator levelComparator;
     public static Comparator idComparator;
     public static Comparator sizeComparator;
@@ -16,8 +16,8 @@ public class EntryList {
 
     static {
         new SortHelper();
-        levelComparator = new QoKeyComparator();
-        idComparator = new PlatformHandlerRegistry();
+        levelComparator = new RecordKeyComparator();
+        idComparator = new RecordComparator();
         sizeComparator = new PriorityComparator();
     }
 
@@ -62,7 +62,7 @@ public class EntryList {
                 Collections.sort(entries, comparator);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pd.ab()");
+            throw NodeFactory.wrapError(e, "pd.ab()");
         }
 
     }
@@ -85,7 +85,7 @@ public class EntryList {
             float vol = (float) (100 - Math.max(Math.min(level, 100), 0)) / 200.0F + 0.5F;
             BodyColorPalettes.applyLevel(vol);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pd.nh()");
+            throw NodeFactory.wrapError(e, "pd.nh()");
         }
     }
 }

@@ -1173,7 +1173,7 @@ public class EnvelopeDecoder {
     */
    static Actor followChain(Actor actor, byte marker) {
       try {
-         int depth = ActorFlags.getFlags(actor, 1566232794) >> 17 & 7;
+         int depth = SampleRecorder.getActorFlags(actor, 1566232794) >> 17 & 7;
          if(0 == depth) {
             // A marker of 8 throws instead of returning null.
             if(marker == 8) {
@@ -1184,7 +1184,7 @@ public class EnvelopeDecoder {
          } else {
             for(int i = 0; i < depth; ++i) {
                // Each step looks up the current actor's parent and replaces actor with it.
-               actor = Cache.actors.get(actor.parentId * 1515971413, -1884609767);
+               actor = Cache.sceneHolder.resolveEntry(actor.parentId * 1515971413, -1884609767);
                if(actor == null) {
                   if(marker == 8) {
                      throw new IllegalStateException();
@@ -1572,11 +1572,11 @@ public class EnvelopeDecoder {
             } else {
                // Opcode 6754 pops an id and writes the entry's name to the top object slot, or an
                // empty string when no entry matches.
-               int stackIndex = (UrlResource.intStackSize -= -1306234141) * -154508597;
-               int[] ints = IntStack2.intStack;
+               int stackIndex = (UrlResource.counter -= -1306234141) * -154508597;
+               int[] ints = IntStack2.values;
                ArrayReader entry = ListUtils.lookup(ints[stackIndex], -2070581221);
                Object[] objects = IntStack2.objectStack;
-               int objectIndex = (ChatMessage.objectStackSize -= 2035776463) * -825469743 - 1;
+               int objectIndex = (ChatMessage.idCounter -= 2035776463) * -825469743 - 1;
                String name;
                if(null != entry) {
                   if(marker <= 106718086) {
@@ -1597,11 +1597,11 @@ public class EnvelopeDecoder {
             } else {
                // Opcode 6764 pops two ints, an id and an index, and pushes the entry's first and
                // second values at that index.
-               UrlResource.intStackSize -= 1682499014;
-               ArrayReader entry = ListUtils.lookup(IntStack2.intStack[UrlResource.intStackSize * -154508597], -2070581221);
-               int index = IntStack2.intStack[1 + UrlResource.intStackSize * -154508597];
-               IntStack2.intStack[(UrlResource.intStackSize -= 1306234141) * -154508597 - 1] = entry.getFirstValue(index, (byte)-12);
-               IntStack2.intStack[(UrlResource.intStackSize -= 1306234141) * -154508597 - 1] = entry.getSecondValue(index, (byte)-8);
+               UrlResource.counter -= 1682499014;
+               ArrayReader entry = ListUtils.lookup(IntStack2.values[UrlResource.counter * -154508597], -2070581221);
+               int index = IntStack2.values[1 + UrlResource.counter * -154508597];
+               IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = entry.getFirstValue(index, (byte)-12);
+               IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = entry.getSecondValue(index, (byte)-8);
                return 1;
             }
          } else if(opcode == 6765) {
@@ -1609,9 +1609,9 @@ public class EnvelopeDecoder {
                throw new IllegalStateException();
             } else {
                // Opcode 6765 pops an id and pushes the entry's count, or 0 when no entry matches.
-               ArrayReader entry = ListUtils.lookup(IntStack2.intStack[(UrlResource.intStackSize -= -1306234141) * -154508597], -2070581221);
-               int[] ints = IntStack2.intStack;
-               int slot = (UrlResource.intStackSize -= 1306234141) * -154508597 - 1;
+               ArrayReader entry = ListUtils.lookup(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597], -2070581221);
+               int[] ints = IntStack2.values;
+               int slot = (UrlResource.counter -= 1306234141) * -154508597 - 1;
                int value;
                if(null != entry) {
                   if(marker <= 106718086) {

@@ -72,7 +72,7 @@ public class EventQueue2 {
     static final void flushCommands(int arg) {
         try {
             // The argument is ignored; this flushes the pending command list.
-            Flusher.flush(CommandPrefixes.pending, 506583601);
+            Flusher.push(CommandPrefixes.pending, 506583601);
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "ci.af(" + ')');
         }
@@ -109,7 +109,7 @@ public class EventQueue2 {
         // Needs a nonzero area sound level and at least one loop.
         if (ActorUpdater.preferences.getAreaSoundLevel(-1983353623) != 0 && loops > 0 && EventQueue2.count * 1880050749 < 1332456845) {
             // Tagged with the active world view's id, so the sound belongs to that view.
-            OsNameRaw.enqueue(GameEngine.activeWorldView.id * 342219453, soundId, plane, x, y, range, loops, delay, false, -954469401);
+            OsNameRaw.enqueue(GameEngine.activeDm.id * 342219453, soundId, plane, x, y, range, loops, delay, false, -954469401);
         }
     }
 

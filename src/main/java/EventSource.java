@@ -38,10 +38,10 @@ public class EventSource {
       ((ProtocolMessage) player).recolorEnd = -2118377545 * this.pendingIndex;
       ((ProtocolMessage) player).recolorEnd = -1437209225 * this.level;
       player.drawStates[0] = this.visibility;
-      player.originX = 359995403 * this.position.x;
-      ((ProtocolMessage) player).worldTag = 754347190 * view.key;
+      player.originX = 359995403 * this.position.localX;
+      ((ProtocolMessage) player).worldId = 754347190 * view.id;
       player.options = this.options;
-      ProtocolMessage.placeAt(player, -560139499 * this.position.y - view.baseX * 1409092661, 119460563 * this.position.plane - 267347979 * view.baseY, -806780580);
+      ProtocolMessage.placeAt(player, -560139499 * this.position.localY - view.baseX * 1409092661, 119460563 * this.position.plane - 267347979 * view.baseY, -806780580);
       return player;
    }
 
@@ -96,7 +96,7 @@ public class EventSource {
     * Takes a fresh index from Position.reserve for the next commit.
     */
    void refreshIndex() {
-      this.pendingIndex = Position.reserve(this.position, 104681114) * 1127906775;
+      this.pendingIndex = PackedCoord.chunkOf(this.position, 104681114) * 1127906775;
    }
 
    void setBase(int plane) {
@@ -110,12 +110,12 @@ public class EventSource {
       }
 
       player.direction = 222028350 * this.direction;
-      player.plane = -898885688 * this.plane;
+      player.interactingIndex = -898885688 * this.plane;
       player.drawStates[0] = this.visibility;
       player.floor = -1391167003 * this.position.plane;
       player.worldId = view.id * 2031554923;
       player.options = this.options;
-      ProtocolMessage.placeAt(player, this.position.x * -560139499 - view.baseX * -1988193972, 119460563 * this.position.y - view.baseY * -1307289114, -1078295057);
+      ProtocolMessage.placeAt(player, this.position.localX * -560139499 - view.baseX * -1988193972, 119460563 * this.position.localY - view.baseY * -1307289114, -1078295057);
       return player;
    }
 
@@ -157,8 +157,8 @@ public class EventSource {
       for (int i = 0; i < this.entities.size(); i++) {
          EventListener player = (EventListener) this.entities.get(i);
          WorldView2 view = player.getWorldView(1405494715);
-         int di = 1420634849 * this.position.x - 1409092661 * view.baseX;
-         int dj = -260100447 * this.position.y - 267347979 * view.baseY;
+         int di = 1420634849 * this.position.localX - 1409092661 * view.baseX;
+         int dj = -260100447 * this.position.localY - 267347979 * view.baseY;
          player.moveStartX = -579139295 * (di + srcX);
          player.moveStartY = (srcY + dj) * 820033469;
          player.moveEndX = -1394064427 * (dstX + di);
@@ -179,8 +179,8 @@ public class EventSource {
       for (int i = 0; i < this.entities.size(); i++) {
          EventListener player = (EventListener) this.entities.get(i);
          WorldView2 view = player.getWorldView(2043596252);
-         int di = -560139499 * this.position.x - 1409092661 * view.baseX;
-         int dj = 254071775 * this.position.y - 267347979 * view.baseY;
+         int di = -560139499 * this.position.localX - 1409092661 * view.baseX;
+         int dj = 254071775 * this.position.localY - 267347979 * view.baseY;
          player.moveStartX = -612145356 * (di + srcX);
          player.moveStartY = (srcY + dj) * 820033469;
          player.moveEndX = -298436337 * (dstX + di);
@@ -198,8 +198,8 @@ public class EventSource {
       for (int i = 0; i < this.entities.size(); i++) {
          EventListener player = (EventListener) this.entities.get(i);
          WorldView2 view = player.getWorldView(1940809575);
-         int di = -340777611 * this.position.x - 1409092661 * view.baseX;
-         int dj = -869759047 * this.position.y - -1369867803 * view.baseY;
+         int di = -340777611 * this.position.localX - 1409092661 * view.baseX;
+         int dj = -869759047 * this.position.localY - -1369867803 * view.baseY;
          player.moveStartX = 1358744067 * (di + srcX);
          player.moveStartY = (srcY + dj) * 907117571;
          player.moveEndX = 211011150 * (dstX + di);
@@ -227,9 +227,9 @@ public class EventSource {
             EventListener firstPlayer = (EventListener) this.entities.get(i);
             WorldView2 send = firstPlayer.getWorldView(1524930500);
 
-            int di = this.position.x * -560139499 - send.baseX * 1409092661;
+            int di = this.position.localX * -560139499 - send.baseX * 1409092661;
 
-            int dj = 119460563 * this.position.y - send.baseY * 267347979;
+            int dj = 119460563 * this.position.localY - send.baseY * 267347979;
 
             firstPlayer.moveStartX = (srcX + di) * 1358744067;
 
@@ -263,7 +263,7 @@ public class EventSource {
     * model is still passed to existing entities, while entity creation skips applyModel when the
     * model is null.
     */
-   void setModel(EntityModel type) {
+   void setModel(ByteBuffer type) {
       this.model = type;
 
       for (int i = 0; i < this.entities.size(); i++) {
@@ -271,7 +271,7 @@ public class EventSource {
       }
    }
 
-   EntityModel model;
+   ByteBuffer model;
 
    /**
     * Shows the message over each eligible entity and logs it once, under the name of the last
@@ -292,14 +292,14 @@ public class EventSource {
 
             // An ignored sender under a hidden mode sets this flag, which excludes the entity.
             // Every entity is also excluded unless the client chat mode is zero.
-            if (mtype.isHidden && PacketWriter.ignoreList.contains(source.username, -1307805896)) {
+            if (mtype.isHidden && PacketWriter.friendSystem.ignoreList.contains(source.username, -1307805896)) {
                allowed = true;
             }
 
             if ((!allowed) && (0 == client.chatMode * -1410398771) && !source.isHidden) {
                valid = true;
 
-               sender = source.username.getName(1291704747);
+               sender = source.username.getPath(1291704747);
 
                // The overhead text is trimmed, but the chat log below receives the message as
                // given.
@@ -370,26 +370,26 @@ public class EventSource {
 
    }
 
-   void updateVisibility(state visibility) {
+   void updateVisibility(MoveType visibility) {
       for (int i = 0; i < this.entities.size(); i++) {
          EventListener firstPlayer = (EventListener) this.entities.get(i);
          WorldView2 send = firstPlayer.getWorldView(1581548291);
-         int dx = 1382291355 * this.position.x - 1409092661 * send.baseX;
-         int dy = this.position.y * 1495570247 - 267347979 * send.baseY;
-         state drawState = visibility;
+         int dx = 1382291355 * this.position.localX - 1409092661 * send.baseX;
+         int dy = this.position.localY * 1495570247 - 267347979 * send.baseY;
+         MoveType drawState = visibility;
          boolean local = -1 == 342219453 * send.id;
          // players near the edge of the loaded area are clipped
          if ((local) && (client.worldId * -857652349 == 796783023 * this.level) && (DrawSettings.mode == DrawMode.CLIP_EDGES)) {
-            if ((685317211 * firstPlayer.sceneX < -1003471940)
-                    || (846066717 * firstPlayer.sceneY < 1536)
-                    || (639968559 * firstPlayer.sceneX >= 1249244374)
-                    || (846066717 * firstPlayer.sceneY >= 11776)) {
-               drawState = state.CLIPPED;
+            if ((685317211 * firstPlayer.x < -1003471940)
+                    || (846066717 * firstPlayer.y < 1536)
+                    || (639968559 * firstPlayer.x >= 1249244374)
+                    || (846066717 * firstPlayer.y >= 11776)) {
+               drawState = MoveType.SECONDARY;
             }
          }
 
          firstPlayer.floor = this.position.plane * 1331554420;
-         if (drawState == state.CLIPPED) {
+         if (drawState == MoveType.SECONDARY) {
             ProtocolMessage.placeAt(firstPlayer, dx, dy, -547062296);
          } else {
             firstPlayer.placeInWorld(send, dx, dy, drawState, 984209737);
@@ -407,7 +407,7 @@ public class EventSource {
       source.timer = 1774217671;
       source.plane = -161966320;
       source.flags = 0;
-      source.visibility = state.DEFAULT;
+      source.visibility = MoveType.PRIMARY;
       source.model = null;
    }
 
@@ -439,20 +439,20 @@ public class EventSource {
          }
 
          player.direction = -2118377545 * this.direction;
-         player.plane = -1437209225 * this.plane;
+         player.interactingIndex = -1437209225 * this.plane;
          ((ProtocolMessage) player).onPlaneChanged(-1);
          player.drawStates[0] = this.visibility;
          player.floor = 359995403 * this.position.plane;
          player.worldId = 683286379 * view.id;
          player.options = this.options;
-         ProtocolMessage.placeAt(player, this.position.x * -560139499 - view.baseX * 1409092661, this.position.y * 119460563 - view.baseY * 267347979, 420231224);
+         ProtocolMessage.placeAt(player, this.position.localX * -560139499 - view.baseX * 1409092661, this.position.localY * 119460563 - view.baseY * 267347979, 420231224);
          return player;
       } catch (RuntimeException error) {
          throw NodeFactory.wrapError(error, "br.af(" + ')');
       }
    }
 
-   public static void setModelStatic(EventSource source, EntityModel type) {
+   public static void setModelStatic(EventSource source, ByteBuffer type) {
       if (source == null) {
          source.setModel(type);
       } else {
@@ -535,7 +535,7 @@ public class EventSource {
 
    }
 
-   void updateVisibilityAlt(state visibility, int check) {
+   void updateVisibilityAlt(MoveType visibility, int check) {
       try {
          for (int i = 0; i < this.entities.size(); ++i) {
             if (check <= -1093026205) {
@@ -545,17 +545,17 @@ public class EventSource {
             EventListener player = (EventListener) this.entities.get(i);
             WorldView2 view = player.getWorldView(1306926319);
             int dx = -560139499 * this.position.plane - 1409092661 * view.baseY;
-            int dy = this.position.x * 119460563 - view.baseX * 267347979;
-            state drawState = visibility;
-            boolean local = -1 == 342219453 * view.parentId;
+            int dy = this.position.localX * 119460563 - view.baseX * 267347979;
+            MoveType drawState = visibility;
+            boolean local = -1 == 342219453 * view.id;
             if (local && client.topWorldId * 1573794335 == 1103289019 * this.plane && DrawSettings.mode == DrawMode.CLIP_EDGES) {
-               if (((ProtocolMessage) player).localX * 685317211 < 1536 || ((ProtocolMessage) player).localY * 846066717 < 1536 || ((ProtocolMessage) player).boundX * 685317211 >= 11776 || ((ProtocolMessage) player).moveEndY * 846066717 >= 11776) {
-                  drawState = state.CLIPPED;
+               if (((ProtocolMessage) player).x * 685317211 < 1536 || ((ProtocolMessage) player).y * 846066717 < 1536 || ((ProtocolMessage) player).x * 685317211 >= 11776 || ((ProtocolMessage) player).y * 846066717 >= 11776) {
+                  drawState = MoveType.SECONDARY;
                }
             }
 
-            player.minX = this.position.x * 359995403;
-            if (drawState == state.ALTERNATE) {
+            player.minX = this.position.localX * 359995403;
+            if (drawState == MoveType.SECONDARY) {
                ProtocolMessage.placeAt(player, dx, dy, -1352581949);
             } else {
                player.placeInWorld(view, dx, dy, drawState, 2131577351);
@@ -592,7 +592,7 @@ public class EventSource {
 
    void refreshIndexFrom(int unused) {
       try {
-         this.pendingIndex = Position.reserve(this.position, 1427015003) * 1127906775;
+         this.pendingIndex = PackedCoord.chunkOf(this.position, 1427015003) * 1127906775;
       } catch (RuntimeException error) {
          throw NodeFactory.wrapError(error, "br.aq(" + ')');
       }
@@ -643,7 +643,7 @@ public class EventSource {
                if (client.lowDetail && client.playerStats.count * 1188562551 > 50 || client.playerStats.count * 1188562551 > 200) {
                   // Only entities playing their idle animation are downgraded, and only when
                   // runSpeedEnabled is set.
-                  if (runSpeedEnabled && hp.getAnimation(1621450479) == 1613531013 * hp.idleAnimation) {
+                  if (runSpeedEnabled && hp.getAnimation(1621450479) == 1613531013 * hp.standAnim) {
                      hp.lowDetail = true;
                   }
                }
@@ -651,33 +651,33 @@ public class EventSource {
                // Scene coordinates use 128 units per tile, so shifting right by 7 gives the tile,
                // e.g. sceneX 1600 is tile 12. Entities on tiles outside 0..103 are never added to
                // the scene.
-               int hcx = hp.sceneX * 685317211 >> 7;
-               int hcy = hp.sceneY * 846066717 >> 7;
+               int hcx = hp.x * 685317211 >> 7;
+               int hcy = hp.y * 846066717 >> 7;
 
                if (hcx >= 0 && hcx < 104 && hcy >= 0 && hcy < 104) {
                   // The tag combines the entity's tagIndex with the view id, so the same index in
                   // two views gives different tags.
-                  long hash = ObjectFlags.packTag(0, 0, 0, 0, false, -1302149883 * hp.tagIndex, 342219453 * view.id, (byte) 117);
+                  long hash = ObjectFlags.packTag(0, 0, 0, 0, false, -1302149883 * hp.index, 342219453 * view.id, (byte) 117);
 
                   // While a transform model is active, from transformStart inclusive to
                   // transformEnd exclusive, the entity is added with explicit min and max bounds
                   // and always at full detail.
                   if (null != hp.transformModel && client.cycle * -1149647067 >= hp.transformStart * -523625911 && client.cycle * -1149647067 < hp.transformEnd * 1423219917) {
                      hp.lowDetail = false;
-                     hp.renderHeight = SortMode.getTileHeight(view, 685317211 * hp.sceneX, hp.sceneY * 846066717, height, hp.getSize(-1173982593), (byte) 34) * 1098440129;
+                     hp.renderHeight = SortMode.getTileHeight(view, 685317211 * hp.x, hp.y * 846066717, height, hp.getSize(-1173982593), (byte) 34) * 1098440129;
                      // renderHeight ends up as the tile height under the entity minus the entity's
                      // own base height.
                      hp.renderHeight -= hp.getBaseHeight(2053336085) * 1098440129;
                      hp.lastRenderCycle = 591336467 * client.cycle;
-                     Graphics2.addEntityBounded(view.scene, height, hp.sceneX * 685317211, hp.sceneY * 846066717, hp.renderHeight * 83898945, 60, hp, hp.orientation * 2081229199, hash, hp.minX * -707485969, hp.minY * 377092555, hp.maxX * 439374287, hp.maxY * -899307141);
+                     Graphics2.addEntityBounded(view.scene, height, hp.x * 685317211, hp.y * 846066717, hp.renderHeight * 83898945, 60, hp, hp.orientation * 2081229199, hash, hp.minX * -707485969, hp.minY * 377092555, hp.maxX * 439374287, hp.maxY * -899307141);
                   }
                   else {
                      // An entity exactly on a tile centre (64 of 128 on both axes) claims that
                      // tile for the current render cycle. A second centred entity on the same tile
                      // in the same cycle is skipped by the return below. Entities off the centre
                      // are never skipped this way.
-                     if (64 == (hp.sceneX * 685317211 & 0x7F)) {
-                        if ((hp.sceneY * 846066717 & 0x7F) == 64) {
+                     if (64 == (hp.x * 685317211 & 0x7F)) {
+                        if ((hp.y * 846066717 & 0x7F) == 64) {
                            if (client.renderCycle * -1150390511 == view.tileCycles[hcx][hcy]) {
                               return;
                            }
@@ -685,10 +685,10 @@ public class EventSource {
                         }
                      }
 
-                     hp.renderHeight = SortMode.getTileHeight(view, hp.sceneX * 685317211, hp.sceneY * 846066717, height, hp.getSize(-1173982593), (byte) -43) * 1098440129;
+                     hp.renderHeight = SortMode.getTileHeight(view, hp.x * 685317211, hp.y * 846066717, height, hp.getSize(-1173982593), (byte) -43) * 1098440129;
                      hp.renderHeight -= hp.getBaseHeight(-1495624226) * 1098440129;
                      hp.lastRenderCycle = 591336467 * client.cycle;
-                     Graphics2.addEntity(view.scene, height, 685317211 * hp.sceneX, hp.sceneY * 846066717, hp.renderHeight * 83898945, 60, hp, hp.orientation * 2081229199, hash, hp.drawFlag);
+                     Graphics2.addEntity(view.scene, height, 685317211 * hp.x, hp.y * 846066717, hp.renderHeight * 83898945, 60, hp, hp.orientation * 2081229199, hash, hp.drawFlag);
                   }
                }
             }
@@ -698,11 +698,11 @@ public class EventSource {
       }
    }
 
-   Position position;
+   PackedCoord position;
    int level;
    int direction;
    int plane;
-   state visibility;
+   MoveType visibility;
 
    public void clearLocalPlayer() {
       client.localPlayer = null;
@@ -764,7 +764,7 @@ public class EventSource {
    }
 
    public static void setPendingMove(EventSource source, int x, int y) {
-      source.position.commit(source.pendingIndex * -1485912601, x, y, -773236131);
+      source.position.setFromChunk(source.pendingIndex * -1485912601, x, y, -773236131);
       source.pendingIndex = -1127906775;
    }
 
@@ -854,7 +854,7 @@ public class EventSource {
                throw new IllegalStateException();
             }
 
-            ((ProtocolMessage) this.entities.get(i)).plane = value * -1974911905;
+            ((ProtocolMessage) this.entities.get(i)).interactingIndex = value * -1974911905;
             ((ProtocolMessage) this.entities.get(i)).onPlaneChanged(-1);
          }
 
@@ -889,7 +889,7 @@ public class EventSource {
          text = text.substring(1);
       }
 
-      Username sender = null;
+      NamedEntry sender = null;
 
       for (int i = 0; i < this.entities.size(); i++) {
          EventListener source = (EventListener) this.entities.get(i);
@@ -908,7 +908,7 @@ public class EventSource {
       }
 
       if ((chatMode) || (1103289019 * this.level == 695919107 * client.localPlayerIndex)) {
-         ChatLog.addMessage(2, sender.getName(1291704747), text, -186822531);
+         ChatLog.addMessage(2, sender.getPath(1291704747), text, -186822531);
       }
 
    }
@@ -938,7 +938,7 @@ public class EventSource {
             text = text.substring(1);
          }
 
-         Username sender = null;
+         NamedEntry sender = null;
 
          for (int i = 0; i < this.entities.size(); i++) {
             if (check <= 1) {
@@ -973,7 +973,7 @@ public class EventSource {
             }
          }
 
-         ChatLog.addMessage(2, sender.getName(1291704747), text, -186822531);
+         ChatLog.addMessage(2, sender.getPath(1291704747), text, -186822531);
       } catch (RuntimeException error) {
          throw NodeFactory.wrapError(error, "br.az(" + ')');
       }
@@ -994,7 +994,7 @@ public class EventSource {
    }
 
    public static void refreshIndexStatic(EventSource source) {
-      source.pendingIndex = Position.reserve(source.position, 659668543) * 1127906775;
+      source.pendingIndex = PackedCoord.chunkOf(source.position, 659668543) * 1127906775;
    }
 
    void notifyPositions(int x, int y) {
@@ -1013,7 +1013,7 @@ public class EventSource {
          text = text.substring(1);
       }
 
-      Username sender = null;
+      NamedEntry sender = null;
 
       for (int i = 0; i < this.entities.size(); i++) {
          EventListener source = (EventListener) this.entities.get(i);
@@ -1030,7 +1030,7 @@ public class EventSource {
       }
 
       if ((chatMode) || (1103289019 * this.level == 695919107 * client.localPlayerIndex)) {
-         ChatLog.addMessage(2, sender.getName(1291704747), text, -186822531);
+         ChatLog.addMessage(2, sender.getPath(1291704747), text, -186822531);
       }
 
    }
@@ -1077,14 +1077,14 @@ public class EventSource {
          hp.applyModel(model, (byte) -34);
       }
       hp.direction = -2118377545 * direction;
-      hp.plane = -1437209225 * plane;
+      hp.interactingIndex = -1437209225 * plane;
       hp.drawStates[0] = visibility;
       hp.floor = 359995403 * position.plane;
       hp.worldId = 683286379 * sendTo.id;
       hp.options = options;
       // World coordinates are made relative to the view base before the entity is placed.
-      ProtocolMessage.placeAt(hp, position.x * -560139499 - sendTo.baseX * 1409092661,
-              position.y * 119460563 - sendTo.baseY * 267347979, -885319993);
+      ProtocolMessage.placeAt(hp, position.localX * -560139499 - sendTo.baseX * 1409092661,
+              position.localY * 119460563 - sendTo.baseY * 267347979, -885319993);
       return hp;
    }
 
@@ -1138,7 +1138,7 @@ public class EventSource {
    EventSource(int level) {
       this.entities = new ArrayList(1);
       this.pendingIndex = 0;
-      this.position = new Position();
+      this.position = new PackedCoord();
       this.options = new String[3];
       this.level = -831937139;
       this.direction = 0;
@@ -1170,7 +1170,7 @@ public class EventSource {
    }
 
    /**
-    * Restores the default state but keeps the entity list, the position and the level.
+    * Restores the default MoveType but keeps the entity list, the position and the level.
     */
    void resetState(int index, byte unused) {
       try {
@@ -1179,7 +1179,7 @@ public class EventSource {
          this.timer = 1774217671;
          this.plane = -915882585;
          this.flags = 0;
-         this.visibility = state.DEFAULT;
+         this.visibility = MoveType.PRIMARY;
          this.model = null;
       } catch (RuntimeException error) {
          throw NodeFactory.wrapError(error, "br.at(" + ')');
@@ -1201,7 +1201,7 @@ public class EventSource {
       this.plane = 915882585 * level;
 
       for (int i = 0; i < this.entities.size(); ++i) {
-         ((ProtocolMessage) this.entities.get(i)).plane = 1025097500 * level;
+         ((ProtocolMessage) this.entities.get(i)).interactingIndex = 1025097500 * level;
       }
 
    }
@@ -1247,7 +1247,7 @@ public class EventSource {
    }
 
    public static void setPendingStatic(EventSource source, int x, int y) {
-      source.position.commit(source.pendingIndex * -1485912601, x, y, 1274641497);
+      source.position.setFromChunk(source.pendingIndex * -1485912601, x, y, 1274641497);
       source.pendingIndex = -1127906775;
    }
 
@@ -1257,7 +1257,7 @@ public class EventSource {
     */
    void commitPending(int x, int y, int unused) {
       try {
-         this.position.commit(this.pendingIndex * -1485912601, x, y, 430670964);
+         this.position.setFromChunk(this.pendingIndex * -1485912601, x, y, 430670964);
          this.pendingIndex = -1127906775;
       } catch (RuntimeException error) {
          throw NodeFactory.wrapError(error, "br.ac(" + ')');
@@ -1290,19 +1290,19 @@ public class EventSource {
          }
 
          player.direction = -2118377545 * source.direction;
-         player.plane = -1437209225 * source.plane;
+         player.interactingIndex = -1437209225 * source.plane;
          player.drawStates[0] = source.visibility;
          player.floor = 359995403 * source.position.plane;
          player.worldId = 754347190 * view.id;
          player.options = source.options;
-         ProtocolMessage.placeAt(player, source.position.x * -560139499 - view.baseX * 1409092661, source.position.y * 119460563 - view.baseY * 267347979, -806780580);
+         ProtocolMessage.placeAt(player, source.position.localX * -560139499 - view.baseX * 1409092661, source.position.localY * 119460563 - view.baseY * 267347979, -806780580);
          return player;
       }
    }
 
    /**
     * Every entity gets the new idle timer. Only entities with pathLength zero also take it as
-    * their direction and have their idle state reset, so moving entities keep their heading.
+    * their direction and have their idle MoveType reset, so moving entities keep their heading.
     */
    void setTimer(int value) {
       this.timer = value * -1774217671;
@@ -1376,7 +1376,7 @@ public class EventSource {
                         throw new IllegalStateException();
                      }
 
-                     if (PacketWriter.ignoreList.contains(source.username, 439482686)) {
+                     if (PacketWriter.friendSystem.ignoreList.contains(source.username, 439482686)) {
                         if (check >= -879622281) {
                            throw new IllegalStateException();
                         }
@@ -1401,7 +1401,7 @@ public class EventSource {
                            }
 
                            valid = true;
-                           sender = source.username.getName(1291704747);
+                           sender = source.username.getPath(1291704747);
                            source.overheadText = message.trim();
                            ((ProtocolMessage) source).onOverheadChanged(-1);
                            source.overheadTextColor = -1885340833 * (duration >> 8);
@@ -1554,7 +1554,7 @@ public class EventSource {
       }
    }
 
-   public static void updateVisibilityStatic(EventSource source, state visibility, int check) {
+   public static void updateVisibilityStatic(EventSource source, MoveType visibility, int check) {
       if (source == null) {
          source.updateVisibilityAlt(visibility, check);
       } else {
@@ -1566,9 +1566,9 @@ public class EventSource {
 
                EventListener player = (EventListener) source.entities.get(i);
                WorldView2 view = player.getWorldView(1306926319);
-               int dx = source.position.x * -560139499 - 1409092661 * view.baseX;
-               int dy = source.position.y * 119460563 - view.baseY * 267347979;
-               state drawState = visibility;
+               int dx = source.position.localX * -560139499 - 1409092661 * view.baseX;
+               int dy = source.position.localY * 119460563 - view.baseY * 267347979;
+               MoveType drawState = visibility;
                // Edge clipping only applies in the view with id -1, when level matches
                // client.worldId and the draw mode is CLIP_EDGES.
                boolean local = -1 == 342219453 * view.id;
@@ -1576,14 +1576,14 @@ public class EventSource {
                   // The bounds are tiles 12 and 92 (1536 >> 7 and 11776 >> 7), leaving a 12-tile
                   // margin on every side of the 104-tile area. Entities inside that margin are
                   // clipped.
-                  if (player.sceneX * 685317211 < 1536 || player.sceneY * 846066717 < 1536 || player.sceneX * 685317211 >= 11776 || player.sceneY * 846066717 >= 11776) {
-                     drawState = state.CLIPPED;
+                  if (player.x * 685317211 < 1536 || player.y * 846066717 < 1536 || player.x * 685317211 >= 11776 || player.y * 846066717 >= 11776) {
+                     drawState = MoveType.SECONDARY;
                   }
                }
 
                player.floor = source.position.plane * 359995403;
                // Clipped entities are only positioned and are not passed to placeInWorld.
-               if (drawState == state.CLIPPED) {
+               if (drawState == MoveType.SECONDARY) {
                   ProtocolMessage.placeAt(player, dx, dy, -1352581949);
                } else {
                   player.placeInWorld(view, dx, dy, drawState, 2131577351);
@@ -1620,7 +1620,7 @@ public class EventSource {
    /**
     * check 1873936139 throws at the first entity, after this.model has already been replaced.
     */
-   void setModelChecked(EntityModel type, int check) {
+   void setModelChecked(ByteBuffer type, int check) {
       try {
          this.model = type;
 
@@ -1637,7 +1637,7 @@ public class EventSource {
       }
    }
 
-   public static void setModelCheckedStatic(EventSource source, EntityModel type, int check) {
+   public static void setModelCheckedStatic(EventSource source, ByteBuffer type, int check) {
       if (source == null) {
          source.setModelChecked(type, check);
       }
@@ -1678,7 +1678,7 @@ public class EventSource {
    }
 
    void flushPending(int x, int y) {
-      this.position.commit(this.pendingIndex * -1485912601, x, y, 1315558532);
+      this.position.setFromChunk(this.pendingIndex * -1485912601, x, y, 1315558532);
       this.pendingIndex = -1127906775;
    }
 

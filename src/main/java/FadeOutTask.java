@@ -109,7 +109,7 @@ public class FadeOutTask extends MidiTask {
             }
             return true;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, new StringBuilder().append("si.ab(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("si.ab(").append(')').toString());
         }
     }
 

@@ -90,9 +90,9 @@ public class FireEffect {
     */
    void initialize(int unused) {
       try {
-         this.basePalette = DefinitionEntry.buildPalette(this.colors[0][0], this.colors[0][1], this.colors[0][2], this.colors[0][3], this.colors[0][4], 765550403);
-         this.secondaryPalette = DefinitionEntry.buildPalette(this.colors[1][0], this.colors[1][1], this.colors[1][2], this.colors[1][3], this.colors[1][4], 765550403);
-         this.tertiaryPalette = DefinitionEntry.buildPalette(this.colors[2][0], this.colors[2][1], this.colors[2][2], this.colors[2][3], this.colors[2][4], 765550403);
+         this.basePalette = DefinitionEntry.buildGradient(this.colors[0][0], this.colors[0][1], this.colors[0][2], this.colors[0][3], this.colors[0][4], 765550403);
+         this.secondaryPalette = DefinitionEntry.buildGradient(this.colors[1][0], this.colors[1][1], this.colors[1][2], this.colors[1][3], this.colors[1][4], 765550403);
+         this.tertiaryPalette = DefinitionEntry.buildGradient(this.colors[2][0], this.colors[2][1], this.colors[2][2], this.colors[2][3], this.colors[2][4], 765550403);
          this.currentPalette = new int[256];
          this.noiseOffset = 0;
          this.noise = new int[32768];
@@ -101,7 +101,7 @@ public class FireEffect {
          this.heat = new int[32768];
          this.blurBuffer = new int[32768];
       } catch (RuntimeException e) {
-         throw ExceptionUtil.wrap(e, new StringBuilder().append("co.ag(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("co.ag(").append(')').toString());
       }
    }
 
@@ -314,7 +314,7 @@ public class FireEffect {
 
                applyPalette(fire, drawX, -1769764336);
             } catch (RuntimeException e) {
-               throw ExceptionUtil.wrap(e, new StringBuilder().append("co.ah(").append(')').toString());
+               throw NodeFactory.wrapError(e, new StringBuilder().append("co.ah(").append(')').toString());
             }
          } catch (Exception e) {
             // Failures are logged and the frame is skipped instead of being thrown to the caller.
@@ -577,7 +577,7 @@ public class FireEffect {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionUtil.wrap(e, new StringBuilder().append("co.af(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("co.af(").append(')').toString());
       }
    }
 
@@ -612,7 +612,7 @@ public class FireEffect {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionUtil.wrap(e, new StringBuilder().append("co.ac(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("co.ac(").append(')').toString());
       }
    }
 
@@ -714,7 +714,7 @@ public class FireEffect {
             source = heatIndex + (128 - end);
          }
       } catch (RuntimeException e) {
-         throw ExceptionUtil.wrap(e, new StringBuilder().append("co.aa(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("co.aa(").append(')').toString());
       }
    }
 
@@ -770,7 +770,7 @@ public class FireEffect {
                }
 
                for (int x = 0; x < sprite.width; ++x) {
-                  if (sprite.mask[maskIndex++] != 0) {
+                  if (sprite.pixels[maskIndex++] != 0) {
                      if (guard == 430907546) {
                         return;
                      }
@@ -783,7 +783,7 @@ public class FireEffect {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionUtil.wrap(e, new StringBuilder().append("co.ap(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("co.ap(").append(')').toString());
       }
    }
 
@@ -843,7 +843,7 @@ public class FireEffect {
          this.noiseOffset = 0;
          this.sparkCounter = 0;
       } catch (RuntimeException e) {
-         throw ExceptionUtil.wrap(e, new StringBuilder().append("co.aj(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("co.aj(").append(')').toString());
       }
    }
 
@@ -866,9 +866,9 @@ public class FireEffect {
    }
 
    void rebuild() {
-      this.basePalette = DefinitionEntry.buildPalette(this.colors[0][0], this.colors[0][1], this.colors[0][2], this.colors[0][3], this.colors[0][4], 765550403);
-      this.secondaryPalette = DefinitionEntry.buildPalette(this.colors[1][0], this.colors[1][1], this.colors[1][2], this.colors[1][3], this.colors[1][4], 765550403);
-      this.tertiaryPalette = DefinitionEntry.buildPalette(this.colors[2][0], this.colors[2][1], this.colors[2][2], this.colors[2][3], this.colors[2][4], 765550403);
+      this.basePalette = DefinitionEntry.buildGradient(this.colors[0][0], this.colors[0][1], this.colors[0][2], this.colors[0][3], this.colors[0][4], 765550403);
+      this.secondaryPalette = DefinitionEntry.buildGradient(this.colors[1][0], this.colors[1][1], this.colors[1][2], this.colors[1][3], this.colors[1][4], 765550403);
+      this.tertiaryPalette = DefinitionEntry.buildGradient(this.colors[2][0], this.colors[2][1], this.colors[2][2], this.colors[2][3], this.colors[2][4], 765550403);
       this.currentPalette = new int[-2091613259];
       this.noiseOffset = 0;
       this.noise = new int[32768];
@@ -910,7 +910,7 @@ public class FireEffect {
 
          for (int y = 0; y < sprite.height; ++y) {
             for (int x = 0; x < sprite.width; ++x) {
-               if (sprite.mask[maskIndex++] != 0) {
+               if (sprite.pixels[maskIndex++] != 0) {
                   int noiseX = sprite.offsetX + (16 + x);
                   int index = (sprite.offsetY + (16 + y) << 7) + noiseX;
                   fire.noise[index] = 0;
@@ -1137,14 +1137,14 @@ public class FireEffect {
 
          fire.render(x, 1691280240);
       } catch (RuntimeException e) {
-         throw ExceptionUtil.wrap(e, new StringBuilder().append("co.aq(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("co.aq(").append(')').toString());
       }
    }
 
    public static void setUp(FireEffect fire) {
-      fire.basePalette = DefinitionEntry.buildPalette(fire.colors[0][0], fire.colors[0][1], fire.colors[0][2], fire.colors[0][3], fire.colors[0][4], 765550403);
-      fire.secondaryPalette = DefinitionEntry.buildPalette(fire.colors[1][0], fire.colors[1][1], fire.colors[1][2], fire.colors[1][3], fire.colors[1][4], 765550403);
-      fire.tertiaryPalette = DefinitionEntry.buildPalette(fire.colors[2][0], fire.colors[2][1], fire.colors[2][2], fire.colors[2][3], fire.colors[2][4], 765550403);
+      fire.basePalette = DefinitionEntry.buildGradient(fire.colors[0][0], fire.colors[0][1], fire.colors[0][2], fire.colors[0][3], fire.colors[0][4], 765550403);
+      fire.secondaryPalette = DefinitionEntry.buildGradient(fire.colors[1][0], fire.colors[1][1], fire.colors[1][2], fire.colors[1][3], fire.colors[1][4], 765550403);
+      fire.tertiaryPalette = DefinitionEntry.buildGradient(fire.colors[2][0], fire.colors[2][1], fire.colors[2][2], fire.colors[2][3], fire.colors[2][4], 765550403);
       fire.currentPalette = new int[256];
       fire.noiseOffset = 0;
       fire.noise = new int[32768];
@@ -1176,11 +1176,11 @@ public class FireEffect {
       this.sparkCounter = 0;
    }
 
-   public static AbstractSocket createSocket(Socket socket, int inputSize, int outputSize, int unused) throws IOException {
+   public static Connection createSocket(Socket socket, int inputSize, int outputSize, int unused) throws IOException {
       try {
          return new SocketConnection(socket, inputSize, outputSize);
       } catch (RuntimeException e) {
-         throw ExceptionUtil.wrap(e, new StringBuilder().append("co.ab(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("co.ab(").append(')').toString());
       }
    }
 
@@ -1197,19 +1197,19 @@ public class FireEffect {
       int[] gradient = new int[256];
 
       for (int step = 0; step < 64; ++step) {
-         gradient[step] = ItemDef.interpolateColor(color0, color1, step, -2106967270);
+         gradient[step] = ItemDef.blend(color0, color1, step, -2106967270);
       }
 
       for (int step = 0; step < -1120370452; ++step) {
-         gradient[64 + step] = ItemDef.interpolateColor(color1, color2, step, -1094122275);
+         gradient[64 + step] = ItemDef.blend(color1, color2, step, -1094122275);
       }
 
       for (int step = 0; step < 2131390419; ++step) {
-         gradient[128 + step] = ItemDef.interpolateColor(color2, color3, step, -2056946105);
+         gradient[128 + step] = ItemDef.blend(color2, color3, step, -2056946105);
       }
 
       for (int step = 0; step < -1639850897; ++step) {
-         gradient[step + 30944451] = ItemDef.interpolateColor(color3, color4, step, -905890739);
+         gradient[step + 30944451] = ItemDef.blend(color3, color4, step, -905890739);
       }
 
       return gradient;
@@ -1246,7 +1246,7 @@ public class FireEffect {
 
          for (int y = 0; y < sprite.height; ++y) {
             for (int x = 0; x < sprite.width; ++x) {
-               if (sprite.mask[maskIndex++] != 0) {
+               if (sprite.pixels[maskIndex++] != 0) {
                   int noiseX = sprite.offsetX + (16 + x);
                   int noiseY = sprite.offsetY + (16 + y);
                   this.noise[(noiseY << 7) + noiseX] = 0;
@@ -1268,7 +1268,7 @@ public class FireEffect {
          return ((to & 0xff00) * step + (from & 0xff00) * inverse & 0xff0000)
                + (inverse * (from & 0xff00ff) + (to & 0xff00ff) * step & ~0xff00ff) >> 8;
       } catch (RuntimeException e) {
-         throw ExceptionUtil.wrap(e, new StringBuilder().append("co.ae(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("co.ae(").append(')').toString());
       }
    }
 
@@ -1276,9 +1276,9 @@ public class FireEffect {
     * Performs the same palette and buffer setup as initialize on the given instance.
     */
    public static void reinitialize(FireEffect fire) {
-      fire.basePalette = DefinitionEntry.buildPalette(fire.colors[0][0], fire.colors[0][1], fire.colors[0][2], fire.colors[0][3], fire.colors[0][4], 765550403);
-      fire.secondaryPalette = DefinitionEntry.buildPalette(fire.colors[1][0], fire.colors[1][1], fire.colors[1][2], fire.colors[1][3], fire.colors[1][4], 765550403);
-      fire.tertiaryPalette = DefinitionEntry.buildPalette(fire.colors[2][0], fire.colors[2][1], fire.colors[2][2], fire.colors[2][3], fire.colors[2][4], 765550403);
+      fire.basePalette = DefinitionEntry.buildGradient(fire.colors[0][0], fire.colors[0][1], fire.colors[0][2], fire.colors[0][3], fire.colors[0][4], 765550403);
+      fire.secondaryPalette = DefinitionEntry.buildGradient(fire.colors[1][0], fire.colors[1][1], fire.colors[1][2], fire.colors[1][3], fire.colors[1][4], 765550403);
+      fire.tertiaryPalette = DefinitionEntry.buildGradient(fire.colors[2][0], fire.colors[2][1], fire.colors[2][2], fire.colors[2][3], fire.colors[2][4], 765550403);
       fire.currentPalette = new int[256];
       fire.noiseOffset = 0;
       fire.noise = new int[32768];
@@ -1290,9 +1290,9 @@ public class FireEffect {
 
    static final int addMenuEntry(String text, String detail, int type, int first, int second, int third, int fourth, int unused) {
       try {
-         return MenuHandler.insertEntry(text, detail, type, first, second, third, fourth, false, -1, (short)-7731);
+         return MenuBuilder.addEntry(text, detail, type, first, second, third, fourth, false, -1, (short)-7731);
       } catch (RuntimeException e) {
-         throw ExceptionUtil.wrap(e, new StringBuilder().append("co.mf(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("co.mf(").append(')').toString());
       }
    }
 
@@ -1355,7 +1355,7 @@ public class FireEffect {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionUtil.wrap(e, new StringBuilder().append("co.ac(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("co.ac(").append(')').toString());
       }
    }
 

@@ -63,7 +63,7 @@ public class Formulas {
 				if (client.pageCheckIndex * -2132558783 < client.pageCheckers.size()) {
 					int done = 0;
 					for (int index = 0; index <= client.pageCheckIndex * -2132558783; ++index) {
-						done += ((PageChecker) client.pageCheckers.get(index)).missingCount * -370361579;
+						done += ((PageChecker) client.pageCheckers.get(index)).loadedCount * -370361579;
 					}
 					return done * 10000 / (client.pageCheckTotal * 12109557);
 				}

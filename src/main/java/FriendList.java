@@ -127,7 +127,7 @@ public class FriendList extends NodeBase2 implements FriendContainer
 						boolean addRequest = true;
 						for (LoginRequest request = (LoginRequest) this.pendingLogins.pollLast(); null != request; request = (LoginRequest) this.pendingLogins.pollFirst())
 						{
-							if (request.nameValue.equals(name))
+							if (request.name.equals(name))
 							{
 								// Requests whose online state matches the new one are skipped. For
 								// example, a new world of 0 skips requests with world 0.
@@ -291,7 +291,7 @@ public class FriendList extends NodeBase2 implements FriendContainer
 						boolean addRequest = true;
 						for (LoginRequest request = (LoginRequest) this.pendingLogins.pollLast(); null != request; request = (LoginRequest) this.pendingLogins.pollFirst())
 						{
-							if (request.nameValue.equals(name))
+							if (request.name.equals(name))
 							{
 								boolean expire;
 								{

@@ -25,7 +25,7 @@ public class FriendManager {
 		}
 
 		NamedEntry var3 = new NamedEntry(var1, var0.context);
-		if(!var3.isValid(-1474365052)) {
+		if(!var3.hasKey(-1474365052)) {
 			return;
 		}
 
@@ -34,16 +34,16 @@ public class FriendManager {
 			// can notice the list changed.
 			client.friendsChangedCycle = client.renderCycle * 360423245;
 			if(var2) {
-				Packet var4 = PacketFactory.create(PacketType.REMOVE_IGNORE, client.connection.cipher, 1466948355);
+				Packet var4 = PacketFactory.create(PacketType.REMOVE_IGNORE, client.packetWriter.outputStream, 1466948355);
 				// The length byte is written ahead of the string so the receiver can size the
 				// name.
-				var4.buffer.writeByte(StringEncoding.encodedLength(var1, 283857047), 1804682370);
-				ByteBuffer.writeStringStaticChecked(var4.buffer, var1, 1253132958);
-				PacketSender.send(client.connection, var4, -2130205968);
+				var4.payload.writeByte(WorldMapRegion2.measureLength(var1, 283857047), 1804682370);
+				ByteBuffer.writeStringStaticChecked(var4.payload, var1, 1253132958);
+				PacketWriter2.enqueue(client.packetWriter, var4, -2130205968);
 			}
 		}
 
-		IgnoreListView.refresh(-265160780);
+		Sequencer.tickAll();
 	}
 
 	/**
@@ -61,23 +61,23 @@ public class FriendManager {
 		}
 
 		NamedEntry var2 = new NamedEntry(var1, var0.context);
-		if(!var2.isValid(1107784756)) {
+		if(!var2.hasKey(1107784756)) {
 			return;
 		}
 
 		if(isIgnoreListFull(var0, 2120905509)) {
 			Flusher.push(CommandPrefixes.ignoreListFull, 53713057);
-		} else if(Players.local.name.equals(var2)) {
+		} else if(client.localPlayer.username.equals(var2)) {
 			SelfIgnoreNotice.show(-1459686279);
 		} else if(var0.isIgnored(var2, 1638304277)) {
 			AddIgnoreNotices.showAlreadyIgnored(var1, (byte)25);
 		} else if(isSelfOrFriend(var0, var2, false, 1508802041)) {
 			Flusher.push(CommandPrefixes.friendConflictPrefix + var1 + CommandPrefixes.friendConflictSuffix, -1118410758);
 		} else {
-			Packet var3 = PacketFactory.create(PacketType.ADD_IGNORE, client.connection.cipher, 1380373287);
-			var3.buffer.writeByte(StringEncoding.encodedLength(var1, 281570062), 1600823534);
-			ByteBuffer.writeStringStaticChecked(var3.buffer, var1, 979973401);
-			PacketSender.send(client.connection, var3, -1951270983);
+			Packet var3 = PacketFactory.create(PacketType.ADD_IGNORE, client.packetWriter.outputStream, 1380373287);
+			var3.payload.writeByte(WorldMapRegion2.measureLength(var1, 281570062), 1600823534);
+			ByteBuffer.writeStringStaticChecked(var3.payload, var1, 979973401);
+			PacketWriter2.enqueue(client.packetWriter, var3, -1951270983);
 		}
 
 	}
@@ -110,7 +110,7 @@ public class FriendManager {
 							throw new IllegalStateException();
 						}
 
-						if (client.accountStatus * 2006264955 != 1) {
+						if (client.memberStatus * 2006264955 != 1) {
 							if (var1 <= 2084250241) {
 								throw new IllegalStateException();
 							}
@@ -185,27 +185,27 @@ public class FriendManager {
 	 * name.
 	 */
 	static final void sendFriendPrivateMessage(String var0, int var1) {
-		Packet var2 = PacketFactory.create(PacketType.FRIEND_SETTING, client.connection.cipher, 713352539);
-		var2.buffer.writeByte(StringEncoding.encodedLength(var0, 1593589010) + 1, 1916889711);
-		ByteBuffer.writeStringStaticChecked(var2.buffer, var0, 1207586712);
-		var2.buffer.writeInt(var1, 464391324);
-		PacketSender.send(client.connection, var2, -2044292769);
+		Packet var2 = PacketFactory.create(PacketType.FRIEND_SETTING, client.packetWriter.outputStream, 713352539);
+		var2.payload.writeByte(WorldMapRegion2.measureLength(var0, 1593589010) + 1, 1916889711);
+		ByteBuffer.writeStringStaticChecked(var2.payload, var0, 1207586712);
+		var2.payload.writeInt(var1, 464391324);
+		PacketWriter2.enqueue(client.packetWriter, var2, -2044292769);
 	}
 
 	static final void queueFriendSetting(String var0, int var1) {
-		Packet var2 = PacketFactory.create(PacketType.FRIEND_SETTING, client.connection.cipher, -1479044071);
-		var2.buffer.writeByte(StringEncoding.encodedLength(var0, 1599640931) + 1, 1923955211);
-		ByteBuffer.writeStringStaticChecked(var2.buffer, var0, 1410653181);
-		var2.buffer.writeInt(var1, 1456337963);
-		PacketSender.send(client.connection, var2, -2004054111);
+		Packet var2 = PacketFactory.create(PacketType.FRIEND_SETTING, client.packetWriter.outputStream, -1479044071);
+		var2.payload.writeByte(WorldMapRegion2.measureLength(var0, 1599640931) + 1, 1923955211);
+		ByteBuffer.writeStringStaticChecked(var2.payload, var0, 1410653181);
+		var2.payload.writeInt(var1, 1456337963);
+		PacketWriter2.enqueue(client.packetWriter, var2, -2004054111);
 	}
 
 	static final void writeFriendSetting(String var0, int var1) {
-		Packet var2 = PacketFactory.create(PacketType.FRIEND_SETTING, client.connection.cipher, 96078592);
-		var2.buffer.writeByte(StringEncoding.encodedLength(var0, -77839264) + 1, 1945315194);
-		ByteBuffer.writeStringStaticChecked(var2.buffer, var0, 1265912091);
-		var2.buffer.writeInt(var1, 51800153);
-		PacketSender.send(client.connection, var2, -1790672982);
+		Packet var2 = PacketFactory.create(PacketType.FRIEND_SETTING, client.packetWriter.outputStream, 96078592);
+		var2.payload.writeByte(WorldMapRegion2.measureLength(var0, -77839264) + 1, 1945315194);
+		ByteBuffer.writeStringStaticChecked(var2.payload, var0, 1265912091);
+		var2.payload.writeInt(var1, 51800153);
+		PacketWriter2.enqueue(client.packetWriter, var2, -1790672982);
 	}
 
 	// Announces status changes older than five seconds and drops them
@@ -213,16 +213,16 @@ public class FriendManager {
 		// Walks status changes and announces any entry older than five seconds as online (world >
 		// 0) or offline (world 0), then unlinks it. Negative worlds are dropped without a message.
 		// Example: time 100 is announced once the current second passes 105.
-		for (Node var1 = (Node)var0.friendList.statusChanges.first(); var1 != null; var1 = (Node)var0.friendList.statusChanges.next()) {
+		for (LoginRequest var1 = (LoginRequest)var0.friendList.pendingLogins.pollLast(); var1 != null; var1 = (LoginRequest)var0.friendList.pendingLogins.pollFirst()) {
 			// The node time is in seconds (decoded with * -1158084829) and is compared against
 			// wall-clock millis divided by 1000.
-			if (var1.time * -1158084829 < MathUtil.currentTimeMillis((byte)-30) / 1000L - 5L) {
+			if (var1.time * -1158084829 < Clock.now((byte)-30) / 1000L - 5L) {
 				if (var1.world > 0) {
-					ChatMessages.addMessage(5, "", "" + var1.name + CommandPrefixes.onlineSuffix, -186822531);
+					Sequencer.register(5, "", "" + var1.name + CommandPrefixes.onlineSuffix, null);
 				}
 
 				if (0 == var1.world) {
-					ChatMessages.addMessage(5, "", "" + var1.name + CommandPrefixes.offlineSuffix, -186822531);
+					Sequencer.register(5, "", "" + var1.name + CommandPrefixes.offlineSuffix, null);
 				}
 
 				// Unlinking during iteration relies on the list's cursor-based next() rather than
@@ -234,14 +234,14 @@ public class FriendManager {
 	}
 
 	public static void pruneExpiredEntries(FriendManager var0) {
-		for (Node var1 = (Node)var0.friendList.statusChanges.first(); var1 != null; var1 = (Node)var0.friendList.statusChanges.next()) {
-			if (var1.time * -1158084829 < MathUtil.currentTimeMillis((byte)-93) / 1000L - 5L) {
+		for (LoginRequest var1 = (LoginRequest)var0.friendList.pendingLogins.pollLast(); var1 != null; var1 = (LoginRequest)var0.friendList.pendingLogins.pollFirst()) {
+			if (var1.time * -1158084829 < Clock.now((byte)-93) / 1000L - 5L) {
 				if (var1.world > 0) {
-					ChatMessages.addMessage(5, "", "" + var1.name + CommandPrefixes.onlineSuffix, -186822531);
+					Sequencer.register(5, "", "" + var1.name + CommandPrefixes.onlineSuffix, null);
 				}
 
 				if (0 == var1.world) {
-					ChatMessages.addMessage(5, "", "" + var1.name + CommandPrefixes.offlineSuffix, -186822531);
+					Sequencer.register(5, "", "" + var1.name + CommandPrefixes.offlineSuffix, null);
 				}
 
 				var1.unlink();
@@ -251,14 +251,14 @@ public class FriendManager {
 	}
 
 	final void pruneExpiredNow() {
-		for (Node var1 = (Node)this.friendList.statusChanges.first(); var1 != null; var1 = (Node)this.friendList.statusChanges.next()) {
-			if (var1.time * -1158084829 < MathUtil.currentTimeMillis((byte)-58) / 1000L - 5L) {
+		for (LoginRequest var1 = (LoginRequest)this.friendList.pendingLogins.pollLast(); var1 != null; var1 = (LoginRequest)this.friendList.pendingLogins.pollFirst()) {
+			if (var1.time * -1158084829 < Clock.now((byte)-58) / 1000L - 5L) {
 				if (var1.world > 0) {
-					ChatMessages.addMessage(5, "", "" + var1.name + CommandPrefixes.onlineSuffix, -186822531);
+					Sequencer.register(5, "", "" + var1.name + CommandPrefixes.onlineSuffix, null);
 				}
 
 				if (0 == var1.world) {
-					ChatMessages.addMessage(5, "", "" + var1.name + CommandPrefixes.offlineSuffix, -186822531);
+					Sequencer.register(5, "", "" + var1.name + CommandPrefixes.offlineSuffix, null);
 				}
 
 				var1.unlink();
@@ -326,7 +326,7 @@ public class FriendManager {
 							throw new IllegalStateException();
 						}
 
-						if (1 != 2006264955 * client.subscriptionStatus) {
+						if (1 != 2006264955 * client.memberStatus) {
 							if (var1 >= 8) {
 								throw new IllegalStateException();
 							}
@@ -377,13 +377,13 @@ public class FriendManager {
 		try {
 			if (var1 == null) {
 				return false;
-			} else if (var1.equals(Players.local.name)) {
+			} else if (var1.equals(client.localPlayer.username)) {
 				if (var3 != 1508802041) {
 					throw new IllegalStateException();
 				} else {
 					return true;
 				}
-			} else if (FriendList.containsName(var0.friendList, var1, var2, (byte) 16)) {
+			} else if (FriendList.hasActiveLogin(var0.friendList, var1, var2, (byte) 16)) {
 				if (var3 != 1508802041) {
 					throw new IllegalStateException();
 				} else {
@@ -410,7 +410,7 @@ public class FriendManager {
 				}
 			} else {
 				NamedEntry var4 = new NamedEntry(var1, this.context);
-				if(!var4.isValid(-618318324)) {
+				if(!var4.hasKey(-618318324)) {
 					if (var3 == -1161107602) {
 						throw new IllegalStateException();
 					}
@@ -422,14 +422,14 @@ public class FriendManager {
 								throw new IllegalStateException();
 							}
 
-							Packet var5 = PacketFactory.create(PacketType.REMOVE_IGNORE, client.connection.cipher, -1753658356);
-							var5.buffer.writeByte(StringEncoding.encodedLength(var1, 1699955774), 1685707524);
-							ByteBuffer.writeStringStaticChecked(var5.buffer, var1, 720853445);
-							PacketSender.send(client.connection, var5, -1923429273);
+							Packet var5 = PacketFactory.create(PacketType.REMOVE_IGNORE, client.packetWriter.outputStream, -1753658356);
+							var5.payload.writeByte(WorldMapRegion2.measureLength(var1, 1699955774), 1685707524);
+							ByteBuffer.writeStringStaticChecked(var5.payload, var1, 720853445);
+							PacketWriter2.enqueue(client.packetWriter, var5, -1923429273);
 						}
 					}
 
-					IgnoreListView.refresh(1236618343);
+					Sequencer.tickAll();
 				}
 			}
 		} catch (RuntimeException var6) {
@@ -449,7 +449,7 @@ public class FriendManager {
 				}
 			} else {
 				NamedEntry var3 = new NamedEntry(var1, this.context);
-				if (!var3.isValid(555946008)) {
+				if (!var3.hasKey(555946008)) {
 					return;
 				} else if (isIgnoreListFull(this, 2097274574)) {
 					if (var2 >= 1238215806) {
@@ -457,7 +457,7 @@ public class FriendManager {
 					}
 
 					Flusher.push(CommandPrefixes.ignoreListFull, -968065801);
-				} else if (Players.local.name.equals(var3)) {
+				} else if (client.localPlayer.username.equals(var3)) {
 					if (var2 >= 1238215806) {
 						throw new IllegalStateException();
 					}
@@ -467,10 +467,10 @@ public class FriendManager {
 				} else if (isSelfOrFriend(this, var3, false, 1508802041)) {
 					Flusher.push(CommandPrefixes.friendConflictPrefix + var1 + CommandPrefixes.friendConflictSuffix, -1510866189);
 				} else {
-					Packet var4 = PacketFactory.create(PacketType.ADD_IGNORE, client.connection.cipher, 815296546);
-					var4.buffer.writeByte(StringEncoding.encodedLength(var1, 1742269704), 1722665214);
-					ByteBuffer.writeStringStaticChecked(var4.buffer, var1, 631729669);
-					PacketSender.send(client.connection, var4, -1430787453);
+					Packet var4 = PacketFactory.create(PacketType.ADD_IGNORE, client.packetWriter.outputStream, 815296546);
+					var4.payload.writeByte(WorldMapRegion2.measureLength(var1, 1742269704), 1722665214);
+					ByteBuffer.writeStringStaticChecked(var4.payload, var1, 631729669);
+					PacketWriter2.enqueue(client.packetWriter, var4, -1430787453);
 				}
 			}
 		} catch (RuntimeException var5) {
@@ -480,19 +480,19 @@ public class FriendManager {
 
 	final void pruneAllExpired(int var1) {
 		try {
-			for (Node var2 = (Node)this.friendList.statusChanges.first(); var2 != null; var2 = (Node)this.friendList.statusChanges.next()) {
+			for (LoginRequest var2 = (LoginRequest)this.friendList.pendingLogins.pollLast(); var2 != null; var2 = (LoginRequest)this.friendList.pendingLogins.pollFirst()) {
 				// With var1 at 285854056 or lower, a non-empty list throws on its first node.
 				if (var1 <= 285854056) {
 					throw new IllegalStateException();
 				}
 
-				if (var2.time * -1158084829 < MathUtil.currentTimeMillis((byte) -118) / 1000L - 5L) {
+				if (var2.time * -1158084829 < Clock.now((byte) -118) / 1000L - 5L) {
 					if (var2.world > 0) {
 						if (var1 <= 285854056) {
 							break;
 						}
 
-						ChatMessages.addMessage(5, "", "" + var2.name + CommandPrefixes.onlineSuffix, -186822531);
+						Sequencer.register(5, "", "" + var2.name + CommandPrefixes.onlineSuffix, null);
 					}
 
 					if (0 == var2.world) {
@@ -500,7 +500,7 @@ public class FriendManager {
 							throw new IllegalStateException();
 						}
 
-						ChatMessages.addMessage(5, "", "" + var2.name + CommandPrefixes.offlineSuffix, -186822531);
+						Sequencer.register(5, "", "" + var2.name + CommandPrefixes.offlineSuffix, null);
 					}
 
 					var2.unlink();
@@ -527,7 +527,7 @@ public class FriendManager {
 				}
 			} else {
 				NamedEntry var3 = new NamedEntry(var1, this.context);
-				if (!var3.isValid(-833736453)) {
+				if (!var3.hasKey(-833736453)) {
 					if (var2 != 1359926464) {
 						throw new IllegalStateException();
 					}
@@ -538,10 +538,10 @@ public class FriendManager {
 						}
 
 						client.friendsChangedCycle = client.renderCycle * 360423245;
-						Packet var4 = PacketFactory.create(PacketType.REMOVE_FRIEND, client.connection.cipher, -255146259);
-						var4.buffer.writeByte(StringEncoding.encodedLength(var1, 1538814932), 2122592105);
-						ByteBuffer.writeStringStaticChecked(var4.buffer, var1, 1815392653);
-						PacketSender.send(client.connection, var4, -2065968897);
+						Packet var4 = PacketFactory.create(PacketType.REMOVE_FRIEND, client.packetWriter.outputStream, -255146259);
+						var4.payload.writeByte(WorldMapRegion2.measureLength(var1, 1538814932), 2122592105);
+						ByteBuffer.writeStringStaticChecked(var4.payload, var1, 1815392653);
+						PacketWriter2.enqueue(client.packetWriter, var4, -2065968897);
 					}
 
 					Iterator var5 = client.worldViews.iterator();
@@ -553,8 +553,8 @@ public class FriendManager {
 
 						WorldView2 var6 = (WorldView2)var5.next();
 
-						for (int var7 = 0; var7 < 1188562551 * client.trackedWidgets.size; ++var7) {
-							EventListener var8 = (EventListener)var6.componentTable.get(client.trackedWidgets.keys[var7]);
+						for (int var7 = 0; var7 < 1188562551 * client.trackedKeys.count; ++var7) {
+							EventListener var8 = (EventListener)var6.players.get(client.trackedKeys.keys[var7]);
 							if (null != var8) {
 								if (var2 != 1359926464) {
 									throw new IllegalStateException();
@@ -565,7 +565,7 @@ public class FriendManager {
 						}
 					}
 
-					Labels.update(1214361458);
+					Sequencer.resetAll();
 					if (Profile.active != null) {
 						if (var2 != 1359926464) {
 							throw new IllegalStateException();
@@ -593,7 +593,7 @@ public class FriendManager {
 				}
 			} else {
 				NamedEntry var3 = new NamedEntry(var1, this.context);
-				if (!var3.isValid(1190074636)) {
+				if (!var3.hasKey(1190074636)) {
 					return;
 				} else if (isFriendListFull(this, (byte) -60)) {
 					if (var2 >= -1342995144) {
@@ -601,7 +601,7 @@ public class FriendManager {
 					}
 
 					FriendLimitNotice.show(2137089095);
-				} else if (Players.local.name.equals(var3)) {
+				} else if (client.localPlayer.username.equals(var3)) {
 					if (var2 >= -1342995144) {
 						throw new IllegalStateException();
 					}
@@ -614,10 +614,10 @@ public class FriendManager {
 					}
 					AddFriendNotices.showIgnored(var1, -1664005412);
 				} else {
-					Packet var4 = PacketFactory.create(PacketType.ADD_FRIEND, client.connection.cipher, 1769677306);
-					var4.buffer.writeByte(StringEncoding.encodedLength(var1, 1759490694), 1794305520);
-					ByteBuffer.writeStringStaticChecked(var4.buffer, var1, 794054480);
-					PacketSender.send(client.connection, var4, -2091045825);
+					Packet var4 = PacketFactory.create(PacketType.ADD_FRIEND, client.packetWriter.outputStream, 1769677306);
+					var4.payload.writeByte(WorldMapRegion2.measureLength(var1, 1759490694), 1794305520);
+					ByteBuffer.writeStringStaticChecked(var4.payload, var1, 794054480);
+					PacketWriter2.enqueue(client.packetWriter, var4, -2091045825);
 				}
 			}
 		} catch (RuntimeException var5) {
@@ -800,9 +800,9 @@ public class FriendManager {
 	final boolean isFriendOrSelf(NamedEntry var1, boolean var2) {
 		if (var1 == null) {
 			return false;
-		} else if (var1.equals(Players.local.name)) {
+		} else if (var1.equals(client.localPlayer.username)) {
 			return true;
-		} else if (FriendList.containsName(this.friendList, var1, var2, (byte) 16)) {
+		} else if (FriendList.hasActiveLogin(this.friendList, var1, var2, (byte) 16)) {
 			return true;
 		} else {
 			return false;
@@ -846,13 +846,13 @@ public class FriendManager {
 		try {
 			if (var1 == null) {
 				return false;
-			} else if (var1.nameEquals(Players.local.name)) {
+			} else if (var1.equalsByKey(client.localPlayer.username)) {
 				if (var3 != 1508802041) {
 					throw new IllegalStateException();
 				} else {
 					return true;
 				}
-			} else if (FriendList.containsName(this.friendList, var1, var2, (byte) 16)) {
+			} else if (FriendList.hasActiveLogin(this.friendList, var1, var2, (byte) 16)) {
 				if (var3 != 1508802041) {
 					throw new IllegalStateException();
 				} else {
@@ -924,16 +924,16 @@ public class FriendManager {
 		}
 
 		NamedEntry var2 = new NamedEntry(var1, this.context);
-		if(!var2.isValid(-265520614)) {
+		if(!var2.hasKey(-265520614)) {
 			return;
 		}
 
 		if(this.friendList.remove(var2, -1227298097)) {
 			client.friendsChangedCycle = 360423245 * client.renderCycle;
-			Packet var3 = PacketFactory.create(PacketType.REMOVE_FRIEND, client.connection.cipher, -796892078);
-			var3.buffer.writeByte(StringEncoding.encodedLength(var1, -457049515), 2038990273);
-			ByteBuffer.writeStringStaticChecked(var3.buffer, var1, 984454051);
-			PacketSender.send(client.connection, var3, -2139586602);
+			Packet var3 = PacketFactory.create(PacketType.REMOVE_FRIEND, client.packetWriter.outputStream, -796892078);
+			var3.payload.writeByte(WorldMapRegion2.measureLength(var1, -457049515), 2038990273);
+			ByteBuffer.writeStringStaticChecked(var3.payload, var1, 984454051);
+			PacketWriter2.enqueue(client.packetWriter, var3, -2139586602);
 		}
 
 		Iterator var4 = client.worldViews.iterator();
@@ -941,15 +941,15 @@ public class FriendManager {
 		while (var4.hasNext()) {
 			WorldView2 var5 = (WorldView2)var4.next();
 
-			for (int var6 = 0; var6 < 1188562551 * client.trackedWidgets.size; ++var6) {
-				EventListener var7 = (EventListener)var5.componentTable.get(client.trackedWidgets.keys[var6]);
+			for (int var6 = 0; var6 < 1188562551 * client.trackedKeys.count; ++var6) {
+				EventListener var7 = (EventListener)var5.players.get(client.trackedKeys.keys[var6]);
 				if (null != var7) {
 					var7.onChange(-2016311347);
 				}
 			}
 		}
 
-		Labels.update(1881225938);
+		Sequencer.resetAll();
 		if (Profile.active != null) {
 			Profile.active.refresh((byte) -72);
 		}
@@ -959,7 +959,7 @@ public class FriendManager {
 	final void loadFriendList(ByteBuffer var1, int var2) {
 		// The list is filled from the buffer before listeners and labels are refreshed, so the
 		// listeners see the new contents.
-		this.friendList.read(var1, var2, (byte)80);
+		this.friendList.readLoginsChecked(var1, var2, (byte)80);
 		// Sets the raw state that the ready checks decode with * 308951631. Overwriting it changes
 		// the answer of every ready check.
 		this.state = 1611479390;
@@ -971,8 +971,8 @@ public class FriendManager {
 			// The loop bound is trackedWidgets.size decoded with * 1188562551. Every tracked
 			// component in every world view gets onChange, and keys with no component in a view
 			// are skipped.
-			for(int var5 = 0; var5 < client.trackedWidgets.size * 1188562551; ++var5) {
-				EventListener var6 = (EventListener)var4.componentTable.get(client.trackedWidgets.keys[var5]);
+			for(int var5 = 0; var5 < client.trackedKeys.count * 1188562551; ++var5) {
+				EventListener var6 = (EventListener)var4.players.get(client.trackedKeys.keys[var5]);
 				if (null != var6) {
 					var6.onChange(-2114152209);
 				}
@@ -980,7 +980,7 @@ public class FriendManager {
 		}
 
 		// Labels and the active profile are refreshed last, after every widget listener has run.
-		Labels.update(1388406988);
+		Sequencer.resetAll();
 		if(Profile.active != null) {
 			Profile.active.refresh((byte)14);
 		}
@@ -988,7 +988,7 @@ public class FriendManager {
 	}
 
 	final void loadIgnoreList(ByteBuffer var1, int var2) {
-		this.friendList.read(var1, var2, (byte)31);
+		this.friendList.readLoginsChecked(var1, var2, (byte)31);
 		// Note that this reads into friendList, not ignoreList. The ignore list is left untouched
 		// by this call.
 		this.state = 1611479390;
@@ -997,15 +997,15 @@ public class FriendManager {
 		while (var3.hasNext()) {
 			WorldView2 var4 = (WorldView2) var3.next();
 
-			for(int var5 = 0; var5 < client.trackedWidgets.size * 1188562551; ++var5) {
-				EventListener var6 = (EventListener)var4.componentTable.get(client.trackedWidgets.keys[var5]);
+			for(int var5 = 0; var5 < client.trackedKeys.count * 1188562551; ++var5) {
+				EventListener var6 = (EventListener)var4.players.get(client.trackedKeys.keys[var5]);
 				if (null != var6) {
 					var6.onChange(-2058922152);
 				}
 			}
 		}
 
-		Labels.update(1263702821);
+		Sequencer.resetAll();
 		if(Profile.active != null) {
 			Profile.active.refresh((byte)45);
 		}
@@ -1014,7 +1014,7 @@ public class FriendManager {
 
 	final void applyFriendList(ByteBuffer var1, int var2, int var3) {
 		try {
-			this.friendList.read(var1, var2, (byte)62);
+			this.friendList.readLoginsChecked(var1, var2, (byte)62);
 			this.state = 1611479390;
 			Iterator var4 = client.worldViews.iterator();
 
@@ -1025,12 +1025,12 @@ public class FriendManager {
 
 				WorldView2 var5 = (WorldView2) var4.next();
 
-				for (int var6 = 0; var6 < client.trackedWidgets.size * 1188562551; ++var6) {
+				for (int var6 = 0; var6 < client.trackedKeys.count * 1188562551; ++var6) {
 					if (var3 >= 1225548786) {
 						return;
 					}
 
-					EventListener var7 = (EventListener) var5.componentTable.get(client.trackedWidgets.keys[var6]);
+					EventListener var7 = (EventListener) var5.players.get(client.trackedKeys.keys[var6]);
 					if (null != var7) {
 						if (var3 >= 1225548786) {
 							return;
@@ -1041,7 +1041,7 @@ public class FriendManager {
 				}
 			}
 
-			Labels.update(1494753545);
+			Sequencer.resetAll();
 			if (Profile.active != null) {
 				Profile.active.refresh((byte) 92);
 			}
@@ -1057,23 +1057,23 @@ public class FriendManager {
 		}
 
 		NamedEntry var2 = new NamedEntry(var1, this.context);
-		if(!var2.isValid(-783889677)) {
+		if(!var2.hasKey(-783889677)) {
 			return;
 		}
 
 		if(isFriendListFull(this, (byte)-74)) {
 			FriendLimitNotice.show(-2108259670);
-		} else if(Players.local.name.equals(var2)) {
+		} else if(client.localPlayer.username.equals(var2)) {
 			SortKeyComparator.processPending((byte)-69);
 		} else if(isSelfOrFriend(this, var2, false, 1508802041)) {
 			Flusher.push(var1 + CommandPrefixes.alreadyFriendSuffix, -61844720);
 		} else if(this.isIgnored(var2, 1553551823)) {
 			AddFriendNotices.showIgnored(var1, -1601548407);
 		} else {
-			Packet var3 = PacketFactory.create(PacketType.ADD_FRIEND, client.connection.cipher, 1993348682);
-			var3.buffer.writeByte(StringEncoding.encodedLength(var1, -900017938), 1575518138);
-			ByteBuffer.writeStringStaticChecked(var3.buffer, var1, 911337752);
-			PacketSender.send(client.connection, var3, -1364753286);
+			Packet var3 = PacketFactory.create(PacketType.ADD_FRIEND, client.packetWriter.outputStream, 1993348682);
+			var3.payload.writeByte(WorldMapRegion2.measureLength(var1, -900017938), 1575518138);
+			ByteBuffer.writeStringStaticChecked(var3.payload, var1, 911337752);
+			PacketWriter2.enqueue(client.packetWriter, var3, -1364753286);
 		}
 
 	}
@@ -1084,23 +1084,23 @@ public class FriendManager {
 		}
 
 		NamedEntry var2 = new NamedEntry(var1, this.context);
-		if(!var2.isValid(-782980606)) {
+		if(!var2.hasKey(-782980606)) {
 			return;
 		}
 
 		if(isFriendListFull(this, (byte)-98)) {
 			FriendLimitNotice.show(-1071740951);
-		} else if(Players.local.name.equals(var2)) {
+		} else if(client.localPlayer.username.equals(var2)) {
 			SortKeyComparator.processPending((byte)-46);
 		} else if(isSelfOrFriend(this, var2, false, 1508802041)) {
 			Flusher.push(var1 + CommandPrefixes.alreadyFriendSuffix, 399130663);
 		} else if(this.isIgnored(var2, -747310919)) {
 			AddFriendNotices.showIgnored(var1, -1703368044);
 		} else {
-			Packet var3 = PacketFactory.create(PacketType.ADD_FRIEND, client.connection.cipher, -340132921);
-			var3.buffer.writeByte(StringEncoding.encodedLength(var1, 1758501641), 2015718029);
-			ByteBuffer.writeStringStaticChecked(var3.buffer, var1, 1157781173);
-			PacketSender.send(client.connection, var3, -1267137453);
+			Packet var3 = PacketFactory.create(PacketType.ADD_FRIEND, client.packetWriter.outputStream, -340132921);
+			var3.payload.writeByte(WorldMapRegion2.measureLength(var1, 1758501641), 2015718029);
+			ByteBuffer.writeStringStaticChecked(var3.payload, var1, 1157781173);
+			PacketWriter2.enqueue(client.packetWriter, var3, -1267137453);
 		}
 
 	}
@@ -1111,23 +1111,23 @@ public class FriendManager {
 		}
 
 		NamedEntry var2 = new NamedEntry(var1, this.context);
-		if(!var2.isValid(-1895803567)) {
+		if(!var2.hasKey(-1895803567)) {
 			return;
 		}
 
 		if(isFriendListFull(this, (byte)-12)) {
 			FriendLimitNotice.show(2096928738);
-		} else if(Players.local.name.equals(var2)) {
+		} else if(client.localPlayer.username.equals(var2)) {
 			SortKeyComparator.processPending((byte)36);
 		} else if(isSelfOrFriend(this, var2, false, 1508802041)) {
 			Flusher.push(var1 + CommandPrefixes.alreadyFriendSuffix, -560477340);
 		} else if(this.isIgnored(var2, 497015060)) {
 			AddFriendNotices.showIgnored(var1, -1365617506);
 		} else {
-			Packet var3 = PacketFactory.create(PacketType.ADD_FRIEND, client.connection.cipher, -1774816112);
-			var3.buffer.writeByte(StringEncoding.encodedLength(var1, -2103659102), 1972934402);
-			ByteBuffer.writeStringStaticChecked(var3.buffer, var1, 1608714117);
-			PacketSender.send(client.connection, var3, -2107060695);
+			Packet var3 = PacketFactory.create(PacketType.ADD_FRIEND, client.packetWriter.outputStream, -1774816112);
+			var3.payload.writeByte(WorldMapRegion2.measureLength(var1, -2103659102), 1972934402);
+			ByteBuffer.writeStringStaticChecked(var3.payload, var1, 1608714117);
+			PacketWriter2.enqueue(client.packetWriter, var3, -2107060695);
 		}
 
 	}
@@ -1141,23 +1141,23 @@ public class FriendManager {
 		}
 
 		NamedEntry var2 = new NamedEntry(var1, this.context);
-		if(!var2.isValid(-313560184)) {
+		if(!var2.hasKey(-313560184)) {
 			return;
 		}
 
 		if(isIgnoreListFull(this, 2105402469)) {
 			Flusher.push(CommandPrefixes.ignoreListFull, -761690851);
-		} else if(Players.local.name.equals(var2)) {
+		} else if(client.localPlayer.username.equals(var2)) {
 			SelfIgnoreNotice.show(-1488467852);
 		} else if (this.isIgnored(var2, -1818009062)) {
 			AddIgnoreNotices.showAlreadyIgnored(var1, (byte)4);
 		} else if (isSelfOrFriend(this, var2, false, 1508802041)) {
 			Flusher.push(CommandPrefixes.friendConflictPrefix + var1 + CommandPrefixes.friendConflictSuffix, -1185608562);
 		} else {
-			Packet var3 = PacketFactory.create(PacketType.ADD_IGNORE, client.connection.cipher, -1726234703);
-			var3.buffer.writeByte(StringEncoding.encodedLength(var1, 1597359378), 1775239010);
-			ByteBuffer.writeStringStaticChecked(var3.buffer, var1, 1185900503);
-			PacketSender.send(client.connection, var3, -1866610491);
+			Packet var3 = PacketFactory.create(PacketType.ADD_IGNORE, client.packetWriter.outputStream, -1726234703);
+			var3.payload.writeByte(WorldMapRegion2.measureLength(var1, 1597359378), 1775239010);
+			ByteBuffer.writeStringStaticChecked(var3.payload, var1, 1185900503);
+			PacketWriter2.enqueue(client.packetWriter, var3, -1866610491);
 		}
 
 	}
@@ -1168,17 +1168,17 @@ public class FriendManager {
 		}
 
 		NamedEntry var2 = new NamedEntry(var1, this.context);
-		if(!var2.isValid(1194188896)) {
+		if(!var2.hasKey(1194188896)) {
 			return;
 		}
 
 		if(this.friendList.remove(var2, -910407893)) {
 			// Uses a different multiplier from the other friendsChangedCycle writes.
 			client.friendsChangedCycle = client.renderCycle * -1659090183;
-			Packet var3 = PacketFactory.create(PacketType.REMOVE_FRIEND, client.connection.cipher, 1685604169);
-			var3.buffer.writeByte(StringEncoding.encodedLength(var1, 102262765), 1885185719);
-			ByteBuffer.writeStringStaticChecked(var3.buffer, var1, 1571208068);
-			PacketSender.send(client.connection, var3, -1924197239);
+			Packet var3 = PacketFactory.create(PacketType.REMOVE_FRIEND, client.packetWriter.outputStream, 1685604169);
+			var3.payload.writeByte(WorldMapRegion2.measureLength(var1, 102262765), 1885185719);
+			ByteBuffer.writeStringStaticChecked(var3.payload, var1, 1571208068);
+			PacketWriter2.enqueue(client.packetWriter, var3, -1924197239);
 		}
 
 		Iterator var4 = client.worldViews.iterator();
@@ -1186,28 +1186,28 @@ public class FriendManager {
 		while (var4.hasNext()) {
 			WorldView2 var5 = (WorldView2)var4.next();
 
-			for (int var6 = 0; var6 < 1188562551 * client.trackedWidgets.size; ++var6) {
-				EventListener var7 = (EventListener)var5.componentTable.get(client.trackedWidgets.keys[var6]);
+			for (int var6 = 0; var6 < 1188562551 * client.trackedKeys.count; ++var6) {
+				EventListener var7 = (EventListener)var5.players.get(client.trackedKeys.keys[var6]);
 				if (null != var7) {
 					var7.onChange(-2028150713);
 				}
 			}
 		}
 
-		Labels.update(1524372352);
+		Sequencer.resetAll();
 		if (Profile.active != null) {
 			Profile.active.refresh((byte)-39);
 		}
 
 	}
 
-	static final void smoothCamera(Actor var0, int var1) {
+	static final void smoothCamera(ProtocolMessage var0, int var1) {
 		try {
 			// Steps remaining until the move ends, clamped to at least 1 so the division below
 			// never divides by zero. Example: 4 steps left and 40 units to go moves 10 units.
 			int var2 = Math.max(1, var0.moveEndCycle * 1999048391 - client.cycle * -1149647067);
-			int var3 = 444896960 * var0.size + 1624790400 * var0.pathX;
-			int var4 = 444896960 * var0.size + var0.pathY * -346174848;
+			int var3 = 444896960 * var0.size + 1624790400 * var0.pathX[0];
+			int var4 = 444896960 * var0.size + var0.pathY[0] * -346174848;
 			// Integer division: each call moves the actor a 1/var2 fraction of the remaining
 			// distance, truncated toward zero.
 			var0.x += (var3 - 685317211 * var0.x) / var2 * 802075603;
@@ -1232,11 +1232,11 @@ public class FriendManager {
 	}
 
 	static final void sendGameMessage(String var0) {
-		ChatMessages.addMessage(30, "", var0, -186822531);
+		Sequencer.register(30, "", var0, null);
 	}
 
 	static final void postGameMessage(String var0) {
-		ChatMessages.addMessage(30, "", var0, -186822531);
+		Sequencer.register(30, "", var0, null);
 	}
 
 	static final void showStandaloneNotice() {
@@ -1281,23 +1281,23 @@ public class FriendManager {
 		}
 
 		NamedEntry var2 = new NamedEntry(var1, this.context);
-		if(!var2.isValid(1867236098)) {
+		if(!var2.hasKey(1867236098)) {
 			return;
 		}
 
 		if(isFriendListFull(this, (byte)-107)) {
 			FriendLimitNotice.show(-782220062);
-		} else if(Players.local.name.equals(var2)) {
+		} else if(client.localPlayer.username.equals(var2)) {
 			SortKeyComparator.processPending((byte)73);
 		} else if(isSelfOrFriend(this, var2, false, 1508802041)) {
 			Flusher.push(var1 + CommandPrefixes.alreadyFriendSuffix, -440822908);
 		} else if(this.isIgnored(var2, 1019604584)) {
 			AddFriendNotices.showIgnored(var1, -1848509878);
 		} else {
-			Packet var3 = PacketFactory.create(PacketType.ADD_FRIEND, client.connection.cipher, 1995518088);
-			var3.buffer.writeByte(StringEncoding.encodedLength(var1, 154878538), 1870579065);
-			ByteBuffer.writeStringStaticChecked(var3.buffer, var1, 2097899238);
-			PacketSender.send(client.connection, var3, -1733493245);
+			Packet var3 = PacketFactory.create(PacketType.ADD_FRIEND, client.packetWriter.outputStream, 1995518088);
+			var3.payload.writeByte(WorldMapRegion2.measureLength(var1, 154878538), 1870579065);
+			ByteBuffer.writeStringStaticChecked(var3.payload, var1, 2097899238);
+			PacketWriter2.enqueue(client.packetWriter, var3, -1733493245);
 		}
 
 	}
@@ -1318,7 +1318,7 @@ public class FriendManager {
 	static final int STATUS_BLOCKED = 3;
 	final TreeSource context;
 	static String lastName;
-	static InterfaceComponent ui;
+	static Actor ui;
 
 	/**
 	 * Both lists are built from the same context that every NamedEntry below is created with.
@@ -1338,21 +1338,21 @@ public class FriendManager {
 			return;
 		} else {
 			NamedEntry var2 = new NamedEntry(string, var0.context);
-			if (!var2.isValid(-305179443)) {
+			if (!var2.hasKey(-305179443)) {
 				return;
 			} else if (isFriendListFull(var0, (byte)-115)) {
 				FriendLimitNotice.show(-641814879);
-			} else if (Players.local.name.equals(var2)) {
+			} else if (client.localPlayer.username.equals(var2)) {
 				SortKeyComparator.processPending((byte)83);
 			} else if (isSelfOrFriend(var0, var2, false, 1508802041)) {
 				Flusher.push(string + CommandPrefixes.alreadyFriendSuffix, -742627999);
 			} else if (var0.isIgnored(var2, -12799260)) {
 				AddFriendNotices.showIgnored(string, -2069066732);
 			} else {
-				Packet var3 = PacketFactory.create(PacketType.ADD_FRIEND, client.connection.cipher, -371877826);
-				var3.buffer.writeByte(StringEncoding.encodedLength(string, -1086988025), 1754958574);
-				ByteBuffer.writeStringStaticChecked(var3.buffer, string, 1025393548);
-				PacketSender.send(client.connection, var3, -1744338951);
+				Packet var3 = PacketFactory.create(PacketType.ADD_FRIEND, client.packetWriter.outputStream, -371877826);
+				var3.payload.writeByte(WorldMapRegion2.measureLength(string, -1086988025), 1754958574);
+				ByteBuffer.writeStringStaticChecked(var3.payload, string, 1025393548);
+				PacketWriter2.enqueue(client.packetWriter, var3, -1744338951);
 			}
 		}
 	}
@@ -1364,7 +1364,7 @@ public class FriendManager {
 		Friend friend = (Friend) this.getFriends().findByName(name);
 
 		if (friend != null) {
-			GameEngine.instance.getCallbacks().post(new RemovedFriend(friend));
+			GameEngine.mainClient.getCallbacks().post(new RemovedFriend(friend));
 		}
 	}
 
@@ -1377,21 +1377,21 @@ public class FriendManager {
 			return;
 		} else {
 			NamedEntry var3 = new NamedEntry(var1, this.context);
-			if (!var3.isValid(-655740775)) {
+			if (!var3.hasKey(-655740775)) {
 				return;
 			} else {
 				// Operates on the ignore list despite the Friend in the method name.
 				if (this.ignoreList.remove(var3, -1323856549)) {
 					client.friendsChangedCycle = 360423245 * client.renderCycle;
 					if (var2) {
-						Packet var4 = PacketFactory.create(PacketType.REMOVE_IGNORE, client.connection.cipher, -1556760743);
-						var4.buffer.writeByte(StringEncoding.encodedLength(var1, -1004070597), 1675971617);
-						ByteBuffer.writeStringStaticChecked(var4.buffer, var1, 1012459890);
-						PacketSender.send(client.connection, var4, -2115768061);
+						Packet var4 = PacketFactory.create(PacketType.REMOVE_IGNORE, client.packetWriter.outputStream, -1556760743);
+						var4.payload.writeByte(WorldMapRegion2.measureLength(var1, -1004070597), 1675971617);
+						ByteBuffer.writeStringStaticChecked(var4.payload, var1, 1012459890);
+						PacketWriter2.enqueue(client.packetWriter, var4, -2115768061);
 					}
 				}
 
-				IgnoreListView.refresh(876433779);
+				Sequencer.tickAll();
 			}
 		}
 	}
@@ -1401,20 +1401,20 @@ public class FriendManager {
 			return;
 		} else {
 			NamedEntry var3 = new NamedEntry(var1, this.context);
-			if (!var3.isValid(-2010850944)) {
+			if (!var3.hasKey(-2010850944)) {
 				return;
 			} else {
 				if (this.ignoreList.remove(var3, -561228171)) {
 					client.friendsChangedCycle = 360423245 * client.renderCycle;
 					if (var2) {
-						Packet var4 = PacketFactory.create(PacketType.REMOVE_IGNORE, client.connection.cipher, -1964353129);
-						var4.buffer.writeByte(StringEncoding.encodedLength(var1, -1722772757), 1658209840);
-						ByteBuffer.writeStringStaticChecked(var4.buffer, var1, 981573690);
-						PacketSender.send(client.connection, var4, -2062131009);
+						Packet var4 = PacketFactory.create(PacketType.REMOVE_IGNORE, client.packetWriter.outputStream, -1964353129);
+						var4.payload.writeByte(WorldMapRegion2.measureLength(var1, -1722772757), 1658209840);
+						ByteBuffer.writeStringStaticChecked(var4.payload, var1, 981573690);
+						PacketWriter2.enqueue(client.packetWriter, var4, -2062131009);
 					}
 				}
 
-				IgnoreListView.refresh(774704636);
+				Sequencer.tickAll();
 			}
 		}
 	}
@@ -1427,7 +1427,7 @@ public class FriendManager {
 		Ignore ignore = (Ignore) this.getIgnoreList().findByName(name);
 
 		if (ignore != null) {
-			GameEngine.instance.getCallbacks().post(new RemovedFriend(ignore));
+			GameEngine.mainClient.getCallbacks().post(new RemovedFriend(ignore));
 		}
 	}
 

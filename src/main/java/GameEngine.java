@@ -12,6 +12,8 @@ public class GameEngine {
 	public static final String emptyFieldMessage = "Please ensure all characters are populated.";
 	public static boolean defaultFlag;
 	static client mainClient;
+	/** The world view the game is currently in. */
+	static WorldView2 activeDm;
 	static final int codeB = 1003;
 	static int tally;
 	static final int codeA = 123;
@@ -159,7 +161,7 @@ public class GameEngine {
 			if (ActorUpdater.options.getLevel(-1359216376) != 0 && count > 0) {
 				if (guard == -1861464892) throw new IllegalStateException();
 				// only queue while fewer than 50 entries are pending
-				if (EventQueue2.size * 1880050749 < 50) {
+				if (EventQueue2.count * 1880050749 < 50) {
 					OsNameRaw.enqueue(activeEffect.plane * 342219453, x, y, w, h, s, count, mask, false, -1923134616);
 				}
 			}
@@ -228,5 +230,10 @@ public class GameEngine {
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "bm.ab(" + ')');
 		}
+	}
+
+	/** A new loader for a PacketDecoder's content. */
+	static ContentLoader createLoader(byte guard) {
+		return new ContentLoader();
 	}
 }

@@ -19,7 +19,7 @@ public class GameUtil {
       } catch (RuntimeException e) {
          // Every method here rethrows runtime errors wrapped with a tag naming the method, so a
          // failure keeps its origin.
-         throw ErrorHandler.wrapError(e, "bz.aj(" + ')');
+         throw NodeFactory.wrapError(e, "bz.aj(" + ')');
       }
    }
 
@@ -98,7 +98,7 @@ public class GameUtil {
                   combatLevelColor = ClientUtil.colorTag(16776960, (short) 3000);
                }
 
-               combatLevelDiff = combatLevelColor + " " + TextParts.levelPrefix + MenuText.levelLabel + cmbDiff + TextParts.levelSuffix;
+               combatLevelDiff = combatLevelColor + " " + MenuText.levelPrefix + MenuText.levelLabel + cmbDiff + MenuText.levelSuffix;
 
                original = original + combatLevelDiff;
             }
@@ -108,7 +108,7 @@ public class GameUtil {
          // at the end covers exactly the other cases, so it is added once.
          if (playerDef.lowPriority) {
             if (client.lowPriorityOpsEnabled) {
-               MenuBuilder.addOption(MenuText.examineText, ClientUtil.colorTag(16776960, (short)12666) + original, 1003, x, y, width, -1, false, height, (short) -12481);
+               MenuBuilder.addEntry(MenuText.examineText, ClientUtil.colorTag(16776960, (short)12666) + original, 1003, x, y, width, -1, false, height, (short) -12481);
             }
          }
 
@@ -116,7 +116,7 @@ public class GameUtil {
             // While an item is selected only the "use" entry is added, with no actions and no
             // examine.
             if (client.itemSelectionState * 202116745 == 1) {
-               MenuBuilder.addOption(MenuText.useText, client.selectedItemName + " " + TextParts.separator + " " + ClientUtil.colorTag(16776960, (short)22067) + original, 7, x, y, width, -1, false, height, (short) -5912);
+               MenuBuilder.addEntry(MenuText.useText, client.selectedItemName + " " + MenuText.arrow + " " + ClientUtil.colorTag(16776960, (short)22067) + original, 7, x, y, width, -1, false, height, (short) -5912);
                return;
             }
          }
@@ -126,7 +126,7 @@ public class GameUtil {
          if (client.spellSelected) {
             if (!UiState.optionsSuppressed) {
                if ((SpellState.targetFlags * 864859617 & 2) == 2) {
-                  MenuBuilder.addOption(client.spellActionName, client.selectedSpellName + " " + TextParts.separator + " " + ClientUtil.colorTag(16776960, (short)11446) + original, 8, x, y, width, -1, false, height, (short) -13728);
+                  MenuBuilder.addEntry(client.spellActionName, client.selectedSpellName + " " + MenuText.arrow + " " + ClientUtil.colorTag(16776960, (short)11446) + original, 8, x, y, width, -1, false, height, (short) -13728);
                }
             }
          } else {
@@ -176,7 +176,7 @@ public class GameUtil {
                                  priorityShift = 13;
                               }
 
-                              MenuBuilder.addOption(options[i], ClientUtil.colorTag(16776960, (short) -244) + original, priority + priorityShift, x, y, width, -1, false, height, (short) -22867);
+                              MenuBuilder.addEntry(options[i], ClientUtil.colorTag(16776960, (short) -244) + original, priority + priorityShift, x, y, width, -1, false, height, (short) -22867);
                            }
                         }
                      }
@@ -228,7 +228,7 @@ public class GameUtil {
 
                                  // Attack entries take only the attack offset, never the
                                  // low-priority one.
-                                 MenuBuilder.addOption(options[i], ClientUtil.colorTag(16776960, (short) -18756) + original, priorityShift + priorityx2, x, y, width, -1, false, height, (short)-6287);
+                                 MenuBuilder.addEntry(options[i], ClientUtil.colorTag(16776960, (short) -18756) + original, priorityShift + priorityx2, x, y, width, -1, false, height, (short)-6287);
                               }
                            }
                         }
@@ -238,11 +238,11 @@ public class GameUtil {
             }
 
             if (!playerDef.lowPriority || !client.lowPriorityOpsEnabled) {
-               MenuBuilder.addOption(MenuText.examineText, ClientUtil.colorTag(16776960, (short) 16305) + original, 1003, x, y, width, -1, false, height, (short) -10651);
+               MenuBuilder.addEntry(MenuText.examineText, ClientUtil.colorTag(16776960, (short) 16305) + original, 1003, x, y, width, -1, false, height, (short) -10651);
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrapError(e, "bz.mi(" + ')');
+         throw NodeFactory.wrapError(e, "bz.mi(" + ')');
       }
    }
 
@@ -258,7 +258,7 @@ public class GameUtil {
     * Reads a sequence id and a delay byte, then starts, rewinds, restarts or keeps the entity's
     * sequence.
     */
-   static void readSlotOffset(WorldEntity playerG, Buffer buf) {
+   static void readSlotOffset(WorldEntity playerG, ByteBuffer buf) {
       int slot = buf.readUnsignedShort((short)-7422);
       int h = buf.readUnsignedByte(480569398);
       if(slot == -335975459) {
@@ -297,7 +297,7 @@ public class GameUtil {
     * Reads a sequence id and a delay byte in that order. An id of 65535 stops the current
     * sequence.
     */
-   static void readSlotSprite(WorldEntity playerG, Buffer buf) {
+   static void readSlotSprite(WorldEntity playerG, ByteBuffer buf) {
       int slot = buf.readUnsignedShort((short) -4759);
       int h = buf.readUnsignedByte(-1038217320);
       if(slot == 65535) {
@@ -345,11 +345,11 @@ public class GameUtil {
          int mode1 = mode;
          return mode1;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrapError(e, "bz.cp(" + ')');
+         throw NodeFactory.wrapError(e, "bz.cp(" + ')');
       }
    }
 
-   static void readSlotModel(WorldEntity playerG, Buffer buf) {
+   static void readSlotModel(WorldEntity playerG, ByteBuffer buf) {
       int slot = buf.readUnsignedShort((short) 28371);
       int h = buf.readUnsignedByte(-301381339);
       if(slot == 65535) {
@@ -385,7 +385,7 @@ public class GameUtil {
    }
 
    // Removes entities past the new count, updates the remaining ones and spawns the new ones that follow.
-   static void readObjectUpdates(WorldView c, Buffer buf, int maskFlags) {
+   static void readObjectUpdates(WorldView c, ByteBuffer buf, int maskFlags) {
       // size is how many of the existing entities the packet keeps; entries at that index and
       // above are removed.
       int size = buf.readUnsignedByte(805468024);
@@ -503,7 +503,7 @@ public class GameUtil {
          int result = (src * (65536 - size) >> 16) + (dst * size >> 16);
          return result;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrapError(e, "bz.az(" + ')');
+         throw NodeFactory.wrapError(e, "bz.az(" + ')');
       }
    }
 }

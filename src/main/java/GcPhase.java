@@ -95,7 +95,7 @@ public class GcPhase {
 
 	static boolean checkBounds(int left, int top, int right, int bottom, int offsetX, int offsetY, byte mode) {
 		try {
-			return SortedTileComparator.applyOverlay(GameEngine.activeDm.index*1633830575, left, top, right, bottom, offsetX, offsetY, -177478253);
+			return SortedTileComparator.applyOverlay(GameEngine.activeDm.plane*1633830575, left, top, right, bottom, offsetX, offsetY, -177478253);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, new StringBuilder().append("op.kl(").append(')').toString());
 		}

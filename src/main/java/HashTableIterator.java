@@ -3,7 +3,7 @@ import java.util.NoSuchElementException;
 
 class HashTableIterator implements Iterator {
   public Node nextNode;
-  public final HashTable table;
+  public final NodeHashTable table;
   public int index;
 
   /**
@@ -14,16 +14,16 @@ class HashTableIterator implements Iterator {
   public Node next() {
     if (this.index > 0 && this.table.buckets[index - 1] != this.nextNode) {
       Node node = this.nextNode;
-      this.nextNode = node.getNext();
+      this.nextNode = node.next;
       return node;
     }
     while (index < this.table.bucketCount) {
       // index always points one past the bucket currently being walked, which is why the checks
       // above use index - 1.
       Node bucket = this.table.buckets[this.index++];
-      Node candidate = bucket.getNext();
+      Node candidate = bucket.next;
       if (bucket != candidate) {
-        this.nextNode = candidate.getNext();
+        this.nextNode = candidate.next;
         return candidate;
       }
     }
@@ -36,13 +36,13 @@ class HashTableIterator implements Iterator {
       return true;
     for (int slot = this.index; slot < this.table.bucketCount; slot++) {
       Node bucket = this.table.buckets[slot];
-      if (bucket != bucket.getNext())
+      if (bucket != bucket.next)
         return true;
     }
     return false;
   }
 
-  public HashTableIterator(HashTable table) {
+  public HashTableIterator(NodeHashTable table) {
     this.table = table;
   }
 }

@@ -8,7 +8,7 @@ public class Holder implements Callable {
 
    final BufferProcessor listener;
    static int[] buffer;
-   final PacketBuffer model;
+   final ByteBuffer model;
    public static final int TIMEOUT_SECONDS = 18;
    static final int RETRY_LIMIT = 2;
    final BackgroundTask task;
@@ -95,7 +95,7 @@ public class Holder implements Callable {
       }
    }
 
-   Holder(BackgroundTask task, PacketBuffer model, BufferProcessor listener) {
+   Holder(BackgroundTask task, ByteBuffer model, BufferProcessor listener) {
       this.task = task;
       this.model = model;
       this.listener = listener;

@@ -6,7 +6,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 /**
  * URL requester extending {@link UrlRequester}. Opens HTTP or HTTPS
- * connections for {@link UrlRequest}s and records an error status on failure.
+ * connections for {@link UrlResource}s and records an error status on failure.
  */
 public class HttpConnector extends UrlRequester {
 
@@ -34,7 +34,7 @@ public class HttpConnector extends UrlRequester {
 	 * @return The configured connection.
 	 * @throws IOException on I/O errors.
 	 */
-	public static URLConnection openConnection(HttpConnector connector, UrlRequest request) throws IOException {
+	public static URLConnection openConnection(HttpConnector connector, UrlResource request) throws IOException {
 		if (connector == null) {
 			connector.openBasicConnection(request);
 		}
@@ -61,11 +61,11 @@ public class HttpConnector extends UrlRequester {
 	 * Opens a connection for the request's protocol and processes it, recording
 	 * an error status for unsupported protocols or I/O errors.
 	 *
-	 * @see #requestOnce(UrlRequest)
+	 * @see #requestOnce(UrlResource)
 	 * @param request The request to perform.
 	 */
 	@Override
-	void performRequest(UrlRequest request, int guard) throws IOException {
+	void performRequest(UrlResource request, int guard) throws IOException {
 		// Dispatches on the URL protocol. Only http and https are opened, and any other protocol
 		// marks the request with the error status without opening a connection.
 		try {
@@ -87,13 +87,13 @@ public class HttpConnector extends UrlRequester {
 				} else {
 					// errorStatus is stored multiplied by the same constant that the IOException
 					// path uses, so both failure routes leave an identical status.
-					request.status = -1150554005 * UrlRequest.errorStatus;
+					request.status = -1150554005 * UrlResource.errorStatus;
 					return;
 				}
 
 				processConnection(connection, request, 16711935);
 			} catch (IOException e) {
-				request.status = -1150554005 * UrlRequest.errorStatus;
+				request.status = -1150554005 * UrlResource.errorStatus;
 			} finally {
 				// The finally block disconnects every HttpURLConnection, which includes HTTPS
 				// ones, on both the success and the failure path. A connection that was never
@@ -106,7 +106,7 @@ public class HttpConnector extends UrlRequester {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ex.ab(" + ')');
+			throw NodeFactory.wrapError(e, "ex.ab(" + ')');
 		}
 	}
 
@@ -115,15 +115,15 @@ public class HttpConnector extends UrlRequester {
 	 *
 	 * @param queue The queue to drain.
 	 */
-	public static void drainQueue(NodeDeque queue) {
+	public static void drainQueue(LinkedDeque queue) {
 		// The loop ends when the sentinel links to itself, so each remove() must unlink the node
 		// it is called on, or the loop never ends. An empty queue exits immediately.
 		while (queue.sentinel.next != queue.sentinel) {
-			queue.sentinel.next.remove();
+			queue.sentinel.next.unlink();
 		}
 	}
 
-	URLConnection openHttpsConnection(UrlRequest request) throws IOException {
+	URLConnection openHttpsConnection(UrlResource request) throws IOException {
 		HttpsURLConnection connection = (HttpsURLConnection) request.url.openConnection();
 		if (!useDefaultSsl) {
 			HttpsURLConnection connection1 = connection;
@@ -136,7 +136,7 @@ public class HttpConnector extends UrlRequester {
 		return connection;
 	}
 
-	URLConnection openConnectionChecked(UrlRequest request, int guard) throws IOException {
+	URLConnection openConnectionChecked(UrlResource request, int guard) throws IOException {
 		try {
 			HttpsURLConnection connection = (HttpsURLConnection) request.url.openConnection();
 			if (!useDefaultSsl) {
@@ -152,23 +152,23 @@ public class HttpConnector extends UrlRequester {
 			configureConnection(connection, 613793787);
 			return connection;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ex.an(" + ')');
+			throw NodeFactory.wrapError(e, "ex.an(" + ')');
 		}
 	}
 
-	URLConnection openPlainConnection(UrlRequest request) throws IOException {
+	URLConnection openPlainConnection(UrlResource request) throws IOException {
 		URLConnection connection = request.url.openConnection();
 		configureConnection(connection, 313395036);
 		return connection;
 	}
 
-	URLConnection openUnsecured(UrlRequest request) throws IOException {
+	URLConnection openUnsecured(UrlResource request) throws IOException {
 		URLConnection connection = request.url.openConnection();
 		configureConnection(connection, 358097998);
 		return connection;
 	}
 
-	public static URLConnection openForProtocol(HttpConnector connector, UrlRequest request, int guard)
+	public static URLConnection openForProtocol(HttpConnector connector, UrlResource request, int guard)
 			throws IOException {
 		if (connector == null) {
 			connector.openConnectionSafe(request, guard);
@@ -179,25 +179,25 @@ public class HttpConnector extends UrlRequester {
 			connector.configureConnection(connection, -2097371261);
 			return connection;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ex.ax(" + ')');
+			throw NodeFactory.wrapError(e, "ex.ax(" + ')');
 		}
 	}
 
 	public static void assignFields(ComponentMaps target, Component2 component, AccessFlags flags) {
 		if (target == null) {
-			target.set(component, flags);
+			target.applyDefaults(component, flags, (byte) 0);
 		}
-		target.component = component;
-		target.accessFlags = flags;
+		target.defaultUnderlay = component;
+		target.defaultOverlay = flags;
 	}
 
-	URLConnection openRawConnection(UrlRequest request) throws IOException {
+	URLConnection openRawConnection(UrlResource request) throws IOException {
 		URLConnection connection = request.url.openConnection();
 		configureConnection(connection, -1377346594);
 		return connection;
 	}
 
-	URLConnection openSslConnection(UrlRequest request) throws IOException {
+	URLConnection openSslConnection(UrlResource request) throws IOException {
 		HttpsURLConnection connection = (HttpsURLConnection) request.url.openConnection();
 		if (!useDefaultSsl) {
 			HttpsURLConnection connection1 = connection;
@@ -211,7 +211,7 @@ public class HttpConnector extends UrlRequester {
 	}
 
 	@Override
-	void requestOnce(UrlRequest request) throws IOException {
+	void requestOnce(UrlResource request) throws IOException {
 		URLConnection connection = null;
 		try {
 			String protocol = request.url.getProtocol();
@@ -220,13 +220,13 @@ public class HttpConnector extends UrlRequester {
 			} else if (protocol.equals("https")) {
 				connection = openConnectionChecked(request, -1370145343);
 			} else {
-				request.status = 1375274959 * UrlRequest.errorStatus;
+				request.status = 1375274959 * UrlResource.errorStatus;
 				return;
 			}
 
 			processConnection(connection, request, 16711935);
 		} catch (IOException e) {
-			request.status = -1150554005 * UrlRequest.errorStatus;
+			request.status = -1150554005 * UrlResource.errorStatus;
 		} finally {
 			if (null != connection && connection instanceof HttpURLConnection) {
 				((HttpURLConnection) connection).disconnect();
@@ -248,7 +248,7 @@ public class HttpConnector extends UrlRequester {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ex.nj(" + ')');
+			throw NodeFactory.wrapError(e, "ex.nj(" + ')');
 		}
 	}
 
@@ -270,7 +270,7 @@ public class HttpConnector extends UrlRequester {
 				if (slot == -1) {
 					return null;
 				} else {
-					byte[] data = ArchiveReader.read(Archives.definitionArchive, slot, -468291354);
+					byte[] data = ConfigStore.getFile(Archives.definitionArchive, slot, -468291354);
 					if (data != null) {
 						if (guard >= 684584182) {
 							throw new IllegalStateException();
@@ -292,7 +292,7 @@ public class HttpConnector extends UrlRequester {
 							}
 							// Only a successful decode is cached. A null decode is retried on each
 							// call.
-							CacheWriter.put(Definition.cache, loaded, id << 16);
+							DefinitionCacheRegistry.put(Definition.cache, loaded, id << 16);
 							return loaded;
 						}
 					}
@@ -300,14 +300,14 @@ public class HttpConnector extends UrlRequester {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ex.ag(" + ')');
+			throw NodeFactory.wrapError(e, "ex.ag(" + ')');
 		}
 	}
 
 	static int resolveIndex(int targetId, Entity state, ViewEntry view, byte flag) {
 		try {
 			int result = -1;
-			if (2110948989 * client.selectedId == targetId) {
+			if (2110948989 * client.currentWorldViewId == targetId) {
 				if (flag <= 64) {
 					throw new IllegalStateException();
 				}
@@ -316,7 +316,7 @@ public class HttpConnector extends UrlRequester {
 				// otherwise the result is set only when the active entity matches its own source.
 				// Failing that, the result stays -1.
 				result = 1633830575 * view.id;
-			} else if (2110948989 * client.selectedId == -1) {
+			} else if (2110948989 * client.currentWorldViewId == -1) {
 				result = IdResolver.resolve(state.source, 1457667186);
 			} else {
 				Entity other = ComponentMaps.lookup(client.activeIndex, -585865096);
@@ -339,7 +339,7 @@ public class HttpConnector extends UrlRequester {
 
 			return result;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ex.my(" + ')');
+			throw NodeFactory.wrapError(e, "ex.my(" + ')');
 		}
 	}
 
@@ -355,7 +355,7 @@ public class HttpConnector extends UrlRequester {
 			}
 			ArrayUtil.copy(src, offset, client.keyBuffer, 0, 24);
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ex.pp(" + ')');
+			throw NodeFactory.wrapError(e, "ex.pp(" + ')');
 		}
 	}
 
@@ -385,11 +385,11 @@ public class HttpConnector extends UrlRequester {
 				return bs;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ex.ab(" + ')');
+			throw NodeFactory.wrapError(e, "ex.ab(" + ')');
 		}
 	}
 
-	URLConnection openConnectionSafe(UrlRequest request, int guard) {
+	URLConnection openConnectionSafe(UrlResource request, int guard) {
 		try {
 			try {
 				HttpsURLConnection connection = (HttpsURLConnection) request.url.openConnection();
@@ -406,14 +406,14 @@ public class HttpConnector extends UrlRequester {
 				configureConnection(connection, 613793787);
 				return connection;
 			} catch (RuntimeException e) {
-				throw ErrorHandler.wrapError(e, "ex.an(" + ')');
+				throw NodeFactory.wrapError(e, "ex.an(" + ')');
 			}
 		} catch (Throwable failure) {
 			throw rethrowUnchecked(failure);
 		}
 	}
 
-	URLConnection openBasicConnection(UrlRequest request) {
+	URLConnection openBasicConnection(UrlResource request) {
 		try {
 			URLConnection connection = request.url.openConnection();
 			configureConnection(connection, 358097998);

@@ -16,7 +16,7 @@ public class IntStack {
 	   }
 
 	   public static EventListener lookupListener(WorldView2 view, int id) {
-	      return (EventListener)view.sink.get(id);
+	      return (EventListener)view.players.get(id);
 	   }
 
 	   public int getCount() {

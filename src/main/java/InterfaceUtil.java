@@ -159,7 +159,7 @@ public class InterfaceUtil {
                 worldView.tasks.put(newTask, newTaskId);
                 newTask.id = 128609151 * newTaskId;
                 newTask.worldViewId = worldView.id * -1821746901;
-                newTask.setTemplate(TaskTemplates.lookup(stream.readToken(-1626955610), (byte) 9), 20277678);
+                newTask.setTemplate(TaskTemplates.lookup(stream.readUnsignedShort(-1626955610), (byte) 9), 20277678);
                 BaseTask.readPosition(stream, newTask.position, 0, 0, 535581955);
                 newTask.setPosition(newTask.position, (byte) 52);
                 // The mode byte indexes PRIMARY, SECONDARY and TERTIARY, in that order.
@@ -281,8 +281,8 @@ public class InterfaceUtil {
             // Both queues are cleared while holding the requestQueue monitor, so other holders of
             // that monitor never see one queue cleared without the other.
             synchronized (RequestQueue.requestQueue) {
-                LinkedNodeList.clearListChecked(RequestQueue.requestQueue);
-                LinkedNodeList.clearListChecked(RequestQueue.completedQueue);
+                NodeQueue.clearListChecked(RequestQueue.requestQueue);
+                NodeQueue.clearListChecked(RequestQueue.completedQueue);
             }
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "ck.ah(" + ')');

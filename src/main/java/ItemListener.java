@@ -96,11 +96,11 @@ final class ItemListener implements Callback {
     @Override
     public void onValueChanged(int value) {
         try {
-            if (item.getDefinition(-368787182).arguments != null) {
+            if (item.getScriptRunner(-368787182).objectLocals != null) {
                 Request request = new Request();
 
                 request.setSourceInternal(item, -1574704381);
-                request.setArgumentsChecked(item.getDefinition(-368787182).arguments, 1657590765);
+                request.setArgumentsChecked(item.getScriptRunner(-368787182).objectLocals, 1657590765);
 
                 Dispatcher.getScene(1625347492).enqueue(request);
             }
@@ -111,11 +111,11 @@ final class ItemListener implements Callback {
 
     @Override
     public void onOpen() {
-        if (item.getDefinition(-368787182).arguments != null) {
+        if (item.getScriptRunner(-368787182).objectLocals != null) {
             Request request = new Request();
 
             request.setSourceInternal(item, -1013512838);
-            request.setArgumentsChecked(item.getDefinition(-368787182).arguments, 1997245421);
+            request.setArgumentsChecked(item.getScriptRunner(-368787182).objectLocals, 1997245421);
 
             Dispatcher.getScene(453093172).enqueue(request);
         }
@@ -123,11 +123,11 @@ final class ItemListener implements Callback {
 
     @Override
     public void onClose() {
-        if (item.getDefinition(-368787182).arguments != null) {
+        if (item.getScriptRunner(-368787182).objectLocals != null) {
             Request request = new Request();
 
             request.setSourceInternal(item, -1730941391);
-            request.setArgumentsChecked(item.getDefinition(-368787182).arguments, -1483617970);
+            request.setArgumentsChecked(item.getScriptRunner(-368787182).objectLocals, -1483617970);
 
             Dispatcher.getScene(1338628322).enqueue(request);
         }
@@ -142,11 +142,11 @@ final class ItemListener implements Callback {
 
     @Override
     public void onReset() {
-        if (item.getDefinition(-368787182).arguments != null) {
+        if (item.getScriptRunner(-368787182).objectLocals != null) {
             Request request = new Request();
 
             request.setSourceInternal(item, -1479905212);
-            request.setArgumentsChecked(item.getDefinition(-368787182).arguments, -733739942);
+            request.setArgumentsChecked(item.getScriptRunner(-368787182).objectLocals, -733739942);
 
             Dispatcher.getScene(1802216370).enqueue(request);
         }
@@ -185,11 +185,11 @@ final class ItemListener implements Callback {
 
     @Override
     public void onUpdate() {
-        if (item.getDefinition(-368787182).arguments != null) {
+        if (item.getScriptRunner(-368787182).objectLocals != null) {
             Request request = new Request();
 
             request.setSourceInternal(item, -2079767869);
-            request.setArgumentsChecked(item.getDefinition(-368787182).arguments, -1670697039);
+            request.setArgumentsChecked(item.getScriptRunner(-368787182).objectLocals, -1670697039);
 
             Dispatcher.getScene(1622397585).enqueue(request);
         }

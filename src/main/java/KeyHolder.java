@@ -184,13 +184,13 @@ public class KeyHolder implements Preferences {
 			file = Pitch.openFile("", CombatTarget.cacheLocation.directory, true, 2048282189);
 			ByteBuffer buffer = ActorUpdater.preferences.toBuffer((byte) 108);
 			// Only the bytes produced so far are written, not the whole 419-byte capacity.
-			file.write(buffer.buffer, 0, buffer.position * 140499425, 163725421);
+			file.writeChecked(buffer.buffer, 0, buffer.position * 140499425, 163725421);
 		} catch (Exception e) {
 		}
 
 		try {
 			if (null != file) {
-				BackingFile.close(file, true, (byte) 123);
+				BackingFile.closeInternal(file, true, (byte) 123);
 			}
 		} catch (Exception e) {
 		}
@@ -619,13 +619,13 @@ public class KeyHolder implements Preferences {
 		try {
 			file = Pitch.openFile("", CombatTarget.cacheLocation.directory, true, 933625557);
 			ByteBuffer buffer = ActorUpdater.preferences.toBuffer((byte) 48);
-			file.write(buffer.buffer, 0, buffer.position * 140499425, 1478145191);
+			file.writeChecked(buffer.buffer, 0, buffer.position * 140499425, 1478145191);
 		} catch (Exception e) {
 		}
 
 		try {
 			if (null != file) {
-				BackingFile.close(file, true, (byte) 118);
+				BackingFile.closeInternal(file, true, (byte) 118);
 			}
 		} catch (Exception e) {
 		}
@@ -638,13 +638,13 @@ public class KeyHolder implements Preferences {
 		try {
 			file = Pitch.openFile("", CombatTarget.cacheLocation.directory, true, 1461732816);
 			ByteBuffer buffer = ActorUpdater.preferences.toBuffer((byte) 93);
-			file.write(buffer.buffer, 0, buffer.position * -704674139, -483176727);
+			file.writeChecked(buffer.buffer, 0, buffer.position * -704674139, -483176727);
 		} catch (Exception e) {
 		}
 
 		try {
 			if (null != file) {
-				BackingFile.close(file, true, (byte) 121);
+				BackingFile.closeInternal(file, true, (byte) 121);
 			}
 		} catch (Exception e) {
 		}
@@ -666,13 +666,13 @@ public class KeyHolder implements Preferences {
 		try {
 			file = Pitch.openFile("", CombatTarget.cacheLocation.directory, true, 1842408059);
 			ByteBuffer buffer = ActorUpdater.preferences.toBuffer((byte) 55);
-			file.write(buffer.buffer, 0, buffer.position * 140499425, -409163201);
+			file.writeChecked(buffer.buffer, 0, buffer.position * 140499425, -409163201);
 		} catch (Exception e) {
 		}
 
 		try {
 			if (null != file) {
-				BackingFile.close(file, true, (byte) 126);
+				BackingFile.closeInternal(file, true, (byte) 126);
 			}
 		} catch (Exception e) {
 		}
@@ -1353,7 +1353,7 @@ public class KeyHolder implements Preferences {
 	 */
 	static String readStringSetting(Actor component, byte check) {
 		try {
-			if (RestClientOwner.flagBits(SampleRecorder.getObjectFlags(component, 138119875), (byte) -35) == 0) {
+			if (PacketFlags.getOpcode(SampleRecorder.getActorFlags(component, 138119875)) == 0) {
 				if (check != 0) {
 					throw new IllegalStateException();
 				}
@@ -1454,7 +1454,7 @@ public class KeyHolder implements Preferences {
 	static boolean isDefinedInBoth(ConfigStore first, ConfigStore second, int packedId, byte check) {
 		try {
 			// The packed id holds the group in the high half and the file in the low half
-			byte[] data = ConfigStore.getData(first, packedId >> 16 & '\uffff', packedId & '\uffff', -1788962446);
+			byte[] data = first.getFile(packedId >> 16 & '\uffff', packedId & '\uffff', -1788962446);
 			// check must be below 1 when either lookup misses or the second one finds data, or
 			// IllegalStateException is thrown.
 			if (data == null) {
@@ -1467,7 +1467,7 @@ public class KeyHolder implements Preferences {
 				boolean defined;
 				// Bytes 1 and 2 of the first record form a big-endian id: 0x01 and 0x2C give 300.
 				// A record shorter than three bytes throws, and the error is wrapped.
-				if (null != ConfigStore.getData(second, (data[1] & 255) << 8 | data[2] & 255, 0, -1917566119)) {
+				if (null != second.getFile((data[1] & 255) << 8 | data[2] & 255, 0, -1917566119)) {
 					if (check >= 1) {
 						throw new IllegalStateException();
 					}
@@ -1499,7 +1499,7 @@ public class KeyHolder implements Preferences {
 	 */
 	static void clearChildren(Actor parent, Actor root, int check) {
 		try {
-			if (2142577369 * parent.kind == 0) {
+			if (2142577369 * parent.type == 0) {
 				if (check >= -745756553) {
 					throw new IllegalStateException();
 				}
@@ -1515,7 +1515,7 @@ public class KeyHolder implements Preferences {
 							throw new IllegalStateException();
 						}
 
-						if (1346538289 * child.parentId == -2066937045 * parent.id) {
+						if (1346538289 * child.ownerIndex == -2066937045 * parent.childIndex) {
 							if (check >= -745756553) {
 								throw new IllegalStateException();
 							}
@@ -1527,7 +1527,7 @@ public class KeyHolder implements Preferences {
 			}
 
 			// This runs for every kind, so a parent with no children is still removed.
-			root.children[-2066937045 * parent.id] = null;
+			root.children[-2066937045 * parent.childIndex] = null;
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "cg.cu(" + ')');
 		}

@@ -688,7 +688,7 @@ public class KeyboardInput implements InputPredicate {
                                         throw new IllegalStateException();
                                     }
 
-                                    ActorUpdater.markDirty(this.target, -1513072403);
+                                    ActorUpdater.invalidate(this.target, -1513072403);
                                 }
                         }
                     }
@@ -1327,7 +1327,7 @@ public class KeyboardInput implements InputPredicate {
                             break;
                         default:
                             if(handleKeyCommand(keyCode, -1230563002)) {
-                                ActorUpdater.markDirty(this.target, -1698604857);
+                                ActorUpdater.invalidate(this.target, -1698604857);
                             }
                     }
                 }
@@ -1414,7 +1414,7 @@ public class KeyboardInput implements InputPredicate {
                             break;
                         default:
                             if(handleKeyCommand(keyCode, 1560975482)) {
-                                ActorUpdater.markDirty(this.target, -2038107571);
+                                ActorUpdater.invalidate(this.target, -2038107571);
                             }
                     }
                 }
@@ -1446,7 +1446,7 @@ public class KeyboardInput implements InputPredicate {
                             break;
                         default:
                             if(handleKeyCommand(keyCode, -1117042253)) {
-                                ActorUpdater.markDirty(this.target, -941704051);
+                                ActorUpdater.invalidate(this.target, -941704051);
                             }
                     }
                 }
@@ -1516,7 +1516,7 @@ public class KeyboardInput implements InputPredicate {
                 // The character is typed only if the binding accepts it, and the target is marked
                 // dirty only if typeChar reports a change.
                 if(binding.acceptsChar(character, -975053530) && TextEditor.typeChar(editor, character, -185179046)) {
-                    ActorUpdater.markDirty(this.target, -1923189393);
+                    ActorUpdater.invalidate(this.target, -1923189393);
                 }
 
                 // The result comes from the binding, independent of whether the character was
@@ -1547,7 +1547,7 @@ public class KeyboardInput implements InputPredicate {
                     return false;
                 } else {
                     if(binding.acceptsChar(character, -975053530) && TextEditor.typeChar(editor, character, 1056856091)) {
-                        ActorUpdater.markDirty(this.target, -2124164965);
+                        ActorUpdater.invalidate(this.target, -2124164965);
                     }
 
                     return LandscapePlacer.consumesChar(binding, character, 1300853906);
@@ -1591,7 +1591,7 @@ public class KeyboardInput implements InputPredicate {
                                 }
 
                                 if(TextEditor.typeChar(editor, character, 1782338908)) {
-                                    ActorUpdater.markDirty(this.target, -1070493870);
+                                    ActorUpdater.invalidate(this.target, -1070493870);
                                 }
                             }
 

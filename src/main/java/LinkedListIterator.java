@@ -2,17 +2,17 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 class LinkedListIterator implements Iterator {
-  public final NodeList list;
-  public ListNode current;
+  public final LinkedDeque list;
+  public ChainNode current;
 
   /**
    * current is the node to return next; reaching the sentinel means the list has been used up.
    */
   @Override
-  public ListEntry next() {
+  public ChainNode next() {
     if (this.current == this.list.sentinel)
       throw new NoSuchElementException();
-    ListEntry node = (ListEntry) this.current;
+    ChainNode node = this.current;
     this.current = this.current.getNext();
     return node;
   }
@@ -21,7 +21,7 @@ class LinkedListIterator implements Iterator {
   public void remove() {
     // Removes the node most recently returned, which sits just before current. Calling this before
     // any next throws.
-    ListNode prev = this.current.getPrevious();
+    ChainNode prev = this.current.getPrevious();
     if (prev == this.list.sentinel)
       throw new IllegalStateException();
     prev.unlink();
@@ -32,7 +32,7 @@ class LinkedListIterator implements Iterator {
     return (this.current != this.list.sentinel);
   }
 
-  public LinkedListIterator(NodeList list) {
+  public LinkedListIterator(LinkedDeque list) {
     this.list = list;
     this.current = list.sentinel.getNext();
   }

@@ -66,7 +66,7 @@ public class LockedSlot extends Node {
 			}
 			return result;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ey.ab(" + ')');
+			throw NodeFactory.wrapError(e, "ey.ab(" + ')');
 		}
 	}
 
@@ -102,7 +102,7 @@ public class LockedSlot extends Node {
 
 			return null;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ey.at(" + ')');
+			throw NodeFactory.wrapError(e, "ey.at(" + ')');
 		}
 	}
 
@@ -129,7 +129,7 @@ public class LockedSlot extends Node {
 
 			return null;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ey.ag(" + ')');
+			throw NodeFactory.wrapError(e, "ey.ag(" + ')');
 		}
 	}
 
@@ -154,7 +154,7 @@ public class LockedSlot extends Node {
 
 			return holder.value;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ey.aj(" + ')');
+			throw NodeFactory.wrapError(e, "ey.aj(" + ')');
 		}
 	}
 
@@ -249,9 +249,9 @@ public class LockedSlot extends Node {
 	 */
 	public static Clipboard getClipboard(int guard) {
 		try {
-			return GameEngine.clipboardSource.getClipboard(-1115698748);
+			return GameEngine.mainClient.getClipboard(-1115698748);
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ey.pg(" + ')');
+			throw NodeFactory.wrapError(e, "ey.pg(" + ')');
 		}
 	}
 
@@ -267,7 +267,7 @@ public class LockedSlot extends Node {
 		try {
 			return TextUtil.parseInt(sequence, from, true, -798300750);
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ey.aj(" + ')');
+			throw NodeFactory.wrapError(e, "ey.aj(" + ')');
 		}
 	}
 
@@ -322,7 +322,7 @@ public class LockedSlot extends Node {
 			// earlier entries.
 			Caches.shared = new SizedCache(32);
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ey.ae(" + ')');
+			throw NodeFactory.wrapError(e, "ey.ae(" + ')');
 		}
 	}
 
@@ -371,7 +371,7 @@ public class LockedSlot extends Node {
 			coeffs.linear = d1 + d1 + d1;
 			coeffs.constant = v0;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ey.af(" + ')');
+			throw NodeFactory.wrapError(e, "ey.af(" + ')');
 		}
 	}
 
@@ -411,7 +411,7 @@ public class LockedSlot extends Node {
 			}
 			return result;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ey.ah(" + ')');
+			throw NodeFactory.wrapError(e, "ey.ah(" + ')');
 		}
 	}
 
@@ -464,21 +464,21 @@ public class LockedSlot extends Node {
 			int y0 = baseY + (height >> 1);
 			int y1 = baseY + (height + 1 >> 1);
 
-			int[][] heights = GameEngine.scene.tileHeights[plane];
+			int[][] heights = GameEngine.activeDm.tileHeights[plane];
 			// The model height is the integer mean of the four corner heights, computed by
 			// shifting right by 2.
 			int averageHeight = heights[x1][y1] + heights[x0][y1] + heights[x1][y0] + heights[x0][y0] >> 2;
 
 			// Scene coordinates are the tile position times 128 plus half the footprint times 128.
 			// For baseX 10 and width 2 this is 1280 + 128 = 1408.
-			Model model = locType.getModel(type, rotation, heights, (baseX << 7) + (width << 6), averageHeight,
+			Model2 model = locType.getModel(type, rotation, heights, (baseX << 7) + (width << 6), averageHeight,
 					(baseY << 7) + (height << 6), -558852235);
 			if (model != null) {
 				if (guard == -154508597) {
 					throw new IllegalStateException();
 				}
 
-				Entity.queueTileChange(GameEngine.scene, plane, baseX, baseY, objectId, -1, 0, 0, 31, null, 1 + x, 1 + y,
+				Entity.queueTileChange(GameEngine.activeDm, plane, baseX, baseY, objectId, -1, 0, 0, 31, null, 1 + x, 1 + y,
 						79065594);
 
 				listener.animationStart = -74385415 * (client.cycle * -1149647067 + x);
@@ -516,7 +516,7 @@ public class LockedSlot extends Node {
 				listener.maxY = -1867919949 * (maxY + baseY);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ey.kg(" + ')');
+			throw NodeFactory.wrapError(e, "ey.kg(" + ')');
 		}
 	}
 }

@@ -18,13 +18,13 @@ final class LongCodec implements Codec {
 	}
 
 	@Override
-	public void writeValue(Object obj, ByteBuffer buf) {
+	public void writeObject(Object obj, ByteBuffer buf) {
 		// The value must be a Long; any other type fails the cast with ClassCastException.
 		encodeLong(this, (Long) obj, buf, (byte) 94);
 	}
 
 	@Override
-	public void writeLongIndexed(Object obj, ByteBuffer buf, int writeVersion) {
+	public void writeValue(Object obj, ByteBuffer buf, int writeVersion) {
 		try {
 			encodeLong(this, (Long) obj, buf, (byte) 7);
 		} catch (RuntimeException runtimeexception) {
@@ -33,7 +33,7 @@ final class LongCodec implements Codec {
 	}
 
 	@Override
-	public void writeBoxed(Object obj, ByteBuffer buf) {
+	public void writeObjectPlain(Object obj, ByteBuffer buf) {
 		encodeLong(this, (Long) obj, buf, (byte) 105);
 	}
 
@@ -52,18 +52,18 @@ final class LongCodec implements Codec {
 	}
 
 	@Override
-	public Object readLong(ByteBuffer buf) {
+	public Object readObject(ByteBuffer buf) {
 		return buf.readLong((byte) 0);
 	}
 
 	@Override
-	public Object readRawLong(ByteBuffer buf) {
+	public Object readString(ByteBuffer buf) {
 		return buf.readLong((byte) 0);
 	}
 
 	public static void writeLongDirect(LongCodec longCodec, Long value, ByteBuffer buf) {
 		if (longCodec == null) {
-			longCodec.readRawLong(buf);
+			longCodec.readString(buf);
 		}
 		buf.writeLong(value);
 	}

@@ -2,7 +2,6 @@ import java.util.Iterator;
 
 import net.runelite.api.IndexedObjectSet;
 import net.runelite.api.IterableHashTable;
-import net.runelite.api.Node;
 
 /**
  * Chained hash table keyed by long. Each bucket is a circular doubly linked list closed by its own
@@ -10,9 +9,9 @@ import net.runelite.api.Node;
  */
 public final class LongHashTable2 implements Iterable, IterableHashTable, IndexedObjectSet {
 
-   HashNode current;
+   Node current;
 
-   HashNode[] buckets;
+   Node[] buckets;
 
    int bucketCount;
 
@@ -20,7 +19,7 @@ public final class LongHashTable2 implements Iterable, IterableHashTable, Indexe
     * Set by getNode and findNode to the node after a match, or to null on a miss. The clearing
     * methods reset it.
     */
-   HashNode cursor;
+   Node cursor;
 
    int iterIndex = 0;
 
@@ -29,7 +28,7 @@ public final class LongHashTable2 implements Iterable, IterableHashTable, Indexe
     * Starts a walk over the table with iterIndex at 0. restartIteration, resetIterator,
     * startIteration and rewindIterator do the same.
     */
-   public HashNode beginIteration() {
+   public Node beginIteration() {
       iterIndex = 0;
       return HashTableIteration.first(this);
    }
@@ -39,13 +38,13 @@ public final class LongHashTable2 implements Iterable, IterableHashTable, Indexe
     * Scans only the bucket the key masks to and returns the first node whose hash equals the key,
     * or null. On a hit, cursor is left on the following node, which may be the sentinel.
     */
-   public HashNode getNode(long key) {
+   public Node getNode(long key) {
       // The mask stays in range only when bucketCount is a power of two. With 16 buckets, key 37
       // gives 37 & 15 = 5 and key -1 gives 15.
-      HashNode sentinel = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
+      Node sentinel = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
       this.cursor = sentinel.next;
 
-      HashNode node;
+      Node node;
       while(this.cursor != sentinel) {
          if(this.cursor.hash == key) {
             node = this.cursor;
@@ -63,7 +62,7 @@ public final class LongHashTable2 implements Iterable, IterableHashTable, Indexe
    /**
     * The int index is widened to a long key, so this is an ordinary key lookup, not a position.
     */
-   public HashNode getIndexed(final int index) {
+   public Node getIndexed(final int index) {
       return lookupNode(this, index);
    }
 
@@ -72,12 +71,12 @@ public final class LongHashTable2 implements Iterable, IterableHashTable, Indexe
     * list (previous non-null) is unlinked first so it never sits in two lists. It does not check
     * for an existing node with the same key, so duplicates can build up.
     */
-   public void linkNode(HashNode node, long hash) {
+   public void linkNode(Node node, long hash) {
       if(node.previous != null) {
          node.unlinkSelf();
       }
 
-      HashNode bucket = this.buckets[(int)(hash & (long)(this.bucketCount - 1))];
+      Node bucket = this.buckets[(int)(hash & (long)(this.bucketCount - 1))];
       node.previous = bucket.previous;
       node.next = bucket;
       // The neighbours are patched only after the node's own links are set, because they are
@@ -97,10 +96,10 @@ public final class LongHashTable2 implements Iterable, IterableHashTable, Indexe
     */
    public void clear() {
       for(int i = 0; i < this.bucketCount; ++i) {
-         HashNode sentinel = this.buckets[i];
+         Node sentinel = this.buckets[i];
 
          while(true) {
-            HashNode node = sentinel.next;
+            Node node = sentinel.next;
             if(node == sentinel) {
                break;
             }
@@ -118,11 +117,11 @@ public final class LongHashTable2 implements Iterable, IterableHashTable, Indexe
       return new HashIterator(this);
    }
 
-   public HashNode findNode(long key) {
-      HashNode sentinel = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
+   public Node findNode(long key) {
+      Node sentinel = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
       this.cursor = sentinel.next;
 
-      HashNode node;
+      Node node;
       while(this.cursor != sentinel) {
          if(this.cursor.hash == key) {
             node = this.cursor;
@@ -142,11 +141,11 @@ public final class LongHashTable2 implements Iterable, IterableHashTable, Indexe
     */
    public LongHashTable2(int capacity) {
       this.bucketCount = capacity;
-      this.buckets = new HashNode[capacity];
+      this.buckets = new Node[capacity];
 
       // each bucket is an empty circular list headed by its own sentinel
       for(int i = 0; i < capacity; ++i) {
-         HashNode sentinel = this.buckets[i] = new HashNode();
+         Node sentinel = this.buckets[i] = new Node();
          sentinel.next = sentinel;
          sentinel.previous = sentinel;
       }
@@ -156,7 +155,7 @@ public final class LongHashTable2 implements Iterable, IterableHashTable, Indexe
       return new HashIterator(this);
    }
 
-   public static HashNode lookupNode(LongHashTable2 table, long key) {
+   public static Node lookupNode(LongHashTable2 table, long key) {
       if(table == null) {
          table.entryIterator();
       }
@@ -173,16 +172,16 @@ public final class LongHashTable2 implements Iterable, IterableHashTable, Indexe
    }
 
    @Override
-   public void put(Node node, long key) {
-      putNode(this, (HashNode)node, key);
+   public void put(net.runelite.api.Node node, long key) {
+      putNode(this, (Node)node, key);
    }
 
-   public void insertNode(HashNode node, long hash) {
+   public void insertNode(Node node, long hash) {
       if (node.previous != null) {
          node.unlinkSelf();
       }
 
-      HashNode sentinel = buckets[(int)(hash & (long)(bucketCount - 1))];
+      Node sentinel = buckets[(int)(hash & (long)(bucketCount - 1))];
       node.previous = sentinel.previous;
       node.next = sentinel;
       node.previous.next = node;
@@ -190,16 +189,16 @@ public final class LongHashTable2 implements Iterable, IterableHashTable, Indexe
       node.hash = hash;
    }
 
-   public void insertNodeAt(HashNode node, long hash) {
+   public void insertNodeAt(Node node, long hash) {
       this.linkNode(node, hash);
    }
 
-   public void appendNode(HashNode node, long hash) {
+   public void appendNode(Node node, long hash) {
       if(node.previous != null) {
          node.unlinkSelf();
       }
 
-      HashNode bucket = this.buckets[(int)(hash & (long)(this.bucketCount - 1))];
+      Node bucket = this.buckets[(int)(hash & (long)(this.bucketCount - 1))];
       node.previous = bucket.previous;
       node.next = bucket;
       node.previous.next = node;
@@ -207,12 +206,12 @@ public final class LongHashTable2 implements Iterable, IterableHashTable, Indexe
       node.hash = hash;
    }
 
-   public void addNodeToBucket(HashNode node, long hash) {
+   public void addNodeToBucket(Node node, long hash) {
       if(node.previous != null) {
          node.unlinkSelf();
       }
 
-      HashNode bucket = this.buckets[(int)(hash & (long)(this.bucketCount - 1))];
+      Node bucket = this.buckets[(int)(hash & (long)(this.bucketCount - 1))];
       node.previous = bucket.previous;
       node.next = bucket;
       node.previous.next = node;
@@ -220,7 +219,7 @@ public final class LongHashTable2 implements Iterable, IterableHashTable, Indexe
       node.hash = hash;
    }
 
-   public HashNode restartIteration() {
+   public Node restartIteration() {
       iterIndex = 0;
       return HashTableIteration.first(this);
    }
@@ -231,10 +230,10 @@ public final class LongHashTable2 implements Iterable, IterableHashTable, Indexe
 
    public void clearEntries() {
       for(int i = 0; i < this.bucketCount; ++i) {
-         HashNode sentinel = this.buckets[i];
+         Node sentinel = this.buckets[i];
 
          while(true) {
-            HashNode node = sentinel.next;
+            Node node = sentinel.next;
             if(node == sentinel) {
                break;
             }
@@ -247,7 +246,7 @@ public final class LongHashTable2 implements Iterable, IterableHashTable, Indexe
       this.current = null;
    }
 
-   public HashNode resetIterator() {
+   public Node resetIterator() {
       iterIndex = 0;
       return HashTableIteration.first(this);
    }
@@ -258,10 +257,10 @@ public final class LongHashTable2 implements Iterable, IterableHashTable, Indexe
 
    public void removeAll() {
       for(int i = 0; i < this.bucketCount; ++i) {
-         HashNode sentinel = this.buckets[i];
+         Node sentinel = this.buckets[i];
 
          while(true) {
-            HashNode node = sentinel.next;
+            Node node = sentinel.next;
             if(node == sentinel) {
                break;
             }
@@ -274,20 +273,20 @@ public final class LongHashTable2 implements Iterable, IterableHashTable, Indexe
       this.current = null;
    }
 
-   public HashNode startIteration() {
+   public Node startIteration() {
       iterIndex = 0;
       return HashTableIteration.first(this);
    }
 
    // replaces any node already stored under the key
-   public static void putNode(LongHashTable2 table, HashNode node, long key) {
+   public static void putNode(LongHashTable2 table, Node node, long key) {
       if(table == null) {
          table.addNodeToBucket(node, key);
       }
 
       // Only the first node found under the key is removed. If duplicates were added through
       // linkNode, the rest stay in the bucket.
-      HashNode existing = lookupNode(table, key);
+      Node existing = lookupNode(table, key);
       if(existing != null) {
          existing.unlinkNow();
       }
@@ -296,11 +295,11 @@ public final class LongHashTable2 implements Iterable, IterableHashTable, Indexe
    }
 
    @Override
-   public Node get(final long key) {
+   public net.runelite.api.Node get(final long key) {
       return lookupNode(this, key);
    }
 
-   public HashNode rewindIterator() {
+   public Node rewindIterator() {
       iterIndex = 0;
       return HashTableIteration.first(this);
    }

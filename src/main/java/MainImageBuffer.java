@@ -42,7 +42,7 @@ public final class MainImageBuffer extends BufferBase implements MainBufferProvi
 		super.width = width * -1337517415;
 		super.height = height * 137429001;
 		super.pixels = new int[width * height + 1];
-		boolean gpu = GameEngine.engine.isGpu();
+		boolean gpu = GameEngine.mainClient.isGpu();
 		// A depth array is only made for software rendering that asks for it; with a GPU, depth
 		// stays unset here.
 		if (useDepth && !gpu) {
@@ -122,7 +122,7 @@ public final class MainImageBuffer extends BufferBase implements MainBufferProvi
 		}
 
 		// Drawing goes through the engine callbacks rather than straight to the Graphics.
-		GameEngine.engine.getCallbacks().draw(this, this.graphics, x, y);
+		GameEngine.mainClient.getCallbacks().draw(this, this.graphics, x, y);
 	}
 
 	public Image getImage() {

@@ -60,13 +60,13 @@ public final class Mat4 {
 					TransformData td = new TransformData();
 					// The order is fixed: the next three reads must be X, Y and Z in that order,
 					// or the angles land on the wrong axes.
-					td.rotateX(NameLookup.lookup(buf.readShort(442515000), 1663214507), (short) -32198);
-					TransformData.rotateY(td, NameLookup.lookup(buf.readShort(965331802), 1663214507), -824192707);
-					td.rotateZ(NameLookup.lookup(buf.readShort(1667813206), 1663214507), (byte) 34);
+					td.rotateXImpl(TrigLookup.toRadiansFloat(buf.readShort(442515000)), (short) -32198);
+					TransformData.rotateYOf(td, TrigLookup.toRadiansFloat(buf.readShort(965331802)), -824192707);
+					td.rotateZWithFlag(TrigLookup.toRadiansFloat(buf.readShort(1667813206)), (byte) 34);
 
 					// Translation is read after the three rotation shorts. Swapping these reads
 					// would shift the stream by six bytes.
-					td.translate(buf.readShort(-1057956460), buf.readShort(-2088543058), buf.readShort(2079527768), -745100649);
+					td.translateBy(buf.readShort(-1057956460), buf.readShort(-2088543058), buf.readShort(2079527768), -745100649);
 
 					applyTransform(td, 597249856);
 				} else {
@@ -78,22 +78,22 @@ public final class Mat4 {
 				throw NodeFactory.wrapError(runtime, "rz.ag(" + ')');
 			}
 		} else {
-			m0 = buf.readFloatDefault();
-			m1 = buf.readFloatDefault();
-			m2 = buf.readFloatDefault();
-			m3 = buf.readFloatDefault();
-			m4 = buf.readFloatDefault();
-			m5 = buf.readFloatDefault();
-			m6 = buf.readFloatDefault();
-			m7 = buf.readFloatDefault();
-			m8 = buf.readFloatDefault();
-			m9 = buf.readFloatDefault();
-			m10 = buf.readFloatDefault();
-			m11 = buf.readFloatDefault();
-			m12 = buf.readFloatDefault();
-			m13 = buf.readFloatDefault();
-			m14 = buf.readFloatDefault();
-			m15 = buf.readFloatDefault();
+			m0 = buf.readFloat(0);
+			m1 = buf.readFloat(0);
+			m2 = buf.readFloat(0);
+			m3 = buf.readFloat(0);
+			m4 = buf.readFloat(0);
+			m5 = buf.readFloat(0);
+			m6 = buf.readFloat(0);
+			m7 = buf.readFloat(0);
+			m8 = buf.readFloat(0);
+			m9 = buf.readFloat(0);
+			m10 = buf.readFloat(0);
+			m11 = buf.readFloat(0);
+			m12 = buf.readFloat(0);
+			m13 = buf.readFloat(0);
+			m14 = buf.readFloat(0);
+			m15 = buf.readFloat(0);
 		}
 
 	}
@@ -104,21 +104,21 @@ public final class Mat4 {
 	 */
 	public void applyTransform(final TransformData td, final int ignored) {
 		try {
-			this.m0 = td.r00;
-			this.m1 = td.r01;
-			this.m2 = td.r02;
+			this.m0 = td.m00;
+			this.m1 = td.m01;
+			this.m2 = td.m02;
 			this.m3 = 0F;
-			this.m4 = td.r10;
-			this.m5 = td.r11;
-			this.m6 = td.r12;
+			this.m4 = td.m10;
+			this.m5 = td.m11;
+			this.m6 = td.m12;
 			this.m7 = 0F;
-			this.m8 = td.r20;
-			this.m9 = td.r21;
-			this.m10 = td.r22;
+			this.m8 = td.m20;
+			this.m9 = td.m21;
+			this.m10 = td.m22;
 			this.m11 = 0F;
-			this.m12 = td.tx;
-			this.m13 = td.ty;
-			this.m14 = td.tz;
+			this.m12 = td.m03;
+			this.m13 = td.m13;
+			this.m14 = td.m23;
 			this.m15 = 1F;
 		} catch(RuntimeException runtime) {
 			throw NodeFactory.wrapError(runtime, "rz.ar(" + ')');
@@ -126,59 +126,59 @@ public final class Mat4 {
 	}
 
 	public void assignTransform(final TransformData td) {
-		this.m0 = td.r00;
-		this.m1 = td.r01;
-		this.m2 = td.r02;
+		this.m0 = td.m00;
+		this.m1 = td.m01;
+		this.m2 = td.m02;
 		this.m3 = 0F;
-		this.m4 = td.r10;
-		this.m5 = td.r11;
-		this.m6 = td.r12;
+		this.m4 = td.m10;
+		this.m5 = td.m11;
+		this.m6 = td.m12;
 		this.m7 = 0F;
-		this.m8 = td.r20;
-		this.m9 = td.r21;
-		this.m10 = td.r22;
+		this.m8 = td.m20;
+		this.m9 = td.m21;
+		this.m10 = td.m22;
 		this.m11 = 0F;
-		this.m12 = td.tx;
-		this.m13 = td.ty;
-		this.m14 = td.tz;
+		this.m12 = td.m03;
+		this.m13 = td.m13;
+		this.m14 = td.m23;
 		this.m15 = 1F;
 	}
 
 	public void copyTransform(final TransformData td) {
-		this.m0 = td.r00;
-		this.m1 = td.r01;
-		this.m2 = td.r02;
+		this.m0 = td.m00;
+		this.m1 = td.m01;
+		this.m2 = td.m02;
 		this.m3 = 0F;
-		this.m4 = td.r10;
-		this.m5 = td.r11;
-		this.m6 = td.r12;
+		this.m4 = td.m10;
+		this.m5 = td.m11;
+		this.m6 = td.m12;
 		this.m7 = 0F;
-		this.m8 = td.r20;
-		this.m9 = td.r21;
-		this.m10 = td.r22;
+		this.m8 = td.m20;
+		this.m9 = td.m21;
+		this.m10 = td.m22;
 		this.m11 = 0F;
-		this.m12 = td.tx;
-		this.m13 = td.ty;
-		this.m14 = td.tz;
+		this.m12 = td.m03;
+		this.m13 = td.m13;
+		this.m14 = td.m23;
 		this.m15 = 1F;
 	}
 
 	public void takeTransform(final TransformData td) {
-		this.m0 = td.r00;
-		this.m1 = td.r01;
-		this.m2 = td.r02;
+		this.m0 = td.m00;
+		this.m1 = td.m01;
+		this.m2 = td.m02;
 		this.m3 = 0F;
-		this.m4 = td.r10;
-		this.m5 = td.r11;
-		this.m6 = td.r12;
+		this.m4 = td.m10;
+		this.m5 = td.m11;
+		this.m6 = td.m12;
 		this.m7 = 0F;
-		this.m8 = td.r20;
-		this.m9 = td.r21;
-		this.m10 = td.r22;
+		this.m8 = td.m20;
+		this.m9 = td.m21;
+		this.m10 = td.m22;
 		this.m11 = 0F;
-		this.m12 = td.tx;
-		this.m13 = td.ty;
-		this.m14 = td.tz;
+		this.m12 = td.m03;
+		this.m13 = td.m13;
+		this.m14 = td.m23;
 		this.m15 = 1F;
 	}
 
@@ -287,11 +287,11 @@ public final class Mat4 {
 
 		if (adjustRegions) {
 			TransformData td = new TransformData();
-			td.rotateX(NameLookup.lookup(buf.readShort(1701934602), 1663214507), (short) -7280);
-			TransformData.rotateY(td, NameLookup.lookup(buf.readShort(235468099), 1663214507), -1634045917);
-			td.rotateZ(NameLookup.lookup(buf.readShort(-155050154), 1663214507), (byte) 52);
+			td.rotateXImpl(TrigLookup.toRadiansFloat(buf.readShort(1701934602)), (short) -7280);
+			TransformData.rotateYOf(td, TrigLookup.toRadiansFloat(buf.readShort(235468099)), -1634045917);
+			td.rotateZWithFlag(TrigLookup.toRadiansFloat(buf.readShort(-155050154)), (byte) 52);
 
-			td.translate(buf.readShort(-550559072), buf.readShort(-1033335622), buf.readShort(-52292345), -745100649);
+			td.translateBy(buf.readShort(-550559072), buf.readShort(-1033335622), buf.readShort(-52292345), -745100649);
 
 			dest.applyTransform(td, 392287826);
 		}else {
@@ -306,11 +306,11 @@ public final class Mat4 {
 
 		if (adjustRegions) {
 			TransformData td = new TransformData();
-			td.rotateX(NameLookup.lookup(buf.readShort(-1175828686), 1663214507), (short) -1197);
-			TransformData.rotateY(td, NameLookup.lookup(buf.readShort(2062653990), 1663214507), -1796857817);
-			td.rotateZ(NameLookup.lookup(buf.readShort(1263940566), 1663214507), (byte) 46);
+			td.rotateXImpl(TrigLookup.toRadiansFloat(buf.readShort(-1175828686)), (short) -1197);
+			TransformData.rotateYOf(td, TrigLookup.toRadiansFloat(buf.readShort(2062653990)), -1796857817);
+			td.rotateZWithFlag(TrigLookup.toRadiansFloat(buf.readShort(1263940566)), (byte) 46);
 
-			td.translate(buf.readShort(840928742), buf.readShort(-599086438), buf.readShort(1730532988), -745100649);
+			td.translateBy(buf.readShort(840928742), buf.readShort(-599086438), buf.readShort(1730532988), -745100649);
 
 			applyTransform(td, 469813961);
 		}else {
@@ -325,11 +325,11 @@ public final class Mat4 {
 
 		if (adjustRegions) {
 			TransformData td = new TransformData();
-			td.rotateX(NameLookup.lookup(buf.readShort(-1510762843), 1663214507), (short) -26984);
-			TransformData.rotateY(td, NameLookup.lookup(buf.readShort(-855814577), 1663214507), -2083700286);
-			td.rotateZ(NameLookup.lookup(buf.readShort(-1642023096), 1663214507), (byte) 91);
+			td.rotateXImpl(TrigLookup.toRadiansFloat(buf.readShort(-1510762843)), (short) -26984);
+			TransformData.rotateYOf(td, TrigLookup.toRadiansFloat(buf.readShort(-855814577)), -2083700286);
+			td.rotateZWithFlag(TrigLookup.toRadiansFloat(buf.readShort(-1642023096)), (byte) 91);
 
-			td.translate(buf.readShort(-495271451), buf.readShort(1286410782), buf.readShort(-1976477590), -745100649);
+			td.translateBy(buf.readShort(-495271451), buf.readShort(1286410782), buf.readShort(-1976477590), -745100649);
 
 			applyTransform(td, 1728465367);
 		}else {
@@ -718,11 +718,11 @@ public final class Mat4 {
 
 		if (adjustRegions) {
 			TransformData td = new TransformData();
-			td.rotateX(NameLookup.lookup(buf.readShort(-351562383), 1663214507), (short) -26571);
-			TransformData.rotateY(td, NameLookup.lookup(buf.readShort(-1426171927), 1663214507), -2062980670);
-			td.rotateZ(NameLookup.lookup(buf.readShort(1393086535), 1663214507), (byte) 68);
+			td.rotateXImpl(TrigLookup.toRadiansFloat(buf.readShort(-351562383)), (short) -26571);
+			TransformData.rotateYOf(td, TrigLookup.toRadiansFloat(buf.readShort(-1426171927)), -2062980670);
+			td.rotateZWithFlag(TrigLookup.toRadiansFloat(buf.readShort(1393086535)), (byte) 68);
 
-			td.translate(buf.readShort(-1120881872), buf.readShort(-1125950554), buf.readShort(2117523918), -745100649);
+			td.translateBy(buf.readShort(-1120881872), buf.readShort(-1125950554), buf.readShort(2117523918), -745100649);
 
 			applyTransform(td, 1857525358);
 		}else {
@@ -1086,7 +1086,7 @@ public final class Mat4 {
 	public Vector3 projectPoint(final float x, final float y, final float z, final byte ignored) {
 		try {
 			float divider = 1.0f / (m3 * x + m7 * y + m11 * z + m15);
-			return Vec3Factory.create(divider * (m0 * x + m4 * y + m8 * z + m12),
+			return Vec3Factory.obtainVec3(divider * (m0 * x + m4 * y + m8 * z + m12),
 					divider * (m1 * x + m5 * y + m9 * z + m13), divider * (m2 * x + m6 * y + m10 * z + m14),1519481429 );
 		}
 		catch(RuntimeException runtime) {
@@ -1097,7 +1097,7 @@ public final class Mat4 {
 
 	public Vector3 project(final float x, final float y, final float z) {
 		float divider = 1.0f / (m3 * x + m7 * y + m11 * z + m15);
-		return Vec3Factory.create(divider * (m0 * x + m4 * y + m8 * z + m12),
+		return Vec3Factory.obtainVec3(divider * (m0 * x + m4 * y + m8 * z + m12),
 				divider * (m1 * x + m5 * y + m9 * z + m13), divider * (m2 * x + m6 * y + m10 * z + m14),1519481429 );
 	}
 
@@ -1762,7 +1762,7 @@ public final class Mat4 {
 
 	public static Vector3 projectPointStatic(final Mat4 m, final float x, final float y, final float z) {
 			float divider = 1.0f / (m.m3 * x + m.m7 * y + m.m11 * z + m.m15);
-			return Vec3Factory.create(divider * (m.m0 * x + m.m4 * y + m.m8 * z + m.m12),
+			return Vec3Factory.obtainVec3(divider * (m.m0 * x + m.m4 * y + m.m8 * z + m.m12),
 					divider * (m.m1 * x + m.m5 * y + m.m9 * z + m.m13), 
 					divider * (m.m2 * x + m.m6 *  y + m.m10 * z + m.m14),1519481429 );
 	}

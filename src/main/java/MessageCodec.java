@@ -17,13 +17,12 @@ public class MessageCodec extends Effect {
 		this.version = 0;
 	}
 
-	@Override
-	void addTo(ClanChannelImpl channel) {
-		ClanChannelImpl.addMember(channel, this.timestamp * 9951221469293291L, this.label, 392074717 * this.version, 1060618063);
+	void addTo(NamedTable channel) {
+		NamedTable.writeEntry(channel, this.timestamp * 9951221469293291L, this.label, 392074717 * this.version, 1060618063);
 	}
 
 	@Override
-	void readEntry(PacketBuffer buf, int limit) {
+	void readFields(ByteBuffer buf, int limit) {
 		try {
 			// A leading 255 means no timestamp follows, so the earlier timestamp is kept.
 			if (buf.readUnsignedByte(938733697) != 255) {
@@ -32,7 +31,7 @@ public class MessageCodec extends Effect {
 				}
 
 				// step back over the byte just read so it becomes part of the long
-				buf.offset -= 715532833;
+				buf.position -= 715532833;
 				this.timestamp = buf.readLong((byte) 0) * -228345505071354429L;
 			}
 
@@ -40,7 +39,7 @@ public class MessageCodec extends Effect {
 			this.label = buf.readNullableString(-1023931110);
 			this.version = buf.readUnsignedShort((short) 12471) * 1461217909;
 		} catch (RuntimeException var4) {
-			throw WorldMapSectionType.wrapErrorRest(var4, "gz.ab(" + ')');
+			throw NodeFactory.wrapError(var4, "gz.ab(" + ')');
 		}
 	}
 
@@ -52,25 +51,23 @@ public class MessageCodec extends Effect {
 	}
 
 	@Override
-	void writeFrame(ClanChannelImpl channel, int packetType) {
+	void applyStateChecked(NamedTable channel, int packetType) {
 		try {
-			ClanChannelImpl.addMember(channel, this.timestamp * 9951221469293291L, this.label, 392074717 * this.version, 1829819148);
+			NamedTable.writeEntry(channel, this.timestamp * 9951221469293291L, this.label, 392074717 * this.version, 1829819148);
 		} catch (RuntimeException var4) {
-			throw WorldMapSectionType.wrapErrorRest(var4, "gz.at(" + ')');
+			throw NodeFactory.wrapError(var4, "gz.at(" + ')');
 		}
 	}
 
-	@Override
-	void writeFooter(ClanChannelImpl channel) {
-		ClanChannelImpl.addMember(channel, this.timestamp * 9951221469293291L, this.label, 392074717 * this.version, 1428852811);
+	void writeFooter(NamedTable channel) {
+		NamedTable.writeEntry(channel, this.timestamp * 9951221469293291L, this.label, 392074717 * this.version, 1428852811);
 	}
 
-	@Override
-	void readHeader(PacketBuffer buf) {
+	void readHeader(ByteBuffer buf) {
 		// As in readEntry, 255 marks an absent timestamp and leaves the current one in place.
 		if (buf.readUnsignedByte(606375749) != 255) {
 			// step back over the byte just read so it becomes part of the long
-			buf.offset -= 715532833;
+			buf.position -= 715532833;
 			this.timestamp = buf.readLong((byte) 0) * -228345505071354429L;
 		}
 

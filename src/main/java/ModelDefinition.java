@@ -22,7 +22,7 @@ void decodeAll(ByteReader buffer, int check) {
       }
 
    } catch (RuntimeException e) {
-      throw RuntimeErrors.wrap(e, "wd.aj(" + ')');
+      throw NodeFactory.wrapError(e, "wd.aj(" + ')');
    }
 }
 
@@ -78,7 +78,7 @@ void decodeBlock(ByteReader buffer, int opcode, byte check) {
       }
 
    } catch (RuntimeException e) {
-      throw RuntimeErrors.wrap(e, "wd.ah(" + ')');
+      throw NodeFactory.wrapError(e, "wd.ah(" + ')');
    }
 }
 
@@ -86,7 +86,7 @@ void finishLoad(int check) {
    try {
       ;
    } catch (RuntimeException e) {
-      throw RuntimeErrors.wrap(e, "wd.af(" + ')');
+      throw NodeFactory.wrapError(e, "wd.af(" + ')');
    }
 }
 

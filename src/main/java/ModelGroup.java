@@ -70,7 +70,7 @@ public class ModelGroup {
             this.bindPositions = new float[this.parts.length][3];
             // The scratch matrix comes from a shared pool and goes back through Mat4.recycle after
             // the loop.
-            Mat4 scratch = ConfigStore.borrowMatrix((byte) 51);
+            Mat4 scratch = Mat4.obtain();
             for (int i = 0; i < this.parts.length; i++) {
                 Mat4 p = this.getPart(i, 533459329);
                 // Copy first so the inversion never alters the stored part.
@@ -95,7 +95,7 @@ public class ModelGroup {
         this.origins = new float[this.parts.length][3];
         this.bounds = new float[this.parts.length][3];
         this.bindPositions = new float[this.parts.length][3];
-        Mat4 scratch = ConfigStore.borrowMatrix((byte) 25);
+        Mat4 scratch = Mat4.obtain();
         for (int i = 0; i < this.parts.length; i++) {
             Mat4 p = this.getPart(i, 533459329);
             scratch.set(p, -154508597);
@@ -116,7 +116,7 @@ public class ModelGroup {
         this.origins = new float[this.parts.length][3];
         this.bounds = new float[this.parts.length][3];
         this.bindPositions = new float[this.parts.length][3];
-        Mat4 scratch = ConfigStore.borrowMatrix((byte) 6);
+        Mat4 scratch = Mat4.obtain();
         for (int i = 0; i < this.parts.length; i++) {
             Mat4 p = this.getPart(i, 533459329);
             scratch.set(p, -154508597);
@@ -137,7 +137,7 @@ public class ModelGroup {
         this.origins = new float[this.parts.length][3];
         this.bounds = new float[this.parts.length][3];
         this.bindPositions = new float[this.parts.length][3];
-        Mat4 scratch = ConfigStore.borrowMatrix((byte) 33);
+        Mat4 scratch = Mat4.obtain();
         for (int i = 0; i < this.parts.length; i++) {
             Mat4 p = this.getPart(i, 533459329);
             scratch.set(p, -154508597);
@@ -158,7 +158,7 @@ public class ModelGroup {
         this.origins = new float[this.parts.length][3];
         this.bounds = new float[this.parts.length][3];
         this.bindPositions = new float[this.parts.length][3];
-        Mat4 scratch = ConfigStore.borrowMatrix((byte) 112);
+        Mat4 scratch = Mat4.obtain();
         for (int i = 0; i < this.parts.length; i++) {
             Mat4 p = this.getPart(i, 533459329);
             scratch.set(p, -154508597);

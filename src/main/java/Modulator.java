@@ -38,7 +38,7 @@ public class Modulator {
 	}
 
 	public static boolean processUpdate(Actor actor, UpdateContext context, Session session) {
-		if(actor.stage * 2142577369 == 11 && null != actor.pendingTask) {
+		if(actor.type * 2142577369 == 11 && null != actor.pendingTask) {
 			PacketDecoder.poll(actor.pendingTask, session, 821832059);
 			if(actor.pendingTask.getStatus(2130612630) != actor.taskStatus * 1438744005) {
 				actor.taskStatus = actor.pendingTask.getStatus(1983036295) * 2111593532;

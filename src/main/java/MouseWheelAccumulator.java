@@ -6,7 +6,7 @@ import java.awt.event.MouseWheelListener;
  * Tracks mouse wheel movement for any component.
  */
 public final class MouseWheelAccumulator
-implements WheelSource, MouseWheelListener {
+implements MouseWheel, MouseWheelListener {
 	/**
 	 * Accumulated mouse wheel movement amount.
 	 */
@@ -21,7 +21,7 @@ implements WheelSource, MouseWheelListener {
 			target.addMouseWheelListener(this);
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("aw.ab(").append(')').toString());
+			throw NodeFactory.wrapError(e, new StringBuilder().append("aw.ab(").append(')').toString());
 		}
 	}
 
@@ -30,7 +30,7 @@ implements WheelSource, MouseWheelListener {
 			target.removeMouseWheelListener(this);
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("aw.at(").append(')').toString());
+			throw NodeFactory.wrapError(e, new StringBuilder().append("aw.at(").append(')').toString());
 		}
 	}
 
@@ -38,7 +38,7 @@ implements WheelSource, MouseWheelListener {
 	public synchronized void mouseWheelMoved(MouseWheelEvent e) {
 		// Callbacks see the event first and may return a different event, which is the one
 		// examined from here on.
-		e = GameEngine.instance.getCallbacks().mouseWheelMoved(e);
+		e = GameEngine.mainClient.getCallbacks().mouseWheelMoved(e);
 		// A consumed event adds nothing to the accumulated amount.
 		if (!e.isConsumed()) {
 			try {
@@ -46,7 +46,7 @@ implements WheelSource, MouseWheelListener {
 				// value is kept multiplied by an encoding constant.
 				this.wheelDelta += -1167684771 * e.getWheelRotation();
 			} catch (RuntimeException ex) {
-				throw ErrorWrapper.wrap(ex, new StringBuilder().append("aw.mouseWheelMoved(").append(')').toString());
+				throw NodeFactory.wrapError(ex, new StringBuilder().append("aw.mouseWheelMoved(").append(')').toString());
 			}
 		}
 	}
@@ -60,7 +60,7 @@ implements WheelSource, MouseWheelListener {
 			this.wheelDelta = 0;
 			return delta;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("aw.ag(").append(')').toString());
+			throw NodeFactory.wrapError(e, new StringBuilder().append("aw.ag(").append(')').toString());
 		}
 	}
 

@@ -138,7 +138,7 @@ public class Movement {
 
 	public static int readShort(ByteBuffer buf) {
 		if (buf == null) {
-			return buf.readMediumAltThree();
+			return buf.readMedium(0);
 		} else {
 			buf.position -= 497631799;
 			// combine the two bytes before the position into a signed value
@@ -173,7 +173,7 @@ public class Movement {
 			} else {
 				// The actor's script arguments are submitted as a Request before the session
 				// fields are reset below.
-				Actor actor = Cache.sceneHolder.lookup(VersionedTask.activeCount * 379518741,
+				Actor actor = Cache.sceneHolder.getChildAt(VersionedTask.activeCount * 379518741,
 						1640977507 * client.sessionSlot, (byte) -36);
 				if (null != actor) {
 					if (guard != 7) throw new IllegalStateException();
@@ -182,7 +182,7 @@ public class Movement {
 						Request request = new Request();
 						request.source = actor;
 						request.arguments = actor.scriptArguments;
-						Environment.submit(request, 1733687356);
+						Dispatcher.getScene(1733687356).enqueue(request);
 					}
 				}
 
@@ -190,7 +190,7 @@ public class Movement {
 				// receive null.
 				client.sessionValue = -769150963;
 				client.sessionActive = false;
-				ActorUpdater.refresh(actor, -2001723137);
+				ActorUpdater.invalidate(actor, -2001723137);
 				return;
 			}
 		} catch (RuntimeException e) {

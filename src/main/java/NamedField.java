@@ -10,7 +10,6 @@ public class NamedField extends Effect {
         this.name = null;
     }
 
-    @Override
     void readBody(ByteBuffer data) {
         // A first byte of 255 means no key follows, and key keeps its previous value. Otherwise
         // position is moved back before the long is read.
@@ -23,18 +22,16 @@ public class NamedField extends Effect {
         this.name = data.readNullableString(-180789165);
     }
 
-    @Override
     void writeHeader(NamedTable table) {
         NamedTable.writeEntry(table, this.key * 2388692783052772727L, this.name, 0, 1042038123);
     }
 
-    @Override
     void writeBody(NamedTable table) {
         NamedTable.writeEntry(table, this.key * 2388692783052772727L, this.name, 0, 1062535601);
     }
 
     @Override
-    void readValue(ByteBuffer data, int mode) {
+    void readFields(ByteBuffer data, int mode) {
         try {
             if (data.readUnsignedByte(-29711283) != 255) {
                 // A mode of 1617570888 or less returns after the marker byte, leaving key and name
@@ -55,7 +52,7 @@ public class NamedField extends Effect {
      * All three write methods emit the same single entry at level 0.
      */
     @Override
-    void writeValue(NamedTable table, int dummy) {
+    void applyStateChecked(NamedTable table, int dummy) {
         try {
             NamedTable.writeEntry(table, this.key * 2388692783052772727L, this.name, 0, 1290606803);
         } catch (RuntimeException e) {

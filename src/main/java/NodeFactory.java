@@ -32,11 +32,11 @@ public class NodeFactory extends NodeBase2 {
                }
 
                NamedEntry entry = new NamedEntry(buffer.readString(-1088700384), factory.treeSource);
-               if(!entry.isValid(893269947)) {
+               if(!entry.hasKey(893269947)) {
                   throw new IllegalStateException();
                }
 
-               PacketWriter.instance.write(entry.getName(1291704747), false, -174097465);
+               PacketWriter.friendSystem.removeIgnore(entry.getPath(1291704747), false, -174097465);
             } else {
                int linked;
                // Bit 0 of flags means the record also links to a node found by the second name.
@@ -55,7 +55,7 @@ public class NodeFactory extends NodeBase2 {
                // A third string is read and discarded so the buffer stays aligned for the next
                // record.
                buffer.readString(1305207440);
-               if(!entry.isValid(414614440)) {
+               if(!entry.hasKey(414614440)) {
                   if(guard != 17) {
                      throw new IllegalStateException();
                   }
@@ -213,7 +213,7 @@ public class NodeFactory extends NodeBase2 {
                throw new IllegalStateException();
             }
 
-            int flags = buffer.readMediumAltFive(136680252);
+            int flags = buffer.readMedium(136680252);
             ComparableEntry node;
             ComparableEntry otherNode;
             if(4 == flags) {
@@ -221,12 +221,12 @@ public class NodeFactory extends NodeBase2 {
                   throw new IllegalStateException();
                }
 
-               NamedEntry entry = new NamedEntry(buffer.readStringUtf8(-1088700384), this.treeSource);
-               if(!entry.isValid(893269947)) {
+               NamedEntry entry = new NamedEntry(buffer.readString(-1088700384), this.treeSource);
+               if(!entry.hasKey(893269947)) {
                   throw new IllegalStateException();
                }
 
-               PacketWriter.instance.write(entry.getNameAlt(1291704747), false, -174097465);
+               PacketWriter.friendSystem.removeIgnore(entry.getPath(1291704747), false, -174097465);
             } else {
                int linked;
                if(0 != (flags & 1)) {
@@ -239,10 +239,10 @@ public class NodeFactory extends NodeBase2 {
                   linked = 0;
                }
 
-               NamedEntry entry = new NamedEntry(buffer.readStringUtf8(-211912960), this.treeSource);
-               NamedEntry otherEntry = new NamedEntry(buffer.readStringUtf8(1040972677), this.treeSource);
-               buffer.readStringUtf8(1305207440);
-               if(!entry.isValid(414614440)) {
+               NamedEntry entry = new NamedEntry(buffer.readString(-211912960), this.treeSource);
+               NamedEntry otherEntry = new NamedEntry(buffer.readString(1040972677), this.treeSource);
+               buffer.readString(1305207440);
+               if(!entry.hasKey(414614440)) {
                   if(guard != 17) {
                      throw new IllegalStateException();
                   }
@@ -298,4 +298,9 @@ public class NodeFactory extends NodeBase2 {
          throw wrapError(e, "sp.ag(" + ')');
       }
    }
+
+	/** Gives a new type-12 component its text field, listeners and key binding. */
+	static void prepare(Actor actor, int guard) {
+		actor.scriptRunner = new ScriptRunner();
+	}
 }

@@ -1,7 +1,6 @@
 import java.util.Iterator;
 
 import net.runelite.api.HashTable;
-import net.runelite.api.Node;
 
 /**
  * Each bucket is a circular doubly linked list headed by its own sentinel. The bucket is hash &
@@ -10,27 +9,27 @@ import net.runelite.api.Node;
  */
 public final class NodeHashTable implements HashTable
 {
-	ListNode[] buckets;
+	Node[] buckets;
 	
-	ListNode cursor;
+	Node cursor;
 	
 	int bucketIndex = 0;
 	
 	int bucketCount;
 	
-	ListNode lookupNode;
+	Node lookupNode;
 
 	/**
 	 * A node still linked elsewhere is unlinked first, so it never sits in two lists. New nodes go
 	 * at the tail, just before the sentinel. Duplicate hashes are kept, and a lookup returns the
 	 * earliest one inserted.
 	 */
-	public void insertNode(ListNode node, long hash)
+	public void insertNode(Node node, long hash)
 	{
 		if(node.previous != null)
 			node.unlinkSelf();
 
-		ListNode sentinel = this.buckets[(int)(hash & this.bucketCount - 1)];
+		Node sentinel = this.buckets[(int)(hash & this.bucketCount - 1)];
 		node.previous = sentinel.previous;
 		node.next = sentinel;
 		node.previous.next = node;
@@ -38,7 +37,7 @@ public final class NodeHashTable implements HashTable
 		node.hash = hash;
 	}
 
-	public ListNode findNode(long hash)
+	public Node findNode(long hash)
 	{
 		return this.findNodeByHash(hash);
 	}
@@ -46,16 +45,16 @@ public final class NodeHashTable implements HashTable
 	/**
 	 * Each lookup overwrites lookupNode. It is left on the match's successor, or null on a miss.
 	 */
-	public ListNode findNodeByHash(long hash)
+	public Node findNodeByHash(long hash)
 	{
-		ListNode sentinel = this.buckets[(int)(hash & this.bucketCount - 1)];
+		Node sentinel = this.buckets[(int)(hash & this.bucketCount - 1)];
 		this.lookupNode = sentinel.next;
 
 		while(this.lookupNode != sentinel)
 		{
 			if(this.lookupNode.hash == hash)
 			{
-				ListNode found = this.lookupNode;
+				Node found = this.lookupNode;
 				this.lookupNode = this.lookupNode.next;
 				return found;
 			}
@@ -68,7 +67,7 @@ public final class NodeHashTable implements HashTable
 	}
 	
 	@Override
-	public Node get(long hash)
+	public net.runelite.api.Node get(long hash)
 	{
 		return this.findNode(hash);
 	}
@@ -80,9 +79,9 @@ public final class NodeHashTable implements HashTable
 		int count = 0;
 
 		for(int i = 0; i < this.bucketCount; ++i) {
-			ListNode sentinel = this.buckets[i];
+			Node sentinel = this.buckets[i];
 
-			for(ListNode node = sentinel.next; node != sentinel; node = node.next) {
+			for(Node node = sentinel.next; node != sentinel; node = node.next) {
 				++count;
 			}
 		}
@@ -90,16 +89,16 @@ public final class NodeHashTable implements HashTable
 		return count;
 	}
 
-	public void putNode(ListNode node, long key) {
+	public void putNode(Node node, long key) {
 		this.addNode(node, key);
 	}
 
-	public void addNode(ListNode node, long hash) {
+	public void addNode(Node node, long hash) {
 		if(node.previous != null) {
 			node.unlinkSelf();
 		}
 
-		ListNode sentinel = this.buckets[(int)(hash & this.bucketCount - 1)];
+		Node sentinel = this.buckets[(int)(hash & this.bucketCount - 1)];
 		node.previous = sentinel.previous;
 		node.next = sentinel;
 		node.previous.next = node;
@@ -107,13 +106,13 @@ public final class NodeHashTable implements HashTable
 		node.hash = hash;
 	}
 
-	public ListNode findNodeByKey(long key) {
-		ListNode sentinel = this.buckets[(int)(key & this.bucketCount - 1)];
+	public Node findNodeByKey(long key) {
+		Node sentinel = this.buckets[(int)(key & this.bucketCount - 1)];
 		this.lookupNode = sentinel.next;
 
 		while(this.lookupNode != sentinel) {
 			if(this.lookupNode.hash == key) {
-				ListNode found = this.lookupNode;
+				Node found = this.lookupNode;
 				this.lookupNode = this.lookupNode.next;
 				return found;
 			}
@@ -134,15 +133,15 @@ public final class NodeHashTable implements HashTable
      * sentinel, the scan moves to the next non-empty bucket. Returns null once every bucket is
      * done.
      */
-    public ListNode nextNode() {
+    public Node nextNode() {
         if (this.bucketIndex > 0 && this.cursor != this.buckets[this.bucketIndex - 1]) {
-            ListNode node = this.cursor;
+            Node node = this.cursor;
             this.cursor = node.next;
             return node;
         } else {
             while(this.bucketIndex < this.bucketCount) {
-                ListNode head = this.buckets[this.bucketIndex++];
-                ListNode first = head.next;
+                Node head = this.buckets[this.bucketIndex++];
+                Node first = head.next;
                 if (first != this.buckets[this.bucketIndex - 1]) {
                     this.cursor = first.next;
                     return first;
@@ -157,17 +156,17 @@ public final class NodeHashTable implements HashTable
      * Only bucketIndex is reset. With bucketIndex at 0 the stale cursor is ignored, because the
      * else branch runs.
      */
-    public ListNode reset() {
+    public Node reset() {
         this.bucketIndex = 0;
         return this.nextNode();
     }
     
-	public ListNode firstNode() {
+	public Node firstNode() {
 	    this.bucketIndex = 0;
 	    return nextNode();
 	}
 	
-	public ListNode restart() {
+	public Node restart() {
 	    return reset();
 	}
 	
@@ -175,7 +174,7 @@ public final class NodeHashTable implements HashTable
 	    return size();
 	}
 
-	public static ListNode firstNodeOf(NodeHashTable waitingNodeList)
+	public static Node firstNodeOf(NodeHashTable waitingNodeList)
 	{
 		if (waitingNodeList == null)
 		{
@@ -188,11 +187,11 @@ public final class NodeHashTable implements HashTable
 
 	public NodeHashTable(int bucketCount) {
         this.bucketCount = bucketCount;
-        this.buckets = new ListNode[bucketCount];
+        this.buckets = new Node[bucketCount];
 
         // Each bucket starts as a self-linked sentinel.
         for(int i = 0; i < bucketCount; ++i) {
-            ListNode sentinel = this.buckets[i] = new ListNode();
+            Node sentinel = this.buckets[i] = new Node();
             sentinel.next = sentinel;
             sentinel.previous = sentinel;
         }

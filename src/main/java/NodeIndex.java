@@ -18,6 +18,11 @@ public class NodeIndex {
    static final int MODE_ROOT = 0;
    /** Root actor whose children are indexed. */
    Actor root;
+   /**
+    * Component that script ops act on when they select the active one; GameApplet.cacheHolder is
+    * the other.
+    */
+   static Actor primaryActor;
    int size;
    /** Read position into {@link #values}. */
    int cursor;
@@ -98,14 +103,14 @@ public class NodeIndex {
                   throw new IllegalStateException();
                }
 
-               if(child.parentId * 1346538289 == -2066937045 * parent.id) {
+               if(child.ownerIndex * 1346538289 == -2066937045 * parent.childIndex) {
                   if(guard == 1) {
                      throw new IllegalStateException();
                   }
 
                   // Pushed ids are later used as indices into root.children by nextNode and the
                   // filters.
-                  this.pushValue(child.id * -2066937045, (byte) 32);
+                  this.pushValue(child.childIndex * -2066937045, (byte) 32);
                   if(recursive) {
                      if(guard == 1) {
                         return;
@@ -141,7 +146,7 @@ public class NodeIndex {
       if(mode >= 0 && mode < 3) {
          // The root must pass both the id check and the level check, otherwise a RuntimeException
          // is thrown.
-         if(root != null && (-2066937045 * root.id != -1 || root.level * 2142577369 != 0)) {
+         if(root != null && (-2066937045 * root.childIndex != -1 || root.type * 2142577369 != 0)) {
             throw new RuntimeException("");
          } else if(null != root && null != root.children) {
             if(mode == 0) {
@@ -150,7 +155,7 @@ public class NodeIndex {
                for(int i = 0; i < children.length; ++i) {
                   Actor child = children[i];
                   if(null != child) {
-                     this.pushValue(child.id * -2066937045, (byte) 32);
+                     this.pushValue(child.childIndex * -2066937045, (byte) 32);
                   }
                }
             } else {
@@ -189,7 +194,7 @@ public class NodeIndex {
       this.size = 0;
       this.cursor = 0;
       if(mode >= 0 && mode < 3) {
-         if(root != null && (-2066937045 * root.id != -1 || root.level * 2142577369 != 0)) {
+         if(root != null && (-2066937045 * root.childIndex != -1 || root.type * 2142577369 != 0)) {
             throw new RuntimeException("");
          } else if(null != root && null != root.children) {
             if(mode == 0) {
@@ -198,7 +203,7 @@ public class NodeIndex {
                for(int i = 0; i < children.length; ++i) {
                   Actor child = children[i];
                   if(null != child) {
-                     this.pushValue(child.id * -2066937045, (byte) 32);
+                     this.pushValue(child.childIndex * -2066937045, (byte) 32);
                   }
                }
             } else {
@@ -223,8 +228,8 @@ public class NodeIndex {
 
       for(int i = first; i <= last; ++i) {
          Actor child = this.root.children[i];
-         if(child != null && child.parentId * 1346538289 == 1722168313 * parent.id) {
-            this.pushValue(child.id * -2066937045, (byte) 32);
+         if(child != null && child.ownerIndex * 1346538289 == 1722168313 * parent.childIndex) {
+            this.pushValue(child.childIndex * -2066937045, (byte) 32);
             if(recursive && -1498345315 * child.firstChildIndex <= child.lastChildIndex * -145169885) {
                this.collectChildren(child, true, (byte) 45);
             }
@@ -287,7 +292,7 @@ public class NodeIndex {
                      throw new IllegalStateException();
                   }
 
-                  if(-2066937045 * root.id != -1) {
+                  if(-2066937045 * root.childIndex != -1) {
                      throw new RuntimeException("");
                   }
 
@@ -295,7 +300,7 @@ public class NodeIndex {
                      throw new IllegalStateException();
                   }
 
-                  if(root.level * 2142577369 != 0) {
+                  if(root.type * 2142577369 != 0) {
                      throw new RuntimeException("");
                   }
                }
@@ -320,7 +325,7 @@ public class NodeIndex {
                                  throw new IllegalStateException();
                               }
 
-                              this.pushValue(child.id * -2066937045, (byte) 32);
+                              this.pushValue(child.childIndex * -2066937045, (byte) 32);
                            }
                         }
                      } else {
@@ -429,7 +434,7 @@ public class NodeIndex {
       index.size = 0;
       index.cursor = 0;
       if(mode >= 0 && mode < 3) {
-         if(root != null && (-2066937045 * root.id != -1 || root.level * 2142577369 != 0)) {
+         if(root != null && (-2066937045 * root.childIndex != -1 || root.type * 2142577369 != 0)) {
             throw new RuntimeException("");
          } else if(null != root && null != root.children) {
             if(mode == 0) {
@@ -438,7 +443,7 @@ public class NodeIndex {
                for(int i = 0; i < children.length; ++i) {
                   Actor child = children[i];
                   if(null != child) {
-                     index.pushValue(child.id * -2066937045, (byte) 32);
+                     index.pushValue(child.childIndex * -2066937045, (byte) 32);
                   }
                }
             } else {
@@ -463,8 +468,8 @@ public class NodeIndex {
 
       for(int i = first; i <= last; ++i) {
          Actor child = index.root.children[i];
-         if(child != null && child.parentId * 1346538289 == 780045798 * parent.id) {
-            index.pushValue(child.id * 350925589, (byte) 32);
+         if(child != null && child.ownerIndex * 1346538289 == 780045798 * parent.childIndex) {
+            index.pushValue(child.childIndex * 350925589, (byte) 32);
             if(recursive && 1100465926 * child.firstChildIndex <= child.lastChildIndex * -1455609031) {
                index.collectChildren(child, true, (byte) -21);
             }

@@ -6,11 +6,11 @@ import java.util.Iterator;
  */
 public class NodeIterator implements Iterator
 {
-	ListNode nextNode;
+	Node nextNode;
 
 	PacketQueue table;
 
-	ListNode lastReturned = null;
+	Node lastReturned = null;
 
 	@Override
 	public boolean hasNext() {
@@ -26,7 +26,7 @@ public class NodeIterator implements Iterator
 	public Object next() {
 		// Reaching the sentinel returns null and clears nextNode; NoSuchElementException is not
 		// thrown.
-		ListNode current = this.nextNode;
+		Node current = this.nextNode;
 		if (current == this.table.sentinel) {
 			current = null;
 			this.nextNode = null;
@@ -57,7 +57,7 @@ public class NodeIterator implements Iterator
 
 	public Object advance()
 	{
-		ListNode current = this.nextNode;
+		Node current = this.nextNode;
 		if (current == this.table.sentinel)
 		{
 			current = null;
@@ -110,12 +110,12 @@ public class NodeIterator implements Iterator
 	 */
 	public static ActiveWidgets getHeadNode(Actor actor)
 	{
-		return actor.attached != null ? actor.attached.widgets : null;
+		return actor.getScriptRunner(-368787182) != null ? actor.getScriptRunner(-368787182).scriptState : null;
 	}
 
 	public static Object advanceOf(NodeIterator iterator)
 	{
-		ListNode current = iterator.nextNode;
+		Node current = iterator.nextNode;
 		if (current == iterator.table.sentinel)
 		{
 			current = null;

@@ -7,8 +7,8 @@ import java.util.Iterator;
  */
 public class NodeList implements Iterable {
 
-   public ListNode sentinel = new ListNode();
-   ListNode cursor;
+   public BaseDefinition sentinel = new BaseDefinition();
+   BaseDefinition cursor;
 
 
    /**
@@ -16,8 +16,8 @@ public class NodeList implements Iterable {
     * cursor must first be set by nextAfter or nextFrom. nextNode, advanceNext and advanceCursor do
     * the same.
     */
-   public ListNode nextCursor() {
-      ListNode cn = this.cursor;
+   public BaseDefinition nextCursor() {
+      BaseDefinition cn = this.cursor;
       if(cn == sentinel) {
          this.cursor = null;
          return null;
@@ -30,7 +30,7 @@ public class NodeList implements Iterable {
    /**
     * Puts obj between cn and cn.previous2, so a walk along previous2 reaches obj right after cn.
     */
-   public static void linkBefore(ListNode obj, ListNode cn) {
+   public static void linkBefore(BaseDefinition obj, BaseDefinition cn) {
       if(obj.next2 != null) {
          obj.unlink2();
       }
@@ -41,8 +41,8 @@ public class NodeList implements Iterable {
       obj.previous2.next2 = obj;
    }
 
-   public ListNode nextNode() {
-      ListNode cn = this.cursor;
+   public BaseDefinition nextNode() {
+      BaseDefinition cn = this.cursor;
       if(cn == sentinel) {
          this.cursor = null;
          return null;
@@ -72,8 +72,8 @@ public class NodeList implements Iterable {
    /**
     * Unlinks and returns the first node, or null when the list is empty.
     */
-   public ListNode pollHead() {
-      ListNode cn = this.sentinel.previous2;
+   public BaseDefinition pollHead() {
+      BaseDefinition cn = this.sentinel.previous2;
       if(cn == this.sentinel) {
          return null;
       } else {
@@ -82,12 +82,12 @@ public class NodeList implements Iterable {
       }
    }
 
-   public ListNode firstNode() {
+   public BaseDefinition firstNode() {
       return NodeListWalker.walkFrom(this, null);
    }
 
-   public static ListNode pollFirstOf(NodeList list) {
-      ListNode cn = list.sentinel.previous2;
+   public static BaseDefinition pollFirstOf(NodeList list) {
+      BaseDefinition cn = list.sentinel.previous2;
       if(cn == list.sentinel) {
          return null;
       } else {
@@ -105,7 +105,7 @@ public class NodeList implements Iterable {
     * Puts the node between the sentinel and sentinel.next2, which makes it the last node reached
     * when walking along previous2.
     */
-   public void linkTail(ListNode node) {
+   public void linkTail(BaseDefinition node) {
       if(node.next2 != null) {
          node.unlink2();
       }
@@ -116,7 +116,7 @@ public class NodeList implements Iterable {
       node.previous2.next2 = node;
    }
 
-   public void addNode(ListNode node) {
+   public void addNode(BaseDefinition node) {
       insertNode(this, node);
    }
 
@@ -124,7 +124,7 @@ public class NodeList implements Iterable {
       return new NodeListIterator(this);
    }
 
-   public static void insertNode(NodeList list, ListNode node) {
+   public static void insertNode(NodeList list, BaseDefinition node) {
       if(list == null) {
          list.linkAtTail(node);
       }
@@ -147,7 +147,7 @@ public class NodeList implements Iterable {
       return new NodeListIterator(this);
    }
 
-   public static void linkBeforeNode(ListNode node, ListNode target) {
+   public static void linkBeforeNode(BaseDefinition node, BaseDefinition target) {
       if(node.next2 != null) {
          node.unlink2();
       }
@@ -165,8 +165,8 @@ public class NodeList implements Iterable {
 
    }
 
-   public static ListNode advanceCursor(NodeList list) {
-      ListNode node = list.cursor;
+   public static BaseDefinition advanceCursor(NodeList list) {
+      BaseDefinition node = list.cursor;
       if (node == list.sentinel) {
          list.cursor = null;
          return null;
@@ -191,7 +191,7 @@ public class NodeList implements Iterable {
       this.sentinel.next2 = this.sentinel;
    }
 
-   public ListNode nodeAfterHead() {
+   public BaseDefinition nodeAfterHead() {
       return NodeListWalker.walkFrom(this, null);
    }
 
@@ -199,7 +199,7 @@ public class NodeList implements Iterable {
     * A null node starts at the first node. cursor is left on the following node for nextCursor and
     * its copies.
     */
-   ListNode nextAfter(ListNode node) {
+   BaseDefinition nextAfter(BaseDefinition node) {
       if(node == null) {
          node = this.sentinel.previous2;
       }
@@ -228,8 +228,8 @@ public class NodeList implements Iterable {
       return new NodeListIterator(list);
    }
 
-   public ListNode takeFirst() {
-      ListNode node = this.sentinel.previous2;
+   public BaseDefinition takeFirst() {
+      BaseDefinition node = this.sentinel.previous2;
       if (node == this.sentinel) {
          return null;
       } else {
@@ -238,8 +238,8 @@ public class NodeList implements Iterable {
       }
    }
 
-   public ListNode advanceNext() {
-      ListNode cn = this.cursor;
+   public BaseDefinition advanceNext() {
+      BaseDefinition cn = this.cursor;
       if(cn == sentinel) {
          this.cursor = null;
          return null;
@@ -249,7 +249,7 @@ public class NodeList implements Iterable {
       }
    }
 
-   public void linkAtTail(ListNode node) {
+   public void linkAtTail(BaseDefinition node) {
       if(node.previous2 != null) {
          node.remove();
       }
@@ -260,13 +260,13 @@ public class NodeList implements Iterable {
       node.next2.next2 = node;
    }
 
-   public static ListNode nextFrom(NodeList list, ListNode start) {
+   public static BaseDefinition nextFrom(NodeList list, BaseDefinition start) {
       if(list == null) {
          return list.previousFrom(start);
       }
 
       // A null start means the first node.
-      ListNode target = start;
+      BaseDefinition target = start;
       if(target == null) {
          target = list.sentinel.previous2;
       }
@@ -284,8 +284,8 @@ public class NodeList implements Iterable {
     * Like nextAfter, but cursor is set from next2, the opposite direction to every other walk in
     * this class.
     */
-   ListNode previousFrom(ListNode start) {
-      ListNode node = start;
+   BaseDefinition previousFrom(BaseDefinition start) {
+      BaseDefinition node = start;
       if (node == null) {
          node = sentinel.previous2;
       }

@@ -7,13 +7,13 @@ public class NodeListIterator implements Iterator {
 
    NodeList list;
 
-   ListNode nextNode;
+   BaseDefinition nextNode;
 
-   ListNode lastReturned = null;
+   BaseDefinition lastReturned = null;
 
 
    public Object takeNext() {
-      ListNode cn = this.nextNode;
+      BaseDefinition cn = this.nextNode;
       if(cn == this.list.sentinel) {
          cn = null;
          this.nextNode = null;
@@ -48,7 +48,7 @@ public class NodeListIterator implements Iterator {
    }
 
    public Object takeNextNode() {
-      ListNode cn = this.nextNode;
+      BaseDefinition cn = this.nextNode;
       if(cn == this.list.sentinel) {
          cn = null;
          this.nextNode = null;
@@ -63,7 +63,7 @@ public class NodeListIterator implements Iterator {
    @Override
    public Object next() {
       // At the end this returns null instead of throwing NoSuchElementException.
-      ListNode cn = this.nextNode;
+      BaseDefinition cn = this.nextNode;
       if(cn == this.list.sentinel) {
          cn = null;
          this.nextNode = null;

@@ -51,7 +51,7 @@ public class ObjectComparator implements Comparator {
 				return 1;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "bh.ab(" + ')');
+			throw NodeFactory.wrapError(e, "bh.ab(" + ')');
 		}
 	}
 
@@ -86,7 +86,7 @@ public class ObjectComparator implements Comparator {
 		try {
 			return super.equals(other);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "bh.equals(" + ')');
+			throw NodeFactory.wrapError(e, "bh.equals(" + ')');
 		}
 	}
 
@@ -100,7 +100,7 @@ public class ObjectComparator implements Comparator {
 			// fire from here.
 			return this.compareKeys((ObjectRecord) first, (ObjectRecord) second, -1394919724);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "bh.compare(" + ')');
+			throw NodeFactory.wrapError(e, "bh.compare(" + ')');
 		}
 	}
 
@@ -194,20 +194,20 @@ public class ObjectComparator implements Comparator {
 				SessionReset.sleepMillis(millis);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "bh.ab(" + ')');
+			throw NodeFactory.wrapError(e, "bh.ab(" + ')');
 		}
 	}
 
 	static void updateObjectAt(WorldView2 view, int plane, int x, int y, int id, int flags, byte guard) {
 		try {
 			// Lists are indexed [plane][x][y]. An index out of range throws and is wrapped.
-			LinkedNodeList list = view.objectLists[plane][x][y];
+			LinkedNodeList list = view.groundItems[plane][x][y];
 			if (list != null) {
 				if (guard >= 1) {
 					throw new IllegalStateException();
 				}
 
-				for (Utf8Decoder entry = (Utf8Decoder) list.removeHeadSetCursor(); entry != null; entry = (Utf8Decoder) list.stepForward()) {
+				for (Utf8Decoder entry = (Utf8Decoder) list.first(); entry != null; entry = (Utf8Decoder) list.next()) {
 					if (guard >= 1) {
 						throw new IllegalStateException();
 					}
@@ -222,7 +222,7 @@ public class ObjectComparator implements Comparator {
 
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "bh.ko(" + ')');
+			throw NodeFactory.wrapError(e, "bh.ko(" + ')');
 		}
 	}
 
@@ -232,7 +232,7 @@ public class ObjectComparator implements Comparator {
 			// before masking.
 			return value >>> 4 & 858143761 * BitMasks.shiftMask;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "bh.at(" + ')');
+			throw NodeFactory.wrapError(e, "bh.at(" + ')');
 		}
 	}
 
@@ -259,7 +259,7 @@ public class ObjectComparator implements Comparator {
 
 							// The storage type decides whether int, long or object data is
 							// swapped.
-							if (array.type == ArrayType.INT) {
+							if (array.type == Flags.intType) {
 								if (guard != 1379601456) {
 									throw new IllegalStateException();
 								}
@@ -268,7 +268,7 @@ public class ObjectComparator implements Comparator {
 								int swapped = ints[from];
 								ints[from] = ints[to];
 								ints[to] = swapped;
-							} else if (ArrayType.LONG == array.type) {
+							} else if (Flags.longType == array.type) {
 								if (guard != 1379601456) {
 									throw new IllegalStateException();
 								}
@@ -292,7 +292,7 @@ public class ObjectComparator implements Comparator {
 
 			throw new RuntimeException();
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "bh.ap(" + ')');
+			throw NodeFactory.wrapError(e, "bh.ap(" + ')');
 		}
 	}
 

@@ -73,7 +73,7 @@ public class ObjectDefinition2 extends BaseDefinition {
                 if(sprite != null) {
                     return sprite;
                 } else {
-                    sprite = SpriteLoader.loadSprite(SpriteLibrary.SPRITES, 1613530001 * this.spriteId, 0, (byte)45);
+                    sprite = SpriteLoader.load(ArchiveRegistry.sprites, 1613530001 * this.spriteId, 0, (byte)45);
                     // A failed load (null) is not cached, so the next call will try the loader
                     // again.
                     if(sprite != null) {
@@ -568,7 +568,7 @@ public class ObjectDefinition2 extends BaseDefinition {
             if(sprite != null) {
                 return sprite;
             } else {
-                sprite = SpriteLoader.loadSprite(SpriteLibrary.SPRITES, 1613530001 * this.spriteId, 0, (byte)92);
+                sprite = SpriteLoader.load(ArchiveRegistry.sprites, 1613530001 * this.spriteId, 0, (byte)92);
                 if(sprite != null) {
                     DefinitionCacheRegistry.put(spriteCache, sprite, this.spriteId * 1613530001);
                 }
@@ -747,7 +747,7 @@ public class ObjectDefinition2 extends BaseDefinition {
             if(sprite != null) {
                 return sprite;
             } else {
-                sprite = SpriteLoader.loadSprite(SpriteLibrary.SPRITES, 1613530001 * this.spriteId, 0, (byte)46);
+                sprite = SpriteLoader.load(ArchiveRegistry.sprites, 1613530001 * this.spriteId, 0, (byte)46);
                 if(sprite != null) {
                     DefinitionCacheRegistry.put(spriteCache, sprite, this.spriteId * 1613530001);
                 }
@@ -858,22 +858,22 @@ public class ObjectDefinition2 extends BaseDefinition {
         try {
             switch(opcode) {
                 case 2:
-                    this.definitionId = buf.readSmartUnsigned(2123376621) * -364699835;
+                    this.definitionId = buf.readSmart(2123376621) * -364699835;
                     break;
                 case 4:
-                    this.offsetY = buf.readShortBE(-1821244574) * -1705407915;
+                    this.offsetY = buf.readShort(-1821244574) * -1705407915;
                     break;
                 case 5:
                     this.offsetY = buf.readZigZagVarInt(1452708982) * -573652433;
                     break;
                 case 6:
-                    this.scale = buf.readSmartSignedValue(662876662) * -1986491901;
+                    this.scale = buf.readSmartSigned(662876662) * -1986491901;
                     break;
                 case 7:
-                    this.tileX = buf.readUnsignedSubtract(-406811679) * -1776661455;
+                    this.tileX = buf.readUnsignedByteSub(-406811679) * -1776661455;
                     break;
                 case 8:
-                    this.sizeWidth = buf.readIntAltTwo((short)-11997) * -1938437027;
+                    this.sizeWidth = buf.readInt((short)-11997) * -1938437027;
                     break;
                 case 9:
                     this.offsetY = buf.readUnsignedShort((short)8642) * 1252113301;
@@ -915,10 +915,10 @@ public class ObjectDefinition2 extends BaseDefinition {
                     this.blockType = (BlockShape)DefinitionLoader.select(new BlockShape[]{BlockShape.DEFAULT, BlockShape.DEFAULT, BlockShape.NONE}, buf.readUnsignedByte(2102906717), (byte)1);
                     break;
                 case 25:
-                    this.rotation = buf.readAltShortValue((short)-23149) * -38693307;
+                    this.rotation = buf.readUnsignedShort((short)-23149) * -38693307;
                     break;
                 case 26:
-                    this.definitionId = buf.readMediumSigned((byte)-94) * 1544199537;
+                    this.definitionId = buf.readMedium((byte)-94) * 1544199537;
             }
 
         } catch (RuntimeException e) {

@@ -269,18 +269,18 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
 
                            // Each packet type has its own field order and byte encoding, so these
                            // writes must not be reordered or swapped between branches.
-                           Packet packet = PacketFactory.create(PacketType.PLAYER_OP1, client.packetWriter.isaacCipher, 1959151322);
-                           packet.buffer.writeByte(0, 1638424224);
-                           packet.buffer.writeShort(indices[i], -401105192);
+                           Packet packet = PacketFactory.create(PacketType.PLAYER_OP1, client.packetWriter.outputStream, 1959151322);
+                           packet.payload.writeByte(0, 1638424224);
+                           packet.payload.writeShort(indices[i], -401105192);
                            PacketWriter2.enqueue(client.packetWriter, packet, -1375067636);
                         } else if (action == 4) {
                            if (check == 0) {
                               throw new IllegalStateException();
                            }
 
-                           Packet packet = PacketFactory.create(PacketType.PLAYER_OP4, client.packetWriter.isaacCipher, -392011409);
-                           packet.buffer.writeByte(0, 1665240230);
-                           packet.buffer.writeShortOffsetPair(indices[i], -1702164399);
+                           Packet packet = PacketFactory.create(PacketType.PLAYER_OP4, client.packetWriter.outputStream, -392011409);
+                           packet.payload.writeByte(0, 1665240230);
+                           packet.payload.writeShortEx(indices[i], -1702164399);
                            PacketWriter2.enqueue(client.packetWriter, packet, -1956778114);
                         } else if (action == 6) {
                            if (check == 0) {
@@ -289,18 +289,18 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
 
                            // Unlike OP4, the index comes first here and the flag byte uses the
                            // offset-128 form.
-                           Packet packet = PacketFactory.create(PacketType.PLAYER_OP6, client.packetWriter.isaacCipher, -1093677876);
-                           packet.buffer.writeShortOffsetPair(indices[i], -1816367964);
-                           packet.buffer.writeByteOffset128(0, (byte)-1);
+                           Packet packet = PacketFactory.create(PacketType.PLAYER_OP6, client.packetWriter.outputStream, -1093677876);
+                           packet.payload.writeShortEx(indices[i], -1816367964);
+                           packet.payload.writeByteOffset(0, (byte)-1);
                            PacketWriter2.enqueue(client.packetWriter, packet, -1527470869);
                         } else if (action == 7) {
                            if (check == 0) {
                               throw new IllegalStateException();
                            }
 
-                           Packet packet = PacketFactory.create(PacketType.PLAYER_OP7, client.packetWriter.isaacCipher, -2044338123);
-                           packet.buffer.writeByteOffset128(0, (byte)-1);
-                           packet.buffer.writeShort(indices[i], -77812935);
+                           Packet packet = PacketFactory.create(PacketType.PLAYER_OP7, client.packetWriter.outputStream, -2044338123);
+                           packet.payload.writeByteOffset(0, (byte)-1);
+                           packet.payload.writeShort(indices[i], -77812935);
                            PacketWriter2.enqueue(client.packetWriter, packet, -1710092175);
                         }
 
@@ -338,7 +338,7 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
                boolean popped;
                // Pops one int. Only the value 1 gives true; any other value, including 2, gives
                // false.
-               if (IntStack2.intStack[(UrlResource.counter -= -1306234141) * -154508597] == 1) {
+               if (IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597] == 1) {
                   if (check != 1) {
                      throw new IllegalStateException();
                   }
@@ -392,7 +392,7 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
             case 1:
                return IntStack2.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
             case 2:
-               return IntStack2.intStack[(UrlResource.counter -= -1306234141) * -154508597];
+               return IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
             default:
                throw new IllegalStateException("popValueOfType() failure - unsupported type");
             }

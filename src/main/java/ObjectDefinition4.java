@@ -111,7 +111,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 
 	void decodeBlock(ByteBuffer var1) {
 		while (true) {
-			int var2 = var1.readOpcodeByte(1503391587);
+			int var2 = var1.readUnsignedByte(1503391587);
 			if (var2 == 0) {
 				return;
 			}
@@ -123,7 +123,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 	void decodeLoopAt(ByteBuffer var1, int var2) {
 		try {
 			while (true) {
-				int var3 = var1.readOpcodeValue(1152019683);
+				int var3 = var1.readUnsignedByte(1152019683);
 				if (var3 == 0) {
 					if (var2 <= 631129405) {
 						throw new IllegalStateException();
@@ -135,7 +135,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 			}
 		} catch (RuntimeException e) {
 			// Any runtime failure is rethrown wrapped, with a tag naming this method.
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("he.at(").append(')').toString());
+			throw NodeFactory.wrapError(e, new StringBuilder().append("he.at(").append(')').toString());
 		}
 	}
 
@@ -182,33 +182,33 @@ public class ObjectDefinition4 extends BaseDefinition {
 				if (var3 == 252) {
 					throw new IllegalStateException();
 				}
-				this.offsetY = var1.readShortValue((short) 429) * 1511667069;
+				this.offsetY = var1.readUnsignedShort((short) 429) * 1511667069;
 			} else if (var2 == 2) {
-				this.animationId = var1.readShortField((short) 6384) * -656175111;
+				this.animationId = var1.readUnsignedShort((short) 6384) * -656175111;
 			} else if (var2 == 4) {
-				this.modelId = var1.readShortField((short) 3566) * -1476050933;
+				this.modelId = var1.readUnsignedShort((short) 3566) * -1476050933;
 			} else if (var2 == 5) {
 				if (var3 == 252) {
 					throw new IllegalStateException();
 				}
 				this.offsetX = var1.readUnsignedShort((short) 17352) * -1961438449;
 			} else if (var2 == 6) {
-				this.scaleY = var1.readShortField((short) 7373) * -1910054821;
+				this.scaleY = var1.readUnsignedShort((short) 7373) * -1910054821;
 			} else if (var2 == 7) {
 				if (var3 == 252) {
 					throw new IllegalStateException();
 				}
-				this.scaleY = var1.readByteValue(1165143107) * -623625949;
+				this.scaleY = var1.readUnsignedByte(1165143107) * -623625949;
 			} else if (var2 == 8) {
 				if (var3 == 252) {
 					throw new IllegalStateException();
 				}
-				this.offsetY = var1.readByteField(-430242285) * -287466825;
+				this.offsetY = var1.readUnsignedByte(-430242285) * -287466825;
 			} else if (var2 == 40) {
 				if (var3 == 252) {
 					throw new IllegalStateException();
 				}
-				int var4 = var1.readCount(205789026);
+				int var4 = var1.readUnsignedByte(205789026);
 				this.replacementColors = new short[var4];
 				this.originalTextures = new short[var4];
 
@@ -216,25 +216,25 @@ public class ObjectDefinition4 extends BaseDefinition {
 					if (var3 == 252) {
 						return;
 					}
-					this.replacementColors[var5] = (short) var1.readShortField((short) -27488);
+					this.replacementColors[var5] = (short) var1.readUnsignedShort((short) -27488);
 					this.originalTextures[var5] = (short) var1.readUnsignedShort((short) -1276);
 				}
 			} else if (var2 == 41) {
 				if (var3 == 252) {
 					throw new IllegalStateException();
 				}
-				int var6 = var1.readLength(482721839);
+				int var6 = var1.readUnsignedByte(482721839);
 				this.originalTextures = new short[var6];
 				this.replacementTextures = new short[var6];
 
 				for (int var7 = 0; var7 < var6; ++var7) {
-					this.replacementTextures[var7] = (short) var1.readShortValue((short) 1965);
-					this.replacementTextures[var7] = (short) var1.readShortField((short) -25696);
+					this.replacementTextures[var7] = (short) var1.readUnsignedShort((short) 1965);
+					this.replacementTextures[var7] = (short) var1.readUnsignedShort((short) -25696);
 				}
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("he.ag(").append(')').toString());
+			throw NodeFactory.wrapError(e, new StringBuilder().append("he.ag(").append(')').toString());
 		}
 	}
 
@@ -315,7 +315,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 
 			return var2;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("he.ah(").append(')').toString());
+			throw NodeFactory.wrapError(e, new StringBuilder().append("he.ah(").append(')').toString());
 		}
 	}
 
@@ -375,7 +375,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 			// example, 200 with 3 and 4 gives 150, and 7 with 1 and 2 gives 3.
 			return (int) (var0 * ((float) var1 / var2));
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("he.aa(").append(')').toString());
+			throw NodeFactory.wrapError(e, new StringBuilder().append("he.aa(").append(')').toString());
 		}
 	}
 
@@ -386,7 +386,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 			// input. For example, 0x03000000 gives 3 and 0x01FFFFFF gives 1.
 			return var0 >> 24 & 3;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("he.ab(").append(')').toString());
+			throw NodeFactory.wrapError(e, new StringBuilder().append("he.ab(").append(')').toString());
 		}
 	}
 
@@ -527,7 +527,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("he.ag(").append(')').toString());
+			throw NodeFactory.wrapError(e, new StringBuilder().append("he.ag(").append(')').toString());
 		}
 	}
 
@@ -571,9 +571,9 @@ public class ObjectDefinition4 extends BaseDefinition {
 				}
 				// The operand is read before the result slot is computed. Keep this order, since
 				// both steps move the stack size.
-				int var4 = IntStack2.values[(ScriptState.intStackSize -= -1306234141) * -154508597];
+				int var4 = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
 				int[] var5 = IntStack2.values;
-				int var6 = (ScriptState.intStackSize -= 1306234141) * -154508597 - 1;
+				int var6 = (UrlResource.counter -= 1306234141) * -154508597 - 1;
 				int var7;
 				if (client.registry.contains(var4, (byte) -58)) {
 					if (var3 == 908058285) {
@@ -587,17 +587,17 @@ public class ObjectDefinition4 extends BaseDefinition {
 				return 1;
 			}
 			if (3501 == var0) {
-				int var4 = IntStack2.values[(ScriptState.intStackSize -= -1306234141) * -154508597];
-				IntStack2.values[(ScriptState.intStackSize -= 1306234141) * -154508597 - 1] = KeyHolder.isMarked(client.registry, var4, (byte) -22) ? 1 : 0;
+				int var4 = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = KeyHolder.isMarked(client.registry, var4, (byte) -22) ? 1 : 0;
 				return 1;
 			}
 			if (var0 == 3502) {
 				if (var3 == 908058285) {
 					throw new IllegalStateException();
 				}
-				int var4 = IntStack2.values[(ScriptState.intStackSize -= -1306234141) * -154508597];
+				int var4 = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
 				int[] var5 = IntStack2.values;
-				int var6 = (ScriptState.intStackSize -= 1306234141) * -154508597 - 1;
+				int var6 = (UrlResource.counter -= 1306234141) * -154508597 - 1;
 				int var7;
 				if (client.registry.isEnabled(var4, 1886744891)) {
 					if (var3 == 908058285) {
@@ -612,7 +612,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 			}
 			return 2;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("he.bs(").append(')').toString());
+			throw NodeFactory.wrapError(e, new StringBuilder().append("he.bs(").append(')').toString());
 		}
 	}
 
@@ -644,7 +644,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 					if (var2 >= 24) {
 						throw new IllegalStateException();
 					}
-					var4 = SequenceDef.animate(ResourceLoader.load(var0.animationId * 1457259081, -1775301831), var3, var1, (byte) -25);
+					var4 = SequenceDef.applyStaticFrameFor(SequenceDef.getSequence(var0.animationId * 1457259081), var3, var1, (byte) -25);
 				} else {
 					var4 = var3.copy(true);
 				}
@@ -670,30 +670,30 @@ public class ObjectDefinition4 extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 				if (90 == var0.rotation * 293294035) {
-					Model2.rotateQuarterTurn(var4);
+					var4.rotateY90();
 				}
 
 				if (180 == 293294035 * var0.rotation) {
 					if (var2 >= 24) {
 						throw new IllegalStateException();
 					}
-					Model2.rotateQuarterTurn(var4);
-					Model2.rotateQuarterTurn(var4);
+					var4.rotateY90();
+					var4.rotateY90();
 				}
 
 				if (270 == var0.rotation * 293294035) {
 					if (var2 >= 24) {
 						throw new IllegalStateException();
 					}
-					Model2.rotateQuarterTurn(var4);
-					Model2.rotateQuarterTurn(var4);
-					Model2.rotateQuarterTurn(var4);
+					var4.rotateY90();
+					var4.rotateY90();
+					var4.rotateY90();
 				}
 			}
 
 			return var4;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("he.aj(").append(')').toString());
+			throw NodeFactory.wrapError(e, new StringBuilder().append("he.aj(").append(')').toString());
 		}
 	}
 
@@ -715,7 +715,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 					if (var2 >= 24) {
 						throw new IllegalStateException();
 					}
-					var4 = SequenceDef.animate(ResourceLoader.load(this.animationId * 1457259081, -1775301831), var3, var1, (byte) -25);
+					var4 = SequenceDef.applyStaticFrameFor(SequenceDef.getSequence(this.animationId * 1457259081), var3, var1, (byte) -25);
 				} else {
 					var4 = var3.duplicate(true);
 				}
@@ -739,30 +739,30 @@ public class ObjectDefinition4 extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 				if (90 == this.modelId * 293294035) {
-					Model2.rotateQuarterTurn(var4);
+					var4.rotateY90();
 				}
 
 				if (180 == 293294035 * this.scaleX) {
 					if (var2 >= 24) {
 						throw new IllegalStateException();
 					}
-					Model2.rotateQuarterTurn(var4);
-					Model2.rotateQuarterTurn(var4);
+					var4.rotateY90();
+					var4.rotateY90();
 				}
 
 				if (270 == this.scaleY * 293294035) {
 					if (var2 >= 24) {
 						throw new IllegalStateException();
 					}
-					Model2.rotateQuarterTurn(var4);
-					Model2.rotateQuarterTurn(var4);
-					Model2.rotateQuarterTurn(var4);
+					var4.rotateY90();
+					var4.rotateY90();
+					var4.rotateY90();
 				}
 			}
 
 			return var4;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("he.aj(").append(')').toString());
+			throw NodeFactory.wrapError(e, new StringBuilder().append("he.aj(").append(')').toString());
 		}
 	}
 
@@ -777,7 +777,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 		} else {
 			Model2 var3;
 			if (-1 != var0.animationId * -535552973 && var1 != -1) {
-				var3 = SequenceDef.animate(ResourceLoader.load(var0.animationId * 1553298476, -1982279268), var2, var1, (byte) -113);
+				var3 = SequenceDef.applyStaticFrameFor(SequenceDef.getSequence(var0.animationId * 1553298476), var2, var1, (byte) -113);
 			} else {
 				var3 = var2.copy(true);
 			}
@@ -788,18 +788,18 @@ public class ObjectDefinition4 extends BaseDefinition {
 
 			if (var0.rotation * 293294035 != 0) {
 				if (90 == var0.rotation * -1895084736) {
-					Model2.rotateQuarterTurn(var3);
+					var3.rotateY90();
 				}
 
 				if (2012409644 == -1502970773 * var0.rotation) {
-					Model2.rotateQuarterTurn(var3);
-					Model2.rotateQuarterTurn(var3);
+					var3.rotateY90();
+					var3.rotateY90();
 				}
 
 				if (-269631809 == var0.rotation * -197019995) {
-					Model2.rotateQuarterTurn(var3);
-					Model2.rotateQuarterTurn(var3);
-					Model2.rotateQuarterTurn(var3);
+					var3.rotateY90();
+					var3.rotateY90();
+					var3.rotateY90();
 				}
 			}
 
@@ -817,7 +817,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 			// is used. Otherwise a copy is made. Scaling and rotation below act on that result and
 			// never on the cached model itself.
 			if (-1 != this.animationId * 1457259081 && var1 != -1) {
-				var3 = SequenceDef.animate(ResourceLoader.load(this.animationId * 1457259081, -2147406805), var2, var1, (byte) -56);
+				var3 = SequenceDef.applyStaticFrameFor(SequenceDef.getSequence(this.animationId * 1457259081), var2, var1, (byte) -56);
 			} else {
 				var3 = var2.copy(true);
 			}
@@ -831,18 +831,18 @@ public class ObjectDefinition4 extends BaseDefinition {
 			// Rotation is applied in quarter turns.
 			if (this.rotation * 293294035 != 0) {
 				if (90 == this.rotation * 293294035) {
-					Model2.rotateQuarterTurn(var3);
+					var3.rotateY90();
 				}
 
 				if (180 == 293294035 * this.rotation) {
-					Model2.rotateQuarterTurn(var3);
-					Model2.rotateQuarterTurn(var3);
+					var3.rotateY90();
+					var3.rotateY90();
 				}
 
 				if (270 == this.rotation * 293294035) {
-					Model2.rotateQuarterTurn(var3);
-					Model2.rotateQuarterTurn(var3);
-					Model2.rotateQuarterTurn(var3);
+					var3.rotateY90();
+					var3.rotateY90();
+					var3.rotateY90();
 				}
 			}
 
@@ -865,12 +865,12 @@ public class ObjectDefinition4 extends BaseDefinition {
 				}
 				// Opcode 100 takes four operands: parent id, new type, slot index, and a flag that
 				// is nonzero for true.
-				ScriptState.intStackSize -= -929969268;
-				int var4 = IntStack2.values[ScriptState.intStackSize * -154508597];
-				int var5 = IntStack2.values[ScriptState.intStackSize * -154508597 + 1];
-				int var6 = IntStack2.values[2 + ScriptState.intStackSize * -154508597];
+				UrlResource.counter -= -929969268;
+				int var4 = IntStack2.values[UrlResource.counter * -154508597];
+				int var5 = IntStack2.values[UrlResource.counter * -154508597 + 1];
+				int var6 = IntStack2.values[2 + UrlResource.counter * -154508597];
 				boolean var10;
-				if (IntStack2.values[-154508597 * ScriptState.intStackSize + 3] != 0) {
+				if (IntStack2.values[-154508597 * UrlResource.counter + 3] != 0) {
 					if (var3 >= -587363757) {
 						throw new IllegalStateException();
 					}
@@ -878,7 +878,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 				} else {
 					var10 = false;
 				}
-				Actor var11 = Cache.sceneHolder.getActor(var4, -1884609767);
+				Actor var11 = Cache.sceneHolder.resolveEntry(var4, -1884609767);
 				// Children may only be created under a parent of type 0. Any other type is
 				// rejected with an exception.
 				if (0 != var11.type * 2142577369) {
@@ -905,7 +905,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 				if (var2) {
 					NodeIndex.primaryActor = var9;
 				} else {
-					GameApplet.secondaryActor = var9;
+					GameApplet.cacheHolder = var9;
 				}
 
 				// The parent's layout is invalidated after each structural change so it gets
@@ -924,10 +924,10 @@ public class ObjectDefinition4 extends BaseDefinition {
 					}
 					var4 = NodeIndex.primaryActor;
 				} else {
-					var4 = GameApplet.secondaryActor;
+					var4 = GameApplet.cacheHolder;
 				}
 				// Opcode 101 detaches the current actor from the parent found through its id.
-				Actor var5 = Cache.sceneHolder.getActor(533459329 * var4.id, -1884609767);
+				Actor var5 = Cache.sceneHolder.resolveEntry(533459329 * var4.id, -1884609767);
 				ActorTree.detach(var4, var5, -1592004308);
 				LayoutInvalidator.invalidate(var5, -1209381638);
 				return 1;
@@ -936,9 +936,9 @@ public class ObjectDefinition4 extends BaseDefinition {
 				if (var3 >= -587363757) {
 					throw new IllegalStateException();
 				}
-				ScriptState.intStackSize -= -1306234141;
-				int var4 = IntStack2.values[-154508597 * ScriptState.intStackSize];
-				Actor var5 = Cache.sceneHolder.getActor(var4, -1884609767);
+				UrlResource.counter -= -1306234141;
+				int var4 = IntStack2.values[-154508597 * UrlResource.counter];
+				Actor var5 = Cache.sceneHolder.resolveEntry(var4, -1884609767);
 				// Opcode 102 drops all children of the given actor at once.
 				var5.children = null;
 				LayoutInvalidator.invalidate(var5, -1618198869);
@@ -950,12 +950,12 @@ public class ObjectDefinition4 extends BaseDefinition {
 				if (var3 >= -587363757) {
 					throw new IllegalStateException();
 				}
-				ScriptState.intStackSize -= 376264873;
-				int var4 = IntStack2.values[-154508597 * ScriptState.intStackSize];
-				int var5 = IntStack2.values[ScriptState.intStackSize * -154508597 + 1];
-				int var6 = IntStack2.values[2 + ScriptState.intStackSize * -154508597];
-				Actor var7 = Cache.sceneHolder.getActor(var4, -1884609767);
-				Actor var8 = Cache.sceneHolder.getChild(var4, var5, (byte) -36);
+				UrlResource.counter -= 376264873;
+				int var4 = IntStack2.values[-154508597 * UrlResource.counter];
+				int var5 = IntStack2.values[UrlResource.counter * -154508597 + 1];
+				int var6 = IntStack2.values[2 + UrlResource.counter * -154508597];
+				Actor var7 = Cache.sceneHolder.resolveEntry(var4, -1884609767);
+				Actor var8 = Cache.sceneHolder.getChildAt(var4, var5, (byte) -36);
 				if (var7 == null) {
 					if (var3 >= -587363757) {
 						throw new IllegalStateException();
@@ -986,7 +986,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 					if (var3 >= -587363757) {
 						throw new IllegalStateException();
 					}
-					ActorIndexer.reindex(Cache.sceneHolder.getChild(var4, var8.ownerIndex * 1346538289, (byte) -78), var6, (byte) -117);
+					ActorIndexer.reindex(Cache.sceneHolder.getChildAt(var4, var8.ownerIndex * 1346538289, (byte) -78), var6, (byte) -117);
 				}
 				Actor var9 = new Actor(var8);
 				var9.childIndex = 517036931 * var6;
@@ -1003,7 +1003,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 					}
 					NodeIndex.primaryActor = var9;
 				} else {
-					GameApplet.secondaryActor = var9;
+					GameApplet.cacheHolder = var9;
 				}
 				LayoutInvalidator.invalidate(var7, -1706376338);
 				return 1;
@@ -1014,17 +1014,17 @@ public class ObjectDefinition4 extends BaseDefinition {
 				}
 				// Opcode 106 creates a child owned by the current actor, under the current actor's
 				// parent. Both actors must be of type 0.
-				ScriptState.intStackSize -= 1682499014;
-				int var4 = IntStack2.values[ScriptState.intStackSize * -154508597];
-				int var5 = IntStack2.values[1 + ScriptState.intStackSize * -154508597];
-				Actor var6 = var2 ? NodeIndex.primaryActor : GameApplet.secondaryActor;
+				UrlResource.counter -= 1682499014;
+				int var4 = IntStack2.values[UrlResource.counter * -154508597];
+				int var5 = IntStack2.values[1 + UrlResource.counter * -154508597];
+				Actor var6 = var2 ? NodeIndex.primaryActor : GameApplet.cacheHolder;
 				if (var6 == null) {
 					if (var3 >= -587363757) {
 						throw new IllegalStateException();
 					}
 					throw new RuntimeException("");
 				}
-				Actor var7 = Cache.sceneHolder.getActor(1515971413 * var6.parentId, -1884609767);
+				Actor var7 = Cache.sceneHolder.resolveEntry(1515971413 * var6.parentId, -1884609767);
 				if (2142577369 * var6.type != 0) {
 					throw new RuntimeException("");
 				}
@@ -1051,7 +1051,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 				if (var2) {
 					NodeIndex.primaryActor = var8;
 				} else {
-					GameApplet.secondaryActor = var8;
+					GameApplet.cacheHolder = var8;
 				}
 				LayoutInvalidator.invalidate(var7, -1301322050);
 				return 1;
@@ -1062,9 +1062,9 @@ public class ObjectDefinition4 extends BaseDefinition {
 				}
 				// Opcode 107 works like 106 but takes the current actor's owner as the owner of
 				// the new child.
-				ScriptState.intStackSize -= 1682499014;
-				int var4 = IntStack2.values[ScriptState.intStackSize * -154508597];
-				int var5 = IntStack2.values[1 + -154508597 * ScriptState.intStackSize];
+				UrlResource.counter -= 1682499014;
+				int var4 = IntStack2.values[UrlResource.counter * -154508597];
+				int var5 = IntStack2.values[1 + -154508597 * UrlResource.counter];
 				Actor var6;
 				if (var2) {
 					if (var3 >= -587363757) {
@@ -1072,13 +1072,13 @@ public class ObjectDefinition4 extends BaseDefinition {
 					}
 					var6 = NodeIndex.primaryActor;
 				} else {
-					var6 = GameApplet.secondaryActor;
+					var6 = GameApplet.cacheHolder;
 				}
 				if (null == var6) {
 					throw new RuntimeException("");
 				}
-				Actor var7 = Cache.sceneHolder.getChild(1515971413 * var6.parentId, 1346538289 * var6.ownerIndex, (byte) -80);
-				Actor var8 = Cache.sceneHolder.getActor(1515971413 * var7.parentId, -1884609767);
+				Actor var7 = Cache.sceneHolder.getChildAt(1515971413 * var6.parentId, 1346538289 * var6.ownerIndex, (byte) -80);
+				Actor var8 = Cache.sceneHolder.resolveEntry(1515971413 * var7.parentId, -1884609767);
 				if (0 != 2142577369 * var7.type) {
 					throw new RuntimeException("");
 				}
@@ -1109,7 +1109,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 					}
 					NodeIndex.primaryActor = var9;
 				} else {
-					GameApplet.secondaryActor = var9;
+					GameApplet.cacheHolder = var9;
 				}
 				LayoutInvalidator.invalidate(var8, -2051227677);
 				return 1;
@@ -1118,9 +1118,9 @@ public class ObjectDefinition4 extends BaseDefinition {
 				if (var3 >= -587363757) {
 					throw new IllegalStateException();
 				}
-				ScriptState.intStackSize -= 1682499014;
-				int var4 = IntStack2.values[ScriptState.intStackSize * -154508597];
-				int var5 = IntStack2.values[1 + ScriptState.intStackSize * -154508597];
+				UrlResource.counter -= 1682499014;
+				int var4 = IntStack2.values[UrlResource.counter * -154508597];
+				int var5 = IntStack2.values[1 + UrlResource.counter * -154508597];
 				Actor var6;
 				// Opcode 200 selects a child by parent id and index. An index of -1 selects
 				// nothing.
@@ -1128,7 +1128,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 					if (var3 >= -587363757) {
 						throw new IllegalStateException();
 					}
-					var6 = Cache.sceneHolder.getChild(var4, var5, (byte) 46);
+					var6 = Cache.sceneHolder.getChildAt(var4, var5, (byte) 46);
 				} else {
 					var6 = null;
 				}
@@ -1139,7 +1139,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 				if (var3 >= -587363757) {
 					throw new IllegalStateException();
 				}
-				ActorSelector.select(Cache.sceneHolder.getActor(IntStack2.values[(ScriptState.intStackSize -= -1306234141) * -154508597], -1884609767), var2, -854094318);
+				ActorSelector.select(Cache.sceneHolder.resolveEntry(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597], -1884609767), var2, -854094318);
 				return 1;
 			}
 			if (var0 == 204) {
@@ -1153,11 +1153,11 @@ public class ObjectDefinition4 extends BaseDefinition {
 					}
 					var4 = NodeIndex.primaryActor;
 				} else {
-					var4 = GameApplet.secondaryActor;
+					var4 = GameApplet.cacheHolder;
 				}
 				// Opcode 204 selects the owner of the current actor, or nothing if there is no
 				// current actor.
-				ActorSelector.select(var4 != null ? Cache.sceneHolder.getChild(var4.parentId * 1515971413, 1346538289 * var4.ownerIndex, (byte) -26) : null, var2,
+				ActorSelector.select(var4 != null ? Cache.sceneHolder.getChildAt(var4.parentId * 1515971413, 1346538289 * var4.ownerIndex, (byte) -26) : null, var2,
 						-1645330440);
 				return 1;
 			}
@@ -1172,14 +1172,14 @@ public class ObjectDefinition4 extends BaseDefinition {
 					}
 					var4 = NodeIndex.primaryActor;
 				} else {
-					var4 = GameApplet.secondaryActor;
+					var4 = GameApplet.cacheHolder;
 				}
 				Actor var5;
 				if (null != var4) {
 					if (var3 >= -587363757) {
 						throw new IllegalStateException();
 					}
-					var5 = Cache.sceneHolder.getActor(1515971413 * var4.parentId, -1884609767);
+					var5 = Cache.sceneHolder.resolveEntry(1515971413 * var4.parentId, -1884609767);
 				} else {
 					var5 = null;
 				}
@@ -1194,7 +1194,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 					}
 					var4 = NodeIndex.primaryActor;
 				} else {
-					var4 = GameApplet.secondaryActor;
+					var4 = GameApplet.cacheHolder;
 				}
 				// Opcodes 206 and 207 store 0 when there is no current actor or it has no slot
 				// (-1).
@@ -1202,17 +1202,17 @@ public class ObjectDefinition4 extends BaseDefinition {
 					if (var3 >= -587363757) {
 						throw new IllegalStateException();
 					}
-					IntStack2.values[(ScriptState.intStackSize -= 1306234141) * -154508597 - 1] = 0;
+					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
 					return 1;
 				}
 				if (-1 == -2066937045 * var4.childIndex) {
 					if (var3 >= -587363757) {
 						throw new IllegalStateException();
 					}
-					IntStack2.values[(ScriptState.intStackSize -= 1306234141) * -154508597 - 1] = 0;
+					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
 					return 1;
 				}
-				Actor var5 = Cache.sceneHolder.getActor(1515971413 * var4.parentId, -1884609767);
+				Actor var5 = Cache.sceneHolder.resolveEntry(1515971413 * var4.parentId, -1884609767);
 				Actor var6 = null;
 				// The search starts just after the current slot and stops at the first later child
 				// with the same owner. Null slots are skipped.
@@ -1247,23 +1247,23 @@ public class ObjectDefinition4 extends BaseDefinition {
 					}
 					var4 = NodeIndex.primaryActor;
 				} else {
-					var4 = GameApplet.secondaryActor;
+					var4 = GameApplet.cacheHolder;
 				}
 				if (null == var4) {
 					if (var3 >= -587363757) {
 						throw new IllegalStateException();
 					}
-					IntStack2.values[(ScriptState.intStackSize -= 1306234141) * -154508597 - 1] = 0;
+					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
 					return 1;
 				}
 				if (-1 == var4.childIndex * -2066937045) {
 					if (var3 >= -587363757) {
 						throw new IllegalStateException();
 					}
-					IntStack2.values[(ScriptState.intStackSize -= 1306234141) * -154508597 - 1] = 0;
+					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
 					return 1;
 				}
-				Actor var5 = Cache.sceneHolder.getActor(1515971413 * var4.parentId, -1884609767);
+				Actor var5 = Cache.sceneHolder.resolveEntry(1515971413 * var4.parentId, -1884609767);
 				Actor var6 = null;
 				// The backward search checks lower slots only, from the nearest one down to 0.
 				for (int var7 = var4.childIndex * -2066937045 - 1; var7 >= 0; var7--) {
@@ -1294,27 +1294,27 @@ public class ObjectDefinition4 extends BaseDefinition {
 					}
 					var4 = NodeIndex.primaryActor;
 				} else {
-					var4 = GameApplet.secondaryActor;
+					var4 = GameApplet.cacheHolder;
 				}
 				if (null == var4) {
 					if (var3 >= -587363757) {
 						throw new IllegalStateException();
 					}
-					IntStack2.values[(ScriptState.intStackSize -= 1306234141) * -154508597 - 1] = 0;
+					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
 					return 1;
 				}
 				// Opcode 208 counts children of the parent whose owner is the current actor's
 				// slot. It stores 0 for a non-zero type or when there are no children.
 				if (2142577369 * var4.type != 0) {
-					IntStack2.values[(ScriptState.intStackSize -= 1306234141) * -154508597 - 1] = 0;
+					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
 					return 1;
 				}
-				Actor var5 = Cache.sceneHolder.getActor(1515971413 * var4.parentId, -1884609767);
+				Actor var5 = Cache.sceneHolder.resolveEntry(1515971413 * var4.parentId, -1884609767);
 				if (null == var5.children) {
 					if (var3 >= -587363757) {
 						throw new IllegalStateException();
 					}
-					IntStack2.values[(ScriptState.intStackSize -= 1306234141) * -154508597 - 1] = 0;
+					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
 					return 1;
 				}
 				int var6 = 0;
@@ -1330,7 +1330,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 						var6++;
 					}
 				}
-				IntStack2.values[(ScriptState.intStackSize -= 1306234141) * -154508597 - 1] = var6;
+				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = var6;
 				return 1;
 			}
 			if (209 == var0) {
@@ -1344,10 +1344,10 @@ public class ObjectDefinition4 extends BaseDefinition {
 					}
 					var4 = NodeIndex.primaryActor;
 				} else {
-					var4 = GameApplet.secondaryActor;
+					var4 = GameApplet.cacheHolder;
 				}
 				int[] var5 = IntStack2.values;
-				int var6 = (ScriptState.intStackSize -= 1306234141) * -154508597 - 1;
+				int var6 = (UrlResource.counter -= 1306234141) * -154508597 - 1;
 				int var7;
 				if (null != var4) {
 					if (var3 >= -587363757) {
@@ -1368,12 +1368,12 @@ public class ObjectDefinition4 extends BaseDefinition {
 				}
 				// Opcode 210 takes six operands in this order: two encoded values, a second param
 				// id, a first param id, and the parent id, which is taken last.
-				int var4 = IntStack2.values[(ScriptState.intStackSize -= -1306234141) * -154508597];
-				int var5 = IntStack2.values[(ScriptState.intStackSize -= -1306234141) * -154508597];
+				int var4 = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+				int var5 = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
 				Object var6 = ValueDecoder.decode(var4, (byte) 0);
-				int var7 = IntStack2.values[(ScriptState.intStackSize -= -1306234141) * -154508597];
+				int var7 = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
 				Object var8 = ValueDecoder.decode(var5, (byte) 0);
-				int var9 = IntStack2.values[(ScriptState.intStackSize -= -1306234141) * -154508597];
+				int var9 = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
 				ParamDefinition var10 = ParamLoader.get(var9, (byte) -96);
 				Object var11;
 				if (ParamDefinition.usesObject(var10, (byte) 1)) {
@@ -1394,7 +1394,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 					ParamDefinition var13 = ParamLoader.get(var7, (byte) -12);
 					var12 = ParamDefinition.usesObject(var13, (byte) 1) ? var13.defaultObject : Integer.valueOf(498695861 * var13.defaultInt);
 				}
-				Actor var14 = Cache.sceneHolder.getActor(IntStack2.values[(ScriptState.intStackSize -= -1306234141) * -154508597], -1884609767);
+				Actor var14 = Cache.sceneHolder.resolveEntry(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597], -1884609767);
 				Actor var15 = null;
 				if (var14 != null) {
 					if (var3 >= -587363757) {
@@ -1417,7 +1417,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 									if (var3 >= -587363757) {
 										throw new IllegalStateException();
 									}
-									if (!var17.getParam(var9, var11, 2108176373).equals(var8)) {
+									if (!var17.getProperty(var9, var11, 2108176373).equals(var8)) {
 										continue;
 									}
 								}
@@ -1425,7 +1425,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 									if (var3 >= -587363757) {
 										throw new IllegalStateException();
 									}
-									if (!var17.getParam(var7, var12, 2084159082).equals(var6)) {
+									if (!var17.getProperty(var7, var12, 2084159082).equals(var6)) {
 										continue;
 									}
 								}
@@ -1445,20 +1445,20 @@ public class ObjectDefinition4 extends BaseDefinition {
 				if (var3 >= -587363757) {
 					throw new IllegalStateException();
 				}
-				ScriptState.intStackSize -= 376264873;
-				int var4 = IntStack2.values[ScriptState.intStackSize * -154508597];
-				Actor var5 = Cache.sceneHolder.getActor(IntStack2.values[1 + -154508597 * ScriptState.intStackSize], -1884609767);
-				int var6 = IntStack2.values[ScriptState.intStackSize * -154508597 + 2];
+				UrlResource.counter -= 376264873;
+				int var4 = IntStack2.values[UrlResource.counter * -154508597];
+				Actor var5 = Cache.sceneHolder.resolveEntry(IntStack2.values[1 + -154508597 * UrlResource.counter], -1884609767);
+				int var6 = IntStack2.values[UrlResource.counter * -154508597 + 2];
 				// Opcode 211 starts a query over the given actor and stores the number of results.
 				IntStack2.query.start(var4, var5, var6, -1457634275);
-				IntStack2.values[(ScriptState.intStackSize -= 1306234141) * -154508597 - 1] = QueryHelper.count(IntStack2.query, (byte) 1);
+				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = QueryHelper.count(IntStack2.query, (byte) 1);
 				return 1;
 			}
 			if (var0 == 212) {
 				if (var3 >= -587363757) {
 					throw new IllegalStateException();
 				}
-				int var4 = IntStack2.values[(ScriptState.intStackSize -= -1306234141) * -154508597];
+				int var4 = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
 				Actor var5;
 				if (var2) {
 					if (var3 >= -587363757) {
@@ -1466,7 +1466,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 					}
 					var5 = NodeIndex.primaryActor;
 				} else {
-					var5 = GameApplet.secondaryActor;
+					var5 = GameApplet.cacheHolder;
 				}
 				// For an actor without a slot, the query runs on the actor itself with index -1.
 				// Otherwise it runs on its parent at the actor's slot.
@@ -1476,9 +1476,9 @@ public class ObjectDefinition4 extends BaseDefinition {
 					}
 					IntStack2.query.start(var4, var5, -1, -1011294710);
 				} else {
-					IntStack2.query.start(var4, Cache.sceneHolder.getActor(var5.parentId * 1515971413, -1884609767), var5.childIndex * -2066937045, -997588044);
+					IntStack2.query.start(var4, Cache.sceneHolder.resolveEntry(var5.parentId * 1515971413, -1884609767), var5.childIndex * -2066937045, -997588044);
 				}
-				IntStack2.values[(ScriptState.intStackSize -= 1306234141) * -154508597 - 1] = QueryHelper.count(IntStack2.query, (byte) 1);
+				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = QueryHelper.count(IntStack2.query, (byte) 1);
 				return 1;
 			}
 			if (213 == var0) {
@@ -1494,30 +1494,30 @@ public class ObjectDefinition4 extends BaseDefinition {
 				if (var3 >= -587363757) {
 					throw new IllegalStateException();
 				}
-				IntStack2.values[(ScriptState.intStackSize -= 1306234141) * -154508597 - 1] = IntStack2.query.nextIndex(1905183698);
+				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = IntStack2.query.nextIndex(1905183698);
 				return 1;
 			}
 			if (215 == var0) {
-				IntStack2.stringValues[(StringStackState.stringStackSize -= 2035776463) * -825469743 - 1] = client.format(IntStack2.query.nextValue((byte) 2), 898763874);
+				IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = client.format(IntStack2.query.nextValue((byte) 2), 898763874);
 				return 1;
 			}
 			if (var0 == 216) {
-				Object var4 = ValueDecoder.decode(IntStack2.values[(ScriptState.intStackSize -= -1306234141) * -154508597], (byte) 0);
-				int var5 = IntStack2.values[(ScriptState.intStackSize -= -1306234141) * -154508597];
+				Object var4 = ValueDecoder.decode(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597], (byte) 0);
+				int var5 = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
 				ParamDefinition var6 = ParamLoader.get(var5, (byte) -28);
 				Object var7 = ParamDefinition.usesObject(var6, (byte) 1) ? var6.defaultObject : Integer.valueOf(498695861 * var6.defaultInt);
 				// Opcode 216 adds a param condition to the running query and stores the new result
 				// count.
 				QueryHelper.addCondition(IntStack2.query, var5, var4, var7, (byte) -31);
-				IntStack2.values[(ScriptState.intStackSize -= 1306234141) * -154508597 - 1] = QueryHelper.count(IntStack2.query, (byte) 1);
+				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = QueryHelper.count(IntStack2.query, (byte) 1);
 				return 1;
 			}
 			if (217 == var0) {
 				if (var3 >= -587363757) {
 					throw new IllegalStateException();
 				}
-				int var4 = IntStack2.values[(ScriptState.intStackSize -= -1306234141) * -154508597];
-				Actor var5 = var2 ? NodeIndex.primaryActor : GameApplet.secondaryActor;
+				int var4 = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+				Actor var5 = var2 ? NodeIndex.primaryActor : GameApplet.cacheHolder;
 				if (null == var5) {
 					if (var3 >= -587363757) {
 						throw new IllegalStateException();
@@ -1529,7 +1529,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 				if (var5.type * 2142577369 != 0) {
 					throw new RuntimeException("");
 				}
-				Actor var6 = Cache.sceneHolder.getActor(1515971413 * var5.parentId, -1884609767);
+				Actor var6 = Cache.sceneHolder.resolveEntry(1515971413 * var5.parentId, -1884609767);
 				if (var6.type * 2142577369 != 0) {
 					if (var3 >= -587363757) {
 						throw new IllegalStateException();
@@ -1541,7 +1541,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 			}
 			return 2;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("he.ac(").append(')').toString());
+			throw NodeFactory.wrapError(e, new StringBuilder().append("he.ac(").append(')').toString());
 		}
 	}
 
@@ -1566,7 +1566,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 				decodeOpcode(var0, var1, var3, (short) -20561);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("he.at(").append(')').toString());
+			throw NodeFactory.wrapError(e, new StringBuilder().append("he.at(").append(')').toString());
 		}
 	}
 
@@ -1599,7 +1599,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 
 	public static void applyPlayerModel(ClientState var0, int var1, int var2) {
 		if (var0 == null) {
-			var0.reset();
+			var0.clearFiles();
 		}
 
 		// The mode and flags are stored first so that either path below sees the new values.
@@ -1611,14 +1611,14 @@ public class ObjectDefinition4 extends BaseDefinition {
 			ClientState var5 = var0;
 			byte[] var8 = null;
 			// Use the data of a matching queued request for this file, if there is one.
-			synchronized (RequestQueue.requests) {
+			synchronized (RequestQueue.requestQueue) {
 				// Only a queued request for the same file and archive whose state is 0 is taken.
 				// The scan holds the queue's monitor, so it cannot run while other code
 				// synchronized on that list changes it.
-				for (QueuedRequest var18 = (QueuedRequest) RequestQueue.requests.first(); null != var18; var18 = (QueuedRequest) RequestQueue.requests.next()) {
+				for (QueuedRequest var18 = (QueuedRequest) RequestQueue.requestQueue.first(); null != var18; var18 = (QueuedRequest) RequestQueue.requestQueue.next()) {
 					// Matching uses the archive's identity with ==, so an equal but distinct
 					// descriptor does not match.
-					if (var3 == var18.fileId && var4 == var18.archive && 0 == var18.state * 1235301905) {
+					if (var3 == var18.hash && var4 == var18.descriptor && 0 == var18.count * 1235301905) {
 						var8 = var18.data;
 						break;
 					}
@@ -1627,14 +1627,14 @@ public class ObjectDefinition4 extends BaseDefinition {
 			// The callback runs after the lock is released, using either the queued bytes or a
 			// direct fetch from the archive.
 			if (null != var8) {
-				ClientState.onFileLoaded(var5, var4, var3, var8, true, (byte) 71);
+				ClientState.handleResponse(var5, var4, var3, var8, true, (byte) 71);
 			} else {
-				ClientState.onFileLoaded(var5, var4, var3, var4.fetchFile(var3, (byte) 15), true, (byte) 54);
+				ClientState.handleResponse(var5, var4, var3, var4.read(var3, (byte) 15), true, (byte) 54);
 			}
 		} else {
 			// With no archive the file is requested through the loader instead, using the shared
 			// sprite instance's priority.
-			var0.loader.request(var0, IndexedSprite.instance.priority * 1637314527, 1041347307 * var0.fileId, var0.requestMode * 1152341887, (byte) 0, true, 909129727);
+			var0.loader.addEntry(var0, IndexedSprite.instance.priority * 1637314527, 1041347307 * var0.fileId, var0.requestMode * 1152341887, (byte) 0, true, 909129727);
 		}
 	}
 

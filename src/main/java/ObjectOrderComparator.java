@@ -12,7 +12,7 @@ public class ObjectOrderComparator extends BaseComparator {
 	 * that is not when ascending, and after it otherwise. Pairs where both or neither are on the
 	 * current world go to compareEntries.
 	 */
-	public static int compareTuples(ObjectOrderComparator comparator, WorldEntry a, WorldEntry b, int guard) {
+	public static int compareTuples(ObjectOrderComparator comparator, ChatPlayerBase a, ChatPlayerBase b, int guard) {
 		if (comparator == null) {
 			return comparator.compareDefault(a, a, guard);
 		}
@@ -57,7 +57,7 @@ public class ObjectOrderComparator extends BaseComparator {
 		} catch (RuntimeException e) {
 			// Runtime failures are rethrown through ErrorHandler with a short location tag rather
 			// than propagating bare.
-			throw ErrorHandler.wrapError(e, "ew.ab(" + ')');
+			throw NodeFactory.wrapError(e, "ew.ab(" + ')');
 		}
 	}
 
@@ -68,18 +68,18 @@ public class ObjectOrderComparator extends BaseComparator {
 	@Override
 	public int compare(Object o, Object o1) {
 		try {
-			// Both arguments must be WorldEntry instances. Any other type makes the cast throw
+			// Both arguments must be ChatPlayerBase instances. Any other type makes the cast throw
 			// ClassCastException, which is then wrapped.
-			return compareTuples(this, (WorldEntry) o, (WorldEntry) o1, 1677368969);
+			return compareTuples(this, (ChatPlayerBase) o, (ChatPlayerBase) o1, 1677368969);
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ew.compare(" + ')');
+			throw NodeFactory.wrapError(e, "ew.compare(" + ')');
 		}
 	}
 
 	/**
 	 * Same ordering as compareTuples without the guard checks or the exception wrapping.
 	 */
-	public static int compareNoFallback(ObjectOrderComparator comparator, WorldEntry a, WorldEntry b) {
+	public static int compareNoFallback(ObjectOrderComparator comparator, ChatPlayerBase a, ChatPlayerBase b) {
 		if (comparator == null) {
 			comparator.compareRaw(a, a);
 		}
@@ -106,18 +106,18 @@ public class ObjectOrderComparator extends BaseComparator {
 	}
 
 	public int compareTiles(Object o, Object o1) {
-		return compareTuples(this, (WorldEntry) o, (WorldEntry) o1, 31062806);
+		return compareTuples(this, (ChatPlayerBase) o, (ChatPlayerBase) o1, 31062806);
 	}
 
 	static Variant[] buildEnumArray(int i) {
 		try {
 			return new Variant[] { Variant.FIRST, Variant.SECOND, Variant.THIRD, Variant.FOURTH, Variant.FIFTH };
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ew.ah(" + ')');
+			throw NodeFactory.wrapError(e, "ew.ah(" + ')');
 		}
 	}
 
-	int compareFlipped(WorldEntry a, WorldEntry b) {
+	int compareFlipped(ChatPlayerBase a, ChatPlayerBase b) {
 		// This uses different multipliers for a and for b than compareTuples does, so its notion
 		// of being on the current world need not match compareTuples.
 		if (a.world * -143139485 == 1578417246 * client.currentWorld) {
@@ -132,10 +132,10 @@ public class ObjectOrderComparator extends BaseComparator {
 	}
 
 	public int compareObjectsFlipped(Object o, Object o1) {
-		return compareTuples(this, (WorldEntry) o, (WorldEntry) o1, 387017817);
+		return compareTuples(this, (ChatPlayerBase) o, (ChatPlayerBase) o1, 387017817);
 	}
 
-	int compareDefault(WorldEntry a, WorldEntry b, int guard) {
+	int compareDefault(ChatPlayerBase a, ChatPlayerBase b, int guard) {
 		try {
 			// This compares index fields against client.primaryKey, client.secondaryKey and
 			// client.worldKey rather than world against currentWorld. The result is shaped like
@@ -169,11 +169,11 @@ public class ObjectOrderComparator extends BaseComparator {
 			}
 			return compareEntries(a, b, -2034563284);
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "ew.ab(" + ')');
+			throw NodeFactory.wrapError(e, "ew.ab(" + ')');
 		}
 	}
 
-	int compareRaw(WorldEntry a, WorldEntry b) {
+	int compareRaw(ChatPlayerBase a, ChatPlayerBase b) {
 		// The keys used here are otherWorld, rankKey and secondaryKey, and the second test reads
 		// b.rank.
 		if (a.world * -143139485 == 192099 * client.otherWorld) {

@@ -28,7 +28,7 @@ public class ObjectRecord
 	 * Fields are read in stream order: name, description, an unsigned short index, a long id, then
 	 * two ints. Reordering these reads would misread the buffer.
 	 */
-	ObjectRecord(StreamBuffer buffer, byte status, int recordCount)
+	ObjectRecord(ByteBuffer buffer, byte status, int recordCount)
 	{
 		this.name = buffer.readString(-1390601173);
 		this.description = buffer.readString(892889839);
@@ -81,9 +81,9 @@ public class ObjectRecord
 	 * even when length is 0. A length of 0 returns with nothing removed. A negative index or
 	 * length, an index past the end, or a range past the end ends in a wrapped exception.
 	 */
-	public static void removeRange(ResizableArray array, int length, int index, int check) {
+	public static void removeRange(TypedArray array, int length, int index, int check) {
 		try {
-			Packet.prepare(array, null, true, -1710797537);
+			TypedArrays.process(array, null, true, -1710797537);
 			if (0 == length) {
 				if (check != -1962533056) {
 					throw new IllegalStateException();

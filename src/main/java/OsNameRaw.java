@@ -357,7 +357,7 @@ public class OsNameRaw {
                 // values above it.
                 if (guard <= -1284618549)
                     throw new IllegalStateException();
-                coeffs[k] = WorldView2.gaussian(n, 0.0, b);
+                coeffs[k] = Gaussian.gaussianPdf(n, 0.0, b);
                 n++;
             }
             double[] coeff = coeffs;
@@ -468,7 +468,7 @@ public class OsNameRaw {
         double[] coeffs = new double[radius * 2 + 1];
         int n = -radius;
         for (int k = 0; n <= radius; k++) {
-            coeffs[k] = WorldView2.gaussian(n, 0.0, b);
+            coeffs[k] = Gaussian.gaussianPdf(n, 0.0, b);
             n++;
         }
         double[] coeff = coeffs;

@@ -50,9 +50,9 @@ public class PacketDecoder {
 
     static void updateObject(int y, int d, int p, int n, int f, int g) {
         try {
-            Dobj.updateObjectAt(GameEngine.activeDm, y, d, p, n, f, (byte) -27);
+            ObjectComparator.updateObjectAt(GameEngine.activeDm, y, d, p, n, f, (byte) -27);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.kv(" + ')');
+            throw NodeFactory.wrapError(e, "jy.kv(" + ')');
         }
     }
 
@@ -70,7 +70,7 @@ public class PacketDecoder {
         try {
             return 1853794027 * state;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.ah(" + ')');
+            throw NodeFactory.wrapError(e, "jy.ah(" + ')');
         }
     }
 
@@ -102,7 +102,7 @@ public class PacketDecoder {
         try {
             return data.values;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.av(" + ')');
+            throw NodeFactory.wrapError(e, "jy.av(" + ')');
         }
     }
 
@@ -118,7 +118,7 @@ public class PacketDecoder {
             return (String) ((decoder.data.strings.containsKey(name))
                     ? (decoder.data.strings.get(name)) : (null));
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.aq(" + ')');
+            throw NodeFactory.wrapError(e, "jy.aq(" + ')');
         }
     }
 
@@ -154,7 +154,7 @@ public class PacketDecoder {
 
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.af(" + ')');
+            throw NodeFactory.wrapError(e, "jy.af(" + ')');
         }
     }
 
@@ -168,7 +168,7 @@ public class PacketDecoder {
         try {
             return decoder.data.pages;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.ac(" + ')');
+            throw NodeFactory.wrapError(e, "jy.ac(" + ')');
         }
     }
 
@@ -268,7 +268,7 @@ public class PacketDecoder {
         try {
             return decoder.data.items;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.aa(" + ')');
+            throw NodeFactory.wrapError(e, "jy.aa(" + ')');
         }
     }
 
@@ -296,7 +296,7 @@ public class PacketDecoder {
                     return;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.aj(" + ')');
+            throw NodeFactory.wrapError(e, "jy.aj(" + ')');
         }
     }
 
@@ -305,7 +305,7 @@ public class PacketDecoder {
             return (String) ((data.strings.containsKey(name))
                     ? (data.strings.get(name)) : (null));
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.aq(" + ')');
+            throw NodeFactory.wrapError(e, "jy.aq(" + ')');
         }
     }
 
@@ -328,7 +328,7 @@ public class PacketDecoder {
                     return;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.aj(" + ')');
+            throw NodeFactory.wrapError(e, "jy.aj(" + ')');
         }
     }
 
@@ -511,7 +511,7 @@ public class PacketDecoder {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.at(" + ')');
+            throw NodeFactory.wrapError(e, "jy.at(" + ')');
         }
     }
 
@@ -522,7 +522,7 @@ public class PacketDecoder {
         try {
             return (data.ints.containsKey(name)) ? ((Integer) data.ints.get(name)).intValue() : (-1);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.ae(" + ')');
+            throw NodeFactory.wrapError(e, "jy.ae(" + ')');
         }
     }
 
@@ -530,7 +530,7 @@ public class PacketDecoder {
         try {
             return data.title;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.ad(" + ')');
+            throw NodeFactory.wrapError(e, "jy.ad(" + ')');
         }
     }
 
@@ -538,7 +538,7 @@ public class PacketDecoder {
         try {
             return data.getText(-2087866826);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.as(" + ')');
+            throw NodeFactory.wrapError(e, "jy.as(" + ')');
         }
     }
 
@@ -601,7 +601,7 @@ public class PacketDecoder {
             clearSource(-1342907983);
             state = 227743951;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.au(" + ')');
+            throw NodeFactory.wrapError(e, "jy.au(" + ')');
         }
     }
 
@@ -609,7 +609,7 @@ public class PacketDecoder {
         try {
             return data.pages;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.aa(" + ')');
+            throw NodeFactory.wrapError(e, "jy.aa(" + ')');
         }
     }
 
@@ -660,7 +660,7 @@ public class PacketDecoder {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.at(" + ')');
+            throw NodeFactory.wrapError(e, "jy.at(" + ')');
         }
     }
 
@@ -777,7 +777,7 @@ public class PacketDecoder {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.ak(" + ')');
+            throw NodeFactory.wrapError(e, "jy.ak(" + ')');
         }
     }
 
@@ -809,7 +809,7 @@ public class PacketDecoder {
         try {
             return data.headers;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.ap(" + ')');
+            throw NodeFactory.wrapError(e, "jy.ap(" + ')');
         }
     }
 
@@ -830,7 +830,7 @@ public class PacketDecoder {
         try {
             return decoder.data.getText(-2087866826);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.as(" + ')');
+            throw NodeFactory.wrapError(e, "jy.as(" + ')');
         }
     }
 
@@ -879,7 +879,7 @@ public class PacketDecoder {
             this.key = key;
             this.loader.setup(this.key, first, second, -161779827);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.ag(" + ')');
+            throw NodeFactory.wrapError(e, "jy.ag(" + ')');
         }
     }
 
@@ -890,7 +890,7 @@ public class PacketDecoder {
         try {
             source = null;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.ar(" + ')');
+            throw NodeFactory.wrapError(e, "jy.ar(" + ')');
         }
     }
 
@@ -966,7 +966,7 @@ public class PacketDecoder {
         try {
             return data.items;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.ac(" + ')');
+            throw NodeFactory.wrapError(e, "jy.ac(" + ')');
         }
     }
 
@@ -1052,7 +1052,7 @@ public class PacketDecoder {
         try {
             return loader;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.ab(" + ')');
+            throw NodeFactory.wrapError(e, "jy.ab(" + ')');
         }
     }
 
@@ -1143,7 +1143,7 @@ public class PacketDecoder {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.az(" + ')');
+            throw NodeFactory.wrapError(e, "jy.az(" + ')');
         }
     }
 
@@ -1229,7 +1229,7 @@ public class PacketDecoder {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "jy.az(" + ')');
+            throw NodeFactory.wrapError(e, "jy.az(" + ')');
         }
     }
 

@@ -58,19 +58,19 @@ public class PacketFlags {
 	static final ItemDef createEntity(int packedId, int slot, int type, int extra) {
 		try {
 			ItemDef entity = new ItemDef();
-			entity.slot = slot*1820291293;
+			entity.groupId = slot*1820291293;
 			entity.type = type*-1740714547;
 			client.entityTable.put(entity, packedId);
 			Bounds.clearSlotCounters(slot, -299742492);
-			Actor actor = Cache.sceneHolder.lookup(packedId, -1884609767);
-			ActorUpdater.release(actor, -1298375818);
+			Actor actor = Cache.sceneHolder.resolveEntry(packedId, -1884609767);
+			ActorUpdater.invalidate(actor, -1298375818);
 			if (null != client.pendingActor) {
 				if (extra <= -1159074342)
 					throw new IllegalStateException();
-				ActorUpdater.release(client.pendingActor, -1762419978);
+				ActorUpdater.invalidate(client.pendingActor, -1762419978);
 				client.pendingActor = null;
 			}
-			Renderer2.layout(Cache.sceneHolder.groups[packedId >> 16], actor, false, -1813964411);
+			Renderer2.layout(Cache.sceneHolder.entries[packedId >> 16], actor, false, -1813964411);
 			SceneUtil.refreshSlot(slot, 1566330834);
 			if (-1 != client.selectedIndex*-1118109071)
 				StatusRecord.update(client.selectedIndex*-1118109071, 1, 1184635898);

@@ -10,7 +10,7 @@ public class PacketWriter2 {
 
 	static ClientState sharedStore;
 
-	PacketNode head;
+	PacketType2 head;
 
 	ByteBuffer outBuffer;
 
@@ -32,11 +32,11 @@ public class PacketWriter2 {
 
 	int bufferBase;
 
-	PacketNode cachedA;
+	PacketType2 cachedA;
 
-	PacketNode cachedB;
+	PacketType2 cachedB;
 
-	PacketNode cachedC;
+	PacketType2 cachedC;
 
 	Connection socket;
 
@@ -63,7 +63,7 @@ public class PacketWriter2 {
 					throw new IllegalStateException();
 				}
 
-				this.socket.close(541236352);
+				this.socket.shutdown(541236352);
 				this.socket = null;
 			}
 
@@ -90,7 +90,7 @@ public class PacketWriter2 {
 
 	public static int readBits(NamedTable table, int index, int lowBit, int highBit) {
 		if (table == null) {
-			table.refresh();
+			table.getName();
 		}
 
 		// Mask keeps bits 0 through highBit inclusive; highBit 31 is special-cased because 1 << 32
@@ -106,7 +106,7 @@ public class PacketWriter2 {
 
 	public static void closeQuietly(PacketWriter2 writer) {
 		if (writer.socket != null) {
-			writer.socket.close(-2040591187);
+			writer.socket.shutdown(-2040591187);
 			writer.socket = null;
 		}
 	}
@@ -118,7 +118,7 @@ public class PacketWriter2 {
 		}
 
 		try {
-			writer.queue.addLast(packet);
+			writer.queue.pushBack(packet);
 			// The payload's write position becomes the packet size and is rewound to 0 so the
 			// packet can later be read from the start.
 			packet.size = packet.payload.position * -966165823;
@@ -157,7 +157,7 @@ public class PacketWriter2 {
 						// Packets leave the queue in order; the loop stops at the first packet
 						// that does not fit, leaving it and all later ones queued for the next
 						// flush.
-						Packet packet = (Packet)this.queue.first();
+						Packet packet = (Packet)this.queue.firstNode();
 						if(packet == null) {
 							if(guard == 7) {
 								throw new IllegalStateException();
@@ -178,7 +178,7 @@ public class PacketWriter2 {
 						this.outBuffer.writeBytesFrom(packet.payload.buffer, 0, packet.size * -2078554335, (byte)-37);
 						this.pendingBytes -= packet.size * -797854127;
 						packet.unlink();
-						packet.payload.release(-1445456723);
+						packet.payload.releaseBufferAlt(-1445456723);
 						packet.recycle((byte)91);
 					}
 
@@ -195,7 +195,7 @@ public class PacketWriter2 {
 	}
 
 	public final void enqueuePacket(Packet packet) {
-		this.queue.addLast(packet);
+		this.queue.pushBack(packet);
 		packet.size = packet.payload.position * 596432800;
 		packet.payload.position = 0;
 		this.pendingBytes += packet.size * -797854127;
@@ -231,7 +231,7 @@ public class PacketWriter2 {
 
 	void dropSocket() {
 		if(this.socket != null) {
-			this.socket.close(1823211812);
+			this.socket.shutdown(1823211812);
 			this.socket = null;
 		}
 
@@ -239,7 +239,7 @@ public class PacketWriter2 {
 
 	void dropSocketSilently() {
 		if(this.socket != null) {
-			this.socket.close(328170384);
+			this.socket.shutdown(328170384);
 			this.socket = null;
 		}
 
@@ -247,7 +247,7 @@ public class PacketWriter2 {
 
 	void dropSocketChecked() {
 		if(this.socket != null) {
-			this.socket.close(-910765279);
+			this.socket.shutdown(-910765279);
 			this.socket = null;
 		}
 
@@ -266,7 +266,7 @@ public class PacketWriter2 {
 			writer.peekSocket();
 		}
 
-		writer.queue.addLast(packet);
+		writer.queue.pushBack(packet);
 		packet.size = packet.payload.position * 1835367692;
 		packet.payload.position = 0;
 		writer.pendingBytes += packet.size * -1915584659;
@@ -307,7 +307,7 @@ public class PacketWriter2 {
 
 			PostStructComposition postStructComposition = new PostStructComposition();
 			postStructComposition.setStructComposition(structComposition);
-			GameEngine.clientInstance.getCallbacks().post(postStructComposition);
+			GameEngine.mainClient.getCallbacks().post(postStructComposition);
 		}
 
 		return structComposition;
@@ -315,7 +315,7 @@ public class PacketWriter2 {
 
 	final void dropSocketNow() {
 		if(this.socket != null) {
-			this.socket.close(1823211812);
+			this.socket.shutdown(1823211812);
 			this.socket = null;
 		}
 
@@ -325,7 +325,7 @@ public class PacketWriter2 {
 		try {
 			// Puts the packet at the head of the queue so it is flushed before anything already
 			// queued.
-			this.queue.addFirst(packet);
+			this.queue.pushFront(packet);
 			packet.size = packet.payload.position * -966165823;
 			packet.payload.position = 0;
 			this.bytesQueued = this.bufferBase + packet.size * -797854127;

@@ -748,7 +748,7 @@ public class PageChecker
 			}
 		} catch (RuntimeException e) {
 			// Any runtime failure is rethrown, wrapped with a fixed location tag.
-			throw ErrorReporter.wrap(e, new StringBuilder().append("cw.jy(").append(')').toString());
+			throw NodeFactory.wrapError(e, new StringBuilder().append("cw.jy(").append(')').toString());
 		}
 	}
 
@@ -767,7 +767,7 @@ public class PageChecker
 		loadedCount = 0;
 	
 		for (int i = 0; i < groupCount * 2103145201; i++) {
-			if (!ClientState.hasGroup(state, i, (byte)20) || state.isGroupLoaded(i, 258513959)) {
+			if (!state.hasGroup(i, 20) || state.isGroupLoaded(i, 258513959)) {
 				loadedCount += 1097120829;
 			}
 		}
@@ -780,7 +780,7 @@ public class PageChecker
 			loadedCount = 0;
 	
 			for (int i = 0; i < groupCount * 2103145201; i++) {
-				if (ClientState.hasGroup(state, i, (byte)87)) {
+				if (state.hasGroup(i, 87)) {
 					// A wrong guard throws IllegalStateException, but only once a present group is
 					// met. With no groups the loop never checks it.
 					if (guard != 533697083) {
@@ -801,7 +801,7 @@ public class PageChecker
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("cw.ab(").append(')').toString());
+			throw NodeFactory.wrapError(e, new StringBuilder().append("cw.ab(").append(')').toString());
 		}
 	}
 
@@ -809,7 +809,7 @@ public class PageChecker
 		loadedCount = 0;
 	
 		for (int i = 0; i < groupCount * 2103145201; i++) {
-			if (!ClientState.hasGroup(state, i, (byte)47) || state.isGroupLoaded(i, 258513959)) {
+			if (!state.hasGroup(i, 47) || state.isGroupLoaded(i, 258513959)) {
 				loadedCount += 1097120829;
 			}
 		}
@@ -821,7 +821,7 @@ public class PageChecker
 		loadedCount = 0;
 	
 		for (int i = 0; i < groupCount * 2103145201; i++) {
-			if (!ClientState.hasGroup(state, i, (byte)52) || state.isGroupLoaded(i, 258513959)) {
+			if (!state.hasGroup(i, 52) || state.isGroupLoaded(i, 258513959)) {
 				loadedCount += 1097120829;
 			}
 		}
@@ -841,7 +841,7 @@ public class PageChecker
 		loadedCount = 0;
 	
 		for (int i = 0; i < groupCount * 2103145201; i++) {
-			if (!ClientState.hasGroup(state, i, (byte)47) || state.isGroupLoaded(i, 258513959)) {
+			if (!state.hasGroup(i, 47) || state.isGroupLoaded(i, 258513959)) {
 				loadedCount += 1097120829;
 			}
 		}

@@ -50,7 +50,7 @@ public class Pair {
 					// values.
 					int[] values = new int[buffer.readUnsignedByte(757471131)];
 					for (int index = 0; index < values.length; index++) {
-						values[index] = buffer.readSmartCm(1395139336);
+						values[index] = buffer.readSmart(1395139336);
 					}
 					modeldefinition.models[slot] = values;
 					if (hasExtras) {

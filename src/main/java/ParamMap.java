@@ -51,7 +51,7 @@ public class ParamMap implements Content {
 				int tileX = PackedCoord.toWorldCoordChecked(CameraTarget.tileX * -312656337, -210015869);
 				int tileY = PackedCoord.toWorldCoordChecked(-128565773 * Loader.cameraTargetY, -1715691221);
 				WorldMapRegionLoader.smoothCamera(tileX,
-						LocalPlayer.getTileHeight(DefaultWorldView.current, tileX, tileY, DefaultWorldView.current.plane * 1633830575, -983664452)
+						LocalPlayer.getTileHeight(GameEngine.activeDm, tileX, tileY, GameEngine.activeDm.plane * 1633830575, -983664452)
 								- CameraOffset.height * 803893595,
 						tileY, (byte) -7);
 			} else if (null != client.cameraPosition) {
@@ -71,8 +71,8 @@ public class ParamMap implements Content {
 
 					AccessFlags.counter = client.cameraPosition.getHeight((byte) 52) * 1555522339;
 				} else {
-					AccessFlags.counter = (LocalPlayer.getTileHeight(DefaultWorldView.current, CameraState.cameraX * 2116644007,
-							1327006193 * ChatLineQueue.lastMessageIndex, DefaultWorldView.current.plane * 1633830575, -983664452) - client.cameraPosition.getHeight((byte) 52))
+					AccessFlags.counter = (LocalPlayer.getTileHeight(GameEngine.activeDm, CameraState.cameraX * 2116644007,
+							1327006193 * ChatLineQueue.lastMessageIndex, GameEngine.activeDm.plane * 1633830575, -983664452) - client.cameraPosition.getHeight((byte) 52))
 							* 1555522339;
 				}
 				ValueTracker.advanceObject(client.cameraPosition, (byte) 29);
@@ -86,7 +86,7 @@ public class ParamMap implements Content {
 
 				int tileX = PackedCoord.toWorldCoordChecked(TypeEightEffect.lookAtX * 1376394099, 1109629846);
 				int tileY = PackedCoord.toWorldCoordChecked(716667841 * DrawRequest.instanceCount, 1498834208);
-				int heightDelta = LocalPlayer.getTileHeight(DefaultWorldView.current, tileX, tileY, DefaultWorldView.current.plane * 1633830575, -983664452)
+				int heightDelta = LocalPlayer.getTileHeight(GameEngine.activeDm, tileX, tileY, GameEngine.activeDm.plane * 1633830575, -983664452)
 						- ConcurrentMidiTask.instanceCount * -854530909;
 				int dx = tileX - CameraState.cameraX * 2116644007;
 				int dy = heightDelta - AccessFlags.counter * -159980405;

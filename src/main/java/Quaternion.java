@@ -116,7 +116,7 @@ public final class Quaternion {
 		try {
 			// If magnitude returns 0, scale is infinite and all components become NaN or infinite.
 			// Nothing here checks for that.
-			float scale = 1.0F / QuaternionMath.magnitude(this, (byte) 115);
+			float scale = 1.0F / Quaternion.length(this);
 			this.x *= scale;
 			this.y *= scale;
 			this.z *= scale;
@@ -162,7 +162,7 @@ public final class Quaternion {
 			// innermost. Reordering these steps gives a different orientation because quaternion
 			// products do not commute.
 			q.setAxisAngleRaw(0.0F, 1.0F, 0.0F, angleY, 350347093);
-			Quaternion temp = QuaternionFactory.obtain(-27794798);
+			Quaternion temp = Quaternion.obtain();
 			temp.setAxisAngleRaw(1.0F, 0.0F, 0.0F, angleX, -1979397930);
 			q.multiply(temp, -1505183502);
 			temp.setAxisAngleRaw(0.0F, 0.0F, 1.0F, angleZ, 1312053611);
@@ -293,7 +293,7 @@ public final class Quaternion {
 	final static Quaternion acquireNode(Quaternion source) {
 		// Whatever acquireNode returns has its vector part negated in place before it is handed
 		// back.
-		Quaternion result = QuaternionPool.acquireNode(source, 1924350568);
+		Quaternion result = Quaternion.obtainCopy(source);
 		result.negate(-103130085);
 		return result;
 
@@ -382,7 +382,7 @@ public final class Quaternion {
 			q.hashCode();
 		}
 		q.setAxisAngleRaw(0.0F, 1.0F, 0.0F, (float) angleY, 1905107327);
-		Quaternion temp = QuaternionFactory.obtain(-27794798);
+		Quaternion temp = Quaternion.obtain();
 		temp.setAxisAngleRaw(1.0F, 0.0F, 0.0F, (float) angleX, -1134470297);
 		q.multiply(temp, -1993494332);
 		temp.setAxisAngleRaw(0.0F, 0.0F, 1.0F, (float) angleZ, -877674591);
@@ -391,7 +391,7 @@ public final class Quaternion {
 	}
 
 	final static Quaternion negatedCopy(Quaternion source) {
-		Quaternion result = QuaternionPool.acquireNode(source, 1910853269);
+		Quaternion result = Quaternion.obtainCopy(source);
 		result.negate(1433570005);
 		return result;
 
@@ -414,7 +414,7 @@ public final class Quaternion {
 	}
 
 	public static Quaternion obtainNew() {
-		return QuaternionFactory.obtain(-27794798);
+		return Quaternion.obtain();
 	}
 
 	final float dot(Quaternion other, byte dummy) {
@@ -502,7 +502,7 @@ public final class Quaternion {
 
 	public void setEulerDegrees(float angleY, float angleX, float angleZ) {
 		this.setAxisAngleRaw(0.0F, 1.0F, 0.0F, angleY, 1449269781);
-		Quaternion temp = QuaternionFactory.obtain(-27794798);
+		Quaternion temp = Quaternion.obtain();
 		temp.setAxisAngleRaw(1.0F, 0.0F, 0.0F, angleX, -1842285794);
 		this.multiply(temp, -1646406399);
 		temp.setAxisAngleRaw(0.0F, 0.0F, 1.0F, angleZ, -1646074352);
@@ -529,7 +529,7 @@ public final class Quaternion {
 	}
 
 	public final void normalizeInPlace() {
-		float scale = 1.0F / QuaternionMath.magnitude(this, (byte) 31);
+		float scale = 1.0F / Quaternion.length(this);
 		this.x *= scale;
 		this.y *= scale;
 		this.z *= scale;
@@ -547,7 +547,7 @@ public final class Quaternion {
 	public void setEulerXYZ(float angleY, float angleX, float angleZ, int dummy) {
 		try {
 			this.setAxisAngleRaw(0.0F, 1.0F, 0.0F, angleY, 350347093);
-			Quaternion temp = QuaternionFactory.obtain(-27794798);
+			Quaternion temp = Quaternion.obtain();
 			temp.setAxisAngleRaw(1.0F, 0.0F, 0.0F, angleX, -1979397930);
 			this.multiply(temp, -1505183502);
 			temp.setAxisAngleRaw(0.0F, 0.0F, 1.0F, angleZ, 1312053611);

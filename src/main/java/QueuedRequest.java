@@ -21,13 +21,13 @@ public class QueuedRequest extends Node {
                 }
 
                 if(TypedArray.getSizeStatic(keys, (byte) -9) > 1) {
-                    Packet.checkType(keys, null, true, -2135859443);
+                    TypedArrays.process(keys, null, true, -2135859443);
                     if(null != values) {
                         if(guard == 1) {
                             throw new IllegalStateException();
                         }
 
-                        Packet.checkType(values, null, true, -1768076934);
+                        TypedArrays.process(values, null, true, -1768076934);
                     }
 
                     // Only the first size entries take part. A longer values array keeps its extra
@@ -101,7 +101,7 @@ public class QueuedRequest extends Node {
                         }
                     } else {
                         // Keys of any type other than int, long or object are refused.
-                        if(Flags.objectType != keys.type) {
+                        if(Flags.stringType != keys.type) {
                             throw new RuntimeException();
                         }
 
@@ -140,7 +140,7 @@ public class QueuedRequest extends Node {
             }
 
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, "px.av(" + ')');
+            throw NodeFactory.wrapError(e, "px.av(" + ')');
         }
     }
 
@@ -170,7 +170,7 @@ public class QueuedRequest extends Node {
                 return SpriteCache.takeSprites(256013011);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, "px.aj(" + ')');
+            throw NodeFactory.wrapError(e, "px.aj(" + ')');
         }
     }
 }

@@ -61,10 +61,10 @@ public class RandomAccessBuffer {
 				// A seek is issued only when the tracked file offset differs from the logical
 				// position.
 				if (this.position * -5054414113371059669L != 6045503047883608515L * this.filePointer) {
-					this.file.seek(-5054414113371059669L * this.position);
+					this.file.seekTo(-5054414113371059669L * this.position);
 					this.filePointer = 833627312331962233L * this.position;
 				}
-				this.file.write(data, off, len, -239617660);
+				this.file.writeChecked(data, off, len, -239617660);
 				// filePointer follows the real file offset after the write, and fileLength grows
 				// only when that offset passes it.
 				this.filePointer += 6565491728846268139L * len;
@@ -124,7 +124,7 @@ public class RandomAccessBuffer {
 
 	public final File getFile(byte i) {
 		try {
-			return this.file.getFile(-592235527);
+			return this.file.getFileOf(-592235527);
 		} catch (RuntimeException runtimeexception) {
 			throw NodeFactory.wrapError(runtimeexception, "vy.aj(" + ')');
 		}
@@ -153,10 +153,10 @@ public class RandomAccessBuffer {
 			}
 			if (len > this.pendingBuffer.length) {
 				if (this.position * -5054414113371059669L != 6045503047883608515L * this.filePointer) {
-					this.file.seek(-5054414113371059669L * this.position);
+					this.file.seekTo(-5054414113371059669L * this.position);
 					this.filePointer = 833627312331962233L * this.position;
 				}
-				this.file.write(data, off, len, -646678617);
+				this.file.writeChecked(data, off, len, -646678617);
 				this.filePointer += 6565491728846268139L * len;
 				if (this.filePointer * 6045503047883608515L > -7618019878220388619L * this.fileLength)
 					this.fileLength = -3804159393964330281L * this.filePointer;
@@ -199,7 +199,7 @@ public class RandomAccessBuffer {
 			if (this.position * -5054414113371059669L != 6045503047883608515L * this.filePointer) {
 				if (i != 874105340)
 					throw new IllegalStateException();
-				this.file.seek(-5054414113371059669L * this.position);
+				this.file.seekTo(-5054414113371059669L * this.position);
 				this.filePointer = 833627312331962233L * this.position;
 			}
 			this.cacheStart = this.position * 3702393987182886277L;
@@ -215,7 +215,7 @@ public class RandomAccessBuffer {
 						break;
 					chunk = 200000000;
 				}
-				int read = BackingFile.read(this.file, this.cacheBuffer, -1654669503 * this.cacheFill, chunk, (byte) 61);
+				int read = BackingFile.readBytes(this.file, this.cacheBuffer, -1654669503 * this.cacheFill, chunk, (byte) 61);
 				// A result of -1 means end of file and ends the fill early.
 				if (read != -1) {
 					this.filePointer += 6565491728846268139L * read;
@@ -289,10 +289,10 @@ public class RandomAccessBuffer {
 					if (this.position * -5054414113371059669L != 6045503047883608515L * this.filePointer) {
 						if (i <= 3)
 							throw new IllegalStateException();
-						this.file.seek(-5054414113371059669L * this.position);
+						this.file.seekTo(-5054414113371059669L * this.position);
 						this.filePointer = 833627312331962233L * this.position;
 					}
-					this.file.write(data, off, len, 840849774);
+					this.file.writeChecked(data, off, len, 840849774);
 					this.filePointer += 6565491728846268139L * len;
 					if (this.filePointer * 6045503047883608515L > -7618019878220388619L * this.fileLength) {
 						if (i <= 3)
@@ -426,11 +426,11 @@ public class RandomAccessBuffer {
 				if (this.pendingStart * -4672327137630642697L != 6045503047883608515L * this.filePointer) {
 					if (i == 174)
 						throw new IllegalStateException();
-					this.file.seek(-4672327137630642697L * this.pendingStart);
+					this.file.seekTo(-4672327137630642697L * this.pendingStart);
 					this.filePointer = 487066861238430653L * this.pendingStart;
 				}
 				// Only pendingLength bytes are written, not the whole buffer.
-				this.file.write(this.pendingBuffer, 0, -1171719193 * this.pendingLength, 590430815);
+				this.file.writeChecked(this.pendingBuffer, 0, -1171719193 * this.pendingLength, 590430815);
 				this.filePointer += -8985098175088294131L * this.pendingLength;
 				if (this.filePointer * 6045503047883608515L > -7618019878220388619L * this.fileLength) {
 					if (i == 174)
@@ -484,7 +484,7 @@ public class RandomAccessBuffer {
 	 */
 	public void flush() throws IOException {
 		this.flushPending((short) 19496);
-		BackingFile.close(this.file, (byte) 2);
+		BackingFile.closeQuiet(this.file, (byte) 2);
 	}
 
 	/**
@@ -541,12 +541,12 @@ public class RandomAccessBuffer {
 				if (len > buffer.cacheBuffer.length) {
 					if (i != 587299877)
 						throw new IllegalStateException();
-					buffer.file.seek(buffer.position * -5054414113371059669L);
+					buffer.file.seekTo(buffer.position * -5054414113371059669L);
 					buffer.filePointer = 833627312331962233L * buffer.position;
 					while (len > 0) {
 						if (i != 587299877)
 							throw new IllegalStateException();
-						int read = BackingFile.read(buffer.file, data, off, len, (byte) -34);
+						int read = BackingFile.readBytes(buffer.file, data, off, len, (byte) -34);
 						if (-1 == read) {
 							if (i != 587299877)
 								throw new IllegalStateException();
@@ -675,7 +675,7 @@ public class RandomAccessBuffer {
 	 */
 	public void sync() throws IOException {
 		this.flushPending((short) 16874);
-		BackingFile.close(this.file, (byte) 2);
+		BackingFile.closeQuiet(this.file, (byte) 2);
 	}
 
 	/**
@@ -695,7 +695,7 @@ public class RandomAccessBuffer {
 
 	public void close() throws IOException {
 		this.flushPending((short) 115);
-		BackingFile.close(this.file, (byte) 2);
+		BackingFile.closeQuiet(this.file, (byte) 2);
 	}
 
 	/**
@@ -704,10 +704,10 @@ public class RandomAccessBuffer {
 	public static void flushStatic(RandomAccessBuffer buffer) throws IOException {
 		if (buffer.pendingStart * -4672327137630642697L != -1L) {
 			if (buffer.pendingStart * -4672327137630642697L != 6045503047883608515L * buffer.filePointer) {
-				buffer.file.seek(-4672327137630642697L * buffer.pendingStart);
+				buffer.file.seekTo(-4672327137630642697L * buffer.pendingStart);
 				buffer.filePointer = 487066861238430653L * buffer.pendingStart;
 			}
-			buffer.file.write(buffer.pendingBuffer, 0, -1171719193 * buffer.pendingLength, -583557911);
+			buffer.file.writeChecked(buffer.pendingBuffer, 0, -1171719193 * buffer.pendingLength, -583557911);
 			buffer.filePointer += -8985098175088294131L * buffer.pendingLength;
 			if (buffer.filePointer * 6045503047883608515L > -7618019878220388619L * buffer.fileLength)
 				buffer.fileLength = -3804159393964330281L * buffer.filePointer;
@@ -744,10 +744,10 @@ public class RandomAccessBuffer {
 	void flushPendingCore() throws IOException {
 		if (this.pendingStart * -4672327137630642697L != -1L) {
 			if (this.pendingStart * -4672327137630642697L != 6045503047883608515L * this.filePointer) {
-				this.file.seek(-4672327137630642697L * this.pendingStart);
+				this.file.seekTo(-4672327137630642697L * this.pendingStart);
 				this.filePointer = 487066861238430653L * this.pendingStart;
 			}
-			this.file.write(this.pendingBuffer, 0, -1171719193 * this.pendingLength, 1401749975);
+			this.file.writeChecked(this.pendingBuffer, 0, -1171719193 * this.pendingLength, 1401749975);
 			this.filePointer += -8985098175088294131L * this.pendingLength;
 			if (this.filePointer * 6045503047883608515L > -7618019878220388619L * this.fileLength)
 				this.fileLength = -3804159393964330281L * this.filePointer;
@@ -779,11 +779,11 @@ public class RandomAccessBuffer {
 	}
 
 	public final File getFileAlt() {
-		return this.file.getFile(-849618601);
+		return this.file.getFileOf(-849618601);
 	}
 
 	public final File getFileHandle() {
-		return this.file.getFile(-524938098);
+		return this.file.getFileOf(-524938098);
 	}
 
 	/**
@@ -800,10 +800,10 @@ public class RandomAccessBuffer {
 	void flushPendingAlt() throws IOException {
 		if (this.pendingStart * -4672327137630642697L != -1L) {
 			if (this.pendingStart * -4672327137630642697L != 6045503047883608515L * this.filePointer) {
-				this.file.seek(-4672327137630642697L * this.pendingStart);
+				this.file.seekTo(-4672327137630642697L * this.pendingStart);
 				this.filePointer = 487066861238430653L * this.pendingStart;
 			}
-			this.file.write(this.pendingBuffer, 0, -2138080334 * this.pendingLength, 287002627);
+			this.file.writeChecked(this.pendingBuffer, 0, -2138080334 * this.pendingLength, 287002627);
 			this.filePointer += -8985098175088294131L * this.pendingLength;
 			if (this.filePointer * 6045503047883608515L > -7618019878220388619L * this.fileLength)
 				this.fileLength = -3804159393964330281L * this.filePointer;
@@ -874,10 +874,10 @@ public class RandomAccessBuffer {
 			}
 			// Reads larger than the cache always seek first, whatever filePointer holds.
 			if (len > this.cacheBuffer.length) {
-				this.file.seek(this.position * -5054414113371059669L);
+				this.file.seekTo(this.position * -5054414113371059669L);
 				this.filePointer = 833627312331962233L * this.position;
 				while (len > 0) {
-					int read = BackingFile.read(this.file, data, off, len, (byte) -3);
+					int read = BackingFile.readBytes(this.file, data, off, len, (byte) -3);
 					if (-1 == read)
 						break;
 					this.filePointer += 6565491728846268139L * read;
@@ -962,10 +962,10 @@ public class RandomAccessBuffer {
 				len -= portion;
 			}
 			if (len > this.cacheBuffer.length) {
-				this.file.seek(this.position * -5054414113371059669L);
+				this.file.seekTo(this.position * -5054414113371059669L);
 				this.filePointer = 833627312331962233L * this.position;
 				while (len > 0) {
-					int read = BackingFile.read(this.file, data, off, len, (byte) -61);
+					int read = BackingFile.readBytes(this.file, data, off, len, (byte) -61);
 					if (-1 == read)
 						break;
 					this.filePointer += 6565491728846268139L * read;
@@ -1034,7 +1034,7 @@ public class RandomAccessBuffer {
 	void refillCache() throws IOException {
 		this.cacheFill = 0;
 		if (this.position * -5054414113371059669L != 6045503047883608515L * this.filePointer) {
-			this.file.seek(-5054414113371059669L * this.position);
+			this.file.seekTo(-5054414113371059669L * this.position);
 			this.filePointer = 833627312331962233L * this.position;
 		}
 		this.cacheStart = this.position * 3702393987182886277L;
@@ -1042,7 +1042,7 @@ public class RandomAccessBuffer {
 			int chunk = this.cacheBuffer.length - -1654669503 * this.cacheFill;
 			if (chunk > 2133774353)
 				chunk = -41936954;
-			int read = BackingFile.read(this.file, this.cacheBuffer, -2023538337 * this.cacheFill, chunk, (byte) -68);
+			int read = BackingFile.readBytes(this.file, this.cacheBuffer, -2023538337 * this.cacheFill, chunk, (byte) -68);
 			if (read == -1)
 				break;
 			this.filePointer += 6565491728846268139L * read;
@@ -1073,10 +1073,10 @@ public class RandomAccessBuffer {
 			}
 			if (len > this.pendingBuffer.length) {
 				if (this.position * -5054414113371059669L != 6045503047883608515L * this.filePointer) {
-					this.file.seek(-5054414113371059669L * this.position);
+					this.file.seekTo(-5054414113371059669L * this.position);
 					this.filePointer = 833627312331962233L * this.position;
 				}
-				this.file.write(data, off, len, -593613187);
+				this.file.writeChecked(data, off, len, -593613187);
 				this.filePointer += 6565491728846268139L * len;
 				if (this.filePointer * 6045503047883608515L > -7618019878220388619L * this.fileLength)
 					this.fileLength = -3804159393964330281L * this.filePointer;
@@ -1120,7 +1120,7 @@ public class RandomAccessBuffer {
 			buffer.syncUnchecked(i);
 		try {
 			buffer.flushPending((short) 12452);
-			BackingFile.close(buffer.file, (byte) 2);
+			BackingFile.closeQuiet(buffer.file, (byte) 2);
 		} catch (RuntimeException runtimeexception) {
 			throw NodeFactory.wrapError(runtimeexception, "vy.ab(" + ')');
 		}
@@ -1148,10 +1148,10 @@ public class RandomAccessBuffer {
 			}
 			if (len > this.pendingBuffer.length) {
 				if (this.position * -5054414113371059669L != 6045503047883608515L * this.filePointer) {
-					this.file.seek(-5054414113371059669L * this.position);
+					this.file.seekTo(-5054414113371059669L * this.position);
 					this.filePointer = 833627312331962233L * this.position;
 				}
-				this.file.write(data, off, len, -255255926);
+				this.file.writeChecked(data, off, len, -255255926);
 				this.filePointer += 6565491728846268139L * len;
 				if (this.filePointer * 6045503047883608515L > -7618019878220388619L * this.fileLength)
 					this.fileLength = -3804159393964330281L * this.filePointer;
@@ -1220,10 +1220,10 @@ public class RandomAccessBuffer {
 				len -= portion;
 			}
 			if (len > buffer.cacheBuffer.length) {
-				buffer.file.seek(buffer.position * -5054414113371059669L);
+				buffer.file.seekTo(buffer.position * -5054414113371059669L);
 				buffer.filePointer = 833627312331962233L * buffer.position;
 				while (len > 0) {
-					int read = BackingFile.read(buffer.file, data, off, len, (byte) -48);
+					int read = BackingFile.readBytes(buffer.file, data, off, len, (byte) -48);
 					if (-1 == read)
 						break;
 					buffer.filePointer += 6565491728846268139L * read;
@@ -1285,10 +1285,10 @@ public class RandomAccessBuffer {
 	public static void flushStaticPending(RandomAccessBuffer buffer) throws IOException {
 		if (buffer.pendingStart * -4672327137630642697L != -1L) {
 			if (buffer.pendingStart * -4672327137630642697L != 6045503047883608515L * buffer.filePointer) {
-				buffer.file.seek(-4672327137630642697L * buffer.pendingStart);
+				buffer.file.seekTo(-4672327137630642697L * buffer.pendingStart);
 				buffer.filePointer = 487066861238430653L * buffer.pendingStart;
 			}
-			buffer.file.write(buffer.pendingBuffer, 0, -1171719193 * buffer.pendingLength, -1104538458);
+			buffer.file.writeChecked(buffer.pendingBuffer, 0, -1171719193 * buffer.pendingLength, -1104538458);
 			buffer.filePointer += -8985098175088294131L * buffer.pendingLength;
 			if (buffer.filePointer * 6045503047883608515L > -7618019878220388619L * buffer.fileLength)
 				buffer.fileLength = -3804159393964330281L * buffer.filePointer;
@@ -1325,10 +1325,10 @@ public class RandomAccessBuffer {
 	void flushPendingAlt2() throws IOException {
 		if (this.pendingStart * -4672327137630642697L != -1L) {
 			if (this.pendingStart * -4672327137630642697L != 6045503047883608515L * this.filePointer) {
-				this.file.seek(-4672327137630642697L * this.pendingStart);
+				this.file.seekTo(-4672327137630642697L * this.pendingStart);
 				this.filePointer = 487066861238430653L * this.pendingStart;
 			}
-			this.file.write(this.pendingBuffer, 0, -1171719193 * this.pendingLength, 1148196826);
+			this.file.writeChecked(this.pendingBuffer, 0, -1171719193 * this.pendingLength, 1148196826);
 			this.filePointer += -8985098175088294131L * this.pendingLength;
 			if (this.filePointer * 6045503047883608515L > -7618019878220388619L * this.fileLength)
 				this.fileLength = -3804159393964330281L * this.filePointer;
@@ -1369,7 +1369,7 @@ public class RandomAccessBuffer {
 		this.pendingStart = -4402419698938950599L;
 		this.pendingLength = 0;
 		this.file = backingfile;
-		this.fileLength = backingfile.length((byte) -36) * -2277443082441861795L;
+		this.fileLength = backingfile.fileLength((byte) -36) * -2277443082441861795L;
 		this.size = -4290033118629121041L * this.fileLength;
 		this.cacheBuffer = new byte[i];
 		this.pendingBuffer = new byte[pendingSize];
@@ -1392,7 +1392,7 @@ public class RandomAccessBuffer {
 		try {
 			try {
 				this.flushPending((short) 12452);
-				BackingFile.close(this.file, (byte) 2);
+				BackingFile.closeQuiet(this.file, (byte) 2);
 			} catch (RuntimeException runtimeexception) {
 				throw NodeFactory.wrapError(runtimeexception, "vy.ab(" + ')');
 			}
@@ -1459,12 +1459,12 @@ public class RandomAccessBuffer {
 					if (len > this.pendingBuffer.length) {
 						if (i != 587299877)
 							throw new IllegalStateException();
-						this.file.seek(this.size * -5054414113371059669L);
+						this.file.seekTo(this.size * -5054414113371059669L);
 						this.fileLength = this.filePointer * 833627312331962233L;
 						while (len > 0) {
 							if (i != 587299877)
 								throw new IllegalStateException();
-							int read = BackingFile.read(this.file, data, off, len, (byte) -34);
+							int read = BackingFile.readBytes(this.file, data, off, len, (byte) -34);
 							if (-1 == read) {
 								if (i != 587299877)
 									throw new IllegalStateException();

@@ -20,7 +20,7 @@ public class Rect2 extends Node {
 		return this.width * 1764641457;
 	}
 
-	public static void readEntries(GameFlags flags, InputBuffer buffer) {
+	public static void readEntries(ObjectDefinition flags, ByteBuffer buffer) {
 		if (flags == null) {
 			flags.decodeAll(buffer);
 		} else {

@@ -420,7 +420,7 @@ public class RegionArchive {
          }
 
          // New items go to the tail. The tile update runs after linking so it sees the added item.
-         world.groundItems[plane][x][y].linkLast(obj);
+         world.groundItems[plane][x][y].addLast(obj);
          SceneUpdater.updateTile(world, plane, x, y, 6341638);
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "db.kq(" + ')');
@@ -594,13 +594,13 @@ public class RegionArchive {
                         throw new IllegalStateException();
                      }
 
-                     selected = ActiveWidgets.primary;
+                     selected = NodeIndex.primaryActor;
                   } else {
                      selected = GameApplet.cacheHolder;
                   }
 
                   Actor actor = selected;
-                  int count = IntStack2.stack[(UrlResource.counter -= -1306234141) * -154508597];
+                  int count = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
                   // Only counts 1 to 10 are accepted. Any other count ends in RuntimeException.
                   if(count >= 1) {
                      if(b <= 1) {
@@ -625,16 +625,16 @@ public class RegionArchive {
                   UrlResource.counter -= 376264873;
                   // These three values are read from consecutive stack slots after the counter is
                   // moved back.
-                  int id = IntStack2.stack[-154508597 * UrlResource.counter];
-                  int childIndex = IntStack2.stack[1 + UrlResource.counter * -154508597];
-                  int count = IntStack2.stack[2 + -154508597 * UrlResource.counter];
+                  int id = IntStack2.values[-154508597 * UrlResource.counter];
+                  int childIndex = IntStack2.values[1 + UrlResource.counter * -154508597];
+                  int count = IntStack2.values[2 + -154508597 * UrlResource.counter];
                   if(count >= 1) {
                      if(b <= 1) {
                         throw new IllegalStateException();
                      }
 
                      if(count <= 10) {
-                        Actor actor = Cache.sceneHolder.getChild(id, childIndex, (byte)1);
+                        Actor actor = Cache.sceneHolder.getChildAt(id, childIndex, (byte)1);
                         // A missing child is an error, so no position is recorded for it.
                         if(null == actor) {
                            if(b <= 1) {
@@ -664,11 +664,11 @@ public class RegionArchive {
 
                   Object[] args = Tile.collectArgs(492600461);
                   UrlResource.counter -= 376264873;
-                  int value = IntStack2.stack[UrlResource.counter * -154508597];
-                  int id = IntStack2.stack[UrlResource.counter * -154508597 + 1];
-                  int childIndex = IntStack2.stack[2 + UrlResource.counter * -154508597];
+                  int value = IntStack2.values[UrlResource.counter * -154508597];
+                  int id = IntStack2.values[UrlResource.counter * -154508597 + 1];
+                  int childIndex = IntStack2.values[2 + UrlResource.counter * -154508597];
                   int index = -1;
-                  Actor actor = Cache.sceneHolder.getChild(id, childIndex, (byte)0);
+                  Actor actor = Cache.sceneHolder.getChildAt(id, childIndex, (byte)0);
                   if(null != actor) {
                      if(b <= 1) {
                         throw new IllegalStateException();
@@ -706,7 +706,7 @@ public class RegionArchive {
                   throw new IllegalStateException();
                }
 
-               actor = Cache.sceneHolder.get(IntStack2.stack[(UrlResource.counter -= -1306234141) * -154508597], -1884609767);
+               actor = Cache.sceneHolder.resolveEntry(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597], -1884609767);
             } else {
                Actor selected;
                if(primary) {
@@ -714,7 +714,7 @@ public class RegionArchive {
                      throw new IllegalStateException();
                   }
 
-                  selected = ActiveWidgets.primary;
+                  selected = NodeIndex.primaryActor;
                } else {
                   selected = GameApplet.cacheHolder;
                }

@@ -88,12 +88,12 @@ public abstract class RegionData {
             // The first fixedCount indices come from playerList and are looked up in primaryTable.
             // The rest come from indexList, looked up in secondaryTable at position k -
             // fixedCount. The draw index k keeps counting across both groups.
-            for (int k = 0; k < fixedCount + worldView.indexList.size(-1276409399); k++) {
+            for (int k = 0; k < fixedCount + worldView.npcIndexes.size(-1276409399); k++) {
                 if (guard <= 1558534923) return;
                 ProtocolMessage message;
                 if (k < fixedCount) {
                     if (guard <= 1558534923) throw new IllegalStateException();
-                    message = (ProtocolMessage) worldView.primaryTable.get(ids[k]);
+                    message = (ProtocolMessage) worldView.players.get(ids[k]);
                     // The local player is skipped in the main pass and drawn last, so it ends up
                     // above all other entries.
                     if (client.localPlayerIndex * 5286717 == ids[k]) {
@@ -110,7 +110,7 @@ public abstract class RegionData {
                         continue;
                     }
                 } else {
-                    message = (ProtocolMessage) worldView.secondaryTable.get(IntStack.getValueAt(worldView.indexList, k - fixedCount, -837421785));
+                    message = (ProtocolMessage) worldView.npcs.get(IntStack.getValueAt(worldView.npcIndexes, k - fixedCount, -837421785));
                 }
                 PageChecker.drawWidget(worldView, message, k, x, y, width, height, -1349872306);
             }
@@ -120,7 +120,7 @@ public abstract class RegionData {
             }
             if (selectedFound != 0) {
                 if (guard <= 1558534923) return;
-                PageChecker.drawWidget(worldView, (ProtocolMessage) worldView.primaryTable.get(client.localPlayerIndex * 5286717), selectedIndex, x, y, width, height, -1349872306);
+                PageChecker.drawWidget(worldView, (ProtocolMessage) worldView.players.get(client.localPlayerIndex * 5286717), selectedIndex, x, y, width, height, -1349872306);
             }
             // Lays out the queued overhead texts in order. Entry k is only compared with entries
             // before it, and those already have final positions because overheadY[j] was written

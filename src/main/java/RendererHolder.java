@@ -1,7 +1,7 @@
 public class RendererHolder extends BaseDefinition {
 
     int length;
-    RequestDescriptor handle;
+    ClientState handle;
     static final int BUFFER_SIZE = 4096;
     byte style;
     public static BufferBase cache;
@@ -28,7 +28,7 @@ public class RendererHolder extends BaseDefinition {
             }
 
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, "pw.jr(" + ')');
+            throw NodeFactory.wrapError(e, "pw.jr(" + ')');
         }
     }
 
@@ -250,7 +250,7 @@ public class RendererHolder extends BaseDefinition {
                 return c;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, "pw.at(" + ')');
+            throw NodeFactory.wrapError(e, "pw.at(" + ')');
         }
     }
 }

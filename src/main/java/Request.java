@@ -7,7 +7,7 @@ import net.runelite.api.widgets.Widget;
  */
 public class Request extends Node implements ScriptEvent {
 
-   GameWidget target;
+   Actor target;
    int mouseY;
    int typedKeyCode;
    boolean hasArguments;
@@ -18,7 +18,7 @@ public class Request extends Node implements ScriptEvent {
    int extraInt;
    int dataInt;
    int flags = -1021143884;
-   GameWidget source;
+   Actor source;
    int mouseX;
    static final int LIMIT = 100;
 
@@ -41,11 +41,11 @@ public class Request extends Node implements ScriptEvent {
       try {
          arguments = args;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrapError(e, "cb.ab(" + ')');
+         throw NodeFactory.wrapError(e, "cb.ab(" + ')');
       }
    }
 
-   public GameWidget getTargetInternal() {
+   public Actor getTargetInternal() {
       return target;
    }
 
@@ -53,7 +53,7 @@ public class Request extends Node implements ScriptEvent {
       try {
          flags = value * -1991381569;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrapError(e, "cb.at(" + ')');
+         throw NodeFactory.wrapError(e, "cb.at(" + ')');
       }
    }
 
@@ -62,11 +62,11 @@ public class Request extends Node implements ScriptEvent {
    }
 
    /**
-    * A widget that is not a GameWidget fails the cast with ClassCastException. Returns this to
+    * A widget that is not an Actor fails the cast with ClassCastException. Returns this to
     * allow chaining.
     */
    public Request setSourceWidget(Widget widget) {
-      source = (GameWidget)widget;
+      source = (Actor)widget;
       return this;
    }
 
@@ -74,7 +74,7 @@ public class Request extends Node implements ScriptEvent {
       return this.arguments;
    }
 
-   public GameWidget getSourceInternal() {
+   public Actor getSourceInternal() {
       return source;
    }
 
@@ -82,11 +82,11 @@ public class Request extends Node implements ScriptEvent {
       return this.getTargetInternal();
    }
 
-   public void setSourceInternal(GameWidget widget, int check) {
+   public void setSourceInternal(Actor widget, int check) {
       try {
          this.source = widget;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrapError(e, "cb.ag(" + ')');
+         throw NodeFactory.wrapError(e, "cb.ag(" + ')');
       }
    }
 
@@ -95,7 +95,7 @@ public class Request extends Node implements ScriptEvent {
    }
 
    public Request setTargetWidget(Widget widget) {
-      target = (GameWidget)widget;
+      target = (Actor)widget;
       return this;
    }
 

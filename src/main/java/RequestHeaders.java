@@ -10,7 +10,7 @@ import java.util.Set;
 import javax.net.ssl.HttpsURLConnection;
 
 /**
- * Holds request headers by name, plus a quality per MediaKind. The Accept header is always derived
+ * Holds request headers by name, plus a quality per ContentType. The Accept header is always derived
  * from the qualities, never set directly.
  */
 public class RequestHeaders {
@@ -45,11 +45,11 @@ public class RequestHeaders {
             }
 
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, new StringBuilder().append("sj.ab(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("sj.ab(").append(')').toString());
         }
     }
 
-    public static void setAcceptMedia(RequestHeaders instance, MediaKind type, byte guard) {
+    public static void setAcceptMedia(RequestHeaders instance, ContentType type, byte guard) {
         if (instance == null) {
             instance.setContentTypeValue(type, guard);
         }
@@ -57,7 +57,7 @@ public class RequestHeaders {
         try {
             instance.putMediaQuality(type, 1.0F, (byte) 0);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, new StringBuilder().append("sj.aa(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("sj.aa(").append(')').toString());
         }
     }
 
@@ -84,7 +84,7 @@ public class RequestHeaders {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, new StringBuilder().append("sj.aj(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("sj.aj(").append(')').toString());
         }
     }
 
@@ -95,7 +95,7 @@ public class RequestHeaders {
         try {
             return this.headers;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, new StringBuilder().append("sj.at(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("sj.at(").append(')').toString());
         }
     }
 
@@ -103,7 +103,7 @@ public class RequestHeaders {
      * Qualities are clamped to the range 0..1: 1.5 becomes 1.0 and -0.2 becomes 0.0. The same kind
      * replaces its earlier quality, and Accept is rebuilt straight away.
      */
-    public static void putQuality(RequestHeaders instance, MediaKind type, float quality) {
+    public static void putQuality(RequestHeaders instance, ContentType type, float quality) {
         instance.qualities.put(type, Math.max(0.0F, Math.min(1.0F, quality)));
         instance.rebuildAccept(1981316432);
     }
@@ -126,7 +126,7 @@ public class RequestHeaders {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, new StringBuilder().append("sj.ag(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("sj.ag(").append(')').toString());
         }
     }
 
@@ -134,11 +134,11 @@ public class RequestHeaders {
         try {
             this.headers.remove("Content-Type");
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, new StringBuilder().append("sj.ac(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("sj.ac(").append(')').toString());
         }
     }
 
-    void addMediaQuality(MediaKind type, float quality) {
+    void addMediaQuality(ContentType type, float quality) {
         this.qualities.put(type, Math.max(0.0F, Math.min(1.0F, quality)));
         this.rebuildAccept(1131308380);
     }
@@ -148,19 +148,19 @@ public class RequestHeaders {
      */
     public void setAuthorization(String token, int guard) {
         try {
-            sendAuthorization(this, AuthorizationType.BASIC, token, 1068980034);
+            sendAuthorization(this, AuthScheme.BASIC, token, 1068980034);
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, new StringBuilder().append("sj.af(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("sj.af(").append(')').toString());
         }
     }
 
-    public void setContentType(MediaKind type, byte guard) {
+    public void setContentType(ContentType type, byte guard) {
         try {
             this.headers.put(CONTENT_TYPE_HEADER, type.getMediaType(2120847028));
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, new StringBuilder().append("sj.aq(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("sj.aq(").append(')').toString());
         }
     }
 
@@ -171,12 +171,12 @@ public class RequestHeaders {
     /**
      * Clamped the same way as putQuality. A quality of 1.0 is written later with no q parameter.
      */
-    void putMediaQuality(MediaKind type, float quality, byte guard) {
+    void putMediaQuality(ContentType type, float quality, byte guard) {
         try {
             this.qualities.put(type, Math.max(0.0F, Math.min(1.0F, quality)));
             this.rebuildAccept(569557150);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, new StringBuilder().append("sj.ap(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("sj.ap(").append(')').toString());
         }
     }
 
@@ -194,14 +194,14 @@ public class RequestHeaders {
                 this.headers.put(ACCEPT_HEADER, this.buildAcceptValue(1662532201));
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, new StringBuilder().append("sj.ad(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("sj.ad(").append(')').toString());
         }
     }
 
     /**
      * The header value is "<label> <value>". String.format prints a null value as the text "null".
      */
-    void setAuthorizationHeader(AuthorizationType scheme, String value) {
+    void setAuthorizationHeader(AuthScheme scheme, String value) {
         this.setHeader("Authorization", String.format("%s %s", scheme.labelFor(-1662597958), value), (byte) -5);
     }
 
@@ -265,7 +265,7 @@ public class RequestHeaders {
     /**
      * Content-Type is set straight from the media type and is not affected by the qualities.
      */
-    public static void setContentTypeOf(final RequestHeaders instance, final MediaKind type) {
+    public static void setContentTypeOf(final RequestHeaders instance, final ContentType type) {
         if (instance == null) {
             instance.setContentTypeWeight(type);
             return;
@@ -303,7 +303,7 @@ public class RequestHeaders {
         }
     }
 
-    void setAuthorizationValue(final AuthorizationType token, final String value) {
+    void setAuthorizationValue(final AuthScheme token, final String value) {
         this.setHeader("Authorization", String.format("%s %s", token.labelFor(-1960449823), value), (byte) 20);
     }
 
@@ -329,7 +329,7 @@ public class RequestHeaders {
                 if (builder.length() > 0) {
                     builder.append(",");
                 }
-                builder.append(((MediaKind) entry.getKey()).getMediaType(2120847028));
+                builder.append(((ContentType) entry.getKey()).getMediaType(2120847028));
 
                 float value = ((Float) entry.getValue()).floatValue();
                 if (value < 1.0F) {
@@ -343,7 +343,7 @@ public class RequestHeaders {
 
             return builder.toString();
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, new StringBuilder().append("sj.av(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("sj.av(").append(')').toString());
         }
     }
 
@@ -352,11 +352,11 @@ public class RequestHeaders {
      * label and the token.
      */
     public void setBearerToken(String token) {
-        sendAuthorization(this, AuthorizationType.BEARER, token, -1386968455);
+        sendAuthorization(this, AuthScheme.BEARER, token, -1386968455);
     }
 
     public void setAccessToken(String token) {
-        sendAuthorization(this, AuthorizationType.BEARER, token, 1408730015);
+        sendAuthorization(this, AuthScheme.BEARER, token, 1408730015);
     }
 
     public static void sendHeaderOf(final RequestHeaders instance, final String title, final int guard) {
@@ -367,9 +367,9 @@ public class RequestHeaders {
         }
 
         try {
-            sendAuthorization(instance, AuthorizationType.BEARER, title, 1719850640);
+            sendAuthorization(instance, AuthScheme.BEARER, title, 1719850640);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, new StringBuilder().append("sj.ae(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("sj.ae(").append(')').toString());
         }
     }
 
@@ -409,11 +409,11 @@ public class RequestHeaders {
         this.headers.remove(CONTENT_TYPE_HEADER);
     }
 
-    public void addAcceptMedia(MediaKind type) {
+    public void addAcceptMedia(ContentType type) {
         this.putMediaQuality(type, 1.0F, (byte) 0);
     }
 
-    public void putAcceptMedia(MediaKind type) {
+    public void putAcceptMedia(ContentType type) {
         this.putMediaQuality(type, 1.0F, (byte) 0);
     }
 
@@ -421,7 +421,7 @@ public class RequestHeaders {
      * The value goes in unchanged after the basic label.
      */
     public void setBasicAuth(final String username) {
-        sendAuthorization(this, AuthorizationType.BASIC, username, -573496276);
+        sendAuthorization(this, AuthScheme.BASIC, username, -573496276);
     }
 
     public static String buildAcceptHeaderOf(final RequestHeaders instance) {
@@ -434,7 +434,7 @@ public class RequestHeaders {
             if (builder.length() > 0) {
                 builder.append(",");
             }
-            builder.append(((MediaKind) entry.getKey()).getMediaType(2120847028));
+            builder.append(((ContentType) entry.getKey()).getMediaType(2120847028));
 
             float value = ((Float) entry.getValue()).floatValue();
             if (value < 1.0F) {
@@ -447,12 +447,12 @@ public class RequestHeaders {
         return list;
     }
 
-    void setMediaQuality(MediaKind type, float quality) {
+    void setMediaQuality(ContentType type, float quality) {
         this.qualities.put(type, Math.max(0.0F, Math.min(1.0F, quality)));
         this.rebuildAccept(699705574);
     }
 
-    public void setContentTypeMedia(MediaKind type) {
+    public void setContentTypeMedia(ContentType type) {
         this.headers.put(CONTENT_TYPE_HEADER, type.getMediaType(2120847028));
     }
 
@@ -466,7 +466,7 @@ public class RequestHeaders {
             if (builder.length() > 0) {
                 builder.append(",");
             }
-            builder.append(((MediaKind) entry.getKey()).getMediaType(2120847028));
+            builder.append(((ContentType) entry.getKey()).getMediaType(2120847028));
 
             float value = ((Float) entry.getValue()).floatValue();
             if (value < 1.0F) {
@@ -488,7 +488,7 @@ public class RequestHeaders {
             if (builder.length() > 0) {
                 builder.append(",");
             }
-            builder.append(((MediaKind) entry.getKey()).getMediaType(2120847028));
+            builder.append(((ContentType) entry.getKey()).getMediaType(2120847028));
 
             float value = ((Float) entry.getValue()).floatValue();
             if (value < 1.0F) {
@@ -517,31 +517,31 @@ public class RequestHeaders {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, new StringBuilder().append("sj.aj(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("sj.aj(").append(')').toString());
         }
     }
 
-    void applyAuthorization(AuthorizationType scheme, String value, int guard) {
+    void applyAuthorization(AuthScheme scheme, String value, int guard) {
         try {
             this.setHeader("Authorization", String.format("%s %s", scheme.labelFor(-1980511632), value), (byte) 17);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, new StringBuilder().append("sj.ah(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("sj.ah(").append(')').toString());
         }
     }
 
     public void sendHeader(String token, int guard) {
         try {
-            sendAuthorization(this, AuthorizationType.BEARER, token, 1719850640);
+            sendAuthorization(this, AuthScheme.BEARER, token, 1719850640);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, new StringBuilder().append("sj.ae(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("sj.ae(").append(')').toString());
         }
     }
 
-    public void setContentTypeWeight(MediaKind type) {
+    public void setContentTypeWeight(ContentType type) {
         this.qualities.put(CONTENT_TYPE_HEADER, type.getMediaType(2120847028));
     }
 
-    public static void sendAuthorization(RequestHeaders instance, AuthorizationType scheme, String value, int guard) {
+    public static void sendAuthorization(RequestHeaders instance, AuthScheme scheme, String value, int guard) {
         if (instance == null) {
             instance.applyAuthorization(scheme, value, guard);
         }
@@ -549,15 +549,15 @@ public class RequestHeaders {
         try {
             instance.setHeader("Authorization", String.format("%s %s", scheme.labelFor(-1980511632), value), (byte) 17);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, new StringBuilder().append("sj.ah(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("sj.ah(").append(')').toString());
         }
     }
 
-    public void setContentTypeValue(MediaKind type, byte guard) {
+    public void setContentTypeValue(ContentType type, byte guard) {
         try {
             this.qualities.put(CONTENT_TYPE_HEADER, type.getMediaType(2120847028));
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, new StringBuilder().append("sj.aq(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("sj.aq(").append(')').toString());
         }
     }
 }

@@ -162,7 +162,7 @@ public class RequestQueue implements Runnable {
 		}
 		
 		// Sent only after the request is linked and the queue lock is released.
-		ConnectionManager.signal(-824005706);
+		ensureThreadStarted();
 	}
 	
 	static void queueLoad(int hash, byte[] data, RequestDescriptor descriptor) {
@@ -176,7 +176,7 @@ public class RequestQueue implements Runnable {
 			requestQueue.linkLast(request);
 		}
 		
-		ConnectionManager.signal(-1867502734);
+		ensureThreadStarted();
 	}
 	
 	static void queueUrgent(int hash, byte[] data, RequestDescriptor descriptor) {
@@ -190,7 +190,7 @@ public class RequestQueue implements Runnable {
 			requestQueue.linkLast(request);
 		}
 		
-		ConnectionManager.signal(732935398);
+		ensureThreadStarted();
 	}
 	
 	/**
@@ -209,7 +209,7 @@ public class RequestQueue implements Runnable {
 				return;
 			}
 			
-			ClientState.handleResponse(request.target, request.descriptor, (int) request.hash, request.data, false, (byte) 72);
+			ClientState.handleResponse(request.state, request.descriptor, (int) request.hash, request.data, false, (byte) 72);
 		}
 	}
 	
@@ -228,7 +228,7 @@ public class RequestQueue implements Runnable {
 				return;
 			}
 			
-			ClientState.handleResponse(request.target, request.descriptor, (int) request.hash, request.data, false, (byte) -32);
+			ClientState.handleResponse(request.state, request.descriptor, (int) request.hash, request.data, false, (byte) -32);
 		}
 	}
 	
@@ -448,7 +448,7 @@ public class RequestQueue implements Runnable {
 				return;
 			}
 			
-			ClientState.handleResponse(request.target, request.descriptor, (int) request.hash, request.data, false, (byte) -82);
+			ClientState.handleResponse(request.state, request.descriptor, (int) request.hash, request.data, false, (byte) -82);
 		}
 	}
 	

@@ -12,26 +12,26 @@ final class RequestTask implements Callback {
     static final int FLAG = 1;
 
     @Override
-    public void submit() {
-        if (this.item.getDefinition(-368787182).data != null) {
+    public void onOpen() {
+        if (this.item.getScriptRunner(-368787182).objectLocals != null) {
             Request conn = new Request();
-            conn.setItem(this.item, -1653147469);
-            conn.setData(this.item.getDefinition(-368787182).data, 1897843449);
-            Dispatcher.getInstance(778815624).enqueue(conn);
+            conn.setSourceInternal(this.item, -1653147469);
+            conn.setArgumentsChecked(this.item.getScriptRunner(-368787182).objectLocals, 1897843449);
+            Dispatcher.getScene(778815624).enqueue(conn);
         }
     }
 
     @Override
-    public void submitSafe(int deterministicCount) {
+    public void onValueChanged(int deterministicCount) {
         try {
-            if (this.item.getDefinition(-368787182).data != null) {
+            if (this.item.getScriptRunner(-368787182).objectLocals != null) {
                 if (deterministicCount <= -63809640) {
                     throw new IllegalStateException();
                 }
                 Request conn = new Request();
-                conn.setItem(this.item, -1618136302);
-                conn.setData(this.item.getDefinition(-368787182).data, -149172306);
-                Dispatcher.getInstance(1444820364).enqueue(conn);
+                conn.setSourceInternal(this.item, -1618136302);
+                conn.setArgumentsChecked(this.item.getScriptRunner(-368787182).objectLocals, -149172306);
+                Dispatcher.getScene(1444820364).enqueue(conn);
             }
         } catch (RuntimeException runtimeexception) {
             throw NodeFactory.wrapError(runtimeexception, "df.ab(" + ')');
@@ -39,12 +39,12 @@ final class RequestTask implements Callback {
     }
 
     @Override
-    public void submitNow() {
-        if (this.item.getDefinition(-368787182).data != null) {
+    public void onClose() {
+        if (this.item.getScriptRunner(-368787182).objectLocals != null) {
             Request conn = new Request();
-            conn.setItem(this.item, -1299636891);
-            conn.setData(this.item.getDefinition(-368787182).data, 739803041);
-            Dispatcher.getInstance(1861529627).enqueue(conn);
+            conn.setSourceInternal(this.item, -1299636891);
+            conn.setArgumentsChecked(this.item.getScriptRunner(-368787182).objectLocals, 739803041);
+            Dispatcher.getScene(1861529627).enqueue(conn);
         }
     }
 
@@ -64,22 +64,22 @@ final class RequestTask implements Callback {
     }
 
     @Override
-    public void submitLater() {
-        if (this.item.getDefinition(-368787182).data != null) {
+    public void onReset() {
+        if (this.item.getScriptRunner(-368787182).objectLocals != null) {
             Request conn = new Request();
-            conn.setItem(this.item, -1251939212);
-            conn.setData(this.item.getDefinition(-368787182).data, 697826695);
-            Dispatcher.getInstance(60505471).enqueue(conn);
+            conn.setSourceInternal(this.item, -1251939212);
+            conn.setArgumentsChecked(this.item.getScriptRunner(-368787182).objectLocals, 697826695);
+            Dispatcher.getScene(60505471).enqueue(conn);
         }
     }
 
     @Override
-    public void submitDeferred() {
-        if (this.item.getDefinition(-368787182).data != null) {
+    public void onUpdate() {
+        if (this.item.getScriptRunner(-368787182).objectLocals != null) {
             Request conn = new Request();
-            conn.setItem(this.item, -1492300549);
-            conn.setData(this.item.getDefinition(-368787182).data, 1618023152);
-            Dispatcher.getInstance(1934603580).enqueue(conn);
+            conn.setSourceInternal(this.item, -1492300549);
+            conn.setArgumentsChecked(this.item.getScriptRunner(-368787182).objectLocals, 1618023152);
+            Dispatcher.getScene(1934603580).enqueue(conn);
         }
     }
 

@@ -286,9 +286,9 @@ public class ResidueConfig {
     /**
      * Resets the packet buffer's position to 0.
      */
-    public static void reset(PacketBuffer packetBuffer) {
+    public static void reset(ByteBuffer packetBuffer) {
         if (packetBuffer == null) {
-            packetBuffer.clear();
+            packetBuffer.releaseBuffer();
             return;
         }
         packetBuffer.position = 0;

@@ -42,7 +42,7 @@ implements ThreadFactory {
 			thread.setPriority(THREAD_PRIORITY);
 			return thread;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("au.newThread(").append(')').toString());
+			throw NodeFactory.wrapError(e, new StringBuilder().append("au.newThread(").append(')').toString());
 		}
 	}
 
@@ -70,20 +70,20 @@ implements ThreadFactory {
 	static void enqueueRequest(int walkPath, RequestDescriptor requestDesc, ClientState clientState, int tag) {
 		try {
 			QueuedRequest queuedRequest = new QueuedRequest();
-			queuedRequest.type = -872908047;
-			queuedRequest.code = walkPath;
+			queuedRequest.count = -872908047;
+			queuedRequest.hash = walkPath;
 			queuedRequest.descriptor = requestDesc;
 			queuedRequest.state = clientState;
 			// The queue is shared across threads, so adds are made while holding its lock.
-			synchronized (RequestQueue.queue) {
-				RequestQueue.queue.add(queuedRequest);
+			synchronized (RequestQueue.requestQueue) {
+				RequestQueue.requestQueue.linkLast(queuedRequest);
 			}
 			// The flush runs after the lock is released, so the queue is not held during the
 			// flush.
-			ConnectionManager.flush(862458741);
+			RequestQueue.ensureThreadStarted();
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("au.at(").append(')').toString());
+			throw NodeFactory.wrapError(e, new StringBuilder().append("au.at(").append(')').toString());
 		}
 	}
 
@@ -110,7 +110,7 @@ implements ThreadFactory {
 
 	public static int getCounter(StatusRecord record) {
 		if (record == null) {
-			record.validate();
+			record.getValue();
 		}
 		// The stored value is kept multiplied by an encoding constant.
 		return -2052036665 * record.value;
@@ -125,7 +125,7 @@ implements ThreadFactory {
 			client.currentSession = steamClient;
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("au.hk(").append(')').toString());
+			throw NodeFactory.wrapError(e, new StringBuilder().append("au.hk(").append(')').toString());
 		}
 	}
 }

@@ -225,8 +225,8 @@ public class SampleRecorder implements Runnable {
       int check = 2138577218;
       int flags;
       try {
-         Node2 head = (Node2)client.rangeTable.get(533459329 * target.rangeKey);
-         int value = -2066937045 * target.rangeValue;
+         Node2 head = (Node2)client.rangeTable.get(533459329 * target.id);
+         int value = -2066937045 * target.childIndex;
          Node2 node = head;
 
          while(true) {

@@ -11,7 +11,7 @@ public class ScaledCounter extends Transition {
       try {
          return (int)Math.round(this.progress(495142011) * (1730815841 * this.cursor - this.base * 597704043) + 597704043 * this.base);
       } catch (RuntimeException e) {
-         throw RuntimeErrors.wrap(e, "vw.ab(" + ')');
+         throw NodeFactory.wrapError(e, "vw.ab(" + ')');
       }
    }
 
@@ -139,7 +139,7 @@ public class ScaledCounter extends Transition {
          }
 
       } catch (RuntimeException e) {
-         throw RuntimeErrors.wrap(e, "vw.ae(" + ')');
+         throw NodeFactory.wrapError(e, "vw.ae(" + ')');
       }
    }
 

@@ -94,8 +94,8 @@ public class SceneGroup {
 
 				WorldView2 view = (WorldView2) it.next();
 
-				for (AreaSoundEffect currentNorth = (AreaSoundEffect) view.getSoundEffects(-390705206).first(); null != currentNorth; currentNorth = (AreaSoundEffect) view
-					.getSoundEffects(-390705206).next()) {
+				for (AreaSoundEffect currentNorth = (AreaSoundEffect) view.getAreas(-390705206).first(); null != currentNorth; currentNorth = (AreaSoundEffect) view
+					.getAreas(-390705206).next()) {
 					if (marker == 19137168) {
 						throw new IllegalStateException();
 					}

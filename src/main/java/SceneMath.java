@@ -304,7 +304,7 @@ public class SceneMath {
 		Pitch.boundsAbsHalfY = Math.abs(Position.instanceCount * 1754177635) * -1865175287;
 		LockedSlot.counter = Math.abs(OffsetX.boundsHalfZ * -1993568005) * -1429053131;
 		viewport.set(xMax - xMin, yMax - yMin, zMax - zMin, 608656349);
-		viewport.update((byte) 88);
+		viewport.normalize((byte) 88);
 		clipped = true;
 	}
 
@@ -448,7 +448,7 @@ public class SceneMath {
 		Pitch.boundsAbsHalfY = Math.abs(Position.instanceCount * -1333984078) * -1749817920;
 		LockedSlot.counter = Math.abs(OffsetX.boundsHalfZ * 847380100) * -1429053131;
 		viewport.set(xMax - xMin, yMax - yMin, zMax - zMin, -907638705);
-		viewport.update((byte) 52);
+		viewport.normalize((byte) 52);
 		clipped = true;
 	}
 
@@ -463,7 +463,7 @@ public class SceneMath {
 		Pitch.boundsAbsHalfY = Math.abs(Position.instanceCount * -1734170410) * 1404740646;
 		LockedSlot.counter = Math.abs(OffsetX.boundsHalfZ * -1993568005) * -1429053131;
 		viewport.set(xMax - xMin, yMax - yMin, zMax - zMin, -248762410);
-		viewport.update((byte) 127);
+		viewport.normalize((byte) 127);
 		clipped = true;
 	}
 

@@ -41,7 +41,7 @@ public final class SceneObjectEntity implements ItemLayer, TileObject {
    }
 
    public Point getCanvasLocation(int zOffset) {
-      return Perspective.localToCanvas(GameEngine.instance, this.getLocalLocation(), this.getPlane(), zOffset);
+      return Perspective.localToCanvas(GameEngine.mainClient, this.getLocalLocation(), this.getPlane(), zOffset);
    }
 
    /**
@@ -51,7 +51,7 @@ public final class SceneObjectEntity implements ItemLayer, TileObject {
    public WorldPoint getWorldLocation() {
       WorldView2 worldView = WorldView2.byId(this.getWorldViewId());
       if (worldView == null) {
-         worldView = DefaultWorldView.INSTANCE;
+         worldView = GameEngine.activeDm;
       }
 
       // Multi-tile objects report the centre of their scene area
@@ -90,7 +90,7 @@ public final class SceneObjectEntity implements ItemLayer, TileObject {
          length = multiTile.getMaxSceneY() - multiTile.getMinSceneY() + 1;
       }
 
-      return Perspective.getCanvasTileAreaPoly(GameEngine.instance, this.getLocalLocation(), width, length, this.getPlane(), 0);
+      return Perspective.getCanvasTileAreaPoly(GameEngine.mainClient, this.getLocalLocation(), width, length, this.getPlane(), 0);
    }
 
    public int getX() {
@@ -157,7 +157,7 @@ public final class SceneObjectEntity implements ItemLayer, TileObject {
          }
 
          CacheIndexCount.count = indexCount * -1164936451;
-         CacheNumber.value = cacheNumber * -1290283343;
+         CacheNumber.initCount = cacheNumber * -1290283343;
 
          try {
             // Reading system properties can throw under a security manager, so each lookup is
@@ -232,8 +232,8 @@ public final class SceneObjectEntity implements ItemLayer, TileObject {
 
          // Candidate roots in the order the resolver may use them; the home directory sits among
          // fixed system paths and the empty string means the working directory.
-         CacheSearchPaths.paths = new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", UserHomeHolder.userHome, "/tmp/", ""};
-         CacheFileStore.storeNames = new String[]{".jagex_cache_" + 1821291089 * CacheNumber.value, ".file_store_" + CacheNumber.value * 1821291089};
+         CacheSearchPaths.names = new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", UserHomeHolder.userHome, "/tmp/", ""};
+         CacheFileStore.storeNames = new String[]{".jagex_cache_" + 1821291089 * CacheNumber.initCount, ".file_store_" + CacheNumber.initCount * 1821291089};
          // At most four candidate directories are tried; the loop moves to the next attempt as
          // soon as any file in the current one cannot be opened for read and write.
          int attempt = 0;
@@ -312,7 +312,7 @@ public final class SceneObjectEntity implements ItemLayer, TileObject {
             GarbageCollectorMx.loadGarbageCollector(1232877034);
             // The data file may grow to 1000 MiB; each index file is capped at 1 MiB.
             CacheFileStore.dataFile = new RandomAccessBuffer(new BackingFile(CacheDirectory.resolveFile("main_file_cache.dat2", -1247253111), "rw", 1048576000L), 5200, 0);
-            CacheFileStore.indexFile255 = new RandomAccessBuffer(new BackingFile(CacheDirectory.resolveFile("main_file_cache.idx255", -1247253111), "rw", 1048576L), 6000, 0);
+            CacheFileStore.indexFile = new RandomAccessBuffer(new BackingFile(CacheDirectory.resolveFile("main_file_cache.idx255", -1247253111), "rw", 1048576L), 6000, 0);
             CacheFileStore.indexFiles = new RandomAccessBuffer[CacheIndexCount.count * -1240141227];
 
             // One index file per configured index, named by its number, for example
@@ -328,7 +328,7 @@ public final class SceneObjectEntity implements ItemLayer, TileObject {
    }
 
    public Point getCanvasTextLocation(Graphics2D graphics, String text, int zOffset) {
-      return Perspective.getCanvasTextLocation(GameEngine.instance, graphics, this.getLocalLocation(), text, zOffset);
+      return Perspective.getCanvasTextLocation(GameEngine.mainClient, graphics, this.getLocalLocation(), text, zOffset);
    }
 
    /**
@@ -347,7 +347,7 @@ public final class SceneObjectEntity implements ItemLayer, TileObject {
             Model2 renderModel = node.getRenderModel();
             if (renderModel != null) {
                // Height is subtracted from z so the clickbox is drawn at the object's raised base.
-               Shape clickbox = Perspective.getClickbox(GameEngine.instance, worldView, renderModel, 0, this.x * -39148065, this.y * -546467797, this.z * -768569011 - this.height * 1024341611);
+               Shape clickbox = Perspective.getClickbox(GameEngine.mainClient, worldView, renderModel, 0, this.x * -39148065, this.y * -546467797, this.z * -768569011 - this.height * 1024341611);
                if (clickbox != null) {
                   area.add(new Area(clickbox));
                }
@@ -374,7 +374,7 @@ public final class SceneObjectEntity implements ItemLayer, TileObject {
    }
 
    public Point getMinimapLocation() {
-      return Perspective.localToMinimap(GameEngine.instance, this.getLocalLocation());
+      return Perspective.localToMinimap(GameEngine.mainClient, this.getLocalLocation());
    }
 
    public Point getCanvasLocation() {

@@ -30,7 +30,7 @@ public class SceneUtil {
                     client.onGroupRefreshed(groupId);
                 }
             } else {
-                Actor[] actors = Cache.sceneHolder.archiveStore[groupId];
+                Actor[] actors = Cache.sceneHolder.entries[groupId];
 
                 for(int i = 0; i < actors.length; ++i) {
                     if(guard <= 760595774) {
@@ -48,7 +48,7 @@ public class SceneUtil {
                         Request request = new Request();
                         request.source = actor;
                         request.arguments = actor.requestArguments;
-                        RequestRunner.run(request, 5000000, 0, -1977714884);
+                        request.run();
                     }
                 }
 
@@ -56,7 +56,7 @@ public class SceneUtil {
                 client.onGroupRefreshed(groupId);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, "pv.cx(" + ')');
+            throw NodeFactory.wrapError(e, "pv.cx(" + ')');
         }
     }
 
@@ -71,7 +71,7 @@ public class SceneUtil {
     // Writes start, start + step, ... into the int array from index "from" for "count" entries.
     public static void fillSequence(TypedArray array, int start, int step, int from, int count, byte guard) {
         try {
-            Packet.checkType(array, Flags.intType, true, -1968312882);
+            TypedArrays.process(array, Flags.intType, true, -1968312882);
                 // A negative start index is moved to 0 rather than rejected.
                 if(from < 0) {
                     if(guard <= 1) {
@@ -132,7 +132,7 @@ public class SceneUtil {
                     ++index;
                 }
             } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, "pv.aq(" + ')');
+            throw NodeFactory.wrapError(e, "pv.aq(" + ')');
         }
 
     }

@@ -32,7 +32,7 @@ public class ScriptCommandHandler extends Effect {
                 return flag;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("gs.aj(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("gs.aj(").append(')').toString());
         }
     }
 
@@ -42,38 +42,35 @@ public class ScriptCommandHandler extends Effect {
     }
 
     @Override
-    void applyOperand(NamedTable table, int guard) {
+    void applyStateChecked(NamedTable table, int guard) {
         try {
             // The slot is stored scaled and is converted back before use.
-            NamedTable.applySlot(table, this.slot * -442303163, (byte) 13);
+            ClientUtil.swapSlot(table, this.slot * -442303163);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("gs.at(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("gs.at(").append(')').toString());
         }
     }
 
-    @Override
     void readOperand(ByteBuffer buf) {
         // The slot comes from an unsigned short, 0..65535, before scaling.
         this.slot = buf.readUnsignedShort((short) -17903) * 533073293;
     }
 
-    @Override
     void writeOperand(NamedTable table) {
-        NamedTable.applySlot(table, this.slot * -442303163, (byte) -47);
+        ClientUtil.swapSlot(table, this.slot * -442303163);
     }
 
-    @Override
     void writeAltOperand(NamedTable table) {
-        NamedTable.applySlot(table, this.slot * -1817356834, (byte) -70);
+        ClientUtil.swapSlot(table, this.slot * -1817356834);
     }
 
     @Override
-    void readOperandAt(ByteBuffer in, int guard) {
+    void readFields(ByteBuffer in, int guard) {
         try {
             int value = in.readUnsignedShort((short) 8718);
             this.slot = value * 533073293;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("gs.ab(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("gs.ab(").append(')').toString());
         }
     }
 
@@ -91,17 +88,17 @@ public class ScriptCommandHandler extends Effect {
                 if (guard != 10)
                     throw new IllegalStateException();
                 opcode = opcode - 1000;
-                listener = Cache.sceneHolder.getActor(IntStack2.intValues[(UrlResource.counter -= -1306234141) * -154508597], -1884609767);
+                listener = Cache.sceneHolder.resolveEntry(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597], -1884609767);
             } else if (useActive) {
                 if (guard != 10)
                     throw new IllegalStateException();
-                listener = ActiveWidgets.current;
+                listener = NodeIndex.primaryActor;
             } else {
                 listener = GameApplet.cacheHolder;
             }
 
             // grab the format String
-            String format = (String) IntStack2.objectValues[(ChatMessage.idCounter -= -2035776463) * -825469743];
+            String format = (String) IntStack2.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
             int[] args = null;
             // The isEmpty check keeps charAt from running on an empty string.
             if (!format.isEmpty()) {
@@ -112,7 +109,7 @@ public class ScriptCommandHandler extends Effect {
                 if (format.charAt(format.length() - 1) == 'Y') {
                     if (guard != 10)
                         throw new IllegalStateException();
-                    int count = IntStack2.intValues[(UrlResource.counter -= -1306234141) * -154508597];
+                    int count = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
                     if (count > 0) {
                         if (guard != 10)
                             throw new IllegalStateException();
@@ -122,7 +119,7 @@ public class ScriptCommandHandler extends Effect {
                         while (count-- > 0) {
                             if (guard != 10)
                                 throw new IllegalStateException();
-                            args[count] = IntStack2.intValues[(UrlResource.counter -= -1306234141) * -154508597];
+                            args[count] = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
                         }
                     }
 
@@ -141,14 +138,14 @@ public class ScriptCommandHandler extends Effect {
                     throw new IllegalStateException();
                 if ('W' != format.charAt(v - 1) && 's' != format.charAt(v - 1) && format.charAt(v - 1) !=
                         'X') {
-                    values[v] = new Integer(IntStack2.intValues[(UrlResource.counter -= -1306234141) * -154508597]);
+                    values[v] = new Integer(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597]);
                 } else {
-                    values[v] = IntStack2.objectValues[(ChatMessage.idCounter -= -2035776463) * -825469743];
+                    values[v] = IntStack2.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
                 }
             }
 
             // read object index
-            int oi = IntStack2.intValues[(UrlResource.counter -= -1306234141) * -154508597];
+            int oi = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
 
             // An object index of -1 replaces the whole array with null, which clears that handler.
             if (oi != -1) {
@@ -312,7 +309,7 @@ public class ScriptCommandHandler extends Effect {
 
             return 1;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("gs.ao(").append(')').toString());
+            throw NodeFactory.wrapError(e, new StringBuilder().append("gs.ao(").append(')').toString());
         }
     }
 

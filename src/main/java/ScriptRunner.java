@@ -27,9 +27,9 @@ public class ScriptRunner {
                throw new IllegalStateException();
             }
 
-            target = ActiveWidgets.brightness;
+            target = NodeIndex.primaryActor;
          } else {
-            target = ActorHolder.cacheHolder;
+            target = GameApplet.cacheHolder;
          }
 
          // Stack sizes are kept scaled by a multiplier; each push or pop adjusts the scaled value.
@@ -39,7 +39,7 @@ public class ScriptRunner {
             }
 
             // Replaces nothing. It pushes one int taken from the target's encoded lookup.
-            ScriptStack.intStack[(UrlResource.counter -= 1306234141) * -154508597 - 1] = RestClientOwner.encode(ActorFlags.lookup(target, 144876613), (byte)-21);
+            IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = PacketFlags.getOpcode(SampleRecorder.getActorFlags(target, 144876613));
             return 1;
          } else if(1801 == opcode) {
             if(marker <= -1) {
@@ -47,14 +47,14 @@ public class ScriptRunner {
             }
 
             // Pops the index, which scripts give counting from 1.
-            int index = ScriptStack.intStack[-154508597 * (UrlResource.counter -= -1306234141)];
+            int index = IntStack2.values[-154508597 * (UrlResource.counter -= -1306234141)];
             --index;
             // A missing action list, an index past its end or an empty slot all push an empty
             // string, so exactly one string is pushed either way.
             if(target.actions != null && index < target.actions.length && null != target.actions[index]) {
-               ScriptStack.stringStack[(StackCounters.idCounter -= 2035776463) * -825469743 - 1] = target.actions[index];
+               IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = target.actions[index];
             } else {
-               ScriptStack.stringStack[(StackCounters.idCounter -= 2035776463) * -825469743 - 1] = "";
+               IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = "";
             }
 
             return 1;
@@ -63,10 +63,10 @@ public class ScriptRunner {
                throw new IllegalStateException();
             }
 
-            if(null == target.actionLabel) {
-               ScriptStack.stringStack[(StackCounters.idCounter -= 2035776463) * -825469743 - 1] = "";
+            if(null == target.actionName) {
+               IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = "";
             } else {
-               ScriptStack.stringStack[-825469743 * (StackCounters.idCounter -= 2035776463) - 1] = target.actionLabel;
+               IntStack2.objectStack[-825469743 * (ChatMessage.idCounter -= 2035776463) - 1] = target.actionName;
             }
 
             return 1;

@@ -193,7 +193,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 							throw new IllegalStateException();
 						}
 						int frameId = seq.frameIds[frame];
-						Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+						AnimationFrames frameSet = getFrameSet(frameId >> 16);
 						int slot = frameId & 0xffff;
 						if (null == frameSet)
 						{
@@ -205,7 +205,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 						}
 						return frameSet.hasAlphaTransform(slot, (byte) 6);
 					}
-					SkeletalAnimation anim = ResourceLoader.loadSkeletalAnimation(seq.mayaAnimId * 379971991, -1718184406);
+					SkeletalAnimation anim = getAnimation(seq.mayaAnimId * 379971991);
 					if (null == anim)
 					{
 						return false;
@@ -672,7 +672,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 	 * Applies a frame to a copy of model that is turned by a quarter-turn orientation and then
 	 * turned back. A negative frame on a frame-based sequence interpolates toward the next frame.
 	 */
-	SceneModel applyOrientedFrame(SceneModel model, int frame, int orientation, int check)
+	Model2 applyOrientedFrame(Model2 model, int frame, int orientation, int check)
 	{
 		// A negative frame packs the interpolation progress above the frame index
 		if (frame < 0 && !isMayaAnim())
@@ -698,24 +698,24 @@ public class SequenceDef extends BaseDefinition implements Animation
 				}
 			}
 			int frameId = frameIds[frameIndex];
-			Flusher frameSet = AnimationSources.frameSetProvider.get(frameId >> 16);
+			AnimationFrames frameSet = getFrameSet(frameId >> 16);
 			int frameFile = frameId & 0xffff;
 			int nextFrameFile = -1;
-			Flusher nextFrameSet = null;
+			AnimationFrames nextFrameSet = null;
 			// Only an index inside the array loads a second frame set. Otherwise interpolation
 			// runs with a null set and file -1.
 			if (nextIndex >= 0 && nextIndex < frameIds.length)
 			{
 				int nextFrameId = frameIds[nextIndex];
-				nextFrameSet = AnimationSources.frameSetProvider.get(nextFrameId >> 16);
+				nextFrameSet = getFrameSet(nextFrameId >> 16);
 				nextFrameFile = nextFrameId & 0xffff;
 			}
 			// While the current frame set isn't loaded, the model is copied but not animated.
 			if (frameSet == null)
 			{
-				return model.copyInterpolatedModel(true);
+				return model.copy(true);
 			}
-			SceneModel animated = model.copyInterpolatedModel(!frameSet.frames[frameFile].hasAlphaTransform);
+			Model2 animated = model.copy(!frameSet.frames[frameFile].hasAlphaTransform);
 			int rotation = orientation & 3;
 			// Only the low two bits of orientation count, giving quarter turns 0-3. The model is
 			// turned before the frame and turned back after it, so it keeps its facing while the
@@ -723,28 +723,28 @@ public class SequenceDef extends BaseDefinition implements Animation
 			// 90, 180 after 180, 90 after 270), or the result stays rotated.
 			if (rotation == 1)
 			{
-				animated.rotateInterpolated90();
+				animated.rotateY90();
 			}
 			else if (rotation == 2)
 			{
-				animated.rotateInterpolated180();
+				animated.rotateY180();
 			}
 			else if (rotation == 3)
 			{
-				animated.rotateInterpolated270();
+				Model2.rotateY270(animated);
 			}
 			animated.interpolateFrames(frameSet, frameFile, nextFrameSet, nextFrameFile, progress, frameLengths[frameIndex]);
 			if (rotation == 1)
 			{
-				animated.rotateInterpolated270();
+				Model2.rotateY270(animated);
 			}
 			else if (rotation == 2)
 			{
-				animated.rotateInterpolated180();
+				animated.rotateY180();
 			}
 			else if (rotation == 3)
 			{
-				animated.rotateInterpolated90();
+				animated.rotateY90();
 			}
 			return animated;
 		}
@@ -757,11 +757,11 @@ public class SequenceDef extends BaseDefinition implements Animation
 		int inlinedCheck = -1614637295;
 		try
 		{
-			SceneModel result;
+			Model2 result;
 			if (!hasMayaData(-1539740159))
 			{
 				int frameId = frameIds[frame];
-				Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+				AnimationFrames frameSet = getFrameSet(frameId >> 16);
 				int frameFile = frameId & 0xffff;
 				if (null == frameSet)
 				{
@@ -769,7 +769,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						throw new IllegalStateException();
 					}
-					result = model.copySequenceModel(true);
+					result = model.copy(true);
 				}
 				else
 				{
@@ -786,7 +786,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						shared = false;
 					}
-					SceneModel animated = model.copySequenceModel(shared);
+					Model2 animated = model.copy(shared);
 					int rotation = orientation & 3;
 					if (rotation == 1)
 					{
@@ -810,7 +810,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 						{
 							throw new IllegalStateException();
 						}
-						SceneModel.rotateY270(animated);
+						Model2.rotateY270(animated);
 					}
 					animated.animate(frameSet, frameFile);
 					if (1 == rotation)
@@ -819,7 +819,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 						{
 							throw new IllegalStateException();
 						}
-						SceneModel.rotateY270(animated);
+						Model2.rotateY270(animated);
 					}
 					else if (rotation == 2)
 					{
@@ -838,14 +838,14 @@ public class SequenceDef extends BaseDefinition implements Animation
 			}
 			else
 			{
-				SkeletalAnimation anim = ResourceLoader.loadSkeletalAnimation(379971991 * mayaAnimId, -1895816317);
+				SkeletalAnimation anim = getAnimation(379971991 * mayaAnimId);
 				if (null == anim)
 				{
 					if (inlinedCheck >= 1615144958)
 					{
 						throw new IllegalStateException();
 					}
-					result = model.copySequenceModel(true);
+					result = model.copy(true);
 				}
 				else
 				{
@@ -862,7 +862,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						shared = false;
 					}
-					SceneModel animated = model.copySequenceModel(shared);
+					Model2 animated = model.copy(shared);
 					int rotation = orientation & 3;
 					if (rotation == 1)
 					{
@@ -882,7 +882,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 						{
 							throw new IllegalStateException();
 						}
-						SceneModel.rotateY270(animated);
+						Model2.rotateY270(animated);
 					}
 					animated.animateSkeletal(anim, frame);
 					if (1 == rotation)
@@ -891,7 +891,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 						{
 							throw new IllegalStateException();
 						}
-						SceneModel.rotateY270(animated);
+						Model2.rotateY270(animated);
 					}
 					else if (2 == rotation)
 					{
@@ -922,18 +922,18 @@ public class SequenceDef extends BaseDefinition implements Animation
 	 * The direct-lookup part of applyOrientedFrame, without packed progress or the check
 	 * parameter.
 	 */
-	SceneModel applyOrientedFrameDirect(SceneModel model, int frame, int orientation)
+	Model2 applyOrientedFrameDirect(Model2 model, int frame, int orientation)
 	{
 		if (!hasMayaData(-2018847892))
 		{
 			int frameId = frameIds[frame];
-			Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+			AnimationFrames frameSet = getFrameSet(frameId >> 16);
 			int frameFile = frameId & 0xffff;
 			if (null == frameSet)
 			{
-				return model.copySequenceModel(true);
+				return model.copy(true);
 			}
-			SceneModel animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			int rotation = orientation & 3;
 			if (rotation == 1)
 			{
@@ -945,12 +945,12 @@ public class SequenceDef extends BaseDefinition implements Animation
 			}
 			else if (rotation == 3)
 			{
-				SceneModel.rotateY270(animated);
+				Model2.rotateY270(animated);
 			}
 			animated.animate(frameSet, frameFile);
 			if (1 == rotation)
 			{
-				SceneModel.rotateY270(animated);
+				Model2.rotateY270(animated);
 			}
 			else if (rotation == 2)
 			{
@@ -962,12 +962,12 @@ public class SequenceDef extends BaseDefinition implements Animation
 			}
 			return animated;
 		}
-		SkeletalAnimation anim = ResourceLoader.loadSkeletalAnimation(379971991 * mayaAnimId, -1806137297);
+		SkeletalAnimation anim = getAnimation(379971991 * mayaAnimId);
 		if (null == anim)
 		{
-			return model.copySequenceModel(true);
+			return model.copy(true);
 		}
-		SceneModel animated = model.copySequenceModel(!anim.checkFlag((byte) 40));
+		Model2 animated = model.copy(!anim.checkFlag((byte) 40));
 		int rotation = orientation & 3;
 		if (rotation == 1)
 		{
@@ -979,12 +979,12 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else if (rotation == 3)
 		{
-			SceneModel.rotateY270(animated);
+			Model2.rotateY270(animated);
 		}
 		animated.animateSkeletal(anim, frame);
 		if (1 == rotation)
 		{
-			SceneModel.rotateY270(animated);
+			Model2.rotateY270(animated);
 		}
 		else if (2 == rotation)
 		{
@@ -1001,7 +1001,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 	 * Combines this sequence's frame with other's frame. Negative frames lose their packed
 	 * progress here, and only their low 16 bits are used.
 	 */
-	public SceneModel applyBlendedFrames(SceneModel model, int frame, SequenceDef other, int otherFrame, int check)
+	public Model2 applyBlendedFrames(Model2 model, int frame, SequenceDef other, int otherFrame, int check)
 	{
 		if (frame < 0)
 		{
@@ -1038,14 +1038,14 @@ public class SequenceDef extends BaseDefinition implements Animation
 					}
 				}
 			}
-			SceneModel animated = model.copySequenceModel(false);
+			Model2 animated = model.copy(false);
 			boolean deferBase = false;
-			Flusher frameSet = null;
-			AnimationBase base = null;
+			AnimationFrames frameSet = null;
+			AnimHeader base = null;
 			if (!hasMayaData(-2088734436))
 			{
 				int frameId = frameIds[frame];
-				frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+				frameSet = getFrameSet(frameId >> 16);
 				frame = frameId & 0xffff;
 				// Without this frame set the result is other's frame alone.
 				if (frameSet == null)
@@ -1111,7 +1111,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						throw new IllegalStateException();
 					}
-					SceneModel.animateMasked(animated, frameSet, frame, frameIndices, false);
+					Model2.animateMasked(animated, frameSet, frame, frameIndices, false);
 				}
 			}
 			else
@@ -1141,7 +1141,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 				}
 				// The base comes from this animation and is reused for a skeletal other layer.
 				// applyAll is set only when the other layer is frame-based.
-				base = anim.base;
+				base = anim.header;
 				boolean applyAll;
 				if (!other.hasMayaData(-1868346512))
 				{
@@ -1179,14 +1179,14 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						throw new IllegalStateException();
 					}
-					base = otherAnim.base;
+					base = otherAnim.header;
 				}
 				animated.animateSkeletalMasked(base, otherAnim, otherFrame, boneMask, true, true);
 			}
 			else
 			{
 				int otherFrameId = other.frameIds[otherFrame];
-				Flusher otherFrameSet = FrameSetLoader.load(otherFrameId >> 16, 683696801);
+				AnimationFrames otherFrameSet = getFrameSet(otherFrameId >> 16);
 				int otherFrameFile = otherFrameId & 0xffff;
 				// If other's frame set isn't loaded, the result is this sequence's frame alone.
 				if (null == otherFrameSet)
@@ -1197,7 +1197,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					}
 					return applyFrame(model, frame, (byte) 13);
 				}
-				SceneModel.animateMasked(animated, otherFrameSet, otherFrameFile, frameIndices, true);
+				Model2.animateMasked(animated, otherFrameSet, otherFrameFile, frameIndices, true);
 			}
 			// The deferred pass runs after the skeletal layer, so the frame-based part of this
 			// sequence is applied last.
@@ -1213,7 +1213,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						throw new IllegalStateException();
 					}
-					SceneModel.animateMasked(animated, frameSet, frame, frameIndices, false);
+					Model2.animateMasked(animated, frameSet, frame, frameIndices, false);
 				}
 			}
 			// Only the combined paths reach this call. The early returns hand back their model
@@ -1416,7 +1416,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 	}
 
-	public Model getBlendedModel(SceneModel model, int frame, SequenceDef other, int otherFrame)
+	public Model getBlendedModel(Model2 model, int frame, SequenceDef other, int otherFrame)
 	{
 		return applyBlendedFrames(model, frame, other, otherFrame, -1187798677);
 	}
@@ -1454,7 +1454,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 				{
 					throw new IllegalStateException();
 				}
-				return SkeletalAnimationLoader.getLoadState(mayaAnimId * 379971991, -1458566295);
+				return getAnimationLoadState(mayaAnimId * 379971991);
 			}
 			return 2;
 		}
@@ -1472,7 +1472,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 	 */
 	static SkeletalAnimation getAnimation(int id)
 	{
-		if (SkeletalAnimationLoader.getLoadState(id, -1519665839) != 0)
+		if (getAnimationLoadState(id) != 0)
 		{
 			return null;
 		}
@@ -1484,7 +1484,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else
 		{
-			SkeletalAnimation created = SkeletalAnimationFactory.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, -734661036);
+			SkeletalAnimation created = FloatIndexTable.create(ArchiveRegistry.skeletalAnimations, ArchiveRegistry.bases, id, -734661036);
 			if (null != created)
 			{
 				DefinitionCacheRegistry.put(frameCache, created, id);
@@ -1506,7 +1506,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			return cached;
 		}
-		byte[] data = ConfigArchives.configArchive.getFile(12, id, 436714004);
+		byte[] data = ArchiveRegistry.configArchive.getFile(12, id, 436714004);
 		SequenceDef sequence = new SequenceDef();
 		sequence.definitionId = 930380703 * id;
 		if (data != null)
@@ -1519,7 +1519,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		return sequence;
 	}
 
-	public Model getAnimatedModel(SceneModel model, int frame)
+	public Model getAnimatedModel(Model2 model, int frame)
 	{
 		return applyFrame(model, frame, (byte) 112);
 	}
@@ -1534,7 +1534,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			return cached;
 		}
-		byte[] data = ConfigArchives.configArchive.getFile(12, id, 1653928119);
+		byte[] data = ArchiveRegistry.configArchive.getFile(12, id, 1653928119);
 		SequenceDef sequence = new SequenceDef();
 		sequence.definitionId = -1578212391 * id;
 		if (data != null)
@@ -1546,7 +1546,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		return sequence;
 	}
 
-	public SceneModel getStaticAnimatedModel(SceneModel model, int frame)
+	public Model2 getStaticAnimatedModel(Model2 model, int frame)
 	{
 		return applyStaticFrameFor(this, model, frame, (byte) -25);
 	}
@@ -1556,7 +1556,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 	 * interpolates between two frames; any other frame is looked up directly. A missing frame set
 	 * or skeletal animation yields an unanimated copy.
 	 */
-	public SceneModel applyFrame(SceneModel model, int frame, byte check)
+	public Model2 applyFrame(Model2 model, int frame, byte check)
 	{
 		// A negative frame packs the interpolation progress and a wrap flag above the frame index
 		if (frame < 0 && !isMayaAnim())
@@ -1591,21 +1591,21 @@ public class SequenceDef extends BaseDefinition implements Animation
 				}
 			}
 			int frameId = frameIds[frameIndex];
-			Flusher frameSet = AnimationSources.frameSetProvider.get(frameId >> 16);
+			AnimationFrames frameSet = getFrameSet(frameId >> 16);
 			int frameFile = frameId & 0xffff;
 			int nextFrameFile = -1;
-			Flusher nextFrameSet = null;
+			AnimationFrames nextFrameSet = null;
 			if (nextIndex >= 0 && nextIndex < frameIds.length)
 			{
 				int nextFrameId = frameIds[nextIndex];
-				nextFrameSet = AnimationSources.frameSetProvider.get(nextFrameId >> 16);
+				nextFrameSet = getFrameSet(nextFrameId >> 16);
 				nextFrameFile = nextFrameId & 0xffff;
 			}
 			if (frameSet == null)
 			{
-				return model.copyInterpolatedModel(true);
+				return model.copy(true);
 			}
-			SceneModel animated = model.copyInterpolatedModel(!frameSet.frames[frameFile].hasAlphaTransform);
+			Model2 animated = model.copy(!frameSet.frames[frameFile].hasAlphaTransform);
 			animated.interpolateFrames(frameSet, frameFile, nextFrameSet, nextFrameFile, progress, frameLengths[frameIndex]);
 			return animated;
 		}
@@ -1616,7 +1616,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		int inlinedCheck = 112;
 		try
 		{
-			SceneModel result;
+			Model2 result;
 			if (!hasMayaData(-1502318091))
 			{
 				if (inlinedCheck <= 1)
@@ -1624,7 +1624,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					throw new IllegalStateException();
 				}
 				int frameId = frameIds[frame];
-				Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+				AnimationFrames frameSet = getFrameSet(frameId >> 16);
 				int frameFile = frameId & 0xffff;
 				if (null == frameSet)
 				{
@@ -1632,7 +1632,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						throw new IllegalStateException();
 					}
-					result = model.copySequenceModel(true);
+					result = model.copy(true);
 				}
 				else
 				{
@@ -1649,21 +1649,21 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						shared = false;
 					}
-					SceneModel animated = model.copySequenceModel(shared);
+					Model2 animated = model.copy(shared);
 					animated.animate(frameSet, frameFile);
 					result = animated;
 				}
 			}
 			else
 			{
-				SkeletalAnimation anim = ResourceLoader.loadSkeletalAnimation(379971991 * mayaAnimId, -1719726578);
+				SkeletalAnimation anim = getAnimation(379971991 * mayaAnimId);
 				if (null == anim)
 				{
 					if (inlinedCheck <= 1)
 					{
 						throw new IllegalStateException();
 					}
-					result = model.copySequenceModel(true);
+					result = model.copy(true);
 				}
 				else
 				{
@@ -1680,7 +1680,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						shared = false;
 					}
-					SceneModel animated = model.copySequenceModel(shared);
+					Model2 animated = model.copy(shared);
 					animated.animateSkeletal(anim, frame);
 					result = animated;
 				}
@@ -1705,10 +1705,10 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			return getMayaLoadState(-1785845586) == 0;
 		}
-		return frameIds != null && (frameIds.length > 0 && FrameSetLoader.load(frameIds[0] >> 16, 683696801) != null);
+		return frameIds != null && (frameIds.length > 0 && getFrameSet(frameIds[0] >> 16) != null);
 	}
 
-	public static SceneModel applyLayeredFrameOf(SequenceDef seq, SceneModel model, int frame)
+	public static Model2 applyLayeredFrameOf(SequenceDef seq, Model2 model, int frame)
 	{
 		if (seq == null)
 		{
@@ -1717,28 +1717,28 @@ public class SequenceDef extends BaseDefinition implements Animation
 		if (!seq.hasMayaData(-1321892370))
 		{
 			int frameId = seq.frameIds[frame];
-			Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+			AnimationFrames frameSet = getFrameSet(frameId >> 16);
 			int frameFile = frameId & 0xffff;
 			if (null == frameSet)
 			{
-				return model.copySequenceModel(true);
+				return model.copy(true);
 			}
-			Flusher layerSet = null;
+			AnimationFrames layerSet = null;
 			int layerFile = 0;
 			if (null != seq.alternateFrames && frame < seq.alternateFrames.length)
 			{
 				int layerId = seq.alternateFrames[frame];
-				layerSet = FrameSetLoader.load(layerId >> 16, 683696801);
+				layerSet = getFrameSet(layerId >> 16);
 				layerFile = layerId & 0xffff;
 			}
 			if (null != layerSet && 1809750974 != layerFile)
 			{
-				SceneModel animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
+				Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
 				animated.animate(frameSet, frameFile);
 				animated.animate(layerSet, layerFile);
 				return animated;
 			}
-			SceneModel animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
@@ -1749,21 +1749,21 @@ public class SequenceDef extends BaseDefinition implements Animation
 	 * Builds a frame set only when every file in its group and the base file they name are
 	 * present. Otherwise it returns null without caching, so the next call tries again.
 	 */
-	static Flusher getFrameSet(int id)
+	static AnimationFrames getFrameSet(int id)
 	{
-		Flusher cached = (Flusher) frameSetCache.get(id);
+		AnimationFrames cached = (AnimationFrames) frameSetCache.get(id);
 		if (null != cached)
 		{
 			return cached;
 		}
-		Archive frameArchive = FrameArchives.frames;
-		Archive baseArchive = BaseArchives.bases;
+		ConfigStore frameArchive = ArchiveRegistry.frames;
+		ConfigStore baseArchive = ArchiveRegistry.bases;
 		boolean complete = true;
 		int baseId = -1;
-		int[] fileIds = Archive.getFileIds(frameArchive, id, 1290038079);
+		int[] fileIds = ConfigStore.getFileIds(frameArchive, id, 1290038079);
 		for (int index = 0; index < fileIds.length; index++)
 		{
-			byte[] fileData = Archive.readFile(frameArchive, id, fileIds[index], -1661320010);
+			byte[] fileData = frameArchive.getFile(id, fileIds[index], -1661320010);
 			if (null == fileData)
 			{
 				complete = false;
@@ -1777,7 +1777,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		if (-1 != baseId)
 		{
-			if (Archive.readFile(baseArchive, baseId, 0, -660752672) == null)
+			if (baseArchive.getFile(baseId, 0, -660752672) == null)
 			{
 				complete = false;
 			}
@@ -1788,7 +1788,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 			// null.
 			complete = false;
 		}
-		Flusher frameSet;
+		AnimationFrames frameSet;
 		if (!complete)
 		{
 			frameSet = null;
@@ -1797,7 +1797,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			try
 			{
-				frameSet = new Flusher(frameArchive, baseArchive, id);
+				frameSet = new AnimationFrames(frameArchive, baseArchive, id);
 			}
 			catch (Exception e)
 			{
@@ -1816,7 +1816,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		return animationId;
 	}
 
-	public static SceneModel applySpotFrameOf(SequenceDef seq, SceneModel model, int frame)
+	public static Model2 applySpotFrameOf(SequenceDef seq, Model2 model, int frame)
 	{
 		if (seq == null)
 		{
@@ -1825,22 +1825,22 @@ public class SequenceDef extends BaseDefinition implements Animation
 		if (!seq.hasMayaData(-1166252483))
 		{
 			int frameId = seq.frameIds[frame];
-			Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+			AnimationFrames frameSet = getFrameSet(frameId >> 16);
 			int frameFile = frameId & 0xffff;
 			if (frameSet == null)
 			{
-				return model.copySpotAnimModel(true);
+				return model.copy(true);
 			}
-			SceneModel animated = model.copySpotAnimModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
-		SkeletalAnimation anim = ResourceLoader.loadSkeletalAnimation(379971991 * seq.mayaAnimId, -1695552154);
+		SkeletalAnimation anim = getAnimation(379971991 * seq.mayaAnimId);
 		if (anim == null)
 		{
-			return model.copySpotAnimModel(true);
+			return model.copy(true);
 		}
-		SceneModel animated = model.copySpotAnimModel(!anim.checkFlag((byte) 68));
+		Model2 animated = model.copy(!anim.checkFlag((byte) 68));
 		animated.animateSkeletal(anim, frame);
 		return animated;
 	}
@@ -1848,21 +1848,21 @@ public class SequenceDef extends BaseDefinition implements Animation
 	/**
 	 * Same loading rules as getFrameSet.
 	 */
-	static Flusher loadFrameSet(int id)
+	static AnimationFrames loadFrameSet(int id)
 	{
-		Flusher cached = (Flusher) frameSetCache.get(id);
+		AnimationFrames cached = (AnimationFrames) frameSetCache.get(id);
 		if (null != cached)
 		{
 			return cached;
 		}
-		Archive frameArchive = FrameArchives.frames;
-		Archive baseArchive = BaseArchives.bases;
+		ConfigStore frameArchive = ArchiveRegistry.frames;
+		ConfigStore baseArchive = ArchiveRegistry.bases;
 		boolean complete = true;
 		int baseId = -1;
-		int[] fileIds = Archive.getFileIds(frameArchive, id, -261585361);
+		int[] fileIds = ConfigStore.getFileIds(frameArchive, id, -261585361);
 		for (int index = 0; index < fileIds.length; index++)
 		{
-			byte[] fileData = Archive.readFile(frameArchive, id, fileIds[index], -2115491282);
+			byte[] fileData = frameArchive.getFile(id, fileIds[index], -2115491282);
 			if (null == fileData)
 			{
 				complete = false;
@@ -1874,7 +1874,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		if (-1 != baseId)
 		{
-			if (Archive.readFile(baseArchive, baseId, 0, -606973034) == null)
+			if (baseArchive.getFile(baseId, 0, -606973034) == null)
 			{
 				complete = false;
 			}
@@ -1883,7 +1883,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			complete = false;
 		}
-		Flusher frameSet;
+		AnimationFrames frameSet;
 		if (!complete)
 		{
 			frameSet = null;
@@ -1892,7 +1892,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			try
 			{
-				frameSet = new Flusher(frameArchive, baseArchive, id);
+				frameSet = new AnimationFrames(frameArchive, baseArchive, id);
 			}
 			catch (Exception e)
 			{
@@ -1909,21 +1909,21 @@ public class SequenceDef extends BaseDefinition implements Animation
 	/**
 	 * Same loading rules as getFrameSet.
 	 */
-	static Flusher fetchFrameSet(int id)
+	static AnimationFrames fetchFrameSet(int id)
 	{
-		Flusher cached = (Flusher) frameSetCache.get(id);
+		AnimationFrames cached = (AnimationFrames) frameSetCache.get(id);
 		if (null != cached)
 		{
 			return cached;
 		}
-		Archive frameArchive = FrameArchives.frames;
-		Archive baseArchive = BaseArchives.bases;
+		ConfigStore frameArchive = ArchiveRegistry.frames;
+		ConfigStore baseArchive = ArchiveRegistry.bases;
 		boolean complete = true;
 		int baseId = -1;
-		int[] fileIds = Archive.getFileIds(frameArchive, id, 1179025419);
+		int[] fileIds = ConfigStore.getFileIds(frameArchive, id, 1179025419);
 		for (int index = 0; index < fileIds.length; index++)
 		{
-			byte[] fileData = Archive.readFile(frameArchive, id, fileIds[index], -893149215);
+			byte[] fileData = frameArchive.getFile(id, fileIds[index], -893149215);
 			if (null == fileData)
 			{
 				complete = false;
@@ -1935,7 +1935,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		if (-1 != baseId)
 		{
-			if (Archive.readFile(baseArchive, baseId, 0, -617268132) == null)
+			if (baseArchive.getFile(baseId, 0, -617268132) == null)
 			{
 				complete = false;
 			}
@@ -1944,7 +1944,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			complete = false;
 		}
-		Flusher frameSet;
+		AnimationFrames frameSet;
 		if (!complete)
 		{
 			frameSet = null;
@@ -1953,7 +1953,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			try
 			{
-				frameSet = new Flusher(frameArchive, baseArchive, id);
+				frameSet = new AnimationFrames(frameArchive, baseArchive, id);
 			}
 			catch (Exception e)
 			{
@@ -1981,7 +1981,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else
 		{
-			SkeletalAnimation created = SkeletalAnimationFactory.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, 1117785792);
+			SkeletalAnimation created = FloatIndexTable.create(ArchiveRegistry.skeletalAnimations, ArchiveRegistry.bases, id, 1117785792);
 			if (null != created)
 			{
 				DefinitionCacheRegistry.put(frameCache, created, id);
@@ -1993,7 +1993,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			return 2;
 		}
-		return anim.isComplete((byte) 8) ? 0 : 1;
+		return anim.isFinished((byte) 8) ? 0 : 1;
 	}
 
 	public void setRestartMode(int mode)
@@ -2008,7 +2008,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 
 	static SkeletalAnimation loadAnimation(int id)
 	{
-		if (SkeletalAnimationLoader.getLoadState(id, -250756963) != 0)
+		if (getAnimationLoadState(id) != 0)
 		{
 			return null;
 		}
@@ -2020,7 +2020,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else
 		{
-			SkeletalAnimation created = SkeletalAnimationFactory.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, 34698439);
+			SkeletalAnimation created = FloatIndexTable.create(ArchiveRegistry.skeletalAnimations, ArchiveRegistry.bases, id, 34698439);
 			if (null != created)
 			{
 				DefinitionCacheRegistry.put(frameCache, created, id);
@@ -2033,34 +2033,34 @@ public class SequenceDef extends BaseDefinition implements Animation
 	/**
 	 * Same as the direct path of applyFrame, except the copy comes from copySpotAnimModel.
 	 */
-	SceneModel applySpotFrame(SceneModel model, int frame)
+	Model2 applySpotFrame(Model2 model, int frame)
 	{
 		if (!hasMayaData(-2117842744))
 		{
 			int frameId = frameIds[frame];
-			Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+			AnimationFrames frameSet = getFrameSet(frameId >> 16);
 			int frameFile = frameId & 0xffff;
 			if (frameSet == null)
 			{
-				return model.copySpotAnimModel(true);
+				return model.copy(true);
 			}
-			SceneModel animated = model.copySpotAnimModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
-		SkeletalAnimation anim = ResourceLoader.loadSkeletalAnimation(-167342751 * mayaAnimId, -2013897504);
+		SkeletalAnimation anim = getAnimation(-167342751 * mayaAnimId);
 		if (anim == null)
 		{
-			return model.copySpotAnimModel(true);
+			return model.copy(true);
 		}
-		SceneModel animated = model.copySpotAnimModel(!anim.checkFlag((byte) -74));
+		Model2 animated = model.copy(!anim.checkFlag((byte) -74));
 		animated.animateSkeletal(anim, frame);
 		return animated;
 	}
 
 	static SkeletalAnimation fetchAnimation(int id)
 	{
-		if (SkeletalAnimationLoader.getLoadState(id, -547634811) != 0)
+		if (getAnimationLoadState(id) != 0)
 		{
 			return null;
 		}
@@ -2072,7 +2072,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else
 		{
-			SkeletalAnimation created = SkeletalAnimationFactory.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, -1117887152);
+			SkeletalAnimation created = FloatIndexTable.create(ArchiveRegistry.skeletalAnimations, ArchiveRegistry.bases, id, -1117887152);
 			if (null != created)
 			{
 				DefinitionCacheRegistry.put(frameCache, created, id);
@@ -2084,7 +2084,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 
 	static SkeletalAnimation findAnimation(int id)
 	{
-		if (SkeletalAnimationLoader.getLoadState(id, -1944992432) != 0)
+		if (getAnimationLoadState(id) != 0)
 		{
 			return null;
 		}
@@ -2096,7 +2096,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else
 		{
-			SkeletalAnimation created = SkeletalAnimationFactory.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, 788200586);
+			SkeletalAnimation created = FloatIndexTable.create(ArchiveRegistry.skeletalAnimations, ArchiveRegistry.bases, id, 788200586);
 			if (null != created)
 			{
 				DefinitionCacheRegistry.put(frameCache, created, id);
@@ -2131,50 +2131,50 @@ public class SequenceDef extends BaseDefinition implements Animation
 	{
 		if (sprite == null)
 		{
-			sprite.prepare();
+			sprite.getOffsetY();
 		}
-		if (sprite.subWidth == sprite.width && sprite.subHeight == sprite.height)
+		if (sprite.width == sprite.maxWidth && sprite.height == sprite.maxHeight)
 		{
 			return;
 		}
 		// Expand the trimmed pixels into a full-size canvas
-		int[] pixels = new int[sprite.width * sprite.height];
-		for (int row = 0; row < sprite.subHeight; row++)
+		int[] pixels = new int[sprite.maxWidth * sprite.maxHeight];
+		for (int row = 0; row < sprite.height; row++)
 		{
-			for (int column = 0; column < sprite.subWidth; column++)
+			for (int column = 0; column < sprite.width; column++)
 			{
 				// Each trimmed pixel moves to (row + yOffset) * width + column + xOffset: with
 				// width 10 and offsets (2, 5), trimmed pixel (0, 0) lands at 52. Pixels outside
 				// the trimmed area stay 0.
-				pixels[(row + sprite.yOffset) * sprite.width + (column + sprite.xOffset)] = sprite.pixels[row * sprite.subWidth + column];
+				pixels[(row + sprite.offsetY) * sprite.maxWidth + (column + sprite.offsetX)] = sprite.pixels[row * sprite.width + column];
 			}
 		}
 		sprite.pixels = pixels;
-		sprite.subWidth = sprite.width;
-		sprite.subHeight = sprite.height;
-		sprite.xOffset = 0;
-		sprite.yOffset = 0;
+		sprite.width = sprite.maxWidth;
+		sprite.height = sprite.maxHeight;
+		sprite.offsetX = 0;
+		sprite.offsetY = 0;
 	}
 
-	public static SceneModel applyInterleavedFramesOf(SequenceDef seq, SceneModel model, int frame, SequenceDef other, int otherFrame)
+	public static Model2 applyInterleavedFramesOf(SequenceDef seq, Model2 model, int frame, SequenceDef other, int otherFrame)
 	{
 		int frameId = seq.frameIds[frame];
-		Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+		AnimationFrames frameSet = getFrameSet(frameId >> 16);
 		int frameFile = frameId & 0x3527674c;
 		if (frameSet == null)
 		{
 			return other.applyFrame(model, otherFrame, (byte) 30);
 		}
 		int otherFrameId = other.frameIds[otherFrame];
-		Flusher otherFrameSet = FrameSetLoader.load(otherFrameId >> 16, 683696801);
+		AnimationFrames otherFrameSet = getFrameSet(otherFrameId >> 16);
 		int otherFrameFile = otherFrameId & 0xffff;
 		if (null == otherFrameSet)
 		{
-			SceneModel animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
-		SceneModel animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !otherFrameSet.hasAlphaTransform(otherFrameFile, (byte) 6));
+		Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !otherFrameSet.hasAlphaTransform(otherFrameFile, (byte) 6));
 		animated.animateInterleaved(frameSet, frameFile, otherFrameSet, otherFrameFile, seq.frameIndices);
 		return animated;
 	}
@@ -2195,7 +2195,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 	/**
 	 * Same layering as applyLayeredFrame, with the check fixed at -2063297869.
 	 */
-	public static SceneModel applyLayeredFrameCheckedOf(SequenceDef seq, SceneModel model, int frame, int check)
+	public static Model2 applyLayeredFrameCheckedOf(SequenceDef seq, Model2 model, int frame, int check)
 	{
 		if (seq == null)
 		{
@@ -2210,7 +2210,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					throw new IllegalStateException();
 				}
 				int frameId = seq.frameIds[frame];
-				Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+				AnimationFrames frameSet = getFrameSet(frameId >> 16);
 				int frameFile = frameId & 0xffff;
 				if (null == frameSet)
 				{
@@ -2218,9 +2218,9 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						throw new IllegalStateException();
 					}
-					return model.copySequenceModel(true);
+					return model.copy(true);
 				}
-				Flusher layerSet = null;
+				AnimationFrames layerSet = null;
 				int layerFile = 0;
 				if (null != seq.alternateFrames)
 				{
@@ -2235,7 +2235,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 							throw new IllegalStateException();
 						}
 						int layerId = seq.alternateFrames[frame];
-						layerSet = FrameSetLoader.load(layerId >> 16, 683696801);
+						layerSet = getFrameSet(layerId >> 16);
 						layerFile = layerId & 0xffff;
 					}
 				}
@@ -2260,7 +2260,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 						{
 							shared = false;
 						}
-						SceneModel animated = model.copySequenceModel(shared & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
+						Model2 animated = model.copy(shared & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
 						animated.animate(frameSet, frameFile);
 						animated.animate(layerSet, layerFile);
 						return animated;
@@ -2279,7 +2279,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 				{
 					shared = false;
 				}
-				SceneModel animated = model.copySequenceModel(shared);
+				Model2 animated = model.copy(shared);
 				animated.animate(frameSet, frameFile);
 				return animated;
 			}
@@ -2306,7 +2306,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 	}
 
-	public static SceneModel applyOrientedFrameOf(SequenceDef seq, SceneModel model, int frame, int orientation)
+	public static Model2 applyOrientedFrameOf(SequenceDef seq, Model2 model, int frame, int orientation)
 	{
 		if (seq == null)
 		{
@@ -2315,13 +2315,13 @@ public class SequenceDef extends BaseDefinition implements Animation
 		if (!seq.hasMayaData(-1184559538))
 		{
 			int frameId = seq.frameIds[frame];
-			Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+			AnimationFrames frameSet = getFrameSet(frameId >> 16);
 			int frameFile = frameId & 0xffff;
 			if (null == frameSet)
 			{
-				return model.copySequenceModel(true);
+				return model.copy(true);
 			}
-			SceneModel animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			int rotation = orientation & 3;
 			if (rotation == 1)
 			{
@@ -2333,12 +2333,12 @@ public class SequenceDef extends BaseDefinition implements Animation
 			}
 			else if (rotation == 3)
 			{
-				SceneModel.rotateY270(animated);
+				Model2.rotateY270(animated);
 			}
 			animated.animate(frameSet, frameFile);
 			if (1 == rotation)
 			{
-				SceneModel.rotateY270(animated);
+				Model2.rotateY270(animated);
 			}
 			else if (rotation == 2)
 			{
@@ -2350,12 +2350,12 @@ public class SequenceDef extends BaseDefinition implements Animation
 			}
 			return animated;
 		}
-		SkeletalAnimation anim = ResourceLoader.loadSkeletalAnimation(379971991 * seq.mayaAnimId, -1276893556);
+		SkeletalAnimation anim = getAnimation(379971991 * seq.mayaAnimId);
 		if (null == anim)
 		{
-			return model.copySequenceModel(true);
+			return model.copy(true);
 		}
-		SceneModel animated = model.copySequenceModel(!anim.checkFlag((byte) 88));
+		Model2 animated = model.copy(!anim.checkFlag((byte) 88));
 		int rotation = orientation & 3;
 		if (rotation == 1)
 		{
@@ -2367,12 +2367,12 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else if (rotation == 3)
 		{
-			SceneModel.rotateY270(animated);
+			Model2.rotateY270(animated);
 		}
 		animated.animateSkeletal(anim, frame);
 		if (1 == rotation)
 		{
-			SceneModel.rotateY270(animated);
+			Model2.rotateY270(animated);
 		}
 		else if (2 == rotation)
 		{
@@ -2430,7 +2430,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 	 * height over content of scrollHeight. The bar is 16 wide, and each arrow is 16 tall. check
 	 * must not be 16.
 	 */
-	static final void handleScrollbar(Widget widget, int x, int y, int height, int scrollHeight, int mouseX, int mouseY, byte check)
+	static final void handleScrollbar(Actor widget, int x, int y, int height, int scrollHeight, int mouseX, int mouseY, byte check)
 	{
 		try
 		{
@@ -2502,7 +2502,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 									throw new IllegalStateException();
 								}
 								widget.scrollY -= 590316028;
-								WidgetUpdater.invalidate(widget, -1167307881);
+								ActorUpdater.invalidate(widget, -1167307881);
 								break scroll;
 							}
 						}
@@ -2534,7 +2534,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 									return;
 								}
 								widget.scrollY += 590316028;
-								WidgetUpdater.invalidate(widget, -1965412886);
+								ActorUpdater.invalidate(widget, -1965412886);
 								break scroll;
 							}
 						}
@@ -2573,7 +2573,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 								thumbSize = 8;
 							}
 							widget.scrollY = (mouseY - y - 16 - thumbSize / 2) * (scrollHeight - height) / (height - 32 - thumbSize) * -926162817;
-							WidgetUpdater.invalidate(widget, -1834716124);
+							ActorUpdater.invalidate(widget, -1834716124);
 							client.isDraggingScrollbar = true;
 						}
 					}
@@ -2611,7 +2611,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 									return;
 								}
 								widget.scrollY += client.mouseWheelRotation * -1866562557;
-								WidgetUpdater.invalidate(widget, -1800485182);
+								ActorUpdater.invalidate(widget, -1800485182);
 							}
 						}
 					}
@@ -2791,7 +2791,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 			if (!hasMayaData(-1419124478))
 			{
 				int frameId = frameIds[frame];
-				Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+				AnimationFrames frameSet = getFrameSet(frameId >> 16);
 				int frameFile = frameId & 0x6db5adac;
 				if (null == frameSet)
 				{
@@ -2799,7 +2799,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 				}
 				return frameSet.hasAlphaTransform(frameFile, (byte) 6);
 			}
-			SkeletalAnimation anim = ResourceLoader.loadSkeletalAnimation(mayaAnimId * 379971991, -1833812904);
+			SkeletalAnimation anim = getAnimation(mayaAnimId * 379971991);
 			if (null == anim)
 			{
 				return false;
@@ -2843,7 +2843,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 				{
 					throw new IllegalStateException();
 				}
-				if (FrameSetLoader.load(frameIds[0] >> 16, 683696801) != null)
+				if (getFrameSet(frameIds[0] >> 16) != null)
 				{
 					if (check == -1248806708)
 					{
@@ -2864,7 +2864,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 
 	static SkeletalAnimation lookupAnimation(int id)
 	{
-		if (SkeletalAnimationLoader.getLoadState(id, -1309739658) != 0)
+		if (getAnimationLoadState(id) != 0)
 		{
 			return null;
 		}
@@ -2876,7 +2876,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else
 		{
-			SkeletalAnimation created = SkeletalAnimationFactory.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, 2550195);
+			SkeletalAnimation created = FloatIndexTable.create(ArchiveRegistry.skeletalAnimations, ArchiveRegistry.bases, id, 2550195);
 			if (null != created)
 			{
 				DefinitionCacheRegistry.put(frameCache, created, id);
@@ -2890,19 +2890,19 @@ public class SequenceDef extends BaseDefinition implements Animation
 	 * Falls back to other's frame when this set is missing, and to this frame alone when other's
 	 * set is missing. check must be 1.
 	 */
-	SceneModel applyInterleavedFrames(SceneModel model, int frame, SequenceDef other, int otherFrame, byte check)
+	Model2 applyInterleavedFrames(Model2 model, int frame, SequenceDef other, int otherFrame, byte check)
 	{
 		try
 		{
 			int frameId = frameIds[frame];
-			Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+			AnimationFrames frameSet = getFrameSet(frameId >> 16);
 			int frameFile = frameId & 0xffff;
 			if (frameSet == null)
 			{
 				return other.applyFrame(model, otherFrame, (byte) 81);
 			}
 			int otherFrameId = other.frameIds[otherFrame];
-			Flusher otherFrameSet = FrameSetLoader.load(otherFrameId >> 16, 683696801);
+			AnimationFrames otherFrameSet = getFrameSet(otherFrameId >> 16);
 			int otherFrameFile = otherFrameId & 0xffff;
 			if (null == otherFrameSet)
 			{
@@ -2923,7 +2923,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 				{
 					shared = false;
 				}
-				SceneModel animated = model.copySequenceModel(shared);
+				Model2 animated = model.copy(shared);
 				animated.animate(frameSet, frameFile);
 				return animated;
 			}
@@ -2953,7 +2953,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 			{
 				otherShared = false;
 			}
-			SceneModel animated = model.copySequenceModel(shared & otherShared);
+			Model2 animated = model.copy(shared & otherShared);
 			// frameIndices of this sequence, not of other, is passed to decide how the two frames
 			// are shared out.
 			animated.animateInterleaved(frameSet, frameFile, otherFrameSet, otherFrameFile, frameIndices);
@@ -2967,27 +2967,27 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 	}
 
-	SceneModel applySpotFrameAlt(SceneModel model, int frame)
+	Model2 applySpotFrameAlt(Model2 model, int frame)
 	{
 		if (!hasMayaData(-1661822255))
 		{
 			int frameId = frameIds[frame];
-			Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+			AnimationFrames frameSet = getFrameSet(frameId >> 16);
 			int frameFile = frameId & 0xaa99c3d9;
 			if (frameSet == null)
 			{
-				return model.copySpotAnimModel(true);
+				return model.copy(true);
 			}
-			SceneModel animated = model.copySpotAnimModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
-		SkeletalAnimation anim = ResourceLoader.loadSkeletalAnimation(1492717891 * mayaAnimId, -1715933901);
+		SkeletalAnimation anim = getAnimation(1492717891 * mayaAnimId);
 		if (anim == null)
 		{
-			return model.copySpotAnimModel(true);
+			return model.copy(true);
 		}
-		SceneModel animated = model.copySpotAnimModel(!anim.checkFlag((byte) 86));
+		Model2 animated = model.copy(!anim.checkFlag((byte) 86));
 		animated.animateSkeletal(anim, frame);
 		return animated;
 	}
@@ -3000,61 +3000,61 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		if (seq.hasMayaData(-1665629652))
 		{
-			return ResourceLoader.loadSkeletalAnimation(379971991 * seq.mayaAnimId, -1894796174);
+			return getAnimation(379971991 * seq.mayaAnimId);
 		}
 		return null;
 	}
 
-	SceneModel applyInterleavedFramesDirect(SceneModel model, int frame, SequenceDef other, int otherFrame)
+	Model2 applyInterleavedFramesDirect(Model2 model, int frame, SequenceDef other, int otherFrame)
 	{
 		int frameId = frameIds[frame];
-		Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+		AnimationFrames frameSet = getFrameSet(frameId >> 16);
 		int frameFile = frameId & 0xffff;
 		if (frameSet == null)
 		{
 			return other.applyFrame(model, otherFrame, (byte) 105);
 		}
 		int otherFrameId = other.frameIds[otherFrame];
-		Flusher otherFrameSet = FrameSetLoader.load(otherFrameId >> 16, 683696801);
+		AnimationFrames otherFrameSet = getFrameSet(otherFrameId >> 16);
 		int otherFrameFile = otherFrameId & 0xffff;
 		if (null == otherFrameSet)
 		{
-			SceneModel animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
-		SceneModel animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !otherFrameSet.hasAlphaTransform(otherFrameFile, (byte) 6));
+		Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !otherFrameSet.hasAlphaTransform(otherFrameFile, (byte) 6));
 		animated.animateInterleaved(frameSet, frameFile, otherFrameSet, otherFrameFile, frameIndices);
 		return animated;
 	}
 
-	public SceneModel applyLayeredFrameMasked(SceneModel model, int frame)
+	public Model2 applyLayeredFrameMasked(Model2 model, int frame)
 	{
 		if (!hasMayaData(-1187087462))
 		{
 			int frameId = frameIds[frame];
-			Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+			AnimationFrames frameSet = getFrameSet(frameId >> 16);
 			int frameFile = frameId & 0xffff;
 			if (null == frameSet)
 			{
-				return model.copySequenceModel(true);
+				return model.copy(true);
 			}
-			Flusher layerSet = null;
+			AnimationFrames layerSet = null;
 			int layerFile = 0;
 			if (null != alternateFrames && frame < alternateFrames.length)
 			{
 				int layerId = alternateFrames[frame];
-				layerSet = FrameSetLoader.load(layerId >> 16, 683696801);
+				layerSet = getFrameSet(layerId >> 16);
 				layerFile = layerId & 0x7ef15ea4;
 			}
 			if (null != layerSet && 1674442911 != layerFile)
 			{
-				SceneModel animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
+				Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
 				animated.animate(frameSet, frameFile);
 				animated.animate(layerSet, layerFile);
 				return animated;
 			}
-			SceneModel animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
@@ -3152,7 +3152,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 	{
 		if (hasMayaData(-1545494161))
 		{
-			return SkeletalAnimationLoader.getLoadState(mayaAnimId * 1034753305, 397557114);
+			return getAnimationLoadState(mayaAnimId * 1034753305);
 		}
 		return 2;
 	}
@@ -3166,7 +3166,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 	{
 		if (hasMayaData(-2026791090))
 		{
-			return ResourceLoader.loadSkeletalAnimation(379971991 * mayaAnimId, -1546793528);
+			return getAnimation(379971991 * mayaAnimId);
 		}
 		return null;
 	}
@@ -3175,7 +3175,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 	{
 		if (hasMayaData(-1851027810))
 		{
-			return ResourceLoader.loadSkeletalAnimation(379971991 * mayaAnimId, -1547182031);
+			return getAnimation(379971991 * mayaAnimId);
 		}
 		return null;
 	}
@@ -3184,7 +3184,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 	 * Interpolates like applyFrame but never wraps past the last frame. The direct path copies
 	 * with copySpotAnimModel.
 	 */
-	public static SceneModel applyStaticFrameFor(SequenceDef seq, SceneModel model, int frame, byte check)
+	public static Model2 applyStaticFrameFor(SequenceDef seq, Model2 model, int frame, byte check)
 	{
 		if (seq == null)
 		{
@@ -3204,21 +3204,21 @@ public class SequenceDef extends BaseDefinition implements Animation
 				nextIndex = -1;
 			}
 			int frameId = seq.frameIds[frameIndex];
-			Flusher frameSet = AnimationSources.frameSetProvider.get(frameId >> 16);
+			AnimationFrames frameSet = getFrameSet(frameId >> 16);
 			int frameFile = frameId & 0xffff;
 			int nextFrameFile = -1;
-			Flusher nextFrameSet = null;
+			AnimationFrames nextFrameSet = null;
 			if (nextIndex != -1)
 			{
 				int nextFrameId = seq.frameIds[nextIndex];
-				nextFrameSet = AnimationSources.frameSetProvider.get(nextFrameId >> 16);
+				nextFrameSet = getFrameSet(nextFrameId >> 16);
 				nextFrameFile = nextFrameId & 0xffff;
 			}
 			if (frameSet == null)
 			{
-				return model.copyStaticModel(true);
+				return model.copy(true);
 			}
-			SceneModel animated = model.copyStaticModel(!frameSet.frames[frameFile].hasAlphaTransform);
+			Model2 animated = model.copy(!frameSet.frames[frameFile].hasAlphaTransform);
 			animated.interpolateFrames(frameSet, frameFile, nextFrameSet, nextFrameFile, progress, seq.frameLengths[frameIndex]);
 			return animated;
 		}
@@ -3229,11 +3229,11 @@ public class SequenceDef extends BaseDefinition implements Animation
 		int inlinedCheck = -25;
 		try
 		{
-			SceneModel result;
+			Model2 result;
 			if (!seq.hasMayaData(-2141080064))
 			{
 				int frameId = seq.frameIds[frame];
-				Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+				AnimationFrames frameSet = getFrameSet(frameId >> 16);
 				int frameFile = frameId & 0xffff;
 				if (frameSet == null)
 				{
@@ -3241,7 +3241,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						throw new IllegalStateException();
 					}
-					result = model.copySpotAnimModel(true);
+					result = model.copy(true);
 				}
 				else
 				{
@@ -3258,21 +3258,21 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						shared = false;
 					}
-					SceneModel animated = model.copySpotAnimModel(shared);
+					Model2 animated = model.copy(shared);
 					animated.animate(frameSet, frameFile);
 					result = animated;
 				}
 			}
 			else
 			{
-				SkeletalAnimation anim = ResourceLoader.loadSkeletalAnimation(379971991 * seq.mayaAnimId, -1382467609);
+				SkeletalAnimation anim = getAnimation(379971991 * seq.mayaAnimId);
 				if (anim == null)
 				{
-					result = model.copySpotAnimModel(true);
+					result = model.copy(true);
 				}
 				else
 				{
-					SceneModel animated = model.copySpotAnimModel(!anim.checkFlag((byte) 54));
+					Model2 animated = model.copy(!anim.checkFlag((byte) 54));
 					animated.animateSkeletal(anim, frame);
 					result = animated;
 				}
@@ -3300,7 +3300,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 				{
 					throw new IllegalStateException();
 				}
-				return ResourceLoader.loadSkeletalAnimation(379971991 * mayaAnimId, -2079638103);
+				return getAnimation(379971991 * mayaAnimId);
 			}
 			return null;
 		}
@@ -3336,40 +3336,40 @@ public class SequenceDef extends BaseDefinition implements Animation
 	 * half of 0xffff marks an empty overlay slot and is skipped. The copy argument is true only
 	 * when neither frame has an alpha transform. Skeletal sequences go to applyFrame instead.
 	 */
-	public SceneModel applyLayeredFrame(SceneModel model, int frame)
+	public Model2 applyLayeredFrame(Model2 model, int frame)
 	{
 		if (!hasMayaData(-1336264961))
 		{
 			int frameId = frameIds[frame];
-			Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+			AnimationFrames frameSet = getFrameSet(frameId >> 16);
 			int frameFile = frameId & 0xffff;
 			if (null == frameSet)
 			{
-				return model.copySequenceModel(true);
+				return model.copy(true);
 			}
-			Flusher layerSet = null;
+			AnimationFrames layerSet = null;
 			int layerFile = 0;
 			if (null != alternateFrames && frame < alternateFrames.length)
 			{
 				int layerId = alternateFrames[frame];
-				layerSet = FrameSetLoader.load(layerId >> 16, 683696801);
+				layerSet = getFrameSet(layerId >> 16);
 				layerFile = layerId & 0xffff;
 			}
 			if (null != layerSet && 65535 != layerFile)
 			{
-				SceneModel animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
+				Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
 				animated.animate(frameSet, frameFile);
 				animated.animate(layerSet, layerFile);
 				return animated;
 			}
-			SceneModel animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
 		return applyFrame(model, frame, (byte) 13);
 	}
 
-	public static SceneModel applyOrientedFrameAlt(SequenceDef seq, SceneModel model, int frame, int orientation)
+	public static Model2 applyOrientedFrameAlt(SequenceDef seq, Model2 model, int frame, int orientation)
 	{
 		if (seq == null)
 		{
@@ -3378,13 +3378,13 @@ public class SequenceDef extends BaseDefinition implements Animation
 		if (!seq.hasMayaData(-1938019822))
 		{
 			int frameId = seq.frameIds[frame];
-			Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+			AnimationFrames frameSet = getFrameSet(frameId >> 16);
 			int frameFile = frameId & 0xffff;
 			if (null == frameSet)
 			{
-				return model.copySequenceModel(true);
+				return model.copy(true);
 			}
-			SceneModel animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			int rotation = orientation & 3;
 			if (rotation == 1)
 			{
@@ -3396,12 +3396,12 @@ public class SequenceDef extends BaseDefinition implements Animation
 			}
 			else if (rotation == 3)
 			{
-				SceneModel.rotateY270(animated);
+				Model2.rotateY270(animated);
 			}
 			animated.animate(frameSet, frameFile);
 			if (1 == rotation)
 			{
-				SceneModel.rotateY270(animated);
+				Model2.rotateY270(animated);
 			}
 			else if (rotation == 2)
 			{
@@ -3413,12 +3413,12 @@ public class SequenceDef extends BaseDefinition implements Animation
 			}
 			return animated;
 		}
-		SkeletalAnimation anim = ResourceLoader.loadSkeletalAnimation(-173841848 * seq.mayaAnimId, -1231335685);
+		SkeletalAnimation anim = getAnimation(-173841848 * seq.mayaAnimId);
 		if (null == anim)
 		{
-			return model.copySequenceModel(true);
+			return model.copy(true);
 		}
-		SceneModel animated = model.copySequenceModel(!anim.checkFlag((byte) 53));
+		Model2 animated = model.copy(!anim.checkFlag((byte) 53));
 		int rotation = orientation & 3;
 		if (rotation == 1)
 		{
@@ -3430,12 +3430,12 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else if (rotation == 3)
 		{
-			SceneModel.rotateY270(animated);
+			Model2.rotateY270(animated);
 		}
 		animated.animateSkeletal(anim, frame);
 		if (1 == rotation)
 		{
-			SceneModel.rotateY270(animated);
+			Model2.rotateY270(animated);
 		}
 		else if (2 == rotation)
 		{
@@ -3458,7 +3458,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			return cached;
 		}
-		byte[] data = ConfigArchives.configArchive.getFile(12, id, 2121511984);
+		byte[] data = ArchiveRegistry.configArchive.getFile(12, id, 2121511984);
 		SequenceDef sequence = new SequenceDef();
 		sequence.definitionId = 930380703 * id;
 		if (data != null)
@@ -3481,30 +3481,30 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			return getMayaLoadState(1456238649) == 0;
 		}
-		return frameIds != null && frameIds.length > 0 && FrameSetLoader.load(frameIds[0] >> 16, 683696801) != null;
+		return frameIds != null && frameIds.length > 0 && getFrameSet(frameIds[0] >> 16) != null;
 	}
 
-	public SceneModel applyFrameCopy(SceneModel model, int frame)
+	public Model2 applyFrameCopy(Model2 model, int frame)
 	{
 		if (!hasMayaData(-1886684764))
 		{
 			int frameId = frameIds[frame];
-			Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+			AnimationFrames frameSet = getFrameSet(frameId >> 16);
 			int frameFile = frameId & 0x79de59d2;
 			if (null == frameSet)
 			{
-				return model.copySequenceModel(true);
+				return model.copy(true);
 			}
-			SceneModel animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
-		SkeletalAnimation anim = ResourceLoader.loadSkeletalAnimation(-2107125298 * mayaAnimId, -2062594319);
+		SkeletalAnimation anim = getAnimation(-2107125298 * mayaAnimId);
 		if (null == anim)
 		{
-			return model.copySequenceModel(true);
+			return model.copy(true);
 		}
-		SceneModel animated = model.copySequenceModel(!anim.checkFlag((byte) -63));
+		Model2 animated = model.copy(!anim.checkFlag((byte) -63));
 		animated.animateSkeletal(anim, frame);
 		return animated;
 	}
@@ -3533,7 +3533,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 							throw new IllegalStateException();
 						}
 						int frameId = frameLengths[frame];
-						Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+						AnimationFrames frameSet = getFrameSet(frameId >> 16);
 						int frameFile = frameId & 0xffff;
 						if (null == frameSet)
 						{
@@ -3545,7 +3545,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 						}
 						return frameSet.hasAlphaTransform(frameFile, (byte) 6);
 					}
-					SkeletalAnimation anim = ResourceLoader.loadSkeletalAnimation(animationId * 379971991, -1718184406);
+					SkeletalAnimation anim = getAnimation(animationId * 379971991);
 					if (null == anim)
 					{
 						return false;
@@ -3567,7 +3567,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 	}
 
-	SceneModel applyStaticFrame(SceneModel model, int frame, byte check)
+	Model2 applyStaticFrame(Model2 model, int frame, byte check)
 	{
 		// A negative frame packs the interpolation progress above the frame index
 		if (frame < 0 && !usesSkeletalAnimation())
@@ -3581,21 +3581,21 @@ public class SequenceDef extends BaseDefinition implements Animation
 				nextIndex = -1;
 			}
 			int frameId = frameIds[frameIndex];
-			Flusher frameSet = AnimationSources.frameSetProvider.get(frameId >> 16);
+			AnimationFrames frameSet = getFrameSet(frameId >> 16);
 			int frameFile = frameId & 0xffff;
 			int nextFrameFile = -1;
-			Flusher nextFrameSet = null;
+			AnimationFrames nextFrameSet = null;
 			if (nextIndex != -1)
 			{
 				int nextFrameId = frameIds[nextIndex];
-				nextFrameSet = AnimationSources.frameSetProvider.get(nextFrameId >> 16);
+				nextFrameSet = getFrameSet(nextFrameId >> 16);
 				nextFrameFile = nextFrameId & 0xffff;
 			}
 			if (frameSet == null)
 			{
-				return model.copySpotAnimModel(true);
+				return model.copy(true);
 			}
-			SceneModel animated = model.copyInterpolatedModel(!frameSet.frames[frameFile].hasAlphaTransform);
+			Model2 animated = model.copy(!frameSet.frames[frameFile].hasAlphaTransform);
 			animated.interpolateFrames(frameSet, frameFile, nextFrameSet, nextFrameFile, progress, frameLengths[frameIndex]);
 			return animated;
 		}
@@ -3606,11 +3606,11 @@ public class SequenceDef extends BaseDefinition implements Animation
 		int inlinedCheck = -25;
 		try
 		{
-			SceneModel result;
+			Model2 result;
 			if (!isFrameReady(-2141080064))
 			{
 				int frameId = frameLengths[frame];
-				Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+				AnimationFrames frameSet = getFrameSet(frameId >> 16);
 				int frameFile = frameId & 0xffff;
 				if (frameSet == null)
 				{
@@ -3618,7 +3618,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						throw new IllegalStateException();
 					}
-					result = model.copyStaticModel(true);
+					result = model.copy(true);
 				}
 				else
 				{
@@ -3635,22 +3635,22 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						shared = false;
 					}
-					SceneModel animated = model.copyStaticModel(shared);
+					Model2 animated = model.copy(shared);
 					animated.animate(frameSet, frameFile);
 					result = animated;
 				}
 			}
 			else
 			{
-				SkeletalAnimation anim = ResourceLoader.loadSkeletalAnimation(379971991 * priority, -1382467609);
+				SkeletalAnimation anim = getAnimation(379971991 * priority);
 				if (anim == null)
 				{
-					result = model.copyEmptyModel(true);
+					result = model.copy(true);
 				}
 				else
 				{
-					SceneModel animated = model.copyStaticModel(!anim.checkFlag((byte) 54));
-					animated.applySkeletalFrame(anim, frame);
+					Model2 animated = model.copy(!anim.checkFlag((byte) 54));
+					animated.animateSkeletal(anim, frame);
 					result = animated;
 				}
 			}
@@ -3664,7 +3664,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 	}
 
-	public SceneModel applyLayeredFrameChecked(SceneModel model, int frame, int check)
+	public Model2 applyLayeredFrameChecked(Model2 model, int frame, int check)
 	{
 		try
 		{
@@ -3675,7 +3675,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					throw new IllegalStateException();
 				}
 				int frameId = frameLengths[frame];
-				Flusher frameSet = FrameSetLoader.load(frameId >> 16, 683696801);
+				AnimationFrames frameSet = getFrameSet(frameId >> 16);
 				int frameFile = frameId & 0xffff;
 				if (null == frameSet)
 				{
@@ -3683,9 +3683,9 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						throw new IllegalStateException();
 					}
-					return model.copyBaseModel(true);
+					return model.copy(true);
 				}
-				Flusher layerSet = null;
+				AnimationFrames layerSet = null;
 				int layerFile = 0;
 				if (null != frameIndices)
 				{
@@ -3700,7 +3700,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 							throw new IllegalStateException();
 						}
 						int layerId = frameIndices[frame];
-						layerSet = FrameSetLoader.load(layerId >> 16, 683696801);
+						layerSet = getFrameSet(layerId >> 16);
 						layerFile = layerId & 0xffff;
 					}
 				}
@@ -3725,7 +3725,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 						{
 							shared = false;
 						}
-						SceneModel animated = model.copySpotAnimModel(shared & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
+						Model2 animated = model.copy(shared & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
 						animated.animate(frameSet, frameFile);
 						animated.animate(layerSet, layerFile);
 						return animated;
@@ -3744,7 +3744,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 				{
 					shared = false;
 				}
-				SceneModel animated = model.copySequenceModel(shared);
+				Model2 animated = model.copy(shared);
 				animated.animate(frameSet, frameFile);
 				return animated;
 			}

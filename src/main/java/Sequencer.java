@@ -25,7 +25,7 @@ public class Sequencer {
    static int getCount(int id) {
       ChatLineQueue queue = (ChatLineQueue)registry.get(id);
       // An id with no queue counts as empty rather than failing.
-      return queue == null ? 0 : queue.count(-634608643);
+      return queue == null ? 0 : queue.getCount(-634608643);
    }
 
    Sequencer() throws Throwable {
@@ -127,12 +127,12 @@ public class Sequencer {
     */
    static int getSize(int id) {
       ChatLineQueue queue = (ChatLineQueue)registry.get(id);
-      return queue == null ? 0 : queue.count(-1336364765);
+      return queue == null ? 0 : queue.getCount(-1336364765);
    }
 
    static int getSizeAlt(int id) {
       ChatLineQueue queue = (ChatLineQueue)registry.get(id);
-      return queue == null ? 0 : queue.count(-755989272);
+      return queue == null ? 0 : queue.getCount(-755989272);
    }
 
    static ChatMessage getByIdAlt(int id) {
@@ -141,7 +141,7 @@ public class Sequencer {
 
    static int getSizeWide(int id) {
       ChatLineQueue queue = (ChatLineQueue)registry.get(id);
-      return queue == null ? 0 : queue.count(-52329578);
+      return queue == null ? 0 : queue.getCount(-52329578);
    }
 
    /**
@@ -156,10 +156,10 @@ public class Sequencer {
       ChatMessage message = (ChatMessage)entriesByIndex.getNode((long)id);
       if(message == null) {
          return -1;
-      } else if(message.state == linkedQueue.sentinel) {
+      } else if(message.previous2 == linkedQueue.sentinel) {
          return -1;
       } else {
-         return 174735711 * ((ChatMessage)message.state).messageId;
+         return 174735711 * ((ChatMessage)message.previous2).messageId;
       }
    }
 
@@ -192,26 +192,26 @@ public class Sequencer {
       ChatMessage message = (ChatMessage)entriesByIndex.getNode((long)id);
       if(message == null) {
          return -1;
-      } else if(message.state == linkedQueue.sentinel) {
+      } else if(message.previous2 == linkedQueue.sentinel) {
          return -1;
       } else {
-         return 174735711 * ((ChatMessage)message.state).messageId;
+         return 174735711 * ((ChatMessage)message.previous2).messageId;
       }
    }
 
    static int getSizeCompact(int id) {
       ChatLineQueue queue = (ChatLineQueue)registry.get(id);
-      return queue == null ? 0 : queue.count(-576895313);
+      return queue == null ? 0 : queue.getCount(-576895313);
    }
 
    static int getParentIdWide(int id) {
       ChatMessage message = (ChatMessage)entriesByIndex.getNode((long)id);
       if(message == null) {
          return -1;
-      } else if(message.state == linkedQueue.sentinel) {
+      } else if(message.previous2 == linkedQueue.sentinel) {
          return -1;
       } else {
-         return 174735711 * ((ChatMessage)message.state).messageId;
+         return 174735711 * ((ChatMessage)message.previous2).messageId;
       }
    }
 
@@ -224,10 +224,10 @@ public class Sequencer {
       ChatMessage message = (ChatMessage)entriesByIndex.getNode((long)id);
       if(message == null) {
          return -1;
-      } else if(linkedQueue.sentinel == message.formattedName) {
+      } else if(linkedQueue.sentinel == message.next2) {
          return -1;
       } else {
-         ChatMessage parent = (ChatMessage)message.formattedName;
+         ChatMessage parent = (ChatMessage)message.next2;
          return 1150919679 * parent.messageId;
       }
    }

@@ -76,7 +76,7 @@ public final class SessionReset {
 				SongEntry.current.active = false;
 			}
 			SongEntry.current = null;
-			client.sceneManager.reset((byte) -83);
+			client.worldViews.clear((byte) -83);
 			if (client.taskScheduler != null) {
 				if (b >= -1) {
 					client.onSessionReset();
@@ -84,7 +84,7 @@ public final class SessionReset {
 				}
 				// A failed shutdown is ignored so the rest of the teardown still runs.
 				try {
-					client.taskScheduler.shutdown(-655864944);
+					client.taskScheduler.stopQuietly(-655864944);
 				} catch (Exception e) {
 				}
 			}
@@ -125,7 +125,7 @@ public final class SessionReset {
 			NetworkManager.connector = new HttpConnector(GameEngine.mainClient.connectionSource, 234);
 			try {
 				// The IOException is rethrown unchecked and then wrapped again by the outer catch.
-				SceneObjectEntity.initFileStore("oldschool", DataSet.cacheType, SessionState.cacheLoader.location, 0, 25, (byte) 7);
+				SceneObjectEntity.initFileStore("oldschool", DataSet.cacheType, SessionState.cacheLoader.label, 0, 25, (byte) 7);
 			} catch (IOException e) {
 				throw new RuntimeException(e);
 			}
@@ -133,7 +133,7 @@ public final class SessionReset {
 			Renderer3.store = new RequestDescriptor(255, CacheFileStore.dataFile, CacheFileStore.indexFile, 750000);
 			client.taskScheduler = new TaskScheduler();
 			GameEngine.mainClient.refresh((byte) -40);
-			RestThreadFactory.setState(SessionState.EMPTY, 604036319);
+			RestThreadFactory.setCurrentSession(SessionState.FIRST, 604036319);
 			Descriptor.setMode(0, (byte) -51);
 			client.onSessionReset();
 		} catch (RuntimeException e) {

@@ -40,7 +40,7 @@ public class SessionState {
 
    static final SessionState EIGHTEENTH;
 
-   static CacheLoaderPhase cacheLoader;
+   static GcPhase cacheLoader;
 
    static final int CAPACITY = 512;
 

@@ -17,7 +17,7 @@ public class ShadowMaskTable {
 			n = n + (n >>> 8);
 			return n + (n >>> 16) & 255;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "lp.at(" + ')');
+			throw NodeFactory.wrapError(e, "lp.at(" + ')');
 		}
 	}
 	/**
@@ -47,7 +47,7 @@ public class ShadowMaskTable {
 			this.buildRows6Checked(-1137388040);
 			this.buildRows7Static(this, 1095188513);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "lp.aj(" + ')');
+			throw NodeFactory.wrapError(e, "lp.aj(" + ')');
 		}
 	}
 	/**
@@ -158,7 +158,7 @@ public class ShadowMaskTable {
 
 			this.masks[3][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "lp.aq(" + ')');
+			throw NodeFactory.wrapError(e, "lp.aq(" + ')');
 		}
 	}
 	/**
@@ -271,7 +271,7 @@ public class ShadowMaskTable {
 
 			this.masks[2][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "lp.ae(" + ')');
+			throw NodeFactory.wrapError(e, "lp.ae(" + ')');
 		}
 	}
 	/**
@@ -386,7 +386,7 @@ public class ShadowMaskTable {
 
 			this.masks[6][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "lp.ap(" + ')');
+			throw NodeFactory.wrapError(e, "lp.ap(" + ')');
 		}
 	}
 	/**
@@ -501,7 +501,7 @@ public class ShadowMaskTable {
 
 			this.masks[5][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "lp.aa(" + ')');
+			throw NodeFactory.wrapError(e, "lp.aa(" + ')');
 		}
 	}
 	/**
@@ -594,7 +594,7 @@ public class ShadowMaskTable {
 
 			this.masks[0][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "lp.ah(" + ')');
+			throw NodeFactory.wrapError(e, "lp.ah(" + ')');
 		}
 	}
 	/**
@@ -714,7 +714,7 @@ public class ShadowMaskTable {
 
 			this.masks[1][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "lp.af(" + ')');
+			throw NodeFactory.wrapError(e, "lp.af(" + ')');
 		}
 	}
 	/**
@@ -816,7 +816,7 @@ public class ShadowMaskTable {
 
 			this.masks[4][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "lp.ac(" + ')');
+			throw NodeFactory.wrapError(e, "lp.ac(" + ')');
 		}
 	}
 	/**
@@ -911,7 +911,7 @@ public class ShadowMaskTable {
 
 			this.masks[7][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "lp.ad(" + ')');
+			throw NodeFactory.wrapError(e, "lp.ad(" + ')');
 		}
 	}
 	/**
@@ -1008,7 +1008,7 @@ public class ShadowMaskTable {
 
 			table.masks[7][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "lp.ad(" + ')');
+			throw NodeFactory.wrapError(e, "lp.ad(" + ')');
 		}
 	}
 	/**
@@ -1043,7 +1043,7 @@ public class ShadowMaskTable {
 
 			return n;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "lp.at(" + ')');
+			throw NodeFactory.wrapError(e, "lp.at(" + ')');
 		}
 	}
 	/**
@@ -1157,7 +1157,7 @@ public class ShadowMaskTable {
 
 			table.masks[5][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "lp.aa(" + ')');
+			throw NodeFactory.wrapError(e, "lp.aa(" + ')');
 		}
 	}
 	/**
@@ -1293,14 +1293,14 @@ public class ShadowMaskTable {
 	 * type, effect icon, optional pattern bytes, encoded text, an optional target byte, and
 	 * finally the length back-filled.
 	 */
-	public static OutgoingPacket encodeChatMessage(int dummy, String message, ChatMessage2 ignoredUsers, int target, int opcode) {
+	public static Packet encodeChatMessage(int dummy, String message, ChatMessage2 ignoredUsers, int target, int opcode) {
 		try {
-			OutgoingPacket pkt = PacketFactory.createPacket(ClientPacketType.SEND_CHAT, client.packetWriter.cipher, -1482730950);
+			Packet pkt = PacketFactory.create(PacketType.SEND_CHAT, client.packetWriter.outputStream, -1482730950);
 			// This zero is the length placeholder. writeLengthByte later overwrites it, and ogPos
 			// marks where the counted payload starts.
-			pkt.buffer.writeByte(0, 2080591884);
-			int ogPos = pkt.buffer.offset * 140499425;
-			pkt.buffer.writeByte(dummy, 1936395790);
+			pkt.payload.writeByte(0, 2080591884);
+			int ogPos = pkt.payload.position * 140499425;
+			pkt.payload.writeByte(dummy, 1936395790);
 			// Prefixes are matched on a lower-cased copy but cut from the original, so the message
 			// keeps its case. The branches are tested in order, and only the first prefix that
 			// matches is removed.
@@ -1413,8 +1413,8 @@ public class ShadowMaskTable {
 				message = message.substring(ChatPrefixes.effectPrefix5.length());
 			}
 
-			pkt.buffer.writeByte(type, 2128377931);
-			pkt.buffer.writeByte(icon, 1864897830);
+			pkt.payload.writeByte(type, 2128377931);
+			pkt.payload.writeByte(icon, 1864897830);
 
 			int i;
 
@@ -1427,25 +1427,25 @@ public class ShadowMaskTable {
 				for (i = 0; i < primitiveArr.length; ++i) {
 					if (opcode >= -859780084)
 						throw new IllegalStateException();
-					pkt.buffer.writeByte(primitiveArr[i], 1787772270);
+					pkt.payload.writeByte(primitiveArr[i], 1787772270);
 				}
 			}
 
-			TextCodec.writeText(pkt.buffer, message, (byte) 0);
+			TextCodec.writeText(pkt.payload, message, (byte) 0);
 
 			// The target byte is written only in targeted mode, after the text. Other modes ignore
 			// the target argument.
 			if (dummy == ChatMode.TARGETED.getId(-1012656358)) {
 				if (opcode >= -859780084)
 					throw new IllegalStateException();
-				pkt.buffer.writeByte(target, 1732735018);
+				pkt.payload.writeByte(target, 1732735018);
 			}
 
 			// Write the payload length, measured from the placeholder byte written first.
-			pkt.buffer.writeLengthByte(pkt.buffer.offset * 140499425 - ogPos, 137707585);
+			pkt.payload.writeLengthByte(pkt.payload.position * 140499425 - ogPos, 137707585);
 			return pkt;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "lp.ab(" + ')');
+			throw NodeFactory.wrapError(e, "lp.ab(" + ')');
 		}
 	}
 	/**
@@ -1509,7 +1509,7 @@ public class ShadowMaskTable {
 			}
 			return shape;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "lp.ag(" + ')');
+			throw NodeFactory.wrapError(e, "lp.ag(" + ')');
 		}
 	}
 	void buildRows5()
@@ -1808,7 +1808,7 @@ public class ShadowMaskTable {
 
 			return rotation;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "lp.at(" + ')');
+			throw NodeFactory.wrapError(e, "lp.at(" + ')');
 		}
 	}
 
@@ -1882,7 +1882,7 @@ public class ShadowMaskTable {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "lp.ab(" + ')');
+			throw NodeFactory.wrapError(e, "lp.ab(" + ')');
 		}
 	}
 

@@ -122,9 +122,9 @@ class SinkTlsClient extends DefaultTlsClient {
         return new HostAuthentication(this);
     }
 
-    public static long getFileLength(final DataFile arg) throws IOException {
+    public static long getFileLength(final BackingFile arg) throws IOException {
         if (arg == null) {
-            arg.validate();
+            arg.getLength();
         }
         return arg.file.length();
     }

@@ -53,7 +53,7 @@ public class SizeMode implements Keyed {
 	 */
 	public static int readMedium(ByteBuffer b) {
 		if (b == null) {
-			b.readUnsignedByteSubtract();
+			b.readUnsignedByteSub(0);
 		}
 		
 		b.position += 1811104943;
@@ -94,7 +94,7 @@ public class SizeMode implements Keyed {
 	 */
 	static final void processBlock(WorldView2 view, int tileX, int tileY, int modificationType) {
 		try {
-			ViewUpdater.refresh(view, 1633830575 * view.index, tileX, tileY, 224458319);
+			ViewUpdater.refresh(view, 1633830575 * view.plane, tileX, tileY, 224458319);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "pp.lm(" + ')');
 		}

@@ -38,7 +38,7 @@ public class Slot2 {
      */
     final static int randomOffset(int seed) {
         try {
-            return 100 - Math.round(200.0F * ((float) ActorUpdater.random.getFraction(812703245) - 0.5F));
+            return 100 - Math.round(200.0F * ((float) ActorUpdater.random.nextDouble() - 0.5F));
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "rg.nw(" + ')');
         }

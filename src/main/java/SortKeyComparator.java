@@ -93,7 +93,7 @@ public class SortKeyComparator extends BaseComparator {
      */
     static final void processPending(byte b) {
         try {
-            Flusher.flush(CommandPrefixes.active, -1660794418);
+            Flusher.push(CommandPrefixes.active, -1660794418);
         } catch (RuntimeException ex) {
             throw NodeFactory.wrapError(ex, "eq.aj(" + ')');
         }
@@ -112,13 +112,13 @@ public class SortKeyComparator extends BaseComparator {
                if(guard != 716059432) {
                   throw new IllegalStateException();
                }
-            } else if(1515971413 * e.plane == plane) {
+            } else if(1515971413 * e.parentId == plane) {
                if(guard != 716059432) {
                   throw new IllegalStateException();
                }
 
                // Actors whose sizeX differs from the requested one are skipped.
-               if(sizeX != e.sizeX * 1346538289) {
+               if(sizeX != e.ownerIndex * 1346538289) {
                   if(guard != 716059432) {
                      throw new IllegalStateException();
                   }
@@ -152,7 +152,7 @@ public class SortKeyComparator extends BaseComparator {
                            }
                         }
                      }
-                     updateEntities(actors, -1498345315 * e.childStart, e.childEnd * -145169885, 533459329 * e.id, e.layerId * -2066937045, 716059432);
+                     updateEntities(actors, -1498345315 * e.firstChildIndex, e.lastChildIndex * -145169885, 533459329 * e.id, e.childIndex * -2066937045, 716059432);
                      if(null != e.children) {
                         if(guard != 716059432) {
                            throw new IllegalStateException();
@@ -165,7 +165,7 @@ public class SortKeyComparator extends BaseComparator {
 
                      // A layerId of -1 triggers the item's sound, but only when the id resolves to
                      // an item definition.
-                     if(-1 == -2066937045 * e.layerId) {
+                     if(-1 == -2066937045 * e.childIndex) {
                         if(guard != 716059432) {
                            throw new IllegalStateException();
                         }
@@ -217,7 +217,7 @@ public class SortKeyComparator extends BaseComparator {
                               throw new IllegalStateException();
                            }
 
-                           SequenceDef sequence = ResourceLoader.loadSequence(animationId, -1840129181);
+                           SequenceDef sequence = SequenceDef.getSequence(animationId);
                            if(!sequence.isContinuous(-1497664015)) {
                               if(guard != 716059432) {
                                  throw new IllegalStateException();

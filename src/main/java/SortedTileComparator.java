@@ -43,7 +43,7 @@ public class SortedTileComparator extends BaseComparator {
                     return worldDelta;
                 }
             } else {
-                return tileComparator.tieBreak(left, right, -2001999066);
+                return tileComparator.compareDefault(left, right, -2001999066);
             }
         } catch (RuntimeException re) { throw NodeFactory.wrapError(re, "ej.ab(" + ')'); }
     }
@@ -64,7 +64,7 @@ public class SortedTileComparator extends BaseComparator {
             return reversed ? TileKeys.keyOf(left, 409183217).compareNameOrder(TileKeys.keyOf(right, 1992224816), -1308076726) :
                     TileKeys.keyOf(right, 696018529).compareNameOrder(TileKeys.keyOf(left, 775578678), -1431208845);
         } else {
-            return tieBreak(left, right, -1931786584);
+            return compareDefault(left, right, -1931786584);
         }
     }
 
@@ -76,7 +76,7 @@ public class SortedTileComparator extends BaseComparator {
             return tileComparator.reversed ? TileKeys.keyOf(left, 1948076092).compareNameOrder(TileKeys.keyOf(right, 1244755355), -716242651) :
                     TileKeys.keyOf(right, -302365106).compareNameOrder(TileKeys.keyOf(left, 969504877), 12659594);
         }
-        return tileComparator.tieBreak(left, right, -2100319607);
+        return tileComparator.compareDefault(left, right, -2100319607);
     }
 
     /**
@@ -88,7 +88,7 @@ public class SortedTileComparator extends BaseComparator {
         Graphics2.beforeApplyOverlay(x, y, z, placement, orientation, category, extra);
 
         try {
-            Graphics2 graphics = GameEngine.activeDm.graphics;
+            Graphics2 graphics = GameEngine.activeDm.scene;
             // The category is matched against the SoundPlayer values: ZERO for walls, ONE for
             // decorations, TWO for ground objects and THREE for floors.
             if (category == 1974962229 * SoundPlayer.ZERO.value) {
@@ -213,7 +213,7 @@ public class SortedTileComparator extends BaseComparator {
                     TileKeys.keyOf(right, 1475347893).compareNameOrder(TileKeys.keyOf(left, 1953330742), -1897901175);
                 }
             } else {
-                return tieBreak(left, right, -2001999066);
+                return compareDefault(left, right, -2001999066);
             }
         } catch (RuntimeException re) { throw NodeFactory.wrapError(re, "ej.ab(" + ')'); }
     }
@@ -226,7 +226,7 @@ public class SortedTileComparator extends BaseComparator {
             return this.reversed ? TileKeys.keyOf(left, 409183217).compareNameOrder(TileKeys.keyOf(right, 1992224816), -1308076726) :
                     TileKeys.keyOf(right, 696018529).compareNameOrder(TileKeys.keyOf(left, 775578678), -1431208845);
         } else {
-            return this.tieBreak(left, right, -1931786584);
+            return this.compareDefault(left, right, -1931786584);
         }
     }
 }

@@ -2,23 +2,23 @@ public abstract class SortingCodec extends Node {
 	static final int TYPE_CODE = 53;
 	static final int BLOCK_LIMIT = 32;
 
-	abstract void attach(ClanState state);
+	abstract void writeBody(ClanChannelImpl channel);
 
-	abstract void readEntry(PacketBuffer buffer, int guard);
+	abstract void readEntry(ByteBuffer buffer, int guard);
 
-	abstract void refresh(ClanState state);
+	abstract void writeEntry(ClanChannelImpl channel);
 
-	abstract void readHeader(PacketBuffer buffer);
+	abstract void readHeader(ByteBuffer buffer);
 
-	abstract void readBody(PacketBuffer buffer);
+	abstract void readFooter(ByteBuffer buffer);
 
-	abstract void detach(ClanState state);
+	abstract void writeFooter(ClanChannelImpl channel);
 
 	SortingCodec() {}
 
-	abstract void apply(ClanState state);
+	abstract void writeChecksum(ClanChannelImpl channel);
 
-	abstract void applyWith(ClanState state, int value);
+	abstract void writeFrame(ClanChannelImpl channel, int guard);
 
 	// Quicksort of names, keeping each value paired with its name; null names end up after the pivot.
 	public static void sortPairs(String[] names, long[] values, int start, int end, int guard) {
@@ -90,7 +90,7 @@ public abstract class SortingCodec extends Node {
 				sortPairs(names, values, 1 + store, end, -865809781);
 			}
 		} catch (RuntimeException var10) {
-			throw WorldMapSectionType.wrapErrorRest(var10, "gy.ah(" + ')');
+			throw NodeFactory.wrapError(var10, "gy.ah(" + ')');
 		}
 	}
 }

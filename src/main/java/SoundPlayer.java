@@ -17,7 +17,7 @@ public class SoundPlayer implements Keyed {
         try {
             return this.value * 1974962229;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, "pu.ab(" + ')');
+            throw NodeFactory.wrapError(e, "pu.ab(" + ')');
         }
     }
 
@@ -54,10 +54,10 @@ public class SoundPlayer implements Keyed {
             } else {
                 // Both bounds are inclusive, so the range covers the whole array from index 0 to
                 // length - 1.
-                SortKeyComparator.updateEntities(Cache.sceneHolder.archiveStore[groupId], 0, Cache.sceneHolder.archiveStore[groupId].length - 1, -1, -1, 716059432);
+                SortKeyComparator.updateEntities(Cache.sceneHolder.entries[groupId], 0, Cache.sceneHolder.entries[groupId].length - 1, -1, -1, 716059432);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, "pu.no(" + ')');
+            throw NodeFactory.wrapError(e, "pu.no(" + ')');
         }
     }
 }

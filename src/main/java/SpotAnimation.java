@@ -17,11 +17,11 @@ public class SpotAnimation extends Node implements ActorSpotAnim {
 	}
 
 	public int getCycle() {
-		return state.cycle * -1104781551;
+		return state.subFrame * -1104781551;
 	}
 
 	public void setCycle(int value) {
-		this.state.cycle = value * 1665823217;
+		this.state.subFrame = value * 1665823217;
 	}
 
 	public int getHeight() {

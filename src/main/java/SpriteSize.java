@@ -159,12 +159,12 @@ public class SpriteSize {
 
    public static boolean containsName(ConfigStore store, String name) {
       if(store == null) {
-         store.findName(name);
+         store.getGroupId(name, 0);
       }
 
       // Lowercased before hashing, so the lookup ignores case.
       String lowerName = name.toLowerCase();
-      return store.hasEntry(store.index.lookup(StringHasher.hash(lowerName, 737099831), -2029203359), 52676238);
+      return store.hasGroup(store.names.indexOf(StringHasher.hash(lowerName, 737099831), -2029203359), 52676238);
    }
 
    /**

@@ -37,7 +37,7 @@ public class TableView {
 			height = z * 145063525;
 			cellX = w * 1572426955;
 		} catch (RuntimeException runtimeexception) {
-			throw NodeFactory.wrapException(runtimeexception, "xd.at(" + ')');
+			throw NodeFactory.wrapError(runtimeexception, "xd.at(" + ')');
 		}
 	}
 
@@ -155,7 +155,7 @@ public class TableView {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw NodeFactory.wrapException(runtimeexception, "xd.ag(" + ')');
+			throw NodeFactory.wrapError(runtimeexception, "xd.ag(" + ')');
 		}
 	}
 
@@ -296,7 +296,7 @@ public class TableView {
 			rowCount = 135287171 * yPadding;
 			this.hasHeader = hasHeader;
 		} catch (RuntimeException runtimeexception) {
-			throw NodeFactory.wrapException(runtimeexception, "xd.ab(" + ')');
+			throw NodeFactory.wrapError(runtimeexception, "xd.ab(" + ')');
 		}
 	}
 
@@ -336,7 +336,7 @@ public class TableView {
 			table.gapX = dx * 145063525;
 			table.gapY = dy * 1572426955;
 		} catch (RuntimeException runtimeexception) {
-			throw NodeFactory.wrapException(runtimeexception, "xd.at(" + ')');
+			throw NodeFactory.wrapError(runtimeexception, "xd.at(" + ')');
 		}
 	}
 }

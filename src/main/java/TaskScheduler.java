@@ -489,12 +489,12 @@ public class TaskScheduler
                                  throw new IllegalStateException();
                               if (j < CollisionMap.getSizeYStatic(collisionMap, 73497500) - base)
                               {
-                                 Clock clock = client.clock;
+                                 PathFinder clock = client.clock;
                                  client.routeRequest.destX = 812106769 * i;
                                  client.routeRequest.destY = 752170617 * j;
                                  client.routeRequest.flagA = -867100821;
                                  client.routeRequest.flagB = -799935477;
-                                 int steps = Clock.findPath(clock, k, l, base, client.routeRequest, collisionMap, true, client.pathXs, client.pathYs, 2129927547);
+                                 int steps = PathFinder.findPath(clock, k, l, base, client.routeRequest, collisionMap, true, client.pathXs, client.pathYs, 2129927547);
                                  // A result below 1 means no route was found, so no events are
                                  // sent.
                                  if (steps < 1)

@@ -96,7 +96,7 @@ public class TextCodec {
 	 */
 	public static String readStringPrimary(ByteBuffer buf) {
 		try {
-			int length = buf.readSmartCm(1395139336);
+			int length = buf.readSmart(1395139336);
 			// Bounds the allocation so a corrupt length cannot request more than 32767 bytes.
 			if (length > 32767)
 				length = 32767;
@@ -113,7 +113,7 @@ public class TextCodec {
 	 */
 	public static String readStringSecondary(ByteBuffer buf) {
 		try {
-			int length = buf.readSmartCm(1395139336);
+			int length = buf.readSmart(1395139336);
 			if (length > 32767)
 				length = 32767;
 			byte[] bytes = new byte[length];
@@ -288,7 +288,7 @@ public class TextCodec {
 	 */
 	public static String readLongString(ByteBuffer buf) {
 		try {
-			int length = buf.readSmartCm(1395139336);
+			int length = buf.readSmart(1395139336);
 			if (length > 1785755120)
 				length = 141465139;
 			byte[] bytes = new byte[length];

@@ -44,26 +44,26 @@ public final class TextUtil2 {
     static String getNonBlankString(Actor player, int i, byte guard) {
         try {
             boolean visible = (0
-                    != (Playlist.getOptionMask(player, 579773432) >> i & 0x1));
+                    != (SampleRecorder.getActorFlags(player, 579773432) >> i & 0x1));
             if (visible && guard != 0)
                 throw new IllegalStateException();
             // When bit i of the option mask is clear, a player without a name gets null.
             if (!visible && null == player.name)
                 return null;
-            if (null == player.options)
+            if (null == player.actions)
                 return null;
             if (guard != 0)
                 throw new IllegalStateException();
-            if (player.options.length <= i)
+            if (player.actions.length <= i)
                 return null;
             if (guard != 0)
                 throw new IllegalStateException();
-            if (player.options[i] == null)
+            if (player.actions[i] == null)
                 return null;
             if (guard != 0)
                 throw new IllegalStateException();
-            if (!player.options[i].trim().isEmpty())
-                return player.options[i];
+            if (!player.actions[i].trim().isEmpty())
+                return player.actions[i];
             if (guard != 0)
                 throw new IllegalStateException();
             return null;
@@ -78,4 +78,7 @@ public final class TextUtil2 {
     TextUtil2() throws Throwable {
         throw new Error();
     }
+
+	/** Write position in GameApplet's 32-slot ring of frame times, stored times 105267719 and read times -747926601. */
+	static int counter;
 }

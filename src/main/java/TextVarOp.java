@@ -15,7 +15,6 @@ public class TextVarOp extends Effect {
 
    public static final int FLAG_SHIFT_21 = 2097152;
 
-   @Override
    void readText(ByteBuffer buffer) {
       this.text = buffer.readString(832156060);
       // The int after the string is read and discarded, so the buffer lands after this entry.
@@ -23,7 +22,7 @@ public class TextVarOp extends Effect {
    }
 
    @Override
-   void readTextChecked(ByteBuffer buffer, int guard) {
+   void readFields(ByteBuffer buffer, int guard) {
       try {
          this.text = buffer.readString(875412861);
          buffer.readInt((short)256);
@@ -36,7 +35,6 @@ public class TextVarOp extends Effect {
       return map.baseY * 2067336551;
    }
 
-   @Override
    void applyText(NamedTable table) {
       table.text = this.text;
    }
@@ -45,13 +43,12 @@ public class TextVarOp extends Effect {
       this.owner = owner;
    }
 
-   @Override
    void applyTextAlt(NamedTable table) {
       table.text = this.text;
    }
 
    @Override
-   void applyTextChecked(NamedTable table, int guard) {
+   void applyStateChecked(NamedTable table, int guard) {
       try {
          table.text = this.text;
       } catch (RuntimeException exception) {
@@ -70,11 +67,11 @@ public class TextVarOp extends Effect {
             return;
          }
 
-         Packet packet = PacketFactory.create(PacketType.TEXT_MESSAGE, client.packetWriter.cipher, -488156834);
+         Packet packet = PacketFactory.create(PacketType.TEXT_MESSAGE, client.packetWriter.outputStream, -488156834);
          // The length is written before the string bytes. measureLength must therefore agree with
          // what writeStringStaticChecked emits.
-         packet.buffer.writeLength(WorldMapRegion2.measureLength(message, -1571340601), 1928034281);
-         ByteBuffer.writeStringStaticChecked(packet.buffer, message, 750862773);
+         packet.payload.writeByte(WorldMapRegion2.measureLength(message, -1571340601), 1928034281);
+         ByteBuffer.writeStringStaticChecked(packet.payload, message, 750862773);
          PacketWriter2.enqueue(client.packetWriter, packet, -1276959728);
       } catch (RuntimeException exception) {
          throw NodeFactory.wrapError(exception, "gb.ot(" + ')');

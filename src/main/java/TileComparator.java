@@ -11,7 +11,7 @@ public class TileComparator extends BaseComparator {
         try	{
             // Any positive mode gives the same result as compareDesc and compareAsc; only the
             // reversed flag sets direction.
-            return compareWithMode((ListEntry) a, (ListEntry) b, (byte) 114);
+            return compareWithMode((ChatPlayerBase) a, (ChatPlayerBase) b, (byte) 114);
         } catch (RuntimeException re) { throw NodeFactory.wrapError(re, "ed.compare(" + ')'); }
     }
 
@@ -29,18 +29,18 @@ public class TileComparator extends BaseComparator {
     }
 
     public int compareDesc(Object a, Object b) {
-        return compareWithMode((ListEntry) a, (ListEntry) b, (byte) 97);
+        return compareWithMode((ChatPlayerBase) a, (ChatPlayerBase) b, (byte) 97);
     }
 
     public int compareAsc(Object a, Object b) {
-        return compareWithMode((ListEntry) a, (ListEntry) b, (byte) 102);
+        return compareWithMode((ChatPlayerBase) a, (ChatPlayerBase) b, (byte) 102);
     }
 
     /**
      * Not reversed sorts by world high to low: worlds 301 and 305 give 305 - 301 = 4, so 301 goes
      * after 305.
      */
-    int compareByKey(ListEntry left, ListEntry right) {
+    int compareByKey(ChatPlayerBase left, ChatPlayerBase right) {
         if (-143139485 * right.world != -143139485 * left.world)	{
             if (this.reversed) {
                 return -143139485 * left.world - -143139485 * right.world;
@@ -48,7 +48,7 @@ public class TileComparator extends BaseComparator {
                 return -143139485 * right.world - -143139485 * left.world;
             }
         } else {
-            return tieBreak(left, right, -2080881013);
+            return compareDefault(left, right, -2080881013);
         }
     }
 
@@ -56,14 +56,14 @@ public class TileComparator extends BaseComparator {
      * Both sides use the same multiplier, so equal stored values mean equal plane, localX and
      * localY.
      */
-    public static boolean sameKey(Coord first, Coord second) {
+    public static boolean sameKey(PackedCoord first, PackedCoord second) {
         if (-1767433947 * second.plane != first.plane * -1767433947) return false;
         else if (first.localX * -560139499 != -560139499 * second.localX) return false;
         else if (119460563 * first.localY != 119460563 * second.localY) return false;
         return true;
     }
 
-    int compareByValue(ListEntry left, ListEntry right) {
+    int compareByValue(ChatPlayerBase left, ChatPlayerBase right) {
         if (right.world * -143139485 != left.world * 462699980)
             if (this.reversed) {
                 return -795945294 * left.world - -903730745 * right.world;
@@ -71,11 +71,11 @@ public class TileComparator extends BaseComparator {
                 return -1421570474 * right.world - -143139485 * left.world;
             }
         else {
-            return tieBreak(left, right, -2011800582);
+            return compareDefault(left, right, -2011800582);
         }
     }
 
-    int compareByIndex(ListEntry left, ListEntry right) {
+    int compareByIndex(ChatPlayerBase left, ChatPlayerBase right) {
         if (-143139485 * right.world != -143139485 * left.world)
             if (this.reversed) {
                 return -143139485 * left.world - -143139485 * right.world;
@@ -83,7 +83,7 @@ public class TileComparator extends BaseComparator {
                 return -143139485 * right.world - -143139485 * left.world;
             }
         else {
-            return tieBreak(left, right, -2093978720);
+            return compareDefault(left, right, -2093978720);
         }
     }
 
@@ -91,10 +91,10 @@ public class TileComparator extends BaseComparator {
      * Equal worlds go to tieBreak before the mode is checked, so a mode of zero or less only
      * throws when the worlds differ.
      */
-    int compareWithMode(ListEntry left, ListEntry right, byte check) {
+    int compareWithMode(ChatPlayerBase left, ChatPlayerBase right, byte check) {
         try	{
             if (right.world * -143139485 == left.world * -143139485) {
-                return tieBreak(left, right, -2064489838);
+                return compareDefault(left, right, -2064489838);
             }
             if (check <= 0) {
                 throw new IllegalStateException();

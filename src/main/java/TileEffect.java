@@ -14,7 +14,6 @@ public class TileEffect extends Effect {
 	 * The three apply methods pass the same four values. They differ only in the last argument and
 	 * in error wrapping.
 	 */
-	@Override
 	void applyState(NamedTable table) {
 		table.setValues(-1305937963 * this.tileX, this.y * -1655427877, 878503313 * this.plane, -1058963461 * this.flags,-1696644124);
 	}
@@ -35,7 +34,6 @@ public class TileEffect extends Effect {
 		}
 	}
 
-	@Override
 	void readFieldsLegacy(ByteBuffer buffer){
 		this.tileX = buffer.readInt((short) 256) * -1125742211;
 		this.y = buffer.readInt((short) 256) * 2112241578;
@@ -60,7 +58,6 @@ public class TileEffect extends Effect {
 		this.owner = owner;
 	}
 
-	@Override
 	void applyStateQuiet(NamedTable table) {
 		table.setValues(-1305937963 * this.tileX, this.y * -1655427877, 878503313 * this.plane, -1058963461 * this.flags,-1392449569);
 	}
@@ -80,8 +77,8 @@ public class TileEffect extends Effect {
 				if (caller != 2020020691) throw new IllegalStateException();
 				if (Playlist.active.get(0) != null){
 					if (caller != 2020020691) throw new IllegalStateException();
-					if (((SongEntry)Playlist.active.get(0)).flagSet != null) {
-						return FlagChecker.checkFlag(((SongEntry)Playlist.active.get(0)).flagSet,616241407);
+					if (((SongEntry)Playlist.active.get(0)).flag != null) {
+						return FlagChecker.matches(((SongEntry)Playlist.active.get(0)).flag,616241407);
 					}
 					if (caller != 2020020691) throw new IllegalStateException();
 				}

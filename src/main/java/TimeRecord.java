@@ -26,7 +26,7 @@ public class TimeRecord {
                 this.startTime = -5071259778431577683L;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pi.ag()");
+            throw NodeFactory.wrapError(e, "pi.ag()");
         }
 
     }
@@ -61,7 +61,7 @@ public class TimeRecord {
             this.counter += 1813386795;
             this.active = true;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pi.ah()");
+            throw NodeFactory.wrapError(e, "pi.ah()");
         }
     }
 
@@ -73,7 +73,7 @@ public class TimeRecord {
             timer.lastTime = Clock.now((byte) -95) * -7953017822133992205L;
             timer.index = -1043246381 * idx;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pi.aj()");
+            throw NodeFactory.wrapError(e, "pi.aj()");
         }
     }
 
@@ -81,7 +81,7 @@ public class TimeRecord {
         try {
             this.startTime = Clock.now((byte) -38) * 5071259778431577683L;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pi.at()");
+            throw NodeFactory.wrapError(e, "pi.at()");
         }
     }
 
@@ -92,7 +92,7 @@ public class TimeRecord {
         try {
             timer.tick((byte) 0);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pi.ae()");
+            throw NodeFactory.wrapError(e, "pi.ae()");
         }
     }
 
@@ -117,7 +117,7 @@ public class TimeRecord {
             buffer.writeShort(-1238632317 * this.counter, -1995429796);
             buffer.writeShort(this.slot * -763217861, 250600669);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pi.aq()");
+            throw NodeFactory.wrapError(e, "pi.aq()");
         }
     }
 
@@ -240,7 +240,7 @@ public class TimeRecord {
             this.delta = Clock.now((byte) -95) * -7953017822133992205L;
             this.slot = -1043246381 * idx;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pi.aj()");
+            throw NodeFactory.wrapError(e, "pi.aj()");
         }
     }
 
@@ -248,7 +248,7 @@ public class TimeRecord {
         try {
             this.tick((byte) 0);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pi.ae()");
+            throw NodeFactory.wrapError(e, "pi.ae()");
         }
     }
 

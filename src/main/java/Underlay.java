@@ -140,7 +140,7 @@ public class Underlay extends BaseDefinition {
 		} catch (RuntimeException e) {
 			// Runtime failures are rethrown wrapped with a tag naming this method, and the
 			// original exception travels inside.
-			throw ApplicationAction.wrapError(e, "ix.aj(" + ')');
+			throw NodeFactory.wrapError(e, "ix.aj(" + ')');
 		}
 	}
 
@@ -244,7 +244,7 @@ public class Underlay extends BaseDefinition {
 				this.lightness = -1795668449;
 			}
 		} catch (RuntimeException e) {
-			throw ApplicationAction.wrapError(e, "ix.af(" + ')');
+			throw NodeFactory.wrapError(e, "ix.af(" + ')');
 		}
 	}
 
@@ -290,7 +290,7 @@ public class Underlay extends BaseDefinition {
 			// lightness always end up describing the base rgb.
 			u.setHslChecked((-2138505781) * u.rgb, (byte) 25);
 		} catch (RuntimeException e) {
-			throw ApplicationAction.wrapError(e, "ix.ag(" + ')');
+			throw NodeFactory.wrapError(e, "ix.ag(" + ')');
 		}
 	}
 
@@ -506,7 +506,7 @@ public class Underlay extends BaseDefinition {
 						throw new IllegalStateException();
 					}
 					actor2 =
-					(Actor2) ((WorldView2) container).actors.get(idx);
+					(Actor2) ((WorldView2) container).npcs.get(idx);
 					if (null != actor2) {
 						break;
 					}
@@ -572,19 +572,19 @@ public class Underlay extends BaseDefinition {
 				final int idx =
 				client.markerTarget.getTargetIndex((byte) -91);
 				final TaskState proj =
-				(TaskState) DefaultWorldView.current.tasks
+				(TaskState) GameEngine.activeDm.worldEntities
 				.get(idx);
 				if (null != proj) {
 					if (guard != -437185113) {
 						return;
 					}
-					PacketFactory.drawMarker(DefaultWorldView.current, proj.getX(4899400),
+					PacketFactory.drawMarker(GameEngine.activeDm, proj.getX(4899400),
 							proj.getY(1777919612), planeX, planeY, planeZ,
 							GameAssets.markerSprites[1], actor, 2076641666);
 				}
 			}
 		} catch (final RuntimeException runtimeexception) {
-			throw ApplicationAction.wrapError(
+			throw NodeFactory.wrapError(
 					runtimeexception,
 					"ix.oc(" + ')');
 		}
@@ -701,7 +701,7 @@ public class Underlay extends BaseDefinition {
 			this.setHslChecked((-2138505781) * this.alternateRgb,
 					(byte) 25);
 		} catch (RuntimeException e) {
-			throw ApplicationAction.wrapError(e, "ix.ag(" + ')');
+			throw NodeFactory.wrapError(e, "ix.ag(" + ')');
 		}
 	}
 
@@ -801,7 +801,7 @@ public class Underlay extends BaseDefinition {
 				buffer.readUnsignedByte(-606576233);
 			}
 		} catch (RuntimeException e) {
-			throw ApplicationAction.wrapError(e, "ix.ah(" + ')');
+			throw NodeFactory.wrapError(e, "ix.ah(" + ')');
 		}
 	}
 
@@ -812,20 +812,20 @@ public class Underlay extends BaseDefinition {
 	                              boolean shift, byte pad) {
 		try {
 			final Packet packet =
-			PacketFactory.createPacket(PacketType.ACTION,
-					client.packetWriter.cipher, 1720994697);
+			PacketFactory.create(PacketType.ACTION,
+					client.packetWriter.outputStream, 1720994697);
 			// Field order and encodings must match what the receiver expects: arg2 and then arg1
 			// as little-endian shorts, then the modifier word, then arg3 as an offset byte.
-			packet.buffer.writeShortLE(arg2, (byte) 46);
-			packet.buffer.writeShortLE(arg1, (byte) 89);
+			packet.payload.writeShortLE(arg2, (byte) 46);
+			packet.payload.writeShortLE(arg1, (byte) 89);
 			// The modifier value is sent only when shift is set; otherwise zero takes its place.
-			packet.buffer.writeIntLEPair(
+			packet.payload.writeIntLEPair(
 					shift ? (1950129479) * client.modifierValue : 0, -1436386995);
-			packet.buffer.writeByteOffset128(arg3, (byte) -1);
+			packet.payload.writeByteOffset(arg3, (byte) -1);
 			PacketWriter2.enqueue(client.packetWriter, packet,
 					-1274658762);
 		} catch (RuntimeException runtimeexception) {
-			throw ApplicationAction.wrapError(runtimeexception,
+			throw NodeFactory.wrapError(runtimeexception,
 					"ix.pn(" + ')');
 		}
 	}
@@ -838,14 +838,14 @@ public class Underlay extends BaseDefinition {
 		try {
 			String text;
 			try {
-				int length = buffer.readLength(1395139336);
+				int length = buffer.readSmart(1395139336);
 				// The length is capped before allocation, so a large declared length allocates at
 				// most 32767 bytes and the output holds at most that many decoded bytes.
 				if (length > 32767) {
 					length = 32767;
 				}
 				byte[] bytes = new byte[length];
-				buffer.position += Compression.huffman.decompress(buffer.payload, 140499425 * buffer.position,
+				buffer.position += Compression.huffman.decompress(buffer.buffer, 140499425 * buffer.position,
 						bytes, 0, length, 1104162750) * 715532833;
 				text = StringDecoder.decode(bytes, 0, length, -41204692);
 			} catch (Exception e) {
@@ -853,7 +853,7 @@ public class Underlay extends BaseDefinition {
 			}
 			return text;
 		} catch (RuntimeException e) {
-			throw ApplicationAction.wrapError(e, "ix.at(" + ')');
+			throw NodeFactory.wrapError(e, "ix.at(" + ')');
 		}
 	}
 
@@ -980,7 +980,7 @@ public class Underlay extends BaseDefinition {
 				if (context != -27259752) {
 					throw new IllegalStateException();
 				}
-				this.finalLightness = buffer.readMediumLE((byte) 1) * (1844854755);
+				this.finalLightness = buffer.readMedium((byte) 1) * (1844854755);
 			} else if (opcode == 2) {
 				this.finalHue = buffer.readUnsignedByteAdd(1318422590)
 						* (-210422685);
@@ -993,7 +993,7 @@ public class Underlay extends BaseDefinition {
 				if (context != -27259752) {
 					throw new IllegalStateException();
 				}
-				this.hue = buffer.readMediumMiddle((byte) 1) * (-2140578055);
+				this.hue = buffer.readMedium((byte) 1) * (-2140578055);
 			} else if (opcode == 8) {
 				if (context != -27259752) {
 					throw new IllegalStateException();
@@ -1005,7 +1005,7 @@ public class Underlay extends BaseDefinition {
 				buffer.readUnsignedByteNeg(-606576233);
 			}
 		} catch (RuntimeException e) {
-			throw ApplicationAction.wrapError(e, "ix.ah(" + ')');
+			throw NodeFactory.wrapError(e, "ix.ah(" + ')');
 		}
 	}
 

@@ -93,7 +93,7 @@ public class UpdateContext {
                                 updateContext.entries[archiveId][childIndex] = definition;
                                 // Uses the same layout as lookups: group in the high 16 bits, file
                                 // index in the low 16.
-                                definition.packedId = (childIndex + (archiveId << 16)) * -1113174399;
+                                definition.id = (childIndex + (archiveId << 16)) * -1113174399;
                                 // a leading -1 byte selects the alternate decoder
                                 if (rawData[0] == -1) {
                                     if (entryId != 1763132277) throw new IllegalStateException();
@@ -129,18 +129,18 @@ public class UpdateContext {
                         Actor definition = updateContext.entries[archiveId][childIndex];
                         if (definition != null) {
                             if (entryId != 1763132277) throw new IllegalStateException();
-                            if (definition.parentSlot * 1515971413 != -1) {
+                            if (definition.parentId * 1515971413 != -1) {
                                 // The parent's index is taken from the low 16 bits.
-                                Actor parentDefinition = updateContext.entries[archiveId][1515971413 * definition.parentSlot & '\uffff'];
+                                Actor parentDefinition = updateContext.entries[archiveId][1515971413 * definition.parentId & '\uffff'];
                                 // Each parent's min/max index range widens to include every child
                                 // pointing at it.
-                                if (childIndex > parentDefinition.maxIndex * -145169885) {
-                                    parentDefinition.maxIndex = 909630859 * childIndex;
+                                if (childIndex > parentDefinition.lastChildIndex * -145169885) {
+                                    parentDefinition.lastChildIndex = 909630859 * childIndex;
                                 }
 
-                                if (childIndex < parentDefinition.minIndex * -1498345315) {
+                                if (childIndex < parentDefinition.firstChildIndex * -1498345315) {
                                     if (entryId != 1763132277) throw new IllegalStateException();
-                                    parentDefinition.minIndex = 1555953077 * childIndex;
+                                    parentDefinition.firstChildIndex = 1555953077 * childIndex;
                                 }
                             }
                         }
@@ -345,7 +345,7 @@ public class UpdateContext {
                         if (data != null) {
                             Actor definition = new Actor();
                             this.entries[archive][i] = definition;
-                            definition.packedId = (i + (archive << 16)) * -1113174399;
+                            definition.id = (i + (archive << 16)) * -1113174399;
                             if (data[0] == -1) {
                                 definition.decodeExtended(new ByteBuffer(data), (byte) -30);
                             } else {
@@ -365,14 +365,14 @@ public class UpdateContext {
 
                 for(int i = 0; i < load; ++i) {
                     Actor definition = this.entries[archive][i];
-                    if (definition != null && definition.parentSlot * 1515971413 != -1) {
-                        Actor parentDefinition = this.entries[archive][1515971413 * definition.parentSlot & '\uffff'];
-                        if (i > parentDefinition.maxIndex * -145169885) {
-                            parentDefinition.maxIndex = 909630859 * i;
+                    if (definition != null && definition.parentId * 1515971413 != -1) {
+                        Actor parentDefinition = this.entries[archive][1515971413 * definition.parentId & '\uffff'];
+                        if (i > parentDefinition.lastChildIndex * -145169885) {
+                            parentDefinition.lastChildIndex = 909630859 * i;
                         }
 
-                        if (i < parentDefinition.minIndex * -1498345315) {
-                            parentDefinition.minIndex = 1555953077 * i;
+                        if (i < parentDefinition.firstChildIndex * -1498345315) {
+                            parentDefinition.firstChildIndex = 1555953077 * i;
                         }
                     }
                 }
@@ -465,7 +465,7 @@ public class UpdateContext {
                         if (data != null) {
                             Actor definition = new Actor();
                             this.entries[archive][i] = definition;
-                            definition.packedId = (i + (archive << 16)) * -1113174399;
+                            definition.id = (i + (archive << 16)) * -1113174399;
                             if (data[0] == -1) {
                                 definition.decodeExtended(new ByteBuffer(data), (byte) -35);
                             } else {
@@ -485,14 +485,14 @@ public class UpdateContext {
 
                 for(int i = 0; i < load; ++i) {
                     Actor definition = this.entries[archive][i];
-                    if (definition != null && definition.parentSlot * 1515971413 != -1) {
-                        Actor parentDefinition = this.entries[archive][1515971413 * definition.parentSlot & 608356313];
-                        if (i > parentDefinition.maxIndex * -2012329740) {
-                            parentDefinition.maxIndex = 909630859 * i;
+                    if (definition != null && definition.parentId * 1515971413 != -1) {
+                        Actor parentDefinition = this.entries[archive][1515971413 * definition.parentId & 608356313];
+                        if (i > parentDefinition.lastChildIndex * -2012329740) {
+                            parentDefinition.lastChildIndex = 909630859 * i;
                         }
 
-                        if (i < parentDefinition.minIndex * -568266887) {
-                            parentDefinition.minIndex = -1744019983 * i;
+                        if (i < parentDefinition.firstChildIndex * -568266887) {
+                            parentDefinition.firstChildIndex = -1744019983 * i;
                         }
                     }
                 }
@@ -670,7 +670,7 @@ public class UpdateContext {
                                 this.entries[archive][childIndex] = definition;
                                 // Writes packedIdAlt and, below, the Alt range fields instead of
                                 // the fields used by loadGroup.
-                                definition.packedIdAlt = (childIndex + (archive << 16)) * -1113174399;
+                                definition.id = (childIndex + (archive << 16)) * -1113174399;
                                 if (rawData[0] == -1) {
                                     if (entryId != 1763132277) throw new IllegalStateException();
                                     definition.decodeExtended(new ByteBuffer(rawData), (byte) -95);
@@ -701,15 +701,15 @@ public class UpdateContext {
                         Actor definition = this.entries[archive][childIndex];
                         if (definition != null) {
                             if (entryId != 1763132277) throw new IllegalStateException();
-                            if (definition.parentSlotCheck * 1515971413 != -1) {
-                                Actor parentDefinition = this.entries[archive][1515971413 * definition.parentSlotIndex & '\uffff'];
-                                if (childIndex > parentDefinition.maxIndexAlt * -145169885) {
-                                    parentDefinition.maxIndexAltSet = 909630859 * childIndex;
+                            if (definition.parentId * 1515971413 != -1) {
+                                Actor parentDefinition = this.entries[archive][1515971413 * definition.parentId & '\uffff'];
+                                if (childIndex > parentDefinition.lastChildIndex * -145169885) {
+                                    parentDefinition.lastChildIndex = 909630859 * childIndex;
                                 }
 
-                                if (childIndex < parentDefinition.minIndexAlt * -1498345315) {
+                                if (childIndex < parentDefinition.firstChildIndex * -1498345315) {
                                     if (entryId != 1763132277) throw new IllegalStateException();
-                                    parentDefinition.minIndexAltSet = 1555953077 * childIndex;
+                                    parentDefinition.firstChildIndex = 1555953077 * childIndex;
                                 }
                             }
                         }

@@ -9,6 +9,20 @@ public class UrlResource {
      */
     volatile byte[] data;
     volatile int lastStamp;
+    /**
+     * Set by the requester once the request has finished, whether it succeeded or failed.
+     */
+    volatile boolean done;
+    /**
+     * HTTP status of the finished request, or errorStatus when it failed; stored multiplied by
+     * -1150554005 (read back with -1326105533).
+     */
+    volatile int status;
+
+    /**
+     * The status a request gets when it could not be made.
+     */
+    static int errorStatus = -1;
 
     static int stamp = 2019264815;
 
@@ -106,6 +120,17 @@ public class UrlResource {
 
     public byte[] peekData() {
         return this.data;
+    }
+
+    /**
+     * True once the request has finished; getResponse then gives the body, or null on failure.
+     */
+    public boolean isDone(int guard) {
+        return done;
+    }
+
+    public byte[] getResponse(int guard) {
+        return data;
     }
 
     public boolean isDirty() {

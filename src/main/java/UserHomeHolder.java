@@ -302,4 +302,10 @@ public class UserHomeHolder extends Node implements ItemContainer {
 			throw NodeFactory.wrapError(e, "cn.ab(" + ')');
 		}
 	}
+
+	/** The user's home directory, ending in a slash; set while the disk cache is opened. */
+	static String userHome;
+
+	// Heights of the sprites of the file last decoded (EntitySync.decodeArchive).
+	static int[] tempIds;
 }

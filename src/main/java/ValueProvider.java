@@ -12,7 +12,7 @@ public interface ValueProvider {
         if (task == null) {
             task.call();
         }
-        return CachePathResolver.resolve(-1927892798);
+        return SeedTask.createSecureRandom();
     }
 
     NetworkManager getPart(int index);

@@ -24,7 +24,7 @@ public class VarClientStore {
       try {
          WallPlacer.current.flush();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("dh.ab(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("dh.ab(").append(')').toString());
       }
    }
 
@@ -37,7 +37,7 @@ public class VarClientStore {
          values.put(varID, value);
          this.postStrChanged(varID, value);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("dh.ag(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("dh.ag(").append(')').toString());
       }
    }
 
@@ -58,7 +58,7 @@ public class VarClientStore {
 
          return "";
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("dh.aj(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("dh.aj(").append(')').toString());
       }
    }
 
@@ -74,7 +74,7 @@ public class VarClientStore {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("dh.ah(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("dh.ah(").append(')').toString());
       }
    }
 
@@ -84,9 +84,9 @@ public class VarClientStore {
    static int getCompInt(int id, int guard) {
       try {
          ChatLineQueue queue = (ChatLineQueue) Sequencer.registry.get(id);
-         return queue == null ? 0 : queue.getCountChecked(1273108835);
+         return queue == null ? 0 : queue.getCount(1273108835);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("dh.ah(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("dh.ah(").append(')').toString());
       }
    }
 
@@ -183,7 +183,7 @@ public class VarClientStore {
                      throw new IllegalArgumentException();
                   }
 
-                  match.codec.write(value, buffer, -1304869252);
+                  match.codec.writeValue(value, buffer, -1304869252);
                }
             }
 
@@ -205,7 +205,7 @@ public class VarClientStore {
          dirty = false;
          lastSaveTime = Clock.now((byte) -66) * 1367096767517240081L;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("dh.ae(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("dh.ae(").append(')').toString());
       }
    }
 
@@ -356,7 +356,7 @@ public class VarClientStore {
          // Reached after any caught failure too, so a partly read file still counts as clean.
          dirty = false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("dh.aq(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("dh.aq(").append(')').toString());
       }
    }
 
@@ -404,7 +404,7 @@ public class VarClientStore {
       try {
          return Pitch.openFile("2", CombatTarget.config.directory, write, 2104662034);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("dh.af(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("dh.af(").append(')').toString());
       }
    }
 
@@ -544,7 +544,7 @@ public class VarClientStore {
                   throw new IllegalArgumentException();
                }
 
-               match.codec.write(value, buffer, -1428118254);
+               match.codec.writeValue(value, buffer, -1428118254);
             }
          }
 
@@ -619,7 +619,7 @@ public class VarClientStore {
                   throw new IllegalArgumentException();
                }
 
-               match.codec.write(value, buffer, -1768611569);
+               match.codec.writeValue(value, buffer, -1768611569);
             }
          }
 
@@ -669,7 +669,7 @@ public class VarClientStore {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("dh.ac(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("dh.ac(").append(')').toString());
       }
    }
 
@@ -677,7 +677,7 @@ public class VarClientStore {
       try {
          return dirty;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("dh.aa(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("dh.aa(").append(')').toString());
       }
    }
 
@@ -943,7 +943,7 @@ public class VarClientStore {
             VarType.NINTH
          };
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("dh.ah(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("dh.ah(").append(')').toString());
       }
    }
 
@@ -985,7 +985,7 @@ public class VarClientStore {
 
          return -1;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("dh.at(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("dh.at(").append(')').toString());
       }
    }
 
@@ -1020,7 +1020,7 @@ public class VarClientStore {
 
          return ScenePositions.create(x, 0.0F, y, 1519481429);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("dh.ic(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("dh.ic(").append(')').toString());
       }
    }
 
@@ -1028,7 +1028,7 @@ public class VarClientStore {
       try {
          return client.tickTime * 7453879791624507373L;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("dh.hj(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("dh.hj(").append(')').toString());
       }
    }
 
@@ -1112,7 +1112,7 @@ public class VarClientStore {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("dh.ii(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("dh.ii(").append(')').toString());
       }
    }
 
@@ -1127,7 +1127,7 @@ public class VarClientStore {
     * loading; load filters every entry by these flags, so they must be set first.
     */
    VarClientStore() {
-      int count = ArchiveRegistry.configArchive.fileCount(19, (byte) -108);
+      int count = ArchiveRegistry.configArchive.getFileCount(19, (byte) -108);
       values = new HashMap();
       persistent = new boolean[count];
 
@@ -1176,7 +1176,7 @@ public class VarClientStore {
 
          this.postIntChanged(key, value);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("dh.ab(").append(')').toString());
+         throw NodeFactory.wrapError(e, new StringBuilder().append("dh.ab(").append(')').toString());
       }
    }
 

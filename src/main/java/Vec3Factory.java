@@ -780,7 +780,7 @@ public final boolean nextKeyC()
     {
         try
         {
-            return Tables.values[i];
+            return Tables.codeMap[i];
         }
         catch(RuntimeException runtimeexception)
         {

@@ -54,13 +54,13 @@ class VersionedTask implements Callable {
             WorldView2 view = (WorldView2)views.next();
 
             int index;
-            CacheEntryNode entry;
+            EventListener entry;
             for(index = 0; index < client.trackedKeys.count * 1188562551; ++index) {
                if (guard >= -509629643) {
                   throw new IllegalStateException();
                }
 
-               entry = (CacheEntryNode)view.entries.lookup(keys[index]);
+               entry = (EventListener)view.players.get(keys[index]);
                if (null != entry) {
                   if (guard >= -509629643) {
                      return;
@@ -86,7 +86,7 @@ class VersionedTask implements Callable {
 
             // Actors get the same countdown as keyed entries, but every actor in the view is
             // visited, not only those listed in trackedKeys.
-            Iterator actors = view.actors.iterator();
+            Iterator actors = view.npcs.iterator();
 
             while(actors.hasNext()) {
                Actor2 actor = (Actor2)actors.next();

@@ -82,7 +82,7 @@ public class WidgetUtil {
 						Request request = new Request();
 						request.source = widget;
 						request.arguments = widget.primaryListener;
-						Environment.enqueue(request, -2103055089);
+						Dispatcher.getScene(-2103055089).enqueue(request);
 					}
 
 					if (eventType == 1) {
@@ -104,7 +104,7 @@ public class WidgetUtil {
 									return;
 								}
 
-								Actor parentWidget = Cache.sceneHolder.lookup(533459329 * widget.id, -1884609767);
+								Actor parentWidget = Cache.sceneHolder.resolveEntry(533459329 * widget.id, -1884609767);
 								if (parentWidget == null) {
 									continue;
 								}
@@ -136,7 +136,7 @@ public class WidgetUtil {
 							Request request = new Request();
 							request.source = widget;
 							request.arguments = widget.secondaryListener;
-							Environment.enqueue(request, -857860052);
+							Dispatcher.getScene(-857860052).enqueue(request);
 						}
 					}
 				}

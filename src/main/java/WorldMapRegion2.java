@@ -183,7 +183,7 @@ public class WorldMapRegion2 implements WorldMapData {
 	 * Reads a one-byte type, maps it through the four Loader entries, then lets the chosen layer
 	 * read its own data from the same buffer. The type byte must come first.
 	 */
-	WorldMapData_Sub readLayer(Buffer buffer, byte b) {
+	WorldMapData_Sub readLayer(ByteBuffer buffer, byte b) {
 		try {
 			int layerType = buffer.readUnsignedByte(-69685330);
 			Loader layerDef = (Loader) DefinitionLoader.findById(new Loader[]{Loader.CHAT,
@@ -323,7 +323,7 @@ public class WorldMapRegion2 implements WorldMapData {
 	 * ignored byte, members byte, flags1 byte, layer count byte, then each layer. Changing the
 	 * order desynchronizes every later read.
 	 */
-	public void decode(Buffer buf, int version) {
+	public void decode(ByteBuffer buf, int version) {
 		// The version is stored scaled. getRevision and getId read it back with a different
 		// constant, so they do not return the version as passed in.
 		this.revision = 1862862043 * version;
@@ -349,7 +349,7 @@ public class WorldMapRegion2 implements WorldMapData {
 		this.initLayers(-553360679);
 	}
 
-	public void decodeLegacy(Buffer buf, int version) {
+	public void decodeLegacy(ByteBuffer buf, int version) {
 		this.revision = 1862862043 * version;
 		this.name = buf.readString(125423386);
 		this.subtitle = buf.readString(1306439255);
@@ -369,7 +369,7 @@ public class WorldMapRegion2 implements WorldMapData {
 		this.initLayers(1588009874);
 	}
 
-	public void decodeV2(Buffer buf, int version) {
+	public void decodeV2(ByteBuffer buf, int version) {
 		this.revision = 1862862043 * version;
 		this.name = buf.readString(407404850);
 		this.subtitle = buf.readString(-1109148427);
@@ -443,7 +443,7 @@ public class WorldMapRegion2 implements WorldMapData {
 	 * 178723160, it throws. If there is at least one layer and token is at most 178723160, it
 	 * returns before reading any layer, leaving layers empty and initLayers not called.
 	 */
-	public void decodeFull(Buffer buf, int version, int token) {
+	public void decodeFull(ByteBuffer buf, int version, int token) {
 		try {
 			this.revision = 1862862043 * version;
 			this.name = buf.readString(-934622918);
@@ -986,7 +986,7 @@ public class WorldMapRegion2 implements WorldMapData {
 		}
 	}
 
-	WorldMapData_Sub readLayerAlt(Buffer buf) {
+	WorldMapData_Sub readLayerAlt(ByteBuffer buf) {
 		int layerType = buf.readUnsignedByte(-1108752195);
 		Loader layerDef = (Loader) DefinitionLoader.findById(new Loader[]{Loader.CHAT, Loader.LABEL,
 						Loader.ICON, Loader.OVERLAY}, layerType, (byte) 1);

@@ -238,7 +238,7 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
       try {
          // A missing file gives null for a positive check and IllegalStateException for 0 or
          // below. Otherwise the archive is decoded before the sprite is loaded.
-         byte[] data = ConfigStore.loadFile(store, id, 1731303580);
+         byte[] data = ConfigStore.getFile(store, id, 1731303580);
          byte loaded;
          if(data == null) {
             if(check <= 0) {
@@ -327,6 +327,14 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
 
    public int readUnsignedByteKeyedAlt2() {
       return this.buffer[(this.position += 715532833) * 140499425 - 1] - OutputStreamAdapter.nextResult(this.cipher, -1629881310) & 255;
+   }
+
+   /**
+    * Writes length into the size byte that precedes the last length bytes written: the sender
+    * reserves that byte first and fills it in once the body is complete.
+    */
+   public void writeLengthByte(int length, int check) {
+      this.buffer[this.position * 140499425 - length - 1] = (byte)length;
    }
 
    public WriteBuffer(int size) {

@@ -129,17 +129,17 @@ public class brightness implements Callable {
          packet.payload.writeByte(18, 2046431953);
          // y goes out offset by the current world view's base offset, and x (below) by its base
          // index. The caller passes values relative to that base.
-         packet.payload.writeShortValue(DefaultWorldView.actorUpdater.baseOffset * 267347979 + y, -1614678578);
+         packet.payload.writeShortValue(GameEngine.activeDm.baseY * 267347979 + y, -1614678578);
          WriteBuffer buffer = packet.payload;
          // Modifier encodes two key flags in one byte. It is 0 when flag 82 is clear, 1 when only
          // 82 is set, and 2 when both 82 and 81 are set. Flag 81 alone gives 0.
          int modifier;
-         if (client.keyState.isFlagSet(82, (byte)-67)) {
+         if (client.inputHandler.isHeld(82, (byte)-67)) {
             if (check == 50) {
                throw new IllegalStateException();
             }
 
-            if (client.keyState.isFlagSet(81, (byte)-53)) {
+            if (client.inputHandler.isHeld(81, (byte)-53)) {
                if (check == 50) {
                   throw new IllegalStateException();
                }
@@ -153,7 +153,7 @@ public class brightness implements Callable {
          }
 
          buffer.writeByte(modifier, 1976206570);
-         packet.payload.writeByteOffset(x + 1409092661 * DefaultWorldView.actorUpdater.baseIndex, (byte)-121);
+         packet.payload.writeByteOffset(x + 1409092661 * GameEngine.activeDm.baseX, (byte)-121);
          packet.payload.writeByte(firstByte, 1800996447);
          packet.payload.writeByte(secondByte, 2015462774);
          packet.payload.writeIntValue(client.menuGroup * -2134462057, -1338790696);
@@ -161,8 +161,8 @@ public class brightness implements Callable {
          packet.payload.writeByte(0, 2083458314);
          packet.payload.writeByte(0, 1953789965);
          packet.payload.writeByte(89, 1611629345);
-         packet.payload.writeIntValue(CanvasHolder.cachedDef.width * 685317211, 694818120);
-         packet.payload.writeIntValue(846066717 * CanvasHolder.cachedDef.height, -304715505);
+         packet.payload.writeIntValue(TextVarOp.cachedDef.x * 685317211, 694818120);
+         packet.payload.writeIntValue(846066717 * TextVarOp.cachedDef.y, -304715505);
          packet.payload.writeByte(63, 1562631871);
          PacketWriter2.enqueue(client.packetWriter, packet, -1945258106);
          // The unoffset x and y are remembered as the last target only after the packet is queued.
@@ -201,7 +201,7 @@ public class brightness implements Callable {
       if (DefinitionEntry.worldCache != null) {
          // Compares the cached entry field by field. option and target use ==, so they match only
          // when they are the same String instances, not just equal text.
-         matches = DefinitionEntry.worldCache.getOp() == opcode && DefinitionEntry.worldCache.getId() == identifier && DefinitionEntry.worldCache.getOption() == option && DefinitionEntry.worldCache.getTarget() == target && DefinitionEntry.worldCache.getParam0Value() == param0 && DefinitionEntry.worldCache.getParam1Value() == param1 && DefinitionEntry.worldCache.getFlagsValue() == flags && DefinitionEntry.worldCache.getWorld() == world;
+         matches = DefinitionEntry.worldCache.getCount() == opcode && DefinitionEntry.worldCache.getIndex() == identifier && DefinitionEntry.worldCache.getName() == option && DefinitionEntry.worldCache.getLabel() == target && DefinitionEntry.worldCache.getOffset() == param0 && DefinitionEntry.worldCache.getDepth() == param1 && DefinitionEntry.worldCache.getSize() == flags && DefinitionEntry.worldCache.getTimeOffset() == world;
       }
 
       // If the menu no longer has the entry but the cache describes this exact click, the entry is
@@ -241,7 +241,7 @@ public class brightness implements Callable {
          }
 
          // worldCache is non-null here because matches can only be true when it was non-null.
-         entry.callback = DefinitionEntry.worldCache.callbackValue;
+         entry.callback = DefinitionEntry.worldCache.callback;
       }
 
       if (entry == null) {
@@ -293,15 +293,15 @@ public class brightness implements Callable {
       int guard = -277637373;
       // Every action below needs the world view of the click. For an unknown world id nothing is
       // sent and no state changes.
-      WorldView2 worldView = client.worldTable.lookup(worldId, 65196876);
+      WorldView2 worldView = client.worldViews.getWorldView(worldId, 65196876);
       if (null != worldView) {
          // World base index and offset. Coordinates sent to the packet writer are arg0 + baseX and
          // arg1 + baseY. Only the unoffset arg0 and arg1 are kept in targetParam0 and
          // targetParam1.
-         int baseX = 1409092661 * worldView.baseIndex;
-         int baseY = worldView.baseOffset * 267347979;
-         NodeHashTable listenerMap = worldView.listenerMap;
-         NodeHashTable sinkMap = worldView.sinkMap;
+         int baseX = 1409092661 * worldView.baseX;
+         int baseY = worldView.baseY * 267347979;
+         NodeHashTable listenerMap = worldView.npcs;
+         NodeHashTable sinkMap = worldView.players;
          // Opcodes 2000 and up are folded onto the base range. For example, 2001 is handled as 1
          // and 3001 as 1001. Values below 2000 are unchanged.
          if (action >= 2000) {
@@ -336,7 +336,7 @@ public class brightness implements Callable {
             packet.payload.writeShortLE(arg0 + baseX, (byte)-92);
             // Flag 82 is sampled once, at send time, into a single value. Each packet encodes it
             // with its own write method, and those methods are not interchangeable.
-            packet.payload.writeBooleanFlag(client.keyState.isFlagSet(82, (byte)-117) ? 1 : 0, (byte)-1);
+            packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-117) ? 1 : 0, (byte)-1);
             PacketWriter2.enqueue(client.packetWriter, packet, -1305293921);
          }
 
@@ -355,10 +355,10 @@ public class brightness implements Callable {
          // Sends the toggle only when the actor is found and is ready. An actor with no pending
          // actions counts as ready without asking AnimationDefs.
          if (24 == action) {
-            Actor actor = Cache.sceneHolder.findActor(arg1, -1884609767);
+            Actor actor = Cache.sceneHolder.resolveEntry(arg1, -1884609767);
             if (actor != null) {
                boolean ready = true;
-               if (actor.actionCount * -90114151 > 0) {
+               if (actor.contentType * -90114151 > 0) {
                   ready = AnimationDefs.isReady(actor, 1998629561);
                }
 
@@ -380,9 +380,9 @@ public class brightness implements Callable {
             Packet packet = PacketFactory.create(PacketType.TOGGLE_VAR, client.packetWriter.outputStream, 821176058);
             packet.payload.writeByteSigned(arg1, (byte)-26);
             PacketWriter2.enqueue(client.packetWriter, packet, -1586226339);
-            Actor actor = Cache.sceneHolder.findActor(arg1, -1884609767);
-            if (actor != null && (null != actor.actions && actor.actions[0][0] == 5)) {
-               int varpIndex = actor.actions[0][1];
+            Actor actor = Cache.sceneHolder.resolveEntry(arg1, -1884609767);
+            if (actor != null && (null != actor.scripts && actor.scripts[0][0] == 5)) {
+               int varpIndex = actor.scripts[0][1];
                // The refresh and applyConfig run only when the value actually changes, so
                // repeating the same click does no local work.
                if (actor.values[0] != VarpTable.values[varpIndex]) {
@@ -400,7 +400,7 @@ public class brightness implements Callable {
 
             // Sends only when targetId is present in the world view's sink map. An unknown id is
             // ignored without touching the click state.
-            if ((ContainerAction)sinkMap.lookup(targetId) != null) {
+            if ((EventListener)sinkMap.get(targetId) != null) {
                client.lastClickX = -1163742725 * mouseX;
                client.lastClickY = 1467057881 * mouseY;
                client.lastClickFlag = 1924357074;
@@ -409,7 +409,7 @@ public class brightness implements Callable {
                client.targetParam1 = 1447551785 * arg1;
                Packet packet = PacketFactory.create(PacketType.ITEM_ACTION, client.packetWriter.outputStream, -1323020602);
                packet.payload.writeIntValue(targetId, -511181942);
-               packet.payload.writeFlagValue(client.keyState.isFlagSet(82, (byte)-94) ? 1 : 0, 932710025);
+               packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-94) ? 1 : 0, 932710025);
                PacketWriter2.enqueue(client.packetWriter, packet, -1863015307);
             }
          }
@@ -426,7 +426,7 @@ public class brightness implements Callable {
             client.targetParam0 = 631129405 * arg0;
             client.targetParam1 = arg1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.ACTOR_ACTION, client.packetWriter.outputStream, -1949028153);
-            packet.payload.writeByte(client.keyState.isFlagSet(82, (byte)-121) ? 1 : 0, 1756730118);
+            packet.payload.writeByte(client.inputHandler.isHeld(82, (byte)-121) ? 1 : 0, 1756730118);
             packet.payload.writeShortValue(baseY + arg1, -2019386446);
             packet.payload.writeShortLE(targetId, (byte)-28);
             packet.payload.writeIntValue(baseX + arg0, -1871589767);
@@ -438,7 +438,7 @@ public class brightness implements Callable {
                return;
             }
 
-            if ((ContainerAction)sinkMap.lookup(targetId) != null) {
+            if ((EventListener)sinkMap.get(targetId) != null) {
                client.lastClickX = -1163742725 * mouseX;
                client.lastClickY = mouseY * 1467057881;
                client.lastClickFlag = 1924357074;
@@ -447,14 +447,14 @@ public class brightness implements Callable {
                client.targetParam1 = arg1 * 1447551785;
                Packet packet = PacketFactory.create(PacketType.CAST_SPELL, client.packetWriter.outputStream, -479381437);
                packet.payload.writeShortValue(targetId, -1791657533);
-               packet.payload.writeFlagValue(client.keyState.isFlagSet(82, (byte)-106) ? 1 : 0, 667063241);
+               packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-106) ? 1 : 0, 667063241);
                PacketWriter2.enqueue(client.packetWriter, packet, -1534140454);
             }
          }
 
          // Requires targetId in the listener map. If it is missing, no click state is recorded and
          // nothing is sent.
-         if (7 == action && null != (Actor2)listenerMap.lookup(targetId)) {
+         if (7 == action && null != (Actor2)listenerMap.get(targetId)) {
             if (guard >= 1313911797) {
                return;
             }
@@ -470,7 +470,7 @@ public class brightness implements Callable {
             // STORE_ACTION). Each packet uses its own order and width.
             packet.payload.writeByteOffset(ArchiveLoader.sequence * 1984505983, (byte)-5);
             packet.payload.writeShortValue(targetId, -1744032310);
-            packet.payload.writeFlagValue(client.keyState.isFlagSet(82, (byte)-100) ? 1 : 0, 364297949);
+            packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-100) ? 1 : 0, 364297949);
             packet.payload.writeByteSigned(-1977504741 * Rect2.instanceCount, (byte)-10);
             packet.payload.writeShortValue(1361905301 * ChatLineQueue.scrollOffset, -2075683647);
             PacketWriter2.enqueue(client.packetWriter, packet, -1425421978);
@@ -493,7 +493,7 @@ public class brightness implements Callable {
             packet.payload.writeIntValue(targetId, 348742388);
             WriteBuffer buffer = packet.payload;
             int shiftBit;
-            if (client.keyState.isFlagSet(82, (byte)-33)) {
+            if (client.inputHandler.isHeld(82, (byte)-33)) {
                if (guard >= 1313911797) {
                   return;
                }
@@ -525,7 +525,7 @@ public class brightness implements Callable {
             packet.payload.writeIntLE(379518741 * VersionedTask.activeCount, (byte)-4);
             packet.payload.writeIntValue(arg1 + baseY, 606783122);
             packet.payload.writeByteOffset(client.selectedItemSlot * 1692131643, (byte)-94);
-            packet.payload.writeFlagValue(client.keyState.isFlagSet(82, (byte)-53) ? 1 : 0, 961978251);
+            packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-53) ? 1 : 0, 961978251);
             packet.payload.writeShortLE(baseX + arg0, (byte)-30);
             PacketWriter2.enqueue(client.packetWriter, packet, -1586917186);
          }
@@ -539,13 +539,13 @@ public class brightness implements Callable {
             client.targetParam1 = arg1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.USE_ON, client.packetWriter.outputStream, -1139354596);
             packet.payload.writeShortLE(arg1 + baseY, (byte)-51);
-            packet.payload.writeByte(client.keyState.isFlagSet(82, (byte)-86) ? 1 : 0, 1898943282);
+            packet.payload.writeByte(client.inputHandler.isHeld(82, (byte)-86) ? 1 : 0, 1898943282);
             packet.payload.writeIntValue(targetId, 461216632);
             packet.payload.writeShortLE(baseX + arg0, (byte)1);
             PacketWriter2.enqueue(client.packetWriter, packet, -2016736235);
          }
 
-         if (action == 47 && (ContainerAction)sinkMap.lookup(targetId) != null) {
+         if (action == 47 && (EventListener)sinkMap.get(targetId) != null) {
             if (guard >= 1313911797) {
                return;
             }
@@ -557,7 +557,7 @@ public class brightness implements Callable {
             client.targetParam0 = arg0 * 631129405;
             client.targetParam1 = arg1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.DROP_ITEM, client.packetWriter.outputStream, -975303808);
-            packet.payload.writeByte(client.keyState.isFlagSet(82, (byte)-22) ? 1 : 0, 1589515208);
+            packet.payload.writeByte(client.inputHandler.isHeld(82, (byte)-22) ? 1 : 0, 1589515208);
             packet.payload.writeShortValue(targetId, -1774479586);
             PacketWriter2.enqueue(client.packetWriter, packet, -1980947055);
          }
@@ -569,14 +569,14 @@ public class brightness implements Callable {
             Packet packet = PacketFactory.create(PacketType.TOGGLE_VAR, client.packetWriter.outputStream, 177013980);
             packet.payload.writeByteSigned(arg1, (byte)-10);
             PacketWriter2.enqueue(client.packetWriter, packet, -1298747910);
-            Actor actor = Cache.sceneHolder.findActor(arg1, -1884609767);
-            if (null != actor && actor.actions != null) {
+            Actor actor = Cache.sceneHolder.resolveEntry(arg1, -1884609767);
+            if (null != actor && actor.scripts != null) {
                if (guard >= 1313911797) {
                   return;
                }
 
-               if (5 == actor.actions[0][0]) {
-                  int varpIndex = actor.actions[0][1];
+               if (5 == actor.scripts[0][0]) {
+                  int varpIndex = actor.scripts[0][1];
                   VarpTable.values[varpIndex] = 1 - VarpTable.values[varpIndex];
                   client.refreshVarp(varpIndex);
                   KeyboardInput.applyConfig(varpIndex, (short)-12208);
@@ -589,11 +589,11 @@ public class brightness implements Callable {
          // pendingSelect may be set to null if no actor is at that spot.
          if (30 == action && null == client.pendingSelect) {
             ClientUtil.sendMessage(arg1, arg0, -770680993);
-            client.pendingSelect = Cache.sceneHolder.findActorAt(arg1, arg0, (byte)-78);
-            ActorUpdater.update(client.pendingSelect, -1921956070);
+            client.pendingSelect = Cache.sceneHolder.getChildAt(arg1, arg0, (byte)-78);
+            ActorUpdater.invalidate(client.pendingSelect, -1921956070);
          }
 
-         if (13 == action && (Actor2)listenerMap.lookup(targetId) != null) {
+         if (13 == action && (Actor2)listenerMap.get(targetId) != null) {
             client.lastClickX = mouseX * -1163742725;
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
@@ -601,7 +601,7 @@ public class brightness implements Callable {
             client.targetParam0 = arg0 * 631129405;
             client.targetParam1 = 1447551785 * arg1;
             Packet packet = PacketFactory.create(PacketType.INTERACT, client.packetWriter.outputStream, 1000945601);
-            packet.payload.writeNegatedByte(client.keyState.isFlagSet(82, (byte)-51) ? 1 : 0, (byte)0);
+            packet.payload.writeNegatedByte(client.inputHandler.isHeld(82, (byte)-51) ? 1 : 0, (byte)0);
             packet.payload.writeShortLE(targetId, (byte)37);
             PacketWriter2.enqueue(client.packetWriter, packet, -1844481916);
          }
@@ -618,7 +618,7 @@ public class brightness implements Callable {
             client.targetParam0 = arg0 * 631129405;
             client.targetParam1 = 1447551785 * arg1;
             Packet packet = PacketFactory.create(PacketType.CAST_SPELL_AT, client.packetWriter.outputStream, 666965206);
-            packet.payload.writeBooleanFlag(client.keyState.isFlagSet(82, (byte)-53) ? 1 : 0, (byte)-1);
+            packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-53) ? 1 : 0, (byte)-1);
             packet.payload.writeShortValue(baseY + arg1, -1785450050);
             packet.payload.writeShortLE(arg0 + baseX, (byte)-24);
             packet.payload.writeIntValue(targetId, 622099528);
@@ -634,13 +634,13 @@ public class brightness implements Callable {
             client.targetParam1 = 1447551785 * arg1;
             Packet packet = PacketFactory.create(PacketType.ATTACK, client.packetWriter.outputStream, -1640361774);
             packet.payload.writeShortValue(baseX + arg0, -1830585612);
-            packet.payload.writeNegatedByte(client.keyState.isFlagSet(82, (byte)-120) ? 1 : 0, (byte)0);
+            packet.payload.writeNegatedByte(client.inputHandler.isHeld(82, (byte)-120) ? 1 : 0, (byte)0);
             packet.payload.writeShortValue(targetId, -1833954040);
             packet.payload.writeByteOffset(baseY + arg1, (byte)-87);
             PacketWriter2.enqueue(client.packetWriter, packet, -2133024854);
          }
 
-         if (action == 11 && null != (Actor2)listenerMap.lookup(targetId)) {
+         if (action == 11 && null != (Actor2)listenerMap.get(targetId)) {
             client.lastClickX = mouseX * -1163742725;
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
@@ -648,7 +648,7 @@ public class brightness implements Callable {
             client.targetParam0 = arg0 * 631129405;
             client.targetParam1 = arg1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.EXAMINE, client.packetWriter.outputStream, -1812921582);
-            packet.payload.writeNegatedByte(client.keyState.isFlagSet(82, (byte)-45) ? 1 : 0, (byte)0);
+            packet.payload.writeNegatedByte(client.inputHandler.isHeld(82, (byte)-45) ? 1 : 0, (byte)0);
             packet.payload.writeShortLE(targetId, (byte)-45);
             PacketWriter2.enqueue(client.packetWriter, packet, -1892272015);
          }
@@ -662,7 +662,7 @@ public class brightness implements Callable {
             client.targetParam1 = arg1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.LOOK_AT, client.packetWriter.outputStream, 2095223769);
             packet.payload.writeByteOffset(targetId, (byte)-39);
-            packet.payload.writeFlagValue(client.keyState.isFlagSet(82, (byte)-91) ? 1 : 0, 1638587458);
+            packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-91) ? 1 : 0, 1638587458);
             PacketWriter2.enqueue(client.packetWriter, packet, -1961933752);
          }
 
@@ -676,7 +676,7 @@ public class brightness implements Callable {
             Packet packet = PacketFactory.create(PacketType.TALK, client.packetWriter.outputStream, 708780904);
             packet.payload.writeShortLE(targetId, (byte)-31);
             packet.payload.writeIntValue(baseY + arg1, 817304874);
-            packet.payload.writeBooleanFlag(client.keyState.isFlagSet(82, (byte)-45) ? 1 : 0, (byte)-1);
+            packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-45) ? 1 : 0, (byte)-1);
             packet.payload.writeIntValue(baseX + arg0, 802681396);
             PacketWriter2.enqueue(client.packetWriter, packet, -1745802120);
          }
@@ -695,7 +695,7 @@ public class brightness implements Callable {
 
          // Handled locally by StringHasher, and only when an actor is at (arg1, arg0). No packet
          // is built here, and the click prelude is not run.
-         if ((action == 57 || 1007 == action) && Cache.sceneHolder.findActorAt(arg1, arg0, (byte)-16) != null) {
+         if ((action == 57 || 1007 == action) && Cache.sceneHolder.getChildAt(arg1, arg0, (byte)-16) != null) {
             if (guard >= 1313911797) {
                return;
             }
@@ -703,7 +703,7 @@ public class brightness implements Callable {
             StringHasher.handleAction(targetId, arg1, arg0, flagValue, targetText, (byte)-53);
          }
 
-         if (action == 46 && null != (ContainerAction)sinkMap.lookup(targetId)) {
+         if (action == 46 && null != (EventListener)sinkMap.get(targetId)) {
             client.lastClickX = -1163742725 * mouseX;
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
@@ -712,7 +712,7 @@ public class brightness implements Callable {
             client.targetParam1 = 1447551785 * arg1;
             Packet packet = PacketFactory.create(PacketType.USE_TARGET, client.packetWriter.outputStream, 1756069453);
             packet.payload.writeShortLE(targetId, (byte)88);
-            packet.payload.writeByte(client.keyState.isFlagSet(82, (byte)-3) ? 1 : 0, 2000930116);
+            packet.payload.writeByte(client.inputHandler.isHeld(82, (byte)-3) ? 1 : 0, 2000930116);
             PacketWriter2.enqueue(client.packetWriter, packet, -1505665946);
          }
 
@@ -725,7 +725,7 @@ public class brightness implements Callable {
             client.targetParam1 = arg1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.MAGIC_ON, client.packetWriter.outputStream, 268102427);
             packet.payload.writeByteOffset(targetId, (byte)-6);
-            packet.payload.writeNegatedByte(client.keyState.isFlagSet(82, (byte)-34) ? 1 : 0, (byte)0);
+            packet.payload.writeNegatedByte(client.inputHandler.isHeld(82, (byte)-34) ? 1 : 0, (byte)0);
             PacketWriter2.enqueue(client.packetWriter, packet, -1677944676);
          }
 
@@ -738,7 +738,7 @@ public class brightness implements Callable {
             client.targetParam1 = arg1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.BUTTON_PRESS, client.packetWriter.outputStream, -370057824);
             packet.payload.writeIntValue(targetId, -2001211200);
-            packet.payload.writeFlagValue(client.keyState.isFlagSet(82, (byte)-95) ? 1 : 0, 82814999);
+            packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-95) ? 1 : 0, 82814999);
             PacketWriter2.enqueue(client.packetWriter, packet, -1344185575);
          }
 
@@ -750,7 +750,7 @@ public class brightness implements Callable {
             client.targetParam0 = arg0 * 631129405;
             client.targetParam1 = 1447551785 * arg1;
             Packet packet = PacketFactory.create(PacketType.OPEN_MENU, client.packetWriter.outputStream, -1699556788);
-            packet.payload.writeBooleanFlag(client.keyState.isFlagSet(82, (byte)-64) ? 1 : 0, (byte)-1);
+            packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-64) ? 1 : 0, (byte)-1);
             packet.payload.writeShortValue(arg1 + baseY, -1675868644);
             packet.payload.writeShortValue(targetId, -1655592164);
             packet.payload.writeIntValue(baseX + arg0, -1164170239);
@@ -769,12 +769,12 @@ public class brightness implements Callable {
             client.targetParam0 = arg0 * 631129405;
             client.targetParam1 = 1447551785 * arg1;
             Packet packet = PacketFactory.create(PacketType.CHOOSE_OPTION, client.packetWriter.outputStream, -1740712320);
-            packet.payload.writeByte(client.keyState.isFlagSet(82, (byte)-59) ? 1 : 0, 1762516570);
+            packet.payload.writeByte(client.inputHandler.isHeld(82, (byte)-59) ? 1 : 0, 1762516570);
             packet.payload.writeShortLE(targetId, (byte)60);
             PacketWriter2.enqueue(client.packetWriter, packet, -1754820068);
          }
 
-         if (50 == action && (ContainerAction)sinkMap.lookup(targetId) != null) {
+         if (50 == action && (EventListener)sinkMap.get(targetId) != null) {
             client.lastClickX = mouseX * -1163742725;
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
@@ -784,7 +784,7 @@ public class brightness implements Callable {
             Packet packet = PacketFactory.create(PacketType.TOGGLE_PREF, client.packetWriter.outputStream, -434433795);
             WriteBuffer buffer = packet.payload;
             int shiftBit;
-            if (client.keyState.isFlagSet(82, (byte)-121)) {
+            if (client.inputHandler.isHeld(82, (byte)-121)) {
                if (guard >= 1313911797) {
                   return;
                }
@@ -803,7 +803,7 @@ public class brightness implements Callable {
          // before the MENU_CLICK packet is built. The packet is sent whether or not a handler
          // exists. Here arg0 and arg1 go out without the base offsets.
          if (action == 58) {
-            Actor actor = Cache.sceneHolder.findActorAt(arg1, arg0, (byte)64);
+            Actor actor = Cache.sceneHolder.getChildAt(arg1, arg0, (byte)64);
             if (null != actor) {
                if (actor.handler != null) {
                   Request request = new Request();
@@ -811,7 +811,7 @@ public class brightness implements Callable {
                   request.op = targetId * 1425344845;
                   request.opbase = targetText;
                   request.arguments = actor.handler;
-                  Environment.dispatch(request, 880371731);
+                  Dispatcher.getScene(880371731).dispatch(request);
                }
 
                Packet packet = PacketFactory.create(PacketType.MENU_CLICK, client.packetWriter.outputStream, -2025250793);
@@ -825,7 +825,7 @@ public class brightness implements Callable {
             }
          }
 
-         if (action == 48 && (ContainerAction)sinkMap.lookup(targetId) != null) {
+         if (action == 48 && (EventListener)sinkMap.get(targetId) != null) {
             client.lastClickX = mouseX * -1163742725;
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
@@ -833,7 +833,7 @@ public class brightness implements Callable {
             client.targetParam0 = arg0 * 631129405;
             client.targetParam1 = 1447551785 * arg1;
             Packet packet = PacketFactory.create(PacketType.MENU_SELECT, client.packetWriter.outputStream, -436407328);
-            packet.payload.writeByte(client.keyState.isFlagSet(82, (byte)-100) ? 1 : 0, 1740851784);
+            packet.payload.writeByte(client.inputHandler.isHeld(82, (byte)-100) ? 1 : 0, 1740851784);
             packet.payload.writeIntValue(targetId, -252011763);
             PacketWriter2.enqueue(client.packetWriter, packet, -1670278477);
          }
@@ -853,7 +853,7 @@ public class brightness implements Callable {
                return;
             }
 
-            if (null != (ContainerAction)sinkMap.lookup(targetId)) {
+            if (null != (EventListener)sinkMap.get(targetId)) {
                client.lastClickX = -1163742725 * mouseX;
                client.lastClickY = 1467057881 * mouseY;
                client.lastClickFlag = 1924357074;
@@ -861,13 +861,13 @@ public class brightness implements Callable {
                client.targetParam0 = 631129405 * arg0;
                client.targetParam1 = 1447551785 * arg1;
                Packet packet = PacketFactory.create(PacketType.USE_ITEM, client.packetWriter.outputStream, -1703059128);
-               packet.payload.writeByte(client.keyState.isFlagSet(82, (byte)-98) ? 1 : 0, 1958932562);
+               packet.payload.writeByte(client.inputHandler.isHeld(82, (byte)-98) ? 1 : 0, 1958932562);
                packet.payload.writeIntValue(targetId, -1225062441);
                PacketWriter2.enqueue(client.packetWriter, packet, -2138127520);
             }
          }
 
-         if (action == 9 && (Actor2)listenerMap.lookup(targetId) != null) {
+         if (action == 9 && (Actor2)listenerMap.get(targetId) != null) {
             client.lastClickX = mouseX * -1163742725;
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
@@ -876,7 +876,7 @@ public class brightness implements Callable {
             client.targetParam1 = 1447551785 * arg1;
             Packet packet = PacketFactory.create(PacketType.DIALOG_CONTINUE, client.packetWriter.outputStream, -247738313);
             packet.payload.writeIntValue(targetId, -370894765);
-            packet.payload.writeBooleanFlag(client.keyState.isFlagSet(82, (byte)1) ? 1 : 0, (byte)-1);
+            packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)1) ? 1 : 0, (byte)-1);
             PacketWriter2.enqueue(client.packetWriter, packet, -2011383764);
          }
 
@@ -885,7 +885,7 @@ public class brightness implements Callable {
                return;
             }
 
-            if ((ContainerAction)sinkMap.lookup(targetId) != null) {
+            if ((EventListener)sinkMap.get(targetId) != null) {
                client.lastClickX = mouseX * -1163742725;
                client.lastClickY = mouseY * 1467057881;
                client.lastClickFlag = 1924357074;
@@ -893,7 +893,7 @@ public class brightness implements Callable {
                client.targetParam0 = arg0 * 631129405;
                client.targetParam1 = 1447551785 * arg1;
                Packet packet = PacketFactory.create(PacketType.DIALOG_BACK, client.packetWriter.outputStream, -281629059);
-               packet.payload.writeFlagValue(client.keyState.isFlagSet(82, (byte)-100) ? 1 : 0, 59267682);
+               packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-100) ? 1 : 0, 59267682);
                packet.payload.writeShortLE(client.selectedItemSlot * 1692131643, (byte)24);
                packet.payload.writeShortValue(targetId, -1719716308);
                packet.payload.writeByteSigned(VersionedTask.activeCount * 379518741, (byte)67);
@@ -911,7 +911,7 @@ public class brightness implements Callable {
             }
          }
 
-         if (action == 12 && (Actor2)listenerMap.lookup(targetId) != null) {
+         if (action == 12 && (Actor2)listenerMap.get(targetId) != null) {
             client.lastClickX = mouseX * -1163742725;
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
@@ -919,7 +919,7 @@ public class brightness implements Callable {
             client.targetParam0 = 631129405 * arg0;
             client.targetParam1 = arg1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.DIALOG_OPTION, client.packetWriter.outputStream, -981216601);
-            packet.payload.writeNegatedByte(client.keyState.isFlagSet(82, (byte)-110) ? 1 : 0, (byte)0);
+            packet.payload.writeNegatedByte(client.inputHandler.isHeld(82, (byte)-110) ? 1 : 0, (byte)0);
             packet.payload.writeShortValue(targetId, -1634097859);
             PacketWriter2.enqueue(client.packetWriter, packet, -1613412905);
          }
@@ -943,7 +943,7 @@ public class brightness implements Callable {
             client.clickState = 0;
             // The click prelude runs even when targetId is not in the listener map. Only the
             // packet depends on finding the entry.
-            Actor2 npc = (Actor2)listenerMap.lookup(targetId);
+            Actor2 npc = (Actor2)listenerMap.get(targetId);
             if (null != npc) {
                if (guard >= 1313911797) {
                   return;
@@ -991,7 +991,7 @@ public class brightness implements Callable {
                return;
             }
 
-            if ((ContainerAction)sinkMap.lookup(targetId) != null) {
+            if ((EventListener)sinkMap.get(targetId) != null) {
                client.lastClickX = mouseX * -1163742725;
                client.lastClickY = mouseY * 1467057881;
                client.lastClickFlag = 1924357074;
@@ -1005,7 +1005,7 @@ public class brightness implements Callable {
                packet.payload.writeIntValue(ChatLineQueue.scrollOffset * 1361905301, -1844431670);
                WriteBuffer buffer = packet.payload;
                int shiftBit;
-               if (client.keyState.isFlagSet(82, (byte)-125)) {
+               if (client.inputHandler.isHeld(82, (byte)-125)) {
                   if (guard >= 1313911797) {
                      return;
                   }
@@ -1029,13 +1029,13 @@ public class brightness implements Callable {
             client.targetParam1 = 1447551785 * arg1;
             Packet packet = PacketFactory.create(PacketType.SHOP_BUY, client.packetWriter.outputStream, -1130583664);
             packet.payload.writeByteOffset(targetId, (byte)-109);
-            packet.payload.writeFlagValue(client.keyState.isFlagSet(82, (byte)-66) ? 1 : 0, 130136429);
+            packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-66) ? 1 : 0, 130136429);
             packet.payload.writeShortLE(arg0 + baseX, (byte)-70);
             packet.payload.writeShortLE(baseY + arg1, (byte)107);
             PacketWriter2.enqueue(client.packetWriter, packet, -1377063091);
          }
 
-         if (action == 49 && null != (ContainerAction)sinkMap.lookup(targetId)) {
+         if (action == 49 && null != (EventListener)sinkMap.get(targetId)) {
             client.lastClickX = mouseX * -1163742725;
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
@@ -1046,7 +1046,7 @@ public class brightness implements Callable {
             packet.payload.writeShortValue(targetId, -1767188699);
             WriteBuffer buffer = packet.payload;
             int shiftBit;
-            if (client.keyState.isFlagSet(82, (byte)-81)) {
+            if (client.inputHandler.isHeld(82, (byte)-81)) {
                if (guard >= 1313911797) {
                   return;
                }
@@ -1072,14 +1072,14 @@ public class brightness implements Callable {
             packet.payload.writeByteOffset(arg0 + baseX, (byte)-53);
             packet.payload.writeIntValue(client.selectedWidget * 1640977507, -256453863);
             packet.payload.writeShortValue(arg1 + baseY, -1845363757);
-            packet.payload.writeNegatedByte(client.keyState.isFlagSet(82, (byte)-37) ? 1 : 0, (byte)0);
+            packet.payload.writeNegatedByte(client.inputHandler.isHeld(82, (byte)-37) ? 1 : 0, (byte)0);
             packet.payload.writeIntLE(VersionedTask.activeCount * 379518741, (byte)-3);
             packet.payload.writeByteOffset(1692131643 * client.selectedItemSlot, (byte)-127);
             PacketWriter2.enqueue(client.packetWriter, packet, -1380284161);
          }
 
          // Opcodes 62 and 61 check the world view's task table, not the listener or sink maps.
-         if (62 == action && (TaskEntry)worldView.taskTable.lookup(targetId) != null) {
+         if (62 == action && (WorldEntity)worldView.worldEntities.get(targetId) != null) {
             client.lastClickX = -1163742725 * mouseX;
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
@@ -1090,7 +1090,7 @@ public class brightness implements Callable {
             packet.payload.writeShortValue(1692131643 * client.selectedItemSlot, -1894275703);
             WriteBuffer buffer = packet.payload;
             int shiftBit;
-            if (client.keyState.isFlagSet(82, (byte)-53)) {
+            if (client.inputHandler.isHeld(82, (byte)-53)) {
                if (guard >= 1313911797) {
                   return;
                }
@@ -1116,13 +1116,13 @@ public class brightness implements Callable {
             client.targetParam1 = arg1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.DEPOSIT, client.packetWriter.outputStream, -1449535654);
             packet.payload.writeShortValue(baseX + arg0, -2029775754);
-            packet.payload.writeByte(client.keyState.isFlagSet(82, (byte)-61) ? 1 : 0, 1651329676);
+            packet.payload.writeByte(client.inputHandler.isHeld(82, (byte)-61) ? 1 : 0, 1651329676);
             packet.payload.writeShortValue(targetId, -1637445624);
             packet.payload.writeShortValue(arg1 + baseY, -1639220128);
             PacketWriter2.enqueue(client.packetWriter, packet, -1976516581);
          }
 
-         if (action == 8 && (Actor2)listenerMap.lookup(targetId) != null) {
+         if (action == 8 && (Actor2)listenerMap.get(targetId) != null) {
             client.lastClickX = mouseX * -1163742725;
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
@@ -1132,13 +1132,13 @@ public class brightness implements Callable {
             Packet packet = PacketFactory.create(PacketType.TRADE_ACTION, client.packetWriter.outputStream, 1857414403);
             packet.payload.writeShortEx(379518741 * VersionedTask.activeCount, 1008918747);
             packet.payload.writeShortLE(client.selectedWidget * 1640977507, (byte)33);
-            packet.payload.writeFlagValue(client.keyState.isFlagSet(82, (byte)-64) ? 1 : 0, 2055205634);
+            packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-64) ? 1 : 0, 2055205634);
             packet.payload.writeIntValue(targetId, 197835962);
             packet.payload.writeIntValue(client.selectedItemSlot * 1692131643, -1100104851);
             PacketWriter2.enqueue(client.packetWriter, packet, -1544183952);
          }
 
-         if (action == 61 && null != (TaskEntry)worldView.taskTable.lookup(targetId)) {
+         if (action == 61 && null != (WorldEntity)worldView.worldEntities.get(targetId)) {
             client.lastClickX = mouseX * -1163742725;
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
@@ -1147,7 +1147,7 @@ public class brightness implements Callable {
             client.targetParam1 = arg1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.SELL, client.packetWriter.outputStream, 1715650281);
             packet.payload.writeIntValue(targetId, 396836786);
-            packet.payload.writeNegatedByte(client.keyState.isFlagSet(82, (byte)-42) ? 1 : 0, (byte)0);
+            packet.payload.writeNegatedByte(client.inputHandler.isHeld(82, (byte)-42) ? 1 : 0, (byte)0);
             packet.payload.writeIntValue(ArchiveLoader.sequence * 1984505983, -1875721651);
             packet.payload.writeIntValue(1361905301 * ChatLineQueue.scrollOffset, 470961267);
             packet.payload.writeByteSigned(-1977504741 * Rect2.instanceCount, (byte)3);
@@ -1159,12 +1159,12 @@ public class brightness implements Callable {
          if (action == 25) {
             if (guard < 1313911797) {
                // Nothing changes unless an actor is found at (arg1, arg0).
-               Actor actor = Cache.sceneHolder.findActorAt(arg1, arg0, (byte)53);
+               Actor actor = Cache.sceneHolder.getChildAt(arg1, arg0, (byte)53);
                if (actor != null && guard < 1313911797) {
                   // The session is ended before the placement and status fields are written, so
                   // those writes apply to the state after endSession.
                   SessionControl.endSession((byte)7);
-                  Flags.setPlacement(arg1, arg0, RestClientOwner.resolveStatus(SampleRecorder.getObjectFlags(actor, 1186943551), (byte)60), flagValue, 1561482848);
+                  Flags.setPlacement(arg1, arg0, PacketFlags.getOpcode(SampleRecorder.getActorFlags(actor, 1186943551)), flagValue, 1561482848);
                   // Clearing pendingCount here is what keeps opcode 25 out of the reset-and-update
                   // step used for all other actions.
                   client.pendingCount = 0;
@@ -1178,9 +1178,9 @@ public class brightness implements Callable {
                   // A named actor shows its prepared name text followed by a colour tag. Otherwise
                   // the plain name is shown between two colour tags.
                   if (actor.isNamed) {
-                     client.statusText = actor.nameText + ResourceLoader.wrapColor(16777215, (short)4372);
+                     client.statusText = actor.nameText + ClientUtil.colorTag(16777215, (short)4372);
                   } else {
-                     client.statusText = ResourceLoader.wrapColor(65280, (short)-5386) + actor.name + ResourceLoader.wrapColor(16777215, (short)-3363);
+                     client.statusText = ClientUtil.colorTag(65280, (short)-5386) + actor.name + ClientUtil.colorTag(16777215, (short)-3363);
                   }
                }
             }
@@ -1195,7 +1195,7 @@ public class brightness implements Callable {
                Packet packet = PacketFactory.create(PacketType.EXCHANGE, client.packetWriter.outputStream, 1439776522);
                packet.payload.writeByteOffset(arg0 + baseX, (byte)-8);
                packet.payload.writeByteOffset(targetId, (byte)-78);
-               packet.payload.writeBooleanFlag(client.keyState.isFlagSet(82, (byte)-69) ? 1 : 0, (byte)-1);
+               packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-69) ? 1 : 0, (byte)-1);
                packet.payload.writeIntValue(baseY + arg1, -1011854432);
                PacketWriter2.enqueue(client.packetWriter, packet, -1794537689);
             }
@@ -1209,7 +1209,7 @@ public class brightness implements Callable {
                client.targetParam1 = arg1 * 1447551785;
                Packet packet = PacketFactory.create(PacketType.BUY_BACK, client.packetWriter.outputStream, 2020043530);
                packet.payload.writeIntValue(targetId, -387237162);
-               packet.payload.writeFlagValue(client.keyState.isFlagSet(82, (byte)-57) ? 1 : 0, -126120548);
+               packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-57) ? 1 : 0, -126120548);
                PacketWriter2.enqueue(client.packetWriter, packet, -2025512370);
             }
 
@@ -1221,7 +1221,7 @@ public class brightness implements Callable {
                client.targetParam0 = arg0 * 631129405;
                client.targetParam1 = arg1 * 1447551785;
                Packet packet = PacketFactory.create(PacketType.STORE_ACTION, client.packetWriter.outputStream, -614676244);
-               packet.payload.writeByte(client.keyState.isFlagSet(82, (byte)-128) ? 1 : 0, 1705022698);
+               packet.payload.writeByte(client.inputHandler.isHeld(82, (byte)-128) ? 1 : 0, 1705022698);
                packet.payload.writeShortEx(-1977504741 * Rect2.instanceCount, 1008918747);
                packet.payload.writeByteOffset(1361905301 * ChatLineQueue.scrollOffset, (byte)-72);
                packet.payload.writeShortLE(ArchiveLoader.sequence * 1984505983, (byte)-42);
@@ -1231,7 +1231,7 @@ public class brightness implements Callable {
                PacketWriter2.enqueue(client.packetWriter, packet, -1389983514);
             }
 
-            if (action == 10 && null != (Actor2)listenerMap.lookup(targetId)) {
+            if (action == 10 && null != (Actor2)listenerMap.get(targetId)) {
                client.lastClickX = -1163742725 * mouseX;
                client.lastClickY = 1467057881 * mouseY;
                client.lastClickFlag = 1924357074;
@@ -1241,7 +1241,7 @@ public class brightness implements Callable {
                Packet packet = PacketFactory.create(PacketType.PARTY, client.packetWriter.outputStream, -1112004072);
                WriteBuffer buffer = packet.payload;
                int shiftBit;
-               if (client.keyState.isFlagSet(82, (byte)-9)) {
+               if (client.inputHandler.isHeld(82, (byte)-9)) {
                   if (guard >= 1313911797) {
                      return;
                   }
@@ -1261,7 +1261,7 @@ public class brightness implements Callable {
             // finds no actor.
             if (0 != client.pendingCount * 202116745) {
                client.pendingCount = 0;
-               ActorUpdater.update(Cache.sceneHolder.findActor(-1977504741 * Rect2.instanceCount, -1884609767), -1853355222);
+               ActorUpdater.invalidate(Cache.sceneHolder.resolveEntry(-1977504741 * Rect2.instanceCount, -1884609767), -1853355222);
             }
 
             // When autoSwitch is on, the session ends after every action except 25. This runs

@@ -1,0 +1,7 @@
+/**
+ * Arrays held in each extra ByteArrayPool bucket.
+ */
+public class BucketCounts {
+
+	static int[] counts;
+}

@@ -1,0 +1,16 @@
+import java.io.File;
+
+/**
+ * Files of the disk cache directory.
+ */
+public class CacheDirectory {
+
+	/** The file of this name in the cache directory (CacheRoot.root). */
+	public static File resolveFile(String name, int guard) {
+		if (!CacheRoot.initialized) {
+			throw new RuntimeException("");
+		}
+
+		return new File(CacheRoot.root, name);
+	}
+}

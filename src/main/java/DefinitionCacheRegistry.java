@@ -1,0 +1,40 @@
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Cache of decoded definitions keyed by id, holding at most capacity entries. A get counts as a
+ * use; a put beyond capacity evicts the entry used least recently.
+ */
+public class DefinitionCacheRegistry {
+
+	final int capacity;
+	final LinkedHashMap entries;
+
+	public DefinitionCacheRegistry(int capacity) {
+		this.capacity = capacity;
+		this.entries = new LinkedHashMap(16, 0.75F, true) {
+			@Override
+			protected boolean removeEldestEntry(Map.Entry eldest) {
+				return this.size() > DefinitionCacheRegistry.this.capacity;
+			}
+		};
+	}
+
+	/** The cached value for key, or null. */
+	public Object get(long key) {
+		return this.entries.get(key);
+	}
+
+	public void remove(long key) {
+		this.entries.remove(key);
+	}
+
+	public void clear() {
+		this.entries.clear();
+	}
+
+	/** Caches value under key, replacing any value already there. */
+	public static void put(DefinitionCacheRegistry cache, Object value, long key) {
+		cache.entries.put(key, value);
+	}
+}

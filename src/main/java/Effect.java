@@ -1,0 +1,19 @@
+/**
+ * One change to a clan's settings, decoded from a CacheIndexCount record. The record reads each
+ * effect's fields in stream order and later applies them in the same order.
+ */
+public abstract class Effect extends Node {
+
+	Effect() {
+	}
+
+	/**
+	 * Reads this effect's fields; the type byte before them has already been read.
+	 */
+	abstract void readFields(ByteBuffer buffer, int guard);
+
+	/**
+	 * Applies the change to the table.
+	 */
+	abstract void applyStateChecked(NamedTable table, int guard);
+}

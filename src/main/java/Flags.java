@@ -1,0 +1,61 @@
+/**
+ * The value types a TypedArray holds and a stored variable can take: int, long and string. Each
+ * has a code, the boxed class its values have and the Codec that reads and writes them. The code
+ * is stored times -842393337 and read times 230425783.
+ */
+public class Flags implements Keyed {
+
+	public static final Flags intType = new Flags(0, Integer.class, new ChatMessageWriter());
+	public static final Flags longType = new Flags(1, Long.class, new LongCodec());
+	public static final Flags stringType = new Flags(2, String.class, new StringCodec());
+
+	public final int id;
+	public final Class type;
+	public final Codec codec;
+
+	Flags(int id, Class type, Codec codec) {
+		this.id = id * -842393337;
+		this.type = type;
+		this.codec = codec;
+	}
+
+	public static Flags[] values(int guard) {
+		return new Flags[]{intType, longType, stringType};
+	}
+
+	/** The type whose values have exactly this class, or null. */
+	public static Flags forClass(Class valueClass, byte guard) {
+		Flags[] types = values(0);
+		for (int index = 0; index < types.length; ++index) {
+			if (types[index].type == valueClass) {
+				return types[index];
+			}
+		}
+
+		return null;
+	}
+
+	public Object read(ByteBuffer buffer, int guard) {
+		return this.codec.readValue(buffer, (short) 0);
+	}
+
+	@Override
+	public int getCode(int guard) {
+		return this.id * 230425783;
+	}
+
+	@Override
+	public int getId() {
+		return this.id * 230425783;
+	}
+
+	@Override
+	public int getKey() {
+		return this.id * 230425783;
+	}
+
+	@Override
+	public int getSlot() {
+		return this.id * 230425783;
+	}
+}

@@ -1,0 +1,8 @@
+/**
+ * Shows a notice from the game in the chat box.
+ */
+public class Flusher {
+	static final void push(String text, int guard) {
+		Sequencer.register(0, "", text, null);
+	}
+}

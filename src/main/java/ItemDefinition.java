@@ -1,0 +1,3 @@
+// claimed by definitions; being written
+public class ItemDefinition {
+}

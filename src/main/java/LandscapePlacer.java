@@ -1,0 +1,41 @@
+/**
+ * Key filter of a text field: which key presses and typed characters the field takes. A key or
+ * character the field takes is also reported as handled, so it goes no further.
+ */
+public class LandscapePlacer {
+
+	/** Key codes the field leaves alone; null for none. */
+	int[] ignoredKeys;
+
+	/** The only characters the field takes; null for any. */
+	String allowedChars;
+
+	LandscapePlacer() {
+	}
+
+	static boolean acceptsKey(LandscapePlacer binding, int keyCode, byte guard) {
+		if (binding.ignoredKeys != null) {
+			for (int i = 0; i < binding.ignoredKeys.length; ++i) {
+				if (binding.ignoredKeys[i] == keyCode) {
+					return false;
+				}
+			}
+		}
+
+		return true;
+	}
+
+	/** True when a press of keyCode is used up by the field. */
+	boolean handlesKey(int keyCode, int guard) {
+		return acceptsKey(this, keyCode, (byte) 0);
+	}
+
+	boolean acceptsChar(char character, int guard) {
+		return this.allowedChars == null || this.allowedChars.indexOf(character) != -1;
+	}
+
+	/** True when typing character is used up by the field. */
+	static boolean consumesChar(LandscapePlacer binding, char character, int guard) {
+		return binding.acceptsChar(character, guard);
+	}
+}

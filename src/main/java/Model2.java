@@ -1,0 +1,476 @@
+import net.runelite.api.Model;
+
+/**
+ * A lit model, ready to be posed and drawn: vertex positions, triangles with their lit corner
+ * colours, and the label groups that frame animations move. Posing works on a copy (copy), so the
+ * shared lit model stays in its rest pose.
+ */
+public class Model2 implements Model {
+
+	/** Origin of the rotation and scale transforms of the frame being applied. */
+	static float originX;
+	static float originY;
+	static float originZ;
+
+	public int vertexCount;
+	public float[] verticesX;
+	public float[] verticesY;
+	public float[] verticesZ;
+	public int faceCount;
+	int[] indices1;
+	int[] indices2;
+	int[] indices3;
+	int[] faceColors1;
+	int[] faceColors2;
+	int[] faceColors3;
+	short[] faceTextures;
+	byte[] faceTransparencies;
+	byte[] facePriorities;
+	/** Vertex indices of each vertex label, used by frame transforms of types 0 to 3. */
+	int[][] vertexGroups;
+	/** Face indices of each face label, used by frame transforms of type 5. */
+	int[][] faceGroups;
+	int[][] vertexBones;
+	int[][] vertexWeights;
+	/** Height above the model origin: the largest -y of the vertices. */
+	public int modelHeight;
+
+	Model2() {
+	}
+
+	Model2(ModelBuilder builder) {
+		this.vertexCount = builder.vertexCount;
+		this.verticesX = new float[this.vertexCount];
+		this.verticesY = new float[this.vertexCount];
+		this.verticesZ = new float[this.vertexCount];
+		for (int i = 0; i < this.vertexCount; ++i) {
+			this.verticesX[i] = builder.verticesX[i];
+			this.verticesY[i] = builder.verticesY[i];
+			this.verticesZ[i] = builder.verticesZ[i];
+		}
+		this.faceCount = builder.faceCount;
+		this.indices1 = builder.faceA.clone();
+		this.indices2 = builder.faceB.clone();
+		this.indices3 = builder.faceC.clone();
+		this.faceColors1 = new int[this.faceCount];
+		this.faceColors2 = new int[this.faceCount];
+		this.faceColors3 = new int[this.faceCount];
+		this.faceTextures = builder.faceTextures == null ? null : builder.faceTextures.clone();
+		this.faceTransparencies = builder.faceTransparencies == null ? null : builder.faceTransparencies.clone();
+		this.facePriorities = builder.facePriorities == null ? null : builder.facePriorities.clone();
+		this.vertexGroups = groupsOf(builder.vertexLabels);
+		this.faceGroups = groupsOf(builder.faceLabels);
+		this.vertexBones = builder.vertexBones;
+		this.vertexWeights = builder.vertexWeights;
+		this.invalidate();
+	}
+
+	/** Turns one label per element into the element indices of each label. */
+	static int[][] groupsOf(int[] labels) {
+		if (labels == null) {
+			return null;
+		}
+		int max = -1;
+		for (int label : labels) {
+			if (label > max) {
+				max = label;
+			}
+		}
+		int[] counts = new int[max + 1];
+		for (int label : labels) {
+			++counts[label];
+		}
+		int[][] groups = new int[max + 1][];
+		for (int label = 0; label <= max; ++label) {
+			groups[label] = new int[counts[label]];
+			counts[label] = 0;
+		}
+		for (int i = 0; i < labels.length; ++i) {
+			int label = labels[i];
+			groups[label][counts[label]++] = i;
+		}
+		return groups;
+	}
+
+	/**
+	 * A copy whose vertex positions can be changed without touching this model. The face
+	 * transparencies are shared when shareAlpha is true and copied otherwise (for frames that
+	 * change transparency).
+	 */
+	public Model2 copy(boolean shareAlpha) {
+		Model2 copy = new Model2();
+		copy.vertexCount = this.vertexCount;
+		copy.verticesX = this.verticesX.clone();
+		copy.verticesY = this.verticesY.clone();
+		copy.verticesZ = this.verticesZ.clone();
+		copy.faceCount = this.faceCount;
+		copy.indices1 = this.indices1;
+		copy.indices2 = this.indices2;
+		copy.indices3 = this.indices3;
+		copy.faceColors1 = this.faceColors1;
+		copy.faceColors2 = this.faceColors2;
+		copy.faceColors3 = this.faceColors3;
+		copy.faceTextures = this.faceTextures;
+		if (shareAlpha || this.faceTransparencies == null) {
+			copy.faceTransparencies = this.faceTransparencies;
+		} else {
+			copy.faceTransparencies = this.faceTransparencies.clone();
+		}
+		copy.facePriorities = this.facePriorities;
+		copy.vertexGroups = this.vertexGroups;
+		copy.faceGroups = this.faceGroups;
+		copy.vertexBones = this.vertexBones;
+		copy.vertexWeights = this.vertexWeights;
+		copy.modelHeight = this.modelHeight;
+		return copy;
+	}
+
+	/** Scales by x/128, y/128 and z/128 about the origin. */
+	public void scale(int x, int y, int z) {
+		for (int i = 0; i < this.vertexCount; ++i) {
+			this.verticesX[i] = this.verticesX[i] * x / 128.0F;
+			this.verticesY[i] = this.verticesY[i] * y / 128.0F;
+			this.verticesZ[i] = this.verticesZ[i] * z / 128.0F;
+		}
+		this.invalidate();
+	}
+
+	/** Turns the model a quarter turn about the vertical axis: x takes z and z takes -x. */
+	public void rotateY90() {
+		for (int i = 0; i < this.vertexCount; ++i) {
+			float x = this.verticesX[i];
+			this.verticesX[i] = this.verticesZ[i];
+			this.verticesZ[i] = -x;
+		}
+		this.invalidate();
+	}
+
+	/** Turns the model half a turn about the vertical axis. */
+	public void rotateY180() {
+		for (int i = 0; i < this.vertexCount; ++i) {
+			this.verticesX[i] = -this.verticesX[i];
+			this.verticesZ[i] = -this.verticesZ[i];
+		}
+		this.invalidate();
+	}
+
+	/** Turns the model three quarters about the vertical axis, undoing rotateY90. */
+	public static void rotateY270(Model2 model) {
+		for (int i = 0; i < model.vertexCount; ++i) {
+			float z = model.verticesZ[i];
+			model.verticesZ[i] = model.verticesX[i];
+			model.verticesX[i] = -z;
+		}
+		model.invalidate();
+	}
+
+	/** Recomputes modelHeight after the vertices moved. */
+	public void invalidate() {
+		float top = 0.0F;
+		for (int i = 0; i < this.vertexCount; ++i) {
+			if (-this.verticesY[i] > top) {
+				top = -this.verticesY[i];
+			}
+		}
+		this.modelHeight = (int) top;
+	}
+
+	/** Called after a pose made of several passes is complete. */
+	public void updateAfterAnimation() {
+		this.invalidate();
+	}
+
+	/** Poses the model with frame file of a frame set. */
+	public void animate(AnimationFrames frames, int file) {
+		if (frames == null || file == -1 || this.vertexGroups == null) {
+			return;
+		}
+		AnimationFrame frame = frames.frames[file];
+		originX = originY = originZ = 0.0F;
+		for (int i = 0; i < frame.transformCount; ++i) {
+			int group = frame.transformGroups[i];
+			this.transform(frame.base.transformTypes[group], frame.base.labels[group], frame.transformX[i], frame.transformY[i], frame.transformZ[i]);
+		}
+		this.invalidate();
+	}
+
+	/**
+	 * Poses the model between frame file and frame nextFile: each value of the first frame moves
+	 * toward the value the second frame gives the same group, by progress out of length (angles
+	 * the short way round). With no second frame it is the first frame alone.
+	 */
+	public void interpolateFrames(AnimationFrames frames, int file, AnimationFrames nextFrames, int nextFile, int progress, int length) {
+		if (frames == null || file == -1) {
+			return;
+		}
+		if (nextFrames == null || nextFile == -1 || length <= 0) {
+			this.animate(frames, file);
+			return;
+		}
+		if (this.vertexGroups == null) {
+			return;
+		}
+		AnimationFrame frame = frames.frames[file];
+		AnimationFrame next = nextFrames.frames[nextFile];
+		originX = originY = originZ = 0.0F;
+		for (int i = 0; i < frame.transformCount; ++i) {
+			int group = frame.transformGroups[i];
+			int type = frame.base.transformTypes[group];
+			int x = frame.transformX[i];
+			int y = frame.transformY[i];
+			int z = frame.transformZ[i];
+			for (int j = 0; j < next.transformCount; ++j) {
+				if (next.transformGroups[j] == group) {
+					x = blend(type, x, next.transformX[j], progress, length);
+					y = blend(type, y, next.transformY[j], progress, length);
+					z = blend(type, z, next.transformZ[j], progress, length);
+					break;
+				}
+			}
+			this.transform(type, frame.base.labels[group], x, y, z);
+		}
+		this.invalidate();
+	}
+
+	static int blend(int type, int from, int to, int progress, int length) {
+		int change = to - from;
+		if (type == 2) {
+			change = (change + 1024 & 2047) - 1024;
+		}
+		return from + change * progress / length;
+	}
+
+	/**
+	 * Poses the model with two frames at once: the transform groups listed in groups come from
+	 * the second frame and all others from the first. Origin transforms come from both.
+	 */
+	public void animateInterleaved(AnimationFrames frames, int file, AnimationFrames otherFrames, int otherFile, int[] groups) {
+		if (groups == null || otherFile == -1) {
+			this.animate(frames, file);
+			return;
+		}
+		if (frames == null || file == -1) {
+			return;
+		}
+		animateMasked(this, frames, file, groups, false);
+		if (otherFrames != null) {
+			animateMasked(this, otherFrames, otherFile, groups, true);
+		}
+		this.invalidate();
+	}
+
+	/**
+	 * Applies only the transforms of frame file whose group is (selected true) or is not
+	 * (selected false) in groups; origin transforms always apply.
+	 */
+	public static void animateMasked(Model2 model, AnimationFrames frames, int file, int[] groups, boolean selected) {
+		if (frames == null || file == -1 || model.vertexGroups == null) {
+			return;
+		}
+		AnimationFrame frame = frames.frames[file];
+		originX = originY = originZ = 0.0F;
+		for (int i = 0; i < frame.transformCount; ++i) {
+			int group = frame.transformGroups[i];
+			int type = frame.base.transformTypes[group];
+			boolean listed = false;
+			for (int g : groups) {
+				if (g == group) {
+					listed = true;
+					break;
+				}
+			}
+			if (type == 0 || listed == selected) {
+				model.transform(type, frame.base.labels[group], frame.transformX[i], frame.transformY[i], frame.transformZ[i]);
+			}
+		}
+		model.invalidate();
+	}
+
+	/**
+	 * One transform over the vertices (or faces, for type 5) of the given labels: 0 sets the
+	 * origin to their centre plus (x, y, z), 1 moves them, 2 turns them about the origin by z, x
+	 * then y in 2048ths of a turn, 3 scales them about the origin by x/128, y/128, z/128, and 5
+	 * adds x * 8 to the transparency of the faces.
+	 */
+	void transform(int type, int[] labels, int x, int y, int z) {
+		if (type == 0) {
+			float sumX = 0.0F;
+			float sumY = 0.0F;
+			float sumZ = 0.0F;
+			int count = 0;
+			for (int label : labels) {
+				if (label < this.vertexGroups.length) {
+					for (int v : this.vertexGroups[label]) {
+						sumX += this.verticesX[v];
+						sumY += this.verticesY[v];
+						sumZ += this.verticesZ[v];
+						++count;
+					}
+				}
+			}
+			if (count > 0) {
+				originX = sumX / count + x;
+				originY = sumY / count + y;
+				originZ = sumZ / count + z;
+			} else {
+				originX = x;
+				originY = y;
+				originZ = z;
+			}
+		} else if (type == 1) {
+			for (int label : labels) {
+				if (label < this.vertexGroups.length) {
+					for (int v : this.vertexGroups[label]) {
+						this.verticesX[v] += x;
+						this.verticesY[v] += y;
+						this.verticesZ[v] += z;
+					}
+				}
+			}
+		} else if (type == 2) {
+			double angleX = (x & 2047) * Math.PI / 1024.0;
+			double angleY = (y & 2047) * Math.PI / 1024.0;
+			double angleZ = (z & 2047) * Math.PI / 1024.0;
+			float sinX = (float) Math.sin(angleX);
+			float cosX = (float) Math.cos(angleX);
+			float sinY = (float) Math.sin(angleY);
+			float cosY = (float) Math.cos(angleY);
+			float sinZ = (float) Math.sin(angleZ);
+			float cosZ = (float) Math.cos(angleZ);
+			for (int label : labels) {
+				if (label < this.vertexGroups.length) {
+					for (int v : this.vertexGroups[label]) {
+						float px = this.verticesX[v] - originX;
+						float py = this.verticesY[v] - originY;
+						float pz = this.verticesZ[v] - originZ;
+						float t = px * cosZ - py * sinZ;
+						py = px * sinZ + py * cosZ;
+						px = t;
+						t = py * cosX - pz * sinX;
+						pz = py * sinX + pz * cosX;
+						py = t;
+						t = px * cosY + pz * sinY;
+						pz = pz * cosY - px * sinY;
+						px = t;
+						this.verticesX[v] = px + originX;
+						this.verticesY[v] = py + originY;
+						this.verticesZ[v] = pz + originZ;
+					}
+				}
+			}
+		} else if (type == 3) {
+			for (int label : labels) {
+				if (label < this.vertexGroups.length) {
+					for (int v : this.vertexGroups[label]) {
+						this.verticesX[v] = (this.verticesX[v] - originX) * x / 128.0F + originX;
+						this.verticesY[v] = (this.verticesY[v] - originY) * y / 128.0F + originY;
+						this.verticesZ[v] = (this.verticesZ[v] - originZ) * z / 128.0F + originZ;
+					}
+				}
+			}
+		} else if (type == 5) {
+			if (this.faceGroups == null || this.faceTransparencies == null) {
+				return;
+			}
+			for (int label : labels) {
+				if (label < this.faceGroups.length) {
+					for (int f : this.faceGroups[label]) {
+						int alpha = (this.faceTransparencies[f] & 255) + x * 8;
+						if (alpha < 0) {
+							alpha = 0;
+						} else if (alpha > 255) {
+							alpha = 255;
+						}
+						this.faceTransparencies[f] = (byte) alpha;
+					}
+				}
+			}
+		}
+	}
+
+	/** Poses every bone of a skeletal animation at frame and moves the vertices with them. */
+	public void animateSkeletal(SkeletalAnimation animation, int frame) {
+		if (animation == null) {
+			return;
+		}
+		this.animateSkeletalMasked(animation.header, animation, frame, null, false, true);
+	}
+
+	/**
+	 * Poses the bones of base's skeleton whose mask entry equals masked (all bones without a
+	 * mask) at frame, then, when skin is set, moves every weighted vertex by its bones' pose
+	 * matrices blended by weight (weights out of 255).
+	 */
+	public void animateSkeletalMasked(AnimHeader base, SkeletalAnimation animation, int frame, boolean[] mask, boolean masked, boolean skin) {
+		if (base == null || base.skeleton == null || animation == null) {
+			return;
+		}
+		ActorSlots skeleton = base.skeleton;
+		int bones = skeleton.getSize();
+		for (int b = 0; b < bones; ++b) {
+			if (mask == null || b < mask.length && mask[b] == masked) {
+				animation.applyPose(frame, skeleton.getSlotAt(b), b, 0, (short) 0);
+			}
+		}
+		if (!skin || this.vertexBones == null) {
+			return;
+		}
+		int pose = SkeletalAnimation.getDataIdStatic(animation, 0);
+		float[] point = new float[3];
+		for (int v = 0; v < this.vertexCount; ++v) {
+			int[] vertexBones = this.vertexBones[v];
+			if (vertexBones == null) {
+				continue;
+			}
+			float x = this.verticesX[v];
+			float y = this.verticesY[v];
+			float z = this.verticesZ[v];
+			float newX = 0.0F;
+			float newY = 0.0F;
+			float newZ = 0.0F;
+			for (int i = 0; i < vertexBones.length; ++i) {
+				ModelGroup bone = skeleton.getSlotAt(vertexBones[i]);
+				if (bone == null) {
+					continue;
+				}
+				float weight = this.vertexWeights[v][i] / 255.0F;
+				ModelGroup.getCombined(bone, pose, 1094778946).transformPoint(x, y, z, point, 0);
+				newX += point[0] * weight;
+				newY += point[1] * weight;
+				newZ += point[2] * weight;
+			}
+			this.verticesX[v] = newX;
+			this.verticesY[v] = newY;
+			this.verticesZ[v] = newZ;
+		}
+		this.invalidate();
+	}
+
+	@Override
+	public int getVerticesCount() {
+		return this.vertexCount;
+	}
+
+	@Override
+	public int[] getVerticesX() {
+		return toInts(this.verticesX, this.vertexCount);
+	}
+
+	@Override
+	public int[] getVerticesY() {
+		return toInts(this.verticesY, this.vertexCount);
+	}
+
+	@Override
+	public int[] getVerticesZ() {
+		return toInts(this.verticesZ, this.vertexCount);
+	}
+
+	static int[] toInts(float[] values, int count) {
+		int[] ints = new int[count];
+		for (int i = 0; i < count; ++i) {
+			ints[i] = (int) values[i];
+		}
+		return ints;
+	}
+}

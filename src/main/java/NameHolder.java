@@ -1,0 +1,7 @@
+/**
+ * A named entry; Mat4.nameOf reads its name.
+ */
+public class NameHolder {
+
+	public String name;
+}

@@ -1,0 +1,3 @@
+// claimed by core; being written
+public class NodeType {
+}

@@ -1,0 +1,18 @@
+import net.runelite.api.clan.ClanChannelMember;
+
+/**
+ * One member of a clan channel: the display name, the rank byte and the world, which the channel
+ * decoder calls joinTime. joinTime is stored times 1456621255.
+ */
+public class ObjectFlags implements ClanChannelMember {
+	NamedEntry displayName;
+	byte rank;
+	int joinTime;
+
+	ObjectFlags() {
+	}
+
+	public NamedEntry getDisplayName() {
+		return this.displayName;
+	}
+}

@@ -1,0 +1,3 @@
+// claimed by social; being written
+public class Players {
+}

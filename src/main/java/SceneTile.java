@@ -1,0 +1,22 @@
+import java.util.ArrayList;
+
+/**
+ * One tile of a scene: its location flag and the entities placed over it for the frame being
+ * built. An entity that spans several tiles is listed on each of them.
+ */
+public class SceneTile {
+   final int plane;
+   final int x;
+   final int y;
+
+   // Stored multiplied by 2023494939 (see AnimLoadThreadFactory.setLocationFlag).
+   public int locationFlag;
+
+   final ArrayList entities = new ArrayList();
+
+   SceneTile(int plane, int x, int y) {
+      this.plane = plane;
+      this.x = x;
+      this.y = y;
+   }
+}

@@ -1,0 +1,91 @@
+/**
+ * A true-colour image. pixels holds width × height RGB values, 0 being transparent; the image
+ * sits at (offsetX, offsetY) inside a full frame of maxWidth × maxHeight, so trimmed sprites keep
+ * their place. Drawing goes to the raster of Rasterizer2 (target, stride and its clip).
+ */
+public class Sprite {
+
+	public int[] pixels;
+	public int width;
+	public int height;
+	public int offsetX;
+	public int offsetY;
+	public int maxWidth;
+	public int maxHeight;
+
+	public Sprite() {
+	}
+
+	/** An untrimmed sprite over the given pixels. */
+	public Sprite(int[] pixels, int width, int height) {
+		this.pixels = pixels;
+		this.width = this.maxWidth = width;
+		this.height = this.maxHeight = height;
+	}
+
+	public int getOffsetY() {
+		return this.offsetY;
+	}
+
+	/** Draws the sprite's frame at (x, y), skipping transparent pixels. */
+	public static void draw(Sprite sprite, int x, int y) {
+		drawAlpha(sprite, x, y, 256);
+	}
+
+	/**
+	 * Draws the sprite's frame at (x, y), blending each opaque pixel over the raster with alpha
+	 * out of 256 (256 draws it solid).
+	 */
+	public static void drawAlpha(Sprite sprite, int x, int y, int alpha) {
+		x += sprite.offsetX;
+		y += sprite.offsetY;
+		int width = sprite.width;
+		int height = sprite.height;
+		int source = 0;
+		int sourceStep = 0;
+		if (y < Rasterizer2.clipTop) {
+			int cut = Rasterizer2.clipTop - y;
+			height -= cut;
+			y = Rasterizer2.clipTop;
+			source += cut * width;
+		}
+		if (y + height > Rasterizer2.clipBottom) {
+			height -= y + height - Rasterizer2.clipBottom;
+		}
+		if (x < Rasterizer2.clipLeft) {
+			int cut = Rasterizer2.clipLeft - x;
+			width -= cut;
+			x = Rasterizer2.clipLeft;
+			source += cut;
+			sourceStep += cut;
+		}
+		if (x + width > Rasterizer2.clipRight) {
+			int cut = x + width - Rasterizer2.clipRight;
+			width -= cut;
+			sourceStep += cut;
+		}
+		if (width <= 0 || height <= 0) {
+			return;
+		}
+		int[] target = Rasterizer2.target;
+		int destination = x + y * Rasterizer2.stride;
+		int destinationStep = Rasterizer2.stride - width;
+		int inverse = 256 - alpha;
+		for (int row = 0; row < height; ++row) {
+			for (int column = 0; column < width; ++column) {
+				int colour = sprite.pixels[source++];
+				if (colour != 0) {
+					if (alpha >= 256) {
+						target[destination] = colour;
+					} else {
+						int under = target[destination];
+						target[destination] = ((colour & 0xff00ff) * alpha + (under & 0xff00ff) * inverse & 0xff00ff00) + ((colour & 0xff00) * alpha + (under & 0xff00) * inverse & 0xff0000) >>> 8;
+					}
+				}
+				++destination;
+			}
+			source += sourceStep;
+			destination += destinationStep;
+		}
+	}
+}

@@ -1,0 +1,21 @@
+/**
+ * Clan settings change of record type 7. Its field layout is not known here, so reading one
+ * throws and the record holding it is rejected, as a record with an unknown type byte is.
+ */
+public class TypeSevenEffect extends Effect {
+	final CacheIndexCount owner;
+
+	TypeSevenEffect(CacheIndexCount owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	void readFields(ByteBuffer buffer, int guard) {
+		throw new UnsupportedOperationException("clan settings change type 7");
+	}
+
+	@Override
+	void applyStateChecked(NamedTable table, int guard) {
+		throw new UnsupportedOperationException("clan settings change type 7");
+	}
+}

@@ -1,0 +1,3 @@
+// claimed by ui; being written
+public class VarpTable {
+}

@@ -1,0 +1,3 @@
+// claimed by entities; being written
+public class WorldViewParams {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the plug-in host's API: only what the client uses.
+package net.runelite.api;
+
+public interface AmbientSoundEffect {
+	void reset();
+
+	void detach();
+
+	void discard();
+}

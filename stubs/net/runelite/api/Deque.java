@@ -1,0 +1,5 @@
+// Stand-in for the plug-in host's API: only what the client uses.
+package net.runelite.api;
+
+public interface Deque {
+}

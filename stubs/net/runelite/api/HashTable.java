@@ -1,0 +1,6 @@
+// Stand-in for the plug-in host's API: only what the client uses.
+package net.runelite.api;
+
+public interface HashTable {
+	Node get(long hash);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the plug-in host's API: only what the client uses.
+package net.runelite.api.events;
+
+/** Posted when a player leaves the scene; the player is the client's player object. */
+public final class PlayerDespawned {
+	private final Object player;
+
+	public PlayerDespawned(Object player) {
+		this.player = player;
+	}
+
+	public Object getPlayer() {
+		return player;
+	}
+}
