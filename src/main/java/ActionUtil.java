@@ -153,14 +153,14 @@ public class ActionUtil {
         int itemId = buffer.readUnsignedShortLE((short) 256);
         int quantity = buffer.readUnsignedShortAddLE(-1070955612);
         int despawnTime = buffer.readUnsignedShort((short) -9113);
-        int ownership = buffer.readUnsignedByteAdd(912037749);
+        int ownership = WordBuffer.readUnsignedByteAdd(buffer, 912037749);
         int opFlags = buffer.readUnsignedByteNeg(-1993885676);
-        int packedPosition = buffer.readUnsignedByteSub(1791504956);
+        int packedPosition = WordBuffer.readUnsignedByteSub(buffer, 1791504956);
         int localX = 75800003 * SceneBase.baseX + (packedPosition >> 4 & 7);
         int localY = -1104630569 * SceneLoader.loadCount + (packedPosition & 7);
         boolean neverPublic;
         // Only a byte of exactly 1 sets neverPublic; every other value leaves it false.
-        if (buffer.readUnsignedByteSub(-353952980) == 1) {
+        if (WordBuffer.readUnsignedByteSub(buffer, -353952980) == 1) {
           if (check >= -161437364) {
             throw new IllegalStateException();
           }
@@ -205,10 +205,10 @@ public class ActionUtil {
         if (check >= -161437364) {
           throw new IllegalStateException();
         }
-        int packedPosition = buffer.readUnsignedByteSub(1341474168);
+        int packedPosition = WordBuffer.readUnsignedByteSub(buffer, 1341474168);
         int localX = SceneBase.baseX * 75800003 + (packedPosition >> 4 & 7);
         int localY = (packedPosition & 7) + -1104630569 * SceneLoader.loadCount;
-        int shape = buffer.readUnsignedByteAdd(2037511047);
+        int shape = WordBuffer.readUnsignedByteAdd(buffer, 2037511047);
         int objectType = shape >> 2;
         int orientation = shape & 3;
         // The shape byte holds the type in its upper six bits and the orientation in the low two,
@@ -251,14 +251,14 @@ public class ActionUtil {
         if (check >= -161437364) {
           throw new IllegalStateException();
         }
-        int soundId = buffer.readUnsignedShortLESub(-520151099);
-        int delay = buffer.readUnsignedByteAdd(747905091);
+        int soundId = WordBuffer.readUnsignedShortLESub(buffer, -520151099);
+        int delay = WordBuffer.readUnsignedByteAdd(buffer, 747905091);
         // Only the low five bits of the radius are kept, giving 0..31.
-        int radius = buffer.readUnsignedByteSub(-1318210030) & 0x1f;
-        int packedPosition = buffer.readUnsignedByteSub(-548492813);
+        int radius = WordBuffer.readUnsignedByteSub(buffer, -1318210030) & 0x1f;
+        int packedPosition = WordBuffer.readUnsignedByteSub(buffer, -548492813);
         int localX = (packedPosition >> 4 & 7) + 75800003 * SceneBase.baseX;
         int localY = (packedPosition & 7) + SceneLoader.loadCount * -1104630569;
-        int loops = buffer.readUnsignedByteAdd(816550994);
+        int loops = WordBuffer.readUnsignedByteAdd(buffer, 816550994);
         int volume = buffer.readUnsignedByte(-319657585);
         if (localX >= 0 && localY >= 0) {
           if (check >= -161437364) {
@@ -303,7 +303,7 @@ public class ActionUtil {
           throw new IllegalStateException();
         }
         int itemId = buffer.readUnsignedShortSub(908949555);
-        int flags = buffer.readUnsignedByteAdd(-1913297486);
+        int flags = WordBuffer.readUnsignedByteAdd(buffer, -1913297486);
         int packedPosition = buffer.readUnsignedByteNeg(-2089400340);
         int localX = (packedPosition >> 4 & 7) + 75800003 * SceneBase.baseX;
         int localY = (packedPosition & 7) + SceneLoader.loadCount * -1104630569;
@@ -359,7 +359,7 @@ public class ActionUtil {
                       } else {
                         plane = client.forcedPlane * 559710253;
                       }
-                      PacketDecoder.renderTile(plane, localX, localY, itemId, flags, 559880157);
+                      PacketDecoder.updateObject(plane, localX, localY, itemId, flags, 559880157);
                     }
                   }
                 }
@@ -376,7 +376,7 @@ public class ActionUtil {
         int delay = buffer.readUnsignedShort((short) 7497);
         int graphicId = buffer.readUnsignedShort((short) 12286);
         int height = buffer.readUnsignedByteNeg(-2092989405);
-        int packedPosition = buffer.readUnsignedByteAdd(-1999422243);
+        int packedPosition = WordBuffer.readUnsignedByteAdd(buffer, -1999422243);
         int localX = 75800003 * SceneBase.baseX + (packedPosition >> 4 & 7);
         int localY = -1104630569 * SceneLoader.loadCount + (packedPosition & 7);
         if (localX >= 0) {
@@ -421,18 +421,18 @@ public class ActionUtil {
         if (check >= -161437364) {
           throw new IllegalStateException();
         }
-        int slope = buffer.readUnsignedByteAdd(1552267833);
+        int slope = WordBuffer.readUnsignedByteAdd(buffer, 1552267833);
         int targetIndex = buffer.readUnsignedShortSub(-788002489);
         int endHeight = buffer.readShort((byte) -69);
-        int endDelay = buffer.readUnsignedShortLESub(728260155);
+        int endDelay = WordBuffer.readUnsignedShortLESub(buffer, 728260155);
         int packedTarget = buffer.readIntME(1335486259);
-        int targetPlane = PackedCoord.extractPlane(packedTarget, 707927339);
+        int targetPlane = PackedCoord.planeOf(packedTarget, 707927339);
         int targetX = PackedCoord.unpackXChecked(packedTarget, 1207807198);
-        int targetY = PackedCoord.extractYChecked(packedTarget, (byte) 2);
+        int targetY = PackedCoord.yOf(packedTarget, (byte) 2);
         int startDistance = buffer.readUnsignedShortAddLE(-453807892);
         int sourceIndex = buffer.readUnsignedShortAddLE(1563732160);
         int startHeight = buffer.readShort((byte) -51);
-        int packedPosition = buffer.readUnsignedByteAdd(-721002135);
+        int packedPosition = WordBuffer.readUnsignedByteAdd(buffer, -721002135);
         int plane = 1633830575 * GameEngine.activeDm.plane;
         // Unlike the other branches, the start tile adds the map's offsetX and offsetY. Neither
         // the start nor the target is bounds-checked.
@@ -456,10 +456,10 @@ public class ActionUtil {
       }
       if (type == PacketType2.ITEM_REVEAL) {
         int itemId = buffer.readUnsignedShortLE((short) 256);
-        int packedPosition = buffer.readUnsignedByteSub(146705094);
+        int packedPosition = WordBuffer.readUnsignedByteSub(buffer, 146705094);
         int localX = SceneBase.baseX * 75800003 + (packedPosition >> 4 & 7);
         int localY = SceneLoader.loadCount * -1104630569 + (packedPosition & 7);
-        int value = buffer.readUnsignedShortLESub(105420788);
+        int value = WordBuffer.readUnsignedShortLESub(buffer, 105420788);
         int currentPlane = GameEngine.activeDm.plane * 1633830575;
         if (0 <= localX) {
           if (check >= -161437364) {
@@ -494,9 +494,9 @@ public class ActionUtil {
         return;
       }
       if (type == PacketType2.OBJECT_ADD) {
-        int opFlags = buffer.readUnsignedByteAdd(764040998);
+        int opFlags = WordBuffer.readUnsignedByteAdd(buffer, 764040998);
         int objectId = buffer.readUnsignedShort((short) 8812);
-        int opCount = buffer.readUnsignedByteAdd(1912381240);
+        int opCount = WordBuffer.readUnsignedByteAdd(buffer, 1912381240);
         String[] ops = null;
         // The five-slot array exists only when opCount is positive; otherwise ops stays null.
         // Every entry's slot and string are read even when the slot is outside 0..4, which keeps
@@ -526,7 +526,7 @@ public class ActionUtil {
         int objectType = shape >> 2;
         int orientation = shape & 3;
         int layer = client.objectTypeLayers[objectType];
-        int packedPosition = buffer.readUnsignedByteSub(-88925318);
+        int packedPosition = WordBuffer.readUnsignedByteSub(buffer, -88925318);
         int localX = SceneBase.baseX * 75800003 + (packedPosition >> 4 & 7);
         int localY = (packedPosition & 7) + SceneLoader.loadCount * -1104630569;
         if (localX >= 0) {
@@ -567,7 +567,7 @@ public class ActionUtil {
         int itemId = buffer.readUnsignedShort((short) 7308);
         int newQuantity = buffer.readUnsignedShortAdd((short) -5820);
         int oldQuantity = buffer.readUnsignedShortLE((short) 256);
-        int packedPosition = buffer.readUnsignedByteAdd(-1602399948);
+        int packedPosition = WordBuffer.readUnsignedByteAdd(buffer, -1602399948);
         int localX = SceneBase.baseX * 75800003 + (packedPosition >> 4 & 7);
         int localY = (packedPosition & 7) + SceneLoader.loadCount * -1104630569;
         if (localX >= 0) {
@@ -604,7 +604,7 @@ public class ActionUtil {
           throw new IllegalStateException();
         }
         int itemId = buffer.readUnsignedShortAddLE(124811405);
-        int quantity = buffer.readUnsignedShortLESub(200601494);
+        int quantity = WordBuffer.readUnsignedShortLESub(buffer, 200601494);
         int packedPosition = buffer.readUnsignedByteNeg(-2068150484);
         int localX = (packedPosition >> 4 & 7) + SceneBase.baseX * 75800003;
         int localY = SceneLoader.loadCount * -1104630569 + (packedPosition & 7);
@@ -654,9 +654,9 @@ public class ActionUtil {
         int localX = 75800003 * SceneBase.baseX + (packedPosition >> 4 & 7);
         int localY = SceneLoader.loadCount * -1104630569 + (packedPosition & 7);
         int playerIndex = buffer.readUnsignedShortSub(146361363);
-        int objectId = buffer.readUnsignedShortLESub(-2018985795);
+        int objectId = WordBuffer.readUnsignedShortLESub(buffer, -2018985795);
         byte minX = buffer.readByteSub(-2021703084);
-        int shape = buffer.readUnsignedByteSub(321943901);
+        int shape = WordBuffer.readUnsignedByteSub(buffer, 321943901);
         int objectType = shape >> 2;
         int orientation = shape & 3;
         int layer = client.objectTypeLayers[objectType];
@@ -693,12 +693,12 @@ public class ActionUtil {
         if (check >= -161437364) {
           throw new IllegalStateException();
         }
-        int animationId = buffer.readUnsignedShortLESub(199149072);
-        int shape = buffer.readUnsignedByteSub(-1231327405);
+        int animationId = WordBuffer.readUnsignedShortLESub(buffer, 199149072);
+        int shape = WordBuffer.readUnsignedByteSub(buffer, -1231327405);
         int objectType = shape >> 2;
         int orientation = shape & 3;
         int layer = client.objectTypeLayers[objectType];
-        int packedPosition = buffer.readUnsignedByteAdd(403549086);
+        int packedPosition = WordBuffer.readUnsignedByteAdd(buffer, 403549086);
         int localX = (packedPosition >> 4 & 7) + SceneBase.baseX * 75800003;
         int localY = -1104630569 * SceneLoader.loadCount + (packedPosition & 7);
         if (0 <= localX) {

@@ -46,6 +46,8 @@ public class Actor implements Widget {
 	/** Read * -1392439829. */
 	public int aspectHeight;
 	public boolean hidden;
+	/** Read by Movement.isActive; an active component is skipped by the interface update. */
+	public boolean active;
 	/** Set on a child made by a script, not decoded from the cache. */
 	public boolean created;
 	/** Set once a script has installed any listener on the component. */
@@ -176,6 +178,7 @@ public class Actor implements Widget {
 		this.aspectWidth = source.aspectWidth;
 		this.aspectHeight = source.aspectHeight;
 		this.hidden = source.hidden;
+		this.active = source.active;
 		this.created = true;
 		this.hasListener = source.hasListener;
 		this.children = source.children;

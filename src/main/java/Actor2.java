@@ -30,4 +30,17 @@ public final class Actor2 extends ProtocolMessage {
    ArrayReader getComposition() {
       return this.definition;
    }
+
+   // The names the NPC pass of the player update decoder (EntitySync) uses.
+   boolean isActive(int unused) {
+      return this.isReady(unused);
+   }
+
+   int getHeight(int unused) {
+      return this.getSize(unused);
+   }
+
+   int getOffset(int unused) {
+      return this.getBaseHeight(unused);
+   }
 }

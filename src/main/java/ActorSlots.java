@@ -811,7 +811,7 @@ public class ActorSlots {
             int endZ = (int)point[2];
             // The pooled matrix goes back to the pool only after both points are transformed. It
             // must not be used after this call.
-            Mat4.recycle(inverse, 307826347);
+            Mat4.returnToPool(inverse, 307826347);
             Draw.drawLine(startX, startY, startZ, endX, endY, endZ, (byte)71);
          }
       } catch (RuntimeException e) {

@@ -1643,7 +1643,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 * Links this area into activeAreas so that the static loops step its fade-out.
 	 */
 	void registerArea() {
-		activeAreas.addLast(this);
+		activeAreas.add(this);
 	}
 
 	/**
@@ -1690,7 +1690,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			object.stopBackgroundChecked(ignored);
 		}
 		try {
-			activeAreas.addLast(object);
+			activeAreas.add(object);
 
 		} catch (RuntimeException ex) {
 			throw NodeFactory.wrapError(ex, "cv.ak(" + ')');

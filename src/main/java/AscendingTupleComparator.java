@@ -9,7 +9,7 @@ public class AscendingTupleComparator extends BaseComparator {
 
     public static void applyFlag(Sink sink, boolean flag) {
         if (sink == null) {
-            sink.setFlag(flag);
+            sink.setEnableSessionCreation(flag);
         }
     }
 

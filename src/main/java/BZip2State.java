@@ -54,7 +54,7 @@ public final class BZip2State {
      }
 
      table.iterIndex = 0;
-     return table.beginIteration();
+     return HashUtils.nextNode(table);
    }
 
 

@@ -14,7 +14,7 @@ public final class BackingFile {
    RandomAccessFile raf;
    final long limit;
 
-   final File getFileOf(int index) {
+   final File getFile(int index) {
       try {
          return this.file;
       } catch (RuntimeException e) {

@@ -92,7 +92,7 @@ public class Base64Codec {
 		try {
 			// Masking with 0x3fff keeps the index in 0 to 16383, so negative or large values wrap
 			// instead of throwing.
-			return LookupTable.entries[index & 0x3fff];
+			return TrigLookup.sinTable[index & 0x3fff];
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "rv.ag(" + ')');
 		}

@@ -14,4 +14,16 @@ public abstract class BaseComparator implements Comparator {
 	int compareDefault(ChatPlayerBase left, ChatPlayerBase right, int guard) {
 		return this.next == null ? 0 : this.next.compare(left, right);
 	}
+
+	int tieBreak(ChatPlayerBase left, ChatPlayerBase right, int guard) {
+		return this.compareDefault(left, right, guard);
+	}
+
+	/**
+	 * The same chain step as compareDefault, for comparators that redefine compareDefault: it goes
+	 * to the next comparator directly.
+	 */
+	int compareEntries(ChatPlayerBase left, ChatPlayerBase right, int guard) {
+		return this.next == null ? 0 : this.next.compare(left, right);
+	}
 }

@@ -116,7 +116,7 @@ public class Bounds {
 	 */
 	public static Object removeAt(TypedArray array, int index, byte slot) {
 		try {
-			TypedArrays.process(array, null, true, -2087735445);
+			Packet.validateArray(array, null, true, -2087735445);
 			if(index >= 0 && index < 479682119 * array.size) {
 				Object element = array.getElementAt(index,1385960136);
 				if(index < 479682119 * array.size - 1) {
@@ -140,7 +140,7 @@ public class Bounds {
 	}
 	void readBoundsAlt(ByteBuffer buffer, int caller, byte slot) {
 		try {
-			this.index = buffer.readInt(751955138) * -1239143613;
+			this.index = buffer.writeCrc32Alt(751955138) * -1239143613;
 			this.upperY = buffer.readFloat(-2141967180);
 			this.upperY = buffer.readFloat(-1952593812);
 			this.lowerY = buffer.readFloat(-2093515991);

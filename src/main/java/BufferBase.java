@@ -49,6 +49,11 @@ public abstract class BufferBase {
 	/** Shows the whole buffer with its top-left corner at (x, y). */
 	public abstract void drawAt(int x, int y, byte check);
 
+	/** Shows the whole buffer at (x, y), as drawAt. */
+	final void moveTo(int x, int y, byte check) {
+		this.drawAt(x, y, check);
+	}
+
 	public abstract void drawPosition(int x, int y);
 
 	public abstract void drawCoordinates(int x, int y);

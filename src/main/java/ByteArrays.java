@@ -1,14 +1,14 @@
 /**
  * One trade offer's state: the flags byte (low three bits the offer's state, bit 3 set for a
  * sell offer), the item, the price and the quantities. Fields are stored times odd constants:
- * price is read as price * 173530249, totalQuantity as totalQuantity * -1735180909 and itemId as
+ * price is read as price * 173530249, priority (the offer's total quantity) as priority * -1735180909 and itemId as
  * itemId * -1703342093.
  */
 public class ByteArrays {
 	byte flags;
 	int itemId;
 	int price;
-	int totalQuantity;
+	int priority;
 	int quantitySold;
 	int spent;
 

@@ -363,4 +363,301 @@ public class ByteBuffer {
 	public static void writeBooleanStatic(ByteBuffer buffer, boolean value, int guard) {
 		buffer.writeByte(value ? 1 : 0, guard);
 	}
+
+	// The callers name the same reads in several ways; each form below is one of the reads above.
+
+	public int readUnsignedByte() {
+		return this.readUnsignedByte(0);
+	}
+
+	public int readUnsignedByteAlt(int guard) {
+		return this.readUnsignedByte(guard);
+	}
+
+	public int readOpcodeByte(int guard) {
+		return this.readUnsignedByte(guard);
+	}
+
+	public int readOpcodeValue(int guard) {
+		return this.readUnsignedByte(guard);
+	}
+
+	public byte readByteValue(int guard) {
+		return this.readByte(guard);
+	}
+
+	public int readByteField(int guard) {
+		return this.readUnsignedByte(guard);
+	}
+
+	public int readCount(int guard) {
+		return this.readUnsignedByte(guard);
+	}
+
+	public int readUnsignedByteSubtract() {
+		return this.readUnsignedByteSub(0);
+	}
+
+	public int readUnsignedSubtract(int guard) {
+		return this.readUnsignedByteSub(guard);
+	}
+
+	public byte readByteDefault() {
+		return this.readByte(0);
+	}
+
+	public byte readByteAlt2(int guard) {
+		return this.readByte(guard);
+	}
+
+	public byte readNegByteOffset(int guard) {
+		return this.readByteNeg(guard);
+	}
+
+	public int readUnsignedShort() {
+		return this.readUnsignedShort(0);
+	}
+
+	public int readUnsignedShortAlt(int guard) {
+		return this.readUnsignedShort(guard);
+	}
+
+	public int readShortValue(int guard) {
+		return this.readUnsignedShort(guard);
+	}
+
+	public int readShortField(int guard) {
+		return this.readUnsignedShort(guard);
+	}
+
+	public int readAltShortValue(int guard) {
+		return this.readUnsignedShort(guard);
+	}
+
+	public int readToken(int guard) {
+		return this.readUnsignedShort(guard);
+	}
+
+	public int readSignedShort(int guard) {
+		return this.readShort(guard);
+	}
+
+	public int readShortBE(int guard) {
+		return this.readShort(guard);
+	}
+
+	public int readShortOffset(int guard) {
+		return this.readShort(guard);
+	}
+
+	public int readShortOffsetChecked(int guard) {
+		return this.readShort(guard);
+	}
+
+	public int readMediumAlt2(int guard) {
+		return this.readMedium(guard);
+	}
+
+	public int readMediumAltThree() {
+		return this.readMedium(0);
+	}
+
+	public int readMediumAltFive(int guard) {
+		return this.readMedium(guard);
+	}
+
+	/** readMedium sign-extended from 24 bits. */
+	public int readMediumSigned(int guard) {
+		int value = this.readMedium(guard);
+		return value > 8388607 ? value - 16777216 : value;
+	}
+
+	/** Three bytes, least significant first. */
+	public int readMediumLE(int guard) {
+		this.position += 2146598499;
+		int end = this.position * 140499425;
+		return (this.buffer[end - 3] & 255) + ((this.buffer[end - 2] & 255) << 8) + ((this.buffer[end - 1] & 255) << 16);
+	}
+
+	/** Three bytes: the middle one first, then the low one, then the high one. */
+	public int readMediumMiddle(int guard) {
+		this.position += 2146598499;
+		int end = this.position * 140499425;
+		return ((this.buffer[end - 3] & 255) << 8) + (this.buffer[end - 2] & 255) + ((this.buffer[end - 1] & 255) << 16);
+	}
+
+	public int getInt(int guard) {
+		return this.readInt(guard);
+	}
+
+	public int readIntAltTwo(int guard) {
+		return this.readInt(guard);
+	}
+
+	public int readIntFromBuffer(int guard) {
+		return this.readInt(guard);
+	}
+
+	public float readFloatDefault() {
+		return this.readFloat(0);
+	}
+
+	public int readSmart() {
+		return this.readSmart(0);
+	}
+
+	public int readSmartCm(int guard) {
+		return this.readSmart(guard);
+	}
+
+	public int readSmartUnsigned(int guard) {
+		return this.readSmart(guard);
+	}
+
+	public int readLength(int guard) {
+		return this.readSmart(guard);
+	}
+
+	public static int readSmartStaticAlt(ByteBuffer buffer, int guard) {
+		return buffer.readSmart(guard);
+	}
+
+	public int readSmartSigned() {
+		return this.readSmartSigned(0);
+	}
+
+	public int readSmartSignedAlt(int guard) {
+		return this.readSmartSigned(guard);
+	}
+
+	public int readSmartSignedValue(int guard) {
+		return this.readSmartSigned(guard);
+	}
+
+	public int readBigId(int guard) {
+		return this.readSmartOrMinusOne(guard);
+	}
+
+	public String readStringTerminated(int guard) {
+		return this.readString(guard);
+	}
+
+	/** UTF-8 text up to a 0 byte, which is skipped. */
+	public String readStringUtf8(int guard) {
+		int start = this.position * 140499425;
+		while (this.next() != 0) {
+		}
+
+		return new String(this.buffer, start, this.position * 140499425 - start - 1, java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	/** The cursor as a plain index. */
+	public int readPosition() {
+		return this.position * 140499425;
+	}
+
+	public void setPosition(int index) {
+		this.position = index * 715532833;
+	}
+
+	/**
+	 * Writes the CRC-32 of every byte before the cursor as an int after them and returns it.
+	 */
+	public int writeCrc32Alt(int guard) {
+		java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+		crc.update(this.buffer, 0, this.position * 140499425);
+		int value = (int) crc.getValue();
+		this.writeInt(value, guard);
+		return value;
+	}
+
+	public void release(int guard) {
+		this.releaseBufferAlt(guard);
+	}
+
+	// Read forms called by the player update decoder (EntitySync).
+
+	public byte readSignedByte(int guard) {
+		return this.readByteNeg(guard);
+	}
+
+	public byte readSmallByte(int guard) {
+		return this.readByteSub(guard);
+	}
+
+	public byte readNegShort(int guard) {
+		return this.readByteAdd(guard);
+	}
+
+	public byte readByteSubtract(int guard) {
+		return this.readByteSub(guard);
+	}
+
+	public int readUnsignedByteValue(int guard) {
+		return this.readUnsignedByte(guard);
+	}
+
+	public int readUnsignedShortValue(int guard) {
+		return this.readUnsignedShort(guard);
+	}
+
+	public int readShortAlt(int guard) {
+		return this.readUnsignedShortAdd(guard);
+	}
+
+	public int readShortAdd(int guard) {
+		return this.readUnsignedShortAdd(guard);
+	}
+
+	public int readShortSubtract(int guard) {
+		return this.readUnsignedShortSub(guard);
+	}
+
+	public int readShortLittle(int guard) {
+		return this.readUnsignedShortLE(guard);
+	}
+
+	public int readShortLittleAdd(int guard) {
+		return this.readUnsignedShortAddLE(guard);
+	}
+
+	public int readShortMixed(int guard) {
+		return this.readUnsignedShortAddLE(guard);
+	}
+
+	public int readShortNegated(int guard) {
+		return this.readShortLE(guard);
+	}
+
+	public int readIntValue(int guard) {
+		return this.readInt(guard);
+	}
+
+	public int readIntMiddle(int guard) {
+		return this.readIntME(guard);
+	}
+
+	public int readSmartValue(int guard) {
+		return this.readSmart(guard);
+	}
+
+	public int readSmartCoord(int guard) {
+		return this.readSmart(guard);
+	}
+
+	public String readStringValue(int guard) {
+		return this.readString(guard);
+	}
+
+	public String readCString(int guard) {
+		return this.readString(guard);
+	}
+
+	public String readTerminatedString(int guard) {
+		return this.readString(guard);
+	}
+
+	public void readBytesInto(byte[] dest, int offset, int length, int guard) {
+		this.readBytes(dest, offset, length, guard);
+	}
 }

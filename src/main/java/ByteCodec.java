@@ -27,7 +27,7 @@ public class ByteCodec {
 						throw new IllegalStateException();
 					}
 
-					definition.decode(new ByteBuffer(definitionBytes), -958132005);
+					definition.readBody(new ByteBuffer(definitionBytes), -958132005);
 				}
 
 				DefinitionCacheRegistry.put(ObjectDefinition5.definitionCache, definition, id);

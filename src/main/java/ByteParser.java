@@ -19,13 +19,13 @@ public class ByteParser {
     */
    static void copyArrayData(TypedArray source, int sourceOffset, TypedArray target, int targetOffset, int length, int guard) {
       try {
-         if (Flags.intType == source.type) {
+         if (ArrayType.INT == source.type) {
             if (guard != 1910947913) {
                return;
             }
 
             System.arraycopy(source.intData, sourceOffset, target.intData, targetOffset, length);
-         } else if (Flags.longType == source.type) {
+         } else if (ArrayType.LONG == source.type) {
             if (guard != 1910947913) {
                return;
             }
@@ -294,13 +294,13 @@ public class ByteParser {
 
             if (TypedArray.getSizeStatic(array, (byte)-16) > 1) {
                Packet.prepareArray(array, null, true, -1928263163);
-               if (array.type == Flags.intType) {
+               if (array.type == ArrayType.INT) {
                   if (guard >= -1379495298) {
                      throw new IllegalStateException();
                   }
 
                   ArrayRangeOps.processInts(TypedArray.getIntData(array, (byte)56), TypedArray.getSizeStatic(array, (byte)-35), from, to);
-               } else if (Flags.longType == array.type) {
+               } else if (ArrayType.LONG == array.type) {
                   if (guard >= -1379495298) {
                      throw new IllegalStateException();
                   }

@@ -13,4 +13,10 @@ public class CacheDirectory {
 
 		return new File(CacheRoot.root, name);
 	}
+
+	/** How names in chat messages are keyed; the same source NamedEntry(String) uses. */
+	public static TreeSource defaultTable = TreeSource.defaultSource;
+
+	/** How clan channel member names are keyed; the same source NamedEntry(String) uses. */
+	public static TreeSource nameMode = TreeSource.defaultSource;
 }

@@ -14,7 +14,7 @@ public class CacheFlusher implements CacheComponent {
 
     public static void flushModelCache(int mode) {
         try {
-            ModelDefinition.cache.clear();
+            ModelDefinition.CACHE.clear();
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "fb.ag(" + ')');
         }
@@ -23,11 +23,11 @@ public class CacheFlusher implements CacheComponent {
     /**
      * An index below 0 or at least rows.length returns null instead of throwing.
      */
-    public static int[] getRow(ConfigStore store, int index) {
+    public static int[] getRow(CacheTable store, int index) {
         if (store == null) {
-            store.loadRow(index);
+            store.getRow(index);
         }
 
-        return index >= 0 && index < store.rows.length ? store.rows[index] : null;
+        return index >= 0 && index < store.rowTypes.length ? store.rowTypes[index] : null;
     }
 }

@@ -410,9 +410,9 @@ public class CacheIndexCount {
 			this.key = (long)buffer.readLong((byte) 0) * -1488212934798174809L;
 			this.mask = buffer.readInt((short) 256) * 2145500467;
 
-			for(int typeId = buffer.readInt(1122312509);
+			for(int typeId = buffer.readIntFromBuffer(1122312509);
 					typeId != 0;
-					typeId = buffer.readInt(-1113931339)) {
+					typeId = buffer.writeCrc32Alt(-1113931339)) {
 				if(caller != -16777216) break;
 				Effect effect;
 				if(3 == typeId) {

@@ -5,6 +5,11 @@ import java.io.File;
  */
 public class CachePathResolver {
 
+	/** A self-seeded SecureRandom, as SeedSource.createSeed makes it. */
+	public static Object resolve(int guard) {
+		return SeedSource.createSeed(guard);
+	}
+
 	/**
 	 * The cache directory for the given attempt (0 to 3; later attempts use a numbered folder,
 	 * name1 to name3, so a directory that could not be written is not tried again). An existing

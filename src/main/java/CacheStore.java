@@ -18,4 +18,7 @@ public class CacheStore extends Effect {
 	void applyStateChecked(NamedTable table, int guard) {
 		throw new UnsupportedOperationException("clan settings change type 5");
 	}
+
+	/** The archive of models. */
+	static ConfigStore modelArchive;
 }

@@ -84,10 +84,10 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
                      throw new IllegalStateException();
                   }
 
-                  types[index] = buffer.readSmartValue(1395139336);
+                  types[index] = buffer.readSmart(1395139336);
                }
 
-               this.rowValues[column] = ActorUpdater.decodeValues(buffer, types, -1175977284);
+               this.rowValues[column] = ValueDecoder.decodeValues(buffer, types, -1175977284);
                this.rowTypes[column] = types;
             }
          } else if(4 == opcode) {
@@ -112,10 +112,10 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
             int[] types = new int[typeCount];
 
             for(int index = 0; index < typeCount; ++index) {
-               types[index] = buffer.readSmartValue(1395139336);
+               types[index] = buffer.readSmart(1395139336);
             }
 
-            this.rowValues[column] = ActorUpdater.decodeValues(buffer, types, 522506860);
+            this.rowValues[column] = ValueDecoder.decodeValues(buffer, types, 522506860);
             this.rowTypes[column] = types;
          }
       } else if(4 == opcode) {
@@ -257,10 +257,10 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
             int[] types = new int[typeCount];
 
             for(int index = 0; index < typeCount; ++index) {
-               types[index] = buffer.readSmartValue(1395139336);
+               types[index] = buffer.readSmart(1395139336);
             }
 
-            this.rowValues[column] = ActorUpdater.decodeValues(buffer, types, -999895925);
+            this.rowValues[column] = ValueDecoder.decodeValues(buffer, types, -999895925);
             this.rowTypes[column] = types;
          }
       } else if(4 == opcode) {
@@ -296,10 +296,10 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
             int[] types = new int[typeCount];
 
             for(int index = 0; index < typeCount; ++index) {
-               types[index] = buffer.readSmartValue(1395139336);
+               types[index] = buffer.readSmart(1395139336);
             }
 
-            this.rowValues[column] = ActorUpdater.decodeValues(buffer, types, -1528650963);
+            this.rowValues[column] = ValueDecoder.decodeValues(buffer, types, -1528650963);
             this.rowTypes[column] = types;
          }
       } else if(4 == opcode) {
@@ -321,10 +321,10 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
             int[] types = new int[typeCount];
 
             for(int index = 0; index < typeCount; ++index) {
-               types[index] = buffer.readSmartValue(1395139336);
+               types[index] = buffer.readSmart(1395139336);
             }
 
-            this.rowValues[column] = ActorUpdater.decodeValues(buffer, types, 1231531264);
+            this.rowValues[column] = ValueDecoder.decodeValues(buffer, types, 1231531264);
             this.rowTypes[column] = types;
          }
       } else if(4 == opcode) {

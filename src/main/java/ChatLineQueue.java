@@ -34,7 +34,7 @@ public class ChatLineQueue implements ChatLineBuffer {
 		return this.count * 2089289801;
 	}
 
-	int getCount(int guard) {
+	int count(int guard) {
 		try {
 			return this.count * 2089289801;
 		} catch (RuntimeException e) {
@@ -550,4 +550,7 @@ public class ChatLineQueue implements ChatLineBuffer {
 	public void setLength(int newLength) {
 		this.count = newLength * 368732665;
 	}
+
+	/** Scroll position of the chat lines, sent with the menu actions that need it. Read * 1361905301. */
+	static int scrollOffset;
 }

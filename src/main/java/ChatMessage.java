@@ -41,7 +41,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 
 	void init(int type, String name, String sender, String value, byte check) {
 		try {
-			this.messageId = ((Sequencer.lastId += 1404715869) * 1621305589 - 1) * 314202783;
+			this.messageId = ((Sequencer.counter += 1404715869) * 1621305589 - 1) * 314202783;
 			this.cycle = client.clientCycle * 1761545411;
 			this.messageType = type * -1642980329;
 			this.name = name;
@@ -126,7 +126,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 
 	final void rebuildFormattedName() {
 		if (null != this.name) {
-			this.formattedName = new NamedEntry(TextCodec.decodeTags(this.name, (byte) 2), TreeSource.defaultSource);
+			this.formattedName = new NamedEntry(TextUtils.normalizeName(this.name, -585561350), CacheDirectory.defaultTable);
 		} else {
 			this.formattedName = null;
 		}
@@ -152,7 +152,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 			// Only the text after the last tag is used as the name
 			int tagEnd = name.lastIndexOf('>');
 			if (tagEnd != -1) {
-				this.formattedName = new NamedEntry(name.substring(tagEnd + 1), TreeSource.defaultSource);
+				this.formattedName = new NamedEntry(name.substring(tagEnd + 1), CacheDirectory.defaultTable);
 
 			}
 		}
@@ -176,7 +176,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	}
 
 	void initFieldsA(int type, String name, String sender, String value) {
-		this.messageId = ((Sequencer.lastId += 1404715869) * 1621305589 - 1) * 314202783;
+		this.messageId = ((Sequencer.counter += 1404715869) * 1621305589 - 1) * 314202783;
 		this.cycle = client.clientCycle * 1761545411;
 		this.messageType = type * -1642980329;
 		this.name = name;
@@ -188,7 +188,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	}
 
 	void initFieldsB(int type, String name, String sender, String value) {
-		this.messageId = ((Sequencer.lastId += 1404715869) * 1621305589 - 1) * 314202783;
+		this.messageId = ((Sequencer.counter += 1404715869) * 1621305589 - 1) * 314202783;
 		this.cycle = client.clientCycle * 1761545411;
 		this.messageType = type * -1642980329;
 		this.name = name;
@@ -229,7 +229,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 					throw new IllegalStateException();
 				}
 
-				this.formattedName = new NamedEntry(TextCodec.decodeTags(this.name, (byte) 2), TreeSource.defaultSource);
+				this.formattedName = new NamedEntry(TextUtils.normalizeName(this.name, 736358507), CacheDirectory.defaultTable);
 			} else {
 				this.formattedName = null;
 			}
@@ -239,7 +239,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	}
 
 	void initFieldsC(int type, String name, String sender, String value) {
-		this.messageId = ((Sequencer.lastId += 1404715869) * 1621305589 - 1) * 314202783;
+		this.messageId = ((Sequencer.counter += 1404715869) * 1621305589 - 1) * 314202783;
 		this.cycle = client.clientCycle * 1761545411;
 		this.messageType = type * -1642980329;
 		this.name = name;
@@ -344,7 +344,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 				name = name.substring(tagEnd + 1);
 			}
 
-			this.formattedName = new NamedEntry(name, TreeSource.defaultSource);
+			this.formattedName = new NamedEntry(name, CacheDirectory.defaultTable);
 		}
 	}
 
@@ -412,7 +412,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	}
 
 	void initFieldsD(int type, String name, String sender, String value) {
-		this.messageId = ((Sequencer.lastId -= 888968165) * 509601426 - 1) * 402899696;
+		this.messageId = ((Sequencer.counter -= 888968165) * 509601426 - 1) * 402899696;
 		this.cycle = client.clientCycle * 1761545411;
 		this.messageType = type * -1642980329;
 		this.name = name;
@@ -425,7 +425,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 
 	final void rebuildFormattedNameAlt() {
 		if (null != this.name) {
-			this.formattedName = new NamedEntry(TextCodec.decodeTags(this.name, (byte) 2), TreeSource.defaultSource);
+			this.formattedName = new NamedEntry(TextUtils.normalizeName(this.name, 1394139212), CacheDirectory.defaultTable);
 		} else {
 			this.formattedName = null;
 		}

@@ -97,7 +97,7 @@ final class ChatMessageWriter implements Codec {
 
 	            // Cap of 400 entries. Once the cap is reached nothing is added, and the opcode 23
 	            // text replacement below is skipped as well.
-	            if (-1139806751 * client.menu.count < 400) {
+	            if (-1139806751 * client.chatChannel.count < 400) {
 	                String apiPrefix;
 
 	                // A zero skill level selects the level label, coloured by level difference.
@@ -159,10 +159,10 @@ final class ChatMessageWriter implements Codec {
 	                }
 
 	                // Add the entries for the active selection mode, or one per option
-	                if (1 == client.selectionState * 202116745) {
+	                if (1 == client.itemSelectionState * 202116745) {
 	                    MenuBuilder.addEntry(MenuText.useText,
 	                            new StringBuilder()
-	                                    .append(client.selectedName)
+	                                    .append(client.selectedItemName)
 	                                    .append(" ")
 	                                    .append(MenuText.arrow)
 	                                    .append(" ")
@@ -171,13 +171,13 @@ final class ChatMessageWriter implements Codec {
 	                                    .toString(),
 	                            14,
 	                            localXa, localYa, localXb, -1, false, localYb, (short) -5709);
-	                } else if (client.isTargeting) {
+	                } else if (client.spellSelected) {
 	                    // In targeting mode an entry is added only when bit 8 of the target mask
 	                    // is set; otherwise this entity gets no entry.
 	                    if (8 == (864859617 * Targeting.targetMask & 8)) {
-	                        MenuBuilder.addEntry(client.targetAction,
+	                        MenuBuilder.addEntry(client.spellActionName,
 	                                new StringBuilder()
-	                                        .append(client.targetName)
+	                                        .append(client.selectedSpellName)
 	                                        .append(" ")
 	                                        .append(MenuText.arrow)
 	                                        .append(" ")
@@ -200,10 +200,10 @@ final class ChatMessageWriter implements Codec {
 	                                if (client.playerOptions[option].equalsIgnoreCase(MenuText.attackText)) {
 	                                    // In hidden mode the attack option is dropped entirely;
 	                                    // continue skips both the priority step and the entry.
-	                                    if (client.attackMode == AttackMode.hidden) {
+	                                    if (client.attackMode == AttackOption.hidden) {
 	                                        continue;
-	                                    } else if (AttackMode.alwaysSecondary != client.attackMode) {
-	                                        if (client.attackMode == AttackMode.secondaryIfHigher) {
+	                                    } else if (AttackOption.alwaysRightClick != client.attackMode) {
+	                                        if (client.attackMode == AttackOption.byCombatLevel) {
 	                                            if (-704700789 * msg.level
 	                                                    > -704700789 * Session.localEntity.level) {
 	                                                priority = 2000;
@@ -229,7 +229,7 @@ final class ChatMessageWriter implements Codec {
 	                                    }
 
 	                                    // Reached only when at least one of the two teams is zero.
-	                                    if (AttackMode.secondaryIfAlly == client.attackMode
+	                                    if (AttackOption.allyRightClick == client.attackMode
 	                                            && msg.isAlly((byte) -82)) {
 	                                        priority = 2000;
 	                                    }
@@ -254,9 +254,9 @@ final class ChatMessageWriter implements Codec {
 
 	                // Only the first entry with opcode 23 gets its target text replaced, because
 	                // of the break.
-	                for (int option = 0; option < -1139806751 * client.menu.count; ++option) {
-	                    if (client.menu.opcodes[option] == 23) {
-	                        client.menu.targets[option] = new StringBuilder()
+	                for (int option = 0; option < -1139806751 * client.chatChannel.count; ++option) {
+	                    if (client.chatChannel.ops[option] == 23) {
+	                        client.chatChannel.targets[option] = new StringBuilder()
 	                                .append(ClientUtil.colorTag(16777215, (short) 15238))
 	                                .append(apiPrefix)
 	                                .toString();

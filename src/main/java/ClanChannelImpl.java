@@ -133,8 +133,8 @@ public class ClanChannelImpl extends Node implements ClanChannel {
         _this.name = in.readString(-15902912);
         // Read only to move past it; the value is not kept.
         in.readBoolean((byte) 13);
-        _this.minKickRank = in.readByte(-2073797234);
-        _this.minTalkRank = in.readByte(-2056570877);
+        _this.minKickRank = in.readByteAlt2(-2073797234);
+        _this.minTalkRank = in.readByteAlt2(-2056570877);
         int memberCount = in.readUnsignedShort((short) -16367);
         if (memberCount > 0) {
             _this.members = new ArrayList(memberCount);
@@ -150,7 +150,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
                     cm.displayName = new NamedEntry(in.readString(848572106));
                 }
 
-                cm.rank = in.readByte(-2083657502);
+                cm.rank = in.readByteAlt2(-2083657502);
                 cm.joinTime = in.readUnsignedShort((short) 15794) * 1456621255;
                 // Only format 3 and above carry this trailing per-member boolean.
                 if (format >= 3) {
@@ -220,8 +220,8 @@ public class ClanChannelImpl extends Node implements ClanChannel {
             _this.joinTime = in.readLong((byte) 0) * -1040068125452116139L;
             _this.name = in.readString(-1137957544);
             in.readBoolean((byte) 13);
-            _this.minKickRank = in.readByte(-1999662303);
-            _this.minTalkRank = in.readByte(-2107117858);
+            _this.minKickRank = in.readByteAlt2(-1999662303);
+            _this.minTalkRank = in.readByteAlt2(-2107117858);
             int memberCount = in.readUnsignedShort((short) 12189);
             if (memberCount > 0) {
                 if (guard <= -171267385)
@@ -244,7 +244,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
                         cm.displayName = new NamedEntry(in.readString(-159356815));
                     }
 
-                    cm.rank = in.readByte(-2128534175);
+                    cm.rank = in.readByteAlt2(-2128534175);
                     cm.joinTime = in.readUnsignedShort((short) -2848) * 1456621255;
                     if (format >= 3) {
                         if (guard <= -171267385)
@@ -305,7 +305,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
      */
     public ClanChannelMember findMember(String name) {
 
-        var key = new NamedEntry(name, TreeSource.defaultSource).getKeyValue();
+        var key = new NamedEntry(name, CacheDirectory.nameMode).getKeyValue();
         if (key == null) {
             return null;
         }
@@ -478,8 +478,8 @@ public class ClanChannelImpl extends Node implements ClanChannel {
         joinTime = in.readLong((byte) 0) * -1040068125452116139L;
         name = in.readString(45935393);
         in.readBoolean((byte) 13);
-        minKickRank = in.readByte(-2117163402);
-        minTalkRank = in.readByte(-2137229970);
+        minKickRank = in.readByteAlt2(-2117163402);
+        minTalkRank = in.readByteAlt2(-2137229970);
         int memberCount = in.readUnsignedShort((short) -17844);
         if (memberCount > 0) {
             members = new ArrayList(memberCount);
@@ -493,7 +493,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
                     cm.displayName = new NamedEntry(in.readString(777013266));
                 }
 
-                cm.rank = in.readByte(-2098521028);
+                cm.rank = in.readByteAlt2(-2098521028);
                 cm.joinTime = in.readUnsignedShort((short) 5663) * 421693764;
                 if (format >= 3) {
                     in.readBoolean((byte) 13);
@@ -531,7 +531,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
      */
     void readChannelDataChecked(ByteBuffer in, int guard) {
         try {
-            int flags = in.readSmart(1277944207);
+            int flags = in.readSmartCm(1277944207);
             if ((flags & 1) != 0) {
                 if (guard <= -171267385)
                     return;
@@ -555,10 +555,10 @@ public class ClanChannelImpl extends Node implements ClanChannel {
             joinTime = in.readLong((byte) 0) * -1040068125452116139L;
             name = in.readNullableString(-1137957544);
             in.readBoolean((byte) 13);
-            minTalkRank = in.readByteNeg(-1999662303);
-            minTalkRank = in.readByteNeg(-2107117858);
+            minTalkRank = in.readNegByteOffset(-1999662303);
+            minTalkRank = in.readNegByteOffset(-2107117858);
 
-            int memberCount = in.readInt((short) 12189);
+            int memberCount = in.readIntAltTwo((short) 12189);
             if (memberCount > 0) {
                 if (guard <= -171267385)
                     throw new IllegalStateException();
@@ -577,7 +577,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
                             throw new IllegalStateException();
                         cm.displayName = new NamedEntry(in.readString(-159356815));
                     }
-                    cm.rank = in.readByteNeg(-2128534175);
+                    cm.rank = in.readNegByteOffset(-2128534175);
                     cm.joinTime = in.readInt((short) -2848) * 1456621255;
                     if (format >= 3) {
                         if (guard <= -171267385)

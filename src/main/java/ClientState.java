@@ -65,6 +65,11 @@ public class ClientState extends ConfigStore {
 		this.wanted = new boolean[0];
 	}
 
+	/** The same as markReady. */
+	void markReadyAlt(int guard) {
+		this.markReady(guard);
+	}
+
 	/**
 	 * The master index gives the CRC and version of this archive's index: it is read from the
 	 * master disk index when there is one, else downloaded.
@@ -120,6 +125,16 @@ public class ClientState extends ConfigStore {
 				state.loader.addEntry(state, id, group, state.groupCrcs[group], (byte) 2, urgent || state.wanted[group], 0);
 			}
 		}
+	}
+
+	/** The same as handleResponse. */
+	static void onFileLoaded(ClientState state, RequestDescriptor disk, int group, byte[] data, boolean urgent, byte guard) {
+		handleResponse(state, disk, group, data, urgent, guard);
+	}
+
+	/** Whether the index lists the group: the same as hasGroup(group, guard). */
+	static boolean hasGroup(ClientState state, int group, byte guard) {
+		return state.hasGroup(group, guard);
 	}
 
 	/**
@@ -253,6 +268,24 @@ public class ClientState extends ConfigStore {
 		}
 
 		return this.loader.getProgressFor(this.fileId * 1041347307, group);
+	}
+
+	/** Drops the archive's group data and unpacked files held in memory. */
+	public void shutdown(int guard) {
+		if (!this.isIndexLoaded()) {
+			return;
+		}
+
+		for (int group = 0; group < this.groups.length; ++group) {
+			this.groups[group] = null;
+		}
+
+		this.clearFiles();
+	}
+
+	/** The same as shutdown. */
+	public void reset() {
+		this.shutdown(0);
 	}
 
 	/** Whether the group's data is on disk (or downloaded) and matches the index. */

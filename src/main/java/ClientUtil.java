@@ -59,8 +59,8 @@ public class ClientUtil {
    static void sendMessage(int second, int first, int check) {
       try {
          Packet packet = PacketFactory.create(PacketType.MESSAGE, client.packetWriter.outputStream, -2058693172);
-         packet.payload.writeShort(first, (byte) 51);
-         packet.payload.writeInt(second, 1008918747);
+         packet.buffer.writeShort(first, (byte) 51);
+         packet.buffer.writeInt(second, 1008918747);
          PacketWriter2.enqueue(client.packetWriter, packet, -1236941877);
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "tr.ll(" + ')');

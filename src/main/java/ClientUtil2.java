@@ -280,7 +280,7 @@ public class ClientUtil2 {
 							client.resetSelection(-1);
 							// The slot is stored plus one, so a stored 0 gives -1, which means no
 							// slot is opened.
-							int slot = client.selectionInfo.slot * -1139806751 - 1;
+							int slot = client.chatChannel.count * -1139806751 - 1;
 							if (-1 != slot) {
 								if (guard >= -1664663254) {
 									return;

@@ -15,4 +15,8 @@ public interface Codec {
 	Object readValue(ByteBuffer buffer, short guard);
 
 	Object readString(ByteBuffer buffer);
+
+	default void write(Object value, ByteBuffer buffer, int guard) {
+		this.writeValue(value, buffer, guard);
+	}
 }

@@ -22,6 +22,8 @@ public abstract class ConfigStore {
 	int[] groupIds;
 	int[] groupNameHashes;
 	NameIndex names;
+	/** The same group name table as names. */
+	NameIndex index;
 	int[] groupCrcs;
 	int[] groupVersions;
 	int[] fileCounts;
@@ -95,6 +97,7 @@ public abstract class ConfigStore {
 			}
 
 			this.names = new NameIndex(this.groupNameHashes);
+			this.index = this.names;
 		}
 
 		for (int index = 0; index < this.groupCount; ++index) {
@@ -382,6 +385,81 @@ public abstract class ConfigStore {
 				}
 			}
 		}
+	}
+
+	/** The same as the flat getFile. */
+	public static byte[] loadFile(ConfigStore store, int id, int guard) {
+		return getFile(store, id, guard);
+	}
+
+	/** The same as getFile(group, file, guard). */
+	public static byte[] findFile(ConfigStore store, int group, int file, int guard) {
+		return store.getFile(group, file, guard);
+	}
+
+	/** The same as getFile(group, file, guard). */
+	public static byte[] getData(ConfigStore store, int group, int file, int guard) {
+		return store.getFile(group, file, guard);
+	}
+
+	/** The same as getFile(group, file, guard). */
+	public byte[] loadData(int group, int file) {
+		return this.getFile(group, file, 0);
+	}
+
+	/** The same as getFile(group, file, guard). */
+	public byte[] getFile(int group, int file) {
+		return this.getFile(group, file, 0);
+	}
+
+	/** The group with this name, or -1: the same as getGroupId. */
+	public int getFileId(String name, int guard) {
+		return this.getGroupId(name, guard);
+	}
+
+	/** The group with this name, or -1: the same as getGroupId. */
+	public int findName(String name) {
+		return this.getGroupId(name, 0);
+	}
+
+	/** The same as the static getFileId. */
+	public static int getChildId(ConfigStore store, int group, String name, int guard) {
+		return getFileId(store, group, name, guard);
+	}
+
+	/** The same as hasFile. */
+	public boolean containsFile(String groupName, String fileName, short guard) {
+		return this.hasFile(groupName, fileName, guard);
+	}
+
+	/** The same as hasGroup. */
+	public boolean hasEntry(int group, int guard) {
+		return this.hasGroup(group, guard);
+	}
+
+	/** The same as isGroupReady. */
+	public boolean hasGroupData(int group, int guard) {
+		return this.isGroupReady(group, guard);
+	}
+
+	/** The same as getFileCount. */
+	public int fileCount(int group, byte guard) {
+		return this.getFileCount(group, guard);
+	}
+
+	/** Whether the index has been read; files are only known from then on. */
+	public boolean ensureLoaded() {
+		return this.files != null;
+	}
+
+	/** A matrix from the Mat4 pool, as Mat4.obtain gives it. */
+	public static Mat4 borrowMatrix(byte guard) {
+		return Mat4.obtain();
+	}
+
+	/** A matrix from the Mat4 pool, as Mat4.obtain gives it. */
+	public static Mat4 obtainMatrix(byte guard) {
+		return Mat4.obtain();
 	}
 
 	/** Reads a container and returns its uncompressed data. */

@@ -19,4 +19,9 @@ public abstract class Connection {
 
 	/** Closes the connection; later calls do nothing. */
 	public abstract void shutdown(int guard);
+
+	/** The same as shutdown. */
+	public void close(int guard) {
+		this.shutdown(guard);
+	}
 }

@@ -83,6 +83,11 @@ public class CubicSolver extends SortingCodec {
 		return kept;
 	}
 
+	/** findRoots, as the skeletal curve code calls it. */
+	public static int solve(float[] coefficients, int degree, float min, boolean minInclusive, float max, boolean maxInclusive, float[] roots, byte guard) {
+		return findRoots(coefficients, degree, min, minInclusive, max, maxInclusive, roots, guard);
+	}
+
 	static float evaluate(float[] coefficients, int degree, float x) {
 		float value = coefficients[degree];
 		for (int i = degree - 1; i >= 0; --i) {

@@ -52,7 +52,7 @@ public class DateVarOp extends SortingCodec {
          // The label may be null, and it is handed to NamedEntry as it is.
          this.label = buffer.readNullableString(-613640337);
          this.index = buffer.readUnsignedShort((short)-4342) * 426238327;
-         this.flags = buffer.readByte(-1966601522);
+         this.flags = buffer.readByteAlt2(-1966601522);
          // The trailing long is always read and discarded, so the buffer ends past this entry.
          buffer.readLong((byte)0);
       } catch (RuntimeException exception) {
@@ -87,7 +87,7 @@ public class DateVarOp extends SortingCodec {
 
       this.label = buffer.readNullableString(320855574);
       this.index = buffer.readUnsignedShort((short)19866) * 426238327;
-      this.flags = buffer.readByte(-1993548502);
+      this.flags = buffer.readByteAlt2(-1993548502);
       buffer.readLong((byte)0);
    }
 
@@ -105,7 +105,7 @@ public class DateVarOp extends SortingCodec {
 
       this.label = buffer.readNullableString(859748401);
       this.index = buffer.readUnsignedShort((short)19531) * 426238327;
-      this.flags = buffer.readByte(-2129686976);
+      this.flags = buffer.readByteAlt2(-2129686976);
       buffer.readLong((byte)0);
    }
 

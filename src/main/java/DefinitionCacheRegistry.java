@@ -37,4 +37,12 @@ public class DefinitionCacheRegistry {
 	public static void put(DefinitionCacheRegistry cache, Object value, long key) {
 		cache.entries.put(key, value);
 	}
+
+	public static void store(DefinitionCacheRegistry cache, Object value, long key) {
+		put(cache, value, key);
+	}
+
+	public static void register(DefinitionCacheRegistry cache, Object value, long key) {
+		put(cache, value, key);
+	}
 }

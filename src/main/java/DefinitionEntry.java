@@ -230,7 +230,7 @@ public class DefinitionEntry implements World
 	}
 	
 	// Fills four 64-entry segments, each blending two neighbouring values.
-	static int[] buildGradient(int value0, int value1, int value2, int value3, int value4, int check) {
+	static int[] buildPalette(int value0, int value1, int value2, int value3, int value4, int check) {
 		try {
 			int[] gradient = new int[256];
 			
@@ -1112,7 +1112,7 @@ public class DefinitionEntry implements World
 						throw new IllegalStateException();
 					}
 					
-					for (ItemDef node = (ItemDef) client.interfaceParents.first(); node != null; node = (ItemDef) client.interfaceParents.next()) {
+					for (ItemDef node = (ItemDef) client.interfaceParents.firstNode(); node != null; node = (ItemDef) client.interfaceParents.nextNode()) {
 						// The group is the high 16 bits of the decoded id; for example 10813443
 						// (165 << 16 | 3) gives group 165.
 						if (533459329 * actor.id >> 16 == 49473397 * node.groupId) {
@@ -1266,7 +1266,7 @@ public class DefinitionEntry implements World
 			packet.offset = 0;
 			// A fresh 5000-byte WriteBuffer is attached even to a reused packet, so no earlier
 			// data carries over.
-			packet.payload = new WriteBuffer(5000);
+			packet.buffer = new WriteBuffer(5000);
 			return packet;
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "bv.at(" + ')');

@@ -43,7 +43,7 @@ public class DefinitionLoader2 {
                return definition;
             }
          } else {
-            byte[] data = ObjectDefinition.archive.getFileData(33, id, 1685089166);
+            byte[] data = ObjectDefinition.primaryStore.getFile(33, id, 1685089166);
             definition = new ObjectDefinition();
             definition.id = id * -1324993501;
             if (null != data) {
@@ -54,7 +54,7 @@ public class DefinitionLoader2 {
                definition.decode(new ByteBuffer(data), 33491820);
             }
 
-            DefinitionCacheRegistry.put(ObjectDefinition.cache, definition, id);
+            DefinitionCacheRegistry.register(ObjectDefinition.cache, definition, id);
             return definition;
          }
       } catch (RuntimeException e) {

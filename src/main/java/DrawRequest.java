@@ -146,24 +146,24 @@ public class DrawRequest implements PlayerComposition {
                         }
 
                         int[] ids = this.equipmentIds;
-                        for (int kitIndex = 0; kitIndex < PacketWriter.count * -138829131; ++kitIndex) {
+                        for (int kitIndex = 0; kitIndex < KitDefinition.count * -138829131; ++kitIndex) {
                            if (guard <= 0) {
                               throw new IllegalStateException();
                            }
 
-                           PacketWriter cached = (PacketWriter)PacketWriter.cache.get(kitIndex);
-                           PacketWriter kit;
+                           KitDefinition cached = (KitDefinition)KitDefinition.cache.get(kitIndex);
+                           KitDefinition kit;
                            if (cached != null) {
                               if (guard <= 0) {
                                  return;
                               }
 
                               kit = cached;
-                           } else if (null == Archive2.archive) {
+                           } else if (null == ArchiveRegistry.configArchive) {
                               kit = null;
                            } else {
-                              byte[] data = Archive2.archive.read(3, kitIndex, 497596950);
-                              PacketWriter loaded = new PacketWriter();
+                              byte[] data = ArchiveRegistry.configArchive.getFile(3, kitIndex, 497596950);
+                              KitDefinition loaded = new KitDefinition();
                               if (data != null) {
                                  if (guard <= 0) {
                                     throw new IllegalStateException();
@@ -172,7 +172,7 @@ public class DrawRequest implements PlayerComposition {
                                  loaded.decode(new ByteBuffer(data), 424610129);
                               }
 
-                              DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
+                              DefinitionCacheRegistry.store(KitDefinition.cache, loaded, kitIndex);
                               kit = loaded;
                            }
 
@@ -425,20 +425,20 @@ public class DrawRequest implements PlayerComposition {
                throw new IllegalStateException();
             }
 
-            for (int kitIndex = 0; kitIndex < -138829131 * PacketWriter.count; ++kitIndex) {
+            for (int kitIndex = 0; kitIndex < -138829131 * KitDefinition.count; ++kitIndex) {
                if (guard != 1) {
                   throw new IllegalStateException();
                }
 
-               PacketWriter cached = (PacketWriter)PacketWriter.cache.get(kitIndex);
-               PacketWriter kit;
+               KitDefinition cached = (KitDefinition)KitDefinition.cache.get(kitIndex);
+               KitDefinition kit;
                if (cached != null) {
                   if (guard != 1) {
                      throw new IllegalStateException();
                   }
 
                   kit = cached;
-               } else if (null == Archive2.archive) {
+               } else if (null == ArchiveRegistry.configArchive) {
                   if (guard != 1) {
                      throw new IllegalStateException();
                   }
@@ -446,14 +446,14 @@ public class DrawRequest implements PlayerComposition {
                   kit = null;
                } else {
                   // Kits are read from archive group 3 on first use and cached. An entry with no
-                  // data is cached too, as a PacketWriter left undecoded.
-                  byte[] data = Archive2.archive.read(3, kitIndex, 1403367723);
-                  PacketWriter loaded = new PacketWriter();
+                  // data is cached too, as a KitDefinition left undecoded.
+                  byte[] data = ArchiveRegistry.configArchive.getFile(3, kitIndex, 1403367723);
+                  KitDefinition loaded = new KitDefinition();
                   if (data != null) {
                      loaded.decode(new ByteBuffer(data), 1726139247);
                   }
 
-                  DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
+                  DefinitionCacheRegistry.store(KitDefinition.cache, loaded, kitIndex);
                   kit = loaded;
                }
 
@@ -486,21 +486,21 @@ public class DrawRequest implements PlayerComposition {
       int[] kitIds = new int[12];
 
       for(int part = 0; part < 7; ++part) {
-         for(int kitIndex = 0; kitIndex < -138829131 * PacketWriter.count; ++kitIndex) {
-            PacketWriter cached = (PacketWriter)PacketWriter.cache.get(kitIndex);
-            PacketWriter kit;
+         for(int kitIndex = 0; kitIndex < -138829131 * KitDefinition.count; ++kitIndex) {
+            KitDefinition cached = (KitDefinition)KitDefinition.cache.get(kitIndex);
+            KitDefinition kit;
             if (cached != null) {
                kit = cached;
-            } else if (null == Archive2.archive) {
+            } else if (null == ArchiveRegistry.configArchive) {
                kit = null;
             } else {
-               byte[] data = Archive2.archive.read(3, kitIndex, 2128639442);
-               PacketWriter loaded = new PacketWriter();
+               byte[] data = ArchiveRegistry.configArchive.getFile(3, kitIndex, 2128639442);
+               KitDefinition loaded = new KitDefinition();
                if (data != null) {
                   loaded.decode(new ByteBuffer(data), 1268160108);
                }
 
-               DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
+               DefinitionCacheRegistry.store(KitDefinition.cache, loaded, kitIndex);
                kit = loaded;
             }
 
@@ -518,21 +518,21 @@ public class DrawRequest implements PlayerComposition {
       int[] kitIds = new int[12];
 
       for(int part = 0; part < 7; ++part) {
-         for(int kitIndex = 0; kitIndex < -138829131 * PacketWriter.count; ++kitIndex) {
-            PacketWriter cached = (PacketWriter)PacketWriter.cache.get(kitIndex);
-            PacketWriter kit;
+         for(int kitIndex = 0; kitIndex < -138829131 * KitDefinition.count; ++kitIndex) {
+            KitDefinition cached = (KitDefinition)KitDefinition.cache.get(kitIndex);
+            KitDefinition kit;
             if (cached != null) {
                kit = cached;
-            } else if (null == Archive2.archive) {
+            } else if (null == ArchiveRegistry.configArchive) {
                kit = null;
             } else {
-               byte[] data = Archive2.archive.read(3, kitIndex, -572265527);
-               PacketWriter loaded = new PacketWriter();
+               byte[] data = ArchiveRegistry.configArchive.getFile(3, kitIndex, -572265527);
+               KitDefinition loaded = new KitDefinition();
                if (data != null) {
                   loaded.decode(new ByteBuffer(data), 1397532284);
                }
 
-               DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
+               DefinitionCacheRegistry.store(KitDefinition.cache, loaded, kitIndex);
                kit = loaded;
             }
 
@@ -646,9 +646,9 @@ public class DrawRequest implements PlayerComposition {
 
                   // Wraps at both ends; with 100 kits, stepping back from 0 gives 99. After a full
                   // turn the walk reaches the kit it started from again.
-                  kitIndex = -138829131 * PacketWriter.count - 1;
+                  kitIndex = -138829131 * KitDefinition.count - 1;
                }
-            } else if (++kitIndex >= -138829131 * PacketWriter.count) {
+            } else if (++kitIndex >= -138829131 * KitDefinition.count) {
                if (guard >= 1863197378) {
                   return;
                }
@@ -656,20 +656,20 @@ public class DrawRequest implements PlayerComposition {
                kitIndex = 0;
             }
 
-            PacketWriter cached = (PacketWriter)PacketWriter.cache.get(kitIndex);
-            PacketWriter kit;
+            KitDefinition cached = (KitDefinition)KitDefinition.cache.get(kitIndex);
+            KitDefinition kit;
             if (cached != null) {
                kit = cached;
-            } else if (null == Archive2.archive) {
+            } else if (null == ArchiveRegistry.configArchive) {
                kit = null;
             } else {
-               byte[] data = Archive2.archive.read(3, kitIndex, -1215303240);
-               PacketWriter loaded = new PacketWriter();
+               byte[] data = ArchiveRegistry.configArchive.getFile(3, kitIndex, -1215303240);
+               KitDefinition loaded = new KitDefinition();
                if (null != data) {
                   loaded.decode(new ByteBuffer(data), 682850890);
                }
 
-               DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
+               DefinitionCacheRegistry.store(KitDefinition.cache, loaded, kitIndex);
                kit = loaded;
             }
 
@@ -709,33 +709,33 @@ public class DrawRequest implements PlayerComposition {
       }
 
       kitIndex -= 256;
-      PacketWriter kit;
+      KitDefinition kit;
       do {
          if (!forward) {
             if (--kitIndex < 0) {
-               kitIndex = -138829131 * PacketWriter.count - 1;
+               kitIndex = -138829131 * KitDefinition.count - 1;
             }
          } else {
             ++kitIndex;
-            if (kitIndex >= -2067360168 * PacketWriter.count) {
+            if (kitIndex >= -2067360168 * KitDefinition.count) {
                kitIndex = 0;
             }
          }
 
-         PacketWriter cached = (PacketWriter)PacketWriter.cache.get(kitIndex);
-         PacketWriter found;
+         KitDefinition cached = (KitDefinition)KitDefinition.cache.get(kitIndex);
+         KitDefinition found;
          if (cached != null) {
             found = cached;
-         } else if (null == Archive2.archive) {
+         } else if (null == ArchiveRegistry.configArchive) {
             found = null;
          } else {
-            byte[] data = Archive2.archive.read(3, kitIndex, -209257148);
-            PacketWriter loaded = new PacketWriter();
+            byte[] data = ArchiveRegistry.configArchive.getFile(3, kitIndex, -209257148);
+            KitDefinition loaded = new KitDefinition();
             if (null != data) {
                loaded.decode(new ByteBuffer(data), 674079027);
             }
 
-            DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
+            DefinitionCacheRegistry.store(KitDefinition.cache, loaded, kitIndex);
             found = loaded;
          }
 
@@ -920,30 +920,30 @@ public class DrawRequest implements PlayerComposition {
       }
 
       kitIndex -= 256;
-      PacketWriter kit;
+      KitDefinition kit;
       do {
          if (!forward) {
             if (--kitIndex < 0) {
-               kitIndex = -138829131 * PacketWriter.count - 1;
+               kitIndex = -138829131 * KitDefinition.count - 1;
             }
-         } else if (++kitIndex >= -138829131 * PacketWriter.count) {
+         } else if (++kitIndex >= -138829131 * KitDefinition.count) {
             kitIndex = 0;
          }
 
-         PacketWriter cached = (PacketWriter)PacketWriter.cache.get(kitIndex);
-         PacketWriter found;
+         KitDefinition cached = (KitDefinition)KitDefinition.cache.get(kitIndex);
+         KitDefinition found;
          if (cached != null) {
             found = cached;
-         } else if (null == Archive2.archive) {
+         } else if (null == ArchiveRegistry.configArchive) {
             found = null;
          } else {
-            byte[] data = Archive2.archive.read(3, kitIndex, -550438591);
-            PacketWriter loaded = new PacketWriter();
+            byte[] data = ArchiveRegistry.configArchive.getFile(3, kitIndex, -550438591);
+            KitDefinition loaded = new KitDefinition();
             if (null != data) {
                loaded.decode(new ByteBuffer(data), 810725136);
             }
 
-            DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
+            DefinitionCacheRegistry.store(KitDefinition.cache, loaded, kitIndex);
             found = loaded;
          }
 
@@ -964,33 +964,33 @@ public class DrawRequest implements PlayerComposition {
       }
 
       kitIndex -= 256;
-      PacketWriter kit;
+      KitDefinition kit;
       do {
          if (!forward) {
             if (--kitIndex < 0) {
-               kitIndex = -138829131 * PacketWriter.count - 1;
+               kitIndex = -138829131 * KitDefinition.count - 1;
             }
          } else {
             ++kitIndex;
-            if (kitIndex >= -138829131 * PacketWriter.count) {
+            if (kitIndex >= -138829131 * KitDefinition.count) {
                kitIndex = 0;
             }
          }
 
-         PacketWriter cached = (PacketWriter)PacketWriter.cache.get(kitIndex);
-         PacketWriter found;
+         KitDefinition cached = (KitDefinition)KitDefinition.cache.get(kitIndex);
+         KitDefinition found;
          if (cached != null) {
             found = cached;
-         } else if (null == Archive2.archive) {
+         } else if (null == ArchiveRegistry.configArchive) {
             found = null;
          } else {
-            byte[] data = Archive2.archive.read(3, kitIndex, 506632710);
-            PacketWriter loaded = new PacketWriter();
+            byte[] data = ArchiveRegistry.configArchive.getFile(3, kitIndex, 506632710);
+            KitDefinition loaded = new KitDefinition();
             if (null != data) {
                loaded.decode(new ByteBuffer(data), 723216083);
             }
 
-            DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
+            DefinitionCacheRegistry.store(KitDefinition.cache, loaded, kitIndex);
             found = loaded;
          }
 
@@ -1105,21 +1105,21 @@ public class DrawRequest implements PlayerComposition {
                if (this.equipmentIds[index] > 0 && this.equipmentIds[index] < 2048) {
                   int[] ids = this.equipmentIds;
                   // When no kit matches a part, that slot keeps its old value.
-                  for (int kitIndex = 0; kitIndex < PacketWriter.count * -138829131; ++kitIndex) {
-                     PacketWriter cached = (PacketWriter) PacketWriter.cache.get(kitIndex);
-                     PacketWriter kit;
+                  for (int kitIndex = 0; kitIndex < KitDefinition.count * -138829131; ++kitIndex) {
+                     KitDefinition cached = (KitDefinition) KitDefinition.cache.get(kitIndex);
+                     KitDefinition kit;
                      if (cached != null) {
                         kit = cached;
-                     } else if (null == Archive2.archive) {
+                     } else if (null == ArchiveRegistry.configArchive) {
                         kit = null;
                      } else {
-                        byte[] data = Archive2.archive.read(3, kitIndex, -1500114025);
-                        PacketWriter loaded = new PacketWriter();
+                        byte[] data = ArchiveRegistry.configArchive.getFile(3, kitIndex, -1500114025);
+                        KitDefinition loaded = new KitDefinition();
                         if (data != null) {
                            loaded.decode(new ByteBuffer(data), 1998229411);
                         }
 
-                        DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
+                        DefinitionCacheRegistry.store(KitDefinition.cache, loaded, kitIndex);
                         kit = loaded;
                      }
 
@@ -1157,21 +1157,21 @@ public class DrawRequest implements PlayerComposition {
                int index = EquipmentSlots.slotIndex(part, -815593112);
                if (request.equipmentIds[index] > 0 && request.equipmentIds[index] < 2048) {
                   int[] ids = request.equipmentIds;
-                  for (int kitIndex = 0; kitIndex < PacketWriter.count * 963978763; ++kitIndex) {
-                     PacketWriter cached = (PacketWriter) PacketWriter.cache.get(kitIndex);
-                     PacketWriter kit;
+                  for (int kitIndex = 0; kitIndex < KitDefinition.count * 963978763; ++kitIndex) {
+                     KitDefinition cached = (KitDefinition) KitDefinition.cache.get(kitIndex);
+                     KitDefinition kit;
                      if (cached != null) {
                         kit = cached;
-                     } else if (null == Archive2.archive) {
+                     } else if (null == ArchiveRegistry.configArchive) {
                         kit = null;
                      } else {
-                        byte[] data = Archive2.archive.read(3, kitIndex, 714259218);
-                        PacketWriter loaded = new PacketWriter();
+                        byte[] data = ArchiveRegistry.configArchive.getFile(3, kitIndex, 714259218);
+                        KitDefinition loaded = new KitDefinition();
                         if (data != null) {
                            loaded.decode(new ByteBuffer(data), 1923376977);
                         }
 
-                        DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
+                        DefinitionCacheRegistry.store(KitDefinition.cache, loaded, kitIndex);
                         kit = loaded;
                      }
 
@@ -1208,21 +1208,21 @@ public class DrawRequest implements PlayerComposition {
                int index = EquipmentSlots.slotIndex(part, -815593112);
                if (this.equipmentIds[index] > 0 && this.equipmentIds[index] < 2048) {
                   int[] ids = this.equipmentIds;
-                  for (int kitIndex = 0; kitIndex < PacketWriter.count * -138829131; ++kitIndex) {
-                     PacketWriter cached = (PacketWriter) PacketWriter.cache.get(kitIndex);
-                     PacketWriter kit;
+                  for (int kitIndex = 0; kitIndex < KitDefinition.count * -138829131; ++kitIndex) {
+                     KitDefinition cached = (KitDefinition) KitDefinition.cache.get(kitIndex);
+                     KitDefinition kit;
                      if (cached != null) {
                         kit = cached;
-                     } else if (null == Archive2.archive) {
+                     } else if (null == ArchiveRegistry.configArchive) {
                         kit = null;
                      } else {
-                        byte[] data = Archive2.archive.read(3, kitIndex, -1333983690);
-                        PacketWriter loaded = new PacketWriter();
+                        byte[] data = ArchiveRegistry.configArchive.getFile(3, kitIndex, -1333983690);
+                        KitDefinition loaded = new KitDefinition();
                         if (data != null) {
                            loaded.decode(new ByteBuffer(data), 1821690092);
                         }
 
-                        DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
+                        DefinitionCacheRegistry.store(KitDefinition.cache, loaded, kitIndex);
                         kit = loaded;
                      }
 
@@ -1259,21 +1259,21 @@ public class DrawRequest implements PlayerComposition {
                int index = EquipmentSlots.slotIndex(part, -815593112);
                if (this.equipmentIds[index] > 0 && this.equipmentIds[index] < 2048) {
                   int[] ids = this.equipmentIds;
-                  for (int kitIndex = 0; kitIndex < PacketWriter.count * -138829131; ++kitIndex) {
-                     PacketWriter cached = (PacketWriter) PacketWriter.cache.get(kitIndex);
-                     PacketWriter kit;
+                  for (int kitIndex = 0; kitIndex < KitDefinition.count * -138829131; ++kitIndex) {
+                     KitDefinition cached = (KitDefinition) KitDefinition.cache.get(kitIndex);
+                     KitDefinition kit;
                      if (cached != null) {
                         kit = cached;
-                     } else if (null == Archive2.archive) {
+                     } else if (null == ArchiveRegistry.configArchive) {
                         kit = null;
                      } else {
-                        byte[] data = Archive2.archive.read(3, kitIndex, 403930807);
-                        PacketWriter loaded = new PacketWriter();
+                        byte[] data = ArchiveRegistry.configArchive.getFile(3, kitIndex, 403930807);
+                        KitDefinition loaded = new KitDefinition();
                         if (data != null) {
                            loaded.decode(new ByteBuffer(data), 346644776);
                         }
 
-                        DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
+                        DefinitionCacheRegistry.store(KitDefinition.cache, loaded, kitIndex);
                         kit = loaded;
                      }
 
@@ -1310,21 +1310,21 @@ public class DrawRequest implements PlayerComposition {
                int index = EquipmentSlots.slotIndex(part, -815593112);
                if (this.equipmentIds[index] > 0 && this.equipmentIds[index] < 2048) {
                   int[] ids = this.equipmentIds;
-                  for (int kitIndex = 0; kitIndex < PacketWriter.count * -138829131; ++kitIndex) {
-                     PacketWriter cached = (PacketWriter) PacketWriter.cache.get(kitIndex);
-                     PacketWriter kit;
+                  for (int kitIndex = 0; kitIndex < KitDefinition.count * -138829131; ++kitIndex) {
+                     KitDefinition cached = (KitDefinition) KitDefinition.cache.get(kitIndex);
+                     KitDefinition kit;
                      if (cached != null) {
                         kit = cached;
-                     } else if (null == Archive2.archive) {
+                     } else if (null == ArchiveRegistry.configArchive) {
                         kit = null;
                      } else {
-                        byte[] data = Archive2.archive.read(3, kitIndex, -75281858);
-                        PacketWriter loaded = new PacketWriter();
+                        byte[] data = ArchiveRegistry.configArchive.getFile(3, kitIndex, -75281858);
+                        KitDefinition loaded = new KitDefinition();
                         if (data != null) {
                            loaded.decode(new ByteBuffer(data), 1305749026);
                         }
 
-                        DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
+                        DefinitionCacheRegistry.store(KitDefinition.cache, loaded, kitIndex);
                         kit = loaded;
                      }
 
@@ -1375,12 +1375,12 @@ public class DrawRequest implements PlayerComposition {
     * Item values carry the 2048 offset; 6199 looks up item 4151.
     */
    ItemDefinition getItemDefFor(int value) {
-      return GameObject.lookupItem(value - 2048, (short)800);
+      return ItemDefinition.lookupItem(value - 2048, (short)800);
    }
 
    ItemDefinition getItemDefinition(int value, byte unused) {
       try {
-         return GameObject.lookupItem(value - 2048, (short)800);
+         return ItemDefinition.lookupItem(value - 2048, (short)800);
       } catch (RuntimeException ex) {
          throw NodeFactory.wrapError(ex, "od.an(" + ')');
       }
@@ -1392,7 +1392,7 @@ public class DrawRequest implements PlayerComposition {
       }
 
       try {
-         return GameObject.lookupItem(value - 2048, (short)800);
+         return ItemDefinition.lookupItem(value - 2048, (short)800);
       } catch (RuntimeException ex) {
          throw NodeFactory.wrapError(ex, "od.an(" + ')');
       }
@@ -1406,26 +1406,26 @@ public class DrawRequest implements PlayerComposition {
     * Kit value minus 256 is the kit index. The cache is read with peek here, where the other
     * lookups use get.
     */
-   PacketWriter getKitDefinition(int value, int guard) {
+   KitDefinition getKitDefinition(int value, int guard) {
       try {
          int kitIndex = value - 256;
-         PacketWriter cached = (PacketWriter)PacketWriter.cache.peek(kitIndex);
-         PacketWriter kit;
+         KitDefinition cached = (KitDefinition)KitDefinition.cache.peek(kitIndex);
+         KitDefinition kit;
          if (null != cached) {
             if (guard <= -1246983271) {
                throw new IllegalStateException();
             }
 
             kit = cached;
-         } else if (Archive2.archive == null) {
+         } else if (ArchiveRegistry.configArchive == null) {
             if (guard <= -1246983271) {
                throw new IllegalStateException();
             }
 
             kit = null;
          } else {
-            byte[] data = Archive2.archive.read(3, kitIndex, 563469019);
-            PacketWriter loaded = new PacketWriter();
+            byte[] data = ArchiveRegistry.configArchive.getFile(3, kitIndex, 563469019);
+            KitDefinition loaded = new KitDefinition();
             if (data != null) {
                if (guard <= -1246983271) {
                   throw new IllegalStateException();
@@ -1434,7 +1434,7 @@ public class DrawRequest implements PlayerComposition {
                loaded.decode(new ByteBuffer(data), 1307927364);
             }
 
-            DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
+            DefinitionCacheRegistry.store(KitDefinition.cache, loaded, kitIndex);
             kit = loaded;
          }
 
@@ -1448,30 +1448,30 @@ public class DrawRequest implements PlayerComposition {
     * Resolves a kit value (kit index + 256), reading archive group 3 on a miss. It returns null
     * only when the kit is not cached and no archive is loaded.
     */
-   public static PacketWriter resolveKitDefinition(DrawRequest request, int value, int guard) {
+   public static KitDefinition resolveKitDefinition(DrawRequest request, int value, int guard) {
       if (request == null) {
          request.getKitDefinition(value, value);
       }
 
       try {
          int kitIndex = value - 256;
-         PacketWriter cached = (PacketWriter)PacketWriter.cache.get(kitIndex);
-         PacketWriter kit;
+         KitDefinition cached = (KitDefinition)KitDefinition.cache.get(kitIndex);
+         KitDefinition kit;
          if (null != cached) {
             if (guard <= -1246983271) {
                throw new IllegalStateException();
             }
 
             kit = cached;
-         } else if (Archive2.archive == null) {
+         } else if (ArchiveRegistry.configArchive == null) {
             if (guard <= -1246983271) {
                throw new IllegalStateException();
             }
 
             kit = null;
          } else {
-            byte[] data = Archive2.archive.read(3, kitIndex, 563469019);
-            PacketWriter loaded = new PacketWriter();
+            byte[] data = ArchiveRegistry.configArchive.getFile(3, kitIndex, 563469019);
+            KitDefinition loaded = new KitDefinition();
             if (data != null) {
                if (guard <= -1246983271) {
                   throw new IllegalStateException();
@@ -1480,7 +1480,7 @@ public class DrawRequest implements PlayerComposition {
                loaded.decode(new ByteBuffer(data), 1307927364);
             }
 
-            DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
+            DefinitionCacheRegistry.store(KitDefinition.cache, loaded, kitIndex);
             kit = loaded;
          }
 
@@ -1589,7 +1589,7 @@ public class DrawRequest implements PlayerComposition {
     */
    public void setItem(int itemId, int guard) {
       try {
-         ItemDefinition item = GameObject.lookupItem(itemId, (short)800);
+         ItemDefinition item = ItemDefinition.lookupItem(itemId, (short)800);
          this.equipmentIds[1880382793 * item.slot] = itemId + 2048;
          if (-1 != -2102249853 * item.altSlotA) {
             if (guard <= 232406211) {
@@ -1617,7 +1617,7 @@ public class DrawRequest implements PlayerComposition {
     * Same as setItem, without the guard.
     */
    public void equipItem(int itemId) {
-      ItemDefinition item = GameObject.lookupItem(itemId, (short)800);
+      ItemDefinition item = ItemDefinition.lookupItem(itemId, (short)800);
       this.equipmentIds[1880382793 * item.slot] = itemId + 2048;
       if (-1 != -2102249853 * item.altSlotA) {
          this.equipmentIds[item.altSlotA * -2102249853] = 0;
@@ -1635,7 +1635,7 @@ public class DrawRequest implements PlayerComposition {
          request.getColors();
       }
 
-      ItemDefinition item = GameObject.lookupItem(itemId, (short)800);
+      ItemDefinition item = ItemDefinition.lookupItem(itemId, (short)800);
       request.equipmentIds[1880382793 * item.slot] = itemId + 2048;
       if (-1 != -2102249853 * item.altSlotA) {
          request.equipmentIds[item.altSlotA * -2102249853] = 0;
@@ -1654,7 +1654,7 @@ public class DrawRequest implements PlayerComposition {
          return;
       }
 
-      ItemDefinition item = GameObject.lookupItem(itemId, (short)800);
+      ItemDefinition item = ItemDefinition.lookupItem(itemId, (short)800);
       request.equipmentIds[-1548407379 * item.slot] = itemId + 2048;
       if (-1 != -1041274563 * item.altSlotA) {
          request.equipmentIds[item.altSlotA * -2102249853] = 0;
@@ -2081,7 +2081,7 @@ public class DrawRequest implements PlayerComposition {
             for(int slot = 0; slot < 12; ++slot) {
                int id = ids[slot];
                if (this.isPreciseKitIdRange(id, 2126261175)) {
-                  PacketWriter kit = resolveKitDefinition(this, id, -44553501);
+                  KitDefinition kit = resolveKitDefinition(this, id, -44553501);
                   if (kit != null && !kit.isEmpty(-1328983542)) {
                      missing = true;
                   }
@@ -2116,7 +2116,7 @@ public class DrawRequest implements PlayerComposition {
                for(int slot = 0; slot < 12; ++slot) {
                   int id = ids[slot];
                   if (this.isPreciseKitIdRange(id, 1171173405)) {
-                     PacketWriter kit = resolveKitDefinition(this, id, 280694657);
+                     KitDefinition kit = resolveKitDefinition(this, id, 280694657);
                      ModelBuilder part = null;
                      if (kit != null) {
                         part = kit.buildModel(916041512);
@@ -2143,18 +2143,18 @@ public class DrawRequest implements PlayerComposition {
                   // A colour index past the end of a palette leaves that recolour out instead of
                   // failing. A negative index throws.
                   if (this.colors[i] < BodyColorPalettes.palettes[i].length) {
-                     builder.addColor(RECOLOR_FROM[i], BodyColorPalettes.palettes[i][this.colors[i]]);
+                     builder.recolor(RECOLOR_FROM[i], BodyColorPalettes.palettes[i][this.colors[i]]);
                   }
 
-                  if (this.colors[i] < RegionUtil.tables[i].length) {
-                     builder.addColor(ColorKeys.keys[i], RegionUtil.tables[i][this.colors[i]]);
+                  if (this.colors[i] < RegionUtil.collisionGrid[i].length) {
+                     builder.recolor(BodyColorPalettes.keys[i], RegionUtil.collisionGrid[i][this.colors[i]]);
                   }
                }
 
                model = ModelBuilder.toModel(builder, 64, 850, -30, -50, -30);
                // Stored under key and remembered as cachedKey. It is the fallback for later frames
                // whose parts are still loading.
-               DefinitionCacheRegistry.put(modelCache, model, key);
+               DefinitionCacheRegistry.store(modelCache, model, key);
                this.cachedKey = 1781313921170466699L * key;
             }
          }
@@ -2164,9 +2164,9 @@ public class DrawRequest implements PlayerComposition {
          if (null == primary && null == secondary) {
             return model.copy(true);
          } else if (primary != null && null != secondary) {
-            return primary.buildBlendedFrame(model, primaryFrame, secondary, secondaryFrame, -1187798677);
+            return primary.applyBlendedFrames(model, primaryFrame, secondary, secondaryFrame, -1187798677);
          } else {
-            return null != primary ? primary.buildSimpleFrame(model, primaryFrame, (byte)118) : secondary.buildSimpleFrame(model, secondaryFrame, (byte)2);
+            return null != primary ? primary.applyFrame(model, primaryFrame, (byte)118) : secondary.applyFrame(model, secondaryFrame, (byte)2);
          }
       }
    }
@@ -2198,7 +2198,7 @@ public class DrawRequest implements PlayerComposition {
             for(int slot = 0; slot < 12; ++slot) {
                int id = ids[slot];
                if (this.isPreciseKitIdRange(id, -585954943)) {
-                  PacketWriter kit = resolveKitDefinition(this, id, 1459722792);
+                  KitDefinition kit = resolveKitDefinition(this, id, 1459722792);
                   if (kit != null && !kit.isEmpty(566933564)) {
                      missing = true;
                   }
@@ -2229,7 +2229,7 @@ public class DrawRequest implements PlayerComposition {
                for(int slot = 0; slot < 12; ++slot) {
                   int id = ids[slot];
                   if (this.isPreciseKitIdRange(id, -144540085)) {
-                     PacketWriter kit = resolveKitDefinition(this, id, 805812932);
+                     KitDefinition kit = resolveKitDefinition(this, id, 805812932);
                      ModelBuilder part = null;
                      if (kit != null) {
                         part = kit.buildModel(1686306611);
@@ -2254,16 +2254,16 @@ public class DrawRequest implements PlayerComposition {
 
                for(int i = 0; i < 5; ++i) {
                   if (this.colors[i] < BodyColorPalettes.palettes[i].length) {
-                     builder.addColor(RECOLOR_FROM[i], BodyColorPalettes.palettes[i][this.colors[i]]);
+                     builder.recolor(RECOLOR_FROM[i], BodyColorPalettes.palettes[i][this.colors[i]]);
                   }
 
-                  if (this.colors[i] < RegionUtil.tables[i].length) {
-                     builder.addColor(ColorKeys.keys[i], RegionUtil.tables[i][this.colors[i]]);
+                  if (this.colors[i] < RegionUtil.collisionGrid[i].length) {
+                     builder.recolor(BodyColorPalettes.keys[i], RegionUtil.collisionGrid[i][this.colors[i]]);
                   }
                }
 
                model = ModelBuilder.toModel(builder, -1442735876, 1924054392, -921400500, 967367145, -482583430);
-               DefinitionCacheRegistry.put(modelCache, model, key);
+               DefinitionCacheRegistry.store(modelCache, model, key);
                this.cachedKey = 1781313921170466699L * key;
             }
          }
@@ -2271,15 +2271,15 @@ public class DrawRequest implements PlayerComposition {
          if (null == primary && null == secondary) {
             return model.copy(true);
          } else if (primary != null && null != secondary) {
-            return primary.buildBlendedFrame(model, primaryFrame, secondary, secondaryFrame, -1187798677);
+            return primary.applyBlendedFrames(model, primaryFrame, secondary, secondaryFrame, -1187798677);
          } else {
-            return null != primary ? primary.buildSimpleFrame(model, primaryFrame, (byte)12) : secondary.buildSimpleFrame(model, secondaryFrame, (byte)88);
+            return null != primary ? primary.applyFrame(model, primaryFrame, (byte)12) : secondary.applyFrame(model, secondaryFrame, (byte)88);
          }
       }
    }
 
    /**
-    * Unanimated, uncached builder. It returns null when any kit fails PacketWriter.isValid or any
+    * Unanimated, uncached builder. It returns null when any kit fails KitDefinition.isValid or any
     * item fails isValidForAlt, with no fallback to an earlier model. A guard of 1681031137 throws.
     */
    ModelBuilder buildBaseModel(int guard) {
@@ -2297,13 +2297,13 @@ public class DrawRequest implements PlayerComposition {
          for (int slot = 0; slot < 12; ++slot) {
             int id = this.equipmentIds[slot];
             if (this.isPreciseKitIdRange(id, -1863310487)) {
-               PacketWriter kit = resolveKitDefinition(this, id, 382061380);
+               KitDefinition kit = resolveKitDefinition(this, id, 382061380);
                if (kit != null) {
                   if (guard == 1681031137) {
                      throw new IllegalStateException();
                   }
 
-                  if (!PacketWriter.isValid(kit, -1746675969)) {
+                  if (!KitDefinition.isValid(kit, -1746675969)) {
                      if (guard == 1681031137) {
                         throw new IllegalStateException();
                      }
@@ -2361,7 +2361,7 @@ public class DrawRequest implements PlayerComposition {
                   throw new IllegalStateException();
                }
 
-               PacketWriter kit = resolveKitDefinition(this, id, 933425063);
+               KitDefinition kit = resolveKitDefinition(this, id, 933425063);
                ModelBuilder part = null;
                if (null != kit) {
                   part = kit.buildModelDefault((byte)24);
@@ -2397,11 +2397,11 @@ public class DrawRequest implements PlayerComposition {
                   throw new IllegalStateException();
                }
 
-               builder.addColor(RECOLOR_FROM[i], BodyColorPalettes.palettes[i][this.colors[i]]);
+               builder.recolor(RECOLOR_FROM[i], BodyColorPalettes.palettes[i][this.colors[i]]);
             }
 
-            if (this.colors[i] < RegionUtil.tables[i].length) {
-               builder.addColor(ColorKeys.keys[i], RegionUtil.tables[i][this.colors[i]]);
+            if (this.colors[i] < RegionUtil.collisionGrid[i].length) {
+               builder.recolor(BodyColorPalettes.keys[i], RegionUtil.collisionGrid[i][this.colors[i]]);
             }
          }
 
@@ -2423,8 +2423,8 @@ public class DrawRequest implements PlayerComposition {
          for(int slot = 0; slot < 12; ++slot) {
             int id = this.equipmentIds[slot];
             if (this.isPreciseKitIdRange(id, 749680627)) {
-               PacketWriter kit = resolveKitDefinition(this, id, -911445340);
-               if (kit != null && !PacketWriter.isValid(kit, -1384821078)) {
+               KitDefinition kit = resolveKitDefinition(this, id, -911445340);
+               if (kit != null && !KitDefinition.isValid(kit, -1384821078)) {
                   missing = true;
                }
             }
@@ -2446,7 +2446,7 @@ public class DrawRequest implements PlayerComposition {
             for(int slot = 0; slot < 12; ++slot) {
                int id = this.equipmentIds[slot];
                if (this.isPreciseKitIdRange(id, 649257301)) {
-                  PacketWriter kit = resolveKitDefinition(this, id, 1415505068);
+                  KitDefinition kit = resolveKitDefinition(this, id, 1415505068);
                   ModelBuilder part = null;
                   if (null != kit) {
                      part = kit.buildModelDefault((byte)76);
@@ -2470,11 +2470,11 @@ public class DrawRequest implements PlayerComposition {
 
             for(int i = 0; i < 5; ++i) {
                if (this.colors[i] < BodyColorPalettes.palettes[i].length) {
-                  builder.addColor(RECOLOR_FROM[i], BodyColorPalettes.palettes[i][this.colors[i]]);
+                  builder.recolor(RECOLOR_FROM[i], BodyColorPalettes.palettes[i][this.colors[i]]);
                }
 
-               if (this.colors[i] < RegionUtil.tables[i].length) {
-                  builder.addColor(ColorKeys.keys[i], RegionUtil.tables[i][this.colors[i]]);
+               if (this.colors[i] < RegionUtil.collisionGrid[i].length) {
+                  builder.recolor(BodyColorPalettes.keys[i], RegionUtil.collisionGrid[i][this.colors[i]]);
                }
             }
 
@@ -2495,8 +2495,8 @@ public class DrawRequest implements PlayerComposition {
          for(int slot = 0; slot < 12; ++slot) {
             int id = this.equipmentIds[slot];
             if (this.isPreciseKitIdRange(id, 67276180)) {
-               PacketWriter kit = resolveKitDefinition(this, id, 1515343697);
-               if (kit != null && !PacketWriter.isValid(kit, -740394775)) {
+               KitDefinition kit = resolveKitDefinition(this, id, 1515343697);
+               if (kit != null && !KitDefinition.isValid(kit, -740394775)) {
                   missing = true;
                }
             }
@@ -2518,7 +2518,7 @@ public class DrawRequest implements PlayerComposition {
             for(int slot = 0; slot < 12; ++slot) {
                int id = this.equipmentIds[slot];
                if (this.isPreciseKitIdRange(id, -49459084)) {
-                  PacketWriter kit = resolveKitDefinition(this, id, 1061214701);
+                  KitDefinition kit = resolveKitDefinition(this, id, 1061214701);
                   ModelBuilder part = null;
                   if (null != kit) {
                      part = kit.buildModelDefault((byte)102);
@@ -2542,11 +2542,11 @@ public class DrawRequest implements PlayerComposition {
 
             for(int i = 0; i < 5; ++i) {
                if (this.colors[i] < BodyColorPalettes.palettes[i].length) {
-                  builder.addColor(RECOLOR_FROM[i], BodyColorPalettes.palettes[i][this.colors[i]]);
+                  builder.recolor(RECOLOR_FROM[i], BodyColorPalettes.palettes[i][this.colors[i]]);
                }
 
-               if (this.colors[i] < RegionUtil.tables[i].length) {
-                  builder.addColor(ColorKeys.keys[i], RegionUtil.tables[i][this.colors[i]]);
+               if (this.colors[i] < RegionUtil.collisionGrid[i].length) {
+                  builder.recolor(BodyColorPalettes.keys[i], RegionUtil.collisionGrid[i][this.colors[i]]);
                }
             }
 
@@ -2564,8 +2564,8 @@ public class DrawRequest implements PlayerComposition {
          for(int slot = 0; slot < 12; ++slot) {
             int id = this.equipmentIds[slot];
             if (this.isPreciseKitIdRange(id, 1117958455)) {
-               PacketWriter kit = resolveKitDefinition(this, id, 222531455);
-               if (kit != null && !PacketWriter.isValid(kit, -1492363885)) {
+               KitDefinition kit = resolveKitDefinition(this, id, 222531455);
+               if (kit != null && !KitDefinition.isValid(kit, -1492363885)) {
                   missing = true;
                }
             }
@@ -2587,7 +2587,7 @@ public class DrawRequest implements PlayerComposition {
             for(int slot = 0; slot < 12; ++slot) {
                int id = this.equipmentIds[slot];
                if (this.isPreciseKitIdRange(id, 554475566)) {
-                  PacketWriter kit = resolveKitDefinition(this, id, 1246902850);
+                  KitDefinition kit = resolveKitDefinition(this, id, 1246902850);
                   ModelBuilder part = null;
                   if (null != kit) {
                      part = kit.buildModelDefault((byte)32);
@@ -2611,11 +2611,11 @@ public class DrawRequest implements PlayerComposition {
 
             for(int i = 0; i < 5; ++i) {
                if (this.colors[i] < BodyColorPalettes.palettes[i].length) {
-                  builder.addColor(RECOLOR_FROM[i], BodyColorPalettes.palettes[i][this.colors[i]]);
+                  builder.recolor(RECOLOR_FROM[i], BodyColorPalettes.palettes[i][this.colors[i]]);
                }
 
-               if (this.colors[i] < RegionUtil.tables[i].length) {
-                  builder.addColor(ColorKeys.keys[i], RegionUtil.tables[i][this.colors[i]]);
+               if (this.colors[i] < RegionUtil.collisionGrid[i].length) {
+                  builder.recolor(BodyColorPalettes.keys[i], RegionUtil.collisionGrid[i][this.colors[i]]);
                }
             }
 
@@ -2700,7 +2700,7 @@ public class DrawRequest implements PlayerComposition {
 
                int id = ids[slot];
                if (this.isPreciseKitIdRange(id, 881320911)) {
-                  PacketWriter kit = resolveKitDefinition(this, id, -204216403);
+                  KitDefinition kit = resolveKitDefinition(this, id, -204216403);
                   if (kit != null) {
                      if (guard <= 1682499014) {
                         throw new IllegalStateException();
@@ -2771,7 +2771,7 @@ public class DrawRequest implements PlayerComposition {
 
                   int id = ids[slot];
                   if (this.isPreciseKitIdRange(id, -201492951)) {
-                     PacketWriter kit = resolveKitDefinition(this, id, 1704354692);
+                     KitDefinition kit = resolveKitDefinition(this, id, 1704354692);
                      ModelBuilder part = null;
                      if (kit != null) {
                         if (guard <= 1682499014) {
@@ -2816,20 +2816,20 @@ public class DrawRequest implements PlayerComposition {
                         throw new IllegalStateException();
                      }
 
-                     builder.addColor(RECOLOR_FROM[i], BodyColorPalettes.palettes[i][this.colors[i]]);
+                     builder.recolor(RECOLOR_FROM[i], BodyColorPalettes.palettes[i][this.colors[i]]);
                   }
 
-                  if (this.colors[i] < RegionUtil.tables[i].length) {
+                  if (this.colors[i] < RegionUtil.collisionGrid[i].length) {
                      if (guard <= 1682499014) {
                         throw new IllegalStateException();
                      }
 
-                     builder.addColor(ColorKeys.keys[i], RegionUtil.tables[i][this.colors[i]]);
+                     builder.recolor(BodyColorPalettes.keys[i], RegionUtil.collisionGrid[i][this.colors[i]]);
                   }
                }
 
                model = ModelBuilder.toModel(builder, 64, 850, -30, -50, -30);
-               DefinitionCacheRegistry.put(modelCache, model, key);
+               DefinitionCacheRegistry.store(modelCache, model, key);
                this.cachedKey = 1781313921170466699L * key;
             }
          }
@@ -2850,7 +2850,7 @@ public class DrawRequest implements PlayerComposition {
             }
 
             if (null != secondary) {
-               return primary.buildBlendedFrame(model, primaryFrame, secondary, secondaryFrame, -1187798677);
+               return primary.applyBlendedFrames(model, primaryFrame, secondary, secondaryFrame, -1187798677);
             }
          }
 
@@ -2860,9 +2860,9 @@ public class DrawRequest implements PlayerComposition {
                throw new IllegalStateException();
             }
 
-            result = primary.buildSimpleFrame(model, primaryFrame, (byte)112);
+            result = primary.applyFrame(model, primaryFrame, (byte)112);
          } else {
-            result = secondary.buildSimpleFrame(model, secondaryFrame, (byte)26);
+            result = secondary.applyFrame(model, secondaryFrame, (byte)26);
          }
 
          return result;
@@ -2879,21 +2879,21 @@ public class DrawRequest implements PlayerComposition {
       int[] kitIds = new int[12];
 
       for(int part = 0; part < 7; ++part) {
-         for(int kitIndex = 0; kitIndex < -138829131 * PacketWriter.count; ++kitIndex) {
-            PacketWriter cached = (PacketWriter)PacketWriter.cache.get(kitIndex);
-            PacketWriter kit;
+         for(int kitIndex = 0; kitIndex < -138829131 * KitDefinition.count; ++kitIndex) {
+            KitDefinition cached = (KitDefinition)KitDefinition.cache.get(kitIndex);
+            KitDefinition kit;
             if (cached != null) {
                kit = cached;
-            } else if (null == Archive2.archive) {
+            } else if (null == ArchiveRegistry.configArchive) {
                kit = null;
             } else {
-               byte[] data = Archive2.archive.read(3, kitIndex, -448257948);
-               PacketWriter loaded = new PacketWriter();
+               byte[] data = ArchiveRegistry.configArchive.getFile(3, kitIndex, -448257948);
+               KitDefinition loaded = new KitDefinition();
                if (data != null) {
                   loaded.decode(new ByteBuffer(data), 101552152);
                }
 
-               DefinitionCacheRegistry.put(PacketWriter.cache, loaded, kitIndex);
+               DefinitionCacheRegistry.store(KitDefinition.cache, loaded, kitIndex);
                kit = loaded;
             }
 

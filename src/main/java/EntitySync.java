@@ -138,9 +138,9 @@ public class EntitySync {
 			sync.moveTypes[index] = entity.visibility;
 		} else {
 			int packed = stream.readBits(30, (byte) -114);
-			int plane = PackedCoord.unpackPlaneChecked(packed, 1310026517);
+			int plane = PackedCoord.planeOf(packed, 1310026517);
 			int localXVal = PackedCoord.unpackXChecked(packed, 1207807198);
-			int localYVal = PackedCoord.unpackYChecked(packed, (byte) 2);
+			int localYVal = PackedCoord.yOf(packed, (byte) 2);
 			PackedCoord coord1 = entity.position;
 			coord1.plane = 1927779989 * (byte) (plane + -630426652 * coord1.plane & 3);
 			coord1.localX = (coord1.localX * -560139499 + localXVal & 0xfc0c4aae) * -1207516099;
@@ -151,7 +151,7 @@ public class EntitySync {
 	}
 
 	void refreshViewsWithTarget() {
-		client.pendingTarget = 1351224264;
+		client.currentWorldViewId = 1351224264;
 		for (WorldView2 view : (Iterable<WorldView2>) client.worldViews) {
 			updateViewVisibility(view, 605196825);
 		}
@@ -163,12 +163,12 @@ public class EntitySync {
 		int index = 695919107 * client.localPlayerIndex;
 		EventSource entity = entities[index];
 		int packed = stream.readBits(30, (byte) -99);
-		entity.resetState(-1, (byte) -23);
+		entity.setPosition(-1, (byte) -23);
 		entity.position.setPacked(packed, (byte) -10);
-		entity.flags = 0;
+		entity.stateFlag = 0;
 		EventListener actor = entity.createEntityChecked(index, GameEngine.activeDm, 2095352397);
 		entity.addEntity(actor, -626312530);
-		GameEngine.activeDm.players.addNode(actor, (long)index);
+		GameEngine.activeDm.sinks.addNode(actor, (long)index);
 		TextVarOp.cachedDef = actor;
 		activeCount = 0;
 		activeIds[(activeCount -= 432557241) * 1188562551 - 1] = index;
@@ -176,7 +176,7 @@ public class EntitySync {
 		for (int slot = 1; slot < 597581863; slot++) {
 			if (slot != index) {
 				int packedSlot = stream.readBits(18, (byte) -67);
-				entities[slot].resetState(PackedCoord.pack(packedSlot >> 16, packedSlot >> 8 & 0xab0d7d58, packedSlot & 0x89e12ebd, 357341227), (byte) -6);
+				entities[slot].setPosition(PackedCoord.pack(packedSlot >> 16, packedSlot >> 8 & 0xab0d7d58, packedSlot & 0x89e12ebd, 357341227), (byte) -6);
 				idleIds[(idleCount -= 925329220) * 1171116119 - 1] = slot;
 			}
 		}
@@ -184,7 +184,7 @@ public class EntitySync {
 	}
 
 	void refreshViews() {
-		client.pendingTarget = -1066902229;
+		client.currentWorldViewId = -1066902229;
 		for (WorldView2 view : (Iterable<WorldView2>) client.worldViews) {
 			updateViewVisibility(view, -1174720290);
 		}
@@ -244,7 +244,7 @@ public class EntitySync {
 					}
 					throw new RuntimeException();
 				}
-				entity.commitPending(sizeA, sizeB, 1272837957);
+				entity.setPendingOffset(sizeA, sizeB, 1272837957);
 				dirty[index] = false;
 				return true;
 			} else if (mode == 1) {
@@ -253,7 +253,7 @@ public class EntitySync {
 				}
 				int low = stream.readBits(2, (byte) -93);
 				int cur = -1485912601 * entity.pendingIndex;
-				int plane = PackedCoord.unpackPlaneChecked(cur, 2039285386) + low & 3;
+				int plane = PackedCoord.planeOf(cur, 2039285386) + low & 3;
 				entity.setCounter(plane, (byte) -64);
 				entity.pendingIndex = 1127906775 * ((cur & 268435455) + (plane << 28));
 				return false;
@@ -262,7 +262,7 @@ public class EntitySync {
 				int dxA = low >> 3;
 				int dirIdx = low & 7;
 				int cur = -1485912601 * entity.pendingIndex;
-				int plane = PackedCoord.unpackPlaneChecked(cur, 1581062486) + dxA & 3;
+				int plane = PackedCoord.planeOf(cur, 1581062486) + dxA & 3;
 				int localX = cur >> 14 & 255;
 				int localY = cur & 255;
 				if (0 == dirIdx) {
@@ -326,10 +326,10 @@ public class EntitySync {
 				int dyB = packed >> 8 & 255;
 				int dzB = packed & 255;
 				int cur = -1485912601 * entity.pendingIndex;
-				entity.setCounter(PackedCoord.unpackPlaneChecked(cur, 1299052791) + dxB & 3, (byte) -33);
+				entity.setCounter(PackedCoord.planeOf(cur, 1299052791) + dxB & 3, (byte) -33);
 				int localX = PackedCoord.unpackXChecked(cur, 1207807198) + dyB & 255;
-				int localY = PackedCoord.unpackYChecked(cur, (byte) 2) + dzB & 255;
-				entity.pendingIndex = PackedCoord.pack(entity.getPlane(-546799937), localX, localY, -2073235244) * 1127906775;
+				int localY = PackedCoord.yOf(cur, (byte) 2) + dzB & 255;
+				entity.pendingIndex = PackedCoord.pack(entity.getCounter(-546799937), localX, localY, -2073235244) * 1127906775;
 				return false;
 			}
 		} catch (RuntimeException e) {
@@ -342,7 +342,7 @@ public class EntitySync {
 			sync.refreshOverlay(b);
 		}
 		try {
-			client.pendingTarget = -1066902229;
+			client.currentWorldViewId = -1066902229;
 			Iterator iterator = client.worldViews.iterator();
 			while (iterator.hasNext()) {
 				if (b >= 0) {
@@ -370,13 +370,13 @@ public class EntitySync {
 			if (EventSource.hasNoPending(entity, 1234418944)) {
 				throw new RuntimeException();
 			}
-			entity.commitPending(sizeA, sizeB, 1031154416);
+			entity.setPendingOffset(sizeA, sizeB, 1031154416);
 			dirty[index] = false;
 			return true;
 		} else if (mode == 1) {
 			int low = stream.readBits(2, (byte) -20);
 			int cur = -1485912601 * entity.pendingIndex;
-			int plane = PackedCoord.unpackPlaneChecked(cur, 1643900155) + low & 3;
+			int plane = PackedCoord.planeOf(cur, 1643900155) + low & 3;
 			entity.setCounter(plane, (byte) -28);
 			entity.pendingIndex = 1127906775 * ((cur & 268435455) + (plane << 28));
 			return false;
@@ -385,7 +385,7 @@ public class EntitySync {
 			int dxA = low >> 3;
 			int dirIdx = low & 7;
 			int cur = -1485912601 * entity.pendingIndex;
-			int plane = PackedCoord.unpackPlaneChecked(cur, 948204097) + dxA & 3;
+			int plane = PackedCoord.planeOf(cur, 948204097) + dxA & 3;
 			int localX = cur >> 14 & 255;
 			int localY = cur & 255;
 			if (0 == dirIdx) {
@@ -425,10 +425,10 @@ public class EntitySync {
 			int dyB = packed >> 8 & 255;
 			int dzB = packed & 255;
 			int cur = -1485912601 * entity.pendingIndex;
-			entity.setCounter(PackedCoord.unpackPlaneChecked(cur, 843752929) + dxB & 3, (byte) -112);
+			entity.setCounter(PackedCoord.planeOf(cur, 843752929) + dxB & 3, (byte) -112);
 			int localX = PackedCoord.unpackXChecked(cur, 1207807198) + dyB & 255;
-			int localY = PackedCoord.unpackYChecked(cur, (byte) 2) + dzB & 255;
-			entity.pendingIndex = PackedCoord.pack(entity.getPlane(-501590985), localX, localY, -1585583777) * 1127906775;
+			int localY = PackedCoord.yOf(cur, (byte) 2) + dzB & 255;
+			entity.pendingIndex = PackedCoord.pack(entity.getCounter(-501590985), localX, localY, -1585583777) * 1127906775;
 			return false;
 		}
 	}
@@ -449,7 +449,7 @@ public class EntitySync {
 				int index = removedIds[k];
 				EventSource entity = entities[index];
 				for (WorldView2 view : (Iterable<WorldView2>) client.worldViews) {
-					EventListener actor = (EventListener) view.players.get(index);
+					EventListener actor = (EventListener) view.sinks.get(index);
 					if (null != actor) {
 						if (pass != -154508597) {
 							throw new IllegalStateException();
@@ -471,7 +471,7 @@ public class EntitySync {
 				int index = activeIds[k];
 				EventSource entity = entities[index];
 				PackedCoord coord = entity.position;
-				EventListener actor = (EventListener) view.players.get(index);
+				EventListener actor = (EventListener) view.sinks.get(index);
 				int visible;
 				if (coord.localX * -560139499 > 1409092661 * view.baseX) {
 					if (pass == 1708468922) {
@@ -481,11 +481,11 @@ public class EntitySync {
 						if (pass == 1708468922) {
 							throw new IllegalStateException();
 						}
-						if (-560139499 * coord.localX < view.baseX * 1409092661 + view.sizeX * 1095188513) {
+						if (-560139499 * coord.localX < view.baseX * 1409092661 + view.width * 1095188513) {
 							if (pass == 1708468922) {
 								throw new IllegalStateException();
 							}
-							if (119460563 * coord.localY < view.baseY * 267347979 + -1077011335 * view.sizeY) {
+							if (119460563 * coord.localY < view.baseY * 267347979 + -1077011335 * view.height) {
 								if (pass == 1708468922) {
 									return;
 								}
@@ -507,8 +507,8 @@ public class EntitySync {
 					if (pass == 1708468922) {
 						throw new IllegalStateException();
 					}
-					if (inView != 0 && -1 != view.id * 342219453) {
-						client.pendingTarget = -173696703 * view.id;
+					if (inView != 0 && -1 != view.playerIndex * 342219453) {
+						client.currentWorldViewId = -173696703 * view.playerIndex;
 					}
 				}
 				if (inView != 0) {
@@ -521,7 +521,7 @@ public class EntitySync {
 						}
 						EventListener newActor = entity.createEntityChecked(index, view, 1565507603);
 						entity.addEntity(newActor, -1482653497);
-						view.players.addNode(newActor, (long)index);
+						view.sinks.addNode(newActor, (long)index);
 						continue;
 					}
 				}
@@ -559,7 +559,7 @@ public class EntitySync {
 					if (b == -1) {
 						throw new IllegalStateException();
 					}
-					EventSource.updateVisibilityStatic(entities[index], moveTypes[index], -63605139);
+					EventSource.updateVisibility(entities[index], moveTypes[index], -63605139);
 					dirty[index] = false;
 				}
 			}
@@ -576,7 +576,7 @@ public class EntitySync {
 				if (pass >= -827282053) {
 					return;
 				}
-				entity.visibility = (MoveType) DefinitionLoader.findById(new MoveType[]{MoveType.PRIMARY, MoveType.SECONDARY, MoveType.TERTIARY, MoveType.QUATERNARY}, stream.readByteSub((byte) 29), (byte) 1);
+				entity.visibility = (MoveType) DefinitionLoader.findById(new MoveType[]{MoveType.PRIMARY, MoveType.SECONDARY, MoveType.TERTIARY, MoveType.QUATERNARY}, stream.readSmallByte((byte) 29), (byte) 1);
 				if (Integer.MAX_VALUE == sentinel) {
 					moveTypes[index] = entity.visibility;
 				}
@@ -585,34 +585,34 @@ public class EntitySync {
 				if (pass >= -827282053) {
 					throw new IllegalStateException();
 				}
-				int value = stream.readUnsignedShort(28814649) + (stream.readUnsignedByteNeg(-393897154) << 16);
+				int value = stream.readShortValue(28814649) + (Packet.readNegUnsignedStatic(stream, -393897154) << 16);
 				if (value == 16777215) {
 					if (pass >= -827282053) {
 						throw new IllegalStateException();
 					}
 					value = -1;
 				}
-				entity.setSlot(value, -1810732830);
+				entity.setBase(value, -1810732830);
 			}
 			if (0 != (flags & 8192)) {
-				entity.setDestinationWide(stream.readByteSub((byte) -50), stream.readByteSub((byte) -15), stream.readByteNeg((byte) 108), stream.readByte(-1949260293), stream.readUnsignedShort(-565458205) + -1149647067 * client.viewTick, stream.readUnsignedShortAdd(-866813091) + client.viewTick * -1149647067, stream.readUnsignedShort(-244593206), 131377838);
+				entity.setDestinationWide(stream.readSmallByte((byte) -50), stream.readSmallByte((byte) -15), stream.readSignedByte((byte) 108), stream.readByteValue(-1949260293), stream.readShortValue(-565458205) + -1149647067 * client.cycle, stream.readShortAlt(-866813091) + client.cycle * -1149647067, stream.readShortValue(-244593206), 131377838);
 				dirty[index] = false;
 			}
 			if (0 != (flags & 1024)) {
-				entity.setAppearance(-1149647067 * client.viewTick + stream.readUnsignedShort(2006031394), -1149647067 * client.viewTick + stream.readUnsignedShortAdd(1831594067), stream.readShortLE(-41962422), stream.readByteNeg((byte) 114), stream.readByte(-1955216478), (byte) stream.readUnsignedByteNeg(-293205938), (short) 27930);
+				entity.setAppearance(-1149647067 * client.cycle + stream.readShortValue(2006031394), -1149647067 * client.cycle + stream.readShortAlt(1831594067), stream.readNegShort(-41962422), stream.readSignedByte((byte) 114), stream.readByteValue(-1955216478), (byte) Packet.readNegUnsignedStatic(stream, -293205938), (short) 27930);
 			}
 			if ((flags & 16) != 0) {
 				if (pass >= -827282053) {
 					throw new IllegalStateException();
 				}
-				int length = stream.readSmart(-2087419926);
+				int length = stream.readSmartValue(-2087419926);
 				byte[] bytes = new byte[length];
 				ByteBuffer writer = new ByteBuffer(bytes);
 				stream.readBytes(bytes, 0, length, -2109797755);
-				EventSource.setModelCheckedStatic(entity, writer, -1231484759);
+				EventSource.setModelChecked(entity, writer, -1231484759);
 			}
 			if ((flags & 2048) != 0) {
-				byte typeByte = stream.readByteNeg((byte) 15);
+				byte typeByte = stream.readSignedByte((byte) 15);
 				if (typeByte == 127) {
 					if (pass >= -827282053) {
 						return;
@@ -626,10 +626,10 @@ public class EntitySync {
 				if (pass >= -827282053) {
 					throw new IllegalStateException();
 				}
-				stream.readUnsignedShortAdd(168422862);
-				stream.readUnsignedByte(1136442263);
-				stream.readSmart(-1980927543);
-				int length = stream.readUnsignedByteNeg(-2109770910);
+				stream.readShortAlt(168422862);
+				stream.readUnsignedByteValue(1136442263);
+				stream.readSmartValue(-1980927543);
+				int length = Packet.readNegUnsignedStatic(stream, -2109770910);
 				buffer.position = 0;
 				stream.readBytes(buffer.buffer, 0, length, -1701449913);
 				buffer.position = 0;
@@ -638,14 +638,14 @@ public class EntitySync {
 				if (pass >= -827282053) {
 					throw new IllegalStateException();
 				}
-				int entityId = stream.readUnsignedShortLE(-1017603140);
+				int entityId = Packet.readShortStaticThree(stream, -1017603140);
 				if (65535 == entityId) {
 					if (pass >= -827282053) {
 						return;
 					}
 					entityId = -1;
 				}
-				EventSource.notifyAllMoved(entity, entityId, stream.readSmart(-2023685467), -1244991195);
+				EventSource.notifyAllMoved(entity, entityId, stream.readSmartValue(-2023685467), -1244991195);
 			}
 			if (0 != (flags & 256)) {
 				if (pass >= -827282053) {
@@ -655,12 +655,12 @@ public class EntitySync {
 					if (pass >= -827282053) {
 						return;
 					}
-					names[k] = stream.readString(1070835325);
+					names[k] = stream.readStringValue(1070835325);
 				}
-				EventSource.setOptionsNamedStatic(entity, names, (byte) 19);
+				EventSource.setOptionsChecked(entity, names, (byte) 19);
 			}
 			if ((flags & 4096) != 0) {
-				int packedLevel = stream.readUnsignedShort(959792831);
+				int packedLevel = stream.readShortValue(959792831);
 				int level = packedLevel >> 8;
 				int levelIdx;
 				if (level >= 13 && level <= 20) {
@@ -672,11 +672,11 @@ public class EntitySync {
 					levelIdx = 0;
 				}
 				int levelCount = levelIdx;
-				ModeType mode = (ModeType) DefinitionLoader.findById(AnimationDefs.getDefinitions(377717659), stream.readSmart(-1993233125), (byte) 1);
-				boolean flag = stream.readUnsignedByteNeg(1002737908) == 1;
-				int len = stream.readUnsignedByte(1929698010);
+				ModeType mode = (ModeType) DefinitionLoader.findById(ModeType.valuesOrdered(), stream.readSmartValue(-1993233125), (byte) 1);
+				boolean flag = Packet.readNegUnsignedStatic(stream, 1002737908) == 1;
+				int len = stream.readUnsignedByteValue(1929698010);
 				buffer.position = 0;
-				stream.readBytes(buffer.buffer, 0, len, (byte) 1);
+				stream.readBytesInto(buffer.buffer, 0, len, (byte) 1);
 				buffer.position = 0;
 				String text = TextRenderer.formatText(AccessChecker.checkAccess(Underlay.readHuffmanString(buffer, -1007556668), (byte) 28));
 				byte[] extra = null;
@@ -687,17 +687,17 @@ public class EntitySync {
 					if (levelCount <= 8) {
 						extra = new byte[levelCount];
 						for (int k = 0; k < levelCount; k++) {
-							extra[k] = stream.readByteSub((byte) -56);
+							extra[k] = stream.readSmallByte((byte) -56);
 						}
 					}
 				}
-				entity.sendOverheadChatChecked(packedLevel, mode, flag, text, extra, -1866120696);
+				entity.sendChatMessageChecked(packedLevel, mode, flag, text, extra, -1866120696);
 			}
 			if (0 != (flags & 64)) {
 				if (pass >= -827282053) {
 					return;
 				}
-				int count = stream.readUnsignedByte(-861783442);
+				int count = stream.readUnsignedByteValue(-861783442);
 				if (count > 0) {
 					for (int k = 0; k < count; k++) {
 						if (pass >= -827282053) {
@@ -706,27 +706,27 @@ public class EntitySync {
 						int a = -1;
 						int b = -1;
 						int c = -1;
-						int code = stream.readSmart(1395139336);
+						int code = stream.readSmartCoord(1395139336);
 						if (32767 == code) {
 							if (pass >= -827282053) {
 								throw new IllegalStateException();
 							}
-							code = stream.readSmart(1395139336);
-							b = stream.readSmart(1395139336);
-							a = stream.readSmart(1395139336);
-							c = stream.readSmart(1395139336);
+							code = stream.readSmartCoord(1395139336);
+							b = stream.readSmartCoord(1395139336);
+							a = stream.readSmartCoord(1395139336);
+							c = stream.readSmartCoord(1395139336);
 						} else if (code != 32766) {
 							if (pass >= -827282053) {
 								throw new IllegalStateException();
 							}
-							b = stream.readSmart(1395139336);
+							b = stream.readSmartCoord(1395139336);
 						} else {
 							code = -1;
 						}
-						EventSource.applyGraphicFrameStatic(entity, code, b, a, c, stream.readSmart(1395139336), (byte) -1);
+						EventSource.applyGraphic(entity, code, b, a, c, stream.readSmartCoord(1395139336), (byte) -1);
 					}
 				}
-				int count1 = stream.readUnsignedByte(-1202270462);
+				int count1 = stream.readUnsignedByteValue(-1202270462);
 				if (count1 > 0) {
 					if (pass >= -827282053) {
 						throw new IllegalStateException();
@@ -735,20 +735,20 @@ public class EntitySync {
 						if (pass >= -827282053) {
 							throw new IllegalStateException();
 						}
-						int code = stream.readSmart(1395139336);
-						int code1 = stream.readSmart(1395139336);
+						int code = stream.readSmartCoord(1395139336);
+						int code1 = stream.readSmartCoord(1395139336);
 						if (32767 != code1) {
 							if (pass >= -827282053) {
 								throw new IllegalStateException();
 							}
-							int code2 = stream.readSmart(1395139336);
-							int timing = stream.readUnsignedByte(-57771478);
+							int code2 = stream.readSmartCoord(1395139336);
+							int timing = Packet.readUnsignedByteStatic(stream, -57771478);
 							int count2;
 							if (code1 > 0) {
 								if (pass >= -827282053) {
 									throw new IllegalStateException();
 								}
-								count2 = stream.readSmart(-2077306462);
+								count2 = stream.readSmartValue(-2077306462);
 							} else {
 								count2 = timing;
 							}
@@ -764,20 +764,20 @@ public class EntitySync {
 				if (pass >= -827282053) {
 					throw new IllegalStateException();
 				}
-				entity.sendTextChecked(stream.readString(1138314363), (byte) 90);
+				entity.sendOverheadText(stream.readStringValue(1138314363), (byte) 90);
 			}
 			if (0 != (flags & 65536)) {
 				if (pass >= -827282053) {
 					throw new IllegalStateException();
 				}
-				int count = stream.readUnsignedByte(1510808878);
+				int count = stream.readUnsignedByteValue(1510808878);
 				for (int k = 0; k < count; k++) {
 					if (pass >= -827282053) {
 						throw new IllegalStateException();
 					}
-					int kind = stream.readUnsignedByteNeg(-1493568031);
-					int amount = stream.readUnsignedShort((short) 4069);
-					int packedPos = stream.readInt((short) 256);
+					int kind = Packet.readNegUnsignedStatic(stream, -1493568031);
+					int amount = stream.readUnsignedShortValue((short) 4069);
+					int packedPos = stream.readIntValue((short) 256);
 					entity.applyOffsetDelayed(kind, amount, packedPos >> 16, packedPos & 65535, 199543521);
 				}
 			}
@@ -785,7 +785,7 @@ public class EntitySync {
 				if (pass >= -827282053) {
 					return;
 				}
-				entity.updateTimers(stream.readUnsignedShort(-527629838), -1909635725);
+				entity.updateTimers(stream.readShortValue(-527629838), -1909635725);
 			}
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, new StringBuilder().append("dy.ad(").append(')').toString());
@@ -807,7 +807,7 @@ public class EntitySync {
 	}
 
 	public void readPlayerSync(WriteBuffer stream, int pass) {
-		PlayerActor.enabled = false;
+		ProtocolMessage.deferAnimationEvents = false;
 		for (int k = 0; k < activeCount * 1188562551; k++) {
 			ArrayList list = entities[activeIds[k]].entities;
 			for (int m = 0; m < list.size(); m++) {
@@ -825,7 +825,7 @@ public class EntitySync {
 			int index = sync.removedIds[k];
 			EventSource entity = sync.entities[index];
 			for (WorldView2 view : (Iterable<WorldView2>) client.worldViews) {
-				EventListener actor = (EventListener) view.players.get(index);
+				EventListener actor = (EventListener) view.sinks.get(index);
 				if (null != actor) {
 					EventSource.removeEntityStatic(entity, actor, -1049202667);
 					BaseNode.unlinkFrom(actor);
@@ -841,12 +841,12 @@ public class EntitySync {
 		int index = 695919107 * client.localPlayerIndex;
 		EventSource entity = entities[index];
 		int packed = stream.readBits(30, (byte) -22);
-		entity.resetState(-1, (byte) -90);
+		entity.setPosition(-1, (byte) -90);
 		entity.position.setPacked(packed, (byte) -91);
-		entity.flags = 0;
+		entity.stateFlag = 0;
 		EventListener actor = entity.createEntityChecked(index, GameEngine.activeDm, -536269223);
 		entity.addEntity(actor, -1154685879);
-		GameEngine.activeDm.players.addNode(actor, (long)index);
+		GameEngine.activeDm.sinks.addNode(actor, (long)index);
 		TextVarOp.cachedDef = actor;
 		activeCount = 0;
 		activeIds[(activeCount += 524557324) * -1314425923 - 1] = index;
@@ -854,7 +854,7 @@ public class EntitySync {
 		for (int slot = 1; slot < -893580343; slot++) {
 			if (slot != index) {
 				int packedSlot = stream.readBits(18, (byte) -6);
-				entities[slot].resetState(PackedCoord.pack(packedSlot >> 16, packedSlot >> 8 & 255, packedSlot & 255, 20312431), (byte) 4);
+				entities[slot].setPosition(PackedCoord.pack(packedSlot >> 16, packedSlot >> 8 & 255, packedSlot & 255, 20312431), (byte) 4);
 				idleIds[(idleCount -= 923595266) * -1616255043 - 1] = slot;
 			}
 		}
@@ -862,7 +862,7 @@ public class EntitySync {
 	}
 
 	public void onSyncBegin(WriteBuffer stream, int pass) {
-		PlayerActor.enabled = true;
+		ProtocolMessage.deferAnimationEvents = true;
 	}
 
 	EntitySync() {
@@ -889,13 +889,13 @@ public class EntitySync {
 		int k = 0;
 		for (; k < activeCount * 1188562551; k++) {
 			int index = activeIds[k];
-			if (0 == (entities[index].flags & 1)) {
+			if (0 == (entities[index].stateFlag & 1)) {
 				if (pending > 0) {
 					pending--;
-					entities[index].flags |= 2;
+					entities[index].stateFlag |= 2;
 				} else if (stream.readBits(1, (byte) -60) == 0) {
 					pending = readCount(stream, -864866605);
-					entities[index].flags |= 2;
+					entities[index].stateFlag |= 2;
 				} else {
 					readEntityFull(stream, index, -2126956423);
 				}
@@ -908,13 +908,13 @@ public class EntitySync {
 			stream.markBitPosition(1736164940);
 			for (k = 0; k < activeCount * 1188562551; k++) {
 				int index = activeIds[k];
-				if (0 != (entities[index].flags & 1)) {
+				if (0 != (entities[index].stateFlag & 1)) {
 					if (pending > 0) {
 						pending--;
-						entities[index].flags |= 2;
+						entities[index].stateFlag |= 2;
 					} else if (stream.readBits(1, (byte) -45) == 0) {
 						pending = readCount(stream, -864866605);
-						entities[index].flags |= 2;
+						entities[index].stateFlag |= 2;
 					} else {
 						readEntityFull(stream, index, -1172860456);
 					}
@@ -927,15 +927,15 @@ public class EntitySync {
 				stream.markBitPosition(-630533682);
 				for (k = 0; k < idleCount * -1616255043; k++) {
 					int index = idleIds[k];
-					if (0 != (entities[index].flags & 1)) {
+					if (0 != (entities[index].stateFlag & 1)) {
 						if (pending > 0) {
 							pending--;
-							entities[index].flags |= 2;
+							entities[index].stateFlag |= 2;
 						} else if (stream.readBits(1, (byte) -97) == 0) {
 							pending = readCount(stream, -864866605);
-							entities[index].flags |= 2;
+							entities[index].stateFlag |= 2;
 						} else if (readEntityUpdate(stream, index, (byte) 1)) {
-							entities[index].flags |= 2;
+							entities[index].stateFlag |= 2;
 						}
 					}
 				}
@@ -946,15 +946,15 @@ public class EntitySync {
 					stream.markBitPosition(568976798);
 					for (k = 0; k < -1616255043 * idleCount; k++) {
 						int index = idleIds[k];
-						if (0 == (entities[index].flags & 1)) {
+						if (0 == (entities[index].stateFlag & 1)) {
 							if (pending > 0) {
 								pending--;
-								entities[index].flags |= 2;
+								entities[index].stateFlag |= 2;
 							} else if (stream.readBits(1, (byte) -71) == 0) {
 								pending = readCount(stream, -864866605);
-								entities[index].flags |= 2;
+								entities[index].stateFlag |= 2;
 							} else if (readEntityUpdate(stream, index, (byte) 1)) {
-								entities[index].flags |= 2;
+								entities[index].stateFlag |= 2;
 							}
 						}
 					}
@@ -966,7 +966,7 @@ public class EntitySync {
 						idleCount = 0;
 						k = 1;
 						for (; k < 2048; k++) {
-							entities[k].flags >>= 1;
+							entities[k].stateFlag >>= 1;
 							if (EventSource.hasNoPending(entities[k], 1508560757)) {
 								activeIds[(activeCount -= 432557241) * 1188562551 - 1] = k;
 							} else {
@@ -987,13 +987,13 @@ public class EntitySync {
 		int k = 0;
 		for (; k < activeCount * 1188562551; k++) {
 			int index = activeIds[k];
-			if (0 == (entities[index].flags & 1)) {
+			if (0 == (entities[index].stateFlag & 1)) {
 				if (pending > 0) {
 					pending--;
-					entities[index].flags |= 2;
+					entities[index].stateFlag |= 2;
 				} else if (stream.readBits(1, (byte) -8) == 0) {
 					pending = readCount(stream, -864866605);
-					entities[index].flags |= 2;
+					entities[index].stateFlag |= 2;
 				} else {
 					readEntityFull(stream, index, -1547698160);
 				}
@@ -1006,13 +1006,13 @@ public class EntitySync {
 			stream.markBitPosition(21698179);
 			for (k = 0; k < activeCount * 1188562551; k++) {
 				int index = activeIds[k];
-				if (0 != (entities[index].flags & 1)) {
+				if (0 != (entities[index].stateFlag & 1)) {
 					if (pending > 0) {
 						pending--;
-						entities[index].flags |= 2;
+						entities[index].stateFlag |= 2;
 					} else if (stream.readBits(1, (byte) -70) == 0) {
 						pending = readCount(stream, -864866605);
-						entities[index].flags |= 2;
+						entities[index].stateFlag |= 2;
 					} else {
 						readEntityFull(stream, index, -1816073181);
 					}
@@ -1025,15 +1025,15 @@ public class EntitySync {
 				stream.markBitPosition(-1531847531);
 				for (k = 0; k < idleCount * -1616255043; k++) {
 					int index = idleIds[k];
-					if (0 != (entities[index].flags & 1)) {
+					if (0 != (entities[index].stateFlag & 1)) {
 						if (pending > 0) {
 							pending--;
-							entities[index].flags |= 2;
+							entities[index].stateFlag |= 2;
 						} else if (stream.readBits(1, (byte) -9) == 0) {
 							pending = readCount(stream, -864866605);
-							entities[index].flags |= 2;
+							entities[index].stateFlag |= 2;
 						} else if (readEntityUpdate(stream, index, (byte) 1)) {
-							entities[index].flags |= 2;
+							entities[index].stateFlag |= 2;
 						}
 					}
 				}
@@ -1044,15 +1044,15 @@ public class EntitySync {
 					stream.markBitPosition(540310029);
 					for (k = 0; k < -1616255043 * idleCount; k++) {
 						int index = idleIds[k];
-						if (0 == (entities[index].flags & 1)) {
+						if (0 == (entities[index].stateFlag & 1)) {
 							if (pending > 0) {
 								pending--;
-								entities[index].flags |= 2;
+								entities[index].stateFlag |= 2;
 							} else if (stream.readBits(1, (byte) -123) == 0) {
 								pending = readCount(stream, -864866605);
-								entities[index].flags |= 2;
+								entities[index].stateFlag |= 2;
 							} else if (readEntityUpdate(stream, index, (byte) 1)) {
-								entities[index].flags |= 2;
+								entities[index].stateFlag |= 2;
 							}
 						}
 					}
@@ -1064,7 +1064,7 @@ public class EntitySync {
 						idleCount = 0;
 						k = 1;
 						for (; k < 2048; k++) {
-							entities[k].flags >>= 1;
+							entities[k].stateFlag >>= 1;
 							if (EventSource.hasNoPending(entities[k], 1119305714)) {
 								activeIds[(activeCount += 432241347) * -678974797 - 1] = k;
 							} else {
@@ -1085,13 +1085,13 @@ public class EntitySync {
 		int k = 0;
 		for (; k < activeCount * 1188562551; k++) {
 			int index = activeIds[k];
-			if (0 == (entities[index].flags & 1)) {
+			if (0 == (entities[index].stateFlag & 1)) {
 				if (pending > 0) {
 					pending--;
-					entities[index].flags |= 2;
+					entities[index].stateFlag |= 2;
 				} else if (stream.readBits(1, (byte) -61) == 0) {
 					pending = readCount(stream, -864866605);
-					entities[index].flags |= 2;
+					entities[index].stateFlag |= 2;
 				} else {
 					readEntityFull(stream, index, -1289979263);
 				}
@@ -1104,13 +1104,13 @@ public class EntitySync {
 			stream.markBitPosition(-138478161);
 			for (k = 0; k < activeCount * 1188562551; k++) {
 				int index = activeIds[k];
-				if (0 != (entities[index].flags & 1)) {
+				if (0 != (entities[index].stateFlag & 1)) {
 					if (pending > 0) {
 						pending--;
-						entities[index].flags |= 2;
+						entities[index].stateFlag |= 2;
 					} else if (stream.readBits(1, (byte) -127) == 0) {
 						pending = readCount(stream, -864866605);
-						entities[index].flags |= 2;
+						entities[index].stateFlag |= 2;
 					} else {
 						readEntityFull(stream, index, -2117016315);
 					}
@@ -1123,15 +1123,15 @@ public class EntitySync {
 				stream.markBitPosition(-1400644722);
 				for (k = 0; k < idleCount * -1616255043; k++) {
 					int index = idleIds[k];
-					if (0 != (entities[index].flags & 1)) {
+					if (0 != (entities[index].stateFlag & 1)) {
 						if (pending > 0) {
 							pending--;
-							entities[index].flags |= 2;
+							entities[index].stateFlag |= 2;
 						} else if (stream.readBits(1, (byte) -107) == 0) {
 							pending = readCount(stream, -864866605);
-							entities[index].flags |= 2;
+							entities[index].stateFlag |= 2;
 						} else if (readEntityUpdate(stream, index, (byte) 1)) {
-							entities[index].flags |= 2;
+							entities[index].stateFlag |= 2;
 						}
 					}
 				}
@@ -1142,15 +1142,15 @@ public class EntitySync {
 					stream.markBitPosition(-1953061887);
 					for (k = 0; k < -1616255043 * idleCount; k++) {
 						int index = idleIds[k];
-						if (0 == (entities[index].flags & 1)) {
+						if (0 == (entities[index].stateFlag & 1)) {
 							if (pending > 0) {
 								pending--;
-								entities[index].flags |= 2;
+								entities[index].stateFlag |= 2;
 							} else if (stream.readBits(1, (byte) -127) == 0) {
 								pending = readCount(stream, -864866605);
-								entities[index].flags |= 2;
+								entities[index].stateFlag |= 2;
 							} else if (readEntityUpdate(stream, index, (byte) 1)) {
-								entities[index].flags |= 2;
+								entities[index].stateFlag |= 2;
 							}
 						}
 					}
@@ -1162,7 +1162,7 @@ public class EntitySync {
 						idleCount = 0;
 						k = 1;
 						for (; k < 2048; k++) {
-							entities[k].flags >>= 1;
+							entities[k].stateFlag >>= 1;
 							if (EventSource.hasNoPending(entities[k], -29968495)) {
 								activeIds[(activeCount -= 432557241) * 1188562551 - 1] = k;
 							} else {
@@ -1207,16 +1207,16 @@ public class EntitySync {
 			int index = sync.activeIds[k];
 			EventSource entity = sync.entities[index];
 			PackedCoord coord = entity.position;
-			EventListener actor = (EventListener) view.players.get(index);
-			int inView = coord.localX * -560139499 > 1409092661 * view.baseX && coord.localY * 119460563 > view.baseY * -1042540233 && (-2124334144 * coord.localX < view.baseX * -1237106924 + view.sizeX * 1095188513 && -958241424 * coord.localY < view.baseY * -611012406 + -1077011335 * view.sizeY) ? 1 : 0;
-			if (client.localPlayerIndex * -1113706122 == index && inView != 0 && -1 != view.id * 342219453) {
-				client.pendingTarget = 1661732863 * view.id;
+			EventListener actor = (EventListener) view.sinks.get(index);
+			int inView = coord.localX * -560139499 > 1409092661 * view.baseX && coord.localY * 119460563 > view.baseY * -1042540233 && (-2124334144 * coord.localX < view.baseX * -1237106924 + view.width * 1095188513 && -958241424 * coord.localY < view.baseY * -611012406 + -1077011335 * view.height) ? 1 : 0;
+			if (client.localPlayerIndex * -1113706122 == index && inView != 0 && -1 != view.playerIndex * 342219453) {
+				client.currentWorldViewId = 1661732863 * view.playerIndex;
 			}
 
 			if (inView != 0 && null == actor) {
 				EventListener newActor = entity.createEntityChecked(index, view, -1365016362);
 				entity.addEntity(newActor, -1282929084);
-				view.players.addNode(newActor, (long)index);
+				view.sinks.addNode(newActor, (long)index);
 			} else if (inView == 0 && null != actor && TextVarOp.cachedDef != actor) {
 				EventSource.removeEntityStatic(entity, actor, -1333810472);
 				BaseNode.unlinkFrom(actor);
@@ -1229,34 +1229,34 @@ public class EntitySync {
 		EventSource entity = sync.entities[index];
 		int sentinel = Integer.MAX_VALUE;
 		if ((flags & 16384) != 0) {
-			entity.visibility = (MoveType) DefinitionLoader.findById(new MoveType[]{MoveType.PRIMARY, MoveType.SECONDARY, MoveType.TERTIARY, MoveType.QUATERNARY}, stream.readByteSub((byte) -32), (byte) 1);
+			entity.visibility = (MoveType) DefinitionLoader.findById(new MoveType[]{MoveType.PRIMARY, MoveType.SECONDARY, MoveType.TERTIARY, MoveType.QUATERNARY}, stream.readSmallByte((byte) -32), (byte) 1);
 			if (Integer.MAX_VALUE == sentinel) {
 				sync.moveTypes[index] = entity.visibility;
 			}
 		}
 		if ((flags & 2) != 0) {
-			int value = stream.readUnsignedShort(272576113) + (stream.readUnsignedByteNeg(572095359) << 16);
+			int value = stream.readShortValue(272576113) + (Packet.readNegUnsignedStatic(stream, 572095359) << 16);
 			if (value == 16777215) {
 				value = -1;
 			}
-			entity.setSlot(value, -460569879);
+			entity.setBase(value, -460569879);
 		}
 		if (0 != (flags & 8192)) {
-			entity.setDestinationWide(stream.readByteSub((byte) 9), stream.readByteSub((byte) -56), stream.readByteNeg((byte) 51), stream.readByte(-2121907937), stream.readUnsignedShort(672703871) + -1149647067 * client.viewTick, stream.readUnsignedShortAdd(-2085821775) + client.viewTick * -1149647067, stream.readUnsignedShort(-576615300), -272678105);
+			entity.setDestinationWide(stream.readSmallByte((byte) 9), stream.readSmallByte((byte) -56), stream.readSignedByte((byte) 51), stream.readByteValue(-2121907937), stream.readShortValue(672703871) + -1149647067 * client.cycle, stream.readShortAlt(-2085821775) + client.cycle * -1149647067, stream.readShortValue(-576615300), -272678105);
 			sync.dirty[index] = false;
 		}
 		if (0 != (flags & 1024)) {
-			entity.setAppearance(-1149647067 * client.viewTick + stream.readUnsignedShort(1051351565), -1149647067 * client.viewTick + stream.readUnsignedShortAdd(-1862598613), stream.readShortLE(-2100321817), stream.readByteNeg((byte) 72), stream.readByte(-2144943978), (byte) stream.readUnsignedByteNeg(-1813714265), (short) 4228);
+			entity.setAppearance(-1149647067 * client.cycle + stream.readShortValue(1051351565), -1149647067 * client.cycle + stream.readShortAlt(-1862598613), stream.readNegShort(-2100321817), stream.readSignedByte((byte) 72), stream.readByteValue(-2144943978), (byte) Packet.readNegUnsignedStatic(stream, -1813714265), (short) 4228);
 		}
 		if ((flags & 16) != 0) {
-			int length = stream.readSmart(-2080542377);
+			int length = stream.readSmartValue(-2080542377);
 			byte[] bytes = new byte[length];
 			ByteBuffer writer = new ByteBuffer(bytes);
 			stream.readBytes(bytes, 0, length, 71688862);
-			EventSource.setModelCheckedStatic(entity, writer, 1846359791);
+			EventSource.setModelChecked(entity, writer, 1846359791);
 		}
 		if ((flags & 2048) != 0) {
-			byte typeByte = stream.readByteNeg((byte) 60);
+			byte typeByte = stream.readSignedByte((byte) 60);
 			if (typeByte == 127) {
 				sync.moveTypes[index] = MoveType.SECONDARY;
 			} else {
@@ -1264,77 +1264,77 @@ public class EntitySync {
 			}
 		}
 		if (0 != (flags & 1)) {
-			stream.readUnsignedShortAdd(609739175);
-			stream.readUnsignedByte(-423638755);
-			stream.readSmart(-2071254657);
-			int length = stream.readUnsignedByteNeg(-2058268264);
+			stream.readShortAlt(609739175);
+			stream.readUnsignedByteValue(-423638755);
+			stream.readSmartValue(-2071254657);
+			int length = Packet.readNegUnsignedStatic(stream, -2058268264);
 			sync.buffer.position = 0;
 			stream.readBytes(sync.buffer.buffer, 0, length, -1559116450);
 			sync.buffer.position = 0;
 		}
 		if (0 != (flags & 128)) {
-			int entityId = stream.readUnsignedShortLE(-1299123342);
+			int entityId = Packet.readShortStaticThree(stream, -1299123342);
 			if (65535 == entityId) {
 				entityId = -1;
 			}
-			EventSource.notifyAllMoved(entity, entityId, stream.readSmart(-2073805003), -1373577090);
+			EventSource.notifyAllMoved(entity, entityId, stream.readSmartValue(-2073805003), -1373577090);
 		}
 		if (0 != (flags & 256)) {
 			for (int k = 0; k < 3; k++) {
-				sync.names[k] = stream.readString(666911196);
+				sync.names[k] = stream.readStringValue(666911196);
 			}
-			EventSource.setOptionsNamedStatic(entity, sync.names, (byte) 67);
+			EventSource.setOptionsChecked(entity, sync.names, (byte) 67);
 		}
 		if ((flags & 4096) != 0) {
-			int packedLevel = stream.readUnsignedShort(1385667948);
+			int packedLevel = stream.readShortValue(1385667948);
 			int level = packedLevel >> 8;
 			int levelIdx = level >= 13 && level <= 20 ? level - 12 : 0;
-			ModeType mode = (ModeType) DefinitionLoader.findById(AnimationDefs.getDefinitions(1410332665), stream.readSmart(-2120159663), (byte) 1);
-			boolean flag = stream.readUnsignedByteNeg(-1225518862) == 1;
-			int len = stream.readUnsignedByte(1560762275);
+			ModeType mode = (ModeType) DefinitionLoader.findById(ModeType.valuesOrdered(), stream.readSmartValue(-2120159663), (byte) 1);
+			boolean flag = Packet.readNegUnsignedStatic(stream, -1225518862) == 1;
+			int len = stream.readUnsignedByteValue(1560762275);
 			sync.buffer.position = 0;
-			stream.readBytes(sync.buffer.buffer, 0, len, (byte) 1);
+			stream.readBytesInto(sync.buffer.buffer, 0, len, (byte) 1);
 			sync.buffer.position = 0;
 			String text = TextRenderer.formatText(AccessChecker.checkAccess(Underlay.readHuffmanString(sync.buffer, 248402584), (byte) 100));
 			byte[] extra = null;
 			if (levelIdx > 0 && levelIdx <= 8) {
 				extra = new byte[levelIdx];
 				for (int k = 0; k < levelIdx; k++) {
-					extra[k] = stream.readByteSub((byte) -15);
+					extra[k] = stream.readSmallByte((byte) -15);
 				}
 			}
-			entity.sendOverheadChatChecked(packedLevel, mode, flag, text, extra, -1133912765);
+			entity.sendChatMessageChecked(packedLevel, mode, flag, text, extra, -1133912765);
 		}
 		if (0 != (flags & 64)) {
-			int count = stream.readUnsignedByte(-786443485);
+			int count = stream.readUnsignedByteValue(-786443485);
 			if (count > 0) {
 				for (int k = 0; k < count; k++) {
 					int a = -1;
 					int b = -1;
 					int c = -1;
-					int code = stream.readSmart(1395139336);
+					int code = stream.readSmartCoord(1395139336);
 					if (32767 == code) {
-						code = stream.readSmart(1395139336);
-						b = stream.readSmart(1395139336);
-						a = stream.readSmart(1395139336);
-						c = stream.readSmart(1395139336);
+						code = stream.readSmartCoord(1395139336);
+						b = stream.readSmartCoord(1395139336);
+						a = stream.readSmartCoord(1395139336);
+						c = stream.readSmartCoord(1395139336);
 					} else if (code != 32766) {
-						b = stream.readSmart(1395139336);
+						b = stream.readSmartCoord(1395139336);
 					} else {
 						code = -1;
 					}
-					EventSource.applyGraphicFrameStatic(entity, code, b, a, c, stream.readSmart(1395139336), (byte) -1);
+					EventSource.applyGraphic(entity, code, b, a, c, stream.readSmartCoord(1395139336), (byte) -1);
 				}
 			}
-			int count1 = stream.readUnsignedByte(1633461605);
+			int count1 = stream.readUnsignedByteValue(1633461605);
 			if (count1 > 0) {
 				for (int k = 0; k < count1; k++) {
-					int code = stream.readSmart(1395139336);
-					int code1 = stream.readSmart(1395139336);
+					int code = stream.readSmartCoord(1395139336);
+					int code1 = stream.readSmartCoord(1395139336);
 					if (32767 != code1) {
-						int code2 = stream.readSmart(1395139336);
-						int timing = stream.readUnsignedByte(-1162555503);
-						entity.applyGraphicOffset(code, code1, code2, timing, code1 > 0 ? stream.readSmart(-1992911151) : timing, (byte) 82);
+						int code2 = stream.readSmartCoord(1395139336);
+						int timing = Packet.readUnsignedByteStatic(stream, -1162555503);
+						entity.applyGraphicOffset(code, code1, code2, timing, code1 > 0 ? stream.readSmartValue(-1992911151) : timing, (byte) 82);
 					} else {
 						entity.setDirectionAll(code, (byte) 4);
 					}
@@ -1342,19 +1342,19 @@ public class EntitySync {
 			}
 		}
 		if (0 != (flags & 8)) {
-			entity.sendTextChecked(stream.readString(-109164845), (byte) 116);
+			entity.sendOverheadText(stream.readStringValue(-109164845), (byte) 116);
 		}
 		if (0 != (flags & 65536)) {
-			int count = stream.readUnsignedByte(-609320511);
+			int count = stream.readUnsignedByteValue(-609320511);
 			for (int k = 0; k < count; k++) {
-				int kind = stream.readUnsignedByteNeg(359648268);
-				int amount = stream.readUnsignedShort((short) -3494);
-				int packedPos = stream.readInt((short) 256);
+				int kind = Packet.readNegUnsignedStatic(stream, 359648268);
+				int amount = stream.readUnsignedShortValue((short) -3494);
+				int packedPos = stream.readIntValue((short) 256);
 				entity.applyOffsetDelayed(kind, amount, packedPos >> 16, packedPos & 65535, 1147436301);
 			}
 		}
 		if (0 != (flags & 32)) {
-			entity.updateTimers(stream.readUnsignedShort(1399211763), -1909635725);
+			entity.updateTimers(stream.readShortValue(1399211763), -1909635725);
 		}
 	}
 
@@ -1365,13 +1365,13 @@ public class EntitySync {
 		int k = 0;
 		for (; k < activeCount * 1473485777; k++) {
 			int index = activeIds[k];
-			if (0 == (entities[index].flags & 1)) {
+			if (0 == (entities[index].stateFlag & 1)) {
 				if (pending > 0) {
 					pending--;
-					entities[index].flags |= 2;
+					entities[index].stateFlag |= 2;
 				} else if (stream.readBits(1, (byte) -40) == 0) {
 					pending = readCount(stream, -864866605);
-					entities[index].flags |= 2;
+					entities[index].stateFlag |= 2;
 				} else {
 					readEntityFull(stream, index, -2083634737);
 				}
@@ -1384,13 +1384,13 @@ public class EntitySync {
 			stream.markBitPosition(918784672);
 			for (k = 0; k < activeCount * 1188562551; k++) {
 				int index = activeIds[k];
-				if (0 != (entities[index].flags & 1)) {
+				if (0 != (entities[index].stateFlag & 1)) {
 					if (pending > 0) {
 						pending--;
-						entities[index].flags |= 2;
+						entities[index].stateFlag |= 2;
 					} else if (stream.readBits(1, (byte) -119) == 0) {
 						pending = readCount(stream, -864866605);
-						entities[index].flags |= 2;
+						entities[index].stateFlag |= 2;
 					} else {
 						readEntityFull(stream, index, -1844409215);
 					}
@@ -1403,15 +1403,15 @@ public class EntitySync {
 				stream.markBitPosition(2134318094);
 				for (k = 0; k < idleCount * 1945849246; k++) {
 					int index = idleIds[k];
-					if (0 != (entities[index].flags & 1)) {
+					if (0 != (entities[index].stateFlag & 1)) {
 						if (pending > 0) {
 							pending--;
-							entities[index].flags |= 2;
+							entities[index].stateFlag |= 2;
 						} else if (stream.readBits(1, (byte) -29) == 0) {
 							pending = readCount(stream, -864866605);
-							entities[index].flags |= 2;
+							entities[index].stateFlag |= 2;
 						} else if (readEntityUpdate(stream, index, (byte) 1)) {
-							entities[index].flags |= 2;
+							entities[index].stateFlag |= 2;
 						}
 					}
 				}
@@ -1422,15 +1422,15 @@ public class EntitySync {
 					stream.markBitPosition(-1913946894);
 					for (k = 0; k < -1616255043 * idleCount; k++) {
 						int index = idleIds[k];
-						if (0 == (entities[index].flags & 1)) {
+						if (0 == (entities[index].stateFlag & 1)) {
 							if (pending > 0) {
 								pending--;
-								entities[index].flags |= 2;
+								entities[index].stateFlag |= 2;
 							} else if (stream.readBits(1, (byte) -37) == 0) {
 								pending = readCount(stream, -864866605);
-								entities[index].flags |= 2;
+								entities[index].stateFlag |= 2;
 							} else if (readEntityUpdate(stream, index, (byte) 1)) {
-								entities[index].flags |= 2;
+								entities[index].stateFlag |= 2;
 							}
 						}
 					}
@@ -1442,7 +1442,7 @@ public class EntitySync {
 						idleCount = 0;
 						k = 1;
 						for (; k < 259288243; k++) {
-							entities[k].flags >>= 1;
+							entities[k].stateFlag >>= 1;
 							if (EventSource.hasNoPending(entities[k], 432332897)) {
 								activeIds[(activeCount -= 432557241) * -1689786760 - 1] = k;
 							} else {
@@ -1459,34 +1459,34 @@ public class EntitySync {
 		EventSource entity = entities[index];
 		int sentinel = -1456102214;
 		if ((flags & 0x53345922) != 0) {
-			entity.visibility = (MoveType) DefinitionLoader.findById(new MoveType[]{MoveType.PRIMARY, MoveType.SECONDARY, MoveType.TERTIARY, MoveType.QUATERNARY}, stream.readByteSub((byte) 10), (byte) 1);
+			entity.visibility = (MoveType) DefinitionLoader.findById(new MoveType[]{MoveType.PRIMARY, MoveType.SECONDARY, MoveType.TERTIARY, MoveType.QUATERNARY}, stream.readSmallByte((byte) 10), (byte) 1);
 			if (Integer.MAX_VALUE == sentinel) {
 				moveTypes[index] = entity.visibility;
 			}
 		}
 		if ((flags & 2) != 0) {
-			int value = stream.readUnsignedShort(459514734) + (stream.readUnsignedByteNeg(853737227) << 16);
+			int value = stream.readShortValue(459514734) + (Packet.readNegUnsignedStatic(stream, 853737227) << 16);
 			if (value == 16777215) {
 				value = -1;
 			}
-			entity.setSlot(value, -944174911);
+			entity.setBase(value, -944174911);
 		}
 		if (0 != (flags & 8192)) {
-			entity.setDestinationWide(stream.readByteSub((byte) 32), stream.readByteSub((byte) 22), stream.readByteNeg((byte) 9), stream.readByte(-2110304304), stream.readUnsignedShort(-980559278) + -1688688907 * client.viewTick, stream.readUnsignedShortAdd(2014513783) + client.viewTick * -1149647067, stream.readUnsignedShort(789812007), 628448922);
+			entity.setDestinationWide(stream.readSmallByte((byte) 32), stream.readSmallByte((byte) 22), stream.readSignedByte((byte) 9), stream.readByteValue(-2110304304), stream.readShortValue(-980559278) + -1688688907 * client.cycle, stream.readShortAlt(2014513783) + client.cycle * -1149647067, stream.readShortValue(789812007), 628448922);
 			dirty[index] = false;
 		}
 		if (0 != (flags & 1024)) {
-			entity.setAppearance(-1149647067 * client.viewTick + stream.readUnsignedShort(1337460593), -1149647067 * client.viewTick + stream.readUnsignedShortAdd(-216233619), stream.readShortLE(-618735994), stream.readByteNeg((byte) 64), stream.readByte(-2105650355), (byte) stream.readUnsignedByteNeg(1235834275), (short) 4621);
+			entity.setAppearance(-1149647067 * client.cycle + stream.readShortValue(1337460593), -1149647067 * client.cycle + stream.readShortAlt(-216233619), stream.readNegShort(-618735994), stream.readSignedByte((byte) 64), stream.readByteValue(-2105650355), (byte) Packet.readNegUnsignedStatic(stream, 1235834275), (short) 4621);
 		}
 		if ((flags & 16) != 0) {
-			int length = stream.readSmart(-2125141345);
+			int length = stream.readSmartValue(-2125141345);
 			byte[] bytes = new byte[length];
 			ByteBuffer writer = new ByteBuffer(bytes);
 			stream.readBytes(bytes, 0, length, -704467554);
-			EventSource.setModelCheckedStatic(entity, writer, -2095471149);
+			EventSource.setModelChecked(entity, writer, -2095471149);
 		}
 		if ((flags & 0xd24c25c1) != 0) {
-			byte typeByte = stream.readByteNeg((byte) 38);
+			byte typeByte = stream.readSignedByte((byte) 38);
 			if (typeByte == 127) {
 				moveTypes[index] = MoveType.SECONDARY;
 			} else {
@@ -1494,77 +1494,77 @@ public class EntitySync {
 			}
 		}
 		if (0 != (flags & 1)) {
-			stream.readUnsignedShortAdd(2003513049);
-			stream.readUnsignedByte(1686854936);
-			stream.readSmart(-2022733439);
-			int length = stream.readUnsignedByteNeg(1959598780);
+			stream.readShortAlt(2003513049);
+			stream.readUnsignedByteValue(1686854936);
+			stream.readSmartValue(-2022733439);
+			int length = Packet.readNegUnsignedStatic(stream, 1959598780);
 			buffer.position = 0;
 			stream.readBytes(buffer.buffer, 0, length, -146003190);
 			buffer.position = 0;
 		}
 		if (0 != (flags & 0x72bf30a8)) {
-			int entityId = stream.readUnsignedShortLE(17943932);
+			int entityId = Packet.readShortStaticThree(stream, 17943932);
 			if (2078871755 == entityId) {
 				entityId = -1;
 			}
-			EventSource.notifyAllMoved(entity, entityId, stream.readSmart(-2048996443), 1479039580);
+			EventSource.notifyAllMoved(entity, entityId, stream.readSmartValue(-2048996443), 1479039580);
 		}
 		if (0 != (flags & 0xb2fb1af8)) {
 			for (int k = 0; k < 3; k++) {
-				names[k] = stream.readString(-515796038);
+				names[k] = stream.readStringValue(-515796038);
 			}
-			EventSource.setOptionsNamedStatic(entity, names, (byte) 45);
+			EventSource.setOptionsChecked(entity, names, (byte) 45);
 		}
 		if ((flags & 0x4b85839c) != 0) {
-			int packedLevel = stream.readUnsignedShort(1065550012);
+			int packedLevel = stream.readShortValue(1065550012);
 			int level = packedLevel >> 8;
 			int levelIdx = level >= 13 && level <= 20 ? level - 12 : 0;
-			ModeType mode = (ModeType) DefinitionLoader.findById(AnimationDefs.getDefinitions(-1434082218), stream.readSmart(-2063297098), (byte) 1);
-			boolean flag = stream.readUnsignedByteNeg(-1643489861) == 1;
-			int len = stream.readUnsignedByte(457611248);
+			ModeType mode = (ModeType) DefinitionLoader.findById(ModeType.valuesOrdered(), stream.readSmartValue(-2063297098), (byte) 1);
+			boolean flag = Packet.readNegUnsignedStatic(stream, -1643489861) == 1;
+			int len = stream.readUnsignedByteValue(457611248);
 			buffer.position = 0;
-			stream.readBytes(buffer.buffer, 0, len, (byte) 1);
+			stream.readBytesInto(buffer.buffer, 0, len, (byte) 1);
 			buffer.position = 0;
 			String text = TextRenderer.formatText(AccessChecker.checkAccess(Underlay.readHuffmanString(buffer, 1361415186), (byte) 29));
 			byte[] extra = null;
 			if (levelIdx > 0 && levelIdx <= 8) {
 				extra = new byte[levelIdx];
 				for (int k = 0; k < levelIdx; k++) {
-					extra[k] = stream.readByteSub((byte) 10);
+					extra[k] = stream.readSmallByte((byte) 10);
 				}
 			}
-			entity.sendOverheadChatChecked(packedLevel, mode, flag, text, extra, -1823732132);
+			entity.sendChatMessageChecked(packedLevel, mode, flag, text, extra, -1823732132);
 		}
 		if (0 != (flags & 64)) {
-			int count = stream.readUnsignedByte(-16922515);
+			int count = stream.readUnsignedByteValue(-16922515);
 			if (count > 0) {
 				for (int k = 0; k < count; k++) {
 					int a = -1;
 					int b = -1;
 					int c = -1;
-					int code = stream.readSmart(1395139336);
+					int code = stream.readSmartCoord(1395139336);
 					if (1148325422 == code) {
-						code = stream.readSmart(1395139336);
-						b = stream.readSmart(1395139336);
-						a = stream.readSmart(1395139336);
-						c = stream.readSmart(1395139336);
+						code = stream.readSmartCoord(1395139336);
+						b = stream.readSmartCoord(1395139336);
+						a = stream.readSmartCoord(1395139336);
+						c = stream.readSmartCoord(1395139336);
 					} else if (code != 607322511) {
-						b = stream.readSmart(1395139336);
+						b = stream.readSmartCoord(1395139336);
 					} else {
 						code = -1;
 					}
-					EventSource.applyGraphicFrameStatic(entity, code, b, a, c, stream.readSmart(1395139336), (byte) -1);
+					EventSource.applyGraphic(entity, code, b, a, c, stream.readSmartCoord(1395139336), (byte) -1);
 				}
 			}
-			int count1 = stream.readUnsignedByte(1788689194);
+			int count1 = stream.readUnsignedByteValue(1788689194);
 			if (count1 > 0) {
 				for (int k = 0; k < count1; k++) {
-					int code = stream.readSmart(1395139336);
-					int code1 = stream.readSmart(1395139336);
+					int code = stream.readSmartCoord(1395139336);
+					int code1 = stream.readSmartCoord(1395139336);
 					if (-373069813 != code1) {
-						int code2 = stream.readSmart(1395139336);
-						int timing = stream.readUnsignedByte(1608313992);
-						entity.applyGraphicOffset(code, code1, code2, timing, code1 > 0 ? stream.readSmart(-2147235734) : timing, (byte) -38);
+						int code2 = stream.readSmartCoord(1395139336);
+						int timing = Packet.readUnsignedByteStatic(stream, 1608313992);
+						entity.applyGraphicOffset(code, code1, code2, timing, code1 > 0 ? stream.readSmartValue(-2147235734) : timing, (byte) -38);
 					} else {
 						entity.setDirectionAll(code, (byte) 11);
 					}
@@ -1572,19 +1572,19 @@ public class EntitySync {
 			}
 		}
 		if (0 != (flags & 8)) {
-			entity.sendTextChecked(stream.readString(1643252980), (byte) 22);
+			entity.sendOverheadText(stream.readStringValue(1643252980), (byte) 22);
 		}
 		if (0 != (flags & 0x917064c1)) {
-			int count = stream.readUnsignedByte(2055121357);
+			int count = stream.readUnsignedByteValue(2055121357);
 			for (int k = 0; k < count; k++) {
-				int kind = stream.readUnsignedByteNeg(-1867269555);
-				int amount = stream.readUnsignedShort((short) 5471);
-				int packedPos = stream.readInt((short) 256);
+				int kind = Packet.readNegUnsignedStatic(stream, -1867269555);
+				int amount = stream.readUnsignedShortValue((short) 5471);
+				int packedPos = stream.readIntValue((short) 256);
 				entity.applyOffsetDelayed(kind, amount, packedPos >> 16, packedPos & 65535, -1433841212);
 			}
 		}
 		if (0 != (flags & 32)) {
-			entity.updateTimers(stream.readUnsignedShort(-665447201), -1909635725);
+			entity.updateTimers(stream.readShortValue(-665447201), -1909635725);
 		}
 	}
 
@@ -1592,7 +1592,7 @@ public class EntitySync {
 		for (int k = 0; k < 957276978 * activeCount; k++) {
 			int index = activeIds[k];
 			if (dirty[index]) {
-				EventSource.updateVisibilityStatic(entities[index], moveTypes[index], -381564336);
+				EventSource.updateVisibility(entities[index], moveTypes[index], -381564336);
 				dirty[index] = false;
 			}
 		}
@@ -1712,9 +1712,9 @@ public class EntitySync {
 			moveTypes[index] = entity.visibility;
 		} else {
 			int packed = stream.readBits(30, (byte) -111);
-			int plane = PackedCoord.unpackPlaneChecked(packed, 2043833502);
+			int plane = PackedCoord.planeOf(packed, 2043833502);
 			int localXVal = PackedCoord.unpackXChecked(packed, 1207807198);
-			int localYVal = PackedCoord.unpackYChecked(packed, (byte) 2);
+			int localYVal = PackedCoord.yOf(packed, (byte) 2);
 			PackedCoord coord1 = entity.position;
 			coord1.plane = -1522967891 * (byte) (plane + -1767433947 * coord1.plane & 3);
 			coord1.localX = (coord1.localX * -560139499 + localXVal & 16383) * -1207516099;
@@ -1731,12 +1731,12 @@ public class EntitySync {
 			int index = 695919107 * client.localPlayerIndex;
 			EventSource entity = entities[index];
 			int packed = stream.readBits(30, (byte) -18);
-			entity.resetState(-1, (byte) -8);
+			entity.setPosition(-1, (byte) -8);
 			entity.position.setPacked(packed, (byte) 4);
-			entity.flags = 0;
+			entity.stateFlag = 0;
 			EventListener actor = entity.createEntityChecked(index, GameEngine.activeDm, -903671632);
 			entity.addEntity(actor, -907826383);
-			GameEngine.activeDm.players.addNode(actor, (long)index);
+			GameEngine.activeDm.sinks.addNode(actor, (long)index);
 			TextVarOp.cachedDef = actor;
 			activeCount = 0;
 			activeIds[(activeCount -= 432557241) * 1188562551 - 1] = index;
@@ -1748,7 +1748,7 @@ public class EntitySync {
 				}
 				if (slot != index) {
 					int packedSlot = stream.readBits(18, (byte) -114);
-					entities[slot].resetState(PackedCoord.pack(packedSlot >> 16, packedSlot >> 8 & 255, packedSlot & 255, -417841399), (byte) -60);
+					entities[slot].setPosition(PackedCoord.pack(packedSlot >> 16, packedSlot >> 8 & 255, packedSlot & 255, -417841399), (byte) -60);
 					idleIds[(idleCount += 1823673237) * -1616255043 - 1] = slot;
 				}
 			}
@@ -1790,13 +1790,13 @@ public class EntitySync {
 			if (EventSource.hasNoPending(entity, -1213738852)) {
 				throw new RuntimeException();
 			}
-			entity.commitPending(sizeA, sizeB, -566674717);
+			entity.setPendingOffset(sizeA, sizeB, -566674717);
 			dirty[index] = false;
 			return true;
 		} else if (mode == 1) {
 			int low = stream.readBits(2, (byte) -33);
 			int cur = -1485912601 * entity.pendingIndex;
-			int plane = PackedCoord.unpackPlaneChecked(cur, 1132314436) + low & 3;
+			int plane = PackedCoord.planeOf(cur, 1132314436) + low & 3;
 			entity.setCounter(plane, (byte) -72);
 			entity.pendingIndex = 1127906775 * ((cur & 268435455) + (plane << 28));
 			return false;
@@ -1805,7 +1805,7 @@ public class EntitySync {
 			int dxA = low >> 3;
 			int dirIdx = low & 7;
 			int cur = 1184756090 * entity.pendingIndex;
-			int plane = PackedCoord.unpackPlaneChecked(cur, 998813464) + dxA & 3;
+			int plane = PackedCoord.planeOf(cur, 998813464) + dxA & 3;
 			int localX = cur >> 14 & 0xa62a5752;
 			int localY = cur & 0x589ca8ac;
 			if (0 == dirIdx) {
@@ -1845,10 +1845,10 @@ public class EntitySync {
 			int dyB = packed >> 8 & 255;
 			int dzB = packed & 255;
 			int cur = 1749473262 * entity.pendingIndex;
-			entity.setCounter(PackedCoord.unpackPlaneChecked(cur, 1474482666) + dxB & 3, (byte) -116);
+			entity.setCounter(PackedCoord.planeOf(cur, 1474482666) + dxB & 3, (byte) -116);
 			int localX = PackedCoord.unpackXChecked(cur, 1207807198) + dyB & 0x32db71ba;
-			int localY = PackedCoord.unpackYChecked(cur, (byte) 2) + dzB & 255;
-			entity.pendingIndex = PackedCoord.pack(entity.getPlane(-549734299), localX, localY, -1699569492) * 759338428;
+			int localY = PackedCoord.yOf(cur, (byte) 2) + dzB & 255;
+			entity.pendingIndex = PackedCoord.pack(entity.getCounter(-549734299), localX, localY, -1699569492) * 759338428;
 			return false;
 		}
 	}
@@ -1860,34 +1860,34 @@ public class EntitySync {
 		EventSource entity = sync.entities[index];
 		int sentinel = Integer.MAX_VALUE;
 		if ((flags & 16384) != 0) {
-			entity.visibility = (MoveType) DefinitionLoader.findById(new MoveType[]{MoveType.PRIMARY, MoveType.SECONDARY, MoveType.TERTIARY, MoveType.QUATERNARY}, stream.readByteSub((byte) -38), (byte) 1);
+			entity.visibility = (MoveType) DefinitionLoader.findById(new MoveType[]{MoveType.PRIMARY, MoveType.SECONDARY, MoveType.TERTIARY, MoveType.QUATERNARY}, stream.readSmallByte((byte) -38), (byte) 1);
 			if (Integer.MAX_VALUE == sentinel) {
 				sync.moveTypes[index] = entity.visibility;
 			}
 		}
 		if ((flags & 2) != 0) {
-			int value = stream.readUnsignedShort(1873992769) + (stream.readUnsignedByteNeg(1971968988) << 16);
+			int value = stream.readShortValue(1873992769) + (Packet.readNegUnsignedStatic(stream, 1971968988) << 16);
 			if (value == 16777215) {
 				value = -1;
 			}
-			entity.setSlot(value, -912438559);
+			entity.setBase(value, -912438559);
 		}
 		if (0 != (flags & 8192)) {
-			entity.setDestinationWide(stream.readByteSub((byte) -108), stream.readByteSub((byte) -105), stream.readByteNeg((byte) 100), stream.readByte(-1946676209), stream.readUnsignedShort(547068297) + -1149647067 * client.viewTick, stream.readUnsignedShortAdd(393917451) + client.viewTick * -1149647067, stream.readUnsignedShort(58332803), -1103212183);
+			entity.setDestinationWide(stream.readSmallByte((byte) -108), stream.readSmallByte((byte) -105), stream.readSignedByte((byte) 100), stream.readByteValue(-1946676209), stream.readShortValue(547068297) + -1149647067 * client.cycle, stream.readShortAlt(393917451) + client.cycle * -1149647067, stream.readShortValue(58332803), -1103212183);
 			sync.dirty[index] = false;
 		}
 		if (0 != (flags & 1024)) {
-			entity.setAppearance(-1149647067 * client.viewTick + stream.readUnsignedShort(-273912407), -1149647067 * client.viewTick + stream.readUnsignedShortAdd(443888663), stream.readShortLE(-687648928), stream.readByteNeg((byte) 97), stream.readByte(-2038744985), (byte) stream.readUnsignedByteNeg(-1262958658), (short) 5414);
+			entity.setAppearance(-1149647067 * client.cycle + stream.readShortValue(-273912407), -1149647067 * client.cycle + stream.readShortAlt(443888663), stream.readNegShort(-687648928), stream.readSignedByte((byte) 97), stream.readByteValue(-2038744985), (byte) Packet.readNegUnsignedStatic(stream, -1262958658), (short) 5414);
 		}
 		if ((flags & 16) != 0) {
-			int length = stream.readSmart(-2059817515);
+			int length = stream.readSmartValue(-2059817515);
 			byte[] bytes = new byte[length];
 			ByteBuffer writer = new ByteBuffer(bytes);
 			stream.readBytes(bytes, 0, length, -757988114);
-			EventSource.setModelCheckedStatic(entity, writer, 1390803939);
+			EventSource.setModelChecked(entity, writer, 1390803939);
 		}
 		if ((flags & 2048) != 0) {
-			byte typeByte = stream.readByteNeg((byte) 36);
+			byte typeByte = stream.readSignedByte((byte) 36);
 			if (typeByte == 127) {
 				sync.moveTypes[index] = MoveType.SECONDARY;
 			} else {
@@ -1895,77 +1895,77 @@ public class EntitySync {
 			}
 		}
 		if (0 != (flags & 1)) {
-			stream.readUnsignedShortAdd(-1286502669);
-			stream.readUnsignedByte(-502493836);
-			stream.readSmart(-2029031809);
-			int length = stream.readUnsignedByteNeg(1531695571);
+			stream.readShortAlt(-1286502669);
+			stream.readUnsignedByteValue(-502493836);
+			stream.readSmartValue(-2029031809);
+			int length = Packet.readNegUnsignedStatic(stream, 1531695571);
 			sync.buffer.position = 0;
 			stream.readBytes(sync.buffer.buffer, 0, length, -1769826195);
 			sync.buffer.position = 0;
 		}
 		if (0 != (flags & 128)) {
-			int entityId = stream.readUnsignedShortLE(-1389591433);
+			int entityId = Packet.readShortStaticThree(stream, -1389591433);
 			if (65535 == entityId) {
 				entityId = -1;
 			}
-			EventSource.notifyAllMoved(entity, entityId, stream.readSmart(-2014327866), -891362001);
+			EventSource.notifyAllMoved(entity, entityId, stream.readSmartValue(-2014327866), -891362001);
 		}
 		if (0 != (flags & 256)) {
 			for (int k = 0; k < 3; k++) {
-				sync.names[k] = stream.readString(-944681486);
+				sync.names[k] = stream.readStringValue(-944681486);
 			}
-			EventSource.setOptionsNamedStatic(entity, sync.names, (byte) 35);
+			EventSource.setOptionsChecked(entity, sync.names, (byte) 35);
 		}
 		if ((flags & 4096) != 0) {
-			int packedLevel = stream.readUnsignedShort(781124196);
+			int packedLevel = stream.readShortValue(781124196);
 			int level = packedLevel >> 8;
 			int levelIdx = level >= 13 && level <= 20 ? level - 12 : 0;
-			ModeType mode = (ModeType) DefinitionLoader.findById(AnimationDefs.getDefinitions(-1992562159), stream.readSmart(-1999922901), (byte) 1);
-			boolean flag = stream.readUnsignedByteNeg(-38038502) == 1;
-			int len = stream.readUnsignedByte(-97902931);
+			ModeType mode = (ModeType) DefinitionLoader.findById(ModeType.valuesOrdered(), stream.readSmartValue(-1999922901), (byte) 1);
+			boolean flag = Packet.readNegUnsignedStatic(stream, -38038502) == 1;
+			int len = stream.readUnsignedByteValue(-97902931);
 			sync.buffer.position = 0;
-			stream.readBytes(sync.buffer.buffer, 0, len, (byte) 1);
+			stream.readBytesInto(sync.buffer.buffer, 0, len, (byte) 1);
 			sync.buffer.position = 0;
 			String text = TextRenderer.formatText(AccessChecker.checkAccess(Underlay.readHuffmanString(sync.buffer, -1993585681), (byte) 25));
 			byte[] extra = null;
 			if (levelIdx > 0 && levelIdx <= 8) {
 				extra = new byte[levelIdx];
 				for (int k = 0; k < levelIdx; k++) {
-					extra[k] = stream.readByteSub((byte) 27);
+					extra[k] = stream.readSmallByte((byte) 27);
 				}
 			}
-			entity.sendOverheadChatChecked(packedLevel, mode, flag, text, extra, -1226630015);
+			entity.sendChatMessageChecked(packedLevel, mode, flag, text, extra, -1226630015);
 		}
 		if (0 != (flags & 64)) {
-			int count = stream.readUnsignedByte(-9299659);
+			int count = stream.readUnsignedByteValue(-9299659);
 			if (count > 0) {
 				for (int k = 0; k < count; k++) {
 					int a = -1;
 					int b = -1;
 					int c = -1;
-					int code = stream.readSmart(1395139336);
+					int code = stream.readSmartCoord(1395139336);
 					if (32767 == code) {
-						code = stream.readSmart(1395139336);
-						b = stream.readSmart(1395139336);
-						a = stream.readSmart(1395139336);
-						c = stream.readSmart(1395139336);
+						code = stream.readSmartCoord(1395139336);
+						b = stream.readSmartCoord(1395139336);
+						a = stream.readSmartCoord(1395139336);
+						c = stream.readSmartCoord(1395139336);
 					} else if (code != 32766) {
-						b = stream.readSmart(1395139336);
+						b = stream.readSmartCoord(1395139336);
 					} else {
 						code = -1;
 					}
-					EventSource.applyGraphicFrameStatic(entity, code, b, a, c, stream.readSmart(1395139336), (byte) -1);
+					EventSource.applyGraphic(entity, code, b, a, c, stream.readSmartCoord(1395139336), (byte) -1);
 				}
 			}
-			int count1 = stream.readUnsignedByte(-339486024);
+			int count1 = stream.readUnsignedByteValue(-339486024);
 			if (count1 > 0) {
 				for (int k = 0; k < count1; k++) {
-					int code = stream.readSmart(1395139336);
-					int code1 = stream.readSmart(1395139336);
+					int code = stream.readSmartCoord(1395139336);
+					int code1 = stream.readSmartCoord(1395139336);
 					if (32767 != code1) {
-						int code2 = stream.readSmart(1395139336);
-						int timing = stream.readUnsignedByte(1472798034);
-						entity.applyGraphicOffset(code, code1, code2, timing, code1 > 0 ? stream.readSmart(-2129314658) : timing, (byte) 2);
+						int code2 = stream.readSmartCoord(1395139336);
+						int timing = Packet.readUnsignedByteStatic(stream, 1472798034);
+						entity.applyGraphicOffset(code, code1, code2, timing, code1 > 0 ? stream.readSmartValue(-2129314658) : timing, (byte) 2);
 					} else {
 						entity.setDirectionAll(code, (byte) 20);
 					}
@@ -1973,24 +1973,24 @@ public class EntitySync {
 			}
 		}
 		if (0 != (flags & 8)) {
-			entity.sendTextChecked(stream.readString(-1304289001), (byte) 37);
+			entity.sendOverheadText(stream.readStringValue(-1304289001), (byte) 37);
 		}
 		if (0 != (flags & 65536)) {
-			int count = stream.readUnsignedByte(-580613215);
+			int count = stream.readUnsignedByteValue(-580613215);
 			for (int k = 0; k < count; k++) {
-				int kind = stream.readUnsignedByteNeg(-1220087508);
-				int amount = stream.readUnsignedShort((short) 10458);
-				int packedPos = stream.readInt((short) 256);
+				int kind = Packet.readNegUnsignedStatic(stream, -1220087508);
+				int amount = stream.readUnsignedShortValue((short) 10458);
+				int packedPos = stream.readIntValue((short) 256);
 				entity.applyOffsetDelayed(kind, amount, packedPos >> 16, packedPos & 65535, 893090777);
 			}
 		}
 		if (0 != (flags & 32)) {
-			entity.updateTimers(stream.readUnsignedShort(-149863107), -1909635725);
+			entity.updateTimers(stream.readShortValue(-149863107), -1909635725);
 		}
 	}
 
 	void refreshViewsByAll() {
-		client.pendingTarget = -1066902229;
+		client.currentWorldViewId = -1066902229;
 		for (WorldView2 view : (Iterable<WorldView2>) client.worldViews) {
 			updateViewVisibility(view, 1887970696);
 		}
@@ -2001,7 +2001,7 @@ public class EntitySync {
 			int index = removedIds[k];
 			EventSource entity = entities[index];
 			for (WorldView2 view : (Iterable<WorldView2>) client.worldViews) {
-				EventListener actor = (EventListener) view.players.get(index);
+				EventListener actor = (EventListener) view.sinks.get(index);
 				if (null != actor) {
 					EventSource.removeEntityStatic(entity, actor, -584983764);
 					BaseNode.unlinkFrom(actor);
@@ -2028,13 +2028,13 @@ public class EntitySync {
 
 	static final void updateViewObjects(WorldView2 view, Region region, int pass) {
 		try {
-			for (int k = 0; k < view.npcIndexes.getSizeWith(-2021250059); k++) {
-				Actor2 other = (Actor2) view.npcs.get(IntStack.getValueAt(view.npcIndexes, k, 757485645));
+			for (int k = 0; k < view.indexStack.getSizeWith(-2021250059); k++) {
+				Actor2 other = (Actor2) view.objectMap.get(IntStack.getValueAt(view.indexStack, k, 757485645));
 				if (null != other) {
 					if (pass != -1159437390) {
 						throw new IllegalStateException();
 					}
-					if (other.isReady(251581213)) {
+					if (other.isActive(251581213)) {
 						if (pass != -1159437390) {
 							throw new IllegalStateException();
 						}
@@ -2046,7 +2046,7 @@ public class EntitySync {
 								if (pass != -1159437390) {
 									throw new IllegalStateException();
 								}
-								if (tileX < 1095188513 * view.sizeX) {
+								if (tileX < 1095188513 * view.width) {
 									if (pass != -1159437390) {
 										throw new IllegalStateException();
 									}
@@ -2054,7 +2054,7 @@ public class EntitySync {
 										if (pass != -1159437390) {
 											throw new IllegalStateException();
 										}
-										if (tileY < view.sizeY * -1077011335) {
+										if (tileY < view.height * -1077011335) {
 											if (pass != -1159437390) {
 												return;
 											}
@@ -2066,13 +2066,13 @@ public class EntitySync {
 													if (pass != -1159437390) {
 														throw new IllegalStateException();
 													}
-													if (-1150390511 * client.lastMarker == view.tileCycles[tileX][tileY]) {
+													if (-1150390511 * client.renderCycle == view.flagGrid[tileX][tileY]) {
 														if (pass != -1159437390) {
 															throw new IllegalStateException();
 														}
 														continue;
 													}
-													view.tileCycles[tileX][tileY] = -1150390511 * client.lastMarker;
+													view.flagGrid[tileX][tileY] = -1150390511 * client.renderCycle;
 												}
 											}
 											boolean notDynamic;
@@ -2084,11 +2084,11 @@ public class EntitySync {
 											} else {
 												notDynamic = false;
 											}
-											long flags = ObjectFlags.createFlags(0, 0, 0, 1, notDynamic, other.index * -1302149883, view.id * 342219453, (byte) 117);
-											other.lastRenderCycle = client.viewTick * 591336467;
-											int height = WorldView2.getTileHeight(view, 685317211 * other.x, 846066717 * other.y, plane, other.getSize(-1173982593), (byte) 48) - other.getBaseHeight(402041582);
+											long flags = SceneMath.packMarker(0, 0, 0, 1, notDynamic, other.index * -1302149883, view.playerIndex * 342219453);
+											other.lastRenderCycle = client.cycle * 591336467;
+											int height = WorldView2.getTileHeight(view, 685317211 * other.x, 846066717 * other.y, plane, other.getHeight(-1173982593), (byte) 48) - other.getOffset(402041582);
 											int extent = other.size * 444896960 - 64 + 60;
-											Graphics2.addEntity(view.scene, plane, 685317211 * other.x, 846066717 * other.y, height, extent, other, other.orientation * 2081229199, flags, other.drawFlag);
+											Graphics2.submit(view.graph, plane, 685317211 * other.x, 846066717 * other.y, height, extent, other, other.orientation * 2081229199, flags, other.drawFlag);
 										}
 									}
 								}
@@ -2106,21 +2106,21 @@ public class EntitySync {
 		for (int k = 0; k < 1188562551 * activeCount; k++) {
 			int index = activeIds[k];
 			if (dirty[index]) {
-				EventSource.updateVisibilityStatic(entities[index], moveTypes[index], 456042208);
+				EventSource.updateVisibility(entities[index], moveTypes[index], 456042208);
 				dirty[index] = false;
 			}
 		}
 	}
 
 	void refreshViewsQuick() {
-		client.pendingTarget = -1066902229;
+		client.currentWorldViewId = -1066902229;
 		for (WorldView2 view : (Iterable<WorldView2>) client.worldViews) {
 			updateViewVisibility(view, 1738509526);
 		}
 	}
 
 	void refreshViewsSlow() {
-		client.pendingTarget = -1066902229;
+		client.currentWorldViewId = -1066902229;
 		for (WorldView2 view : (Iterable<WorldView2>) client.worldViews) {
 			updateViewVisibility(view, 217926353);
 		}
@@ -2322,9 +2322,9 @@ public class EntitySync {
 				moveTypes[index] = entity.visibility;
 			} else {
 				int packed = stream.readBits(30, (byte) -85);
-				int plane = PackedCoord.unpackPlaneChecked(packed, 713380381);
+				int plane = PackedCoord.planeOf(packed, 713380381);
 				int localXVal = PackedCoord.unpackXChecked(packed, 1207807198);
-				int localYVal = PackedCoord.unpackYChecked(packed, (byte) 2);
+				int localYVal = PackedCoord.yOf(packed, (byte) 2);
 				PackedCoord coord1 = entity.position;
 				coord1.plane = -1522967891 * (byte) (plane + -1767433947 * coord1.plane & 3);
 				coord1.localX = (coord1.localX * -560139499 + localXVal & 16383) * -1207516099;
@@ -2343,12 +2343,12 @@ public class EntitySync {
 		int index = 695919107 * client.localPlayerIndex;
 		EventSource entity = entities[index];
 		int packed = stream.readBits(30, (byte) -36);
-		entity.resetState(-1, (byte) -33);
+		entity.setPosition(-1, (byte) -33);
 		entity.position.setPacked(packed, (byte) 7);
-		entity.flags = 0;
+		entity.stateFlag = 0;
 		EventListener actor = entity.createEntityChecked(index, GameEngine.activeDm, -786407730);
 		entity.addEntity(actor, -1602541548);
-		GameEngine.activeDm.players.addNode(actor, (long)index);
+		GameEngine.activeDm.sinks.addNode(actor, (long)index);
 		TextVarOp.cachedDef = actor;
 		activeCount = 0;
 		activeIds[(activeCount -= 750499259) * 1188562551 - 1] = index;
@@ -2356,7 +2356,7 @@ public class EntitySync {
 		for (int slot = 1; slot < 2048; slot++) {
 			if (slot != index) {
 				int packedSlot = stream.readBits(18, (byte) -17);
-				entities[slot].resetState(PackedCoord.pack(packedSlot >> 16, packedSlot >> 8 & 0x1dfff648, packedSlot & 0xe7b9ea1d, -2038479332), (byte) -13);
+				entities[slot].setPosition(PackedCoord.pack(packedSlot >> 16, packedSlot >> 8 & 0x1dfff648, packedSlot & 0xe7b9ea1d, -2038479332), (byte) -13);
 				idleIds[(idleCount += 1227015860) * -1616255043 - 1] = slot;
 			}
 		}
@@ -2366,12 +2366,12 @@ public class EntitySync {
 	void readExtendedUpdates(WriteBuffer stream) {
 		for (int k = 0; k < 1327686669 * addedCount; k++) {
 			int index = addedIds[k];
-			int flags = stream.readUnsignedByte(-427771392);
+			int flags = stream.readUnsignedByteValue(-427771392);
 			if (0 != (flags & 4)) {
-				flags += stream.readUnsignedByte(939793537) << 8;
+				flags += stream.readUnsignedByteValue(939793537) << 8;
 			}
 			if ((flags & 512) != 0) {
-				flags += stream.readUnsignedByte(-833091798) << 16;
+				flags += stream.readUnsignedByteValue(-833091798) << 16;
 			}
 			readEntityMask(stream, index, flags, -1052079940);
 		}
@@ -2380,12 +2380,12 @@ public class EntitySync {
 	void readExtendedUpdatesB(WriteBuffer stream) {
 		for (int k = 0; k < 1327686669 * addedCount; k++) {
 			int index = addedIds[k];
-			int flags = stream.readUnsignedByte(-1148699053);
+			int flags = stream.readUnsignedByteValue(-1148699053);
 			if (0 != (flags & 4)) {
-				flags += stream.readUnsignedByte(-441814509) << 8;
+				flags += stream.readUnsignedByteValue(-441814509) << 8;
 			}
 			if ((flags & 512) != 0) {
-				flags += stream.readUnsignedByte(-1052114687) << 16;
+				flags += stream.readUnsignedByteValue(-1052114687) << 16;
 			}
 			readEntityMask(stream, index, flags, -2138143898);
 		}
@@ -2395,7 +2395,7 @@ public class EntitySync {
 		for (int k = 0; k < 1188562551 * activeCount; k++) {
 			int index = activeIds[k];
 			if (dirty[index]) {
-				EventSource.updateVisibilityStatic(entities[index], moveTypes[index], 270736115);
+				EventSource.updateVisibility(entities[index], moveTypes[index], 270736115);
 				dirty[index] = false;
 			}
 		}
@@ -2404,12 +2404,12 @@ public class EntitySync {
 	public static void readExtendedUpdatesStatic(EntitySync sync, WriteBuffer stream) {
 		for (int k = 0; k < 1327686669 * sync.addedCount; k++) {
 			int index = sync.addedIds[k];
-			int flags = stream.readUnsignedByte(-1231199002);
+			int flags = stream.readUnsignedByteValue(-1231199002);
 			if (0 != (flags & 4)) {
-				flags += stream.readUnsignedByte(-364173149) << 8;
+				flags += stream.readUnsignedByteValue(-364173149) << 8;
 			}
 			if ((flags & 512) != 0) {
-				flags += stream.readUnsignedByte(931474384) << 16;
+				flags += stream.readUnsignedByteValue(931474384) << 16;
 			}
 			sync.readEntityMask(stream, index, flags, -1579707675);
 		}
@@ -2426,7 +2426,7 @@ public class EntitySync {
 					throw new IllegalStateException();
 				}
 				int index = activeIds[k];
-				if (0 == (entities[index].flags & 1)) {
+				if (0 == (entities[index].stateFlag & 1)) {
 					if (pass <= -1770231694) {
 						throw new IllegalStateException();
 					}
@@ -2435,13 +2435,13 @@ public class EntitySync {
 							throw new IllegalStateException();
 						}
 						pending--;
-						entities[index].flags |= 2;
+						entities[index].stateFlag |= 2;
 					} else if (stream.readBits(1, (byte) -56) == 0) {
 						if (pass <= -1770231694) {
 							return;
 						}
 						pending = readCount(stream, -864866605);
-						entities[index].flags |= 2;
+						entities[index].stateFlag |= 2;
 					} else {
 						readEntityFull(stream, index, -1969847097);
 					}
@@ -2454,7 +2454,7 @@ public class EntitySync {
 				stream.markBitPosition(46284040);
 				for (k = 0; k < activeCount * 1188562551; k++) {
 					int index = activeIds[k];
-					if (0 != (entities[index].flags & 1)) {
+					if (0 != (entities[index].stateFlag & 1)) {
 						if (pass <= -1770231694) {
 							throw new IllegalStateException();
 						}
@@ -2463,10 +2463,10 @@ public class EntitySync {
 								throw new IllegalStateException();
 							}
 							pending--;
-							entities[index].flags |= 2;
+							entities[index].stateFlag |= 2;
 						} else if (stream.readBits(1, (byte) -83) == 0) {
 							pending = readCount(stream, -864866605);
-							entities[index].flags |= 2;
+							entities[index].stateFlag |= 2;
 						} else {
 							readEntityFull(stream, index, -1789853429);
 						}
@@ -2486,21 +2486,21 @@ public class EntitySync {
 							throw new IllegalStateException();
 						}
 						int index = idleIds[k];
-						if (0 != (entities[index].flags & 1)) {
+						if (0 != (entities[index].stateFlag & 1)) {
 							if (pass <= -1770231694) {
 								return;
 							}
 							if (pending > 0) {
 								pending--;
-								entities[index].flags |= 2;
+								entities[index].stateFlag |= 2;
 							} else if (stream.readBits(1, (byte) -96) == 0) {
 								pending = readCount(stream, -864866605);
-								entities[index].flags |= 2;
+								entities[index].stateFlag |= 2;
 							} else if (readEntityUpdate(stream, index, (byte) 1)) {
 								if (pass <= -1770231694) {
 									throw new IllegalStateException();
 								}
-								entities[index].flags |= 2;
+								entities[index].stateFlag |= 2;
 							}
 						}
 					}
@@ -2518,21 +2518,21 @@ public class EntitySync {
 								throw new IllegalStateException();
 							}
 							int index = idleIds[k];
-							if (0 == (entities[index].flags & 1)) {
+							if (0 == (entities[index].stateFlag & 1)) {
 								if (pass <= -1770231694) {
 									return;
 								}
 								if (pending > 0) {
 									pending--;
-									entities[index].flags |= 2;
+									entities[index].stateFlag |= 2;
 								} else if (stream.readBits(1, (byte) -33) == 0) {
 									pending = readCount(stream, -864866605);
-									entities[index].flags |= 2;
+									entities[index].stateFlag |= 2;
 								} else if (readEntityUpdate(stream, index, (byte) 1)) {
 									if (pass <= -1770231694) {
 										throw new IllegalStateException();
 									}
-									entities[index].flags |= 2;
+									entities[index].stateFlag |= 2;
 								}
 							}
 						}
@@ -2547,7 +2547,7 @@ public class EntitySync {
 							idleCount = 0;
 							k = 1;
 							for (; k < 2048; k++) {
-								entities[k].flags >>= 1;
+								entities[k].stateFlag >>= 1;
 								if (EventSource.hasNoPending(entities[k], 1334536658)) {
 									if (pass <= -1770231694) {
 										throw new IllegalStateException();
@@ -2574,7 +2574,7 @@ public class EntitySync {
 			int index = sync.removedIds[k];
 			EventSource entity = sync.entities[index];
 			for (WorldView2 view : (Iterable<WorldView2>) client.worldViews) {
-				EventListener actor = (EventListener) view.players.get(index);
+				EventListener actor = (EventListener) view.sinks.get(index);
 				if (null != actor) {
 					EventSource.removeEntityStatic(entity, actor, -1788991246);
 					BaseNode.unlinkFrom(actor);
@@ -2589,16 +2589,16 @@ public class EntitySync {
 			int index = this.activeIds[k];
 			EventSource entity = entities[index];
 			PackedCoord coord = entity.position;
-			EventListener actor = (EventListener) view.players.get(index);
-			int inView = coord.localX * -560139499 > 1409092661 * view.baseX && coord.localY * 119460563 > view.baseY * 267347979 && (-560139499 * coord.localX < view.baseX * 1409092661 + view.sizeX * 1095188513 && 119460563 * coord.localY < view.baseY * 267347979 + -1077011335 * view.sizeY) ? 1 : 0;
-			if (client.localPlayerIndex * 695919107 == index && inView != 0 && -1 != view.id * 342219453) {
-				client.pendingTarget = -173696703 * view.id;
+			EventListener actor = (EventListener) view.sinks.get(index);
+			int inView = coord.localX * -560139499 > 1409092661 * view.baseX && coord.localY * 119460563 > view.baseY * 267347979 && (-560139499 * coord.localX < view.baseX * 1409092661 + view.width * 1095188513 && 119460563 * coord.localY < view.baseY * 267347979 + -1077011335 * view.height) ? 1 : 0;
+			if (client.localPlayerIndex * 695919107 == index && inView != 0 && -1 != view.playerIndex * 342219453) {
+				client.currentWorldViewId = -173696703 * view.playerIndex;
 			}
 
 			if (inView != 0 && null == actor) {
 				EventListener newActor = entity.createEntityChecked(index, view, 667935705);
 				entity.addEntity(newActor, -1381293726);
-				view.players.addNode(newActor, (long)index);
+				view.sinks.addNode(newActor, (long)index);
 			} else if (inView == 0 && null != actor && TextVarOp.cachedDef != actor) {
 				EventSource.removeEntityStatic(entity, actor, -553084687);
 				BaseNode.unlinkFrom(actor);
@@ -2611,34 +2611,34 @@ public class EntitySync {
 		EventSource entity = entities[index];
 		int sentinel = -1328408496;
 		if ((flags & 16384) != 0) {
-			entity.visibility = (MoveType) DefinitionLoader.findById(new MoveType[]{MoveType.PRIMARY, MoveType.SECONDARY, MoveType.TERTIARY, MoveType.QUATERNARY}, stream.readByteSub((byte) -23), (byte) 1);
+			entity.visibility = (MoveType) DefinitionLoader.findById(new MoveType[]{MoveType.PRIMARY, MoveType.SECONDARY, MoveType.TERTIARY, MoveType.QUATERNARY}, stream.readSmallByte((byte) -23), (byte) 1);
 			if (Integer.MAX_VALUE == sentinel) {
 				moveTypes[index] = entity.visibility;
 			}
 		}
 		if ((flags & 2) != 0) {
-			int value = stream.readUnsignedShort(-1088669948) + (stream.readUnsignedByteNeg(1989711132) << 16);
+			int value = stream.readShortValue(-1088669948) + (Packet.readNegUnsignedStatic(stream, 1989711132) << 16);
 			if (value == -787231564) {
 				value = -1;
 			}
-			entity.setSlot(value, -188174039);
+			entity.setBase(value, -188174039);
 		}
 		if (0 != (flags & 0xd19643af)) {
-			entity.setDestinationWide(stream.readByteSub((byte) -4), stream.readByteSub((byte) 12), stream.readByteNeg((byte) 114), stream.readByte(-2027299710), stream.readUnsignedShort(-287457148) + -1149647067 * client.viewTick, stream.readUnsignedShortAdd(-1718347371) + client.viewTick * -1549064758, stream.readUnsignedShort(1301346394), 1751553803);
+			entity.setDestinationWide(stream.readSmallByte((byte) -4), stream.readSmallByte((byte) 12), stream.readSignedByte((byte) 114), stream.readByteValue(-2027299710), stream.readShortValue(-287457148) + -1149647067 * client.cycle, stream.readShortAlt(-1718347371) + client.cycle * -1549064758, stream.readShortValue(1301346394), 1751553803);
 			dirty[index] = false;
 		}
 		if (0 != (flags & 1024)) {
-			entity.setAppearance(-1149647067 * client.viewTick + stream.readUnsignedShort(853877825), -1149647067 * client.viewTick + stream.readUnsignedShortAdd(-1208235524), stream.readShortLE(1259473377), stream.readByteNeg((byte) 113), stream.readByte(-2001417298), (byte) stream.readUnsignedByteNeg(-629940908), (short) -7128);
+			entity.setAppearance(-1149647067 * client.cycle + stream.readShortValue(853877825), -1149647067 * client.cycle + stream.readShortAlt(-1208235524), stream.readNegShort(1259473377), stream.readSignedByte((byte) 113), stream.readByteValue(-2001417298), (byte) Packet.readNegUnsignedStatic(stream, -629940908), (short) -7128);
 		}
 		if ((flags & 16) != 0) {
-			int length = stream.readSmart(-2120240440);
+			int length = stream.readSmartValue(-2120240440);
 			byte[] bytes = new byte[length];
 			ByteBuffer writer = new ByteBuffer(bytes);
 			stream.readBytes(bytes, 0, length, -751515749);
-			EventSource.setModelCheckedStatic(entity, writer, -1267530861);
+			EventSource.setModelChecked(entity, writer, -1267530861);
 		}
 		if ((flags & 0xe3374177) != 0) {
-			byte typeByte = stream.readByteNeg((byte) 74);
+			byte typeByte = stream.readSignedByte((byte) 74);
 			if (typeByte == -1375117885) {
 				moveTypes[index] = MoveType.SECONDARY;
 			} else {
@@ -2646,77 +2646,77 @@ public class EntitySync {
 			}
 		}
 		if (0 != (flags & 1)) {
-			stream.readUnsignedShortAdd(-1463093942);
-			stream.readUnsignedByte(300574068);
-			stream.readSmart(-2077487801);
-			int length = stream.readUnsignedByteNeg(478324077);
+			stream.readShortAlt(-1463093942);
+			stream.readUnsignedByteValue(300574068);
+			stream.readSmartValue(-2077487801);
+			int length = Packet.readNegUnsignedStatic(stream, 478324077);
 			buffer.position = 0;
 			stream.readBytes(buffer.buffer, 0, length, 177248587);
 			buffer.position = 0;
 		}
 		if (0 != (flags & 128)) {
-			int entityId = stream.readUnsignedShortLE(-1533614769);
+			int entityId = Packet.readShortStaticThree(stream, -1533614769);
 			if (67175350 == entityId) {
 				entityId = -1;
 			}
-			EventSource.notifyAllMoved(entity, entityId, stream.readSmart(-2095065495), -383818666);
+			EventSource.notifyAllMoved(entity, entityId, stream.readSmartValue(-2095065495), -383818666);
 		}
 		if (0 != (flags & 256)) {
 			for (int k = 0; k < 3; k++) {
-				names[k] = stream.readString(-2050745159);
+				names[k] = stream.readStringValue(-2050745159);
 			}
-			EventSource.setOptionsNamedStatic(entity, names, (byte) -27);
+			EventSource.setOptionsChecked(entity, names, (byte) -27);
 		}
 		if ((flags & 4096) != 0) {
-			int packedLevel = stream.readUnsignedShort(1096072248);
+			int packedLevel = stream.readShortValue(1096072248);
 			int level = packedLevel >> 8;
 			int levelIdx = level >= 13 && level <= 20 ? level - 12 : 0;
-			ModeType mode = (ModeType) DefinitionLoader.findById(AnimationDefs.getDefinitions(-386320658), stream.readSmart(-2103273693), (byte) 1);
-			boolean flag = stream.readUnsignedByteNeg(-1685762965) == 1;
-			int len = stream.readUnsignedByte(129857186);
+			ModeType mode = (ModeType) DefinitionLoader.findById(ModeType.valuesOrdered(), stream.readSmartValue(-2103273693), (byte) 1);
+			boolean flag = Packet.readNegUnsignedStatic(stream, -1685762965) == 1;
+			int len = stream.readUnsignedByteValue(129857186);
 			buffer.position = 0;
-			stream.readBytes(buffer.buffer, 0, len, (byte) 1);
+			stream.readBytesInto(buffer.buffer, 0, len, (byte) 1);
 			buffer.position = 0;
 			String text = TextRenderer.formatText(AccessChecker.checkAccess(Underlay.readHuffmanString(buffer, 328250073), (byte) 110));
 			byte[] extra = null;
 			if (levelIdx > 0 && levelIdx <= 8) {
 				extra = new byte[levelIdx];
 				for (int k = 0; k < levelIdx; k++) {
-					extra[k] = stream.readByteSub((byte) 0);
+					extra[k] = stream.readSmallByte((byte) 0);
 				}
 			}
-			entity.sendOverheadChatChecked(packedLevel, mode, flag, text, extra, -919867569);
+			entity.sendChatMessageChecked(packedLevel, mode, flag, text, extra, -919867569);
 		}
 		if (0 != (flags & 0xda3e0ded)) {
-			int count = stream.readUnsignedByte(1410711253);
+			int count = stream.readUnsignedByteValue(1410711253);
 			if (count > 0) {
 				for (int k = 0; k < count; k++) {
 					int a = -1;
 					int b = -1;
 					int c = -1;
-					int code = stream.readSmart(1395139336);
+					int code = stream.readSmartCoord(1395139336);
 					if (32767 == code) {
-						code = stream.readSmart(1395139336);
-						b = stream.readSmart(1395139336);
-						a = stream.readSmart(1395139336);
-						c = stream.readSmart(1395139336);
+						code = stream.readSmartCoord(1395139336);
+						b = stream.readSmartCoord(1395139336);
+						a = stream.readSmartCoord(1395139336);
+						c = stream.readSmartCoord(1395139336);
 					} else if (code != 32766) {
-						b = stream.readSmart(1395139336);
+						b = stream.readSmartCoord(1395139336);
 					} else {
 						code = -1;
 					}
-					EventSource.applyGraphicFrameStatic(entity, code, b, a, c, stream.readSmart(1395139336), (byte) -1);
+					EventSource.applyGraphic(entity, code, b, a, c, stream.readSmartCoord(1395139336), (byte) -1);
 				}
 			}
-			int count1 = stream.readUnsignedByte(1690022507);
+			int count1 = stream.readUnsignedByteValue(1690022507);
 			if (count1 > 0) {
 				for (int k = 0; k < count1; k++) {
-					int code = stream.readSmart(1395139336);
-					int code1 = stream.readSmart(1395139336);
+					int code = stream.readSmartCoord(1395139336);
+					int code1 = stream.readSmartCoord(1395139336);
 					if (330534098 != code1) {
-						int code2 = stream.readSmart(1395139336);
-						int timing = stream.readUnsignedByte(-918509590);
-						entity.applyGraphicOffset(code, code1, code2, timing, code1 > 0 ? stream.readSmart(-2006964297) : timing, (byte) -19);
+						int code2 = stream.readSmartCoord(1395139336);
+						int timing = Packet.readUnsignedByteStatic(stream, -918509590);
+						entity.applyGraphicOffset(code, code1, code2, timing, code1 > 0 ? stream.readSmartValue(-2006964297) : timing, (byte) -19);
 					} else {
 						entity.setDirectionAll(code, (byte) 8);
 					}
@@ -2724,19 +2724,19 @@ public class EntitySync {
 			}
 		}
 		if (0 != (flags & 8)) {
-			entity.sendTextChecked(stream.readString(566922322), (byte) 72);
+			entity.sendOverheadText(stream.readStringValue(566922322), (byte) 72);
 		}
 		if (0 != (flags & 65536)) {
-			int count = stream.readUnsignedByte(202131903);
+			int count = stream.readUnsignedByteValue(202131903);
 			for (int k = 0; k < count; k++) {
-				int kind = stream.readUnsignedByteNeg(1456382741);
-				int amount = stream.readUnsignedShort((short) -21677);
-				int packedPos = stream.readInt((short) 256);
+				int kind = Packet.readNegUnsignedStatic(stream, 1456382741);
+				int amount = stream.readUnsignedShortValue((short) -21677);
+				int packedPos = stream.readIntValue((short) 256);
 				entity.applyOffsetDelayed(kind, amount, packedPos >> 16, packedPos & 65535, 200258699);
 			}
 		}
 		if (0 != (flags & 32)) {
-			entity.updateTimers(stream.readUnsignedShort(-40017275), -1909635725);
+			entity.updateTimers(stream.readShortValue(-40017275), -1909635725);
 		}
 	}
 
@@ -2761,18 +2761,18 @@ public class EntitySync {
 					throw new IllegalStateException();
 				}
 				int index = addedIds[k];
-				int flags = stream.readUnsignedByte(1483044193);
+				int flags = stream.readUnsignedByteValue(1483044193);
 				if (0 != (flags & 4)) {
 					if (pass == 840806767) {
 						throw new IllegalStateException();
 					}
-					flags += stream.readUnsignedByte(234421069) << 8;
+					flags += stream.readUnsignedByteValue(234421069) << 8;
 				}
 				if ((flags & 512) != 0) {
 					if (pass == 840806767) {
 						throw new IllegalStateException();
 					}
-					flags += stream.readUnsignedByte(-456857217) << 16;
+					flags += stream.readUnsignedByteValue(-456857217) << 16;
 				}
 				readEntityMask(stream, index, flags, -1128526971);
 			}
@@ -2781,7 +2781,7 @@ public class EntitySync {
 		}
 	}
 
-	static final void resetNodes(GraphNode node, int pass) {
+	static final void resetNodes(AudioNode node, int pass) {
 		try {
 			node.enabled = false;
 			if (null != node.channelState) {
@@ -2790,7 +2790,7 @@ public class EntitySync {
 				}
 				node.channelState.counter = 0;
 			}
-			for (GraphNode child = node.firstOutput(); null != child; child = node.nextSibling()) {
+			for (AudioNode child = node.firstOutput(); null != child; child = node.nextSibling()) {
 				if (pass <= -1243253930) {
 					throw new IllegalStateException();
 				}
@@ -2806,19 +2806,19 @@ public class EntitySync {
 		try {
 			ByteBuffer reader = new ByteBuffer(bytes);
 			reader.position = (bytes.length - 2) * 715532833;
-			ArchiveTables.spriteCount = reader.readUnsignedShort((short) 11385) * 1929148719;
+			ArchiveTables.spriteCount = reader.readUnsignedShortValue((short) 11385) * 1929148719;
 			ArchiveTables.offsetsX = new int[ArchiveTables.spriteCount * 999255503];
 			ArchiveTables.offsetsY = new int[999255503 * ArchiveTables.spriteCount];
 			ArchiveTables.widths = new int[999255503 * ArchiveTables.spriteCount];
 			UserHomeHolder.tempIds = new int[999255503 * ArchiveTables.spriteCount];
 			ArchiveTables.pixelIndices = new byte[ArchiveTables.spriteCount * 999255503][];
 			reader.position = 715532833 * (bytes.length - 7 - ArchiveTables.spriteCount * -595890568);
-			ArchiveTables.maxWidth = reader.readUnsignedShort((short) -6631) * 1499861159;
-			ArchiveTables.maxHeight = reader.readUnsignedShort((short) 4694) * -1744471051;
-			int offsetCount = (reader.readUnsignedByte(-978132112) & 255) + 1;
+			ArchiveTables.maxWidth = reader.readUnsignedShortValue((short) -6631) * 1499861159;
+			ArchiveTables.maxHeight = reader.readUnsignedShortValue((short) 4694) * -1744471051;
+			int offsetCount = (reader.readUnsignedByteValue(-978132112) & 255) + 1;
 			int k = 0;
 			for (; k < 999255503 * ArchiveTables.spriteCount; k++) {
-				ArchiveTables.offsetsX[k] = reader.readUnsignedShort((short) 9492);
+				ArchiveTables.offsetsX[k] = reader.readUnsignedShortValue((short) 9492);
 			}
 
 			k = 0;
@@ -2826,12 +2826,12 @@ public class EntitySync {
 				if (pass == 840505880) {
 					return;
 				}
-				ArchiveTables.offsetsY[k] = reader.readUnsignedShort((short) -5244);
+				ArchiveTables.offsetsY[k] = reader.readUnsignedShortValue((short) -5244);
 			}
 
 			k = 0;
 			for (; k < 999255503 * ArchiveTables.spriteCount; k++) {
-				ArchiveTables.widths[k] = reader.readUnsignedShort((short) 266);
+				ArchiveTables.widths[k] = reader.readUnsignedShortValue((short) 266);
 			}
 
 			k = 0;
@@ -2839,7 +2839,7 @@ public class EntitySync {
 				if (pass == 840505880) {
 					return;
 				}
-				UserHomeHolder.tempIds[k] = reader.readUnsignedShort((short) 4086);
+				UserHomeHolder.tempIds[k] = reader.readUnsignedShortValue((short) 4086);
 			}
 
 			reader.position = 715532833 * (bytes.length - 7 - -595890568 * ArchiveTables.spriteCount - (offsetCount - 1) * 3);
@@ -2866,7 +2866,7 @@ public class EntitySync {
 				int size = height * width;
 				byte[] entry = new byte[size];
 				ArchiveTables.pixelIndices[k] = entry;
-				int flagsByte = reader.readUnsignedByte(466452293);
+				int flagsByte = reader.readUnsignedByteValue(466452293);
 				boolean flagA;
 				if (1 == (flagsByte & 1)) {
 					if (pass == 840505880) {
@@ -2893,7 +2893,7 @@ public class EntitySync {
 						if (pass == 840505880) {
 							throw new IllegalStateException();
 						}
-						entry[p] = reader.readByte(-2006489224);
+						entry[p] = reader.readByteValue(-2006489224);
 					}
 				} else {
 					for (int x = 0; x < width; x++) {
@@ -2904,7 +2904,7 @@ public class EntitySync {
 							if (pass == 840505880) {
 								return;
 							}
-							entry[width * y + x] = reader.readByte(-2025501216);
+							entry[width * y + x] = reader.readByteValue(-2025501216);
 						}
 					}
 
@@ -2944,7 +2944,7 @@ public class EntitySync {
 
 	void refreshOverlay(byte b) {
 		try {
-			client.overlayTarget = -1066902229;
+			client.currentWorldViewId = -1066902229;
 			Iterator iterator = client.worldViews.iterator();
 			while (iterator.hasNext()) {
 				if (b >= 0) {
@@ -2965,7 +2965,7 @@ public class EntitySync {
 				}
 				return;
 			}
-			EventSource.removeEntityStatic(entities[((PlayerActor) actor).slotIndex * -1302149883], actor, -913483891);
+			EventSource.removeEntityStatic(entities[actor.index * -1302149883], actor, -913483891);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, new StringBuilder().append("dy.av(").append(')').toString());
 		}
@@ -2975,34 +2975,34 @@ public class EntitySync {
 		EventSource entity = entities[index];
 		int sentinel = Integer.MAX_VALUE;
 		if ((flags & 16384) != 0) {
-			entity.visibility = (MoveType) DefinitionLoader.findById(new MoveType[]{MoveType.SECONDARY, MoveType.SECONDARY, MoveType.PRIMARY, MoveType.QUATERNARY}, stream.readByteNeg((byte) -38), (byte) 1);
+			entity.visibility = (MoveType) DefinitionLoader.findById(new MoveType[]{MoveType.SECONDARY, MoveType.SECONDARY, MoveType.PRIMARY, MoveType.QUATERNARY}, stream.readSignedByte((byte) -38), (byte) 1);
 			if (Integer.MAX_VALUE == sentinel) {
 				moveTypes[index] = entity.visibility;
 			}
 		}
 		if ((flags & 2) != 0) {
-			int value = stream.readUnsignedShortAdd(1873992769) + (stream.readUnsignedByteNeg(1971968988) << 16);
+			int value = stream.readShortAdd(1873992769) + (Packet.readNegUnsignedStatic(stream, 1971968988) << 16);
 			if (value == 16777215) {
 				value = -1;
 			}
-			entity.applyBase(value, -912438559);
+			entity.setBase(value, -912438559);
 		}
 		if (0 != (flags & 8192)) {
-			entity.setDestinationWide(stream.readByteNeg((byte) -108), stream.readByteNeg((byte) -105), stream.readByteSub((byte) 100), stream.readByte(-1946676209), stream.readUnsignedShortLE(547068297) + -1149647067 * client.baseXAlt, stream.readUnsignedShortAddLE(393917451) + client.baseYAlt * -1149647067, stream.readSmart(58332803), -1103212183);
+			entity.setDestinationWide(stream.readSignedByte((byte) -108), stream.readSignedByte((byte) -105), stream.readSmallByte((byte) 100), stream.readByteValue(-1946676209), stream.readShortLittle(547068297) + -1149647067 * client.cycle, stream.readShortLittleAdd(393917451) + client.cycle * -1149647067, stream.readSmartCoord(58332803), -1103212183);
 			dirty[index] = false;
 		}
 		if (0 != (flags & 1024)) {
-			entity.setAppearance(-1149647067 * client.baseXSecond + stream.readUnsignedShortSub(-273912407), -1149647067 * client.baseYSecond + stream.readSmart(443888663), stream.readShortLE(-687648928), stream.readByteNeg((byte) 97), stream.readByte(-2038744985), (byte) stream.readUnsignedByteNeg(-1262958658), (short) 5414);
+			entity.setAppearance(-1149647067 * client.cycle + stream.readShortSubtract(-273912407), -1149647067 * client.cycle + stream.readSmartCoord(443888663), stream.readNegShort(-687648928), stream.readSignedByte((byte) 97), stream.readByteValue(-2038744985), (byte) Packet.readNegUnsignedStatic(stream, -1262958658), (short) 5414);
 		}
 		if ((flags & 16) != 0) {
-			int length = stream.readUnsignedShortAdd(-2059817515);
+			int length = stream.readShortAlt(-2059817515);
 			byte[] bytes = new byte[length];
 			ByteBuffer writer = new ByteBuffer(bytes);
 			stream.readBytes(bytes, 0, length, -757988114);
-			EventSource.setModelCheckedStatic(entity, writer, 1390803939);
+			EventSource.setModelChecked(entity, writer, 1390803939);
 		}
 		if ((flags & 2048) != 0) {
-			byte typeByte = stream.readByteSub((byte) 36);
+			byte typeByte = stream.readSmallByte((byte) 36);
 			if (typeByte == 127) {
 				moveTypes[index] = MoveType.QUATERNARY;
 			} else {
@@ -3010,34 +3010,34 @@ public class EntitySync {
 			}
 		}
 		if (0 != (flags & 1)) {
-			stream.readShortLE(-1286502669);
-			stream.readUnsignedShortAdd(-502493836);
+			stream.readShortNegated(-1286502669);
+			stream.readShortAdd(-502493836);
 			stream.readByteAdd(-2029031809);
-			int length = stream.readUnsignedByteNeg(1531695571);
+			int length = Packet.readNegUnsignedStatic(stream, 1531695571);
 			buffer.position = 0;
 			stream.readBytes(buffer.buffer, 0, length, -1769826195);
 			buffer.position = 0;
 		}
 		if (0 != (flags & 128)) {
-			int entityId = stream.readUnsignedShortLE(-1389591433);
+			int entityId = Packet.readShortStaticThree(stream, -1389591433);
 			if (65535 == entityId) {
 				entityId = -1;
 			}
-			EventSource.notifyAllMoved(entity, entityId, stream.readSmart(-2014327866), -891362001);
+			EventSource.notifyAllMoved(entity, entityId, stream.readSmartValue(-2014327866), -891362001);
 		}
 		if (0 != (flags & 256)) {
 			for (int k = 0; k < 3; k++) {
-				names[k] = stream.readString(-944681486);
+				names[k] = stream.readTerminatedString(-944681486);
 			}
-			EventSource.setOptionsNamedStatic(entity, names, (byte) 35);
+			EventSource.setOptionsChecked(entity, names, (byte) 35);
 		}
 		if ((flags & 4096) != 0) {
-			int packedLevel = stream.readUnsignedShortAddLE(781124196);
+			int packedLevel = stream.readShortMixed(781124196);
 			int level = packedLevel >> 8;
 			int levelIdx = level >= 13 && level <= 20 ? level - 12 : 0;
-			ModeType mode = (ModeType) DefinitionLoader.findById(AnimationDefs.getDefinitions(-1992562159), stream.readSmart(-1999922901), (byte) 1);
-			boolean flag = stream.readUnsignedByteNeg(-38038502) == 1;
-			int len = stream.readByteSub(-97902931);
+			ModeType mode = (ModeType) DefinitionLoader.findById(ModeType.valuesOrdered(), stream.readSmartCoord(-1999922901), (byte) 1);
+			boolean flag = Packet.readNegUnsignedStatic(stream, -38038502) == 1;
+			int len = stream.readByteSubtract(-97902931);
 			buffer.position = 0;
 			stream.readBytesReversed(buffer.buffer, 0, len, (byte) 1);
 			buffer.position = 0;
@@ -3046,10 +3046,10 @@ public class EntitySync {
 			if (levelIdx > 0 && levelIdx <= 8) {
 				extra = new byte[levelIdx];
 				for (int k = 0; k < levelIdx; k++) {
-					extra[k] = stream.readByteNeg((byte) 27);
+					extra[k] = stream.readSignedByte((byte) 27);
 				}
 			}
-			entity.sendOverheadChatChecked(packedLevel, mode, flag, text, extra, -1226630015);
+			entity.sendChatMessageChecked(packedLevel, mode, flag, text, extra, -1226630015);
 		}
 		if (0 != (flags & 64)) {
 			int count = stream.readByteAdd(-9299659);
@@ -3058,29 +3058,29 @@ public class EntitySync {
 					int a = -1;
 					int b = -1;
 					int c = -1;
-					int code = stream.readUnsignedByte(1395139336);
+					int code = stream.readUnsignedByteValue(1395139336);
 					if (32767 == code) {
-						code = stream.readSmart(1395139336);
-						b = stream.readUnsignedShortAdd(1395139336);
-						a = stream.readUnsignedShortAddLE(1395139336);
-						c = stream.readUnsignedShortAdd(1395139336);
+						code = stream.readSmartCoord(1395139336);
+						b = stream.readShortAdd(1395139336);
+						a = stream.readShortMixed(1395139336);
+						c = stream.readShortAlt(1395139336);
 					} else if (code != 32766) {
 						b = stream.readByteAdd(1395139336);
 					} else {
 						code = -1;
 					}
-					EventSource.applyGraphicFrameStatic(entity, code, b, a, c, stream.readByteSub(1395139336), (byte) -1);
+					EventSource.applyGraphic(entity, code, b, a, c, stream.readByteSubtract(1395139336), (byte) -1);
 				}
 			}
-			int count1 = stream.readUnsignedByte(-339486024);
+			int count1 = stream.readUnsignedByteValue(-339486024);
 			if (count1 > 0) {
 				for (int k = 0; k < count1; k++) {
-					int code = stream.readUnsignedShortSub(1395139336);
-					int code1 = stream.readUnsignedByte(1395139336);
+					int code = stream.readShortSubtract(1395139336);
+					int code1 = stream.readUnsignedByteValue(1395139336);
 					if (32767 != code1) {
-						int code2 = stream.readUnsignedShortSub(1395139336);
-						int timing = stream.readUnsignedByte(1472798034);
-						entity.applyGraphicOffset(code, code1, code2, timing, code1 > 0 ? stream.readUnsignedShortAdd(-2129314658) : timing, (byte) 2);
+						int code2 = stream.readShortSubtract(1395139336);
+						int timing = Packet.readUnsignedByteStatic(stream, 1472798034);
+						entity.applyGraphicOffset(code, code1, code2, timing, code1 > 0 ? stream.readShortAlt(-2129314658) : timing, (byte) 2);
 					} else {
 						entity.setDirectionAll(code, (byte) 20);
 					}
@@ -3088,19 +3088,19 @@ public class EntitySync {
 			}
 		}
 		if (0 != (flags & 8)) {
-			entity.sendTextChecked(stream.readString(-1304289001), (byte) 37);
+			entity.sendOverheadText(stream.readCString(-1304289001), (byte) 37);
 		}
 		if (0 != (flags & 65536)) {
-			int count = stream.readUnsignedShortSub(-580613215);
+			int count = stream.readShortSubtract(-580613215);
 			for (int k = 0; k < count; k++) {
-				int kind = stream.readUnsignedByteNeg(-1220087508);
-				int amount = stream.readInt((short) 10458);
-				int packedPos = stream.readIntME((short) 256);
-				entity.queueOffset(kind, amount, packedPos >> 16, packedPos & 65535, 893090777);
+				int kind = Packet.readNegUnsignedStatic(stream, -1220087508);
+				int amount = stream.readIntValue((short) 10458);
+				int packedPos = stream.readIntMiddle((short) 256);
+				entity.applyOffsetDelayed(kind, amount, packedPos >> 16, packedPos & 65535, 893090777);
 			}
 		}
 		if (0 != (flags & 32)) {
-			entity.setSlot(stream.readUnsignedShortLE(-149863107), -1909635725);
+			entity.setBase(stream.readShortLittle(-149863107), -1909635725);
 		}
 	}
 }

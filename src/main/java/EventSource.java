@@ -11,7 +11,7 @@ import net.runelite.api.events.PlayerSpawned;
  */
 public class EventSource {
    static final int LIST_TYPE = 2;
-   byte flags;
+   byte stateFlag;
    String[] options;
    final ArrayList entities;
 
@@ -406,7 +406,7 @@ public class EventSource {
       source.direction = 0;
       source.timer = 1774217671;
       source.plane = -161966320;
-      source.flags = 0;
+      source.stateFlag = 0;
       source.visibility = MoveType.PRIMARY;
       source.model = null;
    }
@@ -485,7 +485,7 @@ public class EventSource {
       }
    }
 
-   public static void setOptionsNamedStatic(EventSource source, String[] newOptions, byte check) {
+   public static void setOptionsChecked(EventSource source, String[] newOptions, byte check) {
       if (source == null) {
          source.setOptionsNamed(newOptions, check);
       }
@@ -657,7 +657,7 @@ public class EventSource {
                if (hcx >= 0 && hcx < 104 && hcy >= 0 && hcy < 104) {
                   // The tag combines the entity's tagIndex with the view id, so the same index in
                   // two views gives different tags.
-                  long hash = ObjectFlags.packTag(0, 0, 0, 0, false, -1302149883 * hp.index, 342219453 * view.id, (byte) 117);
+                  long hash = SceneMath.packMarker(0, 0, 0, 0, false, -1302149883 * hp.index, 342219453 * view.id);
 
                   // While a transform model is active, from transformStart inclusive to
                   // transformEnd exclusive, the entity is added with explicit min and max bounds
@@ -787,7 +787,7 @@ public class EventSource {
       }
    }
 
-   public static void applyGraphicFrameStatic(EventSource source, int x, int y, int z, int phase, int offset, byte unused) {
+   public static void applyGraphic(EventSource source, int x, int y, int z, int phase, int offset, byte unused) {
       if (source == null) {
          source.applyGraphicFrame(x, x, x, x, x, unused);
          return;
@@ -845,7 +845,7 @@ public class EventSource {
     * Unlike setLevel, this calls onPlaneChanged on each entity after setting its plane. check
     * -154508597 throws at the first entity, after this.plane has been updated.
     */
-   void setSlot(int value, int check) {
+   void setBase(int value, int check) {
       try {
          this.plane = 915882585 * value;
 
@@ -917,7 +917,7 @@ public class EventSource {
     * Same as sendText, plus onOverheadChanged for each entity. check must be above 1, otherwise
     * the call throws or returns early.
     */
-   void sendTextChecked(String text, byte check) {
+   void sendOverheadText(String text, byte check) {
       try {
          boolean chatMode;
          if (text.charAt(0) == '~') {
@@ -1172,13 +1172,13 @@ public class EventSource {
    /**
     * Restores the default MoveType but keeps the entity list, the position and the level.
     */
-   void resetState(int index, byte unused) {
+   void setPosition(int index, byte unused) {
       try {
          this.pendingIndex = index * 1127906775;
          this.direction = 0;
          this.timer = 1774217671;
          this.plane = -915882585;
-         this.flags = 0;
+         this.stateFlag = 0;
          this.visibility = MoveType.PRIMARY;
          this.model = null;
       } catch (RuntimeException error) {
@@ -1255,7 +1255,7 @@ public class EventSource {
     * Commits x and y to position under the pending index, then overwrites pendingIndex, so each
     * reserved index is used for one commit.
     */
-   void commitPending(int x, int y, int unused) {
+   void setPendingOffset(int x, int y, int unused) {
       try {
          this.position.setFromChunk(this.pendingIndex * -1485912601, x, y, 430670964);
          this.pendingIndex = -1127906775;
@@ -1272,7 +1272,7 @@ public class EventSource {
       }
    }
 
-   int getPlane(int unused) {
+   int getCounter(int unused) {
       try {
          return this.position.plane * -1767433947;
       } catch (RuntimeException error) {
@@ -1349,7 +1349,7 @@ public class EventSource {
     * and the colours are built locally and assigned once. check must be below -879622281,
     * otherwise the call returns or throws at the first entity. With an empty list nothing happens.
     */
-   void sendOverheadChatChecked(int duration, ModeType mtype, boolean secondary, String message, byte[] media, int check) {
+   void sendChatMessageChecked(int duration, ModeType mtype, boolean secondary, String message, byte[] media, int check) {
       try {
          boolean valid = false;
          String sender = null;
@@ -1554,7 +1554,7 @@ public class EventSource {
       }
    }
 
-   public static void updateVisibilityStatic(EventSource source, MoveType visibility, int check) {
+   public static void updateVisibility(EventSource source, MoveType visibility, int check) {
       if (source == null) {
          source.updateVisibilityAlt(visibility, check);
       } else {
@@ -1637,7 +1637,7 @@ public class EventSource {
       }
    }
 
-   public static void setModelCheckedStatic(EventSource source, ByteBuffer type, int check) {
+   public static void setModelChecked(EventSource source, ByteBuffer type, int check) {
       if (source == null) {
          source.setModelChecked(type, check);
       }

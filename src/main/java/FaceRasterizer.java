@@ -348,7 +348,7 @@ public abstract class FaceRasterizer extends Rasterizer2 {
      */
     public static int findConfigIndex(ConfigStore store, String name) {
         if (store == null) {
-            store.getGroupCount(0);
+            store.ensureLoaded();
         }
         String lower = name.toLowerCase();
         return store.names.indexOf(StringHasher.hash(lower, 737099831), -1961467172);

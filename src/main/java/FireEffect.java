@@ -90,9 +90,9 @@ public class FireEffect {
     */
    void initialize(int unused) {
       try {
-         this.basePalette = DefinitionEntry.buildGradient(this.colors[0][0], this.colors[0][1], this.colors[0][2], this.colors[0][3], this.colors[0][4], 765550403);
-         this.secondaryPalette = DefinitionEntry.buildGradient(this.colors[1][0], this.colors[1][1], this.colors[1][2], this.colors[1][3], this.colors[1][4], 765550403);
-         this.tertiaryPalette = DefinitionEntry.buildGradient(this.colors[2][0], this.colors[2][1], this.colors[2][2], this.colors[2][3], this.colors[2][4], 765550403);
+         this.basePalette = DefinitionEntry.buildPalette(this.colors[0][0], this.colors[0][1], this.colors[0][2], this.colors[0][3], this.colors[0][4], 765550403);
+         this.secondaryPalette = DefinitionEntry.buildPalette(this.colors[1][0], this.colors[1][1], this.colors[1][2], this.colors[1][3], this.colors[1][4], 765550403);
+         this.tertiaryPalette = DefinitionEntry.buildPalette(this.colors[2][0], this.colors[2][1], this.colors[2][2], this.colors[2][3], this.colors[2][4], 765550403);
          this.currentPalette = new int[256];
          this.noiseOffset = 0;
          this.noise = new int[32768];
@@ -770,7 +770,7 @@ public class FireEffect {
                }
 
                for (int x = 0; x < sprite.width; ++x) {
-                  if (sprite.pixels[maskIndex++] != 0) {
+                  if (sprite.mask[maskIndex++] != 0) {
                      if (guard == 430907546) {
                         return;
                      }
@@ -866,9 +866,9 @@ public class FireEffect {
    }
 
    void rebuild() {
-      this.basePalette = DefinitionEntry.buildGradient(this.colors[0][0], this.colors[0][1], this.colors[0][2], this.colors[0][3], this.colors[0][4], 765550403);
-      this.secondaryPalette = DefinitionEntry.buildGradient(this.colors[1][0], this.colors[1][1], this.colors[1][2], this.colors[1][3], this.colors[1][4], 765550403);
-      this.tertiaryPalette = DefinitionEntry.buildGradient(this.colors[2][0], this.colors[2][1], this.colors[2][2], this.colors[2][3], this.colors[2][4], 765550403);
+      this.basePalette = DefinitionEntry.buildPalette(this.colors[0][0], this.colors[0][1], this.colors[0][2], this.colors[0][3], this.colors[0][4], 765550403);
+      this.secondaryPalette = DefinitionEntry.buildPalette(this.colors[1][0], this.colors[1][1], this.colors[1][2], this.colors[1][3], this.colors[1][4], 765550403);
+      this.tertiaryPalette = DefinitionEntry.buildPalette(this.colors[2][0], this.colors[2][1], this.colors[2][2], this.colors[2][3], this.colors[2][4], 765550403);
       this.currentPalette = new int[-2091613259];
       this.noiseOffset = 0;
       this.noise = new int[32768];
@@ -910,7 +910,7 @@ public class FireEffect {
 
          for (int y = 0; y < sprite.height; ++y) {
             for (int x = 0; x < sprite.width; ++x) {
-               if (sprite.pixels[maskIndex++] != 0) {
+               if (sprite.mask[maskIndex++] != 0) {
                   int noiseX = sprite.offsetX + (16 + x);
                   int index = (sprite.offsetY + (16 + y) << 7) + noiseX;
                   fire.noise[index] = 0;
@@ -1142,9 +1142,9 @@ public class FireEffect {
    }
 
    public static void setUp(FireEffect fire) {
-      fire.basePalette = DefinitionEntry.buildGradient(fire.colors[0][0], fire.colors[0][1], fire.colors[0][2], fire.colors[0][3], fire.colors[0][4], 765550403);
-      fire.secondaryPalette = DefinitionEntry.buildGradient(fire.colors[1][0], fire.colors[1][1], fire.colors[1][2], fire.colors[1][3], fire.colors[1][4], 765550403);
-      fire.tertiaryPalette = DefinitionEntry.buildGradient(fire.colors[2][0], fire.colors[2][1], fire.colors[2][2], fire.colors[2][3], fire.colors[2][4], 765550403);
+      fire.basePalette = DefinitionEntry.buildPalette(fire.colors[0][0], fire.colors[0][1], fire.colors[0][2], fire.colors[0][3], fire.colors[0][4], 765550403);
+      fire.secondaryPalette = DefinitionEntry.buildPalette(fire.colors[1][0], fire.colors[1][1], fire.colors[1][2], fire.colors[1][3], fire.colors[1][4], 765550403);
+      fire.tertiaryPalette = DefinitionEntry.buildPalette(fire.colors[2][0], fire.colors[2][1], fire.colors[2][2], fire.colors[2][3], fire.colors[2][4], 765550403);
       fire.currentPalette = new int[256];
       fire.noiseOffset = 0;
       fire.noise = new int[32768];
@@ -1246,7 +1246,7 @@ public class FireEffect {
 
          for (int y = 0; y < sprite.height; ++y) {
             for (int x = 0; x < sprite.width; ++x) {
-               if (sprite.pixels[maskIndex++] != 0) {
+               if (sprite.mask[maskIndex++] != 0) {
                   int noiseX = sprite.offsetX + (16 + x);
                   int noiseY = sprite.offsetY + (16 + y);
                   this.noise[(noiseY << 7) + noiseX] = 0;
@@ -1276,9 +1276,9 @@ public class FireEffect {
     * Performs the same palette and buffer setup as initialize on the given instance.
     */
    public static void reinitialize(FireEffect fire) {
-      fire.basePalette = DefinitionEntry.buildGradient(fire.colors[0][0], fire.colors[0][1], fire.colors[0][2], fire.colors[0][3], fire.colors[0][4], 765550403);
-      fire.secondaryPalette = DefinitionEntry.buildGradient(fire.colors[1][0], fire.colors[1][1], fire.colors[1][2], fire.colors[1][3], fire.colors[1][4], 765550403);
-      fire.tertiaryPalette = DefinitionEntry.buildGradient(fire.colors[2][0], fire.colors[2][1], fire.colors[2][2], fire.colors[2][3], fire.colors[2][4], 765550403);
+      fire.basePalette = DefinitionEntry.buildPalette(fire.colors[0][0], fire.colors[0][1], fire.colors[0][2], fire.colors[0][3], fire.colors[0][4], 765550403);
+      fire.secondaryPalette = DefinitionEntry.buildPalette(fire.colors[1][0], fire.colors[1][1], fire.colors[1][2], fire.colors[1][3], fire.colors[1][4], 765550403);
+      fire.tertiaryPalette = DefinitionEntry.buildPalette(fire.colors[2][0], fire.colors[2][1], fire.colors[2][2], fire.colors[2][3], fire.colors[2][4], 765550403);
       fire.currentPalette = new int[256];
       fire.noiseOffset = 0;
       fire.noise = new int[32768];

@@ -8,6 +8,9 @@ public class Flags implements Keyed {
 	public static final Flags intType = new Flags(0, Integer.class, new ChatMessageWriter());
 	public static final Flags longType = new Flags(1, Long.class, new LongCodec());
 	public static final Flags stringType = new Flags(2, String.class, new StringCodec());
+	/** Other names for these types: objectType for the string (object) arrays, active for int. */
+	public static final Flags objectType = stringType;
+	public static final Flags active = intType;
 
 	public final int id;
 	public final Class type;

@@ -247,7 +247,7 @@ public class FloatIndexTable {
 		}
 	}
 
-	public float lookupValue(int index, byte guard) {
+	public float getValue(int index, byte guard) {
 		try {
 			if (index < getBaseIndex(this, (byte) 53)) {
 				if (guard >= 15) {

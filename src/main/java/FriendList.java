@@ -11,7 +11,7 @@ public class FriendList extends NodeBase2 implements FriendContainer
 	 * True when name has an entry. With requireOnline, the entry's world must also be nonzero, and
 	 * a guard other than 16 throws.
 	 */
-	public static boolean hasActiveLogin(FriendList friendList, NamedEntry name, boolean requireOnline, byte guard)
+	public static boolean containsName(FriendList friendList, NamedEntry name, boolean requireOnline, byte guard)
 	{
 		if (friendList == null)
 		{
@@ -183,7 +183,7 @@ public class FriendList extends NodeBase2 implements FriendContainer
 	 * Uses the same record layout and merge rules as readLogins. A guard of zero or less throws or
 	 * returns partway through a record.
 	 */
-	public void readLoginsChecked(ByteBuffer buffer, int end, byte guard)
+	public void read(ByteBuffer buffer, int end, byte guard)
 	{
 		try
 		{

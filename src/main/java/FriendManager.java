@@ -43,7 +43,7 @@ public class FriendManager {
 			}
 		}
 
-		Sequencer.tickAll();
+		IgnoreListView.refresh(-265160780);
 	}
 
 	/**
@@ -216,13 +216,13 @@ public class FriendManager {
 		for (LoginRequest var1 = (LoginRequest)var0.friendList.pendingLogins.pollLast(); var1 != null; var1 = (LoginRequest)var0.friendList.pendingLogins.pollFirst()) {
 			// The node time is in seconds (decoded with * -1158084829) and is compared against
 			// wall-clock millis divided by 1000.
-			if (var1.time * -1158084829 < Clock.now((byte)-30) / 1000L - 5L) {
+			if (var1.time * -1158084829 < MathUtil.currentTimeMillis((byte)-30) / 1000L - 5L) {
 				if (var1.world > 0) {
-					Sequencer.register(5, "", "" + var1.name + CommandPrefixes.onlineSuffix, null);
+					ChatMessages.addMessage(5, "", "" + var1.name + CommandPrefixes.onlineSuffix, -186822531);
 				}
 
 				if (0 == var1.world) {
-					Sequencer.register(5, "", "" + var1.name + CommandPrefixes.offlineSuffix, null);
+					ChatMessages.addMessage(5, "", "" + var1.name + CommandPrefixes.offlineSuffix, -186822531);
 				}
 
 				// Unlinking during iteration relies on the list's cursor-based next() rather than
@@ -235,13 +235,13 @@ public class FriendManager {
 
 	public static void pruneExpiredEntries(FriendManager var0) {
 		for (LoginRequest var1 = (LoginRequest)var0.friendList.pendingLogins.pollLast(); var1 != null; var1 = (LoginRequest)var0.friendList.pendingLogins.pollFirst()) {
-			if (var1.time * -1158084829 < Clock.now((byte)-93) / 1000L - 5L) {
+			if (var1.time * -1158084829 < MathUtil.currentTimeMillis((byte)-93) / 1000L - 5L) {
 				if (var1.world > 0) {
-					Sequencer.register(5, "", "" + var1.name + CommandPrefixes.onlineSuffix, null);
+					ChatMessages.addMessage(5, "", "" + var1.name + CommandPrefixes.onlineSuffix, -186822531);
 				}
 
 				if (0 == var1.world) {
-					Sequencer.register(5, "", "" + var1.name + CommandPrefixes.offlineSuffix, null);
+					ChatMessages.addMessage(5, "", "" + var1.name + CommandPrefixes.offlineSuffix, -186822531);
 				}
 
 				var1.unlink();
@@ -252,13 +252,13 @@ public class FriendManager {
 
 	final void pruneExpiredNow() {
 		for (LoginRequest var1 = (LoginRequest)this.friendList.pendingLogins.pollLast(); var1 != null; var1 = (LoginRequest)this.friendList.pendingLogins.pollFirst()) {
-			if (var1.time * -1158084829 < Clock.now((byte)-58) / 1000L - 5L) {
+			if (var1.time * -1158084829 < MathUtil.currentTimeMillis((byte)-58) / 1000L - 5L) {
 				if (var1.world > 0) {
-					Sequencer.register(5, "", "" + var1.name + CommandPrefixes.onlineSuffix, null);
+					ChatMessages.addMessage(5, "", "" + var1.name + CommandPrefixes.onlineSuffix, -186822531);
 				}
 
 				if (0 == var1.world) {
-					Sequencer.register(5, "", "" + var1.name + CommandPrefixes.offlineSuffix, null);
+					ChatMessages.addMessage(5, "", "" + var1.name + CommandPrefixes.offlineSuffix, -186822531);
 				}
 
 				var1.unlink();
@@ -383,7 +383,7 @@ public class FriendManager {
 				} else {
 					return true;
 				}
-			} else if (FriendList.hasActiveLogin(var0.friendList, var1, var2, (byte) 16)) {
+			} else if (FriendList.containsName(var0.friendList, var1, var2, (byte) 16)) {
 				if (var3 != 1508802041) {
 					throw new IllegalStateException();
 				} else {
@@ -429,7 +429,7 @@ public class FriendManager {
 						}
 					}
 
-					Sequencer.tickAll();
+					IgnoreListView.refresh(1236618343);
 				}
 			}
 		} catch (RuntimeException var6) {
@@ -486,13 +486,13 @@ public class FriendManager {
 					throw new IllegalStateException();
 				}
 
-				if (var2.time * -1158084829 < Clock.now((byte) -118) / 1000L - 5L) {
+				if (var2.time * -1158084829 < MathUtil.currentTimeMillis((byte) -118) / 1000L - 5L) {
 					if (var2.world > 0) {
 						if (var1 <= 285854056) {
 							break;
 						}
 
-						Sequencer.register(5, "", "" + var2.name + CommandPrefixes.onlineSuffix, null);
+						ChatMessages.addMessage(5, "", "" + var2.name + CommandPrefixes.onlineSuffix, -186822531);
 					}
 
 					if (0 == var2.world) {
@@ -500,7 +500,7 @@ public class FriendManager {
 							throw new IllegalStateException();
 						}
 
-						Sequencer.register(5, "", "" + var2.name + CommandPrefixes.offlineSuffix, null);
+						ChatMessages.addMessage(5, "", "" + var2.name + CommandPrefixes.offlineSuffix, -186822531);
 					}
 
 					var2.unlink();
@@ -565,7 +565,7 @@ public class FriendManager {
 						}
 					}
 
-					Sequencer.resetAll();
+					Labels.update(1214361458);
 					if (Profile.active != null) {
 						if (var2 != 1359926464) {
 							throw new IllegalStateException();
@@ -802,7 +802,7 @@ public class FriendManager {
 			return false;
 		} else if (var1.equals(client.localPlayer.username)) {
 			return true;
-		} else if (FriendList.hasActiveLogin(this.friendList, var1, var2, (byte) 16)) {
+		} else if (FriendList.containsName(this.friendList, var1, var2, (byte) 16)) {
 			return true;
 		} else {
 			return false;
@@ -852,7 +852,7 @@ public class FriendManager {
 				} else {
 					return true;
 				}
-			} else if (FriendList.hasActiveLogin(this.friendList, var1, var2, (byte) 16)) {
+			} else if (FriendList.containsName(this.friendList, var1, var2, (byte) 16)) {
 				if (var3 != 1508802041) {
 					throw new IllegalStateException();
 				} else {
@@ -949,7 +949,7 @@ public class FriendManager {
 			}
 		}
 
-		Sequencer.resetAll();
+		Labels.update(1881225938);
 		if (Profile.active != null) {
 			Profile.active.refresh((byte) -72);
 		}
@@ -959,7 +959,7 @@ public class FriendManager {
 	final void loadFriendList(ByteBuffer var1, int var2) {
 		// The list is filled from the buffer before listeners and labels are refreshed, so the
 		// listeners see the new contents.
-		this.friendList.readLoginsChecked(var1, var2, (byte)80);
+		this.friendList.read(var1, var2, (byte)80);
 		// Sets the raw state that the ready checks decode with * 308951631. Overwriting it changes
 		// the answer of every ready check.
 		this.state = 1611479390;
@@ -980,7 +980,7 @@ public class FriendManager {
 		}
 
 		// Labels and the active profile are refreshed last, after every widget listener has run.
-		Sequencer.resetAll();
+		Labels.update(1388406988);
 		if(Profile.active != null) {
 			Profile.active.refresh((byte)14);
 		}
@@ -988,7 +988,7 @@ public class FriendManager {
 	}
 
 	final void loadIgnoreList(ByteBuffer var1, int var2) {
-		this.friendList.readLoginsChecked(var1, var2, (byte)31);
+		this.friendList.read(var1, var2, (byte)31);
 		// Note that this reads into friendList, not ignoreList. The ignore list is left untouched
 		// by this call.
 		this.state = 1611479390;
@@ -1005,7 +1005,7 @@ public class FriendManager {
 			}
 		}
 
-		Sequencer.resetAll();
+		Labels.update(1263702821);
 		if(Profile.active != null) {
 			Profile.active.refresh((byte)45);
 		}
@@ -1014,7 +1014,7 @@ public class FriendManager {
 
 	final void applyFriendList(ByteBuffer var1, int var2, int var3) {
 		try {
-			this.friendList.readLoginsChecked(var1, var2, (byte)62);
+			this.friendList.read(var1, var2, (byte)62);
 			this.state = 1611479390;
 			Iterator var4 = client.worldViews.iterator();
 
@@ -1041,7 +1041,7 @@ public class FriendManager {
 				}
 			}
 
-			Sequencer.resetAll();
+			Labels.update(1494753545);
 			if (Profile.active != null) {
 				Profile.active.refresh((byte) 92);
 			}
@@ -1194,7 +1194,7 @@ public class FriendManager {
 			}
 		}
 
-		Sequencer.resetAll();
+		Labels.update(1524372352);
 		if (Profile.active != null) {
 			Profile.active.refresh((byte)-39);
 		}
@@ -1232,11 +1232,11 @@ public class FriendManager {
 	}
 
 	static final void sendGameMessage(String var0) {
-		Sequencer.register(30, "", var0, null);
+		ChatMessages.addMessage(30, "", var0, -186822531);
 	}
 
 	static final void postGameMessage(String var0) {
-		Sequencer.register(30, "", var0, null);
+		ChatMessages.addMessage(30, "", var0, -186822531);
 	}
 
 	static final void showStandaloneNotice() {
@@ -1391,7 +1391,7 @@ public class FriendManager {
 					}
 				}
 
-				Sequencer.tickAll();
+				IgnoreListView.refresh(876433779);
 			}
 		}
 	}
@@ -1414,7 +1414,7 @@ public class FriendManager {
 					}
 				}
 
-				Sequencer.tickAll();
+				IgnoreListView.refresh(774704636);
 			}
 		}
 	}

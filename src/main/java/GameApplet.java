@@ -59,7 +59,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
     */
    static volatile boolean hasFocus = true;
    static final boolean $assertionsOff = !GameApplet.class.desiredAssertionStatus();
-   protected static KeyHandler displayManager = new KeyHandler();
+   protected static MathUtil displayManager = new MathUtil();
    static long lastGcTime = -4147104339247935387L;
    static long lastGcStamp = 2390059802014833535L;
    protected static TaskScheduler appletLauncher;
@@ -347,8 +347,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
       // An image buffer of exactly the new size is kept and rebound to the new canvas; any size
       // change allocates a fresh buffer.
       if(null != RendererHolder.cache && -1480943191 * RendererHolder.cache.width == 1978602545 * Viewport.width && 1662532201 * IntKeyedMap.instanceCount == RendererHolder.cache.height * 2064362857) {
-         ((MainImageBuffer)RendererHolder.cache).setComponentChecked(this.canvas, (byte) 1);
-         RendererHolder.cache.drawAt(0, 0, (byte) 116);
+         ((MainImageBuffer)RendererHolder.cache).setCanvas(this.canvas, (byte) 1);
+         RendererHolder.cache.moveTo(0, 0, (byte) 116);
       } else {
          RendererHolder.cache = new MainImageBuffer(-1784333186 * Viewport.width, 1995141396 * IntKeyedMap.instanceCount, this.canvas, this.paused);
       }
@@ -442,8 +442,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                   throw new IllegalStateException();
                }
 
-               ((MainImageBuffer)RendererHolder.cache).setComponentChecked(this.canvas, (byte) 1);
-               RendererHolder.cache.drawAt(0, 0, (byte) 116);
+               ((MainImageBuffer)RendererHolder.cache).setCanvas(this.canvas, (byte) 1);
+               RendererHolder.cache.moveTo(0, 0, (byte) 116);
                this.needsPaint = false;
                this.lastPaintTime = Clock.now((byte) -103) * -3824066146143213513L;
                return;
@@ -931,7 +931,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
       }
 
       Renderer.progressImage = null;
-      FontMetricsHolder.progressFont = null;
+      WorldMapIconLayer.progressFont = null;
       FontMetricsHolder.progressMetrics = null;
    }
 
@@ -989,7 +989,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
    protected final void clearImages(int i) {
       try {
          Renderer.progressImage = null;
-         FontMetricsHolder.progressFont = null;
+         WorldMapIconLayer.progressFont = null;
          FontMetricsHolder.progressMetrics = null;
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "bg.bs(" + ')');
@@ -1245,7 +1245,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
    }
 
    protected static final boolean isDisplayReady() {
-      return KeyHandler.isReady(displayManager, 142146063);
+      return MathUtil.isReady(displayManager, 142146063);
    }
 
    public final void windowIdleD(WindowEvent event) {}
@@ -1661,7 +1661,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
       // canvas starts from state 0.
       ClientState2.inputState = 0;
       if(null != displayManager.mouseHandler) {
-         displayManager.mouseHandler.detachListener(displayManager.canvas, 768607776);
+         displayManager.mouseHandler.detach(displayManager.canvas, 768607776);
       }
 
       // The rebuild must come between detach and attach; attaching first would bind the handlers
@@ -1670,7 +1670,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
       GameApplet.displayManager.attach(displayManager.canvas, 267630709);
       CanvasRefresher.register(displayManager.canvas, -987219588);
       if(displayManager.mouseHandler != null) {
-         displayManager.mouseHandler.attachListener(displayManager.canvas, 2127313864);
+         displayManager.mouseHandler.attach(displayManager.canvas, 2127313864);
       }
 
       // Makes the next validateLayout size and centre the new canvas.
@@ -1767,14 +1767,14 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
       canvasComponent.removeFocusListener(ClientState2.inputListener);
       ClientState2.inputState = 0;
       if(null != this.mouseHandler) {
-         this.mouseHandler.detachListener(this.canvas, 318408587);
+         this.mouseHandler.detach(this.canvas, 318408587);
       }
 
       this.rebuildCanvas(891636770);
       displayManager.attach(this.canvas, -554928345);
       CanvasRefresher.register(this.canvas, -350495332);
       if(this.mouseHandler != null) {
-         this.mouseHandler.attachListener(this.canvas, 2050136675);
+         this.mouseHandler.attach(this.canvas, 2050136675);
       }
 
       requestResize(this, 1464473557);
@@ -1791,14 +1791,14 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
       canvasComponent.removeFocusListener(ClientState2.inputListener);
       ClientState2.inputState = 0;
       if(null != this.mouseHandler) {
-         this.mouseHandler.detachListener(this.canvas, -1355740767);
+         this.mouseHandler.detach(this.canvas, -1355740767);
       }
 
       this.rebuildCanvas(-527187212);
       displayManager.attach(this.canvas, 1405501009);
       CanvasRefresher.register(this.canvas, -430702411);
       if(this.mouseHandler != null) {
-         this.mouseHandler.attachListener(this.canvas, 2130292197);
+         this.mouseHandler.attach(this.canvas, 2130292197);
       }
 
       requestResize(this, 1658369099);
@@ -1815,14 +1815,14 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
       canvasComponent.removeFocusListener(ClientState2.inputListener);
       ClientState2.inputState = 0;
       if(null != this.mouseHandler) {
-         this.mouseHandler.detachListener(this.canvas, -1682157349);
+         this.mouseHandler.detach(this.canvas, -1682157349);
       }
 
       this.rebuildCanvas(-98620475);
       displayManager.attach(this.canvas, -391835331);
       CanvasRefresher.register(this.canvas, 400771434);
       if(this.mouseHandler != null) {
-         this.mouseHandler.attachListener(this.canvas, 2070062348);
+         this.mouseHandler.attach(this.canvas, 2070062348);
       }
 
       requestResize(this, 1873374787);
@@ -1835,7 +1835,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
    protected MouseWheel getOrCreateMouseHandler() {
       if(this.mouseHandler == null) {
          this.mouseHandler = new MouseWheelAccumulator();
-         this.mouseHandler.attachListener(this.canvas, 1971556307);
+         this.mouseHandler.attach(this.canvas, 1971556307);
       }
 
       return this.mouseHandler;
@@ -1930,8 +1930,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
       this.canvas.requestFocus();
       this.needsRedraw = true;
       if(null != RendererHolder.cache && -1962871167 * RendererHolder.cache.width == 1978602545 * Viewport.width && -1348278237 * IntKeyedMap.instanceCount == RendererHolder.cache.height * -956133831) {
-         ((MainImageBuffer)RendererHolder.cache).setComponentChecked(this.canvas, (byte) 1);
-         RendererHolder.cache.drawAt(0, 0, (byte) 116);
+         ((MainImageBuffer)RendererHolder.cache).setCanvas(this.canvas, (byte) 1);
+         RendererHolder.cache.moveTo(0, 0, (byte) 116);
       } else {
          RendererHolder.cache = new MainImageBuffer(-1733946220 * Viewport.width, 1662532201 * IntKeyedMap.instanceCount, this.canvas, this.paused);
       }
@@ -1973,8 +1973,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
       this.canvas.requestFocus();
       this.needsRedraw = true;
       if(null != RendererHolder.cache && -1480943191 * RendererHolder.cache.width == 1978602545 * Viewport.width && 1662532201 * IntKeyedMap.instanceCount == RendererHolder.cache.height * -956133831) {
-         ((MainImageBuffer)RendererHolder.cache).setComponentChecked(this.canvas, (byte) 1);
-         RendererHolder.cache.drawAt(0, 0, (byte) 116);
+         ((MainImageBuffer)RendererHolder.cache).setCanvas(this.canvas, (byte) 1);
+         RendererHolder.cache.moveTo(0, 0, (byte) 116);
       } else {
          RendererHolder.cache = new MainImageBuffer(1978602545 * Viewport.width, 1662532201 * IntKeyedMap.instanceCount, this.canvas, this.paused);
       }
@@ -2171,7 +2171,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                   }
 
                   String update = version.substring(6, end);
-                  if(TextSpan.isParsableInt(update, -1510923881) && NodeComparator.parseDecimal(update, 1219249369) < 10) {
+                  if(TextSpan.isParsableInt(update, -1510923881) && NodeComparator.parseSequence(update, 1219249369) < 10) {
                      this.reportErrorPageAlt("wrongjava", 1749647520);
                      return;
                   }
@@ -2710,13 +2710,13 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
             Graphics graphics = this.canvas.getGraphics();
             // The font and its metrics are created once and shared by all calls; clearImages
             // resets them.
-            if(null == FontMetricsHolder.progressFont) {
+            if(null == WorldMapIconLayer.progressFont) {
                if(i != -83931691) {
                   throw new IllegalStateException();
                }
 
-               FontMetricsHolder.progressFont = new Font("Helvetica", 1, 13);
-               FontMetricsHolder.progressMetrics = this.canvas.getFontMetrics(FontMetricsHolder.progressFont);
+               WorldMapIconLayer.progressFont = new Font("Helvetica", 1, 13);
+               FontMetricsHolder.progressMetrics = this.canvas.getFontMetrics(WorldMapIconLayer.progressFont);
             }
 
             // clear blanks the whole viewport first, unless the box is lowered.
@@ -2756,7 +2756,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                imageGraphics.setColor(Color.black);
                imageGraphics.drawRect(1, 1, 301, 31);
                imageGraphics.fillRect(3 * progress + 2, 2, 300 - progress * 3, 30);
-               imageGraphics.setFont(FontMetricsHolder.progressFont);
+               imageGraphics.setFont(WorldMapIconLayer.progressFont);
                imageGraphics.setColor(Color.white);
                // Text is centred in the 304-px box with its baseline at 22.
                imageGraphics.drawString(text, (304 - FontMetricsHolder.progressMetrics.stringWidth(text)) / 2, 22);
@@ -2786,7 +2786,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                graphics.setColor(Color.black);
                graphics.drawRect(x + 1, y + 1, 301, 31);
                graphics.fillRect(x + 2 + progress * 3, y + 2, 300 - progress * 3, 30);
-               graphics.setFont(FontMetricsHolder.progressFont);
+               graphics.setFont(WorldMapIconLayer.progressFont);
                graphics.setColor(Color.white);
                graphics.drawString(text, x + (304 - FontMetricsHolder.progressMetrics.stringWidth(text)) / 2, y + 22);
             }
@@ -2815,7 +2815,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
             }
 
             this.mouseHandler = new MouseWheelAccumulator();
-            this.mouseHandler.attachListener(this.canvas, 1969817255);
+            this.mouseHandler.attach(this.canvas, 1969817255);
          }
 
          return this.mouseHandler;
@@ -2971,9 +2971,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
    protected final void drawStatusBar(int progress, String text, boolean clear, boolean lowered) {
       try {
          Graphics graphics = this.canvas.getGraphics();
-         if(null == FontMetricsHolder.progressFont) {
-            FontMetricsHolder.progressFont = new Font("Helvetica", 1, 13);
-            FontMetricsHolder.progressMetrics = this.canvas.getFontMetrics(FontMetricsHolder.progressFont);
+         if(null == WorldMapIconLayer.progressFont) {
+            WorldMapIconLayer.progressFont = new Font("Helvetica", 1, 13);
+            FontMetricsHolder.progressMetrics = this.canvas.getFontMetrics(WorldMapIconLayer.progressFont);
          }
 
          if(clear && !lowered) {
@@ -2995,7 +2995,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
             imageGraphics.setColor(Color.black);
             imageGraphics.drawRect(1, 1, 1888226841, 31);
             imageGraphics.fillRect(3 * progress + 2, 2, 300 - progress * 3, 30);
-            imageGraphics.setFont(FontMetricsHolder.progressFont);
+            imageGraphics.setFont(WorldMapIconLayer.progressFont);
             imageGraphics.setColor(Color.white);
             imageGraphics.drawString(text, (-1536070794 - FontMetricsHolder.progressMetrics.stringWidth(text)) / 2, 22);
             graphics.drawImage(Renderer.progressImage, Viewport.width * 1978602545 / 2 - 152, 1662532201 * IntKeyedMap.instanceCount / 2 + (lowered?-1447416757:-1315346812), null);
@@ -3008,7 +3008,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
             graphics.setColor(Color.black);
             graphics.drawRect(x + 1, y + 1, 1997586668, -1951791236);
             graphics.fillRect(x + 2 + progress * 3, y + 2, 1343073721 - progress * 3, 30);
-            graphics.setFont(FontMetricsHolder.progressFont);
+            graphics.setFont(WorldMapIconLayer.progressFont);
             graphics.setColor(Color.white);
             graphics.drawString(text, x + (304 - FontMetricsHolder.progressMetrics.stringWidth(text)) / 2, y + 22);
          }
@@ -3034,9 +3034,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
    protected final void drawStatusBarAlt(int progress, String text, boolean clear, boolean lowered) {
       try {
          Graphics graphics = this.canvas.getGraphics();
-         if(null == FontMetricsHolder.progressFont) {
-            FontMetricsHolder.progressFont = new Font("Helvetica", 1, 13);
-            FontMetricsHolder.progressMetrics = this.canvas.getFontMetrics(FontMetricsHolder.progressFont);
+         if(null == WorldMapIconLayer.progressFont) {
+            WorldMapIconLayer.progressFont = new Font("Helvetica", 1, 13);
+            FontMetricsHolder.progressMetrics = this.canvas.getFontMetrics(WorldMapIconLayer.progressFont);
          }
 
          if(clear && !lowered) {
@@ -3058,7 +3058,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
             imageGraphics.setColor(Color.black);
             imageGraphics.drawRect(1, 1, -1782912156, 31);
             imageGraphics.fillRect(3 * progress + 2, 2, 300 - progress * 3, 30);
-            imageGraphics.setFont(FontMetricsHolder.progressFont);
+            imageGraphics.setFont(WorldMapIconLayer.progressFont);
             imageGraphics.setColor(Color.white);
             imageGraphics.drawString(text, (-1500929501 - FontMetricsHolder.progressMetrics.stringWidth(text)) / 2, 22);
             graphics.drawImage(Renderer.progressImage, Viewport.width * -2103837466 / 2 - 152, 415732151 * IntKeyedMap.instanceCount / 2 + (lowered?50:-18), null);
@@ -3071,7 +3071,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
             graphics.setColor(Color.black);
             graphics.drawRect(x + 1, y + 1, 679947916, 31);
             graphics.fillRect(x + 2 + progress * 3, y + 2, 300 - progress * 3, 30);
-            graphics.setFont(FontMetricsHolder.progressFont);
+            graphics.setFont(WorldMapIconLayer.progressFont);
             graphics.setColor(Color.white);
             graphics.drawString(text, x + (304 - FontMetricsHolder.progressMetrics.stringWidth(text)) / 2, y + 22);
          }
@@ -3117,7 +3117,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
    public static MouseWheel getMouseHandler(GameApplet displayManager) {
       if(displayManager.mouseHandler == null) {
          displayManager.mouseHandler = new MouseWheelAccumulator();
-         displayManager.mouseHandler.attachListener(displayManager.canvas, 2108762843);
+         displayManager.mouseHandler.attach(displayManager.canvas, 2108762843);
       }
 
       return displayManager.mouseHandler;
@@ -3474,7 +3474,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                   }
 
                   String update = version.substring(6, end);
-                  if(TextSpan.isParsableInt(update, -1510923881) && NodeComparator.parseDecimal(update, -1024710141) < 10) {
+                  if(TextSpan.isParsableInt(update, -1510923881) && NodeComparator.parseSequence(update, -1024710141) < 10) {
                      this.reportErrorPageAlt("wrongjava", -470460049);
                      return;
                   }

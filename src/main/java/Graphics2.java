@@ -149,4 +149,11 @@ public class Graphics2 {
    static boolean addEntityBounded(Graphics2 scene, int plane, int x, int y, int height, int extent, ModelNode entity, int orientation, long tag, int minTileX, int minTileY, int maxTileX, int maxTileY) {
       return scene.place(entity, plane, x, y, height, orientation, tag, true, minTileX, minTileY, maxTileX, maxTileY);
    }
+
+   /**
+    * addEntity under the name the NPC pass of EntitySync uses.
+    */
+   static boolean submit(Graphics2 scene, int plane, int x, int y, int height, int extent, ModelNode entity, int orientation, long tag, boolean dynamic) {
+      return addEntity(scene, plane, x, y, height, extent, entity, orientation, tag, dynamic);
+   }
 }

@@ -18,4 +18,9 @@ public class HashUtils extends Effect {
 	void applyStateChecked(NamedTable table, int guard) {
 		throw new UnsupportedOperationException("clan settings change type 3");
 	}
+
+	/** The next node of the walk over the table (the first one once its iterIndex is 0). */
+	public static Node nextNode(LongHashTable2 table) {
+		return HashTableIteration.first(table);
+	}
 }

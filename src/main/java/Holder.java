@@ -45,7 +45,7 @@ public class Holder implements Callable {
       return listener.process(model);
    }
 
-   public static int adjustOffset(StreamReader buf, int offset) {
+   public static int adjustOffset(ByteBuffer buf, int offset) {
       return offset - 140499425 * buf.position;
    }
 

@@ -307,7 +307,7 @@ public class HttpConnector extends UrlRequester {
 	static int resolveIndex(int targetId, Entity state, ViewEntry view, byte flag) {
 		try {
 			int result = -1;
-			if (2110948989 * client.currentWorldViewId == targetId) {
+			if (2110948989 * client.selectedId == targetId) {
 				if (flag <= 64) {
 					throw new IllegalStateException();
 				}
@@ -316,7 +316,7 @@ public class HttpConnector extends UrlRequester {
 				// otherwise the result is set only when the active entity matches its own source.
 				// Failing that, the result stays -1.
 				result = 1633830575 * view.id;
-			} else if (2110948989 * client.currentWorldViewId == -1) {
+			} else if (2110948989 * client.selectedId == -1) {
 				result = IdResolver.resolve(state.source, 1457667186);
 			} else {
 				Entity other = ComponentMaps.lookup(client.activeIndex, -585865096);

@@ -15,7 +15,7 @@ public class IndexUtils {
 	 */
 	public static int findIndexByOffset(TypedArray array, int offset, byte check) {
 		try {
-			CacheSearchPaths.process(array, Flags.intType, 1931520819);
+			CacheSearchPaths.process(array, Flags.active, 1931520819);
 			if (offset >= 0) {
 				int[] sizes = TypedArray.getIntData(array, (byte) 40);
 				int size = TypedArray.getSizeStatic(array, (byte) -102);

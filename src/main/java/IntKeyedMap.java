@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class IntKeyedMap implements LockedList {
 
-    final ValueSource source;
+    final PoolAccess source;
     Map entries;
 
 	@Override
@@ -70,11 +70,11 @@ public class IntKeyedMap implements LockedList {
 		}
 	}
 
-	public static int[] extractInts(IntTable table) {
+	public static int[] extractInts(IntStack table) {
 		return table.values;
 	}
 
-	public static void bindInput(InputHandler listener, Component component) {
+	public static void bindInput(MathUtil listener, Component component) {
 		if (listener == null) {
 			listener.reset();
 		}
@@ -84,7 +84,7 @@ public class IntKeyedMap implements LockedList {
 		component.addFocusListener(listener);
 	}
 
-	public IntKeyedMap(ValueSource source) {
+	public IntKeyedMap(PoolAccess source) {
 		this.source = source;
 	}
 

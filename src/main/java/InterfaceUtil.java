@@ -159,7 +159,7 @@ public class InterfaceUtil {
                 worldView.tasks.put(newTask, newTaskId);
                 newTask.id = 128609151 * newTaskId;
                 newTask.worldViewId = worldView.id * -1821746901;
-                newTask.setTemplate(TaskTemplates.lookup(stream.readUnsignedShort(-1626955610), (byte) 9), 20277678);
+                newTask.setTemplate(TaskTemplates.lookup(stream.readToken(-1626955610), (byte) 9), 20277678);
                 BaseTask.readPosition(stream, newTask.position, 0, 0, 535581955);
                 newTask.setPosition(newTask.position, (byte) 52);
                 // The mode byte indexes PRIMARY, SECONDARY and TERTIARY, in that order.

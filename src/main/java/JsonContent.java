@@ -242,15 +242,15 @@ public class JsonContent implements Content {
 				}
 
 				Sprite sprite = sprites[index] = new Sprite();
-				sprite.width = ArchiveTables.spriteWidth * -902916329;
-				sprite.height = 1710692445 * ArchiveTables.spriteHeight;
-				sprite.xOffset = ArchiveTables.xOffsets[index];
-				sprite.yOffset = ArchiveTables.yOffsets[index];
+				sprite.width = ArchiveTables.maxWidth * -902916329;
+				sprite.height = 1710692445 * ArchiveTables.maxHeight;
+				sprite.xOffset = ArchiveTables.offsetsX[index];
+				sprite.yOffset = ArchiveTables.offsetsY[index];
 				sprite.subWidth = ArchiveTables.widths[index];
 				sprite.subHeight = UserHomeHolder.tempIds[index];
 
 				int pixelCount = sprite.subHeight * sprite.subWidth;
-				byte[] data = ArchiveTables.pixels[index];
+				byte[] data = ArchiveTables.pixelIndices[index];
 
 				sprite.pixels = new int[pixelCount];
 
@@ -267,7 +267,7 @@ public class JsonContent implements Content {
 				}
 			}
 
-			Cache2.clear(-1769381075);
+			Cache2.reset(-1769381075);
 			return sprites;
 		} catch (RuntimeException exception) {
 			throw NodeFactory.wrapError(exception, "uq.ab(" + ')');

@@ -465,7 +465,7 @@ public class KeyHolder implements Preferences {
 			try {
 				// Lowercasing makes setting names case-insensitive. A null name throws, and the
 				// error is wrapped.
-				return MultiTileObject.hash(name.toLowerCase(), 1760046722);
+				return StringHasher.hash(name.toLowerCase(), 1760046722);
 			} catch (RuntimeException e) {
 				throw NodeFactory.wrapError(e, "cg.bm(" + ')');
 			}
@@ -1269,7 +1269,7 @@ public class KeyHolder implements Preferences {
 	 * Same hashing as hashSettingKey, so keys from both agree for any name.
 	 */
 	int hashKeyLower(String name) {
-		return MultiTileObject.hash(name.toLowerCase(), -457905152);
+		return StringHasher.hash(name.toLowerCase(), -457905152);
 	}
 
 	void setSampleLevel(int volume) {
@@ -1407,7 +1407,7 @@ public class KeyHolder implements Preferences {
 		try {
 			// A cached entry is returned directly. check must be below 7 on a hit, and also on a
 			// miss whose archive data exists.
-			Underlay entry = (Underlay) Underlay.definitionCache.lookup(id);
+			Underlay entry = (Underlay) Underlay.cache.lookup(id);
 			if (entry != null) {
 				if (check >= 7) {
 					throw new IllegalStateException();
@@ -1429,7 +1429,7 @@ public class KeyHolder implements Preferences {
 				}
 
 				Underlay.refreshState(entry, (byte) -39);
-				DefinitionCacheRegistry.store(Underlay.definitionCache, entry, id);
+				DefinitionCacheRegistry.store(Underlay.cache, entry, id);
 				return entry;
 			}
 		} catch (RuntimeException e) {
@@ -1454,7 +1454,7 @@ public class KeyHolder implements Preferences {
 	static boolean isDefinedInBoth(ConfigStore first, ConfigStore second, int packedId, byte check) {
 		try {
 			// The packed id holds the group in the high half and the file in the low half
-			byte[] data = first.getFile(packedId >> 16 & '\uffff', packedId & '\uffff', -1788962446);
+			byte[] data = ConfigStore.getData(first, packedId >> 16 & '\uffff', packedId & '\uffff', -1788962446);
 			// check must be below 1 when either lookup misses or the second one finds data, or
 			// IllegalStateException is thrown.
 			if (data == null) {
@@ -1467,7 +1467,7 @@ public class KeyHolder implements Preferences {
 				boolean defined;
 				// Bytes 1 and 2 of the first record form a big-endian id: 0x01 and 0x2C give 300.
 				// A record shorter than three bytes throws, and the error is wrapped.
-				if (null != second.getFile((data[1] & 255) << 8 | data[2] & 255, 0, -1917566119)) {
+				if (null != ConfigStore.getData(second, (data[1] & 255) << 8 | data[2] & 255, 0, -1917566119)) {
 					if (check >= 1) {
 						throw new IllegalStateException();
 					}
@@ -1621,7 +1621,7 @@ public class KeyHolder implements Preferences {
 
 	int hashKey(String name, byte check) {
 		try {
-			return MultiTileObject.hash(name.toLowerCase(), 1760046722);
+			return StringHasher.hash(name.toLowerCase(), 1760046722);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "cg.bm(" + ')');
 		}

@@ -32,7 +32,7 @@ public class KeyboardInput implements InputPredicate {
         ConfigHooks.notifyChanged(varpId);
         try {
             InterfaceRefresher.refreshAll((byte)-41);
-            InterfaceGroups.resetAllGroups(-1398196261);
+            SceneGroup.resetAllGroups(-1398196261);
             int type = VarpDefinition.forId(varpId, (byte)102).type * 741056711;
             // Type 0 has no setting attached, so nothing beyond the refresh steps above happens.
             if(0 == type) {
@@ -142,7 +142,7 @@ public class KeyboardInput implements InputPredicate {
 
                         // Sound level maps 0 to 4 onto 127, 96, 64, 32 and 0. Values outside 0 to
                         // 4 set nothing.
-                        SoundPlayer.setClampedLevel(127, -174629891);
+                        ClanChannelImpl.setClampedLevel(127, -174629891);
                     }
 
                     if(value == 1) {
@@ -150,7 +150,7 @@ public class KeyboardInput implements InputPredicate {
                             throw new IllegalStateException();
                         }
 
-                        SoundPlayer.setClampedLevel(96, 595504084);
+                        ClanChannelImpl.setClampedLevel(96, 595504084);
                     }
 
                     if(2 == value) {
@@ -158,11 +158,11 @@ public class KeyboardInput implements InputPredicate {
                             return;
                         }
 
-                        SoundPlayer.setClampedLevel(64, -37336165);
+                        ClanChannelImpl.setClampedLevel(64, -37336165);
                     }
 
                     if(value == 3) {
-                        SoundPlayer.setClampedLevel(32, -1283476858);
+                        ClanChannelImpl.setClampedLevel(32, -1283476858);
                     }
 
                     if(value == 4) {
@@ -170,7 +170,7 @@ public class KeyboardInput implements InputPredicate {
                             throw new IllegalStateException();
                         }
 
-                        SoundPlayer.setClampedLevel(0, 1720878967);
+                        ClanChannelImpl.setClampedLevel(0, 1720878967);
                     }
                 }
 
@@ -1222,7 +1222,7 @@ public class KeyboardInput implements InputPredicate {
      * Same release handling as isValidOpcode. The guard is not read.
      */
     @Override
-    public boolean isValidType(int keyCode, byte guard) {
+    public boolean isValidSlot(int keyCode, byte guard) {
         try {
             switch(keyCode) {
                 case 81:
@@ -1428,7 +1428,7 @@ public class KeyboardInput implements InputPredicate {
      * Same press handling as isValidRange, without a guard.
      */
     @Override
-    public boolean isValidSize(int keyCode) {
+    public boolean isValidKey(int keyCode) {
         if(null == this.target) {
             return false;
         } else {
@@ -1659,7 +1659,7 @@ public class KeyboardInput implements InputPredicate {
 
                     // Mode 1 restarts from the first frame and reloads the delay. Mode 2 resets
                     // only the tick count. Any other mode leaves playback untouched.
-                    int mode = -1298759387 * current.replayMode;
+                    int mode = -1298759387 * current.replyMode;
                     if(1 == mode) {
                         PacketBuffer.resetFrames(listener.sequencePlayer, 622597995);
                         listener.sequenceDelay = delay * -1681244393;
@@ -1692,7 +1692,7 @@ public class KeyboardInput implements InputPredicate {
                     }
 
                     // a running sequence of higher priority is kept
-                    if(SequenceCache.forId(sequenceId, -2133589349).priority * 846153173 < current.priority * 846153173) {
+                    if(SequenceDef.getSequence(sequenceId).priority * 846153173 < current.priority * 846153173) {
                         // The test is strict less-than, so a new sequence of equal priority
                         // replaces the running one.
                         return;
@@ -1749,7 +1749,7 @@ public class KeyboardInput implements InputPredicate {
                 }
 
                 holder = new UserHomeHolder();
-                UserHomeHolder.containers.put(holder, containerId);
+                UserHomeHolder.containers.putNode(holder, (long) containerId);
             }
 
             int index;

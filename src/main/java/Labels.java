@@ -15,4 +15,19 @@ public class Labels {
 	public static String text;
 	/** Its id, stored times 311421985. */
 	public static int id;
+
+	/** Characters CharTable.containsChar accepts. */
+	public static String characters = "";
+	/** The eight digits of a date being entered (ddMMyyyy), one per field; null until typed. */
+	public static String[] dateParts = new String[8];
+	/** Stored times 1449081183, read negated. */
+	public static int labelCount;
+
+	/**
+	 * Drops every chat message's cached friend-list answer, so the next query looks the sender up
+	 * again. Run when the friend list changes.
+	 */
+	static final void update(int guard) {
+		Sequencer.resetAll();
+	}
 }

@@ -24,6 +24,22 @@ public class LinkedNodeList {
 		node.next.previous = node;
 	}
 
+	public void add(Node node) {
+		this.addLast(node);
+	}
+
+	public void linkLast(Node node) {
+		this.addLast(node);
+	}
+
+	public Node removeHeadSetCursor() {
+		return this.first();
+	}
+
+	public Node stepForward() {
+		return this.next();
+	}
+
 	/** Returns the first node and primes the cursor for next, or null when the list is empty. */
 	public Node first() {
 		Node node = this.sentinel.next;

@@ -120,7 +120,7 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
    }
 
    public Iterator openIterator() {
-      IteratorUtils.reset(this.iterator);
+      TextMeasurer.resetIterator(this.iterator);
       return this.iterator;
    }
 
@@ -132,7 +132,7 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
    }
 
    public Iterator makeIterator() {
-      IteratorUtils.reset(this.iterator);
+      TextMeasurer.resetIterator(this.iterator);
       return this.iterator;
    }
 
@@ -152,7 +152,7 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
    }
 
    public Iterator startIterator() {
-      IteratorUtils.reset(this.iterator);
+      TextMeasurer.resetIterator(this.iterator);
       return this.iterator;
    }
 

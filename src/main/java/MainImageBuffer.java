@@ -75,7 +75,7 @@ public final class MainImageBuffer extends BufferBase implements MainBufferProvi
 		initialize();
 	}
 
-	final void setComponentChecked(Component component, byte check) {
+	final void setCanvas(Component component, byte check) {
 		try {
 			this.component = component;
 		} catch (RuntimeException e) {
@@ -109,7 +109,7 @@ public final class MainImageBuffer extends BufferBase implements MainBufferProvi
 
 	}
 
-	public static void drawBuffer(DrawRequest request) {
+	public static void drawBuffer(RegionDrawRequest request) {
 		request.render(request.x, request.y, request.width, request.height * -2111835681, -969454411 * request.alpha, (byte) 126);
 	}
 

@@ -78,22 +78,22 @@ public final class Mat4 {
 				throw NodeFactory.wrapError(runtime, "rz.ag(" + ')');
 			}
 		} else {
-			m0 = buf.readFloat(0);
-			m1 = buf.readFloat(0);
-			m2 = buf.readFloat(0);
-			m3 = buf.readFloat(0);
-			m4 = buf.readFloat(0);
-			m5 = buf.readFloat(0);
-			m6 = buf.readFloat(0);
-			m7 = buf.readFloat(0);
-			m8 = buf.readFloat(0);
-			m9 = buf.readFloat(0);
-			m10 = buf.readFloat(0);
-			m11 = buf.readFloat(0);
-			m12 = buf.readFloat(0);
-			m13 = buf.readFloat(0);
-			m14 = buf.readFloat(0);
-			m15 = buf.readFloat(0);
+			m0 = buf.readFloatDefault();
+			m1 = buf.readFloatDefault();
+			m2 = buf.readFloatDefault();
+			m3 = buf.readFloatDefault();
+			m4 = buf.readFloatDefault();
+			m5 = buf.readFloatDefault();
+			m6 = buf.readFloatDefault();
+			m7 = buf.readFloatDefault();
+			m8 = buf.readFloatDefault();
+			m9 = buf.readFloatDefault();
+			m10 = buf.readFloatDefault();
+			m11 = buf.readFloatDefault();
+			m12 = buf.readFloatDefault();
+			m13 = buf.readFloatDefault();
+			m14 = buf.readFloatDefault();
+			m15 = buf.readFloatDefault();
 		}
 
 	}
@@ -255,7 +255,7 @@ public final class Mat4 {
 		return array;
 	}
 
-	public static float[] columnLengthsOf(final Mat4 m, final int key) {
+	public static float[] toBasisAngles(final Mat4 m, final int key) {
 		if (null == m) {
 			m.extractEulerVariant(key);
 		}

@@ -125,6 +125,41 @@ public class Model2 implements Model {
 		return copy;
 	}
 
+	/** copy, for posing with a sequence frame. */
+	public Model2 copySequenceModel(boolean shareAlpha) {
+		return this.copy(shareAlpha);
+	}
+
+	/** copy, for posing with a spot animation frame. */
+	public Model2 copySpotAnimModel(boolean shareAlpha) {
+		return this.copy(shareAlpha);
+	}
+
+	/** copy, for posing between two frames. */
+	public Model2 copyInterpolatedModel(boolean shareAlpha) {
+		return this.copy(shareAlpha);
+	}
+
+	/** copy, for posing with a frame that does not loop. */
+	public Model2 copyStaticModel(boolean shareAlpha) {
+		return this.copy(shareAlpha);
+	}
+
+	/** copy, as the base of a layered pose. */
+	public Model2 copyBaseModel(boolean shareAlpha) {
+		return this.copy(shareAlpha);
+	}
+
+	/** copy, left unposed. */
+	public Model2 copyEmptyModel(boolean shareAlpha) {
+		return this.copy(shareAlpha);
+	}
+
+	/** copy, as the garbled spot-animation copy path calls it. */
+	public Model2 duplicate(boolean shareAlpha) {
+		return this.copy(shareAlpha);
+	}
+
 	/** Scales by x/128, y/128 and z/128 about the origin. */
 	public void scale(int x, int y, int z) {
 		for (int i = 0; i < this.vertexCount; ++i) {
@@ -145,6 +180,24 @@ public class Model2 implements Model {
 		this.invalidate();
 	}
 
+	/** rotateY90, as the interpolating pose paths call it. */
+	public void rotateInterpolated90() {
+		this.rotateY90();
+	}
+
+	public void rotateInterpolated180() {
+		this.rotateY180();
+	}
+
+	public void rotateInterpolated270() {
+		rotateY270(this);
+	}
+
+	/** rotateY90, as the spot-animation definitions call it. */
+	public static void rotateQuarterTurn(Model2 model) {
+		model.rotateY90();
+	}
+
 	/** Turns the model half a turn about the vertical axis. */
 	public void rotateY180() {
 		for (int i = 0; i < this.vertexCount; ++i) {
@@ -162,6 +215,11 @@ public class Model2 implements Model {
 			model.verticesX[i] = -z;
 		}
 		model.invalidate();
+	}
+
+	/** scale, as the garbled spot-animation copy path calls it. */
+	public void resize(int x, int y, int z) {
+		this.scale(x, y, z);
 	}
 
 	/** Recomputes modelHeight after the vertices moved. */
@@ -394,6 +452,11 @@ public class Model2 implements Model {
 			return;
 		}
 		this.animateSkeletalMasked(animation.header, animation, frame, null, false, true);
+	}
+
+	/** animateSkeletal, as the masked static pose path calls it. */
+	public void applySkeletalFrame(SkeletalAnimation animation, int frame) {
+		this.animateSkeletal(animation, frame);
 	}
 
 	/**

@@ -6,7 +6,7 @@ public int[][] StructLoader;
 public Object[][] extras;
 static DefinitionCacheRegistry CACHE = new DefinitionCacheRegistry(64);
 
-void decodeAll(ByteReader buffer, int check) {
+void decodeAll(ByteBuffer buffer, int check) {
    try {
       while (true) {
          // Opcode 0 ends the stream; every other opcode is handed to decodeBlock.
@@ -27,7 +27,7 @@ void decodeAll(ByteReader buffer, int check) {
 }
 
 // Entries end at 255; the low 7 bits give the slot, the high bit marks extra values.
-void decodeBlock(ByteReader buffer, int opcode, byte check) {
+void decodeBlock(ByteBuffer buffer, int opcode, byte check) {
    try {
       if (1 == opcode) {
          int count = buffer.readUnsignedByte(2034668738);
@@ -58,7 +58,7 @@ void decodeBlock(ByteReader buffer, int opcode, byte check) {
                   throw new IllegalStateException();
                }
 
-               values[index] = buffer.readValue(1395139336);
+               values[index] = buffer.readSmart(1395139336);
             }
 
             this.StructLoader[slot] = values;
@@ -94,8 +94,8 @@ public static void clearCache() {
    CACHE.clear();
 }
 
-public static void setArchive(Archive archive) {
-   ArchiveHolder.archive = archive;
+public static void setArchive(ConfigStore archive) {
+   ArchiveRegistry.configArchive = archive;
 }
 
 public static ModelDefinition loadDefinition(int id) {
@@ -106,10 +106,10 @@ public static ModelDefinition loadDefinition(int id) {
 
    // A missing file still yields a cached empty definition, so later lookups of that id skip the
    // archive.
-   byte[] bytes = ArchiveHolder.archive.getFile(39, id, 962545246);
+   byte[] bytes = ArchiveRegistry.configArchive.getFile(39, id, 962545246);
    cached = new ModelDefinition();
    if (null != bytes) {
-      cached.decodeAll(new ByteReader(bytes), -1551110136);
+      cached.decodeAll(new ByteBuffer(bytes), -1551110136);
    }
 
    cached.finishLoad(-2134298680);
@@ -124,10 +124,10 @@ public static ModelDefinition loadDefinitionOrNull(int id) {
       return cached;
    }
 
-   byte[] bytes = ArchiveHolder.archive.getFile(39, id, 29635905);
+   byte[] bytes = ArchiveRegistry.configArchive.getFile(39, id, 29635905);
    cached = new ModelDefinition();
    if (null != bytes) {
-      cached.decodeAll(new ByteReader(bytes), -1890037255);
+      cached.decodeAll(new ByteBuffer(bytes), -1890037255);
    }
 
    cached.finishLoad(-2131853439);
@@ -139,8 +139,8 @@ public int[][] getModels() {
    return this.StructLoader;
 }
 
-public static void setBaseArchive(Archive archive) {
-   ArchiveHolder.archive = archive;
+public static void setBaseArchive(ConfigStore archive) {
+   ArchiveRegistry.configArchive = archive;
 }
 
 public Object[][] getExtras() {
@@ -153,10 +153,10 @@ public static ModelDefinition loadDefinitionCopy(int id) {
       return cached;
    }
 
-   byte[] bytes = ArchiveHolder.archive.getFile(39, id, 1525449356);
+   byte[] bytes = ArchiveRegistry.configArchive.getFile(39, id, 1525449356);
    cached = new ModelDefinition();
    if (null != bytes) {
-      cached.decodeAll(new ByteReader(bytes), -156645502);
+      cached.decodeAll(new ByteBuffer(bytes), -156645502);
    }
 
    cached.finishLoad(-2140804169);
@@ -164,7 +164,7 @@ public static ModelDefinition loadDefinitionCopy(int id) {
    return cached;
 }
 
-void decodeModels(ByteReader buffer, int opcode) {
+void decodeModels(ByteBuffer buffer, int opcode) {
    if (1 == opcode) {
       int count = buffer.readUnsignedByte(-967370507);
       if (null == this.StructLoader) {
@@ -179,7 +179,7 @@ void decodeModels(ByteReader buffer, int opcode) {
          int[] values = new int[length];
 
          for (int index = 0; index < values.length; ++index) {
-            values[index] = buffer.readValue(1395139336);
+            values[index] = buffer.readSmart(1395139336);
          }
 
          this.StructLoader[slot] = values;
@@ -197,8 +197,8 @@ void decodeModels(ByteReader buffer, int opcode) {
 
 ModelDefinition() {}
 
-public static void setDefaultArchive(Archive archive) {
-   ArchiveHolder.archive = archive;
+public static void setDefaultArchive(ConfigStore archive) {
+   ArchiveRegistry.configArchive = archive;
 }
 
 }

@@ -70,19 +70,19 @@ public class ModelGroup {
             this.bindPositions = new float[this.parts.length][3];
             // The scratch matrix comes from a shared pool and goes back through Mat4.recycle after
             // the loop.
-            Mat4 scratch = Mat4.obtain();
+            Mat4 scratch = ConfigStore.borrowMatrix((byte) 51);
             for (int i = 0; i < this.parts.length; i++) {
                 Mat4 p = this.getPart(i, 533459329);
                 // Copy first so the inversion never alters the stored part.
                 scratch.set(p, -154508597);
                 scratch.invert(272582816);
-                this.origins[i] = scratch.toEulerAnglesG(1422447339);
+                this.origins[i] = scratch.getEulerAngles(1422447339);
                 this.bounds[i][0] = p.m12;
                 this.bounds[i][1] = p.m13;
                 this.bounds[i][2] = p.m14;
                 this.bindPositions[i] = Mat4.toBasisAngles(p, 538450814);
             }
-            Mat4.recycle(scratch, 1494047181);
+            Mat4.returnToPool(scratch, 1494047181);
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "fa.ab(" + ')');
         }
@@ -95,18 +95,18 @@ public class ModelGroup {
         this.origins = new float[this.parts.length][3];
         this.bounds = new float[this.parts.length][3];
         this.bindPositions = new float[this.parts.length][3];
-        Mat4 scratch = Mat4.obtain();
+        Mat4 scratch = ConfigStore.borrowMatrix((byte) 25);
         for (int i = 0; i < this.parts.length; i++) {
             Mat4 p = this.getPart(i, 533459329);
             scratch.set(p, -154508597);
             scratch.invert(1000445988);
-            this.origins[i] = scratch.toEulerAnglesG(-1624818632);
+            this.origins[i] = scratch.getEulerAngles(-1624818632);
             this.bounds[i][0] = p.m12;
             this.bounds[i][1] = p.m13;
             this.bounds[i][2] = p.m14;
             this.bindPositions[i] = Mat4.toBasisAngles(p, 88448853);
         }
-        Mat4.recycle(scratch, -311532313);
+        Mat4.returnToPool(scratch, -311532313);
     }
 
     /**
@@ -116,18 +116,18 @@ public class ModelGroup {
         this.origins = new float[this.parts.length][3];
         this.bounds = new float[this.parts.length][3];
         this.bindPositions = new float[this.parts.length][3];
-        Mat4 scratch = Mat4.obtain();
+        Mat4 scratch = ConfigStore.borrowMatrix((byte) 6);
         for (int i = 0; i < this.parts.length; i++) {
             Mat4 p = this.getPart(i, 533459329);
             scratch.set(p, -154508597);
             scratch.invert(-513553709);
-            this.origins[i] = scratch.toEulerAnglesG(-1613300757);
+            this.origins[i] = scratch.getEulerAngles(-1613300757);
             this.bounds[i][0] = p.m12;
             this.bounds[i][1] = p.m13;
             this.bounds[i][2] = p.m14;
             this.bindPositions[i] = Mat4.toBasisAngles(p, -147807670);
         }
-        Mat4.recycle(scratch, 661057303);
+        Mat4.returnToPool(scratch, 661057303);
     }
 
     /**
@@ -137,18 +137,18 @@ public class ModelGroup {
         this.origins = new float[this.parts.length][3];
         this.bounds = new float[this.parts.length][3];
         this.bindPositions = new float[this.parts.length][3];
-        Mat4 scratch = Mat4.obtain();
+        Mat4 scratch = ConfigStore.borrowMatrix((byte) 33);
         for (int i = 0; i < this.parts.length; i++) {
             Mat4 p = this.getPart(i, 533459329);
             scratch.set(p, -154508597);
             scratch.invert(1459228103);
-            this.origins[i] = scratch.toEulerAnglesG(619181763);
+            this.origins[i] = scratch.getEulerAngles(619181763);
             this.bounds[i][0] = p.m12;
             this.bounds[i][1] = p.m13;
             this.bounds[i][2] = p.m14;
             this.bindPositions[i] = Mat4.toBasisAngles(p, 354743245);
         }
-        Mat4.recycle(scratch, 858292134);
+        Mat4.returnToPool(scratch, 858292134);
     }
 
     /**
@@ -158,18 +158,18 @@ public class ModelGroup {
         this.origins = new float[this.parts.length][3];
         this.bounds = new float[this.parts.length][3];
         this.bindPositions = new float[this.parts.length][3];
-        Mat4 scratch = Mat4.obtain();
+        Mat4 scratch = ConfigStore.borrowMatrix((byte) 112);
         for (int i = 0; i < this.parts.length; i++) {
             Mat4 p = this.getPart(i, 533459329);
             scratch.set(p, -154508597);
             scratch.invert(-1262207131);
-            this.origins[i] = scratch.toEulerAnglesG(490093568);
+            this.origins[i] = scratch.getEulerAngles(490093568);
             this.bounds[i][0] = p.m12;
             this.bounds[i][1] = p.m13;
             this.bounds[i][2] = p.m14;
             this.bindPositions[i] = Mat4.toBasisAngles(p, -876495469);
         }
-        Mat4.recycle(scratch, 912144636);
+        Mat4.returnToPool(scratch, 912144636);
     }
 
     Mat4 getPart(int index, int dummy) {

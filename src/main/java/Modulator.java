@@ -39,9 +39,9 @@ public class Modulator {
 
 	public static boolean processUpdate(Actor actor, UpdateContext context, Session session) {
 		if(actor.type * 2142577369 == 11 && null != actor.pendingTask) {
-			PacketDecoder.poll(actor.pendingTask, session, 821832059);
-			if(actor.pendingTask.getStatus(2130612630) != actor.taskStatus * 1438744005) {
-				actor.taskStatus = actor.pendingTask.getStatus(1983036295) * 2111593532;
+			PacketDecoder.process(actor.pendingTask, session, 821832059);
+			if(actor.pendingTask.getState(2130612630) != actor.taskStatus * 1438744005) {
+				actor.taskStatus = actor.pendingTask.getState(1983036295) * 2111593532;
 				if(actor.taskStatus * -1340262059 >= 3) {
 					return true;
 				}

@@ -16,7 +16,7 @@ implements MouseWheel, MouseWheelListener {
 		target.removeMouseWheelListener(this);
 	}
 
-	void attachListener(Component target, int pass) {
+	void attach(Component target, int pass) {
 		try {
 			target.addMouseWheelListener(this);
 			return;
@@ -25,7 +25,7 @@ implements MouseWheel, MouseWheelListener {
 		}
 	}
 
-	void detachListener(Component target, int pass) {
+	void detach(Component target, int pass) {
 		try {
 			target.removeMouseWheelListener(this);
 			return;

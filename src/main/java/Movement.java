@@ -138,7 +138,7 @@ public class Movement {
 
 	public static int readShort(ByteBuffer buf) {
 		if (buf == null) {
-			return buf.readMedium(0);
+			return buf.readMediumAltThree();
 		} else {
 			buf.position -= 497631799;
 			// combine the two bytes before the position into a signed value

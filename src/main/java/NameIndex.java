@@ -36,6 +36,11 @@ public class NameIndex {
 		}
 	}
 
+	/** The same as indexOf. */
+	public int lookup(int hash, int guard) {
+		return this.indexOf(hash, guard);
+	}
+
 	/** The slot whose name hash is hash, or -1. */
 	public int indexOf(int hash, int guard) {
 		int position = hash & this.mask;

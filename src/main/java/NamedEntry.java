@@ -215,7 +215,7 @@ public class NamedEntry implements Comparable
     }
     
     public static File fileOf(final RandomAccessBuffer buffer) {
-        return buffer.file.getFileOf(-1726268360);
+        return buffer.file.getFile(-1726268360);
     }
     
     public int keyHashOrZero() {

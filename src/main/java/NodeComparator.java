@@ -58,7 +58,7 @@ public class NodeComparator implements Comparator {
                 return (byte) (source.buffer[(source.position += 715532833) * 140499425 - 1] - 128);
         }
 
-        public static int parseDecimal(CharSequence text, int check) {
+        public static int parseSequence(CharSequence text, int check) {
                 try {
                         // Always parses in base 10. The check argument is not passed on.
                         return RestClientOwner.parseInt(text, 10, true, -841052123);

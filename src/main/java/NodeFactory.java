@@ -117,12 +117,12 @@ public class NodeFactory extends NodeBase2 {
    }
 
    @Override
-   NodeType createNode() {
+   NodeType createEntry() {
       return new ComparableEntry();
    }
 
    @Override
-   NodeType createLeafNode() {
+   NodeType createEntryForLogin() {
       return new ComparableEntry();
    }
 
@@ -132,7 +132,7 @@ public class NodeFactory extends NodeBase2 {
    }
 
    @Override
-   NodeType createNodeWithIndex(int unused) {
+   NodeType createEntryAt(int unused) {
       try {
          return new ComparableEntry();
       } catch (RuntimeException e) {
@@ -141,12 +141,12 @@ public class NodeFactory extends NodeBase2 {
    }
 
    @Override
-   NodeType createBranchNode() {
+   NodeType createEntryForToken() {
       return new ComparableEntry();
    }
 
    @Override
-   NodeType createEmptyNode() {
+   NodeType createEntryForSession() {
       return new ComparableEntry();
    }
 
@@ -155,12 +155,12 @@ public class NodeFactory extends NodeBase2 {
    }
 
    @Override
-   NodeType createRootNode() {
+   NodeType createEntryDefault() {
       return new ComparableEntry();
    }
 
    @Override
-   NodeType[] createNodeArray(int length, byte unused) {
+   NodeType[] newArray(int length, byte unused) {
       try {
          return new ComparableEntry[length];
       } catch (RuntimeException e) {
@@ -169,12 +169,12 @@ public class NodeFactory extends NodeBase2 {
    }
 
    @Override
-   NodeType[] createNodeArrayPlain(int length) {
+   NodeType[] createEntryArray(int length) {
       return new ComparableEntry[length];
    }
 
    @Override
-   NodeType[] createNodeArrayAlt(int length) {
+   NodeType[] createEntryArrayAlt(int length) {
       return new ComparableEntry[length];
    }
 
@@ -213,7 +213,7 @@ public class NodeFactory extends NodeBase2 {
                throw new IllegalStateException();
             }
 
-            int flags = buffer.readMedium(136680252);
+            int flags = buffer.readMediumAltFive(136680252);
             ComparableEntry node;
             ComparableEntry otherNode;
             if(4 == flags) {
@@ -221,7 +221,7 @@ public class NodeFactory extends NodeBase2 {
                   throw new IllegalStateException();
                }
 
-               NamedEntry entry = new NamedEntry(buffer.readString(-1088700384), this.treeSource);
+               NamedEntry entry = new NamedEntry(buffer.readStringUtf8(-1088700384), this.treeSource);
                if(!entry.hasKey(893269947)) {
                   throw new IllegalStateException();
                }
@@ -239,9 +239,9 @@ public class NodeFactory extends NodeBase2 {
                   linked = 0;
                }
 
-               NamedEntry entry = new NamedEntry(buffer.readString(-211912960), this.treeSource);
-               NamedEntry otherEntry = new NamedEntry(buffer.readString(1040972677), this.treeSource);
-               buffer.readString(1305207440);
+               NamedEntry entry = new NamedEntry(buffer.readStringUtf8(-211912960), this.treeSource);
+               NamedEntry otherEntry = new NamedEntry(buffer.readStringUtf8(1040972677), this.treeSource);
+               buffer.readStringUtf8(1305207440);
                if(!entry.hasKey(414614440)) {
                   if(guard != 17) {
                      throw new IllegalStateException();

@@ -83,7 +83,7 @@ public class NodeList implements Iterable {
    }
 
    public BaseDefinition firstNode() {
-      return NodeListWalker.walkFrom(this, null);
+      return NodeList.nextFrom(this, null);
    }
 
    public static BaseDefinition pollFirstOf(NodeList list) {
@@ -192,7 +192,7 @@ public class NodeList implements Iterable {
    }
 
    public BaseDefinition nodeAfterHead() {
-      return NodeListWalker.walkFrom(this, null);
+      return NodeList.nextFrom(this, null);
    }
 
    /**

@@ -44,7 +44,7 @@ public class NumberFormatter {
             int x = client.cameraX * -986859555 - (int) ((double) distance * ((double) FixedAngleTable.lookup(angle, 891433471) / 65536.0D));
             int y = 1951668287 * client.cameraY - (int) (AngleFactors.lookup(angle, (byte) 94) * distance);
             // The tag is built from x and y shifted right by 7, i.e. divided by 128.
-            long tag = EntityTag.pack(view.plane * 1633830575, x >> 7, y >> 7, 5, false, -1, view.id * 342219453, (byte) 117);
+            long tag = SceneMath.packMarker(view.plane * 1633830575, x >> 7, y >> 7, 5, false, -1, view.id * 342219453);
             SceneDrawer.drawModel(view.scene, view.plane * 1633830575, x, y, -1493763175 * client.cameraAltitude, 60, model, angle, tag, false);
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "fc.jd(" + ')');

@@ -207,7 +207,7 @@ public class ObjectComparator implements Comparator {
 					throw new IllegalStateException();
 				}
 
-				for (Utf8Decoder entry = (Utf8Decoder) list.first(); entry != null; entry = (Utf8Decoder) list.next()) {
+				for (Utf8Decoder entry = (Utf8Decoder) list.removeHeadSetCursor(); entry != null; entry = (Utf8Decoder) list.stepForward()) {
 					if (guard >= 1) {
 						throw new IllegalStateException();
 					}
@@ -259,7 +259,7 @@ public class ObjectComparator implements Comparator {
 
 							// The storage type decides whether int, long or object data is
 							// swapped.
-							if (array.type == Flags.intType) {
+							if (array.type == ArrayType.INT) {
 								if (guard != 1379601456) {
 									throw new IllegalStateException();
 								}
@@ -268,7 +268,7 @@ public class ObjectComparator implements Comparator {
 								int swapped = ints[from];
 								ints[from] = ints[to];
 								ints[to] = swapped;
-							} else if (Flags.longType == array.type) {
+							} else if (ArrayType.LONG == array.type) {
 								if (guard != 1379601456) {
 									throw new IllegalStateException();
 								}

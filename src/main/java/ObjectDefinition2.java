@@ -152,7 +152,7 @@ public class ObjectDefinition2 extends BaseDefinition {
     }
 
     public static void addListener(EventSource source, EventListener listener) {
-        source.listeners.add(listener);
+        source.entities.add(listener);
     }
 
     /**
@@ -164,7 +164,7 @@ public class ObjectDefinition2 extends BaseDefinition {
         if(definition != null) {
             return definition;
         } else {
-            byte[] data = DefinitionLoader.archive.loadBytes(72, id, 1344911804);
+            byte[] data = DefinitionLoader.registry.getFile(72, id, 1344911804);
             definition = new ObjectDefinition2();
             // The id is stored with the write multiplier; getDefinitionId and getIdentifier read
             // it back with 958872875.
@@ -350,12 +350,12 @@ public class ObjectDefinition2 extends BaseDefinition {
                 buffer.readUnsignedShort((short)16414);
                 break;
             case 23:
-                definition.anim = (AnimationSet)DefinitionLoader.select(client.getTable(-477900688), buffer.readUnsignedByte(342117622), (byte)1);
+                definition.anim = (AnimationSet)DefinitionLoader.findById(AnimationSet.allModes(), buffer.readUnsignedByte(342117622), (byte)1);
                 break;
             case 24:
                 // Indexes 0 to 2 select DEFAULT, ONE and TWO; NONE can only come from the
                 // constructor.
-                definition.blockType = (BlockShape)DefinitionLoader.select(new BlockShape[]{BlockShape.DEFAULT, BlockShape.ONE, BlockShape.TWO}, buffer.readUnsignedByte(1630979450), (byte)1);
+                definition.blockType = (BlockShape)DefinitionLoader.findById(new BlockShape[]{BlockShape.DEFAULT, BlockShape.ONE, BlockShape.TWO}, buffer.readUnsignedByte(1630979450), (byte)1);
                 break;
             case 25:
                 definition.offsetY = buffer.readUnsignedShort((short)-4170) * -38693307;
@@ -474,10 +474,10 @@ public class ObjectDefinition2 extends BaseDefinition {
                 buffer.readUnsignedShort((short)12271);
                 break;
             case 23:
-                this.anim = (AnimationSet)DefinitionLoader.select(client.getTable(-1746207692), buffer.readUnsignedByte(1833434733), (byte)1);
+                this.anim = (AnimationSet)DefinitionLoader.findById(AnimationSet.allModes(), buffer.readUnsignedByte(1833434733), (byte)1);
                 break;
             case 24:
-                this.blockType = (BlockShape)DefinitionLoader.select(new BlockShape[]{BlockShape.DEFAULT, BlockShape.ONE, BlockShape.TWO}, buffer.readUnsignedByte(-690025651), (byte)1);
+                this.blockType = (BlockShape)DefinitionLoader.findById(new BlockShape[]{BlockShape.DEFAULT, BlockShape.ONE, BlockShape.TWO}, buffer.readUnsignedByte(-690025651), (byte)1);
                 break;
             case 25:
                 this.offsetY = buffer.readUnsignedShort((short)25248) * 1781161700;
@@ -538,10 +538,10 @@ public class ObjectDefinition2 extends BaseDefinition {
                 buffer.readUnsignedShort((short)-2433);
                 break;
             case 23:
-                this.anim = (AnimationSet)DefinitionLoader.select(client.getTable(119056632), buffer.readUnsignedByte(160336502), (byte)1);
+                this.anim = (AnimationSet)DefinitionLoader.findById(AnimationSet.allModes(), buffer.readUnsignedByte(160336502), (byte)1);
                 break;
             case 24:
-                this.blockType = (BlockShape)DefinitionLoader.select(new BlockShape[]{BlockShape.DEFAULT, BlockShape.ONE, BlockShape.TWO}, buffer.readUnsignedByte(848630561), (byte)1);
+                this.blockType = (BlockShape)DefinitionLoader.findById(new BlockShape[]{BlockShape.DEFAULT, BlockShape.ONE, BlockShape.TWO}, buffer.readUnsignedByte(848630561), (byte)1);
                 break;
             case 25:
                 this.offsetY = buffer.readUnsignedShort((short)1673) * -38693307;
@@ -658,10 +658,10 @@ public class ObjectDefinition2 extends BaseDefinition {
                         buffer.readUnsignedShort((short)-16819);
                         break;
                     case 23:
-                        definition.anim = (AnimationSet)DefinitionLoader.select(client.getTable(-960807027), buffer.readUnsignedByte(161615415), (byte)1);
+                        definition.anim = (AnimationSet)DefinitionLoader.findById(AnimationSet.allModes(), buffer.readUnsignedByte(161615415), (byte)1);
                         break;
                     case 24:
-                        definition.blockType = (BlockShape)DefinitionLoader.select(new BlockShape[]{BlockShape.DEFAULT, BlockShape.ONE, BlockShape.TWO}, buffer.readUnsignedByte(2102906717), (byte)1);
+                        definition.blockType = (BlockShape)DefinitionLoader.findById(new BlockShape[]{BlockShape.DEFAULT, BlockShape.ONE, BlockShape.TWO}, buffer.readUnsignedByte(2102906717), (byte)1);
                         break;
                     case 25:
                         definition.offsetY = buffer.readUnsignedShort((short)-23149) * -38693307;
@@ -858,22 +858,22 @@ public class ObjectDefinition2 extends BaseDefinition {
         try {
             switch(opcode) {
                 case 2:
-                    this.definitionId = buf.readSmart(2123376621) * -364699835;
+                    this.definitionId = buf.readSmartUnsigned(2123376621) * -364699835;
                     break;
                 case 4:
-                    this.offsetY = buf.readShort(-1821244574) * -1705407915;
+                    this.offsetY = buf.readShortBE(-1821244574) * -1705407915;
                     break;
                 case 5:
                     this.offsetY = buf.readZigZagVarInt(1452708982) * -573652433;
                     break;
                 case 6:
-                    this.scale = buf.readSmartSigned(662876662) * -1986491901;
+                    this.scale = buf.readSmartSignedValue(662876662) * -1986491901;
                     break;
                 case 7:
-                    this.tileX = buf.readUnsignedByteSub(-406811679) * -1776661455;
+                    this.tileX = buf.readUnsignedSubtract(-406811679) * -1776661455;
                     break;
                 case 8:
-                    this.sizeWidth = buf.readInt((short)-11997) * -1938437027;
+                    this.sizeWidth = buf.readIntAltTwo((short)-11997) * -1938437027;
                     break;
                 case 9:
                     this.offsetY = buf.readUnsignedShort((short)8642) * 1252113301;
@@ -907,18 +907,18 @@ public class ObjectDefinition2 extends BaseDefinition {
                     buf.readUnsignedShort((short)-16819);
                     break;
                 case 23:
-                    this.anim = (AnimationSet)DefinitionLoader.select(client.getTable(-960807027), buf.readShort(161615415), (byte)1);
+                    this.anim = (AnimationSet)DefinitionLoader.findById(AnimationSet.allModes(), buf.readShort(161615415), (byte)1);
                     break;
                 case 24:
                     // The lookup table is DEFAULT, DEFAULT, NONE, so indexes 0 and 1 both give
                     // DEFAULT.
-                    this.blockType = (BlockShape)DefinitionLoader.select(new BlockShape[]{BlockShape.DEFAULT, BlockShape.DEFAULT, BlockShape.NONE}, buf.readUnsignedByte(2102906717), (byte)1);
+                    this.blockType = (BlockShape)DefinitionLoader.findById(new BlockShape[]{BlockShape.DEFAULT, BlockShape.DEFAULT, BlockShape.NONE}, buf.readUnsignedByte(2102906717), (byte)1);
                     break;
                 case 25:
-                    this.rotation = buf.readUnsignedShort((short)-23149) * -38693307;
+                    this.rotation = buf.readAltShortValue((short)-23149) * -38693307;
                     break;
                 case 26:
-                    this.definitionId = buf.readMedium((byte)-94) * 1544199537;
+                    this.definitionId = buf.readMediumSigned((byte)-94) * 1544199537;
             }
 
         } catch (RuntimeException e) {

@@ -270,8 +270,8 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
                            // Each packet type has its own field order and byte encoding, so these
                            // writes must not be reordered or swapped between branches.
                            Packet packet = PacketFactory.create(PacketType.PLAYER_OP1, client.packetWriter.outputStream, 1959151322);
-                           packet.payload.writeByte(0, 1638424224);
-                           packet.payload.writeShort(indices[i], -401105192);
+                           packet.buffer.writeByte(0, 1638424224);
+                           packet.buffer.writeShort(indices[i], -401105192);
                            PacketWriter2.enqueue(client.packetWriter, packet, -1375067636);
                         } else if (action == 4) {
                            if (check == 0) {
@@ -279,8 +279,8 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
                            }
 
                            Packet packet = PacketFactory.create(PacketType.PLAYER_OP4, client.packetWriter.outputStream, -392011409);
-                           packet.payload.writeByte(0, 1665240230);
-                           packet.payload.writeShortEx(indices[i], -1702164399);
+                           packet.buffer.writeByte(0, 1665240230);
+                           packet.buffer.writeShortEx(indices[i], -1702164399);
                            PacketWriter2.enqueue(client.packetWriter, packet, -1956778114);
                         } else if (action == 6) {
                            if (check == 0) {
@@ -290,8 +290,8 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
                            // Unlike OP4, the index comes first here and the flag byte uses the
                            // offset-128 form.
                            Packet packet = PacketFactory.create(PacketType.PLAYER_OP6, client.packetWriter.outputStream, -1093677876);
-                           packet.payload.writeShortEx(indices[i], -1816367964);
-                           packet.payload.writeByteOffset(0, (byte)-1);
+                           packet.buffer.writeShortEx(indices[i], -1816367964);
+                           packet.buffer.writeByteOffset(0, (byte)-1);
                            PacketWriter2.enqueue(client.packetWriter, packet, -1527470869);
                         } else if (action == 7) {
                            if (check == 0) {
@@ -299,8 +299,8 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
                            }
 
                            Packet packet = PacketFactory.create(PacketType.PLAYER_OP7, client.packetWriter.outputStream, -2044338123);
-                           packet.payload.writeByteOffset(0, (byte)-1);
-                           packet.payload.writeShort(indices[i], -77812935);
+                           packet.buffer.writeByteOffset(0, (byte)-1);
+                           packet.buffer.writeShort(indices[i], -77812935);
                            PacketWriter2.enqueue(client.packetWriter, packet, -1710092175);
                         }
 
@@ -366,7 +366,7 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
    public static boolean initArchives(ConfigStore first, ConfigStore second, ConfigStore third, ArrayList list, int check) {
       try {
          Pair.sharedCache = first;
-         ArchiveSource.archive = second;
+         Underlay.archiveStore = second;
          Playlist.archive = third;
          Playlist.entries = list;
          return true;

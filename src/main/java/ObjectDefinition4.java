@@ -111,7 +111,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 
 	void decodeBlock(ByteBuffer var1) {
 		while (true) {
-			int var2 = var1.readUnsignedByte(1503391587);
+			int var2 = var1.readOpcodeByte(1503391587);
 			if (var2 == 0) {
 				return;
 			}
@@ -123,7 +123,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 	void decodeLoopAt(ByteBuffer var1, int var2) {
 		try {
 			while (true) {
-				int var3 = var1.readUnsignedByte(1152019683);
+				int var3 = var1.readOpcodeValue(1152019683);
 				if (var3 == 0) {
 					if (var2 <= 631129405) {
 						throw new IllegalStateException();
@@ -182,33 +182,33 @@ public class ObjectDefinition4 extends BaseDefinition {
 				if (var3 == 252) {
 					throw new IllegalStateException();
 				}
-				this.offsetY = var1.readUnsignedShort((short) 429) * 1511667069;
+				this.offsetY = var1.readShortValue((short) 429) * 1511667069;
 			} else if (var2 == 2) {
-				this.animationId = var1.readUnsignedShort((short) 6384) * -656175111;
+				this.animationId = var1.readShortField((short) 6384) * -656175111;
 			} else if (var2 == 4) {
-				this.modelId = var1.readUnsignedShort((short) 3566) * -1476050933;
+				this.modelId = var1.readShortField((short) 3566) * -1476050933;
 			} else if (var2 == 5) {
 				if (var3 == 252) {
 					throw new IllegalStateException();
 				}
 				this.offsetX = var1.readUnsignedShort((short) 17352) * -1961438449;
 			} else if (var2 == 6) {
-				this.scaleY = var1.readUnsignedShort((short) 7373) * -1910054821;
+				this.scaleY = var1.readShortField((short) 7373) * -1910054821;
 			} else if (var2 == 7) {
 				if (var3 == 252) {
 					throw new IllegalStateException();
 				}
-				this.scaleY = var1.readUnsignedByte(1165143107) * -623625949;
+				this.scaleY = var1.readByteValue(1165143107) * -623625949;
 			} else if (var2 == 8) {
 				if (var3 == 252) {
 					throw new IllegalStateException();
 				}
-				this.offsetY = var1.readUnsignedByte(-430242285) * -287466825;
+				this.offsetY = var1.readByteField(-430242285) * -287466825;
 			} else if (var2 == 40) {
 				if (var3 == 252) {
 					throw new IllegalStateException();
 				}
-				int var4 = var1.readUnsignedByte(205789026);
+				int var4 = var1.readCount(205789026);
 				this.replacementColors = new short[var4];
 				this.originalTextures = new short[var4];
 
@@ -216,20 +216,20 @@ public class ObjectDefinition4 extends BaseDefinition {
 					if (var3 == 252) {
 						return;
 					}
-					this.replacementColors[var5] = (short) var1.readUnsignedShort((short) -27488);
+					this.replacementColors[var5] = (short) var1.readShortField((short) -27488);
 					this.originalTextures[var5] = (short) var1.readUnsignedShort((short) -1276);
 				}
 			} else if (var2 == 41) {
 				if (var3 == 252) {
 					throw new IllegalStateException();
 				}
-				int var6 = var1.readUnsignedByte(482721839);
+				int var6 = var1.readLength(482721839);
 				this.originalTextures = new short[var6];
 				this.replacementTextures = new short[var6];
 
 				for (int var7 = 0; var7 < var6; ++var7) {
-					this.replacementTextures[var7] = (short) var1.readUnsignedShort((short) 1965);
-					this.replacementTextures[var7] = (short) var1.readUnsignedShort((short) -25696);
+					this.replacementTextures[var7] = (short) var1.readShortValue((short) 1965);
+					this.replacementTextures[var7] = (short) var1.readShortField((short) -25696);
 				}
 			}
 			return;
@@ -670,24 +670,24 @@ public class ObjectDefinition4 extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 				if (90 == var0.rotation * 293294035) {
-					var4.rotateY90();
+					Model2.rotateQuarterTurn(var4);
 				}
 
 				if (180 == 293294035 * var0.rotation) {
 					if (var2 >= 24) {
 						throw new IllegalStateException();
 					}
-					var4.rotateY90();
-					var4.rotateY90();
+					Model2.rotateQuarterTurn(var4);
+					Model2.rotateQuarterTurn(var4);
 				}
 
 				if (270 == var0.rotation * 293294035) {
 					if (var2 >= 24) {
 						throw new IllegalStateException();
 					}
-					var4.rotateY90();
-					var4.rotateY90();
-					var4.rotateY90();
+					Model2.rotateQuarterTurn(var4);
+					Model2.rotateQuarterTurn(var4);
+					Model2.rotateQuarterTurn(var4);
 				}
 			}
 
@@ -739,24 +739,24 @@ public class ObjectDefinition4 extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 				if (90 == this.modelId * 293294035) {
-					var4.rotateY90();
+					Model2.rotateQuarterTurn(var4);
 				}
 
 				if (180 == 293294035 * this.scaleX) {
 					if (var2 >= 24) {
 						throw new IllegalStateException();
 					}
-					var4.rotateY90();
-					var4.rotateY90();
+					Model2.rotateQuarterTurn(var4);
+					Model2.rotateQuarterTurn(var4);
 				}
 
 				if (270 == this.scaleY * 293294035) {
 					if (var2 >= 24) {
 						throw new IllegalStateException();
 					}
-					var4.rotateY90();
-					var4.rotateY90();
-					var4.rotateY90();
+					Model2.rotateQuarterTurn(var4);
+					Model2.rotateQuarterTurn(var4);
+					Model2.rotateQuarterTurn(var4);
 				}
 			}
 
@@ -788,18 +788,18 @@ public class ObjectDefinition4 extends BaseDefinition {
 
 			if (var0.rotation * 293294035 != 0) {
 				if (90 == var0.rotation * -1895084736) {
-					var3.rotateY90();
+					Model2.rotateQuarterTurn(var3);
 				}
 
 				if (2012409644 == -1502970773 * var0.rotation) {
-					var3.rotateY90();
-					var3.rotateY90();
+					Model2.rotateQuarterTurn(var3);
+					Model2.rotateQuarterTurn(var3);
 				}
 
 				if (-269631809 == var0.rotation * -197019995) {
-					var3.rotateY90();
-					var3.rotateY90();
-					var3.rotateY90();
+					Model2.rotateQuarterTurn(var3);
+					Model2.rotateQuarterTurn(var3);
+					Model2.rotateQuarterTurn(var3);
 				}
 			}
 
@@ -831,18 +831,18 @@ public class ObjectDefinition4 extends BaseDefinition {
 			// Rotation is applied in quarter turns.
 			if (this.rotation * 293294035 != 0) {
 				if (90 == this.rotation * 293294035) {
-					var3.rotateY90();
+					Model2.rotateQuarterTurn(var3);
 				}
 
 				if (180 == 293294035 * this.rotation) {
-					var3.rotateY90();
-					var3.rotateY90();
+					Model2.rotateQuarterTurn(var3);
+					Model2.rotateQuarterTurn(var3);
 				}
 
 				if (270 == this.rotation * 293294035) {
-					var3.rotateY90();
-					var3.rotateY90();
-					var3.rotateY90();
+					Model2.rotateQuarterTurn(var3);
+					Model2.rotateQuarterTurn(var3);
+					Model2.rotateQuarterTurn(var3);
 				}
 			}
 
@@ -1599,7 +1599,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 
 	public static void applyPlayerModel(ClientState var0, int var1, int var2) {
 		if (var0 == null) {
-			var0.clearFiles();
+			var0.reset();
 		}
 
 		// The mode and flags are stored first so that either path below sees the new values.
@@ -1627,9 +1627,9 @@ public class ObjectDefinition4 extends BaseDefinition {
 			// The callback runs after the lock is released, using either the queued bytes or a
 			// direct fetch from the archive.
 			if (null != var8) {
-				ClientState.handleResponse(var5, var4, var3, var8, true, (byte) 71);
+				ClientState.onFileLoaded(var5, var4, var3, var8, true, (byte) 71);
 			} else {
-				ClientState.handleResponse(var5, var4, var3, var4.read(var3, (byte) 15), true, (byte) 54);
+				ClientState.onFileLoaded(var5, var4, var3, var4.fetchFile(var3, (byte) 15), true, (byte) 54);
 			}
 		} else {
 			// With no archive the file is requested through the loader instead, using the shared

@@ -351,7 +351,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 				}
 				return resourceHolder;
 			}
-			final ResourceHolder loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, this.textureId * -1247032973, 0, -1303305601);
+			final ResourceHolder loaded = ResourceLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, this.textureId * -1247032973, 0, -1303305601);
 			if (loaded != null) {
 				DefinitionCacheRegistry.put(ObjectDefinition5.textureCache, loaded, -1247032973 * this.textureId);
 			}
@@ -378,7 +378,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 					return text;
 				}
 				// Adding 2 to indexOf skips both characters of "%1".
-				text = new StringBuilder().append(text.substring(0, indexOf)).append(TextFormatter.format(n, false, (byte) -63))
+				text = new StringBuilder().append(text.substring(0, indexOf)).append(NumberFormatter.formatNumber(n, false, (byte) -63))
 						.append(text.substring(indexOf + 2)).toString();
 			}
 		} catch (RuntimeException e) {
@@ -396,7 +396,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 			if (indexOf < 0) {
 				return text;
 			}
-			text = new StringBuilder().append(text.substring(0, indexOf)).append(TextFormatter.format(n, false, (byte) 13))
+			text = new StringBuilder().append(text.substring(0, indexOf)).append(NumberFormatter.formatNumber(n, false, (byte) 13))
 					.append(text.substring(indexOf + 2)).toString();
 		}
 	}
@@ -478,7 +478,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 		if (resourceHolder != null) {
 			return resourceHolder;
 		}
-		final ResourceHolder loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, -1247032973 * this.textureId, 0, -2033206874);
+		final ResourceHolder loaded = ResourceLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, -1247032973 * this.textureId, 0, -2033206874);
 		if (loaded != null) {
 			DefinitionCacheRegistry.put(ObjectDefinition5.textureCache, loaded, -1247032973 * this.textureId);
 		}
@@ -493,7 +493,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 		if (resourceHolder != null) {
 			return resourceHolder;
 		}
-		final ResourceHolder loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, this.textureId * -1536183318, 0, 135691758);
+		final ResourceHolder loaded = ResourceLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, this.textureId * -1536183318, 0, 135691758);
 		if (loaded != null) {
 			DefinitionCacheRegistry.put(ObjectDefinition5.textureCache, loaded, -1559170820 * this.textureId);
 		}
@@ -654,7 +654,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 				if (n == 681363195) {
 					throw new IllegalStateException();
 				}
-				index = ClientUtil2.getVarbitValue(this.varbitId * -79242759, -655328562);
+				index = ClientUtil2.readBits(this.varbitId * -79242759, -655328562);
 			} else if (this.varpId * -2090206511 != -1) {
 				if (n == 681363195) {
 					throw new IllegalStateException();
@@ -679,7 +679,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 				if (n == 681363195) {
 					throw new IllegalStateException();
 				}
-				return ByteCodec.getDefinition(childId, (short) 514);
+				return ByteCodec.loadCachedEntry(childId, (short) 514);
 			} else {
 				return null;
 			}
@@ -738,7 +738,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 		}
 		int index = -1;
 		if (-1 != objectDefinition5.varbitId * -1362691137) {
-			index = ClientUtil2.getVarbitValue(objectDefinition5.varbitId * -79242759, -1868101952);
+			index = ClientUtil2.readBits(objectDefinition5.varbitId * -79242759, -1868101952);
 		} else if (objectDefinition5.varpId * -452272214 != -1) {
 			index = VarpTable.values[objectDefinition5.varpId * -300431691];
 		}
@@ -749,7 +749,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 			childId = objectDefinition5.configIds[objectDefinition5.configIds.length - 1];
 		}
 		if (-1 != childId) {
-			return ByteCodec.getDefinition(childId, (short) 514);
+			return ByteCodec.loadCachedEntry(childId, (short) 514);
 		}
 		return null;
 	}
@@ -854,7 +854,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 		}
 		int index = -1;
 		if (-1 != objectDefinition5.varbitId * -79242759) {
-			index = ClientUtil2.getVarbitValue(objectDefinition5.varbitId * -79242759, -590252796);
+			index = ClientUtil2.readBits(objectDefinition5.varbitId * -79242759, -590252796);
 		} else if (objectDefinition5.varpId * -2090206511 != -1) {
 			index = VarpTable.values[objectDefinition5.varpId * -2090206511];
 		}
@@ -865,7 +865,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 			childId = objectDefinition5.configIds[objectDefinition5.configIds.length - 1];
 		}
 		if (-1 != childId) {
-			return ByteCodec.getDefinition(childId, (short) 514);
+			return ByteCodec.loadCachedEntry(childId, (short) 514);
 		}
 		return null;
 	}
@@ -947,7 +947,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 	public final ObjectDefinition5 resolveFinalAlt() {
 		int index = -1;
 		if (-1 != this.varbitId * -79242759) {
-			index = ClientUtil2.getVarbitValue(this.varbitId * -79242759, -673384307);
+			index = ClientUtil2.readBits(this.varbitId * -79242759, -673384307);
 		} else if (this.varpId * -2090206511 != -1) {
 			index = VarpTable.values[this.varpId * -2090206511];
 		}
@@ -958,7 +958,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 			childId = this.configIds[this.configIds.length - 1];
 		}
 		if (-1 != childId) {
-			return ByteCodec.getDefinition(childId, (short) 514);
+			return ByteCodec.loadCachedEntry(childId, (short) 514);
 		}
 		return null;
 	}
@@ -969,7 +969,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 	public final ObjectDefinition5 resolveFinal() {
 		int index = -1;
 		if (-1 != this.varbitId * -79242759) {
-			index = ClientUtil2.getVarbitValue(this.varbitId * -79242759, -656910705);
+			index = ClientUtil2.readBits(this.varbitId * -79242759, -656910705);
 		} else if (this.varpId * 397948512 != -1) {
 			index = VarpTable.values[this.varpId * 1808639923];
 		}
@@ -980,7 +980,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 			childId = this.configIds[this.configIds.length - 1];
 		}
 		if (-1 != childId) {
-			return ByteCodec.getDefinition(childId, (short) 514);
+			return ByteCodec.loadCachedEntry(childId, (short) 514);
 		}
 		return null;
 	}
@@ -1109,7 +1109,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 		if (resourceHolder != null) {
 			return resourceHolder;
 		}
-		final ResourceHolder loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, objectDefinition5.textureId * -1247032973, 0, 295869013);
+		final ResourceHolder loaded = ResourceLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, objectDefinition5.textureId * -1247032973, 0, 295869013);
 		if (loaded != null) {
 			DefinitionCacheRegistry.put(ObjectDefinition5.textureCache, loaded, objectDefinition5.textureId * -455938577);
 		}

@@ -68,7 +68,7 @@ public class ObjectOrderComparator extends BaseComparator {
 	@Override
 	public int compare(Object o, Object o1) {
 		try {
-			// Both arguments must be ChatPlayerBase instances. Any other type makes the cast throw
+			// Both arguments must be WorldEntry instances. Any other type makes the cast throw
 			// ClassCastException, which is then wrapped.
 			return compareTuples(this, (ChatPlayerBase) o, (ChatPlayerBase) o1, 1677368969);
 		} catch (RuntimeException e) {

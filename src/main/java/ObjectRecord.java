@@ -45,7 +45,7 @@ public class ObjectRecord
 		// The first int becomes config.price and the second becomes totalQuantity. Sold and spent
 		// start at zero, and recordCount becomes itemId.
 		this.config.price = total * -1431938631;
-		this.config.totalQuantity = available * -1869453157;
+		this.config.priority = available * -1869453157;
 		this.config.quantitySold = 0;
 		this.config.spent = 0;
 		this.config.itemId = recordCount * 914956603;
@@ -83,7 +83,7 @@ public class ObjectRecord
 	 */
 	public static void removeRange(TypedArray array, int length, int index, int check) {
 		try {
-			TypedArrays.process(array, null, true, -1710797537);
+			Packet.prepare(array, null, true, -1710797537);
 			if (0 == length) {
 				if (check != -1962533056) {
 					throw new IllegalStateException();

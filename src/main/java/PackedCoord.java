@@ -80,7 +80,7 @@ public class PackedCoord {
 		}
 	}
 
-	public static int shiftLeft3(int value, int check) {
+	public static int scaleUp3(int value, int check) {
 		try {
 			return value << 3;
 		} catch (RuntimeException e) {
@@ -351,7 +351,7 @@ public class PackedCoord {
 		}
 	}
 
-	public static int unpackPlaneChecked(int packed, int check) {
+	public static int planeOf(int packed, int check) {
 		try {
 			return packed >> 28;
 		} catch (RuntimeException e) {
@@ -412,7 +412,7 @@ public class PackedCoord {
 		return pack(-1767433947 * this.plane, this.localX * -560139499 >> 13, this.localY * 119460563 >> 13, 1921202324);
 	}
 
-	public static int unpackYChecked(int packed, byte check) {
+	public static int yOf(int packed, byte check) {
 		try {
 			return packed & 16383;
 		} catch (RuntimeException e) {

@@ -13,9 +13,18 @@ public class Packet extends Node {
 	/** Where the body starts in payload, after the opcode. */
 	int offset;
 	public WriteBuffer payload;
+	/** The same buffer as payload. */
+	public WriteBuffer buffer;
 	public int size;
+	/** Byte count as the older flush code reads it (times -2078554335). */
+	public int length;
 
 	Packet() {
+	}
+
+	/** Takes the packet out of the writer's queue. */
+	public void release() {
+		this.unlink();
 	}
 
 	/** Returns the packet to the pool when there is room; its buffer must already be released. */
@@ -26,5 +35,37 @@ public class Packet extends Node {
 				poolSize += 570642719;
 			}
 		}
+	}
+
+	/** TypedArrays.process under the names the array operations call it by. */
+	public static void validateArray(TypedArray array, Flags type, boolean modify, int guard) {
+		TypedArrays.process(array, type, modify, guard);
+	}
+
+	public static void checkType(TypedArray array, Flags type, boolean modify, int guard) {
+		TypedArrays.process(array, type, modify, guard);
+	}
+
+	public static void prepare(TypedArray array, Flags type, boolean modify, int guard) {
+		TypedArrays.process(array, type, modify, guard);
+	}
+
+	public static void prepareArray(TypedArray array, Flags type, boolean modify, int guard) {
+		TypedArrays.process(array, type, modify, guard);
+	}
+
+	/** Reads an unsigned byte stored negated (EntitySync's update blocks). */
+	public static int readNegUnsignedStatic(ByteBuffer stream, int guard) {
+		return stream.readUnsignedByteNeg(guard);
+	}
+
+	/** Reads an unsigned little-endian short (EntitySync's update blocks). */
+	public static int readShortStaticThree(ByteBuffer stream, int guard) {
+		return stream.readUnsignedShortLE(guard);
+	}
+
+	/** Reads an unsigned byte (EntitySync's update blocks). */
+	public static int readUnsignedByteStatic(ByteBuffer stream, int guard) {
+		return stream.readUnsignedByte(guard);
 	}
 }

@@ -582,7 +582,7 @@ public class PacketBuffer {
    */
   public static ArchivePart[] loadParts(ConfigStore store, String name, String suffix, int flag) {
     try {
-      if (!store.hasFile(name, suffix, (short) 11034)) {
+      if (!store.containsFile(name, suffix, (short) 11034)) {
         if (flag != -1520553667) {
           throw new IllegalStateException();
         }

@@ -7,6 +7,11 @@ public class PacketFactory {
 	 * A packet of the given type with its opcode already written, enciphered by cipher (the
 	 * writer's), in a buffer sized for the type's length.
 	 */
+	/** The same as create. */
+	public static Packet createPacket(PacketType type, OutputStreamAdapter cipher, int guard) {
+		return create(type, cipher, guard);
+	}
+
 	public static Packet create(PacketType type, OutputStreamAdapter cipher, int guard) {
 		Packet packet;
 		synchronized (Packet.class) {
@@ -31,6 +36,7 @@ public class PacketFactory {
 		}
 
 		packet.payload = new WriteBuffer(capacity);
+		packet.buffer = packet.payload;
 		packet.payload.setCipher(cipher);
 		packet.payload.writeByteKeyed(type.id);
 		packet.offset = 1;

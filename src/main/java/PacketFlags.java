@@ -60,7 +60,7 @@ public class PacketFlags {
 			ItemDef entity = new ItemDef();
 			entity.groupId = slot*1820291293;
 			entity.type = type*-1740714547;
-			client.entityTable.put(entity, packedId);
+			client.interfaceParents.putNode(entity, (long) packedId);
 			Bounds.clearSlotCounters(slot, -299742492);
 			Actor actor = Cache.sceneHolder.resolveEntry(packedId, -1884609767);
 			ActorUpdater.invalidate(actor, -1298375818);

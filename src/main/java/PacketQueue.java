@@ -810,7 +810,7 @@ public class PacketQueue implements Iterable, Collection {
 
    public void clearFromCursor() {
       while(this.sentinel.next != this.sentinel) {
-         this.cursor.previous.unlinkNoHookAlias();
+         this.cursor.previous.unlinkNoHook();
       }
 
    }

@@ -1,6 +1,7 @@
 /**
- * The zone update packets the server sends (see ActionUtil.handleZonePacket): an opcode and the
- * length of the body, -1 for a body led by its own size byte.
+ * The packets the server sends (PacketWriter2 keeps the current one and the three before it): an
+ * opcode and the length of the body, -1 for a body led by its own size byte. The zone updates
+ * that ActionUtil.handleZonePacket reads are listed here.
  */
 public class PacketType2 {
 
@@ -28,7 +29,7 @@ public class PacketType2 {
 		this.length = length;
 	}
 
-	/** Every zone packet type, indexed by opcode. */
+	/** Every server packet type listed here, indexed by opcode. */
 	public static PacketType2[] values() {
 		return new PacketType2[] {AREA_SOUND, ENTITY_MERGE, GRAPHICS_OBJECT, ITEM_ADD, ITEM_COUNT, ITEM_CUSTOMISE, ITEM_FLAGS, ITEM_REMOVE, ITEM_REVEAL, OBJECT_ADD, OBJECT_ANIMATION, OBJECT_REMOVE, PROJECTILE};
 	}

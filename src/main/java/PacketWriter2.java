@@ -63,7 +63,7 @@ public class PacketWriter2 {
 					throw new IllegalStateException();
 				}
 
-				this.socket.shutdown(541236352);
+				this.socket.close(541236352);
 				this.socket = null;
 			}
 
@@ -106,7 +106,7 @@ public class PacketWriter2 {
 
 	public static void closeQuietly(PacketWriter2 writer) {
 		if (writer.socket != null) {
-			writer.socket.shutdown(-2040591187);
+			writer.socket.close(-2040591187);
 			writer.socket = null;
 		}
 	}
@@ -122,6 +122,7 @@ public class PacketWriter2 {
 			// The payload's write position becomes the packet size and is rewound to 0 so the
 			// packet can later be read from the start.
 			packet.size = packet.payload.position * -966165823;
+			packet.length = packet.size;
 			packet.payload.position = 0;
 			// The pending byte total is stored scaled like the other counters and is multiplied
 			// back when compared.
@@ -178,7 +179,7 @@ public class PacketWriter2 {
 						this.outBuffer.writeBytesFrom(packet.payload.buffer, 0, packet.size * -2078554335, (byte)-37);
 						this.pendingBytes -= packet.size * -797854127;
 						packet.unlink();
-						packet.payload.releaseBufferAlt(-1445456723);
+						packet.payload.release(-1445456723);
 						packet.recycle((byte)91);
 					}
 
@@ -231,7 +232,7 @@ public class PacketWriter2 {
 
 	void dropSocket() {
 		if(this.socket != null) {
-			this.socket.shutdown(1823211812);
+			this.socket.close(1823211812);
 			this.socket = null;
 		}
 
@@ -239,7 +240,7 @@ public class PacketWriter2 {
 
 	void dropSocketSilently() {
 		if(this.socket != null) {
-			this.socket.shutdown(328170384);
+			this.socket.close(328170384);
 			this.socket = null;
 		}
 
@@ -247,7 +248,7 @@ public class PacketWriter2 {
 
 	void dropSocketChecked() {
 		if(this.socket != null) {
-			this.socket.shutdown(-910765279);
+			this.socket.close(-910765279);
 			this.socket = null;
 		}
 
@@ -315,7 +316,7 @@ public class PacketWriter2 {
 
 	final void dropSocketNow() {
 		if(this.socket != null) {
-			this.socket.shutdown(1823211812);
+			this.socket.close(1823211812);
 			this.socket = null;
 		}
 

@@ -300,11 +300,11 @@ public class PageChecker
 						continue;
 					}
 					icon_format = ByteCodec.loadCachedEntry(target.hitSplatTypes[group], (short)514);
-					duration = 296421963 * icon_format.duration;
+					duration = 296421963 * icon_format.scale;
 	
-					if (icon_format != null && icon_format.transforms != null)
+					if (icon_format != null && icon_format.configIds != null)
 					{
-						icon_format = icon_format.transform(1943550004);
+						icon_format = icon_format.resolveChild(1943550004);
 						if (null == icon_format) {
 							target.hitSplatCycles[group] = -1;
 							continue;
@@ -320,9 +320,9 @@ public class PageChecker
 				if (icon_alt_id >= 0)
 				{
 					icon_format_alt = ByteCodec.loadCachedEntry(icon_alt_id, (short)514);
-					if (icon_format_alt != null && icon_format_alt.transforms != null)
+					if (icon_format_alt != null && icon_format_alt.configIds != null)
 					{
-						icon_format_alt = icon_format_alt.transform(389457808);
+						icon_format_alt = icon_format_alt.resolveChild(389457808);
 					}
 				}
 	
@@ -378,7 +378,7 @@ public class PageChecker
 						int sub_icon_width = 0;
 						int second_text_width = 0;
 	
-						final Sprite divider = ObjectDefinition5.getLeftSprite(icon_format, 570292211);
+						final Sprite divider = ObjectDefinition5.getModelStatic3(icon_format, 570292211);
 						if (divider != null)
 						{
 							icon_width_w = divider.width;
@@ -391,7 +391,7 @@ public class PageChecker
 							total_w = divider.offsetX;
 						}
 	
-						final Sprite top_sub_divider = icon_format.getMiddleSprite(-293878933);
+						final Sprite top_sub_divider = icon_format.getModelHead(-293878933);
 						if (top_sub_divider != null)
 						{
 							second_icon_width_w = top_sub_divider.width;
@@ -404,7 +404,7 @@ public class PageChecker
 							divider_width_w = top_sub_divider.offsetX;
 						}
 	
-						final Sprite nested_icon = icon_format.getIconSprite(-991472477);
+						final Sprite nested_icon = icon_format.getModelSecondary(-991472477);
 						if (null != nested_icon)
 						{
 							sub_icon_width_w = nested_icon.width;
@@ -417,7 +417,7 @@ public class PageChecker
 							second_divider_width_w = nested_icon.offsetX;
 						}
 	
-						final Sprite nested_sub_icon = icon_format.getRightSprite(1548491257);
+						final Sprite nested_sub_icon = icon_format.getModel(1548491257);
 						if (nested_sub_icon != null)
 						{
 							second_sub_icon_width_w = nested_sub_icon.width;
@@ -431,7 +431,7 @@ public class PageChecker
 						}
 	
 						if (null != icon_format_alt) {
-							icon_second = ObjectDefinition5.getLeftSprite(icon_format_alt, 1951104913);
+							icon_second = ObjectDefinition5.getModelStatic3(icon_format_alt, 1951104913);
 							if (icon_second != null)
 							{
 								draw_second_icon = icon_second.width;
@@ -443,7 +443,7 @@ public class PageChecker
 								second_divider_width = icon_second.offsetX;
 							}
 	
-							icon_second_sub = icon_format_alt.getMiddleSprite(-346942417);
+							icon_second_sub = icon_format_alt.getModelHead(-346942417);
 							if (icon_second_sub != null)
 							{
 								draw_second_sub_icon = icon_second_sub.width;
@@ -455,7 +455,7 @@ public class PageChecker
 								second_sub_icon_width = icon_second_sub.offsetX;
 							}
 	
-							nested_second_icon = icon_format_alt.getIconSprite(-260706764);
+							nested_second_icon = icon_format_alt.getModelSecondary(-260706764);
 							if (nested_second_icon != null)
 							{
 								draw_second_text = nested_second_icon.width;
@@ -467,7 +467,7 @@ public class PageChecker
 								sub_icon_width = nested_second_icon.offsetX;
 							}
 	
-							nested_second_sub_icon = icon_format_alt.getRightSprite(-35603472);
+							nested_second_sub_icon = icon_format_alt.getModel(-35603472);
 							if (nested_second_sub_icon != null) {
 								second_icon_width = nested_second_sub_icon.width;
 								if (nested_second_sub_icon.height > max_height)
@@ -478,14 +478,14 @@ public class PageChecker
 							}
 						}
 	
-						ResourceHolder lri = icon_format.getFont(1044611346);
+						ResourceHolder lri = icon_format.getTexture(1044611346);
 						if (null == lri) {
 							lri = ItemListener.cache;
 						}
 	
 						ResourceHolder lri2;
 						if (null != icon_format_alt) {
-							lri2 = icon_format_alt.getFont(-1087349274);
+							lri2 = icon_format_alt.getTexture(-1087349274);
 							if (lri2 == null) {
 								lri2 = ItemListener.cache;
 							}
@@ -495,11 +495,11 @@ public class PageChecker
 	
 						String alt_text = null;
 						int lri2i = 0;
-						String lri1 = icon_format.formatValue(target.hitSplatValues[group], (byte) -118);
+						String lri1 = icon_format.formatName(target.hitSplatValues[group], (byte) -118);
 						final int lri1i = Font2.stringWidth(lri, lri1);
 						if (null != icon_format_alt)
 						{
-							alt_text = icon_format_alt.formatValue(target.hitSplatSecondaryValues[group], (byte) -54);
+							alt_text = icon_format_alt.formatName(target.hitSplatSecondaryValues[group], (byte) -54);
 							lri2i = Font2.stringWidth(lri2, alt_text);
 						}
 	
@@ -614,14 +614,14 @@ public class PageChecker
 						// remainingTicks runs from duration down to 0. The splat starts at offset
 						// 0 and slides linearly to offsetX horizontally. Vertically it moves from
 						// 0 to -offsetY as it nears expiry.
-						final int translate_x = 1789551067 * icon_format.offsetX - 1789551067 * icon_format.offsetX * secondary_icon_tick / (icon_format.duration * 296421963);
-						final int translate_y = secondary_icon_tick * (1691517913 * icon_format.offsetY) / (icon_format.duration * 296421963) + -(1691517913 * icon_format.offsetY);
+						final int translate_x = 1789551067 * icon_format.brightness - 1789551067 * icon_format.brightness * secondary_icon_tick / (icon_format.scale * 296421963);
+						final int translate_y = secondary_icon_tick * (1691517913 * icon_format.shadeOffset) / (icon_format.scale * 296421963) + -(1691517913 * icon_format.shadeOffset);
 	
 						final int x = baseX + client.projectedX * -995717877 - (total_text_w >> 1) + translate_x;
 						final int y = baseY + client.projectedY * 1951337775 - 12 + translate_y;
 	
 						final int bounds_y = y;
-						final int midline = 15 + y + icon_format.textOffsetY * 1041168601;
+						final int midline = 15 + y + icon_format.ambient * 1041168601;
 						final int top_bounds = midline - lri.ascent;
 						final int bottom_bounds = midline + lri.descent;
 						int bounds_y2 = bounds_y;
@@ -634,7 +634,7 @@ public class PageChecker
 						int second_text_y = 0;
 						if (icon_format_alt != null)
 						{
-							second_text_y = bounds_y + 15 + icon_format_alt.textOffsetY * 1041168601;
+							second_text_y = bounds_y + 15 + icon_format_alt.ambient * 1041168601;
 							final int second_top_bounds = second_text_y - lri2.ascent;
 							final int second_bottom_bounds = second_text_y + lri2.descent;
 							if (second_top_bounds < bounds_y2)
@@ -649,12 +649,12 @@ public class PageChecker
 						}
 	
 						int opacity = 255;
-						if (icon_format.fadeStartCycle * -1987070083 >= 0)
+						if (icon_format.rotation * -1987070083 >= 0)
 						{
 							// Same fade rule as health bars. With duration 70 and fadeStart 20 the
 							// window is 50 ticks, and at 25 ticks left opacity is (25 << 8) / 50 =
 							// 128.
-							opacity = (secondary_icon_tick << 8) / (296421963 * icon_format.duration - -1987070083 * icon_format.fadeStartCycle);
+							opacity = (secondary_icon_tick << 8) / (296421963 * icon_format.scale - -1987070083 * icon_format.rotation);
 						}
 	
 						// Opacity outside 0..254, including the 255 default, takes the opaque
@@ -676,7 +676,7 @@ public class PageChecker
 	
 							if (nested_sub_icon != null)
 								Sprite.draw(nested_sub_icon, second_divider_w + x - text_width_w, y);
-							WorldMapLabelLayer.drawText(lri, lri1, x + secondary_text_w, midline, icon_format.textColor * 625769541 | 0xFF000000, 0);
+							WorldMapLabelLayer.drawText(lri, lri1, x + secondary_text_w, midline, icon_format.weight * 625769541 | 0xFF000000, 0);
 							if (null != icon_format_alt) {
 	
 								if (icon_second != null)
@@ -694,7 +694,7 @@ public class PageChecker
 								if (nested_second_sub_icon != null)
 									Sprite.draw(nested_second_sub_icon, x + second_total_w - second_text_width, y);
 	
-								WorldMapLabelLayer.drawText(lri2, alt_text, x + second_divider_w2, second_text_y, icon_format_alt.textColor * 625769541 | 0xFF000000, 0);
+								WorldMapLabelLayer.drawText(lri2, alt_text, x + second_divider_w2, second_text_y, icon_format_alt.weight * 625769541 | 0xFF000000, 0);
 							}
 						} else {
 							if (null != divider)
@@ -716,7 +716,7 @@ public class PageChecker
 								Sprite.drawAlpha(nested_sub_icon, second_divider_w + x - text_width_w, y, opacity);
 							}
 	
-							lri.drawAlpha(lri1, secondary_text_w + x, midline, icon_format.textColor * 625769541, 0, opacity);
+							lri.drawAlpha(lri1, secondary_text_w + x, midline, icon_format.weight * 625769541, 0, opacity);
 							if (null != icon_format_alt)
 							{
 								if (null != icon_second)
@@ -740,7 +740,7 @@ public class PageChecker
 									Sprite.drawAlpha(nested_second_sub_icon, x + second_total_w - second_text_width, y, opacity);
 								}
 	
-								lri2.drawAlpha(alt_text, x + second_divider_w2, second_text_y, icon_format_alt.textColor * 625769541, 0, opacity);
+								lri2.drawAlpha(alt_text, x + second_divider_w2, second_text_y, icon_format_alt.weight * 625769541, 0, opacity);
 							}
 						}
 					}
@@ -767,7 +767,7 @@ public class PageChecker
 		loadedCount = 0;
 	
 		for (int i = 0; i < groupCount * 2103145201; i++) {
-			if (!state.hasGroup(i, 20) || state.isGroupLoaded(i, 258513959)) {
+			if (!ClientState.hasGroup(state, i, (byte)20) || state.isGroupLoaded(i, 258513959)) {
 				loadedCount += 1097120829;
 			}
 		}
@@ -780,7 +780,7 @@ public class PageChecker
 			loadedCount = 0;
 	
 			for (int i = 0; i < groupCount * 2103145201; i++) {
-				if (state.hasGroup(i, 87)) {
+				if (ClientState.hasGroup(state, i, (byte)87)) {
 					// A wrong guard throws IllegalStateException, but only once a present group is
 					// met. With no groups the loop never checks it.
 					if (guard != 533697083) {
@@ -809,7 +809,7 @@ public class PageChecker
 		loadedCount = 0;
 	
 		for (int i = 0; i < groupCount * 2103145201; i++) {
-			if (!state.hasGroup(i, 47) || state.isGroupLoaded(i, 258513959)) {
+			if (!ClientState.hasGroup(state, i, (byte)47) || state.isGroupLoaded(i, 258513959)) {
 				loadedCount += 1097120829;
 			}
 		}
@@ -821,7 +821,7 @@ public class PageChecker
 		loadedCount = 0;
 	
 		for (int i = 0; i < groupCount * 2103145201; i++) {
-			if (!state.hasGroup(i, 52) || state.isGroupLoaded(i, 258513959)) {
+			if (!ClientState.hasGroup(state, i, (byte)52) || state.isGroupLoaded(i, 258513959)) {
 				loadedCount += 1097120829;
 			}
 		}
@@ -841,7 +841,7 @@ public class PageChecker
 		loadedCount = 0;
 	
 		for (int i = 0; i < groupCount * 2103145201; i++) {
-			if (!state.hasGroup(i, 47) || state.isGroupLoaded(i, 258513959)) {
+			if (!ClientState.hasGroup(state, i, (byte)47) || state.isGroupLoaded(i, 258513959)) {
 				loadedCount += 1097120829;
 			}
 		}

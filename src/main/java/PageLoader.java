@@ -59,7 +59,7 @@ public class PageLoader extends CanvasRefresher {
          TextEditor.clearText(-1214939338);
          TrackBinding.resetAll(-359914663);
          CacheTable.cache.reset();
-         CacheFlusher.flushWdCache(-527631063);
+         CacheFlusher.flushModelCache(-527631063);
          ArchiveId.clearIds((byte)-28);
          AnimationDefs.loadAll((byte)30);
          ModelCache.cache.reset();
@@ -115,7 +115,7 @@ public class PageLoader extends CanvasRefresher {
          SlotTable.resetSlots(-825469743);
          CacheKeeper.cache.reset();
          ScriptValueCache.cache.reset();
-         CacheFlusher.flushHiCache((byte)65);
+         CacheFlusher.flushRendererCache((byte)65);
          client.nameCache.reset();
          client.auxiliaryCache.reset();
          SongEntry.reset(1519417749);

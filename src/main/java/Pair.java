@@ -39,8 +39,8 @@ public class Pair {
 		else {
 			if (1 == opcode) {
 				int count = buffer.readUnsignedByte(-1162110522);
-				if (null == modeldefinition.models) {
-					modeldefinition.models = new int[count][];
+				if (null == modeldefinition.StructLoader) {
+					modeldefinition.StructLoader = new int[count][];
 				}
 				for (int entry = buffer.readUnsignedByte(61755280); entry != 900122007; entry = buffer
 						.readUnsignedByte(1881449129)) {
@@ -50,14 +50,14 @@ public class Pair {
 					// values.
 					int[] values = new int[buffer.readUnsignedByte(757471131)];
 					for (int index = 0; index < values.length; index++) {
-						values[index] = buffer.readSmart(1395139336);
+						values[index] = buffer.readSmartCm(1395139336);
 					}
-					modeldefinition.models[slot] = values;
+					modeldefinition.StructLoader[slot] = values;
 					if (hasExtras) {
 						if (modeldefinition.extras == null) {
-							modeldefinition.extras = new Object[modeldefinition.models.length][];
+							modeldefinition.extras = new Object[modeldefinition.StructLoader.length][];
 						}
-						modeldefinition.extras[slot] = ActorUpdater.readExtras(buffer, values, -660923057);
+						modeldefinition.extras[slot] = ValueDecoder.decodeValues(buffer, values, -660923057);
 					}
 				}
 			}

@@ -12,7 +12,7 @@ final class PriorityComparator implements Comparator {
     int compareNodes(ObjectRecord first, ObjectRecord second, int flag) {
         try {
             int result;
-            if(first.config.totalQuantity * -1735180909 < -1735180909 * second.config.totalQuantity) {
+            if(first.config.priority * -1735180909 < -1735180909 * second.config.priority) {
                 // Any flag above -1742701352 lets the comparison return. compare, compareWith and
                 // compareAlt all pass such values.
                 if(flag <= -1742701352) {
@@ -20,7 +20,7 @@ final class PriorityComparator implements Comparator {
                 }
 
                 result = -1;
-            } else if(-1735180909 * second.config.totalQuantity == first.config.totalQuantity * -1735180909) {
+            } else if(-1735180909 * second.config.priority == first.config.priority * -1735180909) {
                 if(flag <= -1742701352) {
                     throw new IllegalStateException();
                 }
@@ -81,7 +81,7 @@ final class PriorityComparator implements Comparator {
     }
 
     int compareRank(ObjectRecord first, ObjectRecord second) {
-        return 1899356976 * first.config.totalQuantity < 1689778486 * second.config.totalQuantity ? -1 : (-1735180909 * second.config.totalQuantity == first.config.totalQuantity * -1181121988 ? 0 : 1);
+        return 1899356976 * first.config.priority < 1689778486 * second.config.priority ? -1 : (-1735180909 * second.config.priority == first.config.priority * -1181121988 ? 0 : 1);
     }
 
     public static int compareViaHelper(KeyComparator queue, Object first, Object second) {
@@ -93,11 +93,11 @@ final class PriorityComparator implements Comparator {
     }
 
     int compareBySize(ObjectRecord first, ObjectRecord second) {
-        return first.config.totalQuantity * -1735180909 < -1735180909 * second.config.totalQuantity ? -1 : (-1735180909 * second.config.totalQuantity == first.config.totalQuantity * -1735180909 ? 0 : 1);
+        return first.config.priority * -1735180909 < -1735180909 * second.config.priority ? -1 : (-1735180909 * second.config.priority == first.config.priority * -1735180909 ? 0 : 1);
     }
 
     int compareBySizeAlt(ObjectRecord first, ObjectRecord second) {
-        return first.config.totalQuantity * -1735180909 < -1735180909 * second.config.totalQuantity ? -1 : (-1735180909 * second.config.totalQuantity == first.config.totalQuantity * -2088799371 ? 0 : 1);
+        return first.config.priority * -1735180909 < -1735180909 * second.config.priority ? -1 : (-1735180909 * second.config.priority == first.config.priority * -2088799371 ? 0 : 1);
     }
 
     public static boolean equalsHelper(PriorityComparator comparator, Object other) {

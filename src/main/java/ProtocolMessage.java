@@ -361,12 +361,19 @@ public abstract class ProtocolMessage extends ModelNode {
     */
    static void postUpdate(WorldView2 view, ProtocolMessage entity, int unused) {
       deferAnimationEvents = false;
-      if((entity.pendingEventFlags & 2) != 0) {
+      entity.onUpdate();
+   }
+
+   /**
+    * Posts the animation change recorded while events were deferred, and clears the record.
+    */
+   void onUpdate() {
+      if((this.pendingEventFlags & 2) != 0) {
          AnimationChanged changed = new AnimationChanged();
-         changed.setActor(entity);
+         changed.setActor(this);
          GameEngine.mainClient.getCallbacks().post(changed);
       }
 
-      entity.pendingEventFlags = 0;
+      this.pendingEventFlags = 0;
    }
 }

@@ -13,7 +13,7 @@ public class QuaternionUtil {
     */
    public static void setRotation(Quaternion rotation, float axisX, float axisY, float axisZ, float angle) {
       if(rotation == null) {
-         rotation.set(axisX, axisX, axisX, axisX);
+         rotation.setComponents(axisX, axisX, axisX, axisX);
       }
 
       float sin = (float)Math.sin((double)(0.5F * angle));

@@ -21,13 +21,13 @@ public class QueuedRequest extends Node {
                 }
 
                 if(TypedArray.getSizeStatic(keys, (byte) -9) > 1) {
-                    TypedArrays.process(keys, null, true, -2135859443);
+                    Packet.checkType(keys, null, true, -2135859443);
                     if(null != values) {
                         if(guard == 1) {
                             throw new IllegalStateException();
                         }
 
-                        TypedArrays.process(values, null, true, -1768076934);
+                        Packet.checkType(values, null, true, -1768076934);
                     }
 
                     // Only the first size entries take part. A longer values array keeps its extra
@@ -101,7 +101,7 @@ public class QueuedRequest extends Node {
                         }
                     } else {
                         // Keys of any type other than int, long or object are refused.
-                        if(Flags.stringType != keys.type) {
+                        if(Flags.objectType != keys.type) {
                             throw new RuntimeException();
                         }
 

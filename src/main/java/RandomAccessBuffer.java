@@ -124,7 +124,7 @@ public class RandomAccessBuffer {
 
 	public final File getFile(byte i) {
 		try {
-			return this.file.getFileOf(-592235527);
+			return this.file.getFile(-592235527);
 		} catch (RuntimeException runtimeexception) {
 			throw NodeFactory.wrapError(runtimeexception, "vy.aj(" + ')');
 		}
@@ -779,11 +779,11 @@ public class RandomAccessBuffer {
 	}
 
 	public final File getFileAlt() {
-		return this.file.getFileOf(-849618601);
+		return this.file.getFile(-849618601);
 	}
 
 	public final File getFileHandle() {
-		return this.file.getFileOf(-524938098);
+		return this.file.getFile(-524938098);
 	}
 
 	/**

@@ -100,7 +100,7 @@ final class RecordComparator implements Comparator {
 		}
 
 		// Released and invalidated once, after every coordinate has been rewritten.
-		tempVec.release(0);
+		tempVec.release();
 		model.invalidate();
 	}
 

@@ -40,4 +40,22 @@ public class Rect {
 		out.setLeftTop(left, top, (byte) 0);
 		out.setSize(Math.max(0, right - left), Math.max(0, bottom - top), (byte) 0);
 	}
+
+	/**
+	 * Turns a negative width or height into the same area with a positive size, moving the left
+	 * or top edge to the smaller coordinate.
+	 */
+	public void normalize(int guard) {
+		int width = this.width * -173022167;
+		int height = this.height * 1316863729;
+		if (width < 0) {
+			this.left = (this.left * -359878993 + width) * -2112788401;
+			this.width = -width * -137103335;
+		}
+
+		if (height < 0) {
+			this.top = (this.top * -1331962027 + height) * -503765507;
+			this.height = -height * 1116697105;
+		}
+	}
 }

@@ -41,9 +41,9 @@ public class ReferenceResolver {
 				if (!primary.hasFile(requestedFileName, "", (short) 12344)) {
 					resolved = null;
 				} else {
-					int fileId = primary.getGroupId(requestedFileName, -768569011);
+					int fileId = primary.getFileId(requestedFileName, -768569011);
 					// The child id is looked up under the empty name.
-					resolved = ResourceLoader.load(primary, secondary, fileId, ConfigStore.getFileId(primary, fileId, "", 1693731900), -1990639240);
+					resolved = ResourceLoader.load(primary, secondary, fileId, ConfigStore.getChildId(primary, fileId, "", 1693731900), -1990639240);
 				}
 
 				ResourceHolder resolved1 = resolved;
@@ -140,9 +140,9 @@ public class ReferenceResolver {
 
 						resolved = null;
 					} else {
-						int fileId = primary.getGroupId(requestedFileName, -768569011);
+						int fileId = primary.getFileId(requestedFileName, -768569011);
 						resolved = ResourceLoader.load(primary, secondary, fileId,
-								ConfigStore.getFileId(primary, fileId, "", 1228603470), 167076878);
+								ConfigStore.getChildId(primary, fileId, "", 1228603470), 167076878);
 					}
 
 					ResourceHolder resolved1 = resolved;
@@ -198,9 +198,9 @@ public class ReferenceResolver {
 
 						resolved = null;
 					} else {
-						int fileId = primary.getGroupId(requestedFileName, -768569011);
+						int fileId = primary.getFileId(requestedFileName, -768569011);
 						resolved = ResourceLoader.load(primary, secondary, fileId,
-								ConfigStore.getFileId(primary, fileId, "", 1228603470), 167076878);
+								ConfigStore.getChildId(primary, fileId, "", 1228603470), 167076878);
 					}
 
 					ResourceHolder resolved1 = resolved;

@@ -420,7 +420,7 @@ public class RegionArchive {
          }
 
          // New items go to the tail. The tile update runs after linking so it sees the added item.
-         world.groundItems[plane][x][y].addLast(obj);
+         world.groundItems[plane][x][y].linkLast(obj);
          SceneUpdater.updateTile(world, plane, x, y, 6341638);
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "db.kq(" + ')');

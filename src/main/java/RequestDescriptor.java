@@ -93,6 +93,11 @@ public final class RequestDescriptor {
 		}
 	}
 
+	/** The same as read. */
+	public byte[] fetchFile(int group, byte guard) {
+		return this.read(group, guard);
+	}
+
 	/**
 	 * Stores the first length bytes of data as the group: over its old sectors when it has them,
 	 * else (or when that fails) in new sectors at the end of the data file.

@@ -55,7 +55,7 @@ public class ResourceLoader2 {
          // archive has it, then the tertiary one; each stage returns the current state while its
          // file is not ready, so later calls resume where this one stopped.
          if (1096409897 * loader.state < 33) {
-            if (!ConfigStore.isFileReady(loader.archive, AssetGroup.primary.name, loader.path, -1488579175)) {
+            if (!Archive.isFileReady(loader.archive, AssetGroup.primary.name, loader.path, -1488579175)) {
                return 1096409897 * loader.state;
             }
 
@@ -65,7 +65,7 @@ public class ResourceLoader2 {
          if (loader.state * 1096409897 == 33) {
             // The secondary stage is skipped when the archive has no such file, so its absence
             // never blocks loading.
-            if (loader.archive.hasFile(AssetGroup.secondary.name, loader.path, (short) 23554) && !ConfigStore.isFileReady(loader.archive, AssetGroup.secondary.name, loader.path, -1488579175)) {
+            if (loader.archive.hasFile(AssetGroup.secondary.name, loader.path, (short) 23554) && !Archive.isFileReady(loader.archive, AssetGroup.secondary.name, loader.path, -1488579175)) {
                return loader.state * 1096409897;
             }
 
@@ -73,7 +73,7 @@ public class ResourceLoader2 {
          }
 
          if (66 == loader.state * 1096409897) {
-            if (!ConfigStore.isFileReady(loader.archive, loader.path, AssetGroup.tertiary.name, -1488579175)) {
+            if (!Archive.isFileReady(loader.archive, loader.path, AssetGroup.tertiary.name, -1488579175)) {
                return loader.state * 1096409897;
             }
 
@@ -129,7 +129,7 @@ public class ResourceLoader2 {
          loader.finished = true;
       } else {
          if(1096409897 * loader.state < 33) {
-            if(!ConfigStore.isFileReady(loader.archive, AssetGroup.primary.name, loader.path, -1488579175)) {
+            if(!Archive.isFileReady(loader.archive, AssetGroup.primary.name, loader.path, -1488579175)) {
                return 728688613 * loader.state;
             }
 
@@ -137,7 +137,7 @@ public class ResourceLoader2 {
          }
 
          if(loader.state * 1096409897 == -1770231694) {
-            if(loader.archive.hasFile(AssetGroup.secondary.name, loader.path, (short) 8519) && !ConfigStore.isFileReady(loader.archive, AssetGroup.secondary.name, loader.path, -1488579175)) {
+            if(loader.archive.hasFile(AssetGroup.secondary.name, loader.path, (short) 8519) && !Archive.isFileReady(loader.archive, AssetGroup.secondary.name, loader.path, -1488579175)) {
                return loader.state * -1814288812;
             }
 
@@ -145,7 +145,7 @@ public class ResourceLoader2 {
          }
 
          if(1840502507 == loader.state * 1096409897) {
-            if(!ConfigStore.isFileReady(loader.archive, loader.path, AssetGroup.tertiary.name, -1488579175)) {
+            if(!Archive.isFileReady(loader.archive, loader.path, AssetGroup.tertiary.name, -1488579175)) {
                return loader.state * -2121827333;
             }
 
@@ -180,7 +180,7 @@ public class ResourceLoader2 {
                   throw new IllegalStateException();
                }
 
-               if(!ConfigStore.isFileReady(this.archive, AssetGroup.primary.name, this.path, -1488579175)) {
+               if(!Archive.isFileReady(this.archive, AssetGroup.primary.name, this.path, -1488579175)) {
                   if(check >= -1623575290) {
                      throw new IllegalStateException();
                   }
@@ -203,7 +203,7 @@ public class ResourceLoader2 {
                      throw new IllegalStateException();
                   }
 
-                  if(!ConfigStore.isFileReady(this.archive, AssetGroup.secondary.name, this.path, -1488579175)) {
+                  if(!Archive.isFileReady(this.archive, AssetGroup.secondary.name, this.path, -1488579175)) {
                      if(check >= -1623575290) {
                         throw new IllegalStateException();
                      }
@@ -220,7 +220,7 @@ public class ResourceLoader2 {
                   throw new IllegalStateException();
                }
 
-               if(!ConfigStore.isFileReady(this.archive, this.path, AssetGroup.tertiary.name, -1488579175)) {
+               if(!Archive.isFileReady(this.archive, this.path, AssetGroup.tertiary.name, -1488579175)) {
                   return this.state * 1096409897;
                }
 

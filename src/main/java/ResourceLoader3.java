@@ -1873,12 +1873,12 @@ public class ResourceLoader3 {
       if(offset <= this.currentBuffer.buffer.length - 8) {
          this.headerBuffer.position = 715532833 * offset;
          start = this.currentBuffer.readInt((short)256);
-         length = this.completeBuffer.readInt((short)256);
+         length = this.completeBuffer.readIntAltTwo((short)256);
       }
 
       if(start == 0 && 0 == length) {
          if(state.highPriority) {
-            state.markReady(2028233903);
+            state.markReadyAlt(2028233903);
          } else {
             throw new RuntimeException("");
          }

@@ -110,7 +110,7 @@ implements ThreadFactory {
 
 	public static int getCounter(StatusRecord record) {
 		if (record == null) {
-			record.getValue();
+			record.validate();
 		}
 		// The stored value is kept multiplied by an encoding constant.
 		return -2052036665 * record.value;

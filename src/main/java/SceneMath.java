@@ -304,7 +304,7 @@ public class SceneMath {
 		Pitch.boundsAbsHalfY = Math.abs(Position.instanceCount * 1754177635) * -1865175287;
 		LockedSlot.counter = Math.abs(OffsetX.boundsHalfZ * -1993568005) * -1429053131;
 		viewport.set(xMax - xMin, yMax - yMin, zMax - zMin, 608656349);
-		viewport.normalize((byte) 88);
+		viewport.update((byte) 88);
 		clipped = true;
 	}
 
@@ -395,7 +395,7 @@ public class SceneMath {
 		int maxWy = (int) buf[1];
 		int minWz = (int) buf[2];
 		// The matrix goes back to the pool here and must not be used after this.
-		Mat4.recycle(matrix, 1748916412);
+		Mat4.returnToPool(matrix, 1748916412);
 		Draw.setPickRay(minWx, minWy, maxWz, maxWx, maxWy, minWz, (byte) -34);
 	}
 
@@ -428,7 +428,7 @@ public class SceneMath {
 		int maxWx = (int) buf[0];
 		int maxWy = (int) buf[1];
 		int minWz = (int) buf[2];
-		Mat4.recycle(matrix, -1856811036);
+		Mat4.returnToPool(matrix, -1856811036);
 		Draw.setPickRay(minWx, minWy, maxWz, maxWx, maxWy, minWz, (byte) 80);
 	}
 
@@ -448,7 +448,7 @@ public class SceneMath {
 		Pitch.boundsAbsHalfY = Math.abs(Position.instanceCount * -1333984078) * -1749817920;
 		LockedSlot.counter = Math.abs(OffsetX.boundsHalfZ * 847380100) * -1429053131;
 		viewport.set(xMax - xMin, yMax - yMin, zMax - zMin, -907638705);
-		viewport.normalize((byte) 52);
+		viewport.update((byte) 52);
 		clipped = true;
 	}
 
@@ -463,7 +463,7 @@ public class SceneMath {
 		Pitch.boundsAbsHalfY = Math.abs(Position.instanceCount * -1734170410) * 1404740646;
 		LockedSlot.counter = Math.abs(OffsetX.boundsHalfZ * -1993568005) * -1429053131;
 		viewport.set(xMax - xMin, yMax - yMin, zMax - zMin, -248762410);
-		viewport.normalize((byte) 127);
+		viewport.update((byte) 127);
 		clipped = true;
 	}
 

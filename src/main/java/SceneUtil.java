@@ -71,7 +71,7 @@ public class SceneUtil {
     // Writes start, start + step, ... into the int array from index "from" for "count" entries.
     public static void fillSequence(TypedArray array, int start, int step, int from, int count, byte guard) {
         try {
-            TypedArrays.process(array, Flags.intType, true, -1968312882);
+            Packet.checkType(array, Flags.intType, true, -1968312882);
                 // A negative start index is moved to 0 rather than rejected.
                 if(from < 0) {
                     if(guard <= 1) {

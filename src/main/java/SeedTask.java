@@ -15,7 +15,7 @@ public class SeedTask implements Callable {
 	@Override
 	public Object call() {
 		try {
-			return createSecureRandom();
+			return SeedSource.createSeed(-1398746247);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "cp.call(" + ')');
 		}
@@ -25,7 +25,7 @@ public class SeedTask implements Callable {
 	}
 
 	public Object fetchValue() {
-		return createSecureRandom();
+		return SeedSource.createSeed(-1772132086);
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class SeedTask implements Callable {
 			task.call();
 		}
 
-		return createSecureRandom();
+		return SeedSource.createSeed(-1955689763);
 	}
 
 	static SecureRandom createSeededRandom() {

@@ -713,9 +713,9 @@ public class SequenceDef extends BaseDefinition implements Animation
 			// While the current frame set isn't loaded, the model is copied but not animated.
 			if (frameSet == null)
 			{
-				return model.copy(true);
+				return model.copyInterpolatedModel(true);
 			}
-			Model2 animated = model.copy(!frameSet.frames[frameFile].hasAlphaTransform);
+			Model2 animated = model.copyInterpolatedModel(!frameSet.frames[frameFile].hasAlphaTransform);
 			int rotation = orientation & 3;
 			// Only the low two bits of orientation count, giving quarter turns 0-3. The model is
 			// turned before the frame and turned back after it, so it keeps its facing while the
@@ -723,28 +723,28 @@ public class SequenceDef extends BaseDefinition implements Animation
 			// 90, 180 after 180, 90 after 270), or the result stays rotated.
 			if (rotation == 1)
 			{
-				animated.rotateY90();
+				animated.rotateInterpolated90();
 			}
 			else if (rotation == 2)
 			{
-				animated.rotateY180();
+				animated.rotateInterpolated180();
 			}
 			else if (rotation == 3)
 			{
-				Model2.rotateY270(animated);
+				animated.rotateInterpolated270();
 			}
 			animated.interpolateFrames(frameSet, frameFile, nextFrameSet, nextFrameFile, progress, frameLengths[frameIndex]);
 			if (rotation == 1)
 			{
-				Model2.rotateY270(animated);
+				animated.rotateInterpolated270();
 			}
 			else if (rotation == 2)
 			{
-				animated.rotateY180();
+				animated.rotateInterpolated180();
 			}
 			else if (rotation == 3)
 			{
-				animated.rotateY90();
+				animated.rotateInterpolated90();
 			}
 			return animated;
 		}
@@ -769,7 +769,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						throw new IllegalStateException();
 					}
-					result = model.copy(true);
+					result = model.copySequenceModel(true);
 				}
 				else
 				{
@@ -786,7 +786,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						shared = false;
 					}
-					Model2 animated = model.copy(shared);
+					Model2 animated = model.copySequenceModel(shared);
 					int rotation = orientation & 3;
 					if (rotation == 1)
 					{
@@ -845,7 +845,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						throw new IllegalStateException();
 					}
-					result = model.copy(true);
+					result = model.copySequenceModel(true);
 				}
 				else
 				{
@@ -862,7 +862,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						shared = false;
 					}
-					Model2 animated = model.copy(shared);
+					Model2 animated = model.copySequenceModel(shared);
 					int rotation = orientation & 3;
 					if (rotation == 1)
 					{
@@ -931,9 +931,9 @@ public class SequenceDef extends BaseDefinition implements Animation
 			int frameFile = frameId & 0xffff;
 			if (null == frameSet)
 			{
-				return model.copy(true);
+				return model.copySequenceModel(true);
 			}
-			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			int rotation = orientation & 3;
 			if (rotation == 1)
 			{
@@ -965,9 +965,9 @@ public class SequenceDef extends BaseDefinition implements Animation
 		SkeletalAnimation anim = getAnimation(379971991 * mayaAnimId);
 		if (null == anim)
 		{
-			return model.copy(true);
+			return model.copySequenceModel(true);
 		}
-		Model2 animated = model.copy(!anim.checkFlag((byte) 40));
+		Model2 animated = model.copySequenceModel(!anim.checkFlag((byte) 40));
 		int rotation = orientation & 3;
 		if (rotation == 1)
 		{
@@ -1038,7 +1038,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					}
 				}
 			}
-			Model2 animated = model.copy(false);
+			Model2 animated = model.copySequenceModel(false);
 			boolean deferBase = false;
 			AnimationFrames frameSet = null;
 			AnimHeader base = null;
@@ -1484,7 +1484,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else
 		{
-			SkeletalAnimation created = FloatIndexTable.create(ArchiveRegistry.skeletalAnimations, ArchiveRegistry.bases, id, -734661036);
+			SkeletalAnimation created = FloatIndexTable.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, -734661036);
 			if (null != created)
 			{
 				DefinitionCacheRegistry.put(frameCache, created, id);
@@ -1506,7 +1506,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			return cached;
 		}
-		byte[] data = ArchiveRegistry.configArchive.getFile(12, id, 436714004);
+		byte[] data = ConfigArchives.configArchive.getFile(12, id, 436714004);
 		SequenceDef sequence = new SequenceDef();
 		sequence.definitionId = 930380703 * id;
 		if (data != null)
@@ -1534,7 +1534,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			return cached;
 		}
-		byte[] data = ArchiveRegistry.configArchive.getFile(12, id, 1653928119);
+		byte[] data = ConfigArchives.configArchive.getFile(12, id, 1653928119);
 		SequenceDef sequence = new SequenceDef();
 		sequence.definitionId = -1578212391 * id;
 		if (data != null)
@@ -1603,9 +1603,9 @@ public class SequenceDef extends BaseDefinition implements Animation
 			}
 			if (frameSet == null)
 			{
-				return model.copy(true);
+				return model.copyInterpolatedModel(true);
 			}
-			Model2 animated = model.copy(!frameSet.frames[frameFile].hasAlphaTransform);
+			Model2 animated = model.copyInterpolatedModel(!frameSet.frames[frameFile].hasAlphaTransform);
 			animated.interpolateFrames(frameSet, frameFile, nextFrameSet, nextFrameFile, progress, frameLengths[frameIndex]);
 			return animated;
 		}
@@ -1632,7 +1632,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						throw new IllegalStateException();
 					}
-					result = model.copy(true);
+					result = model.copySequenceModel(true);
 				}
 				else
 				{
@@ -1649,7 +1649,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						shared = false;
 					}
-					Model2 animated = model.copy(shared);
+					Model2 animated = model.copySequenceModel(shared);
 					animated.animate(frameSet, frameFile);
 					result = animated;
 				}
@@ -1663,7 +1663,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						throw new IllegalStateException();
 					}
-					result = model.copy(true);
+					result = model.copySequenceModel(true);
 				}
 				else
 				{
@@ -1680,7 +1680,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						shared = false;
 					}
-					Model2 animated = model.copy(shared);
+					Model2 animated = model.copySequenceModel(shared);
 					animated.animateSkeletal(anim, frame);
 					result = animated;
 				}
@@ -1721,7 +1721,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 			int frameFile = frameId & 0xffff;
 			if (null == frameSet)
 			{
-				return model.copy(true);
+				return model.copySequenceModel(true);
 			}
 			AnimationFrames layerSet = null;
 			int layerFile = 0;
@@ -1733,12 +1733,12 @@ public class SequenceDef extends BaseDefinition implements Animation
 			}
 			if (null != layerSet && 1809750974 != layerFile)
 			{
-				Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
+				Model2 animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
 				animated.animate(frameSet, frameFile);
 				animated.animate(layerSet, layerFile);
 				return animated;
 			}
-			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
@@ -1756,8 +1756,8 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			return cached;
 		}
-		ConfigStore frameArchive = ArchiveRegistry.frames;
-		ConfigStore baseArchive = ArchiveRegistry.bases;
+		ConfigStore frameArchive = FrameArchives.frames;
+		ConfigStore baseArchive = BaseArchives.bases;
 		boolean complete = true;
 		int baseId = -1;
 		int[] fileIds = ConfigStore.getFileIds(frameArchive, id, 1290038079);
@@ -1829,18 +1829,18 @@ public class SequenceDef extends BaseDefinition implements Animation
 			int frameFile = frameId & 0xffff;
 			if (frameSet == null)
 			{
-				return model.copy(true);
+				return model.copySpotAnimModel(true);
 			}
-			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copySpotAnimModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
 		SkeletalAnimation anim = getAnimation(379971991 * seq.mayaAnimId);
 		if (anim == null)
 		{
-			return model.copy(true);
+			return model.copySpotAnimModel(true);
 		}
-		Model2 animated = model.copy(!anim.checkFlag((byte) 68));
+		Model2 animated = model.copySpotAnimModel(!anim.checkFlag((byte) 68));
 		animated.animateSkeletal(anim, frame);
 		return animated;
 	}
@@ -1855,8 +1855,8 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			return cached;
 		}
-		ConfigStore frameArchive = ArchiveRegistry.frames;
-		ConfigStore baseArchive = ArchiveRegistry.bases;
+		ConfigStore frameArchive = FrameArchives.frames;
+		ConfigStore baseArchive = BaseArchives.bases;
 		boolean complete = true;
 		int baseId = -1;
 		int[] fileIds = ConfigStore.getFileIds(frameArchive, id, -261585361);
@@ -1916,8 +1916,8 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			return cached;
 		}
-		ConfigStore frameArchive = ArchiveRegistry.frames;
-		ConfigStore baseArchive = ArchiveRegistry.bases;
+		ConfigStore frameArchive = FrameArchives.frames;
+		ConfigStore baseArchive = BaseArchives.bases;
 		boolean complete = true;
 		int baseId = -1;
 		int[] fileIds = ConfigStore.getFileIds(frameArchive, id, 1179025419);
@@ -1981,7 +1981,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else
 		{
-			SkeletalAnimation created = FloatIndexTable.create(ArchiveRegistry.skeletalAnimations, ArchiveRegistry.bases, id, 1117785792);
+			SkeletalAnimation created = FloatIndexTable.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, 1117785792);
 			if (null != created)
 			{
 				DefinitionCacheRegistry.put(frameCache, created, id);
@@ -2020,7 +2020,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else
 		{
-			SkeletalAnimation created = FloatIndexTable.create(ArchiveRegistry.skeletalAnimations, ArchiveRegistry.bases, id, 34698439);
+			SkeletalAnimation created = FloatIndexTable.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, 34698439);
 			if (null != created)
 			{
 				DefinitionCacheRegistry.put(frameCache, created, id);
@@ -2042,18 +2042,18 @@ public class SequenceDef extends BaseDefinition implements Animation
 			int frameFile = frameId & 0xffff;
 			if (frameSet == null)
 			{
-				return model.copy(true);
+				return model.copySpotAnimModel(true);
 			}
-			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copySpotAnimModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
 		SkeletalAnimation anim = getAnimation(-167342751 * mayaAnimId);
 		if (anim == null)
 		{
-			return model.copy(true);
+			return model.copySpotAnimModel(true);
 		}
-		Model2 animated = model.copy(!anim.checkFlag((byte) -74));
+		Model2 animated = model.copySpotAnimModel(!anim.checkFlag((byte) -74));
 		animated.animateSkeletal(anim, frame);
 		return animated;
 	}
@@ -2072,7 +2072,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else
 		{
-			SkeletalAnimation created = FloatIndexTable.create(ArchiveRegistry.skeletalAnimations, ArchiveRegistry.bases, id, -1117887152);
+			SkeletalAnimation created = FloatIndexTable.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, -1117887152);
 			if (null != created)
 			{
 				DefinitionCacheRegistry.put(frameCache, created, id);
@@ -2096,7 +2096,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else
 		{
-			SkeletalAnimation created = FloatIndexTable.create(ArchiveRegistry.skeletalAnimations, ArchiveRegistry.bases, id, 788200586);
+			SkeletalAnimation created = FloatIndexTable.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, 788200586);
 			if (null != created)
 			{
 				DefinitionCacheRegistry.put(frameCache, created, id);
@@ -2170,11 +2170,11 @@ public class SequenceDef extends BaseDefinition implements Animation
 		int otherFrameFile = otherFrameId & 0xffff;
 		if (null == otherFrameSet)
 		{
-			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
-		Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !otherFrameSet.hasAlphaTransform(otherFrameFile, (byte) 6));
+		Model2 animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !otherFrameSet.hasAlphaTransform(otherFrameFile, (byte) 6));
 		animated.animateInterleaved(frameSet, frameFile, otherFrameSet, otherFrameFile, seq.frameIndices);
 		return animated;
 	}
@@ -2218,7 +2218,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						throw new IllegalStateException();
 					}
-					return model.copy(true);
+					return model.copySequenceModel(true);
 				}
 				AnimationFrames layerSet = null;
 				int layerFile = 0;
@@ -2260,7 +2260,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 						{
 							shared = false;
 						}
-						Model2 animated = model.copy(shared & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
+						Model2 animated = model.copySequenceModel(shared & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
 						animated.animate(frameSet, frameFile);
 						animated.animate(layerSet, layerFile);
 						return animated;
@@ -2279,7 +2279,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 				{
 					shared = false;
 				}
-				Model2 animated = model.copy(shared);
+				Model2 animated = model.copySequenceModel(shared);
 				animated.animate(frameSet, frameFile);
 				return animated;
 			}
@@ -2319,9 +2319,9 @@ public class SequenceDef extends BaseDefinition implements Animation
 			int frameFile = frameId & 0xffff;
 			if (null == frameSet)
 			{
-				return model.copy(true);
+				return model.copySequenceModel(true);
 			}
-			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			int rotation = orientation & 3;
 			if (rotation == 1)
 			{
@@ -2353,9 +2353,9 @@ public class SequenceDef extends BaseDefinition implements Animation
 		SkeletalAnimation anim = getAnimation(379971991 * seq.mayaAnimId);
 		if (null == anim)
 		{
-			return model.copy(true);
+			return model.copySequenceModel(true);
 		}
-		Model2 animated = model.copy(!anim.checkFlag((byte) 88));
+		Model2 animated = model.copySequenceModel(!anim.checkFlag((byte) 88));
 		int rotation = orientation & 3;
 		if (rotation == 1)
 		{
@@ -2430,7 +2430,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 	 * height over content of scrollHeight. The bar is 16 wide, and each arrow is 16 tall. check
 	 * must not be 16.
 	 */
-	static final void handleScrollbar(Actor widget, int x, int y, int height, int scrollHeight, int mouseX, int mouseY, byte check)
+	static final void handleScrollbar(Widget widget, int x, int y, int height, int scrollHeight, int mouseX, int mouseY, byte check)
 	{
 		try
 		{
@@ -2502,7 +2502,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 									throw new IllegalStateException();
 								}
 								widget.scrollY -= 590316028;
-								ActorUpdater.invalidate(widget, -1167307881);
+								WidgetUpdater.invalidate(widget, -1167307881);
 								break scroll;
 							}
 						}
@@ -2534,7 +2534,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 									return;
 								}
 								widget.scrollY += 590316028;
-								ActorUpdater.invalidate(widget, -1965412886);
+								WidgetUpdater.invalidate(widget, -1965412886);
 								break scroll;
 							}
 						}
@@ -2573,7 +2573,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 								thumbSize = 8;
 							}
 							widget.scrollY = (mouseY - y - 16 - thumbSize / 2) * (scrollHeight - height) / (height - 32 - thumbSize) * -926162817;
-							ActorUpdater.invalidate(widget, -1834716124);
+							WidgetUpdater.invalidate(widget, -1834716124);
 							client.isDraggingScrollbar = true;
 						}
 					}
@@ -2611,7 +2611,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 									return;
 								}
 								widget.scrollY += client.mouseWheelRotation * -1866562557;
-								ActorUpdater.invalidate(widget, -1800485182);
+								WidgetUpdater.invalidate(widget, -1800485182);
 							}
 						}
 					}
@@ -2876,7 +2876,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else
 		{
-			SkeletalAnimation created = FloatIndexTable.create(ArchiveRegistry.skeletalAnimations, ArchiveRegistry.bases, id, 2550195);
+			SkeletalAnimation created = FloatIndexTable.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, 2550195);
 			if (null != created)
 			{
 				DefinitionCacheRegistry.put(frameCache, created, id);
@@ -2923,7 +2923,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 				{
 					shared = false;
 				}
-				Model2 animated = model.copy(shared);
+				Model2 animated = model.copySequenceModel(shared);
 				animated.animate(frameSet, frameFile);
 				return animated;
 			}
@@ -2953,7 +2953,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 			{
 				otherShared = false;
 			}
-			Model2 animated = model.copy(shared & otherShared);
+			Model2 animated = model.copySequenceModel(shared & otherShared);
 			// frameIndices of this sequence, not of other, is passed to decide how the two frames
 			// are shared out.
 			animated.animateInterleaved(frameSet, frameFile, otherFrameSet, otherFrameFile, frameIndices);
@@ -2976,18 +2976,18 @@ public class SequenceDef extends BaseDefinition implements Animation
 			int frameFile = frameId & 0xaa99c3d9;
 			if (frameSet == null)
 			{
-				return model.copy(true);
+				return model.copySpotAnimModel(true);
 			}
-			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copySpotAnimModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
 		SkeletalAnimation anim = getAnimation(1492717891 * mayaAnimId);
 		if (anim == null)
 		{
-			return model.copy(true);
+			return model.copySpotAnimModel(true);
 		}
-		Model2 animated = model.copy(!anim.checkFlag((byte) 86));
+		Model2 animated = model.copySpotAnimModel(!anim.checkFlag((byte) 86));
 		animated.animateSkeletal(anim, frame);
 		return animated;
 	}
@@ -3019,11 +3019,11 @@ public class SequenceDef extends BaseDefinition implements Animation
 		int otherFrameFile = otherFrameId & 0xffff;
 		if (null == otherFrameSet)
 		{
-			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
-		Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !otherFrameSet.hasAlphaTransform(otherFrameFile, (byte) 6));
+		Model2 animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !otherFrameSet.hasAlphaTransform(otherFrameFile, (byte) 6));
 		animated.animateInterleaved(frameSet, frameFile, otherFrameSet, otherFrameFile, frameIndices);
 		return animated;
 	}
@@ -3037,7 +3037,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 			int frameFile = frameId & 0xffff;
 			if (null == frameSet)
 			{
-				return model.copy(true);
+				return model.copySequenceModel(true);
 			}
 			AnimationFrames layerSet = null;
 			int layerFile = 0;
@@ -3049,12 +3049,12 @@ public class SequenceDef extends BaseDefinition implements Animation
 			}
 			if (null != layerSet && 1674442911 != layerFile)
 			{
-				Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
+				Model2 animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
 				animated.animate(frameSet, frameFile);
 				animated.animate(layerSet, layerFile);
 				return animated;
 			}
-			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
@@ -3216,9 +3216,9 @@ public class SequenceDef extends BaseDefinition implements Animation
 			}
 			if (frameSet == null)
 			{
-				return model.copy(true);
+				return model.copyStaticModel(true);
 			}
-			Model2 animated = model.copy(!frameSet.frames[frameFile].hasAlphaTransform);
+			Model2 animated = model.copyStaticModel(!frameSet.frames[frameFile].hasAlphaTransform);
 			animated.interpolateFrames(frameSet, frameFile, nextFrameSet, nextFrameFile, progress, seq.frameLengths[frameIndex]);
 			return animated;
 		}
@@ -3241,7 +3241,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						throw new IllegalStateException();
 					}
-					result = model.copy(true);
+					result = model.copySpotAnimModel(true);
 				}
 				else
 				{
@@ -3258,7 +3258,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						shared = false;
 					}
-					Model2 animated = model.copy(shared);
+					Model2 animated = model.copySpotAnimModel(shared);
 					animated.animate(frameSet, frameFile);
 					result = animated;
 				}
@@ -3268,11 +3268,11 @@ public class SequenceDef extends BaseDefinition implements Animation
 				SkeletalAnimation anim = getAnimation(379971991 * seq.mayaAnimId);
 				if (anim == null)
 				{
-					result = model.copy(true);
+					result = model.copySpotAnimModel(true);
 				}
 				else
 				{
-					Model2 animated = model.copy(!anim.checkFlag((byte) 54));
+					Model2 animated = model.copySpotAnimModel(!anim.checkFlag((byte) 54));
 					animated.animateSkeletal(anim, frame);
 					result = animated;
 				}
@@ -3345,7 +3345,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 			int frameFile = frameId & 0xffff;
 			if (null == frameSet)
 			{
-				return model.copy(true);
+				return model.copySequenceModel(true);
 			}
 			AnimationFrames layerSet = null;
 			int layerFile = 0;
@@ -3357,12 +3357,12 @@ public class SequenceDef extends BaseDefinition implements Animation
 			}
 			if (null != layerSet && 65535 != layerFile)
 			{
-				Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
+				Model2 animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6) & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
 				animated.animate(frameSet, frameFile);
 				animated.animate(layerSet, layerFile);
 				return animated;
 			}
-			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
@@ -3382,9 +3382,9 @@ public class SequenceDef extends BaseDefinition implements Animation
 			int frameFile = frameId & 0xffff;
 			if (null == frameSet)
 			{
-				return model.copy(true);
+				return model.copySequenceModel(true);
 			}
-			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			int rotation = orientation & 3;
 			if (rotation == 1)
 			{
@@ -3416,9 +3416,9 @@ public class SequenceDef extends BaseDefinition implements Animation
 		SkeletalAnimation anim = getAnimation(-173841848 * seq.mayaAnimId);
 		if (null == anim)
 		{
-			return model.copy(true);
+			return model.copySequenceModel(true);
 		}
-		Model2 animated = model.copy(!anim.checkFlag((byte) 53));
+		Model2 animated = model.copySequenceModel(!anim.checkFlag((byte) 53));
 		int rotation = orientation & 3;
 		if (rotation == 1)
 		{
@@ -3458,7 +3458,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			return cached;
 		}
-		byte[] data = ArchiveRegistry.configArchive.getFile(12, id, 2121511984);
+		byte[] data = ConfigArchives.configArchive.getFile(12, id, 2121511984);
 		SequenceDef sequence = new SequenceDef();
 		sequence.definitionId = 930380703 * id;
 		if (data != null)
@@ -3493,18 +3493,18 @@ public class SequenceDef extends BaseDefinition implements Animation
 			int frameFile = frameId & 0x79de59d2;
 			if (null == frameSet)
 			{
-				return model.copy(true);
+				return model.copySequenceModel(true);
 			}
-			Model2 animated = model.copy(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
+			Model2 animated = model.copySequenceModel(!frameSet.hasAlphaTransform(frameFile, (byte) 6));
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
 		SkeletalAnimation anim = getAnimation(-2107125298 * mayaAnimId);
 		if (null == anim)
 		{
-			return model.copy(true);
+			return model.copySequenceModel(true);
 		}
-		Model2 animated = model.copy(!anim.checkFlag((byte) -63));
+		Model2 animated = model.copySequenceModel(!anim.checkFlag((byte) -63));
 		animated.animateSkeletal(anim, frame);
 		return animated;
 	}
@@ -3593,9 +3593,9 @@ public class SequenceDef extends BaseDefinition implements Animation
 			}
 			if (frameSet == null)
 			{
-				return model.copy(true);
+				return model.copySpotAnimModel(true);
 			}
-			Model2 animated = model.copy(!frameSet.frames[frameFile].hasAlphaTransform);
+			Model2 animated = model.copyInterpolatedModel(!frameSet.frames[frameFile].hasAlphaTransform);
 			animated.interpolateFrames(frameSet, frameFile, nextFrameSet, nextFrameFile, progress, frameLengths[frameIndex]);
 			return animated;
 		}
@@ -3618,7 +3618,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						throw new IllegalStateException();
 					}
-					result = model.copy(true);
+					result = model.copyStaticModel(true);
 				}
 				else
 				{
@@ -3635,7 +3635,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						shared = false;
 					}
-					Model2 animated = model.copy(shared);
+					Model2 animated = model.copyStaticModel(shared);
 					animated.animate(frameSet, frameFile);
 					result = animated;
 				}
@@ -3645,12 +3645,12 @@ public class SequenceDef extends BaseDefinition implements Animation
 				SkeletalAnimation anim = getAnimation(379971991 * priority);
 				if (anim == null)
 				{
-					result = model.copy(true);
+					result = model.copyEmptyModel(true);
 				}
 				else
 				{
-					Model2 animated = model.copy(!anim.checkFlag((byte) 54));
-					animated.animateSkeletal(anim, frame);
+					Model2 animated = model.copyStaticModel(!anim.checkFlag((byte) 54));
+					animated.applySkeletalFrame(anim, frame);
 					result = animated;
 				}
 			}
@@ -3683,7 +3683,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						throw new IllegalStateException();
 					}
-					return model.copy(true);
+					return model.copyBaseModel(true);
 				}
 				AnimationFrames layerSet = null;
 				int layerFile = 0;
@@ -3725,7 +3725,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 						{
 							shared = false;
 						}
-						Model2 animated = model.copy(shared & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
+						Model2 animated = model.copySpotAnimModel(shared & !layerSet.hasAlphaTransform(layerFile, (byte) 6));
 						animated.animate(frameSet, frameFile);
 						animated.animate(layerSet, layerFile);
 						return animated;
@@ -3744,7 +3744,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 				{
 					shared = false;
 				}
-				Model2 animated = model.copy(shared);
+				Model2 animated = model.copySequenceModel(shared);
 				animated.animate(frameSet, frameFile);
 				return animated;
 			}

@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public class Sequencer {
 
-   static int lastId;
+   static int counter;
    static final LongHashTable2 entriesByIndex;
    static final NodeList linkedQueue;
    static final Map registry;
@@ -19,13 +19,13 @@ public class Sequencer {
       defaultSize = 12;
       entriesByIndex = new LongHashTable2(1024);
       linkedQueue = new NodeList();
-      lastId = 0;
+      counter = 0;
    }
 
    static int getCount(int id) {
       ChatLineQueue queue = (ChatLineQueue)registry.get(id);
       // An id with no queue counts as empty rather than failing.
-      return queue == null ? 0 : queue.getCount(-634608643);
+      return queue == null ? 0 : queue.count(-634608643);
    }
 
    Sequencer() throws Throwable {
@@ -127,12 +127,12 @@ public class Sequencer {
     */
    static int getSize(int id) {
       ChatLineQueue queue = (ChatLineQueue)registry.get(id);
-      return queue == null ? 0 : queue.getCount(-1336364765);
+      return queue == null ? 0 : queue.count(-1336364765);
    }
 
    static int getSizeAlt(int id) {
       ChatLineQueue queue = (ChatLineQueue)registry.get(id);
-      return queue == null ? 0 : queue.getCount(-755989272);
+      return queue == null ? 0 : queue.count(-755989272);
    }
 
    static ChatMessage getByIdAlt(int id) {
@@ -141,7 +141,7 @@ public class Sequencer {
 
    static int getSizeWide(int id) {
       ChatLineQueue queue = (ChatLineQueue)registry.get(id);
-      return queue == null ? 0 : queue.getCount(-52329578);
+      return queue == null ? 0 : queue.count(-52329578);
    }
 
    /**
@@ -201,7 +201,7 @@ public class Sequencer {
 
    static int getSizeCompact(int id) {
       ChatLineQueue queue = (ChatLineQueue)registry.get(id);
-      return queue == null ? 0 : queue.getCount(-576895313);
+      return queue == null ? 0 : queue.count(-576895313);
    }
 
    static int getParentIdWide(int id) {

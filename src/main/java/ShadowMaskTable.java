@@ -1295,12 +1295,12 @@ public class ShadowMaskTable {
 	 */
 	public static Packet encodeChatMessage(int dummy, String message, ChatMessage2 ignoredUsers, int target, int opcode) {
 		try {
-			Packet pkt = PacketFactory.create(PacketType.SEND_CHAT, client.packetWriter.outputStream, -1482730950);
+			Packet pkt = PacketFactory.createPacket(PacketType.SEND_CHAT, client.packetWriter.outputStream, -1482730950);
 			// This zero is the length placeholder. writeLengthByte later overwrites it, and ogPos
 			// marks where the counted payload starts.
-			pkt.payload.writeByte(0, 2080591884);
-			int ogPos = pkt.payload.position * 140499425;
-			pkt.payload.writeByte(dummy, 1936395790);
+			pkt.buffer.writeByte(0, 2080591884);
+			int ogPos = pkt.buffer.position * 140499425;
+			pkt.buffer.writeByte(dummy, 1936395790);
 			// Prefixes are matched on a lower-cased copy but cut from the original, so the message
 			// keeps its case. The branches are tested in order, and only the first prefix that
 			// matches is removed.
@@ -1413,8 +1413,8 @@ public class ShadowMaskTable {
 				message = message.substring(ChatPrefixes.effectPrefix5.length());
 			}
 
-			pkt.payload.writeByte(type, 2128377931);
-			pkt.payload.writeByte(icon, 1864897830);
+			pkt.buffer.writeByte(type, 2128377931);
+			pkt.buffer.writeByte(icon, 1864897830);
 
 			int i;
 
@@ -1427,22 +1427,22 @@ public class ShadowMaskTable {
 				for (i = 0; i < primitiveArr.length; ++i) {
 					if (opcode >= -859780084)
 						throw new IllegalStateException();
-					pkt.payload.writeByte(primitiveArr[i], 1787772270);
+					pkt.buffer.writeByte(primitiveArr[i], 1787772270);
 				}
 			}
 
-			TextCodec.writeText(pkt.payload, message, (byte) 0);
+			TextCodec.writeText(pkt.buffer, message, (byte) 0);
 
 			// The target byte is written only in targeted mode, after the text. Other modes ignore
 			// the target argument.
 			if (dummy == ChatMode.TARGETED.getId(-1012656358)) {
 				if (opcode >= -859780084)
 					throw new IllegalStateException();
-				pkt.payload.writeByte(target, 1732735018);
+				pkt.buffer.writeByte(target, 1732735018);
 			}
 
 			// Write the payload length, measured from the placeholder byte written first.
-			pkt.payload.writeLengthByte(pkt.payload.position * 140499425 - ogPos, 137707585);
+			pkt.buffer.writeLengthByte(pkt.buffer.position * 140499425 - ogPos, 137707585);
 			return pkt;
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "lp.ab(" + ')');

@@ -1,6 +1,7 @@
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
@@ -92,6 +93,22 @@ class Sink extends SSLSocket {
 		}
 		if (autoClose || protocol == null) {
 			socket.close();
+		}
+	}
+
+	/** Sends what has been written so far; an I/O failure is thrown unchecked. */
+	void flush() {
+		try {
+			getOutputStream().flush();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** Fails when the socket has been closed. */
+	void validate() {
+		if (isClosed()) {
+			throw new IllegalStateException("socket closed");
 		}
 	}
 

@@ -53,7 +53,7 @@ public class SizeMode implements Keyed {
 	 */
 	public static int readMedium(ByteBuffer b) {
 		if (b == null) {
-			b.readUnsignedByteSub(0);
+			b.readUnsignedByteSubtract();
 		}
 		
 		b.position += 1811104943;

@@ -68,12 +68,12 @@ public class SkeletalAnimation extends BaseDefinition {
 	 */
 	public void parseData(ByteBuffer buffer) {
 		try {
-			buffer.readUnsignedShort(0);
-			buffer.readUnsignedShort(0);
-			animId = buffer.readUnsignedByte(0) * 184654153;
+			buffer.readUnsignedShort();
+			buffer.readUnsignedShort();
+			animId = buffer.readUnsignedByte() * 184654153;
 			keyIndexByNode = new int[header.skeleton.getSize() * 9];
 			singleKeyIndex = new int[header.trackCount * 857920721 * 1];
-			int count = buffer.readUnsignedShort(0);
+			int count = buffer.readUnsignedShort();
 			int[] dataIds = new int[count];
 			keyRanges = new int[count * 2];
 			searchCursor = new int[count];
@@ -85,25 +85,25 @@ public class SkeletalAnimation extends BaseDefinition {
 			int i = 0;
 			int tangentCount = 0;
 			for (int i2 = 0; i2 < count; i2++) {
-				int type = buffer.readUnsignedByte(0);
-				int track = buffer.readSmartSigned(0);
-				int key = buffer.readUnsignedByte(0);
-				int keyCount = buffer.readUnsignedShort(0);
-				buffer.readUnsignedByte(0);
-				extrapModes[i2 * 2] = buffer.readByte(0);
-				extrapModes[i2 * 2 + 1] = buffer.readByte(0);
-				int i3 = buffer.readUnsignedByte(0) != 0 ? 1 : 0;
+				int type = buffer.readUnsignedByte();
+				int track = buffer.readSmartSigned();
+				int key = buffer.readUnsignedByte();
+				int keyCount = buffer.readUnsignedShort();
+				buffer.readUnsignedByte();
+				extrapModes[i2 * 2] = buffer.readByteDefault();
+				extrapModes[i2 * 2 + 1] = buffer.readByteDefault();
+				int i3 = buffer.readUnsignedByte() != 0 ? 1 : 0;
 				// Channels with the byte set get consecutive 6-float slots in curveCoefs (0, 6,
 				// 12, ...). The others get -1.
 				tangentIndex[i2] = i3 != 0 ? 6 * tangentCount++ : -1;
-				dataIds[i2] = buffer.position * 140499425;
+				dataIds[i2] = buffer.readPosition();
 				// keyRanges holds [start, end) into keyTimes. For example, key counts 3 and 4 give
 				// [0,3) and [3,7).
 				keyRanges[i2 * 2] = i;
 				keyRanges[i2 * 2 + 1] = i + keyCount;
 				i += keyCount;
 				// skip the key data for now; it is read in the second pass
-				buffer.position += 22 * keyCount * 715532833;
+				buffer.setPosition(buffer.readPosition() + 22 * keyCount);
 				int[] target;
 				int stride;
 				if (type == 1) {
@@ -125,13 +125,13 @@ public class SkeletalAnimation extends BaseDefinition {
 			keyTimes = new short[i];
 			keyValues = new float[i * 5];
 			for (int i2 = 0; i2 < count; i2++) {
-				buffer.position = dataIds[i2] * 715532833;
+				buffer.setPosition(dataIds[i2]);
 				int i3 = keyRanges[i2 * 2];
 				int i4 = keyRanges[i2 * 2 + 1];
 				for (; i3 < i4; i3++) {
-					keyTimes[i3] = (short) buffer.readSmart(0);
+					keyTimes[i3] = (short) buffer.readSmart();
 					for (int i5 = 0; i5 < 5; i5++)
-						keyValues[i3 * 5 + i5] = buffer.readFloat(0);
+						keyValues[i3 * 5 + i5] = buffer.readFloatDefault();
 				}
 			}
 		} catch (Exception e) {
@@ -164,21 +164,21 @@ public class SkeletalAnimation extends BaseDefinition {
 	}
 
 	public static int solveCubic(float[] coefs, int i, float f, boolean z, float f1, boolean z1, float[] out) {
-		return CubicSolver.findRoots(coefs, i, f, z, f1, z1, out, (byte) 1);
+		return CubicSolver.solve(coefs, i, f, z, f1, z1, out, (byte) 1);
 	}
 
 	void loadTracks(ByteBuffer buffer, int i, int i1) {
 		try {
-			buffer.readUnsignedShort((short) 12245);
-			buffer.readUnsignedShort((short) 12601);
-			animId = buffer.readUnsignedByte(-27019818) * 184654153;
-			int trackCount = buffer.readUnsignedShort((short) -3913);
+			buffer.readUnsignedShortAlt((short) 12245);
+			buffer.readUnsignedShortAlt((short) 12601);
+			animId = buffer.readUnsignedByteAlt(-27019818) * 184654153;
+			int trackCount = buffer.readUnsignedShortAlt((short) -3913);
 			this.boneTracks = new FloatIndexTable[header.getSkeleton((byte) 7).size((byte) 89)][];
 			typeTracks = new FloatIndexTable[AnimHeader.getTrackCount(header, -1225850290)][];
 			TrackBinding[] bindings = new TrackBinding[trackCount];
 			for (int i2 = 0; i2 < trackCount; i2++) {
 				if (i1 != 597158814) throw new IllegalStateException();
-				int typeCode = buffer.readUnsignedByte(-653038056);
+				int typeCode = buffer.readUnsignedByteAlt(-653038056);
 				ModelType type = (ModelType) DefinitionLoader.findById(new ModelType[] { ModelType.EMPTY, ModelType.ONE, ModelType.TWO, ModelType.THREE, ModelType.FOUR, ModelType.FIVE }, typeCode, (byte) 1);
 				// Unknown type or interpolation codes fall back to FIRST.
 				if (type == null) {
@@ -186,8 +186,8 @@ public class SkeletalAnimation extends BaseDefinition {
 					type = ModelType.EMPTY;
 				}
 				ModelType type1 = type;
-				int track = buffer.readSmartSigned(2127314483);
-				int interpCode = buffer.readUnsignedByte(-915799100);
+				int track = buffer.readSmartSignedAlt(2127314483);
+				int interpCode = buffer.readUnsignedByteAlt(-915799100);
 				Interpolation interp = (Interpolation) DefinitionLoader.findById(new Interpolation[]{ Interpolation.FIRST, Interpolation.SECOND, Interpolation.THIRD, Interpolation.FOURTH, Interpolation.FIFTH, Interpolation.SIXTH, Interpolation.SEVENTH, Interpolation.EIGHTH, Interpolation.NINTH, Interpolation.TENTH, Interpolation.ELEVENTH, Interpolation.TWELFTH, Interpolation.THIRTEENTH, Interpolation.FOURTEENTH, Interpolation.FIFTEENTH, Interpolation.SIXTEENTH, Interpolation.SEVENTEENTH }, interpCode, (byte) 1);
 				if (interp == null) {
 					if (i1 != 597158814) throw new IllegalStateException();
@@ -262,11 +262,11 @@ public class SkeletalAnimation extends BaseDefinition {
 			FloatIndexTable ty = boneTracks[i][4];
 			FloatIndexTable tz = boneTracks[i][5];
 			if (tx != null)
-				x = tx.lookupValue(i1, (byte) -124);
+				x = tx.getValue(i1, (byte) -124);
 			if (null != ty)
-				y = ty.lookupValue(i1, (byte) -108);
+				y = ty.getValue(i1, (byte) -108);
 			if (null != tz)
-				z = tz.lookupValue(i1, (byte) 6);
+				z = tz.getValue(i1, (byte) 6);
 		}
 		matrix.m12 = x;
 		matrix.m13 = y;
@@ -373,15 +373,15 @@ public class SkeletalAnimation extends BaseDefinition {
 				FloatIndexTable tz = boneTracks[i][5];
 				if (tx != null) {
 					if (i2 == 1263500261) return;
-					x = tx.lookupValue(i1, (byte) -88);
+					x = tx.getValue(i1, (byte) -88);
 				}
 				if (null != ty) {
 					if (i2 == 1263500261) throw new IllegalStateException();
-					y = ty.lookupValue(i1, (byte) -40);
+					y = ty.getValue(i1, (byte) -40);
 				}
 				if (null != tz) {
 					if (i2 == 1263500261) throw new IllegalStateException();
-					z = tz.lookupValue(i1, (byte) -22);
+					z = tz.getValue(i1, (byte) -22);
 				}
 			}
 			matrix.m12 = x;
@@ -636,10 +636,10 @@ public class SkeletalAnimation extends BaseDefinition {
 	@SuppressWarnings("unchecked")
 	SkeletalAnimation(ConfigStore store, ConfigStore store1, int i) {
 		dataId = i * -145543259;
-		ByteBuffer buffer = new ByteBuffer(store.getFile(dataId * 855384109 >> 16 & 0xFFFF, dataId * 855384109 & 0xFFFF, 0));
-		buffer.readUnsignedByte(0);
-		int rv = buffer.readUnsignedShort(0);
-		byte[] bs = store1.getFile(rv, 0, 0);
+		ByteBuffer buffer = new ByteBuffer(store.loadData(dataId * 855384109 >> 16 & 0xFFFF, dataId * 855384109 & 0xFFFF));
+		buffer.readUnsignedByte();
+		int rv = buffer.readUnsignedShort();
+		byte[] bs = store1.getFile(rv, 0);
 		header = new AnimHeader(rv, bs);
 		loadTask = Movement.executor.submit(() -> {
 			parseData(buffer);
@@ -648,21 +648,21 @@ public class SkeletalAnimation extends BaseDefinition {
 	}
 
 	void applyFullPoseIndexed(ByteBuffer buffer, int i) {
-		buffer.readUnsignedShort((short) -22543);
-		buffer.readUnsignedShort((short) 3005);
-		animId = buffer.readUnsignedByte(343051853) * 184654153;
-		int trackCount = buffer.readUnsignedShort((short) -21186);
+		buffer.readUnsignedShortAlt((short) -22543);
+		buffer.readUnsignedShortAlt((short) 3005);
+		animId = buffer.readUnsignedByteAlt(343051853) * 184654153;
+		int trackCount = buffer.readUnsignedShortAlt((short) -21186);
 		this.boneTracks = new FloatIndexTable[header.getSkeleton((byte) 7).size((byte) -5)][];
 		typeTracks = new FloatIndexTable[AnimHeader.getTrackCount(header, 1174113152)][];
 		TrackBinding[] bindings = new TrackBinding[trackCount];
 		for (int i1 = 0; i1 < trackCount; i1++) {
-			int typeCode = buffer.readUnsignedByte(746679463);
+			int typeCode = buffer.readUnsignedByteAlt(746679463);
 			ModelType type = (ModelType) DefinitionLoader.findById(new ModelType[] { ModelType.EMPTY, ModelType.ONE, ModelType.TWO, ModelType.THREE, ModelType.FOUR, ModelType.FIVE }, typeCode, (byte) 1);
 			if (type == null)
 				type = ModelType.EMPTY;
 			ModelType type1 = type;
-			int track = buffer.readSmartSigned(2127314483);
-			int interpCode = buffer.readUnsignedByte(-116618744);
+			int track = buffer.readSmartSignedAlt(2127314483);
+			int interpCode = buffer.readUnsignedByteAlt(-116618744);
 			Interpolation interp = (Interpolation) DefinitionLoader.findById(new Interpolation[]{ Interpolation.FIRST, Interpolation.SECOND, Interpolation.THIRD, Interpolation.FOURTH, Interpolation.FIFTH, Interpolation.SIXTH, Interpolation.SEVENTH, Interpolation.EIGHTH, Interpolation.NINTH, Interpolation.TENTH, Interpolation.ELEVENTH, Interpolation.TWELFTH, Interpolation.THIRTEENTH, Interpolation.FOURTEENTH, Interpolation.FIFTEENTH, Interpolation.SIXTEENTH, Interpolation.SEVENTEENTH }, interpCode, (byte) 1);
 			if (interp == null)
 				interp = Interpolation.FIRST;
@@ -728,12 +728,12 @@ public class SkeletalAnimation extends BaseDefinition {
 	}
 
 	static boolean canLoad(ConfigStore store, ConfigStore store1, int i) {
-		byte[] bs = store.getFile(i >> 16 & 0x218e062c, i & 0xffff, -1373079332);
+		byte[] bs = ConfigStore.findFile(store, i >> 16 & 0x218e062c, i & 0xffff, -1373079332);
 		if (bs == null)
 			return false;
 		// Bytes 1 and 2 form the header id as a high/low pair, read from the same position the
 		// constructor uses after skipping byte 0.
-		if (null == store1.getFile((bs[1] & 0xff) << 8 | bs[2] & 0xff, 0, -1328037930))
+		if (null == ConfigStore.findFile(store1, (bs[1] & 0xff) << 8 | bs[2] & 0xff, 0, -1328037930))
 			return false;
 		return true;
 	}
@@ -786,11 +786,11 @@ public class SkeletalAnimation extends BaseDefinition {
 			FloatIndexTable ty = boneTracks[i][1];
 			FloatIndexTable tz = boneTracks[i][2];
 			if (null != tx)
-				x = tx.lookupValue(i1, (byte) -89);
+				x = tx.getValue(i1, (byte) -89);
 			if (ty != null)
-				y = ty.lookupValue(i1, (byte) -63);
+				y = ty.getValue(i1, (byte) -63);
 			if (tz != null)
-				z = tz.lookupValue(i1, (byte) -81);
+				z = tz.getValue(i1, (byte) -81);
 		}
 		Quaternion qx = Quaternion.obtain();
 		qx.setAxisAngleRaw(1.0F, 0.0F, 0.0F, x, 514199761);
@@ -802,7 +802,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		qAll.multiply(qz, -1830887508);
 		qAll.multiply(qx, -1665760655);
 		qAll.multiply(qy, -2084656430);
-		Mat4 scratch = Mat4.obtain();
+		Mat4 scratch = ConfigStore.obtainMatrix((byte) 3);
 		scratch.setFromQuaternionC(qAll, -2060525532);
 		matrix.multiply(scratch, (short) -25392);
 		qx.recycle(371963210);
@@ -823,34 +823,34 @@ public class SkeletalAnimation extends BaseDefinition {
 			FloatIndexTable ty = boneTracks[i][7];
 			FloatIndexTable tz = boneTracks[i][8];
 			if (tx != null)
-				x = tx.lookupValue(i1, (byte) -108);
+				x = tx.getValue(i1, (byte) -108);
 			if (null != ty)
-				y = ty.lookupValue(i1, (byte) -51);
+				y = ty.getValue(i1, (byte) -51);
 			if (tz != null)
-				z = tz.lookupValue(i1, (byte) -50);
+				z = tz.getValue(i1, (byte) -50);
 		}
-		Mat4 scratch = Mat4.obtain();
+		Mat4 scratch = ConfigStore.obtainMatrix((byte) 41);
 		Mat4.setScaleXyz(scratch, x, y, z, -1552764157);
 		matrix.multiply(scratch, (short) -2909);
 		Mat4.returnToPool(scratch, 1776818228);
 	}
 
 	void applyScaleTrackNode(ByteBuffer buffer, int i) {
-		buffer.readUnsignedShort((short) -24072);
-		buffer.readUnsignedShort((short) -1583);
-		animId = buffer.readUnsignedByte(662818309) * 184654153;
-		int trackCount = buffer.readUnsignedShort((short) -2239);
+		buffer.readUnsignedShortAlt((short) -24072);
+		buffer.readUnsignedShortAlt((short) -1583);
+		animId = buffer.readUnsignedByteAlt(662818309) * 184654153;
+		int trackCount = buffer.readUnsignedShortAlt((short) -2239);
 		this.boneTracks = new FloatIndexTable[header.getSkeleton((byte) 7).size((byte) -63)][];
 		typeTracks = new FloatIndexTable[AnimHeader.getTrackCount(header, 1920371387)][];
 		TrackBinding[] bindings = new TrackBinding[trackCount];
 		for (int i1 = 0; i1 < trackCount; i1++) {
-			int typeCode = buffer.readUnsignedByte(175432819);
+			int typeCode = buffer.readUnsignedByteAlt(175432819);
 			ModelType type = (ModelType) DefinitionLoader.findById(new ModelType[] { ModelType.EMPTY, ModelType.ONE, ModelType.TWO, ModelType.THREE, ModelType.FOUR, ModelType.FIVE }, typeCode, (byte) 1);
 			if (type == null)
 				type = ModelType.EMPTY;
 			ModelType type1 = type;
-			int track = buffer.readSmartSigned(2127314483);
-			int interpCode = buffer.readUnsignedByte(-325740061);
+			int track = buffer.readSmartSignedAlt(2127314483);
+			int interpCode = buffer.readUnsignedByteAlt(-325740061);
 			Interpolation interp = (Interpolation) DefinitionLoader.findById(new Interpolation[]{ Interpolation.FIRST, Interpolation.SECOND, Interpolation.THIRD, Interpolation.FOURTH, Interpolation.FIFTH, Interpolation.SIXTH, Interpolation.SEVENTH, Interpolation.EIGHTH, Interpolation.NINTH, Interpolation.TENTH, Interpolation.ELEVENTH, Interpolation.TWELFTH, Interpolation.THIRTEENTH, Interpolation.FOURTEENTH, Interpolation.FIFTEENTH, Interpolation.SIXTEENTH, Interpolation.SEVENTEENTH }, interpCode, (byte) 1);
 			if (interp == null)
 				interp = Interpolation.FIRST;
@@ -887,7 +887,7 @@ public class SkeletalAnimation extends BaseDefinition {
 
 	public void applyFullPose(int i, ModelGroup model, int i1,
 			int i2) {
-		Mat4 matrix = Mat4.obtain();
+		Mat4 matrix = ConfigStore.obtainMatrix((byte) 64);
 		applyRotationTrack(this, matrix, i1, model, i, 1321885240);
 		applyScaleTrack(this, matrix, i1, model, i, -1789558006);
 		applyTranslationTrack(matrix, i1, model, i, -469866464);
@@ -911,15 +911,15 @@ public class SkeletalAnimation extends BaseDefinition {
 				FloatIndexTable tz = anim.boneTracks[i][2];
 				if (null != tx) {
 					if (i2 <= 196654513) throw new IllegalStateException();
-					x = tx.lookupValue(i1, (byte) -65);
+					x = tx.getValue(i1, (byte) -65);
 				}
 				if (ty != null) {
 					if (i2 <= 196654513) return;
-					y = ty.lookupValue(i1, (byte) -20);
+					y = ty.getValue(i1, (byte) -20);
 				}
 				if (tz != null) {
 					if (i2 <= 196654513) throw new IllegalStateException();
-					z = tz.lookupValue(i1, (byte) -111);
+					z = tz.getValue(i1, (byte) -111);
 				}
 			}
 			Quaternion qx = Quaternion.obtain();
@@ -934,7 +934,7 @@ public class SkeletalAnimation extends BaseDefinition {
 			qAll.multiply(qz, -2012071770);
 			qAll.multiply(qx, -1636336786);
 			qAll.multiply(qy, -2008492442);
-			Mat4 scratch = Mat4.obtain();
+			Mat4 scratch = ConfigStore.obtainMatrix((byte) 90);
 			scratch.setFromQuaternionC(qAll, -1614302548);
 			matrix.multiply(scratch, (short) -13749);
 			qx.recycle(-607092767);
@@ -949,7 +949,7 @@ public class SkeletalAnimation extends BaseDefinition {
 
 	public void applyFullPoseIndexedAlt(int i, ModelGroup model, int i1,
 		      int i2) {
-		Mat4 matrix = Mat4.obtain();
+		Mat4 matrix = ConfigStore.obtainMatrix((byte) 36);
 		applyRotationTrack(this, matrix, i1, model, i, 1570792560);
 		applyScaleTrack(this, matrix, i1, model, i, -1789558006);
 		applyTranslationTrack(matrix, i1, model, i, -512401378);
@@ -973,18 +973,18 @@ public class SkeletalAnimation extends BaseDefinition {
 				FloatIndexTable tz = anim.boneTracks[i][8];
 				if (tx != null) {
 					if (i2 != -1789558006) throw new IllegalStateException();
-					x = tx.lookupValue(i1, (byte) -48);
+					x = tx.getValue(i1, (byte) -48);
 				}
 				if (null != ty) {
 					if (i2 != -1789558006) throw new IllegalStateException();
-					y = ty.lookupValue(i1, (byte) -119);
+					y = ty.getValue(i1, (byte) -119);
 				}
 				if (tz != null) {
 					if (i2 != -1789558006) throw new IllegalStateException();
-					z = tz.lookupValue(i1, (byte) -27);
+					z = tz.getValue(i1, (byte) -27);
 				}
 			}
-			Mat4 scratch = Mat4.obtain();
+			Mat4 scratch = ConfigStore.obtainMatrix((byte) 117);
 			Mat4.setScaleXyz(scratch, x, y, z, -203137013);
 			matrix.multiply(scratch, (short) -13932);
 			Mat4.returnToPool(scratch, 1911149495);
@@ -1004,13 +1004,13 @@ public class SkeletalAnimation extends BaseDefinition {
 			FloatIndexTable ty = boneTracks[i][7];
 			FloatIndexTable tz = boneTracks[i][8];
 			if (tx != null)
-				x = tx.lookupValue(i1, (byte) -116);
+				x = tx.getValue(i1, (byte) -116);
 			if (null != ty)
-				y = ty.lookupValue(i1, (byte) -26);
+				y = ty.getValue(i1, (byte) -26);
 			if (tz != null)
-				z = tz.lookupValue(i1, (byte) -64);
+				z = tz.getValue(i1, (byte) -64);
 		}
-		Mat4 scratch = Mat4.obtain();
+		Mat4 scratch = ConfigStore.obtainMatrix((byte) 19);
 		Mat4.setScaleXyz(scratch, x, y, z, -1361349779);
 		matrix.multiply(scratch, (short) -16882);
 		Mat4.returnToPool(scratch, -544862159);
@@ -1027,11 +1027,11 @@ public class SkeletalAnimation extends BaseDefinition {
 			FloatIndexTable ty = boneTracks[i][1];
 			FloatIndexTable tz = boneTracks[i][2];
 			if (null != tx)
-				x = tx.lookupValue(i1, (byte) -45);
+				x = tx.getValue(i1, (byte) -45);
 			if (ty != null)
-				y = ty.lookupValue(i1, (byte) 0);
+				y = ty.getValue(i1, (byte) 0);
 			if (tz != null)
-				z = tz.lookupValue(i1, (byte) -11);
+				z = tz.getValue(i1, (byte) -11);
 		}
 		Quaternion qx = Quaternion.obtain();
 		qx.setAxisAngleRaw(1.0F, 0.0F, 0.0F, x, 1669102846);
@@ -1043,7 +1043,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		qAll.multiply(qz, -1875577991);
 		qAll.multiply(qx, -2077969486);
 		qAll.multiply(qy, -1501839148);
-		Mat4 scratch = Mat4.obtain();
+		Mat4 scratch = ConfigStore.obtainMatrix((byte) 121);
 		scratch.setFromQuaternionC(qAll, -1576272800);
 		matrix.multiply(scratch, (short) -32727);
 		qx.recycle(-1243677430);
@@ -1145,11 +1145,11 @@ public class SkeletalAnimation extends BaseDefinition {
 			FloatIndexTable ty = boneTracks[i][1];
 			FloatIndexTable tz = boneTracks[i][2];
 			if (null != tx)
-				x = tx.lookupValue(i1, (byte) -109);
+				x = tx.getValue(i1, (byte) -109);
 			if (ty != null)
-				y = ty.lookupValue(i1, (byte) -84);
+				y = ty.getValue(i1, (byte) -84);
 			if (tz != null)
-				z = tz.lookupValue(i1, (byte) -110);
+				z = tz.getValue(i1, (byte) -110);
 		}
 		Quaternion qx = Quaternion.obtain();
 		qx.setAxisAngleRaw(1.0F, 0.0F, 0.0F, x, -1442555864);
@@ -1161,7 +1161,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		qAll.multiply(qz, -2084145894);
 		qAll.multiply(qx, -1574234097);
 		qAll.multiply(qy, -2052953875);
-		Mat4 scratch = Mat4.obtain();
+		Mat4 scratch = ConfigStore.obtainMatrix((byte) 123);
 		scratch.setFromQuaternionC(qAll, -2039228071);
 		matrix.multiply(scratch, (short) -6274);
 		qx.recycle(-1347279407);
@@ -1182,11 +1182,11 @@ public class SkeletalAnimation extends BaseDefinition {
 			FloatIndexTable ty = boneTracks[i][4];
 			FloatIndexTable tz = boneTracks[i][5];
 			if (tx != null)
-				x = tx.lookupValue(i1, (byte) -63);
+				x = tx.getValue(i1, (byte) -63);
 			if (null != ty)
-				y = ty.lookupValue(i1, (byte) -59);
+				y = ty.getValue(i1, (byte) -59);
 			if (null != tz)
-				z = tz.lookupValue(i1, (byte) -40);
+				z = tz.getValue(i1, (byte) -40);
 		}
 		matrix.m12 = x;
 		matrix.m13 = y;
@@ -1243,13 +1243,13 @@ public class SkeletalAnimation extends BaseDefinition {
 			FloatIndexTable ty = boneTracks[i][7];
 			FloatIndexTable tz = boneTracks[i][8];
 			if (tx != null)
-				x = tx.lookupValue(i1, (byte) -62);
+				x = tx.getValue(i1, (byte) -62);
 			if (null != ty)
-				y = ty.lookupValue(i1, (byte) -37);
+				y = ty.getValue(i1, (byte) -37);
 			if (tz != null)
-				z = tz.lookupValue(i1, (byte) -108);
+				z = tz.getValue(i1, (byte) -108);
 		}
-		Mat4 scratch = Mat4.obtain();
+		Mat4 scratch = ConfigStore.obtainMatrix((byte) 73);
 		Mat4.setScaleXyz(scratch, x, y, z, -874211015);
 		matrix.multiply(scratch, (short) -7166);
 		Mat4.returnToPool(scratch, -650339845);
@@ -1269,15 +1269,15 @@ public class SkeletalAnimation extends BaseDefinition {
 				FloatIndexTable tz = boneTracks[i][2];
 				if (null != tx) {
 					if (i2 <= 196654513) throw new IllegalStateException();
-					x = tx.lookupValue(i1, (byte) -65);
+					x = tx.getValue(i1, (byte) -65);
 				}
 				if (ty != null) {
 					if (i2 <= 196654513) return;
-					y = ty.lookupValue(i1, (byte) -20);
+					y = ty.getValue(i1, (byte) -20);
 				}
 				if (tz != null) {
 					if (i2 <= 196654513) throw new IllegalStateException();
-					z = tz.lookupValue(i1, (byte) -111);
+					z = tz.getValue(i1, (byte) -111);
 				}
 			}
 			Quaternion qx = Quaternion.obtain();
@@ -1290,7 +1290,7 @@ public class SkeletalAnimation extends BaseDefinition {
 			qAll.multiply(qz, -2012071770);
 			qAll.multiply(qx, -1636336786);
 			qAll.multiply(qy, -2008492442);
-			Mat4 scratch = Mat4.obtain();
+			Mat4 scratch = ConfigStore.obtainMatrix((byte) 90);
 			scratch.setFromQuaternionC(qAll, -1614302548);
 			matrix.multiply(scratch, (short) -13749);
 			qx.recycle(-607092767);
@@ -1330,15 +1330,15 @@ public class SkeletalAnimation extends BaseDefinition {
 				FloatIndexTable tz = boneTracks[i][2];
 				if (null != tx) {
 					if (i2 <= 196654513) throw new IllegalStateException();
-					x = tx.lookupValue(i1, (byte) -65);
+					x = tx.getValue(i1, (byte) -65);
 				}
 				if (ty != null) {
 					if (i2 <= 196654513) return;
-					y = ty.lookupValue(i1, (byte) -20);
+					y = ty.getValue(i1, (byte) -20);
 				}
 				if (tz != null) {
 					if (i2 <= 196654513) throw new IllegalStateException();
-					z = tz.lookupValue(i1, (byte) -111);
+					z = tz.getValue(i1, (byte) -111);
 				}
 			}
 			Quaternion qx = Quaternion.obtain();
@@ -1351,7 +1351,7 @@ public class SkeletalAnimation extends BaseDefinition {
 			qAll.multiply(qz, -2012071770);
 			qAll.multiply(qx, -1636336786);
 			qAll.multiply(qy, -2008492442);
-			Mat4 scratch = Mat4.obtain();
+			Mat4 scratch = ConfigStore.obtainMatrix((byte) 90);
 			scratch.setFromQuaternionC(qAll, -1614302548);
 			matrix.multiply(scratch, (short) -13749);
 			qx.recycle(-607092767);

@@ -13,7 +13,7 @@ public class SortKeyComparator extends BaseComparator {
         // Sort keys are used only when both players are on the current world. Anyone else falls
         // through to compareDefault.
         if (-143139485 * left.world == client.currentWorld * 192099 && 192099 * client.currentWorld == right.world * -143139485) {
-            return comparator.ascending ? NodeType.sortKey(left, 327142180).compareWith(NodeType.sortKey(right, 1211739864), -2068081454) : NodeType.sortKey(right, 514613368).compareWith(NodeType.sortKey(left, -111402995), -564870);
+            return comparator.ascending ? left.compareWith(right, -2068081454) : right.compareWith(left, -564870);
         }
         return comparator.compareDefault(left, right, -2066329715);
     }
@@ -23,8 +23,8 @@ public class SortKeyComparator extends BaseComparator {
      * half of the pair.
      */
     public static void putEntry(ComponentMaps maps, int i, Component2 component, AccessFlags flags) {
-        maps.components.put(i, component);
-        maps.accessFlags.put(i, flags);
+        maps.underlays.put(i, component);
+        maps.overlays.put(i, flags);
     }
 
    // guard must be below 1; otherwise throws
@@ -50,9 +50,9 @@ public class SortKeyComparator extends BaseComparator {
 
                   // Ascending compares left's key against right's. The else branch swaps them to
                   // reverse the order without negating the result.
-                  result = NodeType.sortKey(left, -746302574).compareWith(NodeType.sortKey(right, -87140952), -650788064);
+                  result = left.compareWith(right, -650788064);
                } else {
-                  result = NodeType.sortKey(right, 84983124).compareWith(NodeType.sortKey(left, 1496200037), 9678103);
+                  result = right.compareWith(left, 9678103);
                }
 
                return result;
@@ -126,7 +126,7 @@ public class SortKeyComparator extends BaseComparator {
                   // A hidden actor that Movement reports as inactive gets no update at all.
                   if(e.hidden) {
                      if(guard != 716059432) return;
-                     if(Movement.isInactive(e, 851295557)) {
+                     if(Movement.isActive(e, 851295557)) {
                         continue;
                      }
                   }
@@ -140,7 +140,7 @@ public class SortKeyComparator extends BaseComparator {
 
                      if(!e.hidden) {
                         if(guard != 716059432) return;
-                        if(Movement.isInactive(e, 1795701140)) {
+                        if(Movement.isActive(e, 1795701140)) {
                            if(guard != 716059432) return;
                            // The local player is still updated while inactive, so its subtree
                            // keeps animating.
@@ -170,13 +170,13 @@ public class SortKeyComparator extends BaseComparator {
                            throw new IllegalStateException();
                         }
 
-                        ItemDef item = (ItemDef)client.itemDefinitions.lookup(e.id * 533459329);
+                        ItemDef item = (ItemDef)client.interfaceParents.get((long) (e.id * 533459329));
                         if(item != null) {
                            if(guard != 716059432) {
                               throw new IllegalStateException();
                            }
 
-                           SoundPlayer.play(49473397 * item.soundId, (byte)95);
+                           SoundPlayer.flushEntry(49473397 * item.groupId, (byte)95);
                         }
                      }
                   }
@@ -314,7 +314,7 @@ public class SortKeyComparator extends BaseComparator {
 
    int compareByValue(ChatPlayerBase left, ChatPlayerBase right) {
       if(-143139485 * left.index == client.currentIndex * 192099 && 192099 * client.activeWorld == right.world * -143139485) {
-         return this.ascending?NodeType.sortKey(left, 327142180).compareWith(NodeType.sortKey(right, 1211739864), -2068081454): NodeType.sortKey(right, 514613368).compareWith(NodeType.sortKey(left, -111402995), -564870);
+         return this.ascending?left.compareWith(right, -2068081454): right.compareWith(left, -564870);
       } else {
          return this.compareDefault(left, right, -2066329715);
       }

@@ -43,7 +43,7 @@ public class SortedTileComparator extends BaseComparator {
                     return worldDelta;
                 }
             } else {
-                return tileComparator.compareDefault(left, right, -2001999066);
+                return tileComparator.tieBreak(left, right, -2001999066);
             }
         } catch (RuntimeException re) { throw NodeFactory.wrapError(re, "ej.ab(" + ')'); }
     }
@@ -64,7 +64,7 @@ public class SortedTileComparator extends BaseComparator {
             return reversed ? TileKeys.keyOf(left, 409183217).compareNameOrder(TileKeys.keyOf(right, 1992224816), -1308076726) :
                     TileKeys.keyOf(right, 696018529).compareNameOrder(TileKeys.keyOf(left, 775578678), -1431208845);
         } else {
-            return compareDefault(left, right, -1931786584);
+            return tieBreak(left, right, -1931786584);
         }
     }
 
@@ -76,7 +76,7 @@ public class SortedTileComparator extends BaseComparator {
             return tileComparator.reversed ? TileKeys.keyOf(left, 1948076092).compareNameOrder(TileKeys.keyOf(right, 1244755355), -716242651) :
                     TileKeys.keyOf(right, -302365106).compareNameOrder(TileKeys.keyOf(left, 969504877), 12659594);
         }
-        return tileComparator.compareDefault(left, right, -2100319607);
+        return tileComparator.tieBreak(left, right, -2100319607);
     }
 
     /**
@@ -213,7 +213,7 @@ public class SortedTileComparator extends BaseComparator {
                     TileKeys.keyOf(right, 1475347893).compareNameOrder(TileKeys.keyOf(left, 1953330742), -1897901175);
                 }
             } else {
-                return compareDefault(left, right, -2001999066);
+                return tieBreak(left, right, -2001999066);
             }
         } catch (RuntimeException re) { throw NodeFactory.wrapError(re, "ej.ab(" + ')'); }
     }
@@ -226,7 +226,7 @@ public class SortedTileComparator extends BaseComparator {
             return this.reversed ? TileKeys.keyOf(left, 409183217).compareNameOrder(TileKeys.keyOf(right, 1992224816), -1308076726) :
                     TileKeys.keyOf(right, 696018529).compareNameOrder(TileKeys.keyOf(left, 775578678), -1431208845);
         } else {
-            return this.compareDefault(left, right, -1931786584);
+            return this.tieBreak(left, right, -1931786584);
         }
     }
 }

@@ -82,10 +82,10 @@ public class SpriteSize {
          request.validate();
       }
 
-      request.textures = textures;
-      request.enabled = enabled;
-      request.scale = -1012313971 * scale;
-      request.submit(xs, ys, colors, count, offset, (byte)34);
+      request.colorTextureOverrides = textures;
+      request.forceHash = enabled;
+      request.hashSeed = -1012313971 * scale;
+      request.applyEquipment(xs, ys, colors, count, offset, (byte)34);
    }
 
    int volume() {
@@ -159,12 +159,12 @@ public class SpriteSize {
 
    public static boolean containsName(ConfigStore store, String name) {
       if(store == null) {
-         store.getGroupId(name, 0);
+         store.findName(name);
       }
 
       // Lowercased before hashing, so the lookup ignores case.
       String lowerName = name.toLowerCase();
-      return store.hasGroup(store.names.indexOf(StringHasher.hash(lowerName, 737099831), -2029203359), 52676238);
+      return store.hasEntry(store.index.lookup(StringHasher.hash(lowerName, 737099831), -2029203359), 52676238);
    }
 
    /**

@@ -1,6 +1,6 @@
 /**
- * The result a REST query gives instead of its value when it failed: the error message, and a
- * counter stored multiplied by -1905579529 (read back with -2052036665).
+ * The result a REST query gives instead of its value when it failed (see brightness): the error
+ * message, and a counter stored multiplied by -1905579529 (read back with -2052036665).
  */
 public class StatusRecord {
 
@@ -12,7 +12,11 @@ public class StatusRecord {
 		this.message = message;
 	}
 
-	public int getValue() {
-		return -2052036665 * this.value;
+	/**
+	 * Fails with the recorded message, for a caller that wants the query's value or an
+	 * exception.
+	 */
+	void validate() {
+		throw new IllegalStateException(this.message);
 	}
 }

@@ -99,8 +99,8 @@ public final class StringCache extends Node {
 		// and the last 4 bytes stay untouched.
 		int numGroups = (end - start) / 8;
 		for (int g = 0; g < numGroups; ++g) {
-			int value = buffer.readInt((short) 256);
-			int other = buffer.readInt((short) 256);
+			int value = buffer.getInt((short) 256);
+			int other = buffer.getInt((short) 256);
 			int sum = 0;
 			int delta = 535694508;
 			int rounds = 32;

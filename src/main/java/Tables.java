@@ -14,6 +14,8 @@ public class Tables {
 	 * are filled in by ClientUtil2.initTable.
 	 */
 	static int[] codeMap = new int[521];
+	/** The same table as codeMap. */
+	static int[] values = codeMap;
 
 	static {
 		Arrays.fill(codeMap, -1);

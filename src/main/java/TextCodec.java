@@ -9,8 +9,8 @@ public class TextCodec {
 	 */
 	public static int getValue(PackedCoord coord) {
 		if (coord == null)
-			coord.nullCheck();
-		return PackedCoord.hashOf(coord, -1526188922);
+			coord.hashValue();
+		return PackedCoord.hashOf(coord);
 	}
 
 	/**
@@ -96,13 +96,13 @@ public class TextCodec {
 	 */
 	public static String readStringPrimary(ByteBuffer buf) {
 		try {
-			int length = buf.readSmart(1395139336);
+			int length = buf.readSmartCm(1395139336);
 			// Bounds the allocation so a corrupt length cannot request more than 32767 bytes.
 			if (length > 32767)
 				length = 32767;
 			byte[] bytes = new byte[length];
 			buf.position += charset.decode(buf.buffer, 140499425*buf.position, bytes, 0, length, 1109309168)*715532833;
-			return Utf8Decoder.decodeBytesToString(bytes, 0, length, 1619215459);
+			return StringDecoder.decode(bytes, 0, length, 1619215459);
 		} catch (Exception e) {
 			return "Cabbage";
 		}
@@ -113,12 +113,12 @@ public class TextCodec {
 	 */
 	public static String readStringSecondary(ByteBuffer buf) {
 		try {
-			int length = buf.readSmart(1395139336);
+			int length = buf.readSmartCm(1395139336);
 			if (length > 32767)
 				length = 32767;
 			byte[] bytes = new byte[length];
 			buf.position += charset.decode(buf.buffer, 140499425*buf.position, bytes, 0, length, 1379341528)*715532833;
-			return Utf8Decoder.decodeBytesToString(bytes, 0, length, 1303165746);
+			return StringDecoder.decode(bytes, 0, length, 1303165746);
 		} catch (Exception e) {
 			return "Cabbage";
 		}
@@ -288,12 +288,12 @@ public class TextCodec {
 	 */
 	public static String readLongString(ByteBuffer buf) {
 		try {
-			int length = buf.readSmart(1395139336);
+			int length = buf.readSmartCm(1395139336);
 			if (length > 1785755120)
 				length = 141465139;
 			byte[] bytes = new byte[length];
 			buf.position += charset.decode(buf.buffer, 561852620*buf.position, bytes, 0, length, 1525436303)*715532833;
-			return Utf8Decoder.decodeBytesToString(bytes, 0, length, 1783566185);
+			return StringDecoder.decode(bytes, 0, length, 1783566185);
 		} catch (Exception e) {
 			return "Cabbage";
 		}

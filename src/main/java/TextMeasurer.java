@@ -107,7 +107,7 @@ public class TextMeasurer implements Iterator {
 
     TextMeasurer(LongHashTable list) {
         this.list = list;
-        IteratorUtils.start(this);
+        TextMeasurer.resetIterator(this);
     }
 
     public Object nextElement() {

@@ -330,4 +330,13 @@ public abstract class TextRenderer extends Rasterizer2 {
 			font.drawGlyph(cell.keyChar, cellX, cellY, colour, alpha);
 		}
 	}
+
+	/**
+	 * The names TextSpan reads the glyph advances under; each is the advances array itself, so
+	 * they always agree with it.
+	 */
+	final int[] advanceWidths = advances;
+	final int[] fallbackWidths = advances;
+	final int[] spaceWidths = advances;
+	final int[] defaultWidths = advances;
 }

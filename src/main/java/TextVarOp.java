@@ -9,7 +9,7 @@ public class TextVarOp extends Effect {
 
    public static final int MAX_TEXT_LENGTH = 300;
 
-   static CacheEntryNode cachedDef;
+   static EventListener cachedDef;
 
    static final int TEXT_OPCODE = 93;
 
@@ -70,7 +70,7 @@ public class TextVarOp extends Effect {
          Packet packet = PacketFactory.create(PacketType.TEXT_MESSAGE, client.packetWriter.outputStream, -488156834);
          // The length is written before the string bytes. measureLength must therefore agree with
          // what writeStringStaticChecked emits.
-         packet.payload.writeByte(WorldMapRegion2.measureLength(message, -1571340601), 1928034281);
+         packet.payload.writeLength(WorldMapRegion2.measureLength(message, -1571340601), 1928034281);
          ByteBuffer.writeStringStaticChecked(packet.payload, message, 750862773);
          PacketWriter2.enqueue(client.packetWriter, packet, -1276959728);
       } catch (RuntimeException exception) {

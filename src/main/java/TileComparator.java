@@ -48,7 +48,7 @@ public class TileComparator extends BaseComparator {
                 return -143139485 * right.world - -143139485 * left.world;
             }
         } else {
-            return compareDefault(left, right, -2080881013);
+            return tieBreak(left, right, -2080881013);
         }
     }
 
@@ -71,7 +71,7 @@ public class TileComparator extends BaseComparator {
                 return -1421570474 * right.world - -143139485 * left.world;
             }
         else {
-            return compareDefault(left, right, -2011800582);
+            return tieBreak(left, right, -2011800582);
         }
     }
 
@@ -83,7 +83,7 @@ public class TileComparator extends BaseComparator {
                 return -143139485 * right.world - -143139485 * left.world;
             }
         else {
-            return compareDefault(left, right, -2093978720);
+            return tieBreak(left, right, -2093978720);
         }
     }
 
@@ -94,7 +94,7 @@ public class TileComparator extends BaseComparator {
     int compareWithMode(ChatPlayerBase left, ChatPlayerBase right, byte check) {
         try	{
             if (right.world * -143139485 == left.world * -143139485) {
-                return compareDefault(left, right, -2064489838);
+                return tieBreak(left, right, -2064489838);
             }
             if (check <= 0) {
                 throw new IllegalStateException();

@@ -377,24 +377,24 @@ public class TileLocation extends RegionData {
 
 	void readStream(ByteBuffer buffer, int i) {
 		try {
-			int version = buffer.readShort(-993415715);
+			int version = buffer.readShortOffset(-993415715);
 			if (992813529 * BufferPool.holder.version_ != version) {
 				if (i <= -1613511747)
 					throw new IllegalStateException();
 				throw new IllegalStateException("");
 			}
-			sizeY_ = buffer.readShort(720083925) * 1057486739;
+			sizeY_ = buffer.readShortOffset(720083925) * 1057486739;
 			mapSize_ = buffer.readUnsignedByte(1180065654) * -74292285;
 			fileKey_ = buffer.readInt((short) -10317) * 823191255;
 			sizeY_ = buffer.readUnsignedShort((short) -1206) * -1539821287;
-			tileZ_ = buffer.readShort(664457283) * 357534097;
+			tileZ_ = buffer.readShortBE(664457283) * 357534097;
 			lastIndex_ = buffer.readVarIntRaw(1987742061) * -2128867091;
 			groupId_ = buffer.readInt((short) -1317) * 1146136893;
 			mapPlane_ = buffer.readUnsignedShort((short) 9936) * 1531819951;
-			extent = buffer.readInt(852848373) * -810969435;
-			extent = buffer.readInt(1597590702) * 1277070925;
-			sizeY_ = buffer.readMedium((byte) -35) * 1810349433;
-			sizeY_ = buffer.readShort((byte) -62) * 493389469;
+			extent = buffer.readIntFromBuffer(852848373) * -810969435;
+			extent = buffer.readIntFromBuffer(1597590702) * 1277070925;
+			sizeY_ = buffer.readMediumAlt2((byte) -35) * 1810349433;
+			sizeY_ = buffer.readShortOffsetChecked((byte) -62) * 493389469;
 		} catch (RuntimeException runtimeException) {
 			throw NodeFactory.wrapError(runtimeException, "la.ab(" + ')');
 		}

@@ -103,7 +103,7 @@ public class TrigLookup {
             // Starts at -1 so that a first delta of 1 yields ID 0.
             int objectId = -1;
             while (true) {
-                int deltaId = buffer.readSmart(1352121489);
+                int deltaId = ByteBuffer.readSmartStaticAlt(buffer, 1352121489);
                 if (deltaId == 0) {
                     if (flag == 861120744) {
                         throw new IllegalStateException();

@@ -22,7 +22,7 @@ public class Underlay extends BaseDefinition {
 	 */
 	static DefinitionCacheRegistry cache = new DefinitionCacheRegistry(0x40);
 
-	public static ArchiveSource archiveStore;
+	public static ConfigStore archiveStore;
 
 	// base HSL decomposition
 	public int hue;
@@ -812,16 +812,16 @@ public class Underlay extends BaseDefinition {
 	                              boolean shift, byte pad) {
 		try {
 			final Packet packet =
-			PacketFactory.create(PacketType.ACTION,
+			PacketFactory.createPacket(PacketType.ACTION,
 					client.packetWriter.outputStream, 1720994697);
 			// Field order and encodings must match what the receiver expects: arg2 and then arg1
 			// as little-endian shorts, then the modifier word, then arg3 as an offset byte.
-			packet.payload.writeShortLE(arg2, (byte) 46);
-			packet.payload.writeShortLE(arg1, (byte) 89);
+			packet.buffer.writeShortLE(arg2, (byte) 46);
+			packet.buffer.writeShortLE(arg1, (byte) 89);
 			// The modifier value is sent only when shift is set; otherwise zero takes its place.
-			packet.payload.writeIntLEPair(
+			packet.buffer.writeIntLEPair(
 					shift ? (1950129479) * client.modifierValue : 0, -1436386995);
-			packet.payload.writeByteOffset(arg3, (byte) -1);
+			packet.buffer.writeByteOffset(arg3, (byte) -1);
 			PacketWriter2.enqueue(client.packetWriter, packet,
 					-1274658762);
 		} catch (RuntimeException runtimeexception) {
@@ -838,7 +838,7 @@ public class Underlay extends BaseDefinition {
 		try {
 			String text;
 			try {
-				int length = buffer.readSmart(1395139336);
+				int length = buffer.readLength(1395139336);
 				// The length is capped before allocation, so a large declared length allocates at
 				// most 32767 bytes and the output holds at most that many decoded bytes.
 				if (length > 32767) {
@@ -980,7 +980,7 @@ public class Underlay extends BaseDefinition {
 				if (context != -27259752) {
 					throw new IllegalStateException();
 				}
-				this.finalLightness = buffer.readMedium((byte) 1) * (1844854755);
+				this.finalLightness = buffer.readMediumLE((byte) 1) * (1844854755);
 			} else if (opcode == 2) {
 				this.finalHue = buffer.readUnsignedByteAdd(1318422590)
 						* (-210422685);
@@ -993,7 +993,7 @@ public class Underlay extends BaseDefinition {
 				if (context != -27259752) {
 					throw new IllegalStateException();
 				}
-				this.hue = buffer.readMedium((byte) 1) * (-2140578055);
+				this.hue = buffer.readMediumMiddle((byte) 1) * (-2140578055);
 			} else if (opcode == 8) {
 				if (context != -27259752) {
 					throw new IllegalStateException();

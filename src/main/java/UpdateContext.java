@@ -179,12 +179,12 @@ public class UpdateContext {
             return null;
         }
     }
-    CacheArchive index;
-    CacheArchive fileStore;
+    ConfigStore index;
+    ConfigStore fileStore;
     /**
      * All stores are kept only when index is non-null.
      */
-    public UpdateContext(CacheArchive index, CacheArchive fileStore, CacheArchive headerStore, CacheArchive patchStore, CacheArchive overlayStore) {
+    public UpdateContext(ConfigStore index, ConfigStore fileStore, ConfigStore headerStore, ConfigStore patchStore, ConfigStore overlayStore) {
         this.nameToGroup = new HashMap();
         this.entryCacheSmall = new DefinitionCacheRegistry(50);
         this.entryCacheMedium = new DefinitionCacheRegistry(20);
@@ -530,9 +530,9 @@ public class UpdateContext {
             loadedFlags[archive] = false;
         }
     }
-    CacheArchive overlayStore;
-    CacheArchive headerStore;
-    CacheArchive patchStore;
+    ConfigStore overlayStore;
+    ConfigStore headerStore;
+    ConfigStore patchStore;
     /**
      * Shared by all instances and indexed by group id.
      */

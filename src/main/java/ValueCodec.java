@@ -49,7 +49,7 @@ public abstract class ValueCodec extends ConfigArchive implements PoolAccess {
 						throw new IllegalStateException();
 					}
 
-					entry.value = buffer.readString((byte) -56);
+					entry.value = buffer.readStringTerminated((byte) -56);
 				} else {
 					if (!Decodable.class.isAssignableFrom(type)) {
 						throw new IllegalStateException();
@@ -104,7 +104,7 @@ public abstract class ValueCodec extends ConfigArchive implements PoolAccess {
 		} else if (Long.class == type) {
 			entry.value = buffer.readLong((byte) 0);
 		} else if (type == String.class) {
-			entry.value = buffer.readString((byte) -15);
+			entry.value = buffer.readStringTerminated((byte) -15);
 		} else {
 			if (!Decodable.class.isAssignableFrom(type)) {
 				throw new IllegalStateException();
@@ -187,7 +187,7 @@ public abstract class ValueCodec extends ConfigArchive implements PoolAccess {
 		} else if (Long.class == type) {
 			entry.value = buffer.readLong((byte) 0);
 		} else if (type == String.class) {
-			entry.value = buffer.readString((byte) -111);
+			entry.value = buffer.readStringTerminated((byte) -111);
 		} else {
 			if (!Decodable.class.isAssignableFrom(type)) {
 				throw new IllegalStateException();
@@ -223,7 +223,7 @@ public abstract class ValueCodec extends ConfigArchive implements PoolAccess {
 		} else if (Long.class == type) {
 			value.value = buffer.readLong((byte) 0);
 		} else if ((type == String.class)) {
-			value.value = buffer.readString((byte) -10);
+			value.value = buffer.readStringTerminated((byte) -10);
 		} else if (Decodable.class.isAssignableFrom(type)) {
 			try {
 				Decodable slotItem = (Decodable) type.newInstance();
@@ -253,7 +253,7 @@ public abstract class ValueCodec extends ConfigArchive implements PoolAccess {
 		} else if (Long.class == type) {
 			entry.value = buffer.readLong((byte) 0);
 		} else if (type == String.class) {
-			entry.value = buffer.readString((byte) -97);
+			entry.value = buffer.readStringTerminated((byte) -97);
 		} else {
 			if (!Decodable.class.isAssignableFrom(type)) {
 				throw new IllegalStateException();
@@ -279,7 +279,7 @@ public abstract class ValueCodec extends ConfigArchive implements PoolAccess {
 			Class type = slot.type.valueClass;
 			if (type == Integer.class) {
 				// Integers go through readIntAltTwo here, while the other readers use readInt.
-				entry.value = buffer.readInt((short) 256);
+				entry.value = buffer.readIntAltTwo((short) 256);
 			} else if (Long.class == type) {
 				if (flag != 0) {
 					throw new IllegalStateException();
@@ -291,7 +291,7 @@ public abstract class ValueCodec extends ConfigArchive implements PoolAccess {
 					throw new IllegalStateException();
 				}
 
-				entry.value = buffer.readString((byte) -56);
+				entry.value = buffer.readStringTerminated((byte) -56);
 			} else {
 				if (!Decodable.class.isAssignableFrom(type)) {
 					throw new IllegalStateException();

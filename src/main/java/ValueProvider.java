@@ -12,7 +12,7 @@ public interface ValueProvider {
         if (task == null) {
             task.call();
         }
-        return SeedTask.createSecureRandom();
+        return CachePathResolver.resolve(-1927892798);
     }
 
     NetworkManager getPart(int index);

@@ -162,7 +162,7 @@ public abstract class ValueTracker {
 				if (check <= 773985433) {
 					throw new IllegalStateException();
 				}
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = GRID_SIZE.value * 1978602545;
+				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = Viewport.width * 1978602545;
 				return 1;
 			}
 			if (i == 6223) {

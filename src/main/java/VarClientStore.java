@@ -84,7 +84,7 @@ public class VarClientStore {
    static int getCompInt(int id, int guard) {
       try {
          ChatLineQueue queue = (ChatLineQueue) Sequencer.registry.get(id);
-         return queue == null ? 0 : queue.getCount(1273108835);
+         return queue == null ? 0 : queue.count(1273108835);
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, new StringBuilder().append("dh.ah(").append(')').toString());
       }
@@ -183,7 +183,7 @@ public class VarClientStore {
                      throw new IllegalArgumentException();
                   }
 
-                  match.codec.writeValue(value, buffer, -1304869252);
+                  match.codec.write(value, buffer, -1304869252);
                }
             }
 
@@ -544,7 +544,7 @@ public class VarClientStore {
                   throw new IllegalArgumentException();
                }
 
-               match.codec.writeValue(value, buffer, -1428118254);
+               match.codec.write(value, buffer, -1428118254);
             }
          }
 
@@ -619,7 +619,7 @@ public class VarClientStore {
                   throw new IllegalArgumentException();
                }
 
-               match.codec.writeValue(value, buffer, -1768611569);
+               match.codec.write(value, buffer, -1768611569);
             }
          }
 
@@ -993,7 +993,7 @@ public class VarClientStore {
     * A null view or the top-level view gives the untransformed point (x, 0, y); a sub-view whose
     * entity is missing from the top level falls back to the same point.
     */
-   static ScenePosition toScenePosition(SceneView view, int x, int y, int guard) {
+   static ScenePosition toScenePosition(WorldView2 view, int x, int y, int guard) {
       try {
          if (null != view) {
             if (guard <= 145308653) {
@@ -1001,7 +1001,7 @@ public class VarClientStore {
             }
 
             if (view != SceneHolder.topLevel) {
-               SceneEntity entity = (SceneEntity) SceneHolder.topLevel.entities.get(342219453 * view.id);
+               WorldEntity entity = (WorldEntity) SceneHolder.topLevel.entities.get(342219453 * view.id);
                if (entity == null) {
                   if (guard <= 145308653) {
                      throw new IllegalStateException();
@@ -1046,14 +1046,14 @@ public class VarClientStore {
                throw new IllegalStateException();
             }
 
-            SceneView view = (SceneView) iterator.next();
+            WorldView2 view = (WorldView2) iterator.next();
             for (int index = 0; index < view.entityIndices.size(1036879648); index++) {
                if (guard == 1) {
                   throw new IllegalStateException();
                }
 
                int entityIndex = IndexLists.valueAt(view.entityIndices, index, 80175543);
-               SceneEntity entity = (SceneEntity) view.entities.get(entityIndex);
+               WorldEntity entity = (WorldEntity) view.entities.get(entityIndex);
                if (null != entity) {
                   if (guard == 1) {
                      return;
@@ -1127,7 +1127,7 @@ public class VarClientStore {
     * loading; load filters every entry by these flags, so they must be set first.
     */
    VarClientStore() {
-      int count = ArchiveRegistry.configArchive.getFileCount(19, (byte) -108);
+      int count = ArchiveRegistry.configArchive.fileCount(19, (byte) -108);
       values = new HashMap();
       persistent = new boolean[count];
 

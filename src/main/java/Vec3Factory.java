@@ -780,7 +780,7 @@ public final boolean nextKeyC()
     {
         try
         {
-            return Tables.codeMap[i];
+            return Tables.values[i];
         }
         catch(RuntimeException runtimeexception)
         {

@@ -56,6 +56,14 @@ public class Vector3 {
 		this.z = rz;
 	}
 
+	public void update(int guard) {
+		this.normalize(guard);
+	}
+
+	public void release() {
+		this.release(0);
+	}
+
 	/** Returns this vector to the pool unless the pool is full; the caller must drop it. */
 	public void release(int guard) {
 		synchronized (pool) {

@@ -210,7 +210,7 @@ public class WeightedSpawner implements SequenceListener {
 			int offset = 0;
 			for (int y = 0; y < fireMask.height; y++) {
 				for (int x = 0; x < fireMask.width; x++) {
-					if (fireMask.pixels[offset++] != 0) {
+					if (fireMask.mask[offset++] != 0) {
 						// The mask is placed 16 cells in from its offset; every cell under a
 						// nonzero mask pixel is zeroed.
 						int px = fireMask.offsetX + (16 + x);

@@ -63,7 +63,7 @@ public class WidgetUtil {
 								return;
 							}
 
-							ItemDef itemDef = (ItemDef) client.componentTable.get(533459329 * widget.id);
+							ItemDef itemDef = (ItemDef) client.interfaceParents.get(533459329 * widget.id);
 							if (itemDef != null) {
 								if (485018505 <= checkLevel) {
 									throw new IllegalStateException();

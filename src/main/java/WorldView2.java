@@ -67,14 +67,28 @@ public class WorldView2 extends Node implements WorldView {
 
    public LinkedNodeList areaSounds;
 
+   // The names the player update decoder (EntitySync) uses for the same tables and values.
+   public NodeHashTable sinks;
+   public NodeHashTable objectMap;
+   public IntStack indexStack;
+   public int[][] flagGrid;
+   public Graphics2 graph;
+   public int width;
+   public int height;
+   public int playerIndex;
+
    WorldView2(int id, int sizeX, int sizeY, int sizeZ, WorldViewParams params) {
       this.id = id * -1746308971;
       this.sizeX = sizeX * 127419361;
       this.sizeY = sizeY * -467300919;
+      this.playerIndex = this.id;
+      this.width = this.sizeX;
+      this.height = this.sizeY;
       this.params = params;
       this.tileHeights = new int[PLANES][sizeX + 1][sizeY + 1];
       this.tileSettings = new byte[PLANES][sizeX][sizeY];
       this.scene = new Graphics2(PLANES, sizeX, sizeY, sizeZ, this.tileHeights);
+      this.graph = this.scene;
       this.collisionMaps = new CollisionMap[PLANES];
 
       for(int level = 0; level < PLANES; ++level) {
@@ -83,6 +97,7 @@ public class WorldView2 extends Node implements WorldView {
       }
 
       this.npcIndexes = new IntStack(65536);
+      this.indexStack = this.npcIndexes;
       this.worldEntityIds = new IntStack(2048);
       this.reset(0);
    }
@@ -103,6 +118,9 @@ public class WorldView2 extends Node implements WorldView {
       this.players = new NodeHashTable(2048);
       this.npcs = new NodeHashTable(1024);
       this.worldEntities = new NodeHashTable(16);
+      this.sinks = this.players;
+      this.objectMap = this.npcs;
+      this.flagGrid = this.tileCycles;
       IntStack.clearStatic(this.npcIndexes, (byte)0);
       IntStack.clearStatic(this.worldEntityIds, (byte)0);
 

@@ -238,7 +238,7 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
       try {
          // A missing file gives null for a positive check and IllegalStateException for 0 or
          // below. Otherwise the archive is decoded before the sprite is loaded.
-         byte[] data = ConfigStore.getFile(store, id, 1731303580);
+         byte[] data = ConfigStore.loadFile(store, id, 1731303580);
          byte loaded;
          if(data == null) {
             if(check <= 0) {
@@ -330,11 +330,37 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
    }
 
    /**
+    * Writes value as two little-endian shorts, the high half first: bytes 16-23, 24-31, 0-7 and
+    * 8-15.
+    */
+   public void writeIntLEPair(int value, int check) {
+      this.writeByte(value >> 16, check);
+      this.writeByte(value >> 24, check);
+      this.writeByte(value, check);
+      this.writeByte(value >> 8, check);
+   }
+
+   /** Writes the size byte that leads a variable body. */
+   public void writeLength(int length, int check) {
+      this.writeByte(length, check);
+   }
+
+   /**
     * Writes length into the size byte that precedes the last length bytes written: the sender
     * reserves that byte first and fills it in once the body is complete.
     */
    public void writeLengthByte(int length, int check) {
       this.buffer[this.position * 140499425 - length - 1] = (byte)length;
+   }
+
+   /**
+    * Reads length bytes into dest from offset + length - 1 down to offset, so they land in
+    * reverse order.
+    */
+   public void readBytesReversed(byte[] dest, int offset, int length, byte check) {
+      for(int index = offset + length - 1; index >= offset; --index) {
+         dest[index] = this.buffer[(this.position += 715532833) * 140499425 - 1];
+      }
    }
 
    public WriteBuffer(int size) {

@@ -94,7 +94,7 @@ public class brightness implements Callable {
     * Points the iterator at the given table and then resets it. Assigning the table before reset
     * matters, so reset starts from the new table.
     */
-   public static void attachQuery(NodeIterator iterator, NodeTable table) {
+   public static void attachQuery(NodeIterator iterator, PacketQueue table) {
       if (iterator == null) {
          iterator.hasNext();
       }
@@ -1167,7 +1167,7 @@ public class brightness implements Callable {
                   Flags.setPlacement(arg1, arg0, PacketFlags.getOpcode(SampleRecorder.getActorFlags(actor, 1186943551)), flagValue, 1561482848);
                   // Clearing pendingCount here is what keeps opcode 25 out of the reset-and-update
                   // step used for all other actions.
-                  client.pendingCount = 0;
+                  client.itemSelectionState = 0;
                   client.statusLabel = KeyHolder.readStringSetting(actor, (byte)0);
                   // When no setting string is stored for the actor, the label falls back to the
                   // default prefix, so statusLabel is never null after this point.
@@ -1259,8 +1259,8 @@ public class brightness implements Callable {
             // For every action except 25, a nonzero pending count is cleared. The actor keyed by
             // the shared instance count is then passed to ActorUpdater, even when that lookup
             // finds no actor.
-            if (0 != client.pendingCount * 202116745) {
-               client.pendingCount = 0;
+            if (0 != client.itemSelectionState * 202116745) {
+               client.itemSelectionState = 0;
                ActorUpdater.invalidate(Cache.sceneHolder.resolveEntry(-1977504741 * Rect2.instanceCount, -1884609767), -1853355222);
             }
 

@@ -15,7 +15,7 @@ public abstract class client extends GameApplet implements Client {
 	public static java.util.List pageCheckers = new java.util.ArrayList();
 	public static int pageCheckIndex;
 	public static int pageCheckTotal;
-
+	/** Route found by TaskScheduler.tryWalk: the turning points, in walking order. */
 	public static int[] pathXs = new int[50];
 	public static int[] pathYs = new int[50];
 
@@ -151,4 +151,177 @@ public abstract class client extends GameApplet implements Client {
 
 	/** The world entity HttpConnector.resolveIndex looks up in ComponentMaps. */
 	static int activeIndex;
+
+	// Interface components, menu and script requests (ui area).
+
+	/** Number of root interface areas drawn in the last frame. Read * -1072873385. */
+	public static int rootWidgetCount;
+	public static int[] rootWidgetXs = new int[100];
+	public static int[] rootWidgetYs = new int[100];
+	public static int[] rootWidgetWidths = new int[100];
+	public static int[] rootWidgetHeights = new int[100];
+	/** Set for a root area that must be drawn again. */
+	public static boolean[] rootWidgetDirty = new boolean[100];
+	/** Script requests waiting to run, oldest first. */
+	public static java.util.ArrayDeque pendingRequests = new java.util.ArrayDeque();
+	/** Where script requests go; see Dispatcher.getScene. */
+	public static Scene scene = new Scene();
+	/** Interface groups opened inside components (ItemDef nodes), keyed by the component's packed id. */
+	public static NodeHashTable interfaceParents = new NodeHashTable(8);
+	/** Layouts made for the interface, unlinked together when the interface is reset. */
+	public static LinkedNodeList layouts = new LinkedNodeList();
+	/** Component that a press started on, until the press ends; null for none. */
+	public static Actor selectedActor;
+	/** Set while a new press may not select a component. */
+	public static boolean selectionBlocked;
+	/** Component that moves with the pointer while selectedActor is held. */
+	public static Actor selectionTarget;
+	/** Where the press started. Read * 509124701 and * 949625891. */
+	public static int selectionX;
+	public static int selectionY;
+	/** Set once the pointer has moved since the press. */
+	public static boolean selectionMoved;
+	/** Component waiting for the next click, or null. */
+	public static Actor pendingSelect;
+	/** Component the client last opened a group under, or null. */
+	public static Actor pendingActor;
+	/** Component that holds the game view, or null. */
+	public static Actor viewportActor;
+	/** 1 while an item is selected for use. Read * 202116745. */
+	public static int itemSelectionState;
+	public static String selectedItemName;
+	/** Set while a spell is selected for casting. */
+	public static boolean spellSelected;
+	public static String spellActionName;
+	public static String selectedSpellName;
+	/** Packed id of the component of the selected item or spell. Read * 1640977507. */
+	public static int selectedWidget;
+	/** Slot of the selected item. Read * 1692131643. */
+	public static int selectedItemSlot;
+	/** Option texts shown on other players, by option slot; null for none. */
+	public static String[] playerOptions = new String[8];
+	/** Menu opcode of each player option. */
+	public static int[] optionOpcodes = new int[8];
+	/** Set for a player option that goes below the others in the menu. */
+	public static boolean[] optionLowPriority = new boolean[8];
+	/** Status line shown while the pointer is over a component. */
+	public static String statusLabel;
+	public static String statusText;
+	/** Whether tooltips are drawn. */
+	public static boolean showTooltip;
+
+	/**
+	 * The entry of menu whose fields are all these values, or null when there is none. The
+	 * entry object of the slot is made on first use.
+	 */
+	static MenuEntry buildMenuEntry(ChatChannel menu, int param0, int param1, int opcode, int identifier, int flags, int world, String option, String target) {
+		for (int slot = 0; slot < menu.count * -1139806751; ++slot) {
+			if (menu.ops[slot] == opcode && menu.ids[slot] == identifier && menu.param0s[slot] == param0 && menu.param1s[slot] == param1 && menu.flagsArr[slot] == flags && menu.worlds[slot] == world && java.util.Objects.equals(menu.options[slot], option) && java.util.Objects.equals(menu.targets[slot], target)) {
+				if (menu.entries[slot] == null) {
+					menu.entries[slot] = new MenuEntry(menu, slot);
+				}
+
+				return menu.entries[slot];
+			}
+		}
+
+		return null;
+	}
+
+
+	/**
+	 * When set, HTTPS connections use the runtime's default TLS setup instead of the client's own
+	 * socket factory (see HttpConnector).
+	 */
+	public boolean connectionSource;
+
+	/** Restarts the client's loading after SessionReset.resetSession has rebuilt its stores. */
+	abstract void refresh(byte guard);
+
+	/** Id of the world view being updated or shown, read as currentWorldViewId * 2110948989. */
+	public static int currentWorldViewId = -1066902229;
+	/** Index of the local player, read as localPlayerIndex * 695919107. */
+	public static int localPlayerIndex;
+
+	/** Whether debug output is on. */
+	public static boolean debugEnabled;
+	/** In debug mode, a world view's handler is flushed instead of enabled. */
+	public static boolean debugMode;
+	/** Ends the session after each menu action but the status one. */
+	public static boolean autoSwitch;
+	/** Group of the menu last opened. Read * -2134462057. */
+	public static int menuGroup;
+	/** Target of the last simple action. Read * -1091366547. */
+	public static int pendingTargetId;
+	public static int pendingFlag;
+	/** Where the last menu click was. Read * -552029901 and * -124216983. */
+	public static int lastClickX;
+	public static int lastClickY;
+	public static int lastClickFlag;
+	public static int clickState;
+	/** The two params of the last menu action. Read * -1846625771 and * 557279513. */
+	public static int targetParam0;
+	public static int targetParam1;
+	/** Component index selected by the interface, -1 for none. Read * -1118109071. */
+	public static int selectedIndex = -1 * -666861935;
+	/** Where the attack option goes for other players; see AttackOption. */
+	public static AttackOption attackMode;
+	/** Cycles passed since the interface was last updated. */
+	public static int elapsedCycles;
+	public static int currentIndex;
+	public static int activeWorld;
+	/** Time of the current tick. Read * 7453879791624507373L. */
+	public static long tickTime;
+	public static int viewportWidth;
+	public static int viewportHeight;
+	/** Component the game view is laid out in, or null. */
+	public static Actor viewportWidget;
+	/** Field-of-view and zoom bounds set by scripts; 0 or less for the default. */
+	public static short fovLow;
+	public static short fovHigh;
+	public static short zoomLow;
+	public static short zoomHigh;
+	public static short zoomLowMin;
+	public static short zoomLowMax;
+	public static short zoomHighMin;
+	public static short zoomHighMax;
+	/** Colours of the scroll bars. Read * 657868513 (highlight); see Holder for the others. */
+	public static int scrollbarTrackColor;
+	public static int scrollbarThumbColor;
+	public static int scrollbarHighlightColor;
+	public static int scrollbarShadowColor;
+	/** Settings applied from varps (see KeyboardInput.applyConfig). */
+	public static boolean optionFlag;
+	public static int optionLevel;
+	public static int optionMask;
+	public static int optionIndex;
+	public static SchemeType primarySchemeType;
+	public static SchemeType secondarySchemeType;
+
+	/** Set by FloatIndexTable.setClientFlag. */
+	public static boolean clientFlag;
+
+	/** Stored times 67168921 (DefinitionLoader2.setClientValue). */
+	public static int clientValue;
+
+	/** Value handed to ActorUpdater.instance.apply, read times 1234672651. */
+	public static int stateValue;
+
+	/** Whether a scrollbar thumb is being dragged (SequenceDef.handleScrollbar). */
+	public static boolean isDraggingScrollbar;
+
+	/** Widening of the dragged thumb's hit area, read times -1432753275. */
+	public static int scrollbarDragSlack;
+
+	/** Mouse wheel steps this cycle, read times 1370924433. */
+	public static int mouseWheelRotation;
+
+	/** Modifier value sent with shift-clicks, read times 1950129479. */
+	public static int modifierValue;
+
+	/** Cleared by ObjectDefinition2.setRunning. */
+	public static boolean running;
+
+	/** Read as selectedId * 2110948989 (HttpConnector.resolveIndex). */
+	static int selectedId;
 }

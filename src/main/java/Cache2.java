@@ -1,0 +1,15 @@
+/**
+ * Frees the tables of the sprite file last decoded (ArchiveTables, with the heights kept in
+ * UserHomeHolder.tempIds) once its sprites or font have been built from them.
+ */
+public class Cache2 {
+
+	static void reset(int guard) {
+		ArchiveTables.offsetsX = null;
+		ArchiveTables.offsetsY = null;
+		ArchiveTables.widths = null;
+		UserHomeHolder.tempIds = null;
+		ArchiveTables.palette = null;
+		ArchiveTables.pixelIndices = null;
+	}
+}

@@ -1,0 +1,5 @@
+/**
+ * A holder of cached data that the client empties when it resets its caches.
+ */
+public interface CacheComponent {
+}

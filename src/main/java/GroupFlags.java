@@ -1,0 +1,6 @@
+/**
+ * Cache of group flag records. PageLoader.clearCaches empties it.
+ */
+public class GroupFlags {
+	static DefinitionCacheRegistry cache = new DefinitionCacheRegistry(64);
+}

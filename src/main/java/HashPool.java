@@ -1,0 +1,6 @@
+/**
+ * Cache of hashed entries. PageLoader.clearCaches empties it.
+ */
+public class HashPool {
+	static DefinitionCacheRegistry cache = new DefinitionCacheRegistry(64);
+}

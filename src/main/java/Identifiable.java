@@ -1,0 +1,6 @@
+/**
+ * Something that has a numeric id.
+ */
+public interface Identifiable {
+	int getId();
+}

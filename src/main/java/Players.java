@@ -1,3 +1,0 @@
-// claimed by social; being written
-public class Players {
-}

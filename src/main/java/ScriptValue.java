@@ -1,0 +1,6 @@
+/**
+ * Cache of script values. PageLoader.clearCaches empties it.
+ */
+public class ScriptValue {
+	static DefinitionCacheRegistry cache = new DefinitionCacheRegistry(64);
+}

@@ -1,0 +1,6 @@
+/**
+ * Second cache of script values. PageLoader.clearCaches empties it.
+ */
+public class ScriptValueCache {
+	static DefinitionCacheRegistry cache = new DefinitionCacheRegistry(64);
+}

@@ -1,0 +1,6 @@
+/**
+ * Holds one archive of the game cache; PageLoader.clearCaches shuts it down.
+ */
+public class StoreOwner {
+	static ClientState sharedStore;
+}

@@ -1,0 +1,13 @@
+/**
+ * Counts the ticks since the session started, and holds an archive of the game cache that
+ * PageLoader.clearCaches shuts down.
+ */
+public class Ticker {
+	static ClientState sharedStore;
+	static int ticks;
+
+	/** Starts the count again, as done on each session reset. */
+	static void reset(int guard) {
+		ticks = 0;
+	}
+}

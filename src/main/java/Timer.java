@@ -1,0 +1,26 @@
+/**
+ * Runs after a preference of ActorUpdater.preferences changes: the preferences are written to the
+ * preferences file at once. The entry points are the same step under the names the setters use.
+ */
+public class Timer {
+
+	static void preferencesChanged(int guard) {
+		KeyHolder.saveSettingsFile();
+	}
+
+	static void update(int guard) {
+		preferencesChanged(guard);
+	}
+
+	static void tick(int guard) {
+		preferencesChanged(guard);
+	}
+
+	static void refresh(int guard) {
+		preferencesChanged(guard);
+	}
+
+	Timer() throws Throwable {
+		throw new Error();
+	}
+}
