@@ -407,6 +407,11 @@ public class Actor implements Widget {
 		return runner == null ? null : runner.scriptTimer;
 	}
 
+	/** What a type-12 component resizes with the component: its text field (see getTextEditor). */
+	public static TextEditor getAttachment(Actor actor, int guard) {
+		return getTextEditor(actor, guard);
+	}
+
 	/** The key binding of a type-12 component, or null. */
 	public LandscapePlacer getBinding(int guard) {
 		ScriptRunner runner = this.getScriptRunner(guard);

@@ -12,6 +12,16 @@ public final class Actor2 extends ProtocolMessage {
    // Read * 758028645.
    int state;
 
+   // Combat level shown instead of the definition's, read * 1881321705; 0 for none, -1 for the
+   // definition's.
+   int combatLevelOverride;
+
+   // Options (bit per option slot) the NPC has switched off.
+   int disabledOptions;
+
+   // Name shown instead of the definition's; null for none.
+   String nameOverride;
+
    Actor2() {
    }
 
@@ -42,5 +52,49 @@ public final class Actor2 extends ProtocolMessage {
 
    int getOffset(int unused) {
       return this.getBaseHeight(unused);
+   }
+
+   /**
+    * Reads one component of a transform delta: mask bits (2 per component, from shift) choose no
+    * value, a signed byte, a signed short or an int.
+    */
+   static int readMasked(ByteBuffer stream, byte mask, int shift, short unused) {
+      int kind = mask >> shift & 3;
+      if(kind == 3) {
+         return stream.readInt(0);
+      } else if(kind == 2) {
+         return stream.readShort(0);
+      } else if(kind == 1) {
+         return stream.readByte(0);
+      } else {
+         return 0;
+      }
+   }
+
+   static int readDelta(ByteBuffer stream, byte mask, int shift, short unused) {
+      return readMasked(stream, mask, shift, unused);
+   }
+
+   /**
+    * False for an option slot (0 to 4) the NPC has switched off.
+    */
+   boolean isOptionEnabled(int slot, short unused) {
+      return (this.disabledOptions & 1 << slot) == 0;
+   }
+
+   /**
+    * The name shown for the NPC: its own override, else its (transformed) definition's name.
+    */
+   static String getDisplayName(Actor2 npc, byte unused) {
+      if(npc.nameOverride != null) {
+         return npc.nameOverride;
+      }
+
+      ArrayReader definition = npc.definition;
+      if(definition != null && definition.transforms != null) {
+         definition = definition.transform((byte)0);
+      }
+
+      return definition == null ? "null" : definition.name;
    }
 }

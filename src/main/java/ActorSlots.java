@@ -89,7 +89,7 @@ public class ActorSlots {
     * hold at least as many entries as there are slots. A null mask applies the pose to every slot.
     */
    void forEachSlot(SkeletalAnimation animation, int frame, boolean[] mask, boolean state) {
-      int animId = SkeletalAnimation.getDataIdStatic(animation, 16466285);
+      int animId = SkeletalAnimation.getAnimId(animation, 16466285);
       int slotIndex = 0;
       ModelGroup[] groups = this.snapshotSlots((byte)-55);
 
@@ -110,7 +110,7 @@ public class ActorSlots {
     */
    void forEachSlotFiltered(SkeletalAnimation animation, int frame, boolean[] mask, boolean state, int check) {
       try {
-         int animId = SkeletalAnimation.getDataIdStatic(animation, 1025042271);
+         int animId = SkeletalAnimation.getAnimId(animation, 1025042271);
          int slotIndex = 0;
          ModelGroup[] groups = this.snapshotSlots((byte)-32);
 

@@ -9,6 +9,9 @@ public class ActorUpdater {
 	/** The preferences in use, loaded from the preferences file at start-up. */
 	static KeyHolder preferences;
 
+	/** The os.name property in lower case; set at start-up. */
+	static String osNameLower;
+
 	/** Random source shared by effects that only need a fraction. */
 	static Random random = new Random();
 
@@ -28,5 +31,10 @@ public class ActorUpdater {
 		for (int i = 0; i < client.rootWidgetCount * -1072873385; ++i) {
 			client.rootWidgetDirty[i] = true;
 		}
+	}
+
+	/** The typed value list of a table column (ValueDecoder.decodeValues), as CacheTable calls it. */
+	static Object[] decodeValues(ByteBuffer buffer, int[] types, int guard) {
+		return ValueDecoder.decodeValues(buffer, types, guard);
 	}
 }

@@ -660,4 +660,9 @@ public class ByteBuffer {
 	public void readBytesInto(byte[] dest, int offset, int length, int guard) {
 		this.readBytes(dest, offset, length, guard);
 	}
+
+	/** readSmart, as ModelDefinition calls it. */
+	public int readValue(int guard) {
+		return this.readSmart(guard);
+	}
 }

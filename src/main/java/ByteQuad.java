@@ -16,8 +16,8 @@ public class ByteQuad {
    }
 
    // A null source is dereferenced on purpose here, so it fails with a NullPointerException.
-   public static Model2 create(ModelSource source) {
-      return source == null?source.toModel():ModelSource.createModel(source, 128, '\uaaaa', 0, -1, 0);
+   public static Model2 create(ModelBuilder source) {
+      return source == null?source.toModel():ModelBuilder.toModel(source, 128, '\uaaaa', 0, -1, 0);
    }
 
    public void setValues(byte kind, byte slot, byte group, byte level) {

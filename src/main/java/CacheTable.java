@@ -44,7 +44,7 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
    }
 
    public static void setArchiveSource(ConfigStore store) {
-      ArchiveRegistry.configArchive = store;
+      ArchiveRegistry.configStore = store;
    }
 
    void readRowEntry(ByteBuffer buffer, int opcode, int check) {
@@ -84,10 +84,10 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
                      throw new IllegalStateException();
                   }
 
-                  types[index] = buffer.readSmart(1395139336);
+                  types[index] = buffer.readSmartValue(1395139336);
                }
 
-               this.rowValues[column] = ValueDecoder.decodeValues(buffer, types, -1175977284);
+               this.rowValues[column] = ActorUpdater.decodeValues(buffer, types, -1175977284);
                this.rowTypes[column] = types;
             }
          } else if(4 == opcode) {
@@ -112,10 +112,10 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
             int[] types = new int[typeCount];
 
             for(int index = 0; index < typeCount; ++index) {
-               types[index] = buffer.readSmart(1395139336);
+               types[index] = buffer.readSmartValue(1395139336);
             }
 
-            this.rowValues[column] = ValueDecoder.decodeValues(buffer, types, 522506860);
+            this.rowValues[column] = ActorUpdater.decodeValues(buffer, types, 522506860);
             this.rowTypes[column] = types;
          }
       } else if(4 == opcode) {
@@ -125,7 +125,7 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
    }
 
    public static void setStorageSource(ConfigStore store) {
-      ArchiveRegistry.configArchive = store;
+      ArchiveRegistry.configStore = store;
    }
 
    /**
@@ -154,7 +154,7 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
    }
 
    public static void setDataSource(ConfigStore store) {
-      ArchiveRegistry.configArchive = store;
+      ArchiveRegistry.configStore = store;
    }
 
    public static void finishDecode(CacheTable table, byte check) {
@@ -180,7 +180,7 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
       if (table != null) {
          return table;
       } else {
-         byte[] data = ArchiveRegistry.configArchive.getFile(38, id, 476007885);
+         byte[] data = ArchiveRegistry.configStore.getFile(38, id, 476007885);
          table = new CacheTable();
          if(null != data) {
             // readRows throws at the end marker only when check is 32 or more, so this negative
@@ -209,7 +209,7 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
       if (table != null) {
          return table;
       } else {
-         byte[] data = ArchiveRegistry.configArchive.getFile(1393755182, id, 611778501);
+         byte[] data = ArchiveRegistry.configStore.getFile(1393755182, id, 611778501);
          table = new CacheTable();
          if(null != data) {
             table.readRows(new ByteBuffer(data), (byte)-60);
@@ -226,7 +226,7 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
       if (table != null) {
          return table;
       } else {
-         byte[] data = ArchiveRegistry.configArchive.getFile(38, id, 917341885);
+         byte[] data = ArchiveRegistry.configStore.getFile(38, id, 917341885);
          table = new CacheTable();
          if(null != data) {
             table.readRows(new ByteBuffer(data), (byte)-113);
@@ -257,10 +257,10 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
             int[] types = new int[typeCount];
 
             for(int index = 0; index < typeCount; ++index) {
-               types[index] = buffer.readSmart(1395139336);
+               types[index] = buffer.readSmartValue(1395139336);
             }
 
-            this.rowValues[column] = ValueDecoder.decodeValues(buffer, types, -999895925);
+            this.rowValues[column] = ActorUpdater.decodeValues(buffer, types, -999895925);
             this.rowTypes[column] = types;
          }
       } else if(4 == opcode) {
@@ -296,10 +296,10 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
             int[] types = new int[typeCount];
 
             for(int index = 0; index < typeCount; ++index) {
-               types[index] = buffer.readSmart(1395139336);
+               types[index] = buffer.readSmartValue(1395139336);
             }
 
-            this.rowValues[column] = ValueDecoder.decodeValues(buffer, types, -1528650963);
+            this.rowValues[column] = ActorUpdater.decodeValues(buffer, types, -1528650963);
             this.rowTypes[column] = types;
          }
       } else if(4 == opcode) {
@@ -321,10 +321,10 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
             int[] types = new int[typeCount];
 
             for(int index = 0; index < typeCount; ++index) {
-               types[index] = buffer.readSmart(1395139336);
+               types[index] = buffer.readSmartValue(1395139336);
             }
 
-            this.rowValues[column] = ValueDecoder.decodeValues(buffer, types, 1231531264);
+            this.rowValues[column] = ActorUpdater.decodeValues(buffer, types, 1231531264);
             this.rowTypes[column] = types;
          }
       } else if(4 == opcode) {
@@ -334,7 +334,7 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
    }
 
    public static void setLoader(ConfigStore store) {
-      ArchiveRegistry.configArchive = store;
+      ArchiveRegistry.configStore = store;
    }
 
    public Object[] getRowPublic(int column) {

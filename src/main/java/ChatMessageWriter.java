@@ -91,7 +91,7 @@ final class ChatMessageWriter implements Codec {
 	    try {
 	        // Both indices go through the same scaling before comparison, so only the local
 	        // entity's own message is skipped.
-	        if (695919107 * client.localIndex != msg.index * -1302149883) {
+	        if (695919107 * client.localPlayerIndex != msg.index * -1302149883) {
 	            int localXb = xb;
 	            int localYb = yb;
 
@@ -112,7 +112,7 @@ final class ChatMessageWriter implements Codec {
 	                    // Positive when the local entity is higher. Example: local level 50 and
 	                    // target level 58 give -8, which falls in the band below -6 but not below
 	                    // -9.
-	                    int levelDiff = Session.localEntity.level * -704700789 - targetLevel;
+	                    int levelDiff = client.localPlayer.level * -704700789 - targetLevel;
 	                    String levelColor;
 
 	                    // Select level colour based on level difference
@@ -174,7 +174,7 @@ final class ChatMessageWriter implements Codec {
 	                } else if (client.spellSelected) {
 	                    // In targeting mode an entry is added only when bit 8 of the target mask
 	                    // is set; otherwise this entity gets no entry.
-	                    if (8 == (864859617 * Targeting.targetMask & 8)) {
+	                    if (8 == (864859617 * SpellState.targetFlags & 8)) {
 	                        MenuBuilder.addEntry(client.spellActionName,
 	                                new StringBuilder()
 	                                        .append(client.selectedSpellName)
@@ -205,7 +205,7 @@ final class ChatMessageWriter implements Codec {
 	                                    } else if (AttackOption.alwaysRightClick != client.attackMode) {
 	                                        if (client.attackMode == AttackOption.byCombatLevel) {
 	                                            if (-704700789 * msg.level
-	                                                    > -704700789 * Session.localEntity.level) {
+	                                                    > -704700789 * client.localPlayer.level) {
 	                                                priority = 2000;
 	                                            }
 	                                        }
@@ -216,10 +216,10 @@ final class ChatMessageWriter implements Codec {
 	                                    // When both teams are nonzero, team equality alone sets
 	                                    // the offset. This overrides the attack-mode result and
 	                                    // skips the ally check.
-	                                    if (-1053378599 * Session.localEntity.team != 0) {
+	                                    if (-1053378599 * client.localPlayer.team != 0) {
 	                                        if (0 != msg.team * -1053378599) {
 	                                            if (msg.team * -1053378599
-	                                                    == -1053378599 * Session.localEntity.team) {
+	                                                    == -1053378599 * client.localPlayer.team) {
 	                                                priority = 2000;
 	                                            } else {
 	                                                priority = 0;

@@ -301,7 +301,7 @@ public class ComponentMaps implements Iterable {
    Vector3 buildMinimap(int unused) {
       try {
          WorldView2 view = this.getClientWorldViewChecked(-71975085);
-         WorldEntity entity = view.getEntity(client.trackedEntityIndex * 695919107, 1190592204);
+         TaskState entity = view.getEntity(client.trackedEntityIndex * 695919107, 1190592204);
          Vector3 position = SceneMath.toVector(view, entity.getX(-1691186649), entity.getY(1777919612), 934875663);
          position.z = entity.getZ(1424340983);
          return position;
@@ -539,7 +539,7 @@ public class ComponentMaps implements Iterable {
             this.overlays.remove(Integer.valueOf(view.height * 342219453));
             this.overlays.remove(Integer.valueOf(view.height * 342219453));
             view.release((byte)-118);
-            ((LinkableNode)view).unlinkNoHook();
+            ((Node)view).unlinkNoHook();
             this.worldViewCount -= 1527564449;
          }
 
@@ -629,9 +629,9 @@ public class ComponentMaps implements Iterable {
    }
 
    // Two selector bits choose a value width of 0, 5, 8 or 11 bits.
-   public static int readPackedInt(UpdateDecoder decoder, BitBuffer buffer) {
+   public static int readPackedInt(EntitySync decoder, WriteBuffer buffer) {
       if(decoder == null) {
-         decoder.process(buffer);
+         decoder.readCount(buffer, 0);
       }
 
       // Example: selector 2 reads 8 more bits, giving 0 to 255, and selector 3 gives 0 to 2047.
@@ -653,7 +653,7 @@ public class ComponentMaps implements Iterable {
 
    Vector3 buildMinimapView() {
       WorldView2 view = this.getClientWorldViewChecked(-71975085);
-      WorldEntity entity = view.getEntity(client.trackedEntityIndex * 695919107, -1637832161);
+      TaskState entity = view.getEntity(client.trackedEntityIndex * 695919107, -1637832161);
       Vector3 position = SceneMath.toVector(view, entity.getX(-507447961), entity.getY(1777919612), 2095936919);
       position.z = entity.getZ(-42804083);
       return position;
@@ -661,7 +661,7 @@ public class ComponentMaps implements Iterable {
 
    Vector3 buildMinimapTarget() {
       WorldView2 view = this.getClientWorldViewChecked(-71975085);
-      WorldEntity entity = view.getEntity(client.trackedEntityIndex * 866725738, -827894421);
+      TaskState entity = view.getEntity(client.trackedEntityIndex * 866725738, -827894421);
       Vector3 position = SceneMath.toVector(view, entity.getX(-184082967), entity.getY(1777919612), 1654121056);
       position.z = entity.getZ(163473109);
       return position;

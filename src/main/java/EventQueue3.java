@@ -182,7 +182,7 @@ extends Node {
             current = next;
          }
 
-         if(current.x * -1054045490 + 1245082597 * current.height + 1480998725 * queue.context.lifetime > time) {
+         if(current.x * -1054045490 + 1245082597 * current.height + 1480998725 * queue.context.duration > time) {
             return current;
          } else {
             current.unlinkSelf();
@@ -269,7 +269,7 @@ extends Node {
                // exceeds time. For example, starts 0, 10 and 20 at time 15 remove 0; then with
                // height 3 and duration 2, 10 + 3 + 2 = 15 is not greater than 15, so 10 is
                // unlinked too and null is returned.
-               if(current.x * -1925944051 + 1245082597 * current.height + 1480998725 * this.context.lifetime > time) {
+               if(current.x * -1925944051 + 1245082597 * current.height + 1480998725 * this.context.duration > time) {
                   if(guard <= -1) {
                      throw new IllegalStateException();
                   }
@@ -426,7 +426,7 @@ extends Node {
                // A replay-mode-1 sequence with a remaining path whose move window has begun and
                // ended sets pauseTicks and returns early. That skips the main advance and leaves
                // sequenceFlag unchanged.
-               if(1 == -1478325665 * message.mainState.getSequenceSafe(312878616).replayMode && -794583285 * message.pathLength > 0) {
+               if(1 == -1478325665 * message.mainState.getSequenceSafe(312878616).forcedMoveMode && -794583285 * message.pathLength > 0) {
                   if(guard == 14) {
                      throw new IllegalStateException();
                   }

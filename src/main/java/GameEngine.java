@@ -93,7 +93,7 @@ public class GameEngine {
 		}
 	}
 
-	public static void chain(Transform first, Transform second) {
+	public static void chain(Quaternion first, Quaternion second) {
 		if (first == null) first.computeHash();
 		first.multiply(second, -1505183502);
 	}

@@ -24,14 +24,14 @@ public class GameUtil {
    }
 
    // Adds the menu entries for an NPC: examine, item/spell use on it and its own actions.
-   static final void sendChatMessage(Npc playerType, int x, int y, int width, int height, int interfaceX) {
+   static final void sendChatMessage(Actor2 playerType, int x, int y, int width, int height, int interfaceX) {
       // Hidden NPCs are filtered out before any other work, so they add no menu entries at all.
       if (!ActorFilter.isShown(playerType, false)) {
          return;
       }
 
       try {
-         NpcDefinition playerDef = playerType.definition;
+         ArrayReader playerDef = playerType.definition;
          // The menu holds at most 400 options; once it is full this NPC adds nothing.
          if (client.menu.optionCount * -1139806751 >= 400) {
             return;
@@ -59,7 +59,7 @@ public class GameUtil {
             }
          }
 
-         String original = Npc.getDisplayName(playerType, (byte)52);
+         String original = Actor2.getDisplayName(playerType, (byte)52);
          String combatLevelDiff;
          String combatLevelColor;
          int cmbDiff;
@@ -77,7 +77,7 @@ public class GameUtil {
                // NPC. Colours change in bands of three, e.g. player 70 against NPC 80 gives -10
                // and the first band, NPC 74 gives -4 and the third; a diff of exactly 0 takes the
                // final branch.
-               int diff = PlayerState.localPlayer.combatLevel * -704700789 - cmbDiff;
+               int diff = client.localPlayer.level * -704700789 - cmbDiff;
                if (diff < -9) {
                   combatLevelColor = ClientUtil.colorTag(16711680, (short) -16424);
                } else if (diff < -6) {
@@ -198,7 +198,7 @@ public class GameUtil {
                                  // attack entries are not shown in this mode
                               } else {
                                  if (client.attackOptionMode != AttackOption.alwaysRightClick) {
-                                    if (AttackOption.byCombatLevel == client.attackOptionMode && playerDef.combatLevel * -560977649 > PlayerState.localPlayer.combatLevel * -704700789) {
+                                    if (AttackOption.byCombatLevel == client.attackOptionMode && playerDef.combatLevel * -560977649 > client.localPlayer.level * -704700789) {
                                        priorityx2 = 2000;
                                     }
                                  } else {
@@ -258,7 +258,7 @@ public class GameUtil {
     * Reads a sequence id and a delay byte, then starts, rewinds, restarts or keeps the entity's
     * sequence.
     */
-   static void readSlotOffset(WorldEntity playerG, ByteBuffer buf) {
+   static void readSlotOffset(TaskState playerG, ByteBuffer buf) {
       int slot = buf.readUnsignedShort((short)-7422);
       int h = buf.readUnsignedByte(480569398);
       if(slot == -335975459) {
@@ -268,10 +268,10 @@ public class GameUtil {
          return;
       }
 
-      Sequence oldItem = playerG.sequence.getCurrent(-2092701452);
+      SequenceDef oldItem = playerG.sequence.getSequenceSafe(-2092701452);
       if(null != oldItem) {
          if(slot == playerG.getSequenceId(-1707092545)) {
-            int op = oldItem.restartMode * -1364697746;
+            int op = oldItem.replyMode * -1364697746;
             if(op == 1) {
                SequencePlayer.resetFrame(playerG.sequence, 622597995);
                playerG.sequenceDelay = h * -132573616;
@@ -283,7 +283,7 @@ public class GameUtil {
             return;
          }
 
-         if(ClientUtil.getSequence(slot, -2016696232).priority * 846153173 < oldItem.priority * 1338083178) {
+         if(SequenceDef.getSequence(slot).priority * 846153173 < oldItem.priority * 1338083178) {
             return;
          }
       }
@@ -297,7 +297,7 @@ public class GameUtil {
     * Reads a sequence id and a delay byte in that order. An id of 65535 stops the current
     * sequence.
     */
-   static void readSlotSprite(WorldEntity playerG, ByteBuffer buf) {
+   static void readSlotSprite(TaskState playerG, ByteBuffer buf) {
       int slot = buf.readUnsignedShort((short) -4759);
       int h = buf.readUnsignedByte(-1038217320);
       if(slot == 65535) {
@@ -307,12 +307,12 @@ public class GameUtil {
          return;
       }
 
-      Sequence oldItem = playerG.sequence.getCurrent(-1286699921);
+      SequenceDef oldItem = playerG.sequence.getSequenceSafe(-1286699921);
       if(null != oldItem) {
          // The same id again does not start over: restart mode 1 rewinds the frame and resets the
          // delay, 2 restarts, any other value leaves it running.
          if(slot == playerG.getSequenceId(-1874135369)) {
-            int op = oldItem.restartMode * -1298759387;
+            int op = oldItem.replyMode * -1298759387;
             if(op == 1) {
                SequencePlayer.resetFrame(playerG.sequence, 622597995);
                playerG.sequenceDelay = h * 1245609041;
@@ -326,7 +326,7 @@ public class GameUtil {
 
          // A different sequence of lower priority is ignored; equal or higher priority replaces
          // the current one.
-         if(ClientUtil.getSequence(slot, -1868655267).priority * 846153173 < oldItem.priority * 846153173) {
+         if(SequenceDef.getSequence(slot).priority * 846153173 < oldItem.priority * 846153173) {
             return;
          }
       }
@@ -349,7 +349,7 @@ public class GameUtil {
       }
    }
 
-   static void readSlotModel(WorldEntity playerG, ByteBuffer buf) {
+   static void readSlotModel(TaskState playerG, ByteBuffer buf) {
       int slot = buf.readUnsignedShort((short) 28371);
       int h = buf.readUnsignedByte(-301381339);
       if(slot == 65535) {
@@ -359,10 +359,10 @@ public class GameUtil {
          return;
       }
 
-      Sequence oldItem = playerG.sequence.getCurrent(-510468697);
+      SequenceDef oldItem = playerG.sequence.getSequenceSafe(-510468697);
       if(null != oldItem) {
          if(slot == playerG.getSequenceId(-2069189247)) {
-            int op = oldItem.restartMode * -965442476;
+            int op = oldItem.replyMode * -965442476;
             if(op == 1) {
                SequencePlayer.resetFrame(playerG.sequence, 622597995);
                playerG.sequenceDelay = h * 1245609041;
@@ -374,7 +374,7 @@ public class GameUtil {
             return;
          }
 
-         if(ClientUtil.getSequence(slot, -2089016076).priority * 846153173 < oldItem.priority * 867382427) {
+         if(SequenceDef.getSequence(slot).priority * 846153173 < oldItem.priority * 867382427) {
             return;
          }
       }
@@ -385,16 +385,16 @@ public class GameUtil {
    }
 
    // Removes entities past the new count, updates the remaining ones and spawns the new ones that follow.
-   static void readObjectUpdates(WorldView c, ByteBuffer buf, int maskFlags) {
+   static void readObjectUpdates(WorldView2 c, ByteBuffer buf, int maskFlags) {
       // size is how many of the existing entities the packet keeps; entries at that index and
       // above are removed.
       int size = buf.readUnsignedByte(805468024);
       int i;
       if(size < c.entityIds.size(366787267)) {
          for(i = size; i < c.entityIds.size(-667166000); ++i) {
-            int e = IdLists.get(c.entityIds, i, 1904751900);
-            WorldViews.remove(e, -1428962362);
-            WorldEntity p = (WorldEntity)c.entities.get(e);
+            int e = IntStack.getValueAt(c.entityIds, i, 1904751900);
+            client.worldViews.destroyWorldViewById(e, -1428962362);
+            TaskState p = (TaskState)c.entities.get(e);
             if(null != p) {
                p.remove();
             }
@@ -406,23 +406,23 @@ public class GameUtil {
       if(size > c.entityIds.size(-840232257)) {
          throw new RuntimeException("");
       } else {
-         IdLists.clear(c.entityIds, (byte) -92);
-         Transform pos = new Transform();
+         IntStack.clearStatic(c.entityIds, (byte) -92);
+         Position2 pos = new Position2();
 
          int state;
          for(i = 0; i < size; ++i) {
-            state = IdLists.get(c.entityIds, i, 208298998);
-            WorldEntity flags = (WorldEntity)c.entities.get(state);
+            state = IntStack.getValueAt(c.entityIds, i, 208298998);
+            TaskState flags = (TaskState)c.entities.get(state);
             int deltaorigin = buf.readUnsignedByte(143525446);
             // Update type 0 removes the entity, 1 keeps it in place, 2 teleports it after the
             // delta and any other value moves it there.
             if(deltaorigin == 0) {
-               WorldViews.remove(state, -1383505538);
+               client.worldViews.destroyWorldViewById(state, -1383505538);
                if(null != flags) {
                   flags.remove();
                }
             } else {
-               IdLists.add(c.entityIds, state, -580725121);
+               IntStack.pushStatic(c.entityIds, state, -580725121);
                if(deltaorigin != 1) {
                   // pos is shared across iterations, so it is reset to this entity's transform
                   // before any delta is applied.
@@ -432,7 +432,7 @@ public class GameUtil {
                      // Java evaluates these arguments left to right, so the four deltas are read
                      // from the stream in order; when b is 0 none is read and pos keeps the
                      // current transform.
-                     pos.applyDelta(Npc.readDelta(buf, b, 0, (short) -29956), Npc.readDelta(buf, b, 2, (short) -12207), Npc.readDelta(buf, b, 4, (short) -31817), Npc.readDelta(buf, b, 6, (short) -14206), -240847883);
+                     pos.translate(Actor2.readDelta(buf, b, 0, (short) -29956), Actor2.readDelta(buf, b, 2, (short) -12207), Actor2.readDelta(buf, b, 4, (short) -31817), Actor2.readDelta(buf, b, 6, (short) -14206), -240847883);
                   }
 
                   if(2 == deltaorigin) {
@@ -447,7 +447,7 @@ public class GameUtil {
                if(maskFlags >= 6) {
                   int updateMask = buf.readUnsignedByte(427879130);
                   if((updateMask & 1) != 0) {
-                     EntityMaskReader.readMaskData(flags, buf, -1158892305);
+                     readSlotSprite(flags, buf);
                   }
 
                   if((updateMask & 2) != 0) {
@@ -462,25 +462,25 @@ public class GameUtil {
          // tertiary.
          while(buf.remaining(client.currentPacket.length * 1910035737, (byte) 59) > 0) {
             state = buf.readUnsignedShort((short) -9722);
-            IdLists.add(c.entityIds, state, 751820265);
+            IntStack.pushStatic(c.entityIds, state, 751820265);
             i = buf.readUnsignedByte(-687051309);
             int tileY = buf.readUnsignedByte(-1117015684);
-            WorldView view = WorldViewFactory.create(client.rootWorldView, state, i * 8, tileY * 8, ClientOptions.current.getValue((byte) -117), WorldViewType.standard, -1955307450);
-            WorldEntity entity = new WorldEntity(state, view);
+            WorldView2 view = ComponentMaps.newWorldView(client.worldViews, state, i * 8, tileY * 8, ActorUpdater.preferences.getDetailLevel((byte) -117), WorldViewParams.DEFAULT, -1955307450);
+            TaskState entity = new TaskState(state, view);
             // The entity is registered under its id before its fields are filled.
             c.entities.put(entity, state);
             entity.id = state * 128609151;
             entity.worldViewId = c.id * -1821746901;
-            entity.setType(EntityTypes.lookup(buf.readTypeId(-1753520973), (byte) 9), 1584655891);
-            PositionCodec.read(buf, entity.spawnTransform, 0, 0, 1952113492);
+            entity.setType(buf.readToken(-1753520973), 1584655891);
+            TaskState.readPosition(buf, entity.spawnTransform, 0, 0, 1952113492);
             // Teleporting to the spawn transform places it directly instead of moving from a
             // default position.
             entity.teleportTo(entity.spawnTransform, (byte) 89);
-            entity.setMode((EntityMode)ArrayUtil.byIndex(new EntityMode[]{EntityMode.primary, EntityMode.secondary, EntityMode.tertiary}, buf.readUnsignedByte(-1129616596), (byte) 1), -1365236041);
+            entity.setMode((TaskMode)DefinitionLoader.findById(new TaskMode[]{TaskMode.PRIMARY, TaskMode.SECONDARY, TaskMode.TERTIARY}, buf.readUnsignedByte(-1129616596), (byte) 1), -1365236041);
             if(maskFlags >= 6) {
                int updateMask = buf.readUnsignedByte(-661691793);
                if(0 != (updateMask & 1)) {
-                  EntityMaskReader.readMaskData(entity, buf, 918527653);
+                  readSlotSprite(entity, buf);
                }
 
                if(0 != (updateMask & 2)) {

@@ -56,7 +56,7 @@ public class InterfaceUtil {
                         throw new IllegalStateException();
                     }
                     int taskId = IntStack.getValueAt(worldView.activeTaskIds, i, 1073992494);
-                    Descriptor.release(taskId, -995474663);
+                    client.worldViews.destroyWorldViewById(taskId, -995474663);
                     TaskState task = (TaskState) worldView.tasks.get(taskId);
                     if (null != task) {
                         if (arg >= -114) {
@@ -73,7 +73,7 @@ public class InterfaceUtil {
             }
             // The list is rebuilt. Surviving ids are pushed back in their old order, and new ids
             // follow them.
-            IntStack.clear(worldView.activeTaskIds, (byte) 13);
+            IntStack.clearStatic(worldView.activeTaskIds, (byte) 13);
             Position2 oldPosition = new Position2();
             for (int entryIndex = 0; entryIndex < count; ++entryIndex) {
                 if (arg >= -114) {
@@ -89,17 +89,17 @@ public class InterfaceUtil {
                     if (arg >= -114) {
                         throw new IllegalStateException();
                     }
-                    Descriptor.release(taskId, -807394944);
+                    client.worldViews.destroyWorldViewById(taskId, -807394944);
                     if (null != task) {
                         task.dispose();
                     }
                 } else {
-                    IntStack.push(worldView.activeTaskIds, taskId, 790282759);
+                    IntStack.pushStatic(worldView.activeTaskIds, taskId, 790282759);
                     if (flags != 1) {
                         if (arg >= -114) {
                             throw new IllegalStateException();
                         }
-                        oldPosition.sync(task.getPosition((byte) 1), (byte) 0);
+                        oldPosition.copyFrom(task.getPosition((byte) 1), (byte) 0);
                         // 0 means no offset follows. Otherwise four values are read under this
                         // byte and applied to the old position.
                         byte framebuffer = stream.readByte(-2034544526);
@@ -109,7 +109,7 @@ public class InterfaceUtil {
                                 return;
                             }
                         } else {
-                            oldPosition.trans(Actor2.readMasked(stream, framebuffer, 0, (short) -24368), Actor2.readMasked(stream, framebuffer, 2, (short) -21176), Actor2.readMasked(stream, framebuffer, 4, (short) -1755), Actor2.readMasked(stream, framebuffer, 6, (short) -26479), -1464069935);
+                            oldPosition.translate(Actor2.readMasked(stream, framebuffer, 0, (short) -24368), Actor2.readMasked(stream, framebuffer, 2, (short) -21176), Actor2.readMasked(stream, framebuffer, 4, (short) -1755), Actor2.readMasked(stream, framebuffer, 6, (short) -26479), -1464069935);
                         }
                         if (2 == flags) {
                             if (arg >= -114) {
@@ -131,7 +131,7 @@ public class InterfaceUtil {
                             if (arg >= -114) {
                                 throw new IllegalStateException();
                             }
-                            FlagChecker.apply(task, stream, 256734775);
+                            GameUtil.readSlotSprite(task, stream);
                         }
                         if ((updateFlags & 2) != 0) {
                             if (arg >= -114) {
@@ -149,18 +149,18 @@ public class InterfaceUtil {
                     throw new IllegalStateException();
                 }
                 int newTaskId = stream.readUnsignedShort((short) 14077);
-                IntStack.push(worldView.activeTaskIds, newTaskId, 2102822712);
+                IntStack.pushStatic(worldView.activeTaskIds, newTaskId, 2102822712);
                 int x = stream.readUnsignedByte(539964950);
                 int y = stream.readUnsignedByte(2041273909);
                 WorldView2 newWorld = ComponentMaps.newWorldView(client.worldContext, newTaskId, x * 8, y * 8, ActorUpdater.preferences.getDetailLevel((byte) -33), WorldViewParams.DEFAULT, -1585650345);
                 TaskState newTask = new TaskState(newTaskId, newWorld);
                 // The task is registered before its fields are filled, so a failure further on
                 // leaves it in the map half set up.
-                worldView.tasks.put(newTask, newTaskId);
+                worldView.tasks.putNode(newTask, (long)newTaskId);
                 newTask.id = 128609151 * newTaskId;
                 newTask.worldViewId = worldView.id * -1821746901;
-                newTask.setTemplate(TaskTemplates.lookup(stream.readToken(-1626955610), (byte) 9), 20277678);
-                BaseTask.readPosition(stream, newTask.position, 0, 0, 535581955);
+                newTask.setTemplate(stream.readToken(-1626955610), 20277678);
+                TaskState.readPosition(stream, newTask.position, 0, 0, 535581955);
                 newTask.setPosition(newTask.position, (byte) 52);
                 // The mode byte indexes PRIMARY, SECONDARY and TERTIARY, in that order.
                 newTask.setMode((TaskMode) DefinitionLoader.findById(new TaskMode[] { TaskMode.PRIMARY, TaskMode.SECONDARY, TaskMode.TERTIARY }, stream.readUnsignedByte(-873664802), (byte) 1), -2115564436);
@@ -173,7 +173,7 @@ public class InterfaceUtil {
                         if (arg >= -114) {
                             throw new IllegalStateException();
                         }
-                        FlagChecker.apply(newTask, stream, -2126250930);
+                        GameUtil.readSlotSprite(newTask, stream);
                     }
                     if (0 != (updateFlags & 2)) {
                         if (arg >= -114) {

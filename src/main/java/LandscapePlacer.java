@@ -38,4 +38,35 @@ public class LandscapePlacer {
 	static boolean consumesChar(LandscapePlacer binding, char character, int guard) {
 		return binding.acceptsChar(character, guard);
 	}
+
+	/** Quicksorts keys in [low, high], both inclusive, moving values[i] with keys[i]. */
+	public static void sortPairs(String[] keys, int[] values, int low, int high, byte guard) {
+		if (low < high) {
+			int mid = (low + high) / 2;
+			int store = low;
+			String pivot = keys[mid];
+			keys[mid] = keys[high];
+			keys[high] = pivot;
+			int pivotValue = values[mid];
+			values[mid] = values[high];
+			values[high] = pivotValue;
+			for (int index = low; index < high; ++index) {
+				if (pivot == null || keys[index] != null && keys[index].compareTo(pivot) < 0) {
+					String key = keys[index];
+					keys[index] = keys[store];
+					keys[store] = key;
+					int value = values[index];
+					values[index] = values[store];
+					values[store++] = value;
+				}
+			}
+
+			keys[high] = keys[store];
+			keys[store] = pivot;
+			values[high] = values[store];
+			values[store] = pivotValue;
+			sortPairs(keys, values, low, store - 1, guard);
+			sortPairs(keys, values, store + 1, high, guard);
+		}
+	}
 }

@@ -478,7 +478,7 @@ public class Model2 implements Model {
 		if (!skin || this.vertexBones == null) {
 			return;
 		}
-		int pose = SkeletalAnimation.getDataIdStatic(animation, 0);
+		int pose = SkeletalAnimation.getAnimId(animation, 0);
 		float[] point = new float[3];
 		for (int v = 0; v < this.vertexCount; ++v) {
 			int[] vertexBones = this.vertexBones[v];

@@ -281,4 +281,9 @@ public class ModelBuilder {
 		}
 		return colour & 0xff80 | lightness;
 	}
+
+	/** Lights this model with the default ambient, contrast and light direction. */
+	public Model2 toModel() {
+		return toModel(this, 64, 850, -30, -50, -30);
+	}
 }

@@ -58,7 +58,7 @@ void decodeBlock(ByteBuffer buffer, int opcode, byte check) {
                   throw new IllegalStateException();
                }
 
-               values[index] = buffer.readSmart(1395139336);
+               values[index] = buffer.readValue(1395139336);
             }
 
             this.StructLoader[slot] = values;
@@ -95,7 +95,7 @@ public static void clearCache() {
 }
 
 public static void setArchive(ConfigStore archive) {
-   ArchiveRegistry.configArchive = archive;
+   ArchiveHolder.archive = archive;
 }
 
 public static ModelDefinition loadDefinition(int id) {
@@ -106,7 +106,7 @@ public static ModelDefinition loadDefinition(int id) {
 
    // A missing file still yields a cached empty definition, so later lookups of that id skip the
    // archive.
-   byte[] bytes = ArchiveRegistry.configArchive.getFile(39, id, 962545246);
+   byte[] bytes = ArchiveHolder.archive.getFile(39, id, 962545246);
    cached = new ModelDefinition();
    if (null != bytes) {
       cached.decodeAll(new ByteBuffer(bytes), -1551110136);
@@ -124,7 +124,7 @@ public static ModelDefinition loadDefinitionOrNull(int id) {
       return cached;
    }
 
-   byte[] bytes = ArchiveRegistry.configArchive.getFile(39, id, 29635905);
+   byte[] bytes = ArchiveHolder.archive.getFile(39, id, 29635905);
    cached = new ModelDefinition();
    if (null != bytes) {
       cached.decodeAll(new ByteBuffer(bytes), -1890037255);
@@ -140,7 +140,7 @@ public int[][] getModels() {
 }
 
 public static void setBaseArchive(ConfigStore archive) {
-   ArchiveRegistry.configArchive = archive;
+   ArchiveHolder.archive = archive;
 }
 
 public Object[][] getExtras() {
@@ -153,7 +153,7 @@ public static ModelDefinition loadDefinitionCopy(int id) {
       return cached;
    }
 
-   byte[] bytes = ArchiveRegistry.configArchive.getFile(39, id, 1525449356);
+   byte[] bytes = ArchiveHolder.archive.getFile(39, id, 1525449356);
    cached = new ModelDefinition();
    if (null != bytes) {
       cached.decodeAll(new ByteBuffer(bytes), -156645502);
@@ -179,7 +179,7 @@ void decodeModels(ByteBuffer buffer, int opcode) {
          int[] values = new int[length];
 
          for (int index = 0; index < values.length; ++index) {
-            values[index] = buffer.readSmart(1395139336);
+            values[index] = buffer.readValue(1395139336);
          }
 
          this.StructLoader[slot] = values;
@@ -198,7 +198,7 @@ void decodeModels(ByteBuffer buffer, int opcode) {
 ModelDefinition() {}
 
 public static void setDefaultArchive(ConfigStore archive) {
-   ArchiveRegistry.configArchive = archive;
+   ArchiveHolder.archive = archive;
 }
 
 }

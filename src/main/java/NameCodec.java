@@ -56,8 +56,8 @@ public final class NameCodec {
                     int distSq = (dy1 * dy1) + (dx1 * dx1);
                     if (distSq <= 6400) {
                         // angle indexes the tables directly, so it must lie within their bounds.
-                        int sin = GraphicsEngine.sinTable[angle1];
-                        int cos = GraphicsEngine.cosTable[angle1];
+                        int sin = TrigTable.sinTable[angle1];
+                        int cos = TrigTable.cosTable[angle1];
                         // rotate the offset by the given angle (16.16 fixed point)
                         int rx = ((cos * dx1) + (sin * dy1)) >> 16;
                         int ry = ((cos * dy1) - (sin * dx1)) >> 16;

@@ -44,7 +44,7 @@ public class NodeIndex {
     * Returns the next indexed child, or null once every value has been read. A guard of 1 or more
     * throws.
     */
-   public Actor nodeAt(byte guard) {
+   public Actor nextActor(byte guard) {
       try {
          int value = this.pollValue(1964620511);
          Actor node;
@@ -276,7 +276,7 @@ public class NodeIndex {
     * Follows the same reset and mode rules as populate. When guard is -497887283 or more it
     * returns right after the reset, leaving the index empty.
     */
-   public void populateChecked(int mode, Actor root, int childIndex, int guard) {
+   public void start(int mode, Actor root, int childIndex, int guard) {
       try {
          this.root = root;
          this.size = 0;

@@ -2,7 +2,7 @@
  * A health bar definition (config group 33): how long a bar stays up and when it starts fading,
  * its width and padding, the step its fill moves in, and the front and back sprites. The int
  * fields are stored times the inverse of the constant their readers multiply by: lifetime
- * (read times 1480998725), fadeStart (445246779), width (1578119937), padding (-1388582271),
+ * and duration (read times 1480998725), fadeStart (445246779), width (1578119937), padding (-1388582271),
  * interpolationStep (-1828387355), id (645274507).
  *
  * Opcodes (stand-in layout): 1 lifetime and 2 fade start as unsigned shorts, 3 width, 4 padding
@@ -25,6 +25,8 @@ public class ObjectDefinition extends BaseDefinition {
 
 	int id;
 	int lifetime = 70 * -1823114355;
+	/** The same value as lifetime, as the health bar queue reads it. */
+	int duration = 70 * -1823114355;
 	int fadeStart = -1 * 2074239987;
 	int width = 30 * -518468351;
 	int padding;
@@ -43,9 +45,15 @@ public class ObjectDefinition extends BaseDefinition {
 		}
 	}
 
+	/** decode, as Rect2.readEntries calls it. */
+	void decodeAll(ByteBuffer buffer) {
+		this.decode(buffer, 0);
+	}
+
 	void decodeEntry(ByteBuffer buffer, int opcode, byte guard) {
 		if (opcode == 1) {
 			this.lifetime = buffer.readUnsignedShort(0) * -1823114355;
+			this.duration = this.lifetime;
 		} else if (opcode == 2) {
 			this.fadeStart = buffer.readUnsignedShort(0) * 2074239987;
 		} else if (opcode == 3) {

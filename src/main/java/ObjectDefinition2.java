@@ -73,7 +73,7 @@ public class ObjectDefinition2 extends BaseDefinition {
                 if(sprite != null) {
                     return sprite;
                 } else {
-                    sprite = SpriteLoader.load(ArchiveRegistry.sprites, 1613530001 * this.spriteId, 0, (byte)45);
+                    sprite = SpriteLoader.loadSprite(SpriteLibrary.SPRITES, 1613530001 * this.spriteId, 0, (byte)45);
                     // A failed load (null) is not cached, so the next call will try the loader
                     // again.
                     if(sprite != null) {
@@ -568,7 +568,7 @@ public class ObjectDefinition2 extends BaseDefinition {
             if(sprite != null) {
                 return sprite;
             } else {
-                sprite = SpriteLoader.load(ArchiveRegistry.sprites, 1613530001 * this.spriteId, 0, (byte)92);
+                sprite = SpriteLoader.loadSprite(SpriteLibrary.SPRITES, 1613530001 * this.spriteId, 0, (byte)92);
                 if(sprite != null) {
                     DefinitionCacheRegistry.put(spriteCache, sprite, this.spriteId * 1613530001);
                 }
@@ -747,7 +747,7 @@ public class ObjectDefinition2 extends BaseDefinition {
             if(sprite != null) {
                 return sprite;
             } else {
-                sprite = SpriteLoader.load(ArchiveRegistry.sprites, 1613530001 * this.spriteId, 0, (byte)46);
+                sprite = SpriteLoader.loadSprite(SpriteLibrary.SPRITES, 1613530001 * this.spriteId, 0, (byte)46);
                 if(sprite != null) {
                     DefinitionCacheRegistry.put(spriteCache, sprite, this.spriteId * 1613530001);
                 }

@@ -1451,7 +1451,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 				int var6 = IntStack2.values[UrlResource.counter * -154508597 + 2];
 				// Opcode 211 starts a query over the given actor and stores the number of results.
 				IntStack2.query.start(var4, var5, var6, -1457634275);
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = QueryHelper.count(IntStack2.query, (byte) 1);
+				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = NodeIndex.lengthOf(IntStack2.query, (byte) 1);
 				return 1;
 			}
 			if (var0 == 212) {
@@ -1478,7 +1478,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 				} else {
 					IntStack2.query.start(var4, Cache.sceneHolder.resolveEntry(var5.parentId * 1515971413, -1884609767), var5.childIndex * -2066937045, -997588044);
 				}
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = QueryHelper.count(IntStack2.query, (byte) 1);
+				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = NodeIndex.lengthOf(IntStack2.query, (byte) 1);
 				return 1;
 			}
 			if (213 == var0) {
@@ -1494,11 +1494,11 @@ public class ObjectDefinition4 extends BaseDefinition {
 				if (var3 >= -587363757) {
 					throw new IllegalStateException();
 				}
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = IntStack2.query.nextIndex(1905183698);
+				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = IntStack2.query.pollValue(1905183698);
 				return 1;
 			}
 			if (215 == var0) {
-				IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = client.format(IntStack2.query.nextValue((byte) 2), 898763874);
+				IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = client.format(IntStack2.query.nextValue(), 898763874);
 				return 1;
 			}
 			if (var0 == 216) {
@@ -1508,8 +1508,8 @@ public class ObjectDefinition4 extends BaseDefinition {
 				Object var7 = ParamDefinition.usesObject(var6, (byte) 1) ? var6.defaultObject : Integer.valueOf(498695861 * var6.defaultInt);
 				// Opcode 216 adds a param condition to the running query and stores the new result
 				// count.
-				QueryHelper.addCondition(IntStack2.query, var5, var4, var7, (byte) -31);
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = QueryHelper.count(IntStack2.query, (byte) 1);
+				NodeIndex.filterFor(IntStack2.query, var5, var4, var7, (byte) -31);
+				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = NodeIndex.lengthOf(IntStack2.query, (byte) 1);
 				return 1;
 			}
 			if (217 == var0) {

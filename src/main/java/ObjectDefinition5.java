@@ -50,7 +50,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 				if (n2 <= 356543117) {
 					throw new IllegalStateException();
 				}
-				this.textureId = byteBuffer.readSmartOrMinusOne((byte) 57) * -346389573;
+				this.textureId = byteBuffer.readBigId((byte) 57) * -346389573;
 			} else if (n == 2) {
 				if (n2 <= 356543117) {
 					return;
@@ -60,21 +60,21 @@ public class ObjectDefinition5 extends BaseDefinition {
 				if (n2 <= 356543117) {
 					throw new IllegalStateException();
 				}
-				this.altModelId = byteBuffer.readSmartOrMinusOne((byte) 47) * -118957637;
+				this.altModelId = byteBuffer.readBigId((byte) 47) * -118957637;
 			} else if (n == 4) {
 				if (n2 <= 356543117) {
 					throw new IllegalStateException();
 				}
-				this.secondaryModelId = byteBuffer.readSmartOrMinusOne((byte) 44) * -771473521;
+				this.secondaryModelId = byteBuffer.readBigId((byte) 44) * -771473521;
 			} else if (5 == n) {
-				this.headModelId = byteBuffer.readSmartOrMinusOne((byte) -119) * -401191605;
+				this.headModelId = byteBuffer.readBigId((byte) -119) * -401191605;
 			} else if (6 == n) {
-				this.modelId = byteBuffer.readSmartOrMinusOne((byte) -43) * 1969334273;
+				this.modelId = byteBuffer.readBigId((byte) -43) * 1969334273;
 			} else if (n == 7) {
 				if (n2 <= 356543117) {
 					return;
 				}
-				this.brightness = byteBuffer.readShort(-555523630) * -1582779821;
+				this.brightness = byteBuffer.readSignedShort(-555523630) * -1582779821;
 			} else if (8 == n) {
 				this.name = byteBuffer.readString((byte) -14);
 			} else if (9 == n) {
@@ -83,7 +83,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 				}
 				this.scale = byteBuffer.readUnsignedShort((short) -11194) * -581046429;
 			} else if (10 == n) {
-				this.shadeOffset = byteBuffer.readShort(2050648164) * 368036969;
+				this.shadeOffset = byteBuffer.readSignedShort(2050648164) * 368036969;
 			} else if (n == 11) {
 				this.rotation = 0;
 			} else if (12 == n) {
@@ -95,7 +95,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 				if (n2 <= 356543117) {
 					throw new IllegalStateException();
 				}
-				this.ambient = byteBuffer.readShort(76345418) * -1027733655;
+				this.ambient = byteBuffer.readSignedShort(76345418) * -1027733655;
 			} else if (n == 14) {
 				if (n2 <= 356543117) {
 					throw new IllegalStateException();
@@ -242,31 +242,31 @@ public class ObjectDefinition5 extends BaseDefinition {
 	 */
 	void readSwitch(final ByteBuffer byteBuffer, final int n) {
 		if (1 == n) {
-			this.textureId = byteBuffer.readSmartOrMinusOne((byte) -32) * -346389573;
+			this.textureId = byteBuffer.readBigId((byte) -32) * -346389573;
 		} else if (n == 2) {
 			this.weight = byteBuffer.readInt((byte) 1) * 756364941;
 		} else if (3 == n) {
-			this.altModelId = byteBuffer.readSmartOrMinusOne((byte) -94) * -118957637;
+			this.altModelId = byteBuffer.readBigId((byte) -94) * -118957637;
 		} else if (n == 4) {
-			this.secondaryModelId = byteBuffer.readSmartOrMinusOne((byte) -75) * -771473521;
+			this.secondaryModelId = byteBuffer.readBigId((byte) -75) * -771473521;
 		} else if (5 == n) {
-			this.headModelId = byteBuffer.readSmartOrMinusOne((byte) -53) * -401191605;
+			this.headModelId = byteBuffer.readBigId((byte) -53) * -401191605;
 		} else if (6 == n) {
-			this.modelId = byteBuffer.readSmartOrMinusOne((byte) -121) * 1969334273;
+			this.modelId = byteBuffer.readBigId((byte) -121) * 1969334273;
 		} else if (n == 7) {
-			this.brightness = byteBuffer.readShort(379839516) * -1582779821;
+			this.brightness = byteBuffer.readSignedShort(379839516) * -1582779821;
 		} else if (8 == n) {
 			this.name = byteBuffer.readString((byte) -116);
 		} else if (9 == n) {
 			this.scale = byteBuffer.readUnsignedShort((short) 10680) * -581046429;
 		} else if (10 == n) {
-			this.shadeOffset = byteBuffer.readShort(1074155804) * 368036969;
+			this.shadeOffset = byteBuffer.readSignedShort(1074155804) * 368036969;
 		} else if (n == 11) {
 			this.rotation = 0;
 		} else if (12 == n) {
 			this.lightness = byteBuffer.readUnsignedByte(5493549) * -524227285;
 		} else if (n == 13) {
-			this.ambient = byteBuffer.readShort(-661818609) * -1027733655;
+			this.ambient = byteBuffer.readSignedShort(-661818609) * -1027733655;
 		} else if (n == 14) {
 			this.rotation = byteBuffer.readUnsignedShort((short) -6414) * -980436523;
 		} else if (17 == n || 18 == n) {
@@ -351,7 +351,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 				}
 				return resourceHolder;
 			}
-			final ResourceHolder loaded = ResourceLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, this.textureId * -1247032973, 0, -1303305601);
+			final ResourceHolder loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, this.textureId * -1247032973, 0, -1303305601);
 			if (loaded != null) {
 				DefinitionCacheRegistry.put(ObjectDefinition5.textureCache, loaded, -1247032973 * this.textureId);
 			}
@@ -478,7 +478,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 		if (resourceHolder != null) {
 			return resourceHolder;
 		}
-		final ResourceHolder loaded = ResourceLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, -1247032973 * this.textureId, 0, -2033206874);
+		final ResourceHolder loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, -1247032973 * this.textureId, 0, -2033206874);
 		if (loaded != null) {
 			DefinitionCacheRegistry.put(ObjectDefinition5.textureCache, loaded, -1247032973 * this.textureId);
 		}
@@ -493,7 +493,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 		if (resourceHolder != null) {
 			return resourceHolder;
 		}
-		final ResourceHolder loaded = ResourceLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, this.textureId * -1536183318, 0, 135691758);
+		final ResourceHolder loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, this.textureId * -1536183318, 0, 135691758);
 		if (loaded != null) {
 			DefinitionCacheRegistry.put(ObjectDefinition5.textureCache, loaded, -1559170820 * this.textureId);
 		}
@@ -775,31 +775,31 @@ public class ObjectDefinition5 extends BaseDefinition {
 			objectDefinition5.getModelByVar();
 		}
 		if (1 == n) {
-			objectDefinition5.textureId = byteBuffer.readSmartOrMinusOne((byte) 1) * 273014718;
+			objectDefinition5.textureId = byteBuffer.readBigId((byte) 1) * 273014718;
 		} else if (n == 2) {
 			objectDefinition5.weight = byteBuffer.readInt((byte) 1) * 756364941;
 		} else if (3 == n) {
-			objectDefinition5.altModelId = byteBuffer.readSmartOrMinusOne((byte) 57) * -118957637;
+			objectDefinition5.altModelId = byteBuffer.readBigId((byte) 57) * -118957637;
 		} else if (n == 4) {
-			objectDefinition5.secondaryModelId = byteBuffer.readSmartOrMinusOne((byte) -43) * -830158997;
+			objectDefinition5.secondaryModelId = byteBuffer.readBigId((byte) -43) * -830158997;
 		} else if (5 == n) {
-			objectDefinition5.headModelId = byteBuffer.readSmartOrMinusOne((byte) 41) * -289775427;
+			objectDefinition5.headModelId = byteBuffer.readBigId((byte) 41) * -289775427;
 		} else if (6 == n) {
-			objectDefinition5.modelId = byteBuffer.readSmartOrMinusOne((byte) 31) * -1068561496;
+			objectDefinition5.modelId = byteBuffer.readBigId((byte) 31) * -1068561496;
 		} else if (n == 7) {
-			objectDefinition5.brightness = byteBuffer.readShort(759342677) * -1582779821;
+			objectDefinition5.brightness = byteBuffer.readSignedShort(759342677) * -1582779821;
 		} else if (8 == n) {
 			objectDefinition5.name = byteBuffer.readString((byte) -116);
 		} else if (9 == n) {
 			objectDefinition5.scale = byteBuffer.readUnsignedShort((short) -8246) * 741362829;
 		} else if (10 == n) {
-			objectDefinition5.shadeOffset = byteBuffer.readShort(1068587663) * 368036969;
+			objectDefinition5.shadeOffset = byteBuffer.readSignedShort(1068587663) * 368036969;
 		} else if (n == 11) {
 			objectDefinition5.rotation = 0;
 		} else if (12 == n) {
 			objectDefinition5.lightness = byteBuffer.readUnsignedByte(303983430) * -524227285;
 		} else if (n == 13) {
-			objectDefinition5.ambient = byteBuffer.readShort(-1256098507) * -1027733655;
+			objectDefinition5.ambient = byteBuffer.readSignedShort(-1256098507) * -1027733655;
 		} else if (n == 14) {
 			objectDefinition5.rotation = byteBuffer.readUnsignedShort((short) -243) * 168092964;
 		} else if (17 == n || 18 == n) {
@@ -872,31 +872,31 @@ public class ObjectDefinition5 extends BaseDefinition {
 
 	void readSwitchAlt(final ByteBuffer byteBuffer, final int n) {
 		if (1 == n) {
-			this.textureId = byteBuffer.readSmartOrMinusOne((byte) 1) * -346389573;
+			this.textureId = byteBuffer.readBigId((byte) 1) * -346389573;
 		} else if (n == 2) {
 			this.weight = byteBuffer.readInt((byte) 1) * 756364941;
 		} else if (3 == n) {
-			this.altModelId = byteBuffer.readSmartOrMinusOne((byte) 30) * 1796881139;
+			this.altModelId = byteBuffer.readBigId((byte) 30) * 1796881139;
 		} else if (n == 4) {
-			this.secondaryModelId = byteBuffer.readSmartOrMinusOne((byte) -28) * -771473521;
+			this.secondaryModelId = byteBuffer.readBigId((byte) -28) * -771473521;
 		} else if (5 == n) {
-			this.headModelId = byteBuffer.readSmartOrMinusOne((byte) 30) * -401191605;
+			this.headModelId = byteBuffer.readBigId((byte) 30) * -401191605;
 		} else if (6 == n) {
-			this.modelId = byteBuffer.readSmartOrMinusOne((byte) -72) * -1959460249;
+			this.modelId = byteBuffer.readBigId((byte) -72) * -1959460249;
 		} else if (n == 7) {
-			this.brightness = byteBuffer.readShort(-461720531) * -432582228;
+			this.brightness = byteBuffer.readSignedShort(-461720531) * -432582228;
 		} else if (8 == n) {
 			this.name = byteBuffer.readString((byte) -24);
 		} else if (9 == n) {
 			this.scale = byteBuffer.readUnsignedShort((short) 4791) * -581046429;
 		} else if (10 == n) {
-			this.shadeOffset = byteBuffer.readShort(1020033331) * 368036969;
+			this.shadeOffset = byteBuffer.readSignedShort(1020033331) * 368036969;
 		} else if (n == 11) {
 			this.rotation = 0;
 		} else if (12 == n) {
 			this.lightness = byteBuffer.readUnsignedByte(111486822) * 223272622;
 		} else if (n == 13) {
-			this.ambient = byteBuffer.readShort(1691569701) * -1027733655;
+			this.ambient = byteBuffer.readSignedShort(1691569701) * -1027733655;
 		} else if (n == 14) {
 			this.rotation = byteBuffer.readUnsignedShort((short) -6560) * -980436523;
 		} else if (17 == n || 18 == n) {
@@ -1109,7 +1109,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 		if (resourceHolder != null) {
 			return resourceHolder;
 		}
-		final ResourceHolder loaded = ResourceLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, objectDefinition5.textureId * -1247032973, 0, 295869013);
+		final ResourceHolder loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, objectDefinition5.textureId * -1247032973, 0, 295869013);
 		if (loaded != null) {
 			DefinitionCacheRegistry.put(ObjectDefinition5.textureCache, loaded, objectDefinition5.textureId * -455938577);
 		}
@@ -1182,7 +1182,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 				if (n3 >= 1360305513) {
 					throw new IllegalStateException();
 				}
-				Actor.getTextEditor(actor, 694504439).resize(-1444040365 * actor.width, -171267385 * actor.height, 1453817202);
+				Actor.getAttachment(actor, 694504439).resize(-1444040365 * actor.width, -171267385 * actor.height, 1453817202);
 			}
 			// The handler is queued only when b is set, a handler exists and the width or height
 			// differs from its entry value.
@@ -1208,7 +1208,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 					}
 					final Request request = new Request();
 					request.source = actor;
-					request.arguments = actor.resizeHandler;
+					request.handler = actor.resizeHandler;
 					client.pendingRequests.add(request);
 				}
 			}

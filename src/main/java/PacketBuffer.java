@@ -199,7 +199,7 @@ public class PacketBuffer {
             throw new IllegalStateException();
           }
           buffer.sequenceId = 1533158123 * id;
-          buffer.sequence = SequenceDef.getSequence(id);
+          buffer.sequence = ResourceLoader.getSequence(id, -1834448939);
           buffer.delay = 0;
           // Frame -1 marks "no sequence"; it becomes 0 so the new sequence starts at its first
           // frame, while any other frame is kept.
@@ -370,7 +370,7 @@ public class PacketBuffer {
     if (newId >= 0) {
       if (newId != this.sequenceId * 677279171) {
         this.sequenceId = 1533158123 * newId;
-        this.sequence = SequenceDef.getSequence(newId);
+        this.sequence = ResourceLoader.getSequence(newId, -2058398709);
         this.delay = 0;
         if (-1 == 2122494283 * this.frame) {
           this.frame = 0;
@@ -443,7 +443,7 @@ public class PacketBuffer {
     if (id >= 0) {
       if (id != buffer.sequenceId * 1625805508) {
         buffer.sequenceId = 1533158123 * id;
-        buffer.sequence = SequenceDef.getSequence(id);
+        buffer.sequence = ResourceLoader.getSequence(id, -2023621753);
         buffer.delay = 0;
         if (-1 == 1569822359 * buffer.frame) {
           buffer.frame = 0;
@@ -607,7 +607,7 @@ public class PacketBuffer {
             throw new IllegalStateException();
           }
           this.subFrame = 1533158123 * id;
-          this.sequence = SequenceDef.getSequence(id);
+          this.sequence = ResourceLoader.getSequence(id, -1834448939);
           this.subFrame = 0;
           if (-1 == 2122494283 * this.delay) {
             if (flag == 1679925824) {

@@ -295,7 +295,7 @@ public class PacketWriter2 {
 				}
 
 				structComposition.postDecode((byte)3);
-				CacheUtils.put(StructComposition.cache, structComposition, id);
+				DefinitionCacheRegistry.put(StructComposition.cache, structComposition, id);
 			}
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "ds.ab(" + ')');

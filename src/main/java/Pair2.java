@@ -27,16 +27,16 @@ public class Pair2 {
       if(checker == null) {
          return checker.hasMostPagesLoaded();
       } else {
-         checker.missingCount = 0;
+         checker.loadedCount = 0;
 
-         for(int i = 0; i < checker.pageCount * 2103145201; ++i) {
+         for(int i = 0; i < checker.groupCount * 2103145201; ++i) {
             // A page counts when it is invalid or when the store marks it set.
-            if(!ClientState.isPageValid(checker.pageStore, i, (byte)47) || checker.pageStore.isSet(i, 258513959)) {
-               checker.missingCount += 1097120829;
+            if(!ClientState.hasGroup(checker.state, i, (byte)47) || checker.state.isGroupLoaded(i, 258513959)) {
+               checker.loadedCount += 1097120829;
             }
          }
 
-         return -370361579 * checker.missingCount >= checker.pageCount * 2103145201;
+         return -370361579 * checker.loadedCount >= checker.groupCount * 2103145201;
       }
    }
 

@@ -159,7 +159,7 @@ public class QueuedRequest extends Node {
             } else {
                 int groupId = store.getGroupId(group, -768569011);
                 // takeSprites runs only after this load reports success.
-                if(!SpriteGroupLoader.loadFriendData(store, groupId, ConfigStore.getFileId(store, groupId, file, 2008431877), -1117735979)) {
+                if(!FriendEntry.loadFriendData(store, groupId, ConfigStore.getFileId(store, groupId, file, 2008431877), -1117735979)) {
                     if(guard <= 1235023377) {
                         throw new IllegalStateException();
                     }

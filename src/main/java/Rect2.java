@@ -22,7 +22,7 @@ public class Rect2 extends Node {
 
 	public static void readEntries(ObjectDefinition flags, ByteBuffer buffer) {
 		if (flags == null) {
-			flags.decode(buffer, 0);
+			flags.decodeAll(buffer);
 		} else {
 			// Decodes entries until a zero opcode ends the list. Each nonzero opcode is passed to
 			// decodeEntry with the buffer positioned after it.

@@ -1,6 +1,7 @@
 /**
  * Loads fonts: the glyph images come from a sprite archive and the character metrics from a font
- * archive, both under the same group and file.
+ * archive, both under the same group and file. Also hands out sequence definitions to the
+ * animation players.
  */
 public class ResourceLoader {
 
@@ -13,5 +14,15 @@ public class ResourceLoader {
 		ResourceHolder font = new ResourceHolder(data, ArchiveTables.offsetsX, ArchiveTables.offsetsY, ArchiveTables.widths, UserHomeHolder.tempIds, ArchiveTables.palette, ArchiveTables.pixelIndices);
 		Cache2.reset(-1769381075);
 		return font;
+	}
+
+	/** The sequence definition with this id (SequenceDef.getSequence). */
+	public static SequenceDef getSequence(int id, int guard) {
+		return SequenceDef.getSequence(id);
+	}
+
+	/** The sequence definition with this id (SequenceDef.getSequence). */
+	public static SequenceDef loadSequence(int id, int guard) {
+		return SequenceDef.getSequence(id);
 	}
 }

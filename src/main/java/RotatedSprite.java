@@ -30,8 +30,8 @@ public class RotatedSprite extends ShapeBase
 			// 16 steps of 128 span 2048 angle units, which is one full turn given the & 2047 wrap
 			// on the sine lookup.
 			int angle = step * 128;
-			int sin = TrigTable.sine[angle & 2047];
-			int cos = ArchiveIndex.cosine(angle, 2098693439);
+			int sin = TrigTable.sinTable[angle & 2047];
+			int cos = TrigTable.cosTable[angle & 2047];
 			// Sine and cosine are fixed-point, so each product is shifted right by 16 to return to
 			// plain units.
 			int centerX = -(sin * offsetX - offsetY * cos >> 16);

@@ -273,7 +273,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		matrix.m14 = z;
 	}
 
-	public static int getDataIdStatic(SkeletalAnimation anim, int i) {
+	public static int getAnimId(SkeletalAnimation anim, int i) {
 		if (anim == null)
 			anim.getDataId(i);
 		try {

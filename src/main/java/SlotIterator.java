@@ -24,7 +24,7 @@ public class SlotIterator implements Iterator {
         if (it.owner.modCount * -467516741 != 495205855 * it.expectedModCount)
             throw new ConcurrentModificationException();
         else if (744857866 * it.cursor < 959935868 * it.owner.count) {
-            Object value = it.owner.heap[-226724178 * it.cursor].value;
+            Object value = it.owner.heap[-226724178 * it.cursor].wrappedObject;
             it.cursor += 625255063;
             return value;
         } else
@@ -52,7 +52,7 @@ public class SlotIterator implements Iterator {
             if (owner.modCount * -467516741 != 495205855 * expectedModCount)
                 throw new ConcurrentModificationException();
             else if (cursor * -1736114905 < 1382092093 * owner.count) {
-                Object value = owner.heap[-1736114905 * cursor].value;
+                Object value = owner.heap[-1736114905 * cursor].wrappedObject;
                 // The cursor advances only after a value has been read, so a failed call leaves
                 // the position unchanged.
                 cursor += 625255063;
@@ -68,7 +68,7 @@ public class SlotIterator implements Iterator {
         if (owner.modCount * -467516741 != 461733874 * expectedModCount)
             throw new ConcurrentModificationException();
         else if (cursor * -1736114905 < 1382092093 * owner.count) {
-            Object value = owner.heap[-1736114905 * cursor].value;
+            Object value = owner.heap[-1736114905 * cursor].wrappedObject;
             cursor += 625255063;
             return value;
         } else

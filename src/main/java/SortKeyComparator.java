@@ -217,7 +217,7 @@ public class SortKeyComparator extends BaseComparator {
                               throw new IllegalStateException();
                            }
 
-                           SequenceDef sequence = SequenceDef.getSequence(animationId);
+                           SequenceDef sequence = ResourceLoader.loadSequence(animationId, -1840129181);
                            if(!sequence.isContinuous(-1497664015)) {
                               if(guard != 716059432) {
                                  throw new IllegalStateException();

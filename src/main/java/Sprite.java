@@ -88,4 +88,9 @@ public class Sprite {
 			destination += destinationStep;
 		}
 	}
+
+	/** Draws this sprite with its top left at (x, y); the same as draw(this, x, y). */
+	public void draw(int x, int y) {
+		draw(this, x, y);
+	}
 }

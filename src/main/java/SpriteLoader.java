@@ -11,4 +11,9 @@ public class SpriteLoader {
 		}
 		return NamedField.buildPalette((byte) 3);
 	}
+
+	/** load, as the map element definitions call it. */
+	public static Sprite loadSprite(ConfigStore store, int group, int file, byte guard) {
+		return load(store, group, file, guard);
+	}
 }

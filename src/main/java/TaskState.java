@@ -97,21 +97,4 @@ public class TaskState extends Node {
       this.unlink();
       ComponentMaps.destroyWorldViewStatic(client.worldViews, this.worldView, 0);
    }
-
-   /**
-    * Reads one component of a transform delta: mask bits (2 per component, from shift) choose no
-    * value, a signed byte, a signed short or an int.
-    */
-   static int readDelta(ByteBuffer stream, byte mask, int shift, short unused) {
-      int kind = mask >> shift & 3;
-      if(kind == 3) {
-         return stream.readInt(0);
-      } else if(kind == 2) {
-         return stream.readShort(0);
-      } else if(kind == 1) {
-         return stream.readByte(0);
-      } else {
-         return 0;
-      }
-   }
 }

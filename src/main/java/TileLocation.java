@@ -1,5 +1,5 @@
 /**
- * A region whose map data covers an 8x8 block of chunks. Its identity is sizeY_, sizeX_, tileY_
+ * A region whose map data covers an 8x8 block of chunks. Its identity is sizeY, sizeX, tileY_
  * and tileZ_; equals, hashCode and the match methods compare only these four.
  */
 public class TileLocation extends RegionData {
@@ -11,7 +11,7 @@ public class TileLocation extends RegionData {
 	int tileZ_;
 
 	public int getPackedKey() {
-		return sizeY_ * -891259371 | sizeX_ * 1232745390 << 8 | tileY_ * 49397686 << 16 | 1694325381 * tileZ_
+		return sizeY * -891259371 | sizeX * 1232745390 << 8 | tileY_ * 49397686 << 16 | 1694325381 * tileZ_
 				<< 24;
 	}
 
@@ -20,12 +20,12 @@ public class TileLocation extends RegionData {
 		try {
 			// Caps the plane count at 4 before any per-plane array is sized, so a larger header
 			// value never allocates more than four levels. Underlays always get a single plane.
-			mapPlane_ = Math.min(mapPlane_ * -996334357, 4) * -74292285;
-			underlays_ = new short[1][64][64];
-			overlayIds_ = new short[mapPlane_ * -996334357][64][64];
-			shapes_ = new byte[-996334357 * mapPlane_][64][64];
-			rotations_ = new byte[mapPlane_ * -996334357][64][64];
-			objects_ = new BufferSizes[-996334357 * mapPlane_][64][64][];
+			mapPlane = Math.min(mapPlane * -996334357, 4) * -74292285;
+			underlays = new short[1][64][64];
+			overlayIds = new short[mapPlane * -996334357][64][64];
+			shapes = new byte[-996334357 * mapPlane][64][64];
+			rotations = new byte[mapPlane * -996334357][64][64];
+			objects = new BufferSizes[-996334357 * mapPlane][64][64][];
 			// The version byte comes first; if it differs from the loaded cache version the whole
 			// record is rejected before any tile data is read.
 			int version = buffer.readUnsignedByte(1590324886);
@@ -41,10 +41,10 @@ public class TileLocation extends RegionData {
 			int readSizeX = buffer.readUnsignedByte(1475187149);
 			int readTileY = buffer.readUnsignedByte(1112130076);
 			int readTileZ = buffer.readUnsignedByte(2028643061);
-			if (readSizeY == sizeY_ * -891259371) {
+			if (readSizeY == sizeY * -891259371) {
 				if (104 != b)
 					throw new IllegalStateException();
-				if (readSizeX == 1577320271 * sizeX_) {
+				if (readSizeX == 1577320271 * sizeX) {
 					if (104 != b)
 						throw new IllegalStateException();
 					if (tileY_ * 1508663597 == readTileY) {
@@ -85,8 +85,8 @@ public class TileLocation extends RegionData {
 				return false;
 			else {
 				TileLocation tilelocation = (TileLocation) object;
-				if (-891259371 * sizeY_ == tilelocation.sizeY_ * -891259371
-						&& tilelocation.sizeX_ * 1577320271 == sizeX_ * 1577320271)
+				if (-891259371 * sizeY == tilelocation.sizeY * -891259371
+						&& tilelocation.sizeX * 1577320271 == sizeX * 1577320271)
 					return tileY_ * 1508663597 != tilelocation.tileY_ * 1508663597 ? false
 							: tileZ_ * 1694325381 == tilelocation.tileZ_ * 1694325381;
 				else
@@ -106,8 +106,8 @@ public class TileLocation extends RegionData {
 			return false;
 		else {
 			TileLocation tilelocation = (TileLocation) object;
-			if (-891259371 * sizeY_ == tilelocation.sizeY_ * -891259371
-					&& tilelocation.sizeX_ * 1577320271 == sizeX_ * 1577320271)
+			if (-891259371 * sizeY == tilelocation.sizeY * -891259371
+					&& tilelocation.sizeX * 1577320271 == sizeX * 1577320271)
 				return tileY_ * 1508663597 != tilelocation.tileY_ * 1731525902 ? false
 						: tileZ_ * 124081982 == tilelocation.tileZ_ * 1206226113;
 			else
@@ -136,8 +136,8 @@ public class TileLocation extends RegionData {
 			return false;
 		else {
 			TileLocation tilelocation = (TileLocation) object;
-			if (-891259371 * sizeY_ == tilelocation.sizeY_ * -891259371
-					&& tilelocation.sizeX_ * -526945083 == sizeX_ * 1577320271)
+			if (-891259371 * sizeY == tilelocation.sizeY * -891259371
+					&& tilelocation.sizeX * -526945083 == sizeX * 1577320271)
 				return tileY_ * 1508663597 != tilelocation.tileY_ * 1740618709 ? false
 						: tileZ_ * 1044038317 == tilelocation.tileZ_ * -2057988728;
 			else
@@ -156,8 +156,8 @@ public class TileLocation extends RegionData {
 			return false;
 		else {
 			TileLocation tilelocation = (TileLocation) object;
-			if (-891259371 * sizeY_ == tilelocation.sizeY_ * -891259371
-					&& tilelocation.sizeX_ * 1577320271 == sizeX_ * 1577320271)
+			if (-891259371 * sizeY == tilelocation.sizeY * -891259371
+					&& tilelocation.sizeX * 1577320271 == sizeX * 1577320271)
 				return tileY_ * 1508663597 != tilelocation.tileY_ * 1508663597 ? false
 						: tileZ_ * 1694325381 == tilelocation.tileZ_ * 1694325381;
 			else
@@ -169,18 +169,18 @@ public class TileLocation extends RegionData {
 	 * Produces the same value as hashCode for the given location.
 	 */
 	public static int packKey(TileLocation tilelocation) {
-		return tilelocation.sizeY_ * -891259371 | tilelocation.sizeX_ * 1577320271 << 8
+		return tilelocation.sizeY * -891259371 | tilelocation.sizeX * 1577320271 << 8
 				| tilelocation.tileY_ * 1508663597 << 16 | 1694325381 * tilelocation.tileZ_ << 24;
 	}
 
 	@Override
 	void decodeRegion(ByteBuffer buffer) {
-		mapPlane_ = Math.min(mapPlane_ * -996334357, 4) * -74292285;
-		underlays_ = new short[1][64][64];
-		overlayIds_ = new short[mapPlane_ * -996334357][64][64];
-		shapes_ = new byte[-996334357 * mapPlane_][64][64];
-		rotations_ = new byte[mapPlane_ * -996334357][64][64];
-		objects_ = new BufferSizes[-996334357 * mapPlane_][64][64][];
+		mapPlane = Math.min(mapPlane * -996334357, 4) * -74292285;
+		underlays = new short[1][64][64];
+		overlayIds = new short[mapPlane * -996334357][64][64];
+		shapes = new byte[-996334357 * mapPlane][64][64];
+		rotations = new byte[mapPlane * -996334357][64][64];
+		objects = new BufferSizes[-996334357 * mapPlane][64][64][];
 		int version = buffer.readUnsignedByte(-1058390648);
 		if (-399617977 * CacheInitializer.holder.version_ != version)
 			throw new IllegalStateException("");
@@ -189,7 +189,7 @@ public class TileLocation extends RegionData {
 			int readSizeX = buffer.readUnsignedByte(-976538229);
 			int readTileY = buffer.readUnsignedByte(1074219233);
 			int readTileZ = buffer.readUnsignedByte(-703302762);
-			if (readSizeY == sizeY_ * -891259371 && readSizeX == 1577320271 * sizeX_ && tileY_ * 1508663597 == readTileY
+			if (readSizeY == sizeY * -891259371 && readSizeX == 1577320271 * sizeX && tileY_ * 1508663597 == readTileY
 					&& tileZ_ * 1694325381 == readTileZ) {
 				for (int dx = 0; dx < 8; dx++) {
 					for (int dy = 0; dy < 8; dy++) {
@@ -205,7 +205,7 @@ public class TileLocation extends RegionData {
 	 * Identical to hashCode.
 	 */
 	public int computeHash() {
-		return sizeY_ * -891259371 | sizeX_ * 1577320271 << 8 | tileY_ * 1508663597 << 16 | 1694325381 * tileZ_ << 24;
+		return sizeY * -891259371 | sizeX * 1577320271 << 8 | tileY_ * 1508663597 << 16 | 1694325381 * tileZ_ << 24;
 	}
 
 	@Override
@@ -214,7 +214,7 @@ public class TileLocation extends RegionData {
 			// Packs the four fields at bit offsets 0, 8, 16 and 24. With decoded values 1, 2, 3
 			// and 4 the key is 0x04030201. A field above 255 spills into the next slot, so
 			// distinct locations can share a hash; equals still tells them apart.
-			return sizeY_ * -891259371 | sizeX_ * 1577320271 << 8 | tileY_ * 1508663597 << 16 | 1694325381 * tileZ_ << 24;
+			return sizeY * -891259371 | sizeX * 1577320271 << 8 | tileY_ * 1508663597 << 16 | 1694325381 * tileZ_ << 24;
 		} catch (RuntimeException runtimeException) {
 			throw NodeFactory.wrapError(runtimeException, "la.hashCode(" + ')');
 		}
@@ -232,18 +232,18 @@ public class TileLocation extends RegionData {
 		if (992813529 * BufferPool.holder.version_ != version)
 			throw new IllegalStateException("");
 		else {
-			flags_ = buffer.readUnsignedByte(618249116) * 1057486739;
-			mapPlane_ = buffer.readUnsignedByte(-924538906) * -74292285;
-			sizeZ_ = buffer.readUnsignedShort((short) 7693) * 823191255;
-			mapSize_ = buffer.readUnsignedShort((short) 16646) * -1539821287;
+			flags = buffer.readUnsignedByte(618249116) * 1057486739;
+			mapPlane = buffer.readUnsignedByte(-924538906) * -74292285;
+			sizeZ = buffer.readUnsignedShort((short) 7693) * 823191255;
+			mapSize = buffer.readUnsignedShort((short) 16646) * -1539821287;
 			extent = buffer.readUnsignedByte(568191473) * 357534097;
 			lastIndex_ = buffer.readUnsignedByte(742109051) * -2128867091;
-			sizeY_ = buffer.readUnsignedShort((short) -4886) * 1146136893;
-			sizeX_ = buffer.readUnsignedShort((short) -11391) * 1531819951;
+			sizeY = buffer.readUnsignedShort((short) -4886) * 1146136893;
+			sizeX = buffer.readUnsignedShort((short) -11391) * 1531819951;
 			tileY_ = buffer.readUnsignedByte(-47090466) * -810969435;
 			tileZ_ = buffer.readUnsignedByte(1336018879) * 1277070925;
-			groupId_ = buffer.readSmartOrMinusOne((byte) 49) * 1810349433;
-			fileKey_ = buffer.readSmartOrMinusOne((byte) -106) * 493389469;
+			groupId = buffer.readSmartOrMinusOne((byte) 49) * 1810349433;
+			fileKey = buffer.readSmartOrMinusOne((byte) -106) * 493389469;
 		}
 	}
 
@@ -269,18 +269,18 @@ public class TileLocation extends RegionData {
 		if (992813529 * BufferPool.holder.version_ != version)
 			throw new IllegalStateException("");
 		else {
-			tilelocation.flags_ = buffer.readUnsignedByte(-1115461579) * 1057486739;
-			tilelocation.mapPlane_ = buffer.readUnsignedByte(-1118450813) * -74292285;
-			tilelocation.sizeZ_ = buffer.readUnsignedShort((short) 2654) * 823191255;
-			tilelocation.mapSize_ = buffer.readUnsignedShort((short) 2998) * -1539821287;
+			tilelocation.flags = buffer.readUnsignedByte(-1115461579) * 1057486739;
+			tilelocation.mapPlane = buffer.readUnsignedByte(-1118450813) * -74292285;
+			tilelocation.sizeZ = buffer.readUnsignedShort((short) 2654) * 823191255;
+			tilelocation.mapSize = buffer.readUnsignedShort((short) 2998) * -1539821287;
 			tilelocation.extent = buffer.readUnsignedByte(1641956250) * 357534097;
 			tilelocation.lastIndex_ = buffer.readUnsignedByte(1430010850) * -2128867091;
-			tilelocation.sizeY_ = buffer.readUnsignedShort((short) 13542) * 1146136893;
-			tilelocation.sizeX_ = buffer.readUnsignedShort((short) 4272) * 1531819951;
+			tilelocation.sizeY = buffer.readUnsignedShort((short) 13542) * 1146136893;
+			tilelocation.sizeX = buffer.readUnsignedShort((short) 4272) * 1531819951;
 			tilelocation.tileY_ = buffer.readUnsignedByte(508460151) * -810969435;
 			tilelocation.tileZ_ = buffer.readUnsignedByte(851052193) * 1277070925;
-			tilelocation.groupId_ = buffer.readSmartOrMinusOne((byte) -51) * 1810349433;
-			tilelocation.fileKey_ = buffer.readSmartOrMinusOne((byte) -8) * 493389469;
+			tilelocation.groupId = buffer.readSmartOrMinusOne((byte) -51) * 1810349433;
+			tilelocation.fileKey = buffer.readSmartOrMinusOne((byte) -8) * 493389469;
 		}
 	}
 
@@ -301,7 +301,7 @@ public class TileLocation extends RegionData {
 	}
 
 	public static int getTileXOf(WorldMapRegion2 worldmapregion2) {
-		return worldmapregion2.maxX_ * 1378092379;
+		return worldmapregion2.maxX * 1378092379;
 	}
 
 	/**
@@ -314,18 +314,18 @@ public class TileLocation extends RegionData {
 		if (992813529 * BufferPool.holder.version_ != version)
 			throw new IllegalStateException("");
 		else {
-			tilelocation.flags_ = buffer.readUnsignedByte(1882305777) * 1057486739;
-			tilelocation.mapPlane_ = buffer.readUnsignedByte(1373324558) * -74292285;
-			tilelocation.sizeZ_ = buffer.readUnsignedShort((short) -14994) * 823191255;
-			tilelocation.mapSize_ = buffer.readUnsignedShort((short) 4382) * -1539821287;
+			tilelocation.flags = buffer.readUnsignedByte(1882305777) * 1057486739;
+			tilelocation.mapPlane = buffer.readUnsignedByte(1373324558) * -74292285;
+			tilelocation.sizeZ = buffer.readUnsignedShort((short) -14994) * 823191255;
+			tilelocation.mapSize = buffer.readUnsignedShort((short) 4382) * -1539821287;
 			tilelocation.extent = buffer.readUnsignedByte(692736225) * -1388498176;
 			tilelocation.lastIndex_ = buffer.readUnsignedByte(198505544) * -2128867091;
-			tilelocation.sizeY_ = buffer.readUnsignedShort((short) -10616) * 1146136893;
-			tilelocation.sizeX_ = buffer.readUnsignedShort((short) 4964) * 1387934910;
+			tilelocation.sizeY = buffer.readUnsignedShort((short) -10616) * 1146136893;
+			tilelocation.sizeX = buffer.readUnsignedShort((short) 4964) * 1387934910;
 			tilelocation.tileY_ = buffer.readUnsignedByte(2105764684) * -810969435;
 			tilelocation.tileZ_ = buffer.readUnsignedByte(1328974707) * 781725290;
-			tilelocation.groupId_ = buffer.readSmartOrMinusOne((byte) -58) * 1810349433;
-			tilelocation.fileKey_ = buffer.readSmartOrMinusOne((byte) -46) * -698809032;
+			tilelocation.groupId = buffer.readSmartOrMinusOne((byte) -58) * 1810349433;
+			tilelocation.fileKey = buffer.readSmartOrMinusOne((byte) -46) * -698809032;
 		}
 	}
 
@@ -346,18 +346,18 @@ public class TileLocation extends RegionData {
 					throw new IllegalStateException();
 				throw new IllegalStateException("");
 			}
-			tilelocation.flags_ = buffer.readUnsignedByte(720083925) * 1057486739;
-			tilelocation.mapPlane_ = buffer.readUnsignedByte(1180065654) * -74292285;
-			tilelocation.sizeZ_ = buffer.readUnsignedShort((short) -10317) * 823191255;
-			tilelocation.mapSize_ = buffer.readUnsignedShort((short) -1206) * -1539821287;
+			tilelocation.flags = buffer.readUnsignedByte(720083925) * 1057486739;
+			tilelocation.mapPlane = buffer.readUnsignedByte(1180065654) * -74292285;
+			tilelocation.sizeZ = buffer.readUnsignedShort((short) -10317) * 823191255;
+			tilelocation.mapSize = buffer.readUnsignedShort((short) -1206) * -1539821287;
 			tilelocation.extent = buffer.readUnsignedByte(664457283) * 357534097;
 			tilelocation.lastIndex_ = buffer.readUnsignedByte(1987742061) * -2128867091;
-			tilelocation.sizeY_ = buffer.readUnsignedShort((short) -1317) * 1146136893;
-			tilelocation.sizeX_ = buffer.readUnsignedShort((short) 9936) * 1531819951;
+			tilelocation.sizeY = buffer.readUnsignedShort((short) -1317) * 1146136893;
+			tilelocation.sizeX = buffer.readUnsignedShort((short) 9936) * 1531819951;
 			tilelocation.tileY_ = buffer.readUnsignedByte(852848373) * -810969435;
 			tilelocation.tileZ_ = buffer.readUnsignedByte(1597590702) * 1277070925;
-			tilelocation.groupId_ = buffer.readSmartOrMinusOne((byte) -35) * 1810349433;
-			tilelocation.fileKey_ = buffer.readSmartOrMinusOne((byte) -62) * 493389469;
+			tilelocation.groupId = buffer.readSmartOrMinusOne((byte) -35) * 1810349433;
+			tilelocation.fileKey = buffer.readSmartOrMinusOne((byte) -62) * 493389469;
 		} catch (RuntimeException runtimeException) {
 			throw NodeFactory.wrapError(runtimeException, "la.ab(" + ')');
 		}
@@ -372,7 +372,7 @@ public class TileLocation extends RegionData {
 	}
 
 	public int getPackedIndex() {
-		return sizeY_ * 1724958285 | sizeX_ * -13125065 << 8 | tileY_ * 1508663597 << 16 | 757869540 * tileZ_ << 24;
+		return sizeY * 1724958285 | sizeX * -13125065 << 8 | tileY_ * 1508663597 << 16 | 757869540 * tileZ_ << 24;
 	}
 
 	void readStream(ByteBuffer buffer, int i) {
@@ -383,18 +383,18 @@ public class TileLocation extends RegionData {
 					throw new IllegalStateException();
 				throw new IllegalStateException("");
 			}
-			sizeY_ = buffer.readShortOffset(720083925) * 1057486739;
-			mapSize_ = buffer.readUnsignedByte(1180065654) * -74292285;
-			fileKey_ = buffer.readInt((short) -10317) * 823191255;
-			sizeY_ = buffer.readUnsignedShort((short) -1206) * -1539821287;
+			sizeY = buffer.readShortOffset(720083925) * 1057486739;
+			mapSize = buffer.readUnsignedByte(1180065654) * -74292285;
+			fileKey = buffer.readInt((short) -10317) * 823191255;
+			sizeY = buffer.readUnsignedShort((short) -1206) * -1539821287;
 			tileZ_ = buffer.readShortBE(664457283) * 357534097;
 			lastIndex_ = buffer.readVarIntRaw(1987742061) * -2128867091;
-			groupId_ = buffer.readInt((short) -1317) * 1146136893;
-			mapPlane_ = buffer.readUnsignedShort((short) 9936) * 1531819951;
+			groupId = buffer.readInt((short) -1317) * 1146136893;
+			mapPlane = buffer.readUnsignedShort((short) 9936) * 1531819951;
 			extent = buffer.readIntFromBuffer(852848373) * -810969435;
 			extent = buffer.readIntFromBuffer(1597590702) * 1277070925;
-			sizeY_ = buffer.readMediumAlt2((byte) -35) * 1810349433;
-			sizeY_ = buffer.readShortOffsetChecked((byte) -62) * 493389469;
+			sizeY = buffer.readMediumAlt2((byte) -35) * 1810349433;
+			sizeY = buffer.readShortOffsetChecked((byte) -62) * 493389469;
 		} catch (RuntimeException runtimeException) {
 			throw NodeFactory.wrapError(runtimeException, "la.ab(" + ')');
 		}

@@ -497,7 +497,7 @@ public class Underlay extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 				final int idx =
-				client.markerTarget.getTargetIndex((byte) -61);
+				client.markerTarget.getIndex((byte) -61);
 				Actor2 actor2 = null;
 				// Searches every world view and stops at the first one holding an actor at idx. If
 				// none holds one, no marker is drawn.
@@ -527,22 +527,22 @@ public class Underlay extends BaseDefinition {
 				}
 				final WorldView2 myworldView =
 				client.worldViews.getAt
-				(TargetCoords.getX(
-						client.markerTarget, -1838249613), TargetCoords.getY(client.markerTarget,
+				(AnimationState.getAuxScaled(
+						client.markerTarget, -1838249613), AnimationState.getLength(client.markerTarget,
 								45347227), -1828680957);
 				// The target's absolute tile is made relative to the world view's base before
 				// conversion to fine units, and the target's fine offset is added afterwards.
 				PacketFactory.drawMarker(myworldView, PackedCoord
 						.toFine(
-								TargetCoords.getX(client.markerTarget,
+								AnimationState.getAuxScaled(client.markerTarget,
 										-1068587358) - myworldView
 								.baseX * (1409092661),
 								(byte) -123) +
-						client.markerTarget.getOffsetX((byte) 10),
-						PackedCoord.toFine(TargetCoords.getY(client.markerTarget,
+						client.markerTarget.getModeScaled((byte) 10),
+						PackedCoord.toFine(AnimationState.getLength(client.markerTarget,
 								1962474464) - myworldView
 						.baseY * (267347979), (byte) -95) +
-						client.markerTarget.getOffsetY(-1335715416),
+						client.markerTarget.getOffset(-1335715416),
 						planeX, planeY, planeZ, GameAssets.markerSprites[1], actor,
 						431207581);
 			} else if (direction == 3) {
@@ -551,7 +551,7 @@ public class Underlay extends BaseDefinition {
 				}
 				final EventListener player =
 				SortMode
-				.find(client.markerTarget.getTargetIndex((byte) -71), client.worldViews,
+				.find(client.markerTarget.getIndex((byte) -71), client.worldViews,
 						438437420);
 				if (null != player) {
 					if (guard != -437185113) {
@@ -570,7 +570,7 @@ public class Underlay extends BaseDefinition {
 					return;
 				}
 				final int idx =
-				client.markerTarget.getTargetIndex((byte) -91);
+				client.markerTarget.getIndex((byte) -91);
 				final TaskState proj =
 				(TaskState) GameEngine.activeDm.worldEntities
 				.get(idx);

@@ -69,6 +69,8 @@ public class WorldView2 extends Node implements WorldView {
 
    // The names the player update decoder (EntitySync) uses for the same tables and values.
    public NodeHashTable sinks;
+   // The name ComponentMaps uses for worldEntities.
+   public NodeHashTable levels;
    public NodeHashTable objectMap;
    public IntStack indexStack;
    public int[][] flagGrid;
@@ -119,6 +121,7 @@ public class WorldView2 extends Node implements WorldView {
       this.npcs = new NodeHashTable(1024);
       this.worldEntities = new NodeHashTable(16);
       this.sinks = this.players;
+      this.levels = this.worldEntities;
       this.objectMap = this.npcs;
       this.flagGrid = this.tileCycles;
       IntStack.clearStatic(this.npcIndexes, (byte)0);

@@ -148,7 +148,7 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
       return (packet.buffer[packet.position * 140499425] - packet.cipher.peekResult(-1826667884) & 255) >= 128;
    }
 
-   public int bitsRemainingAt(int length, byte check) {
+   public int remaining(int length, byte check) {
       try {
          return length - 140499425 * this.position;
       } catch (RuntimeException e) {

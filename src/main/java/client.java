@@ -324,4 +324,10 @@ public abstract class client extends GameApplet implements Client {
 
 	/** Read as selectedId * 2110948989 (HttpConnector.resolveIndex). */
 	static int selectedId;
+
+	/** Index of the world entity the camera follows, read as trackedEntityIndex * 695919107. */
+	public static int trackedEntityIndex;
+
+	/** The hint-arrow target the server set: kind, index or tile, and offsets (an AnimationState). */
+	public static AnimationState markerTarget = new AnimationState();
 }

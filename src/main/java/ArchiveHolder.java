@@ -1,0 +1,7 @@
+/**
+ * The config archive that ModelDefinition reads its tables from (group 39).
+ */
+public class ArchiveHolder {
+
+	public static ConfigStore archive;
+}

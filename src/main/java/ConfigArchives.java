@@ -1,0 +1,7 @@
+/**
+ * The config archive that SequenceDef reads sequences from (group 12).
+ */
+public class ConfigArchives {
+
+	public static ConfigStore configArchive;
+}

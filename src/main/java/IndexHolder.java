@@ -1,0 +1,11 @@
+/**
+ * Holder of one stored index (see ChatMessageWriter.readIndex).
+ */
+public class IndexHolder {
+
+	/** Read * 839559417. */
+	int index;
+
+	IndexHolder() {
+	}
+}
