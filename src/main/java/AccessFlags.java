@@ -40,4 +40,7 @@ public class AccessFlags implements Keyed {
    public int getCode(int unused) {
       return this.id;
    }
+
+   /** The camera's height in the scene, stored times 1555522339 and read times -159980405. */
+   static int counter;
 }

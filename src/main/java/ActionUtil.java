@@ -194,7 +194,7 @@ public class ActionUtil {
                 } else {
                   plane = 559710253 * client.forcedPlane;
                 }
-                GroundItemSpawner.spawn(plane, localX, localY, quantity, itemId, opFlags, publicTime, despawnTime, ownership, neverPublic, 569734226);
+                RegionArchive.addLocation(GameEngine.activeDm, plane, localX, localY, itemId, quantity, opFlags, publicTime, despawnTime, ownership, neverPublic, (byte) 0);
               }
             }
           }
@@ -322,7 +322,7 @@ public class ActionUtil {
               }
               // The flag update looks up the tile on the active plane even when forcedPlane is
               // set; only the render call further down honours the override.
-              TileItemList items = GameEngine.activeDm.groundItems[currentPlane][localX][localY];
+              LinkedNodeList items = GameEngine.activeDm.groundItems[currentPlane][localX][localY];
               if (items != null) {
                 if (check >= -161437364) {
                   throw new IllegalStateException();
@@ -436,8 +436,8 @@ public class ActionUtil {
         int plane = 1633830575 * GameEngine.activeDm.plane;
         // Unlike the other branches, the start tile adds the map's offsetX and offsetY. Neither
         // the start nor the target is bounds-checked.
-        int startX = 1409092661 * GameEngine.activeDm.offsetX + (SceneBase.baseX * 75800003 + (packedPosition >> 4 & 7));
-        int startY = 267347979 * GameEngine.activeDm.offsetY + (-1104630569 * SceneLoader.loadCount + (packedPosition & 7));
+        int startX = 1409092661 * GameEngine.activeDm.baseX + (SceneBase.baseX * 75800003 + (packedPosition >> 4 & 7));
+        int startY = 267347979 * GameEngine.activeDm.baseY + (-1104630569 * SceneLoader.loadCount + (packedPosition & 7));
         int startDelay = buffer.readUnsignedShortSub(27757776);
         int graphicId = buffer.readUnsignedShort((short) 11039);
         // A graphic id of 65535 means no projectile is created; all its fields are already
@@ -449,7 +449,7 @@ public class ActionUtil {
           // Start and end delays are relative, and adding the game cycle makes them absolute. With
           // gameCycle 1000, startDelay 30 and endDelay 60, the projectile runs from cycle 1030 to
           // 1060.
-          CharCodec projectile = new CharCodec(plane, startX, startY, sourceIndex, startHeight, targetPlane, targetX, targetY, targetIndex, endHeight, graphicId, client.gameCycle * -1149647067 + startDelay, -1149647067 * client.gameCycle + endDelay, slope, startDistance);
+          Projectile projectile = new Projectile(plane, startX, startY, sourceIndex, startHeight, targetPlane, targetX, targetY, targetIndex, endHeight, graphicId, client.gameCycle * -1149647067 + startDelay, -1149647067 * client.gameCycle + endDelay, slope, startDistance);
           client.projectiles.addLast(projectile);
         }
         return;
@@ -592,7 +592,7 @@ public class ActionUtil {
                 } else {
                   plane = client.forcedPlane * 559710253;
                 }
-                LandscapePlacer.updateItemCount(plane, localX, localY, itemId, oldQuantity, newQuantity, 1131026898);
+                Utf8Decoder.updateItemCount(plane, localX, localY, itemId, oldQuantity, newQuantity, 1131026898);
               }
             }
           }

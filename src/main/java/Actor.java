@@ -74,6 +74,8 @@ public class Actor implements Widget {
 	public int moveTicks;
 	/** Read * -1748663651. */
 	public int dataId;
+	/** Flags used when no flag range of the client covers the component. Read * -1921800269. */
+	public int baseFlags;
 
 	public String name;
 	/** Text shown in place of the name when isNamed is set. */
@@ -189,6 +191,7 @@ public class Actor implements Widget {
 		this.rotationX = source.rotationX;
 		this.rotationZ = source.rotationZ;
 		this.dataId = source.dataId;
+		this.baseFlags = source.baseFlags;
 		this.name = source.name;
 		this.nameText = source.nameText;
 		this.isNamed = source.isNamed;

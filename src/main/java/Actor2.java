@@ -19,6 +19,9 @@ public final class Actor2 extends ProtocolMessage {
    // Options (bit per option slot) the NPC has switched off.
    int disabledOptions;
 
+   // What the NPC is linked to as a target; IndexUtils.clearTarget drops it.
+   Object link;
+
    // Name shown instead of the definition's; null for none.
    String nameOverride;
 
@@ -96,5 +99,48 @@ public final class Actor2 extends ProtocolMessage {
       }
 
       return definition == null ? "null" : definition.name;
+   }
+
+   /** Saved values that PageLoader.copyState restores onto the fields below; null when none. */
+   SavedActorState source;
+
+   // Movement and combat values restored by PageLoader.copyState, each stored with the
+   // multiplier of its line there.
+   int baseFrame;
+   int frameCount;
+   int turnSpeed;
+   int posX;
+   int posY;
+   int targetX;
+   int targetY;
+   int stepDelay;
+   int health;
+   int maxHealth;
+   int walkSpeed;
+   int runSpeed;
+   int facing;
+   int moveTimer;
+   int attackDelay;
+   int idleTimer;
+   int pathIndex;
+
+   /** The entity the NPC is fighting, or null (see ConfigSlot.setOwner). */
+   ProtocolMessage combatTarget;
+
+   /**
+    * The combat level shown for the NPC: its override, or its (transformed) definition's level
+    * when the override is -1; 0 means none is shown.
+    */
+   int getCombatLevel() {
+      if(this.combatLevelOverride * 1881321705 != -1) {
+         return this.combatLevelOverride * 1881321705;
+      }
+
+      ArrayReader definition = this.definition;
+      if(definition != null && definition.transforms != null) {
+         definition = definition.transform((byte)0);
+      }
+
+      return definition == null ? 0 : definition.combatLevel * -560977649;
    }
 }

@@ -230,7 +230,7 @@ public class ActorSlots {
             // otherwise. Each held step raises the stall counter, which later lets the actor catch
             // up at speed 8.
             if(actor.isAnimating(960966229)) {
-               SequenceDef sequence = actor.animation.getSequence(-1009518353);
+               SequenceDef sequence = actor.animation.getSequenceSafe(-1009518353);
                if(actor.forcedSteps * -794583285 > 0) {
                   if(check >= -532215744) {
                      throw new IllegalStateException();

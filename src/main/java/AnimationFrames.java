@@ -1,4 +1,6 @@
-// claimed by entities; being written
+/**
+ * The frames of one frame set (a group of the frames archive), decoded against their base.
+ */
 public class AnimationFrames {
 
 	/** The frames of the set, by file id within its group (added for SequenceDef and Model2). */
@@ -29,5 +31,13 @@ public class AnimationFrames {
 	/** Whether frame file changes face transparency. */
 	public boolean hasAlphaTransform(int file, byte guard) {
 		return this.frames[file].hasAlphaTransform;
+	}
+
+	/**
+	 * The frame set of that group, decoded and cached on first use (SequenceDef.getFrameSet);
+	 * null while the group is not complete in the frames archive.
+	 */
+	static AnimationFrames get(int id, int guard) {
+		return SequenceDef.getFrameSet(id);
 	}
 }

@@ -115,19 +115,19 @@ public class AnimationSet implements Keyed {
                         throw new IllegalStateException();
                     }
                     // every 50 cycles, report the focus tile if it moved away from the target
-                    if (client.cycleCounter * -1149647067 % 50 == 0) {
+                    if (client.cycle * -1149647067 % 50 == 0) {
                         // Coordinates are compared after a shift right by 7, so positions in the
                         // same 128-unit block count as equal. For example, 640 and 700 both give
                         // 5. The method returns early only when both X and Y match.
-                        if (1437517671 * RootSolver.instanceCount >> 7 == TextVarOp.cachedDef.targetX * 685317211 >> 7) {
+                        if (1437517671 * RootSolver.instanceCount >> 7 == TextVarOp.cachedDef.x * 685317211 >> 7) {
                             if (flag >= 1) {
                                 throw new IllegalStateException();
                             }
-                            if (LocalPlayer.tileY * 553410473 >> 7 == 846066717 * TextVarOp.cachedDef.targetY >> 7) {
+                            if (LocalPlayer.tileY * 553410473 >> 7 == 846066717 * TextVarOp.cachedDef.y >> 7) {
                                 return;
                             }
                         }
-                        int plane = TextVarOp.cachedDef.targetPlane * 1769464207;
+                        int plane = TextVarOp.cachedDef.floor * 1769464207;
                         Underlay.sendAction(1409092661 * GameEngine.activeDm.baseX + (RootSolver.instanceCount * 1437517671 >> 7), (553410473 * LocalPlayer
                                 .tileY >> 7) + 267347979 * GameEngine.activeDm.baseY, plane, true, (byte) 68);
                     }

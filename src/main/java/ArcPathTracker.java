@@ -11,7 +11,7 @@ public class ArcPathTracker extends PathTracker {
 	double radius = 0.0D;
 	double startAngle = 0.0D;
 	double endAngle = 0.0D;
-	static ObjectCache sharedCache;
+	static DefinitionCacheRegistry sharedCache;
 
 	public ArcPathTracker(int x0, int y0, int startValue, int x1, int y1, int endValue, int xMid, int yMid,
 			int loopCount, int direction) {
@@ -116,13 +116,13 @@ public class ArcPathTracker extends PathTracker {
 	 * Hands out entries in order by advancing the shared cursor, and returns null once the cursor
 	 * reaches count. The cursor is never reset here.
 	 */
-	static EntryPool nextEntry(int check) {
+	static DefinitionEntry nextEntry(int check) {
 		try {
-			if (-986806563 * EntryPool.cursor < EntryPool.count * 2087819689) {
+			if (-986806563 * DefinitionEntry.worldCursor < DefinitionEntry.worldCount * 2087819689) {
 				if (check <= 683332797) {
 					throw new IllegalStateException();
 				}
-				return EntryPool.entries[(EntryPool.cursor += 1559462261) * -986806563 - 1];
+				return DefinitionEntry.worlds[(DefinitionEntry.worldCursor += 1559462261) * -986806563 - 1];
 			}
 			return null;
 		} catch (RuntimeException e) {

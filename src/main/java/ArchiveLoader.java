@@ -42,4 +42,7 @@ public class ArchiveLoader {
       TYPE_THREE = new ArchiveLoader(3);
       TYPE_FOUR = new ArchiveLoader(4);
    }
+
+	/** Second tile flag set of the regions (secondary set), swapped by ClientStateSwap. */
+	static byte[][] secondaryTileFlagsB;
 }

@@ -680,7 +680,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	@Override
 	public void reset() {
 		try {
-			super.reset();
+			super.unlink();
 
 		} catch (RuntimeException ex) {
 			throw NodeFactory.wrapError(ex, "cv.cu(" + ')');
@@ -1677,12 +1677,12 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 
 	@Override
 	public void detach() {
-		super.reset();
+		super.unlink();
 	}
 
 	@Override
 	public void discard() {
-		super.reset();
+		super.unlink();
 	}
 
 	public static void removeArea(AreaSoundEffect object, int ignored) {

@@ -39,6 +39,9 @@ public class ArrayReader {
    // Read * -560977649.
    int combatLevel = 0;
 
+   // combatLevel under the name the script ops (EnvelopeDecoder) read.
+   int count = 0;
+
    boolean interactable = true;
 
    /** Drawn and clickable only for the player it follows. */
@@ -153,6 +156,7 @@ public class ArrayReader {
          this.headModelIds = readShorts(buffer);
       } else if(opcode == 95) {
          this.combatLevel = buffer.readUnsignedShort(0) * 1977460207;
+         this.count = this.combatLevel;
       } else if(opcode == 102) {
          int icons = buffer.readUnsignedByte(0);
          this.headIconArchiveIds = new int[icons];
@@ -246,6 +250,16 @@ public class ArrayReader {
     */
    boolean isPresent(int unused) {
       return this.headIconArchiveIds != null;
+   }
+
+   /** Archive id of head icon index (script ops). */
+   int getFirstValue(int index, byte unused) {
+      return this.headIconArchiveIds[index];
+   }
+
+   /** Sprite index of head icon index (script ops). */
+   int getSecondValue(int index, byte unused) {
+      return this.shorts[index];
    }
 
    static int[] readIds(ArrayReader definition, int unused) {

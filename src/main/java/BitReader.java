@@ -180,4 +180,7 @@ public class BitReader {
         }
 
     }
+
+	/** Centre z of the pick box SceneMath.setBounds sets (stored encoded). */
+	static int boundsCenterZ;
 }

@@ -28,4 +28,10 @@ public class ByteArrays {
 	static void setSellFlagOf(ByteArrays offer, int sell, int guard) {
 		offer.flags = (byte) (sell == 1 ? offer.flags | 8 : offer.flags & ~8);
 	}
+
+	/** Second tile flag set of the regions in use (primary set), swapped by ClientStateSwap. */
+	public static byte[][] primaryTileFlagsB;
+
+	/** The music archive: SoundEngine plays songs from it and PageLoader.clearCaches shuts it down. */
+	static ClientState configCache;
 }

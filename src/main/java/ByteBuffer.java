@@ -665,4 +665,12 @@ public class ByteBuffer {
 	public int readValue(int guard) {
 		return this.readSmart(guard);
 	}
+
+
+	/** Swaps in a fresh backing array of size bytes from BufferPool and rewinds it for writing. */
+	public void initBuffer(int size, boolean approximate, int guard) {
+		this.releaseBufferAlt(guard);
+		this.buffer = BufferPool.takeBuffer(size, approximate, (byte) 0);
+		this.position = 0;
+	}
 }

@@ -3,4 +3,7 @@
  * arguments from the script stacks rather than from here.
  */
 public class CacheContext {
+
+	/** Records emptied by PageLoader.clearCaches. */
+	static DefinitionCacheRegistry cache = new DefinitionCacheRegistry(64);
 }

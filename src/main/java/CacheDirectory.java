@@ -19,4 +19,18 @@ public class CacheDirectory {
 
 	/** How clan channel member names are keyed; the same source NamedEntry(String) uses. */
 	public static TreeSource nameMode = TreeSource.defaultSource;
+
+	/**
+	 * The part of a transition done after elapsed of duration, eased by curve (linear when null):
+	 * 0 at the start, 1 once duration has passed.
+	 */
+	public static double ease(long elapsed, int duration, NameLookup curve, byte guard) {
+		double t = duration <= 0 ? 1.0D : (double) elapsed / (double) duration;
+		return (curve == null ? NameLookup.defaultEntry : curve).apply(t);
+	}
+
+	/** The eased value of step current out of max steps (see ease). */
+	public static double interpolate(int current, int max, NameLookup curve, byte guard) {
+		return ease((long) current, max, curve, guard);
+	}
 }

@@ -36,4 +36,15 @@ public class CachePathResolver {
 
 		return new File(UserHomeHolder.userHome + CacheFileStore.storeNames[0] + "/" + subfolder + folder + "/");
 	}
+
+	/** Page ids of the regions in use (primary set), swapped by ClientStateSwap. */
+	static int[] primaryPageIds;
+
+	/**
+	 * Forgets the cache directory chosen for the session; a session reset clears it before the
+	 * disk cache is opened again (SceneObjectEntity.initFileStore picks it anew).
+	 */
+	static void resetPaths(int guard) {
+		CacheDirectoryHandle.directory = null;
+	}
 }

@@ -58,4 +58,7 @@ public class ChainNode {
       this.next = null;
       this.previous = null;
    }
+
+   /** Cleared by FriendsChatPlayer.deactivate when the node is put out of use. */
+   boolean active;
 }

@@ -6,7 +6,7 @@ public abstract class ChannelState extends Node {
      * A fileId of 0 builds the sound directly, and any other id goes through the effect's decoder.
      */
     public static Sound resolveSound(SoundEffect effect) {
-        return effect.fileId == 0 ? effect.buildSound(false) : effect.decoder.decode(1009522985);
+        return effect.fileId == 0 ? effect.buildSound(false) : effect.decoder.decodeSound(1009522985);
     }
 
     ChannelState() {}

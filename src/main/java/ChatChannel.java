@@ -60,4 +60,14 @@ public class ChatChannel {
 			throw NodeFactory.wrapError(e, "cc.ab(" + ')');
 		}
 	}
+
+
+	/** The scroll position of the menu (stored encoded) and the number of entries it shows (read times 774682187). */
+	int position;
+	int size;
+
+	/** Empties the menu. */
+	void clear() {
+		this.count = 0;
+	}
 }

@@ -11,13 +11,13 @@ public class ChatLineQueue implements ChatLineBuffer {
 	static final int SIZE_12 = 12;
 	static final int SIZE_11 = 11;
 	public static final int NONE = -1;
-	public static ResourceArchive primaryArchive;
+	public static ConfigStore primaryArchive;
 	public static final int SIZE_35 = 35;
 	static final int MAX_LINES = 100;
 	static int pendingCount;
-	static TaskHandle activeTask;
+	static Task activeTask;
 	static final int SIZE_4 = 4;
-	public static ResourceArchive secondaryArchive;
+	public static ConfigStore secondaryArchive;
 	static int lastCycle;
 
 	ChatLineQueue() {
@@ -74,7 +74,7 @@ public class ChatLineQueue implements ChatLineBuffer {
 				// A recycled message is detached from both lists it may belong to before it is
 				// reinitialised. Otherwise it would stay linked where the old line was.
 				message.unlink();
-				message.unlinkDual();
+				message.unlink2();
 				message.init(type, sender, prefix, text, (byte) 11);
 			}
 
@@ -322,7 +322,7 @@ public class ChatLineQueue implements ChatLineBuffer {
 
 								// Tiles in the last column or row of the heights array, and
 								// negative coordinates, are skipped entirely.
-								CollisionData2.tileMarks[0][tileX][tileY] = 127;
+								world.tileMarks[0][tileX][tileY] = 127;
 								if (x == tileX) {
 									if (leftEdgeWidenDirection <= 0) {
 										throw new IllegalStateException();
@@ -458,7 +458,7 @@ public class ChatLineQueue implements ChatLineBuffer {
 			}
 
 			// reset movement state
-			playerInfo.stepCounter = 0;
+			playerInfo.moveStep = 0;
 			// orientation is set before rotation, because rotation is computed from the new
 			// orientation.
 			playerInfo.orientation = playerInfo.targetOrientation * -381009005;
@@ -486,7 +486,7 @@ public class ChatLineQueue implements ChatLineBuffer {
 			message = new ChatMessage(type, sender, prefix, text);
 		} else {
 			message.unlink();
-			message.unlinkDual();
+			message.unlink2();
 			message.init(type, sender, prefix, text, (byte) 54);
 		}
 
@@ -553,4 +553,7 @@ public class ChatLineQueue implements ChatLineBuffer {
 
 	/** Scroll position of the chat lines, sent with the menu actions that need it. Read * 1361905301. */
 	static int scrollOffset;
+
+	/** The camera's y position in the scene (fine units), stored times -1113174255 and read times 1327006193. */
+	static int lastMessageIndex;
 }

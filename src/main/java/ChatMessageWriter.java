@@ -175,9 +175,9 @@ final class ChatMessageWriter implements Codec {
 	                    // In targeting mode an entry is added only when bit 8 of the target mask
 	                    // is set; otherwise this entity gets no entry.
 	                    if (8 == (864859617 * SpellState.targetFlags & 8)) {
-	                        MenuBuilder.addEntry(client.spellActionName,
+	                        MenuBuilder.addEntry(client.statusLabel,
 	                                new StringBuilder()
-	                                        .append(client.selectedSpellName)
+	                                        .append(client.statusText)
 	                                        .append(" ")
 	                                        .append(MenuText.arrow)
 	                                        .append(" ")

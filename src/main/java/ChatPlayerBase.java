@@ -13,8 +13,8 @@ public class ChatPlayerBase extends NodeType implements ChatPlayer {
     */
    static final void refreshChatMembers(int check) {
       try {
-         int count = client.trackedKeys.count * 1188562551;
-         int[] ids = client.trackedKeys.keys;
+         int count = client.players.activeCount * 1188562551;
+         int[] ids = client.players.activeIds;
          Iterator iterator = client.worldViews.iterator();
 
          while(iterator.hasNext()) {

@@ -78,8 +78,8 @@ public class ClanMemberUpdateOp extends SortingCodec {
      */
     static final void drawPlayerMarker(int x, int y, int guard) {
         try {
-            if (client.markerTarget.getKind((short) 29) == 4) {
-                TaskState ts = (TaskState) GameEngine.activeDm.worldEntities.lookup(client.markerTarget.getTargetIndex((byte) -102));
+            if (client.markerTarget.getPhase((short) 29) == 4) {
+                TaskState ts = (TaskState) GameEngine.activeDm.worldEntities.lookup(client.markerTarget.getIndex((byte) -102));
                 if (ts == null) {
                     if (guard >= 181510412)
                         throw new IllegalStateException();
@@ -89,7 +89,7 @@ public class ClanMemberUpdateOp extends SortingCodec {
                 int ox = ts.target.x * 1372588096;
                 int oy = ts.target.y * -209248704;
 
-                Renderer.drawMarker(ts.target, ox, oy, client.markerTarget.getOffset(1238636034) * 2, 0, (short) 11339);
+                Renderer.drawAt(GameEngine.activeDm, ox, oy, client.markerTarget.getOffset(1238636034) * 2, 0, (short) 11339);
 
                 if (client.markerX * -995717877 > -1) {
                     if (guard >= 181510412)
@@ -100,7 +100,7 @@ public class ClanMemberUpdateOp extends SortingCodec {
                             throw new IllegalStateException();
                         // The sprite is offset 12 left and 28 up from the given point plus the
                         // marker offset.
-                        Sprite.drawAt(RequestDescriptor.markerSprites[0], -995717877 * client.markerX + x - 12, y + client.markerY * 1951337775 - 28);
+                        Sprite.drawAt(GameAssets.markerSprites[0], -995717877 * client.markerX + x - 12, y + client.markerY * 1951337775 - 28);
                     }
                 }
             }

@@ -313,4 +313,13 @@ public class ClientState extends ConfigStore {
 
 		return loaded * 100 / this.groupCount;
 	}
+
+	/** 1 once the index has been read, else 0 (stored times -3538297, read times 1542923063). */
+	int state;
+
+	@Override
+	void decodeIndex(byte[] data) {
+		super.decodeIndex(data);
+		this.state = 1 * -3538297;
+	}
 }

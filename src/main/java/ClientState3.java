@@ -19,7 +19,7 @@ public class ClientState3 {
 	/**
 	 * Requires both the enabled flag and an index other than -1.
 	 */
-	public static boolean isActive(Graphics2 graphics2) {
+	public static boolean isActive(GameEngine graphics2) {
 		return graphics2.enabled && graphics2.index != -1;
 	}
 

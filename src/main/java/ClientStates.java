@@ -20,7 +20,7 @@ public final class ClientStates {
 	 * directly.
 	 */
 	public static boolean hasChanged(TextEditor editor) {
-		return editor.currentState*-982840131 != editor.savedState*-1449264343;
+		return editor.anchorRow*-982840131 != editor.caretRow*-1449264343;
 	}
 
 	public static void setLevel(Request request, int level) {
@@ -46,7 +46,7 @@ public final class ClientStates {
 				client.mode = mode;
 			} else {
 				Mode selected;
-				if (ActorUpdater.registry.contains(Labels.selectedKey, -663956078)) {
+				if (ActorUpdater.preferences.settings.containsKey(Labels.selectedKey)) {
 					if (check == 0)
 						throw new IllegalStateException();
 					selected = Mode.MATCHED;

@@ -21,4 +21,13 @@ public class Clock {
 		lastSystemTime = time;
 		return time + offset;
 	}
+
+	/**
+	 * Turns the camera to pitch and yaw (2048 steps per turn): pitch goes to
+	 * ClientConstants.frameCounter and yaw to BackgroundTask.counter.
+	 */
+	static void setCameraAngles(int pitch, int yaw, short guard) {
+		ClientConstants.frameCounter = pitch * 874952807;
+		BackgroundTask.counter = yaw * -132565193;
+	}
 }

@@ -2273,7 +2273,7 @@ public class CollisionMap implements CollisionData {
 	        SequenceListener listener, byte unused) {
 		try {
 			int result = 0;
-			if (!PacketBuffer.hasSequence(packet, -1005341884)) {
+			if (!PacketBuffer.hasSequenceStatic(packet, -1005341884)) {
 				if (unused == 0) {
 					packet.setDelay(0, (byte) 86);
 				} else {

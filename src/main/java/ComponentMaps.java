@@ -35,6 +35,9 @@ public class ComponentMaps implements Iterable {
 
    static int[] scratchIndices;
 
+   /** Scene ids of the regions in use (primary set), swapped by ClientStateSwap. */
+   static int[] primarySceneIdsB;
+
    static FireSprite sharedRenderer;
 
    static final int HASH_SEED = 1076101504;

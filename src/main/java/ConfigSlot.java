@@ -62,7 +62,7 @@ public class ConfigSlot {
 		this.value = value * 1087381573;
 	}
 
-	public static void setOwner(Actor2 actor, CombatTarget target) {
+	public static void setOwner(Actor2 actor, ProtocolMessage target) {
 		if (actor == null) {
 			actor.getCombatLevel();
 		}
@@ -141,7 +141,7 @@ public class ConfigSlot {
 			// A full redraw repaints the whole screen; otherwise only the text area is marked, not
 			// the padded box.
 			if(fullRedraw) {
-				RendererHolder.renderer.redraw(0, 0, (byte)116);
+				RendererHolder.cache.drawAt(0, 0, (byte)116);
 			} else {
 				DefinitionLoader.markHits(x, y, width, height, 367984813);
 			}

@@ -36,7 +36,7 @@ class CurveLoadTask implements Callable {
     }
 
     public static int computeDelay(TextEditor editor) {
-        int bufferSize = TextBuffer.measure(editor.text, -696533432);
+        int bufferSize = TextBuffer.getLineAdvance(editor.text, -696533432);
         // Throws ArithmeticException when the measured size is 0.
         return editor.markY * -2136387551 / bufferSize;
     }

@@ -45,4 +45,27 @@ public class DefinitionCacheRegistry {
 	public static void register(DefinitionCacheRegistry cache, Object value, long key) {
 		put(cache, value, key);
 	}
+
+	/** Empties the cache (the name the cache-reset pass uses). */
+	public void reset() {
+		this.clear();
+	}
+
+	/** The cached value for key, or null (the name the definition loaders use). */
+	public Object lookup(long key) {
+		return this.get(key);
+	}
+
+
+	/** The cached value for key, or null, without counting as a use. */
+	public Object peek(long key) {
+		for (Object entry : this.entries.entrySet()) {
+			Map.Entry mapEntry = (Map.Entry) entry;
+			if (((Long) mapEntry.getKey()).longValue() == key) {
+				return mapEntry.getValue();
+			}
+		}
+
+		return null;
+	}
 }

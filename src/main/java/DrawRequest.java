@@ -53,6 +53,8 @@ public class DrawRequest implements PlayerComposition {
    Texture[] colorTextureOverrides;
    static int instanceCount;
    static int[][] lookupTable;
+   /** Model ids of the map regions in use (primary set), swapped by ClientStateSwap. */
+   static int[][] primaryModelIds;
 
    static {
       modelCache = new DefinitionCacheRegistry(260);
@@ -2047,7 +2049,7 @@ public class DrawRequest implements PlayerComposition {
     */
    public Model2 getModelWithTransforms(SequenceDef primary, int primaryFrame, SequenceDef secondary, int secondaryFrame) {
       if (this.transformedNpcId * 1549369615 != -1) {
-         return HealthBarDefinition.lookup(1549369615 * this.transformedNpcId, -2070581221).build(primary, primaryFrame, secondary, secondaryFrame, null, -2045006632);
+         return ArrayReader.lookup(1549369615 * this.transformedNpcId, -2070581221).build(primary, primaryFrame, secondary, secondaryFrame, null, -2045006632);
       } else {
          long key = this.hashState * 4347481156194242039L;
          int[] ids = this.equipmentIds;
@@ -2173,7 +2175,7 @@ public class DrawRequest implements PlayerComposition {
 
    public Model2 getModelTransformed(SequenceDef primary, int primaryFrame, SequenceDef secondary, int secondaryFrame) {
       if (this.transformedNpcId * -1425673691 != -1) {
-         return HealthBarDefinition.lookup(1549369615 * this.transformedNpcId, -2070581221).build(primary, primaryFrame, secondary, secondaryFrame, null, -1742309807);
+         return ArrayReader.lookup(1549369615 * this.transformedNpcId, -2070581221).build(primary, primaryFrame, secondary, secondaryFrame, null, -1742309807);
       } else {
          long key = this.hashState * 4347481156194242039L;
          int[] ids = this.equipmentIds;
@@ -2289,7 +2291,7 @@ public class DrawRequest implements PlayerComposition {
                throw new IllegalStateException();
             }
 
-            return ArrayReader.fromList(HealthBarDefinition.lookup(this.transformedNpcId * 1549369615, -2070581221), null, (byte)-51);
+            return ArrayReader.fromList(ArrayReader.lookup(this.transformedNpcId * 1549369615, -2070581221), null, (byte)-51);
          }
 
          boolean missing = false;
@@ -2416,7 +2418,7 @@ public class DrawRequest implements PlayerComposition {
     */
    ModelBuilder buildBodyModel() {
       if (1549369615 * this.transformedNpcId != -1) {
-         return ArrayReader.fromList(HealthBarDefinition.lookup(this.transformedNpcId * 1549369615, -2070581221), null, (byte)-96);
+         return ArrayReader.fromList(ArrayReader.lookup(this.transformedNpcId * 1549369615, -2070581221), null, (byte)-96);
       } else {
          boolean missing = false;
 
@@ -2488,7 +2490,7 @@ public class DrawRequest implements PlayerComposition {
     */
    ModelBuilder buildModelNoTransform() {
       if (1549369615 * this.transformedNpcId != -1) {
-         return ArrayReader.fromList(HealthBarDefinition.lookup(this.transformedNpcId * 1549369615, -2070581221), null, (byte)-82);
+         return ArrayReader.fromList(ArrayReader.lookup(this.transformedNpcId * 1549369615, -2070581221), null, (byte)-82);
       } else {
          boolean missing = false;
 
@@ -2557,7 +2559,7 @@ public class DrawRequest implements PlayerComposition {
 
    ModelBuilder buildModelAlt() {
       if (-959586576 * this.transformedNpcId != -1) {
-         return ArrayReader.fromList(HealthBarDefinition.lookup(this.transformedNpcId * -1654747756, -2070581221), null, (byte)-47);
+         return ArrayReader.fromList(ArrayReader.lookup(this.transformedNpcId * -1654747756, -2070581221), null, (byte)-47);
       } else {
          boolean missing = false;
 
@@ -2635,7 +2637,7 @@ public class DrawRequest implements PlayerComposition {
                throw new IllegalStateException();
             }
 
-            return HealthBarDefinition.lookup(1549369615 * this.transformedNpcId, -2070581221).build(primary, primaryFrame, secondary, secondaryFrame, null, -1591777090);
+            return ArrayReader.lookup(1549369615 * this.transformedNpcId, -2070581221).build(primary, primaryFrame, secondary, secondaryFrame, null, -1591777090);
          }
 
          long key = this.hashState * 4347481156194242039L;

@@ -14,7 +14,7 @@ public class EnvelopeDecoder {
    Codebook[] codebooks;
    FloorConfig[] floors;
    ResidueConfig[] residues;
-   MappingConfig[] submaps;
+   BitstreamHeader[] submaps;
    int[] mappings;
    int blockSizeShort;
    int blockSize;
@@ -39,7 +39,7 @@ public class EnvelopeDecoder {
    /**
     * This reads the header ints and then every packet, each stored as its own array.
     */
-   void readFrames(ByteBuffer src, int marker) {
+   void read(ByteBuffer src, int marker) {
       try {
          // The four header ints are read in a fixed order.
          this.sampleCount = src.readInt((short)256) * 154890495;
@@ -215,7 +215,7 @@ public class EnvelopeDecoder {
             // Mode, then mapping, then submap. These indexes are checked only by array bounds, so
             // a number out of range throws ArrayIndexOutOfBoundsException, which the catch below
             // rethrows wrapped.
-            MappingConfig setup = decoder.submaps[decoder.mappings[mode]];
+            BitstreamHeader setup = decoder.submaps[decoder.mappings[mode]];
             int floorId = setup.extraBits;
             int floorIndex = setup.firstValues[floorId];
             FloorCurve floor = decoder.floors[floorIndex].decodeFloor(br, decoder.codebooks);
@@ -681,7 +681,7 @@ public class EnvelopeDecoder {
    /**
     * Returns the loop start, the same value as getLoopStart.
     */
-   int getVersion(int marker) {
+   int getLoopStart(int marker) {
       try {
          return 1626940127 * this.loopStart;
       } catch (RuntimeException e) {
@@ -792,10 +792,10 @@ public class EnvelopeDecoder {
       }
 
       int submapCount = br.readBits(6, (byte)53) + 1;
-      this.submaps = new MappingConfig[submapCount];
+      this.submaps = new BitstreamHeader[submapCount];
 
       for(int i = 0; i < submapCount; ++i) {
-         this.submaps[i] = new MappingConfig(br);
+         this.submaps[i] = new BitstreamHeader(br);
       }
 
       // Each mode has a block-kind bit, two 16-bit fields that are skipped, and an 8-bit mapping
@@ -816,7 +816,7 @@ public class EnvelopeDecoder {
    /**
     * Same decode as buildClipFromPackets; any marker other than 1009522985 throws.
     */
-   Sound buildClipChecked(int marker) {
+   Sound decodeSound(int marker) {
       try {
          this.prevLength = 0;
          this.prevOutput = new float[-304251111 * this.blockSize];
@@ -860,7 +860,7 @@ public class EnvelopeDecoder {
    /**
     * Returns the loop end, the same value as getLoopEnd.
     */
-   int getBlockSizeShort(byte marker) {
+   int getLoopEnd(byte marker) {
       try {
          return 1347407981 * this.loopEnd;
       } catch (RuntimeException e) {
@@ -937,7 +937,7 @@ public class EnvelopeDecoder {
          rightDur = wideBlock >> 1;
       }
 
-      MappingConfig setup = decoder.submaps[decoder.mappings[mode]];
+      BitstreamHeader setup = decoder.submaps[decoder.mappings[mode]];
       int floorId = setup.extraBits;
       int floorIndex = setup.firstValues[floorId];
       FloorCurve floor = decoder.floors[floorIndex].decodeFloor(br, decoder.codebooks);
@@ -1433,10 +1433,10 @@ public class EnvelopeDecoder {
       }
 
       int submapCount = br.readBits(6, (byte)-18) + 1;
-      this.submaps = new MappingConfig[submapCount];
+      this.submaps = new BitstreamHeader[submapCount];
 
       for(int i = 0; i < submapCount; ++i) {
-         this.submaps[i] = new MappingConfig(br);
+         this.submaps[i] = new BitstreamHeader(br);
       }
 
       int modeCount = br.readBits(6, (byte)62) + 1;
@@ -1540,10 +1540,10 @@ public class EnvelopeDecoder {
       }
 
       int submapCount = br.readBits(6, (byte)3) + 1;
-      this.submaps = new MappingConfig[submapCount];
+      this.submaps = new BitstreamHeader[submapCount];
 
       for(int i = 0; i < submapCount; ++i) {
-         this.submaps[i] = new MappingConfig(br);
+         this.submaps[i] = new BitstreamHeader(br);
       }
 
       int modeCount = br.readBits(6, (byte)97) + 1;
@@ -1574,7 +1574,7 @@ public class EnvelopeDecoder {
                // empty string when no entry matches.
                int stackIndex = (UrlResource.counter -= -1306234141) * -154508597;
                int[] ints = IntStack2.values;
-               ArrayReader entry = ListUtils.lookup(ints[stackIndex], -2070581221);
+               ArrayReader entry = ArrayReader.lookup(ints[stackIndex], -2070581221);
                Object[] objects = IntStack2.objectStack;
                int objectIndex = (ChatMessage.idCounter -= 2035776463) * -825469743 - 1;
                String name;
@@ -1598,7 +1598,7 @@ public class EnvelopeDecoder {
                // Opcode 6764 pops two ints, an id and an index, and pushes the entry's first and
                // second values at that index.
                UrlResource.counter -= 1682499014;
-               ArrayReader entry = ListUtils.lookup(IntStack2.values[UrlResource.counter * -154508597], -2070581221);
+               ArrayReader entry = ArrayReader.lookup(IntStack2.values[UrlResource.counter * -154508597], -2070581221);
                int index = IntStack2.values[1 + UrlResource.counter * -154508597];
                IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = entry.getFirstValue(index, (byte)-12);
                IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = entry.getSecondValue(index, (byte)-8);
@@ -1609,7 +1609,7 @@ public class EnvelopeDecoder {
                throw new IllegalStateException();
             } else {
                // Opcode 6765 pops an id and pushes the entry's count, or 0 when no entry matches.
-               ArrayReader entry = ListUtils.lookup(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597], -2070581221);
+               ArrayReader entry = ArrayReader.lookup(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597], -2070581221);
                int[] ints = IntStack2.values;
                int slot = (UrlResource.counter -= 1306234141) * -154508597 - 1;
                int value;
@@ -1662,7 +1662,7 @@ public class EnvelopeDecoder {
    /**
     * This reads the same setup layout as readSetup; a marker of 123 or more ends it early.
     */
-   public static void readSetupStatic(EnvelopeDecoder decoder, byte[] data, int offset, byte marker) {
+   public static void load(EnvelopeDecoder decoder, byte[] data, int offset, byte marker) {
       if(decoder == null) {
          decoder.readSetupD(data, offset, marker);
       } else {
@@ -1782,14 +1782,14 @@ public class EnvelopeDecoder {
             }
 
             int submapCount = br.readBits(6, (byte)58) + 1;
-            decoder.submaps = new MappingConfig[submapCount];
+            decoder.submaps = new BitstreamHeader[submapCount];
 
             for(int i = 0; i < submapCount; ++i) {
                if(marker >= 123) {
                   throw new IllegalStateException();
                }
 
-               decoder.submaps[i] = new MappingConfig(br);
+               decoder.submaps[i] = new BitstreamHeader(br);
             }
 
             int modeCount = br.readBits(6, (byte)-19) + 1;
@@ -1824,7 +1824,7 @@ public class EnvelopeDecoder {
       }
    }
 
-   int getSampleCountB(byte marker) {
+   int getSampleRate(byte marker) {
       try {
          return 1575194367 * this.sampleCount;
       } catch (RuntimeException e) {
@@ -1959,7 +1959,7 @@ public class EnvelopeDecoder {
             rightDur = left >> 1;
          }
 
-         MappingConfig setup = this.submaps[this.mappings[mode]];
+         BitstreamHeader setup = this.submaps[this.mappings[mode]];
          int floorId = setup.extraBits;
          int floorIndex = setup.secondValues[floorId];
          FloorCurve floor = this.floors[floorIndex].decodeFloor(br, this.codebooks);
@@ -2463,14 +2463,14 @@ public class EnvelopeDecoder {
          }
 
          int submapCount = br.readBits(6, (byte)58) + 1;
-         this.submaps = new MappingConfig[submapCount];
+         this.submaps = new BitstreamHeader[submapCount];
 
          for(int i = 0; i < submapCount; ++i) {
             if(marker >= 123) {
                throw new IllegalStateException();
             }
 
-            this.submaps[i] = new MappingConfig(br);
+            this.submaps[i] = new BitstreamHeader(br);
          }
 
          int modeCount = br.readBits(6, (byte)-19) + 1;

@@ -43,11 +43,11 @@ public final class EventListener extends ProtocolMessage {
    int idleTimer;
    int originX;
 
-   // Model merged in from a loc while the transform window is open.
-   Model2 transformModel;
-   // Cycles of the transform window, read * -523625911 and * 1423219917.
-   int transformStart;
-   int transformEnd;
+   // Model merged in from a loc (LockedSlot.merge) while its window is open.
+   Model2 model;
+   // Cycles of the window, read * -523625911 and * 1423219917.
+   int animationStart;
+   int animationEnd;
    int modelX;
    int modelY;
    // Tile bounds of the merged model, read * -707485969, 377092555, 439374287 and -899307141.
@@ -202,5 +202,27 @@ public final class EventListener extends ProtocolMessage {
    static int readAnimation(ByteBuffer block) {
       int id = block.readUnsignedShort(0);
       return id == 65535 ? -1 : id;
+   }
+
+   /**
+    * Adds one tile of a route the client planned for the player to its path, at the given speed.
+    * A path that is full drops its oldest waypoint.
+    */
+   void sendEvent(int tileX, int tileY, InputState2 speed, int unused) {
+      int length = this.pathLength * 683716923;
+      if(length < PATH_CAPACITY - 1) {
+         ++length;
+      }
+
+      for(int i = length; i > 0; --i) {
+         this.pathX[i] = this.pathX[i - 1];
+         this.pathY[i] = this.pathY[i - 1];
+         this.pathSteps[i] = this.pathSteps[i - 1];
+      }
+
+      this.pathX[0] = tileX;
+      this.pathY[0] = tileY;
+      this.pathSteps[0] = speed;
+      this.pathLength = length * 415956979;
    }
 }

@@ -123,7 +123,7 @@ extends Node {
                   }
                }
 
-               ProtocolMessage.setMode(mode, -345549205);
+               WorldMapRegionLoader.setMode(mode, -345549205);
                return 1;
             }
          } else {
@@ -312,10 +312,10 @@ extends Node {
       ProtocolMessage.preUpdate(view, message, arg);
 
       try {
-         Movement2.applyMovement(view, message, (byte)-83);
+         ProtocolMessage.applyMovement(view, message, (byte)-83);
          WeightedSpawner spawner = client.activeSpawner;
-         int sceneX = message.sceneX * 685317211;
-         int sceneY = message.sceneY * 846066717;
+         int sceneX = message.x * 685317211;
+         int sceneY = message.y * 846066717;
          boolean cached;
          if(TextVarOp.cachedDef == message) {
             if(guard == 14) {
@@ -496,7 +496,7 @@ extends Node {
             return;
          }
 
-         WorldView2 view = client.worldViews.getAt(AnimationState.getAuxScaled(client.markerTarget, -1282567917), AnimationState.getLength(client.markerTarget, 835459243), -1610854653);
+         WorldView2 view = client.worldViews.findWorldViewAt(AnimationState.getAuxScaled(client.markerTarget, -1282567917), AnimationState.getLength(client.markerTarget, 835459243), -1610854653);
          // Tile coordinates relative to the view base are shifted left by 7, so 128 units per
          // tile, then the fine offset is added. For example, 3 tiles from base gives 384 plus the
          // offset.

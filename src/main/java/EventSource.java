@@ -361,9 +361,9 @@ public class EventSource {
          }
          // A secondary id that reads -1 logs the name without an icon tag in front of it.
          if (-1 != mtype.secondaryId * 546678113) {
-            ChatLog.addMessage(chatType, ChatIcons.getNamedImgTag(546678113 * mtype.secondaryId, -2039125138) + sender, message, -186822531);
+            ChatMessages.addMessage(chatType, Bounds.formatImgTag(546678113 * mtype.secondaryId, -2039125138) + sender, message, -186822531);
          } else {
-            ChatLog.addMessage(chatType, sender, message, -186822531);
+            ChatMessages.addMessage(chatType, sender, message, -186822531);
          }
 
       }
@@ -548,7 +548,7 @@ public class EventSource {
             int dy = this.position.localX * 119460563 - view.baseX * 267347979;
             MoveType drawState = visibility;
             boolean local = -1 == 342219453 * view.id;
-            if (local && client.topWorldId * 1573794335 == 1103289019 * this.plane && DrawSettings.mode == DrawMode.CLIP_EDGES) {
+            if (local && client.worldId * 1573794335 == 1103289019 * this.plane && DrawSettings.mode == DrawMode.CLIP_EDGES) {
                if (((ProtocolMessage) player).x * 685317211 < 1536 || ((ProtocolMessage) player).y * 846066717 < 1536 || ((ProtocolMessage) player).x * 685317211 >= 11776 || ((ProtocolMessage) player).y * 846066717 >= 11776) {
                   drawState = MoveType.SECONDARY;
                }
@@ -640,7 +640,7 @@ public class EventSource {
                // `&&` binds tighter than `||`, so low detail applies above 50 players when
                // client.lowDetail is on, and above 200 players whether it is on or not. For
                // example, 120 players with client.lowDetail off keeps full detail.
-               if (client.lowDetail && client.playerStats.count * 1188562551 > 50 || client.playerStats.count * 1188562551 > 200) {
+               if (client.lowDetail && client.players.activeCount * 1188562551 > 50 || client.players.activeCount * 1188562551 > 200) {
                   // Only entities playing their idle animation are downgraded, and only when
                   // runSpeedEnabled is set.
                   if (runSpeedEnabled && hp.getAnimation(1621450479) == 1613531013 * hp.standAnim) {
@@ -662,9 +662,9 @@ public class EventSource {
                   // While a transform model is active, from transformStart inclusive to
                   // transformEnd exclusive, the entity is added with explicit min and max bounds
                   // and always at full detail.
-                  if (null != hp.transformModel && client.cycle * -1149647067 >= hp.transformStart * -523625911 && client.cycle * -1149647067 < hp.transformEnd * 1423219917) {
+                  if (null != hp.model && client.cycle * -1149647067 >= hp.animationStart * -523625911 && client.cycle * -1149647067 < hp.animationEnd * 1423219917) {
                      hp.lowDetail = false;
-                     hp.renderHeight = SortMode.getTileHeight(view, 685317211 * hp.x, hp.y * 846066717, height, hp.getSize(-1173982593), (byte) 34) * 1098440129;
+                     hp.renderHeight = WorldView2.getTileHeight(view, 685317211 * hp.x, hp.y * 846066717, height, hp.getSize(-1173982593), (byte) 34) * 1098440129;
                      // renderHeight ends up as the tile height under the entity minus the entity's
                      // own base height.
                      hp.renderHeight -= hp.getBaseHeight(2053336085) * 1098440129;
@@ -685,7 +685,7 @@ public class EventSource {
                         }
                      }
 
-                     hp.renderHeight = SortMode.getTileHeight(view, hp.x * 685317211, hp.y * 846066717, height, hp.getSize(-1173982593), (byte) -43) * 1098440129;
+                     hp.renderHeight = WorldView2.getTileHeight(view, hp.x * 685317211, hp.y * 846066717, height, hp.getSize(-1173982593), (byte) -43) * 1098440129;
                      hp.renderHeight -= hp.getBaseHeight(-1495624226) * 1098440129;
                      hp.lastRenderCycle = 591336467 * client.cycle;
                      Graphics2.addEntity(view.scene, height, 685317211 * hp.x, hp.y * 846066717, hp.renderHeight * 83898945, 60, hp, hp.orientation * 2081229199, hash, hp.drawFlag);
@@ -809,7 +809,7 @@ public class EventSource {
    void applyGraphicFrame(int x, int y, int z, int phase, int offset, byte unused) {
       try {
          for (int i = 0; i < this.entities.size(); ++i) {
-            ProtocolMessage.addGraphic((ProtocolMessage) this.entities.get(i), x, y, z, phase, client.frameCycle * -1149647067, offset, -1765880753);
+            ProtocolMessage.addGraphic((ProtocolMessage) this.entities.get(i), x, y, z, phase, client.cycle * -1149647067, offset, -1765880753);
          }
 
       } catch (RuntimeException error) {
@@ -908,7 +908,7 @@ public class EventSource {
       }
 
       if ((chatMode) || (1103289019 * this.level == 695919107 * client.localPlayerIndex)) {
-         ChatLog.addMessage(2, sender.getPath(1291704747), text, -186822531);
+         ChatMessages.addMessage(2, sender.getPath(1291704747), text, -186822531);
       }
 
    }
@@ -973,7 +973,7 @@ public class EventSource {
             }
          }
 
-         ChatLog.addMessage(2, sender.getPath(1291704747), text, -186822531);
+         ChatMessages.addMessage(2, sender.getPath(1291704747), text, -186822531);
       } catch (RuntimeException error) {
          throw NodeFactory.wrapError(error, "br.az(" + ')');
       }
@@ -1030,7 +1030,7 @@ public class EventSource {
       }
 
       if ((chatMode) || (1103289019 * this.level == 695919107 * client.localPlayerIndex)) {
-         ChatLog.addMessage(2, sender.getPath(1291704747), text, -186822531);
+         ChatMessages.addMessage(2, sender.getPath(1291704747), text, -186822531);
       }
 
    }
@@ -1542,9 +1542,9 @@ public class EventSource {
                }
 
                if (-1 != mtype.secondaryId * 546678113) {
-                  ChatLog.addMessage(chatType, ChatIcons.getNamedImgTag(546678113 * mtype.secondaryId, -1693407646) + sender, message, -186822531);
+                  ChatMessages.addMessage(chatType, Bounds.formatImgTag(546678113 * mtype.secondaryId, -1693407646) + sender, message, -186822531);
                } else {
-                  ChatLog.addMessage(chatType, sender, message, -186822531);
+                  ChatMessages.addMessage(chatType, sender, message, -186822531);
                }
             }
          }

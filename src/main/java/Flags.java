@@ -61,4 +61,29 @@ public class Flags implements Keyed {
 	public int getSlot() {
 		return this.id * 230425783;
 	}
+
+	/**
+	 * Selects the spell of a component for casting (menu action 25): the component (packed id)
+	 * and child slot it sits at, the kinds of target it may be cast on (see SpellState.targetFlags)
+	 * and the menu flags of the selecting click. The component is drawn again to show it selected.
+	 */
+	static void setPlacement(int componentId, int childIndex, int targetFlags, int flags, int guard) {
+		client.selectedWidget = componentId * 289787211;
+		client.selectedItemSlot = childIndex * 769150963;
+		SpellState.targetFlags = targetFlags * -1515041247;
+		SpellState.flags = flags;
+		client.spellSelected = true;
+		ActorUpdater.invalidate(Cache.sceneHolder.resolveEntry(componentId, -1884609767), guard);
+	}
+
+	/**
+	 * The script stack values of the type are kept on: 2 the int stack, 1 the object stack (for
+	 * strings), 0 none (stored times -1176401645, read times -813455077).
+	 */
+	public int typeId;
+
+	static {
+		intType.typeId = 2 * -1176401645;
+		stringType.typeId = 1 * -1176401645;
+	}
 }

@@ -181,7 +181,7 @@ public class FriendEntry extends ChatPlayerBase implements Friend {
                return false;
             }
          } else {
-            DataLoader.load(data, -1847113053);
+            EntitySync.decodeArchive(data, -1847113053);
             return true;
          }
       } catch (RuntimeException e) {

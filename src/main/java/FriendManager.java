@@ -553,8 +553,8 @@ public class FriendManager {
 
 						WorldView2 var6 = (WorldView2)var5.next();
 
-						for (int var7 = 0; var7 < 1188562551 * client.trackedKeys.count; ++var7) {
-							EventListener var8 = (EventListener)var6.players.get(client.trackedKeys.keys[var7]);
+						for (int var7 = 0; var7 < 1188562551 * client.players.activeCount; ++var7) {
+							EventListener var8 = (EventListener)var6.players.get(client.players.activeIds[var7]);
 							if (null != var8) {
 								if (var2 != 1359926464) {
 									throw new IllegalStateException();
@@ -941,8 +941,8 @@ public class FriendManager {
 		while (var4.hasNext()) {
 			WorldView2 var5 = (WorldView2)var4.next();
 
-			for (int var6 = 0; var6 < 1188562551 * client.trackedKeys.count; ++var6) {
-				EventListener var7 = (EventListener)var5.players.get(client.trackedKeys.keys[var6]);
+			for (int var6 = 0; var6 < 1188562551 * client.players.activeCount; ++var6) {
+				EventListener var7 = (EventListener)var5.players.get(client.players.activeIds[var6]);
 				if (null != var7) {
 					var7.onChange(-2016311347);
 				}
@@ -971,8 +971,8 @@ public class FriendManager {
 			// The loop bound is trackedWidgets.size decoded with * 1188562551. Every tracked
 			// component in every world view gets onChange, and keys with no component in a view
 			// are skipped.
-			for(int var5 = 0; var5 < client.trackedKeys.count * 1188562551; ++var5) {
-				EventListener var6 = (EventListener)var4.players.get(client.trackedKeys.keys[var5]);
+			for(int var5 = 0; var5 < client.players.activeCount * 1188562551; ++var5) {
+				EventListener var6 = (EventListener)var4.players.get(client.players.activeIds[var5]);
 				if (null != var6) {
 					var6.onChange(-2114152209);
 				}
@@ -997,8 +997,8 @@ public class FriendManager {
 		while (var3.hasNext()) {
 			WorldView2 var4 = (WorldView2) var3.next();
 
-			for(int var5 = 0; var5 < client.trackedKeys.count * 1188562551; ++var5) {
-				EventListener var6 = (EventListener)var4.players.get(client.trackedKeys.keys[var5]);
+			for(int var5 = 0; var5 < client.players.activeCount * 1188562551; ++var5) {
+				EventListener var6 = (EventListener)var4.players.get(client.players.activeIds[var5]);
 				if (null != var6) {
 					var6.onChange(-2058922152);
 				}
@@ -1025,12 +1025,12 @@ public class FriendManager {
 
 				WorldView2 var5 = (WorldView2) var4.next();
 
-				for (int var6 = 0; var6 < client.trackedKeys.count * 1188562551; ++var6) {
+				for (int var6 = 0; var6 < client.players.activeCount * 1188562551; ++var6) {
 					if (var3 >= 1225548786) {
 						return;
 					}
 
-					EventListener var7 = (EventListener) var5.players.get(client.trackedKeys.keys[var6]);
+					EventListener var7 = (EventListener) var5.players.get(client.players.activeIds[var6]);
 					if (null != var7) {
 						if (var3 >= 1225548786) {
 							return;
@@ -1186,8 +1186,8 @@ public class FriendManager {
 		while (var4.hasNext()) {
 			WorldView2 var5 = (WorldView2)var4.next();
 
-			for (int var6 = 0; var6 < 1188562551 * client.trackedKeys.count; ++var6) {
-				EventListener var7 = (EventListener)var5.players.get(client.trackedKeys.keys[var6]);
+			for (int var6 = 0; var6 < 1188562551 * client.players.activeCount; ++var6) {
+				EventListener var7 = (EventListener)var5.players.get(client.players.activeIds[var6]);
 				if (null != var7) {
 					var7.onChange(-2028150713);
 				}
@@ -1212,7 +1212,7 @@ public class FriendManager {
 			// distance, truncated toward zero.
 			var0.x += (var3 - 685317211 * var0.x) / var2 * 802075603;
 			var0.y += (var4 - var0.y * 846066717) / var2 * 1916300853;
-			var0.stepIndex = 0;
+			var0.moveStep = 0;
 			var0.orientation = -381009005 * var0.targetOrientation;
 		} catch (RuntimeException var6) {
 			throw NodeFactory.wrapError(var6, "bi.ip(" + ')');
@@ -1318,7 +1318,7 @@ public class FriendManager {
 	static final int STATUS_BLOCKED = 3;
 	final TreeSource context;
 	static String lastName;
-	static Actor ui;
+	static Releasable ui;
 
 	/**
 	 * Both lists are built from the same context that every NamedEntry below is created with.

@@ -270,7 +270,7 @@ public class FriendsChatPlayer extends ChatPlayerBase implements FriendsChatMemb
       }
    }
 
-    public static void deactivate(Node node) {
+    public static void deactivate(ChainNode node) {
       if(node == null) {
          node.detach();
       }

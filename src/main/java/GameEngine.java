@@ -158,7 +158,7 @@ public class GameEngine {
 	static void sendUpdate(int id, int x, int y, int w, int h, int s, int count, int mask, int guard) {
 		try {
 			// Nothing is queued when the level is 0 or count is zero or negative.
-			if (ActorUpdater.options.getLevel(-1359216376) != 0 && count > 0) {
+			if (ActorUpdater.preferences.getAreaSoundLevel(-1359216376) != 0 && count > 0) {
 				if (guard == -1861464892) throw new IllegalStateException();
 				// only queue while fewer than 50 entries are pending
 				if (EventQueue2.count * 1880050749 < 50) {

@@ -126,7 +126,7 @@ public class GameUtil {
          if (client.spellSelected) {
             if (!UiState.optionsSuppressed) {
                if ((SpellState.targetFlags * 864859617 & 2) == 2) {
-                  MenuBuilder.addEntry(client.spellActionName, client.selectedSpellName + " " + MenuText.arrow + " " + ClientUtil.colorTag(16776960, (short)11446) + original, 8, x, y, width, -1, false, height, (short) -13728);
+                  MenuBuilder.addEntry(client.statusLabel, client.statusText + " " + MenuText.arrow + " " + ClientUtil.colorTag(16776960, (short)11446) + original, 8, x, y, width, -1, false, height, (short) -13728);
                }
             }
          } else {
@@ -194,11 +194,11 @@ public class GameUtil {
                               // Hidden mode adds no attack entry. Always-right-click gives every
                               // attack the 2000 offset; by-combat-level gives it only when the
                               // NPC's level is strictly higher than the player's.
-                              if (client.attackOptionMode == AttackOption.hidden) {
+                              if (client.attackMode == AttackOption.hidden) {
                                  // attack entries are not shown in this mode
                               } else {
-                                 if (client.attackOptionMode != AttackOption.alwaysRightClick) {
-                                    if (AttackOption.byCombatLevel == client.attackOptionMode && playerDef.combatLevel * -560977649 > client.localPlayer.level * -704700789) {
+                                 if (client.attackMode != AttackOption.alwaysRightClick) {
+                                    if (AttackOption.byCombatLevel == client.attackMode && playerDef.combatLevel * -560977649 > client.localPlayer.level * -704700789) {
                                        priorityx2 = 2000;
                                     }
                                  } else {
@@ -339,7 +339,7 @@ public class GameUtil {
    /**
     * Always returns 2, whatever the arguments.
     */
-   static int getDefaultMode(int windowMode, cache cacheArg, boolean resized, int paddingHeight) {
+   static int getDefaultMode(int windowMode, client cacheArg, boolean resized, int paddingHeight) {
       try {
          byte mode = 2;
          int mode1 = mode;
@@ -385,13 +385,13 @@ public class GameUtil {
    }
 
    // Removes entities past the new count, updates the remaining ones and spawns the new ones that follow.
-   static void readObjectUpdates(WorldView2 c, ByteBuffer buf, int maskFlags) {
+   static void readObjectUpdates(WorldView2 c, WriteBuffer buf, int maskFlags) {
       // size is how many of the existing entities the packet keeps; entries at that index and
       // above are removed.
       int size = buf.readUnsignedByte(805468024);
       int i;
-      if(size < c.entityIds.size(366787267)) {
-         for(i = size; i < c.entityIds.size(-667166000); ++i) {
+      if(size < c.entityIds.getSizeWith(366787267)) {
+         for(i = size; i < c.entityIds.getSizeWith(-667166000); ++i) {
             int e = IntStack.getValueAt(c.entityIds, i, 1904751900);
             client.worldViews.destroyWorldViewById(e, -1428962362);
             TaskState p = (TaskState)c.entities.get(e);
@@ -403,7 +403,7 @@ public class GameUtil {
 
       // A packet may not raise the count here; new entities come only from the trailing spawn
       // records.
-      if(size > c.entityIds.size(-840232257)) {
+      if(size > c.entityIds.getSizeWith(-840232257)) {
          throw new RuntimeException("");
       } else {
          IntStack.clearStatic(c.entityIds, (byte) -92);
@@ -468,7 +468,7 @@ public class GameUtil {
             WorldView2 view = ComponentMaps.newWorldView(client.worldViews, state, i * 8, tileY * 8, ActorUpdater.preferences.getDetailLevel((byte) -117), WorldViewParams.DEFAULT, -1955307450);
             TaskState entity = new TaskState(state, view);
             // The entity is registered under its id before its fields are filled.
-            c.entities.put(entity, state);
+            c.entities.putNode(entity, (long)state);
             entity.id = state * 128609151;
             entity.worldViewId = c.id * -1821746901;
             entity.setType(buf.readToken(-1753520973), 1584655891);
@@ -497,7 +497,7 @@ public class GameUtil {
       // weight is (65536 - table value) / 2 in 1/65536 units: a table value of 65536 yields src,
       // -65536 yields dst.
       try {
-         int size = MathTables.cosine[n * 1024 / s];
+         int size = TrigTable.cosTable[n * 1024 / s];
          size = 65536 - size;
          size >>= 1;
          int result = (src * (65536 - size) >> 16) + (dst * size >> 16);

@@ -90,7 +90,7 @@ public class Geometry {
    }
 
    // Axis-aligned bounds of the shape's box after rotating it by the entity's orientation.
-   public static Bounds obtainRect(Entity entity, BoxShape shape) {
+   public static Rect obtainRect(Entity entity, BoxShape shape) {
       // Shape fields are stored scaled and are unscaled by multiplying on read.
       int offX = shape.offsetX * -2106869485;
       int offY = -2038155671 * shape.offsetY;
@@ -99,10 +99,10 @@ public class Geometry {
       int angle = Entity.orientationOf(entity, 1059992047);
       int entityX = Entity.xOf(entity, -1064516498);
       int entityY = entity.getY(851024914);
-      double cos = (double)CosineTable.cos(angle, (byte) 20);
+      double cos = (double)TrigTable.cosTable[angle & 2047] / 65536.0D;
       // The sine table holds fixed-point values with 16 fractional bits, hence the division by
       // 65536.
-      double sin = (double)SineTable.sin(angle, 1874116280) / 65536.0D;
+      double sin = (double)TrigTable.sinTable[angle & 2047] / 65536.0D;
       // Rotates the shape's offset by the angle to find the box centre relative to the entity.
       int rotX = (int)((double)offX * cos - (double)offY * sin);
       int rotY = (int)((double)offY * cos + (double)offX * sin);
@@ -132,20 +132,20 @@ public class Geometry {
       int height = 1 + (maxY - minY);
       // The pool is locked so two threads cannot take the same pooled Bounds; when the pool is
       // empty a new one is allocated instead.
-      synchronized(Bounds.pool) {
+      synchronized(Rect.pool) {
          Object result;
-         if(0 == -1666276863 * Bounds.poolCount) {
-            result = new Bounds(minX, minY, width, height);
+         if(0 == -1666276863 * Rect.poolCount) {
+            result = new Rect(minX, minY, width, height);
          } else {
             // The count is decremented before indexing, so it always points just past the last
             // free entry.
-            Bounds.poolCount -= -1923147653;
-            Bounds.pool[Bounds.poolCount * -1823283505].setPosition(minX, minY, (byte) 19);
-            Bounds.pool[Bounds.poolCount * -1843591501].setSize(width, height, (byte) -49);
-            result = Bounds.pool[Bounds.poolCount * -1179819935];
+            Rect.poolCount -= -1923147653;
+            Rect.pool[Rect.poolCount * -1823283505].setPosition(minX, minY, (byte) 19);
+            Rect.pool[Rect.poolCount * -1843591501].setSize(width, height, (byte) -49);
+            result = Rect.pool[Rect.poolCount * -1179819935];
          }
 
-         return (Bounds) result;
+         return (Rect) result;
       }
    }
 
@@ -195,7 +195,7 @@ public class Geometry {
       return request.handle.isDone();
    }
 
-   public static Bounds obtainBounds(Entity entity, BoxShape shape) {
+   public static Rect obtainBounds(Entity entity, BoxShape shape) {
       int offX = shape.offsetX * -2106869485;
       int offY = -2038155671 * shape.offsetY;
       int halfW = shape.halfWidth * -1256118504;
@@ -203,8 +203,8 @@ public class Geometry {
       int angle = Entity.orientationOf(entity, 1104095417);
       int entityX = Entity.xOf(entity, -202396528);
       int entityY = entity.getY(-387224180);
-      double cos = (double)CosineTable.cos(angle, (byte) 7);
-      double sin = (double)SineTable.sin(angle, 2100231785) / 65536.0D;
+      double cos = (double)TrigTable.cosTable[angle & 2047] / 65536.0D;
+      double sin = (double)TrigTable.sinTable[angle & 2047] / 65536.0D;
       int rotX = (int)((double)offX * cos - (double)offY * sin);
       int rotY = (int)((double)offY * cos + (double)offX * sin);
       int centerX = entityX + rotX;
@@ -227,19 +227,23 @@ public class Geometry {
       int maxY = Math.max(y1, Math.max(y2, Math.max(y3, y4)));
       int width = maxX - minX + 1;
       int height = 1 + (maxY - minY);
-      synchronized(Bounds.pool) {
+      synchronized(Rect.pool) {
          Object result;
-         if(0 == 47407543 * Bounds.poolCount) {
-            result = new Bounds(minX, minY, width, height);
+         if(0 == 47407543 * Rect.poolCount) {
+            result = new Rect(minX, minY, width, height);
          } else {
-            Bounds.poolCount -= -1829423548;
-            Bounds.pool[Bounds.poolCount * 945662367].setPosition(minX, minY, (byte) 48);
-            Bounds.pool[Bounds.poolCount * 660633927].setSize(width, height, (byte) -72);
-            result = Bounds.pool[Bounds.poolCount * 2053331347];
+            Rect.poolCount -= -1829423548;
+            Rect.pool[Rect.poolCount * 945662367].setPosition(minX, minY, (byte) 48);
+            Rect.pool[Rect.poolCount * 660633927].setSize(width, height, (byte) -72);
+            result = Rect.pool[Rect.poolCount * 2053331347];
          }
 
-         return (Bounds) result;
+         return (Rect) result;
       }
    }
 
+   /** Distance from (x, y) to the area of the sound; see AreaSoundEffect.distanceToArea. */
+   static int distance(int x, int y, AreaSoundEffect area, int guard) {
+      return AreaSoundEffect.distanceToArea(x, y, area);
+   }
 }

@@ -7,6 +7,12 @@ import java.util.ArrayList;
  * all before the next one.
  */
 public class Graphics2 {
+   /**
+    * The plug-in host's render filter: given an entity and whether the interface is being drawn
+    * (overheads, menus) rather than the scene, false hides it. Null shows everything.
+    */
+   public static java.util.function.BiPredicate<ProtocolMessage, Boolean> renderFilter;
+
    final int planes;
    final int sizeX;
    final int sizeY;
@@ -155,5 +161,56 @@ public class Graphics2 {
     */
    static boolean submit(Graphics2 scene, int plane, int x, int y, int height, int extent, ModelNode entity, int orientation, long tag, boolean dynamic) {
       return addEntity(scene, plane, x, y, height, extent, entity, orientation, tag, dynamic);
+   }
+
+
+   /** Overlay changes (SortedTileComparator.applyOverlay) under way, and done since the scene was built. */
+   static int overlayChangesPending;
+   static int overlayChangesDone;
+
+   /** Marks the start of an overlay change at (x, y, z). */
+   static void beforeApplyOverlay(int x, int y, int z, int placement, int orientation, int category, int extra) {
+      ++overlayChangesPending;
+   }
+
+   /** Marks the end of the overlay change started by beforeApplyOverlay. */
+   static void afterApplyOverlay(int x, int y, int z, int placement, int orientation, int category, int extra) {
+      --overlayChangesPending;
+      ++overlayChangesDone;
+   }
+
+   /** The tile at (x, y) on plane z, or null when there is none or it lies outside the scene. */
+   SceneTile tileAt(int x, int y, int z) {
+      if(z < 0 || z >= this.planes || x < 0 || x >= this.sizeX || y < 0 || y >= this.sizeY) {
+         return null;
+      }
+      return this.tiles[z][x][y];
+   }
+
+   WallObject getWallObject(int x, int y, int z) {
+      SceneTile tile = this.tileAt(x, y, z);
+      return tile == null ? null : tile.wallObject;
+   }
+
+   DecorationObject getDecorationObject(int x, int y, int z) {
+      SceneTile tile = this.tileAt(x, y, z);
+      return tile == null ? null : tile.decorationObject;
+   }
+
+   GroundObject getGroundObject(int x, int y, int z) {
+      SceneTile tile = this.tileAt(x, y, z);
+      return tile == null ? null : tile.groundObject;
+   }
+
+   FloorObject getFloorObject(int x, int y, int z) {
+      SceneTile tile = this.tileAt(x, y, z);
+      return tile == null ? null : tile.floorObject;
+   }
+
+   /**
+    * Whether the entity is to be drawn, as the render filter decides.
+    */
+   static boolean shouldRender(ProtocolMessage entity, boolean drawingUi) {
+      return renderFilter == null || entity == null || renderFilter.test(entity, drawingUi);
    }
 }

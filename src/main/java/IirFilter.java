@@ -9,7 +9,7 @@ public class IirFilter {
    static final float MAX_LEVEL = 100.0F;
    static final float RESONANCE_SCALE = 8.0F;
    static final float C1_FREQ = 32.703197F;
-   int[] levels;
+   int[] levels = new int[2];
    static final int STAGES = 4;
    int[] stageCounts = new int[2];
    static int gainScale;
@@ -86,7 +86,7 @@ public class IirFilter {
          // Modulator data is present only when a mask bit is set or the two levels differ, so the
          // reader must test the same condition.
          if(mask != 0 || this.levels[1] != this.levels[0]) {
-            Modulator.read(modulator, buffer);
+            Modulator.decodeInto(modulator, buffer);
          }
       } else {
          this.levels[1] = 0;
@@ -272,7 +272,7 @@ public class IirFilter {
             }
 
             if(mask != 0 || filter.levels[1] != filter.levels[0]) {
-               Modulator.read(modulator, buffer);
+               Modulator.decodeInto(modulator, buffer);
             }
          } else {
             filter.levels[1] = 0;

@@ -12,4 +12,10 @@ public class InputState2 {
    InputState2(int id) {
       this.id = id;
    }
+
+
+   /** Whether the player's name is to be drawn over its head: it must have a name and not be hidden. */
+   static boolean isNameVisible(EventListener player, byte guard) {
+      return player.username != null && !player.isHidden;
+   }
 }

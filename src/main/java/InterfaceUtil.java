@@ -47,11 +47,11 @@ public class InterfaceUtil {
             // Number of previously tracked tasks that this update covers. Tracked tasks past this
             // count are released and disposed.
             int count = stream.readUnsignedByte(1904766774);
-            if (count < worldView.activeTaskIds.size(1166310778)) {
+            if (count < worldView.activeTaskIds.getSizeWith(1166310778)) {
                 if (arg >= -114) {
                     throw new IllegalStateException();
                 }
-                for (int i = count; i < worldView.activeTaskIds.size(723521172); ++i) {
+                for (int i = count; i < worldView.activeTaskIds.getSizeWith(723521172); ++i) {
                     if (arg >= -114) {
                         throw new IllegalStateException();
                     }
@@ -68,7 +68,7 @@ public class InterfaceUtil {
             }
             // An update may not name more tasks than are currently tracked; a larger count aborts
             // the whole update.
-            if (count > worldView.activeTaskIds.size(-1791151010)) {
+            if (count > worldView.activeTaskIds.getSizeWith(-1791151010)) {
                 throw new RuntimeException("");
             }
             // The list is rebuilt. Surviving ids are pushed back in their old order, and new ids

@@ -242,14 +242,14 @@ public class JsonContent implements Content {
 				}
 
 				Sprite sprite = sprites[index] = new Sprite();
-				sprite.width = ArchiveTables.maxWidth * -902916329;
-				sprite.height = 1710692445 * ArchiveTables.maxHeight;
-				sprite.xOffset = ArchiveTables.offsetsX[index];
-				sprite.yOffset = ArchiveTables.offsetsY[index];
-				sprite.subWidth = ArchiveTables.widths[index];
-				sprite.subHeight = UserHomeHolder.tempIds[index];
+				sprite.maxWidth = ArchiveTables.maxWidth * -902916329;
+				sprite.maxHeight = 1710692445 * ArchiveTables.maxHeight;
+				sprite.offsetX = ArchiveTables.offsetsX[index];
+				sprite.offsetY = ArchiveTables.offsetsY[index];
+				sprite.width = ArchiveTables.widths[index];
+				sprite.height = UserHomeHolder.tempIds[index];
 
-				int pixelCount = sprite.subHeight * sprite.subWidth;
+				int pixelCount = sprite.height * sprite.width;
 				byte[] data = ArchiveTables.pixelIndices[index];
 
 				sprite.pixels = new int[pixelCount];

@@ -114,7 +114,7 @@ public class KeyComparator extends BaseComparator {
       if(holder==null){
          holder.reset();
       }
-      holder.accessKey=1402888859*key;
+      holder.areaVolume=1402888859*key;
       Timer.tick(-1454841970);
    }
 

@@ -279,7 +279,7 @@ public class KeyHolder implements Preferences {
 		}
 	}
 
-	public int getAreaVolume(int check) {
+	public int getAreaSoundLevel(int check) {
 		try {
 			return this.areaVolume * -142494829;
 		} catch (RuntimeException e) {
@@ -1068,7 +1068,7 @@ public class KeyHolder implements Preferences {
 		return this.soundEffectVolume * -1457037021;
 	}
 
-	public int getReverbLevelValue() {
+	public int getReverbValue() {
 		return this.reverbLevel * -1796898563;
 	}
 
@@ -1108,7 +1108,7 @@ public class KeyHolder implements Preferences {
 		Timer.preferencesChanged(-795394354);
 	}
 
-	public int getSoundEffectLevel(int check) {
+	public int getSoundLevel(int check) {
 		try {
 			return -1457037021 * this.soundEffectVolume;
 		} catch (RuntimeException e) {

@@ -1662,7 +1662,7 @@ public class KeyboardInput implements InputPredicate {
                     int mode = -1298759387 * current.replyMode;
                     if(1 == mode) {
                         PacketBuffer.resetFrames(listener.sequencePlayer, 622597995);
-                        listener.sequenceDelay = delay * -1681244393;
+                        listener.pauseTicks = delay * -1681244393;
                     }
 
                     if(2 == mode) {
@@ -1708,8 +1708,8 @@ public class KeyboardInput implements InputPredicate {
             // moveCount is recorded at start.
             PacketBuffer.setSequence(listener.sequencePlayer, sequenceId, 769198570);
             PacketBuffer.resetFrames(listener.sequencePlayer, 622597995);
-            listener.sequenceDelay = -1681244393 * delay;
-            listener.sequenceMoveCount = listener.moveCount * -1574153071;
+            listener.pauseTicks = -1681244393 * delay;
+            listener.sequenceMoveCount = listener.pathLength * -1574153071;
         } catch (RuntimeException e) {
             throw NodeFactory.<RuntimeException>wrapError(e, "ko.iy(" + ')');
         }

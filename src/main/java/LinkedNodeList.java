@@ -75,4 +75,23 @@ public class LinkedNodeList {
 		node.previous.next = node;
 		node.next.previous = node;
 	}
+
+	/** Unlinks every node of the list. */
+	public static void clearListChecked(LinkedNodeList list) {
+		while (true) {
+			Node node = list.sentinel.next;
+			if (node == list.sentinel) {
+				list.cursor = null;
+				return;
+			}
+
+			node.unlink();
+		}
+	}
+
+
+	/** True when the list holds no node. */
+	public boolean isEmpty() {
+		return this.sentinel.next == this.sentinel;
+	}
 }

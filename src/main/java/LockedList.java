@@ -5,12 +5,12 @@ public interface LockedList extends Iterable {
     * even if poll throws; a slot without a queue gives null.
     */
    static Sound firstLocked(LockedSlot slot) {
-      if (slot.queue != null) {
-         slot.queue.lock.lock();
+      if (slot.holder != null) {
+         slot.holder.lock.lock();
          try {
-            return slot.poll(-812032384);
+            return slot.resolveValue(-812032384);
          } finally {
-            slot.queue.lock.unlock();
+            slot.holder.lock.unlock();
          }
       }
       return null;

@@ -427,7 +427,7 @@ public class LockedSlot extends Node {
 	 * change, and stores the model, its timing, position, averaged corner height
 	 * and bounds in the provided {@link EventListener}.
 	 */
-	static void applyLightingToTile(int plane, int baseX, int baseY, int type, int rotation, int objectId, int locId,
+	static void merge(int plane, int baseX, int baseY, int type, int rotation, int objectId, int locId,
 			int x, int y, int minX, int minY, int maxX, int maxY, EventListener listener, int guard) {
 		try {
 			ObjectType locType = ObjectTypes.get(locId, (byte) 1);

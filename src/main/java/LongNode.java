@@ -32,15 +32,15 @@ public class LongNode extends Node {
 	 */
 	public static boolean isEmpty(SequenceDef sequence) {
 		if (sequence == null) {
-			sequence.hasNoMaya();
+			sequence.isMayaAnim();
 		}
 
 		if (sequence.hasMayaData(-2120015344)) {
-			return sequence.getMayaChannels(1809101216) == 0;
+			return sequence.getMayaLoadState(1809101216) == 0;
 		}
 
 		return sequence.frameIds != null && (sequence.frameIds.length > 0
-				&& AnimationFrames.get(sequence.frameIds[0] >> 16, 683696801) != null);
+				&& SequenceDef.getFrameSet(sequence.frameIds[0] >> 16) != null);
 	}
 
 	public LongNode(long hash2) {

@@ -29,4 +29,10 @@ public class MenuEntry {
 	public int getIdentifier() {
 		return this.menu.ids[this.slot];
 	}
+
+
+	/** Drops the entry's click callback. */
+	public void reset(int guard) {
+		this.callback = null;
+	}
 }

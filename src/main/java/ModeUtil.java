@@ -76,7 +76,7 @@ public class ModeUtil
 	 */
 	public static Sound resolveFrame(SoundEffect effect, boolean loop)
 	{
-		return effect.fileId == 0 ? effect.buildSound(loop) : effect.decoder.toSound(1009522985);
+		return effect.fileId == 0 ? effect.buildSound(loop) : effect.decoder.decodeSound(1009522985);
 	}
 
 	static

@@ -30,6 +30,13 @@ public class Model2 implements Model {
 	int[][] vertexGroups;
 	/** Face indices of each face label, used by frame transforms of type 5. */
 	int[][] faceGroups;
+	/**
+	 * The face groups whose transparency frames change (faceGroups), as the graphics objects
+	 * test it: null when no frame can fade any face of the model.
+	 */
+	public int[][] overlay;
+	/** The face count, as the users of the shared transparency buffer read it. */
+	public int size;
 	int[][] vertexBones;
 	int[][] vertexWeights;
 	/** Height above the model origin: the largest -y of the vertices. */
@@ -60,6 +67,8 @@ public class Model2 implements Model {
 		this.facePriorities = builder.facePriorities == null ? null : builder.facePriorities.clone();
 		this.vertexGroups = groupsOf(builder.vertexLabels);
 		this.faceGroups = groupsOf(builder.faceLabels);
+		this.overlay = this.faceGroups;
+		this.size = this.faceCount;
 		this.vertexBones = builder.vertexBones;
 		this.vertexWeights = builder.vertexWeights;
 		this.invalidate();
@@ -119,6 +128,8 @@ public class Model2 implements Model {
 		copy.facePriorities = this.facePriorities;
 		copy.vertexGroups = this.vertexGroups;
 		copy.faceGroups = this.faceGroups;
+		copy.overlay = this.overlay;
+		copy.size = this.size;
 		copy.vertexBones = this.vertexBones;
 		copy.vertexWeights = this.vertexWeights;
 		copy.modelHeight = this.modelHeight;
@@ -535,5 +546,212 @@ public class Model2 implements Model {
 			ints[i] = (int) values[i];
 		}
 		return ints;
+	}
+
+	/** Per-vertex results of the last projection (ProjectionUtil.projectPoint), by vertex index. */
+	static int[] depth = new int[6500];
+	static int[] rawX = new int[6500];
+	static int[] rawY = new int[6500];
+	static int[] rawZ = new int[6500];
+	static float[] screenX = new float[6500];
+	static float[] screenY = new float[6500];
+	static float[] viewDepth = new float[6500];
+
+	/** The kind of the node drawing this model, set around each draw (ModelNode). */
+	ObjectKind callback = ObjectKind.DEFAULT_KIND;
+	/**
+	 * Bounds cache: minX, maxX, minY, maxY, minZ, maxZ of the vertices once cachedCount is 6,
+	 * rebuilt when cachedCount is 0.
+	 */
+	int cachedCount;
+	int[] cachedData;
+
+	public void setKind(ObjectKind kind) {
+		this.callback = kind;
+	}
+
+	public byte[] getFaceTransparencies() {
+		return this.faceTransparencies;
+	}
+
+	/** Drops the cached bounds and recomputes modelHeight. */
+	public void refresh() {
+		this.cachedCount = 0;
+		this.cachedData = null;
+		this.invalidate();
+	}
+
+	int[] bounds() {
+		if (this.cachedCount != 6 || this.cachedData == null) {
+			int[] b = new int[] {Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE};
+			for (int i = 0; i < this.vertexCount; ++i) {
+				int x = (int) this.verticesX[i];
+				int y = (int) this.verticesY[i];
+				int z = (int) this.verticesZ[i];
+				b[0] = Math.min(b[0], x);
+				b[1] = Math.max(b[1], x);
+				b[2] = Math.min(b[2], y);
+				b[3] = Math.max(b[3], y);
+				b[4] = Math.min(b[4], z);
+				b[5] = Math.max(b[5], z);
+			}
+			if (this.vertexCount == 0) {
+				b = new int[6];
+			}
+			this.cachedData = b;
+			this.cachedCount = 6;
+		}
+		return this.cachedData;
+	}
+
+	/**
+	 * The box around the model turned by orientation (0 to 2047) about the y axis: the corners of
+	 * the unturned bounds are turned and boxed again.
+	 */
+	public Tile getTile(int orientation) {
+		int[] b = this.bounds();
+		int sin = TrigTable.sinTable[orientation & 2047];
+		int cos = TrigTable.cosTable[orientation & 2047];
+		int minX = Integer.MAX_VALUE;
+		int maxX = Integer.MIN_VALUE;
+		int minZ = Integer.MAX_VALUE;
+		int maxZ = Integer.MIN_VALUE;
+		for (int corner = 0; corner < 4; ++corner) {
+			int x = (corner & 1) == 0 ? b[0] : b[1];
+			int z = (corner & 2) == 0 ? b[4] : b[5];
+			int turnedX = z * sin + x * cos >> 16;
+			int turnedZ = z * cos - x * sin >> 16;
+			minX = Math.min(minX, turnedX);
+			maxX = Math.max(maxX, turnedX);
+			minZ = Math.min(minZ, turnedZ);
+			maxZ = Math.max(maxZ, turnedZ);
+		}
+		return Tile.ofRange(minX, b[2], minZ, maxX, b[3], maxZ);
+	}
+
+	/**
+	 * Draws the model with its origin at (x, y, z) relative to the camera: turned by orientation
+	 * about its y axis, then seen through the camera's yaw and pitch (2048 steps per turn).
+	 * Vertices are projected with ProjectionUtil about the centre of the clip; faces are drawn
+	 * through FaceRasterizer.rasterizer.
+	 */
+	public void render(int orientation, int pitch, int yaw, int x, int y, int z, long tag) {
+		int sinO = TrigTable.sinTable[orientation & 2047];
+		int cosO = TrigTable.cosTable[orientation & 2047];
+		int sinP = TrigTable.sinTable[pitch & 2047];
+		int cosP = TrigTable.cosTable[pitch & 2047];
+		int sinY = TrigTable.sinTable[yaw & 2047];
+		int cosY = TrigTable.cosTable[yaw & 2047];
+		int centerX = (Rasterizer2.clipLeft + Rasterizer2.clipRight) / 2;
+		int centerY = (Rasterizer2.clipTop + Rasterizer2.clipBottom) / 2;
+		for (int i = 0; i < this.vertexCount; ++i) {
+			int vx = (int) this.verticesX[i];
+			int vy = (int) this.verticesY[i];
+			int vz = (int) this.verticesZ[i];
+			if (orientation != 0) {
+				int turned = vz * sinO + vx * cosO >> 16;
+				vz = vz * cosO - vx * sinO >> 16;
+				vx = turned;
+			}
+			vx += x;
+			vy += y;
+			vz += z;
+			int viewX = vz * sinY + vx * cosY >> 16;
+			vz = vz * cosY - vx * sinY >> 16;
+			int viewY = vy * cosP - vz * sinP >> 16;
+			int viewZ = vy * sinP + vz * cosP >> 16;
+			ProjectionUtil.projectPoint(this, i, (float) viewX, (float) viewY, (float) viewZ, 0, centerX, centerY, false);
+		}
+		this.drawProjected(tag);
+	}
+
+	/**
+	 * Draws the model turned by orientation and moved by (x, y, z), then carried into view space
+	 * by matrix; projected and drawn as render does.
+	 */
+	public void drawBuffered(int orientation, Mat4 matrix, int x, int y, int z, long tag) {
+		int sinO = TrigTable.sinTable[orientation & 2047];
+		int cosO = TrigTable.cosTable[orientation & 2047];
+		int centerX = (Rasterizer2.clipLeft + Rasterizer2.clipRight) / 2;
+		int centerY = (Rasterizer2.clipTop + Rasterizer2.clipBottom) / 2;
+		float[] point = new float[3];
+		for (int i = 0; i < this.vertexCount; ++i) {
+			int vx = (int) this.verticesX[i];
+			int vy = (int) this.verticesY[i];
+			int vz = (int) this.verticesZ[i];
+			if (orientation != 0) {
+				int turned = vz * sinO + vx * cosO >> 16;
+				vz = vz * cosO - vx * sinO >> 16;
+				vx = turned;
+			}
+			matrix.transformPoint((float) (vx + x), (float) (vy + y), (float) (vz + z), point, 0);
+			ProjectionUtil.projectPoint(this, i, point[0], point[1], point[2], 0, centerX, centerY, false);
+		}
+		this.drawProjected(tag);
+	}
+
+	/**
+	 * Draws every face whose three corners were projected (none nearer than the near plane) and
+	 * that is not fully transparent. tag names the drawn object to the caller's picking; it is
+	 * not used in drawing.
+	 */
+	void drawProjected(long tag) {
+		FaceRasterizer face = (FaceRasterizer) FaceRasterizer.rasterizer;
+		for (int f = 0; f < this.faceCount; ++f) {
+			int a = this.indices1[f];
+			int b = this.indices2[f];
+			int c = this.indices3[f];
+			if (screenX[a] == -5000.0F || screenX[b] == -5000.0F || screenX[c] == -5000.0F) {
+				continue;
+			}
+			if (this.faceTransparencies != null && (this.faceTransparencies[f] & 0xff) == 255) {
+				continue;
+			}
+			FaceRasterizer.drawFaceMappedSafe(face, screenX[a], screenX[b], screenX[c], screenY[a], screenY[b], screenY[c], viewDepth[a], viewDepth[b], viewDepth[c], this.faceColors1[f], this.faceColors2[f], this.faceColors3[f]);
+		}
+	}
+
+	/** Shared transparency buffer of the copies finish makes without their own alphas array. */
+	static byte[] scratch = new byte[1];
+	/** Shared buffer the callers hand to finish with scratch. */
+	static int[] scratchInts = new int[1];
+
+	/**
+	 * A copy to pose for one draw. With shareAlpha the face transparencies are this model's;
+	 * otherwise they are copied into alphas (a shared buffer at least size long, reused from
+	 * draw to draw) so that posing changes neither this model nor allocates. ints is the
+	 * callers' shared int buffer, which this float model does not need.
+	 */
+	public Model2 finish(boolean shareAlpha, int[] ints, byte[] alphas) {
+		Model2 copy = this.copy(true);
+		if (!shareAlpha && this.faceTransparencies != null) {
+			if (alphas == null || alphas.length < this.faceCount) {
+				alphas = new byte[this.faceCount];
+			}
+			System.arraycopy(this.faceTransparencies, 0, alphas, 0, this.faceCount);
+			copy.faceTransparencies = alphas;
+		}
+		return copy;
+	}
+
+	/** Makes sure the cached bounds (and modelHeight) are current. */
+	public void validate() {
+		if (this.cachedCount != 6 || this.cachedData == null) {
+			this.refresh();
+			this.bounds();
+		}
+	}
+
+	/** validate, recomputing the bounds even when they are cached when force is set. */
+	public void validate(boolean force) {
+		if (force) {
+			this.cachedCount = 0;
+		}
+		this.validate();
+	}
+
+	/** Turns every vertex by rotation (RecordComparator.transformVertices). */
+	public void transform(Quaternion rotation) {
+		RecordComparator.transformVertices(this, rotation);
 	}
 }

@@ -582,7 +582,7 @@ public class ModelGroup {
 
     static void renderPart(WorldView2 view, ProtocolMessage message, int index, int dummy) {
         try {
-            Renderer.drawAt(view, 685317211 * message.posX, 846066717 * message.posY, index, message.getValue(-1173982593), (short) 5773);
+            Renderer.drawAt(view, 685317211 * message.x, 846066717 * message.y, index, view.plane * 1633830575, (short) 5773);
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "fa.jz(" + ')');
         }

@@ -48,7 +48,7 @@ public class Movement {
 				decoder.remaining += pos;
 				// native step with an aligned position copies samples directly
 				if (decoder.step == 256 && (decoder.position & 255) == 0) {
-					if (Projection.stereo) {
+					if (AudioStream.stereo) {
 						pos = SampleStream.mixStereoRamped(0, ((Sound) decoder.sound).shortData, dest, decoder.position, pos,
 								decoder.leftVolume, decoder.rightVolume, decoder.leftVolumeDelta, decoder.rightVolumeDelta,
 								0, copyLen, endSample, decoder);
@@ -56,7 +56,7 @@ public class Movement {
 						pos = SampleStream.mixMonoRamped(((Sound) decoder.sound).shortData, dest, decoder.position, pos,
 								decoder.volume, decoder.volumeDelta, 0, copyLen, endSample, decoder);
 					}
-				} else if (Projection.stereo) {
+				} else if (AudioStream.stereo) {
 					pos = SampleStream.resampleStereoRamped(0, 0, ((Sound) decoder.sound).shortData, dest, decoder.position,
 							pos, decoder.leftVolume, decoder.rightVolume, decoder.leftVolumeDelta,
 							decoder.rightVolumeDelta, 0, copyLen, endSample, decoder, decoder.step, channel);
@@ -86,7 +86,7 @@ public class Movement {
 				break resampledTail;
 			}
 
-			if (Projection.stereo) {
+			if (AudioStream.stereo) {
 				return SampleStream.mixStereo(0, ((Sound) decoder.sound).shortData, dest, decoder.position, pos,
 						decoder.leftVolume, decoder.rightVolume, 0, clampEnd, endSample, decoder,
 						ResourceLoader2.isReady((Sound) decoder.sound));
@@ -96,7 +96,7 @@ public class Movement {
 					clampEnd, endSample, decoder);
 		}
 
-		if (Projection.stereo) {
+		if (AudioStream.stereo) {
 			return SampleStream.resampleStereo(0, 0, ((Sound) decoder.sound).shortData, dest, decoder.position, pos,
 					decoder.leftVolume, decoder.rightVolume, 0, clampEnd, endSample, decoder, decoder.step, channel);
 		} else {

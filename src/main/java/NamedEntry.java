@@ -110,7 +110,7 @@ public class NamedEntry implements Comparable
      * is rejected only in the null-key branches. A null other fails with NullPointerException,
      * wrapped.
      */
-    public int compareKeys(final NamedEntry other, final int n) {
+    public int compareNameOrder(final NamedEntry other, final int n) {
         try {
             if (null == this.key) {
                 if (n == -236050076) {
@@ -195,7 +195,7 @@ public class NamedEntry implements Comparable
     @Override
     public int compareTo(final Object o) {
         try {
-            return this.compareKeys((NamedEntry)o, -1151037655);
+            return this.compareNameOrder((NamedEntry)o, -1151037655);
         }
         catch (RuntimeException ex) {
             throw NodeFactory.wrapError(ex, new StringBuilder().append("xp.compareTo(").append(')').toString());
@@ -226,7 +226,7 @@ public class NamedEntry implements Comparable
      * Same ordering as compareTo, without wrapping.
      */
     public int compareToObject(final Object o) {
-        return this.compareKeys((NamedEntry)o, 1758320629);
+        return this.compareNameOrder((NamedEntry)o, 1758320629);
     }
     
     public static boolean isKeyed(final NamedEntry entry) {

@@ -31,4 +31,14 @@ public class NodeType implements Comparable {
 	public int compareToObject(Object other) {
 		return this.compareToRank((NodeType) other);
 	}
+
+	/** The entry's current name as shown, or null when it has none. */
+	public String getName(int guard) {
+		return this.username == null ? null : this.username.getPath(1291704747);
+	}
+
+	/** getName, as the name lists show it. */
+	public String getDisplayName() {
+		return this.getName(0);
+	}
 }

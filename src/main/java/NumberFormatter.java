@@ -36,16 +36,16 @@ public class NumberFormatter {
             int scaleBase = 334;
             // scale is viewport height relative to 334, so a height of 668 gives 2.0.
             float scale = (float) (client.viewportHeight * 991579481) / (float) scaleBase;
-            int pitch = client.cameraPitch * -1139461277;
+            int pitch = ClientConstants.frameCounter * 2139939671;
             // Distance never drops below 512. With pitch 0 it is 1400.
             int distance = Math.max(512, (int) (1400.0F - pitch * 4.0F / scale));
             // The table value is divided by 65536 to turn it into a factor. x is then stepped back
             // from the camera by distance along that angle.
-            int x = client.cameraX * -986859555 - (int) ((double) distance * ((double) FixedAngleTable.lookup(angle, 891433471) / 65536.0D));
-            int y = 1951668287 * client.cameraY - (int) (AngleFactors.lookup(angle, (byte) 94) * distance);
+            int x = CameraState.cameraX * 2116644007 - (int) ((double) distance * ((double) TrigTable.sinTable[angle & 2047] / 65536.0D));
+            int y = 1327006193 * ChatLineQueue.lastMessageIndex - (int) ((double) TrigTable.cosTable[angle & 2047] / 65536.0D * distance);
             // The tag is built from x and y shifted right by 7, i.e. divided by 128.
             long tag = SceneMath.packMarker(view.plane * 1633830575, x >> 7, y >> 7, 5, false, -1, view.id * 342219453);
-            SceneDrawer.drawModel(view.scene, view.plane * 1633830575, x, y, -1493763175 * client.cameraAltitude, 60, model, angle, tag, false);
+            SceneDrawer.drawModel(view.scene, view.plane * 1633830575, x, y, -159980405 * AccessFlags.counter, 60, model, angle, tag, false);
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "fc.jd(" + ')');
         }

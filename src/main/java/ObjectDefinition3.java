@@ -230,17 +230,17 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
     */
    static void sendFriendAction(int action, String name, byte check) {
       try {
-         int count = 1188562551 * client.playerIndexList.count;
-         int[] indices = client.playerIndexList.indices;
+         int count = 1188562551 * client.players.activeCount;
+         int[] indices = client.players.activeIds;
          boolean found = false;
-         NamedEntry target = new NamedEntry(name, CacheDirectory.nameFormat);
-         WorldView2 worldView = client.worldViewManager.getCurrent(-71975085);
+         NamedEntry target = new NamedEntry(name, CacheDirectory.defaultTable);
+         WorldView2 worldView = client.worldViews.getClientWorldViewChecked(-71975085);
          if (worldView == null) {
             if (check == 0) {
                throw new IllegalStateException();
             }
 
-            ChatLog.addMessage(4, "", CommandPrefixes.playerNotFoundPrefix + name + ", " + "current world null.", -186822531);
+            ChatMessages.addMessage(4, "", CommandPrefixes.playerNotFoundPrefix + name + ", " + "current world null.", -186822531);
          } else {
             for(int i = 0; i < count; ++i) {
                EventListener player = (EventListener)worldView.players.get(indices[i]);
@@ -317,7 +317,7 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
                   return;
                }
 
-               ChatLog.addMessage(4, "", CommandPrefixes.playerNotFoundPrefix + name, -186822531);
+               ChatMessages.addMessage(4, "", CommandPrefixes.playerNotFoundPrefix + name, -186822531);
             }
 
          }

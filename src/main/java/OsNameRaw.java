@@ -220,7 +220,7 @@ public class OsNameRaw {
     }
 
     public static int nodeValue(TileLocation tileLocation) {
-        return tileLocation.tileY * 1508663597;
+        return tileLocation.tileY_ * 1508663597;
     }
 
     /**
@@ -546,16 +546,16 @@ public class OsNameRaw {
                                int blue, int size, int cost, int length,
                                boolean flag, int guard) {
         try {
-            EventQueue2.ids[1880050749 * EventQueue2.size] = id;
-            EventQueue2.nodes[1880050749 * EventQueue2.size] = null;
-            EventQueue2.packedColors[1880050749 * EventQueue2.size]
+            EventQueue2.worldViewIds[1880050749 * EventQueue2.count] = id;
+            EventQueue2.soundEffects[1880050749 * EventQueue2.count] = null;
+            EventQueue2.packedCoords[1880050749 * EventQueue2.count]
                     = (green << 8) + (red << 16) + blue;
-            EventQueue2.kinds[EventQueue2.size * 1880050749] = kind;
-            EventQueue2.costs[EventQueue2.size * 1880050749] = cost;
-            EventQueue2.lengths[EventQueue2.size * 1880050749] = length;
-            EventQueue2.sizes[1880050749 * EventQueue2.size] = size;
-            EventQueue2.flags[EventQueue2.size * 1880050749] = flag;
-            EventQueue2.size -= 1522881771;
+            EventQueue2.soundIds[EventQueue2.count * 1880050749] = kind;
+            EventQueue2.loopCounts[EventQueue2.count * 1880050749] = cost;
+            EventQueue2.delays[EventQueue2.count * 1880050749] = length;
+            EventQueue2.ranges[1880050749 * EventQueue2.count] = size;
+            EventQueue2.flags[EventQueue2.count * 1880050749] = flag;
+            EventQueue2.count -= 1522881771;
             client.onQueueChanged(-1);
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "qu.ab(" + ')');
@@ -570,15 +570,15 @@ public class OsNameRaw {
                 if (-359878993 * rect.height == 0) {
                     if (guard >= 2011384217)
                         throw new IllegalStateException();
-                    destStartX = src.clipX - rect.left * -173022167;
+                    destStartX = src.width - rect.left * -173022167;
                 }
                 if (-1331962027 * rect.left == 0) {
                     if (guard >= 2011384217)
                         throw new IllegalStateException();
                     destStartY = src.height - rect.top * 1316863729;
                 }
-                int srcIndex = destStartX + destStartY * src.stride;
-                int dstIndex = -359878993 * rect.top + rect.left * -1331962027 * dst.altStride;
+                int srcIndex = destStartX + destStartY * src.width;
+                int dstIndex = -359878993 * rect.top + rect.left * -1331962027 * dst.width;
                 for (int y = 0; y < rect.height * 1316863729; y++) {
                     if (guard >= 2011384217)
                         break;
@@ -588,7 +588,7 @@ public class OsNameRaw {
                         dst.pixels[dstIndex++] += src.pixels[srcIndex++];
                     }
                     srcIndex += src.height - rect.left * -173022167;
-                    dstIndex += dst.stride - rect.width * -173022167;
+                    dstIndex += dst.width - rect.width * -173022167;
                 }
             }
         } catch (RuntimeException e) {

@@ -93,7 +93,7 @@ public class PackedCoord {
 		return value * 128 + 64;
 	}
 
-	public static int tileCenterChecked(int value, int check) {
+	public static int toWorldCoordChecked(int value, int check) {
 		try {
 			return value * 128 + 64;
 		} catch (RuntimeException e) {

@@ -168,7 +168,7 @@ public class PacketBuffer {
         if (flag != 0) {
           throw new IllegalStateException();
         }
-        if (!this.sequence.isLoaded(-103877906)) {
+        if (!this.sequence.isLoaded()) {
           return false;
         }
       }
@@ -244,7 +244,7 @@ public class PacketBuffer {
   public void randomizeFrame(int flag) {
     try {
       if (null != this.sequence) {
-        if (!this.sequence.isSkeletal(-1351609333)) {
+        if (!this.sequence.isSkeletal()) {
           if (flag <= 1649003887) {
             throw new IllegalStateException();
           }
@@ -307,15 +307,15 @@ public class PacketBuffer {
    * Converts the local player's fine coordinates to tile coordinates by shifting right 7 (128
    * units per tile), then adds the scene base. Example: localX 640 gives tile 5 plus baseX.
    */
-  static void placeAnimation(int animationId, TilePosition location, boolean force, byte mode) {
+  static void placeAnimation(int animationId, PackedCoord location, boolean force, byte mode) {
     try {
       AnimationInstance animation =
           (AnimationManager.getInstance(608681467)).getAnimation(animationId, -1762400193);
-      TilePosition localPosition =
-          new TilePosition(
-              1769464207 * PlayerHolder.localPlayer.plane,
-              (685317211 * PlayerHolder.localPlayer.localX >> 7) + 1409092661 * SceneOrigin.instance.baseX,
-              (267347979 * SceneOrigin.instance.baseY) + (846066717 * PlayerHolder.localPlayer.localY >> 7));
+      PackedCoord localPosition =
+          new PackedCoord(
+              1769464207 * client.localPlayer.floor,
+              (685317211 * client.localPlayer.x >> 7) + 1409092661 * GameEngine.activeDm.baseX,
+              (267347979 * GameEngine.activeDm.baseY) + (846066717 * client.localPlayer.y >> 7));
       (AnimationManager.getInstance(-587331702)).place(animation, localPosition, location, force, -457389975);
     } catch (RuntimeException e) {
       throw NodeFactory.wrapError(e, "rl.cb(" + ')');
@@ -348,7 +348,7 @@ public class PacketBuffer {
 
   public void randomizeFrames() {
     if (null != this.sequence) {
-      if (!this.sequence.isSkeletal(-1835115867)) {
+      if (!this.sequence.isSkeletal()) {
         this.frame = (int) (Math.random() * this.sequence.frameIds.length) * -1721085853;
         this.subFrame =
             (int) (Math.random() * (this.sequence.frameLengths[this.frame * 2122494283]))
@@ -482,7 +482,7 @@ public class PacketBuffer {
   }
 
   public boolean isSequenceFinished() {
-    return (this.sequence == null || this.sequence.isLoaded(1087786462));
+    return (this.sequence == null || this.sequence.isLoaded());
   }
 
   void setFramesA(int newFrame, int newSubFrame, int newFrameTicks) {
@@ -526,7 +526,7 @@ public class PacketBuffer {
     } else {
       AnimationChanged changed = new AnimationChanged();
       changed.setActor(this.actor);
-      (ClientHolder.clientInstance).getCallbacks().post(changed);
+      (GameEngine.mainClient).getCallbacks().post(changed);
     }
   }
 
@@ -536,7 +536,7 @@ public class PacketBuffer {
 
   public void randomizeFrameIndex() {
     if (null != this.sequence) {
-      if (!this.sequence.isSkeletal(-1661370263)) {
+      if (!this.sequence.isSkeletal()) {
         this.frame = (int) (Math.random() * this.sequence.frameIds.length) * -1721085853;
         this.subFrame =
             (int) (Math.random() * (this.sequence.frameLengths[this.frame * 2122494283]))
@@ -557,7 +557,7 @@ public class PacketBuffer {
 
   public void randomizeFrameAlt() {
     if (null != this.sequence) {
-      if (!this.sequence.isSkeletal(-1363473000)) {
+      if (!this.sequence.isSkeletal()) {
         this.frame = (int) (Math.random() * this.sequence.frameIds.length) * 494868264;
         this.subFrame =
             (int) (Math.random() * (this.sequence.frameLengths[this.frame * 505628604]))
@@ -680,7 +680,7 @@ public class PacketBuffer {
   }
 
   public static boolean isSequenceFinishedStatic(PacketBuffer buffer) {
-    return (buffer.sequence == null || buffer.sequence.isLoaded(2076411320));
+    return (buffer.sequence == null || buffer.sequence.isLoaded());
   }
 
   public void clearTicks3(int flag) {

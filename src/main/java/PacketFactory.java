@@ -43,4 +43,19 @@ public class PacketFactory {
 		packet.size = 0;
 		return packet;
 	}
+
+	/**
+	 * Draws sprite on the minimap for the fine position (x, y) in view: the offset from the local
+	 * player, in minimap pixels (32 fine units each), is turned by angle and drawn from the
+	 * minimap's corner (mapX, mapY), kept inside mask (NameCodec.drawSpriteAt).
+	 */
+	static void drawMarker(WorldView2 view, int x, int y, int mapX, int mapY, int angle, Sprite sprite, Actor3 mask, int guard) {
+		EventListener local = client.localPlayer;
+		if (view == null || local == null) {
+			return;
+		}
+		int dx = x / 32 - local.x * 685317211 / 32;
+		int dy = y / 32 - local.y * 846066717 / 32;
+		NameCodec.drawSpriteAt(mapX, mapY, dx, dy, angle & 2047, sprite, mask, 0);
+	}
 }

@@ -70,7 +70,7 @@ public class PacketFlags {
 				ActorUpdater.invalidate(client.pendingActor, -1762419978);
 				client.pendingActor = null;
 			}
-			Renderer2.layout(Cache.sceneHolder.entries[packedId >> 16], actor, false, -1813964411);
+			Layout.layout(Cache.sceneHolder.entries[packedId >> 16], actor, false, -1813964411);
 			SceneUtil.refreshSlot(slot, 1566330834);
 			if (-1 != client.selectedIndex*-1118109071)
 				StatusRecord.update(client.selectedIndex*-1118109071, 1, 1184635898);

@@ -34,8 +34,8 @@ public class PageChecker
 				}
 			}
 	
-			final int obj_count = 1188562551 * client.players.count;
-			final int[] o_objs = client.players.indexes;
+			final int obj_count = 1188562551 * client.players.activeCount;
+			final int[] o_objs = client.players.activeIds;
 	
 			// Indexes below the player count refer to players. The rest are NPCs, looked up later
 			// with (index - obj_count).
@@ -50,11 +50,11 @@ public class PageChecker
 				ModelGroup.renderPart(view, target, target.getLogicalHeight((byte)0) + target.getHeightOffset(-440749616), -1632409451);
 				// Text is only queued into the parallel overhead arrays for later drawing. Once
 				// the count reaches the limit, further text is dropped and takes no height.
-				if (-995717877 * client.projectedX > -1 && client.overheadTextCount * 2070755417 < client.overheadTextLimit * 203842615) {
+				if (-995717877 * client.markerX > -1 && client.overheadTextCount * 2070755417 < client.overheadTextLimit * 203842615) {
 					client.overheadTextHalfWidths[client.overheadTextCount * 2070755417] = Font2.stringWidth(FontCache.plainFont, target.overheadText) / 2;
 					client.overheadTextAscents[client.overheadTextCount * 2070755417] = FontCache.plainFont.lineHeight;
-					client.overheadTextXs[client.overheadTextCount * 2070755417] = client.projectedX * -995717877;
-					client.overheadTextYs[client.overheadTextCount * 2070755417] = 1951337775 * client.projectedY - text_y;
+					client.overheadTextXs[client.overheadTextCount * 2070755417] = client.markerX * -995717877;
+					client.overheadTextYs[client.overheadTextCount * 2070755417] = 1951337775 * client.markerY - text_y;
 					client.overheadTextColors[client.overheadTextCount * 2070755417] = -1238818657 * target.overheadTextColor;
 					client.overheadTextEffects[client.overheadTextCount * 2070755417] = target.overheadTextEffect * -1127515767;
 					client.overheadTextCycles[client.overheadTextCount * 2070755417] = target.overheadTextCycle * 404803153;
@@ -74,7 +74,7 @@ public class PageChecker
 				if (client.isDrawFlagSet(1073741824)) {
 					EventQueue3 entity = (EventQueue3) target.healthBars.first();
 					while (null != entity) {
-						final Rect2 healthbar = entity.getUpdate(-1149647067 * client.cycle, (byte)21);
+						final Rect2 healthbar = entity.getNodeAt(-1149647067 * client.cycle, (byte)21);
 						if (null != healthbar) {
 							final ObjectDefinition objectdefinition_2 = entity.context;
 							final Sprite rawsound = objectdefinition_2.getFrontSprite((byte)27);
@@ -92,28 +92,28 @@ public class PageChecker
 							}
 	
 							int opacity = 255;
-							int delta = -1149647067 * client.cycle - -1925944051 * healthbar.startCycle;
+							int delta = -1149647067 * client.cycle - -1925944051 * healthbar.x;
 	
 							// Filled width scales health against the definition's width and rounds
 							// down. For example, a 30 px bar at health 20 of 30 gives 30 * 20 / 30
 							// = 20 px.
-							int width = healthbar_length * (1764641457 * healthbar.health) / (1578119937 * objectdefinition_2.width);
+							int width = healthbar_length * (1764641457 * healthbar.width) / (1578119937 * objectdefinition_2.width);
 							int non_broadcast_width;
 	
-							if (healthbar.transitionCycles * 1245082597 > delta) {
+							if (healthbar.height * 1245082597 > delta) {
 								// Elapsed cycles are rounded down to a multiple of
 								// interpolationStep, so the bar moves in steps. A step of 2 at
 								// delta 5 gives 4. A step of 0 gives 0, so the bar stays at its
 								// old width until the transition ends.
 								final int numsubdivisions = (0 == objectdefinition_2.interpolationStep * -1828387355) ? 0 : (-1828387355 * objectdefinition_2.interpolationStep * (delta / (-1828387355 * objectdefinition_2.interpolationStep)));
-								final int from_health = 1984338053 * healthbar.previousHealth * healthbar_length / (objectdefinition_2.width * 1578119937);
+								final int from_health = 1984338053 * healthbar.y * healthbar_length / (objectdefinition_2.width * 1578119937);
 								final int to_health = width;
 								// Linear blend from the old width to the new one. From 10 to 20 px
 								// over 10 transition cycles, at 4 cycles: 10 + 10 * 4 / 10 = 14.
-								non_broadcast_width = (to_health - from_health) * numsubdivisions / (healthbar.transitionCycles * 1245082597) + from_health;
+								non_broadcast_width = (to_health - from_health) * numsubdivisions / (healthbar.height * 1245082597) + from_health;
 							} else {
 								non_broadcast_width = width;
-								final int fadedelta = 1480998725 * objectdefinition_2.lifetime - delta + healthbar.transitionCycles * 1245082597;
+								final int fadedelta = 1480998725 * objectdefinition_2.lifetime - delta + healthbar.height * 1245082597;
 								if (445246779 * objectdefinition_2.fadeStart >= 0) {
 									// Opacity is the remaining fade time scaled to 0..256 over the
 									// window (lifetime - fadeStart). It only drops below 255 once
@@ -125,7 +125,7 @@ public class PageChecker
 	
 							// A target with any health left always shows at least 1 filled pixel,
 							// even when rounding gives 0.
-							if (healthbar.health * 1764641457 > 0 && non_broadcast_width < 1) {
+							if (healthbar.width * 1764641457 > 0 && non_broadcast_width < 1) {
 								non_broadcast_width = 1;
 							}
 	
@@ -138,8 +138,8 @@ public class PageChecker
 								final int basecoordy = rawsound.height;
 								text_y += basecoordy;
 	
-								final int baselinex = client.projectedX * -995717877 + baseX - (healthbar_length >> 1);
-								final int baseliney = 1951337775 * client.projectedY + baseY - text_y;
+								final int baselinex = client.markerX * -995717877 + baseX - (healthbar_length >> 1);
+								final int baseliney = 1951337775 * client.markerY + baseY - text_y;
 								final int startbasex = baselinex - padding;
 	
 								if (opacity >= 0 && opacity < 255) {
@@ -161,9 +161,9 @@ public class PageChecker
 								text_y += 2;
 							} else {
 								text_y += 5;
-								if (-995717877 * client.projectedX > -1) {
-									final int expectedx = baseX + client.projectedX * -995717877 - (healthbar_length >> 1);
-									final int suggestedy = baseY + 1951337775 * client.projectedY - text_y;
+								if (-995717877 * client.markerX > -1) {
+									final int expectedx = baseX + client.markerX * -995717877 - (healthbar_length >> 1);
+									final int suggestedy = baseY + 1951337775 * client.markerY - text_y;
 									// Fallback with no sprites: a 5 px green filled part, then red
 									// for the rest of the bar length.
 									Rasterizer2.fillRect(expectedx, suggestedy, non_broadcast_width, 5, 65280);
@@ -172,7 +172,7 @@ public class PageChecker
 								text_y += 2;
 							}
 						}
-						else if (EventQueue3.isExpired(entity, 911583044)) {
+						else if (EventQueue3.checkEmpty(entity, 911583044)) {
 							// Updates with nothing to draw are unlinked only when expired. Others
 							// stay for a later cycle.
 							entity.unlink();
@@ -197,9 +197,9 @@ public class PageChecker
 					if (InputState2.isNameVisible((EventListener)target, (byte)55)) {
 						ModelGroup.renderPart(view, target, 15 + target.getLogicalHeight((byte)0) + target.getHeightOffset(-989574220), -1632409451);
 						final EventListener targetplayer = (EventListener)target;
-						final Font2 fontmetrics = (Font2)client.fonts.get(PendingData.fontKey);
+						final ResourceHolder fontmetrics = (ResourceHolder)client.fonts.get(PendingData.fontKey);
 						text_y += 4;
-						fontmetrics.drawCentered(targetplayer.username.getName(1291704747), baseX + client.projectedX * -995717877, 1951337775 * client.projectedY + baseY - text_y, 16777215, 0);
+						fontmetrics.drawCentered(targetplayer.username.getPath(1291704747), baseX + client.markerX * -995717877, 1951337775 * client.markerY + baseY - text_y, 16777215, 0);
 						text_y += 18;
 					}
 				}
@@ -208,32 +208,32 @@ public class PageChecker
 			if (hasOutlines) {
 				final EventListener eventhandler = (EventListener) target;
 				// A hidden player also returns before its hitsplats.
-				if (eventhandler.hidden) {
+				if (eventhandler.isHidden) {
 					return;
 				}
 	
 				// skull and prayer icons
 				if (-1 != eventhandler.skullIcon * -2002832851 || -1 != eventhandler.prayerIcon * -1324474589) {
 					ModelGroup.renderPart(view, target, 1297933475 * target.modelHeight + 15 + target.getHeightOffset(-1147761003), -1632409451);
-					if (-995717877 * client.projectedX > -1) {
+					if (-995717877 * client.markerX > -1) {
 						if (-1 != -2002832851 * eventhandler.skullIcon) {
 							text_y += 25;
-							Sprite.draw(NetworkManager.skullSprites[-2002832851 * eventhandler.skullIcon], baseX + -995717877 * client.projectedX - 12, baseY + 1951337775 * client.projectedY - text_y);
+							Sprite.draw(NetworkManager.skullSprites[-2002832851 * eventhandler.skullIcon], baseX + -995717877 * client.markerX - 12, baseY + 1951337775 * client.markerY - text_y);
 						}
 	
 						if (-1 != eventhandler.prayerIcon * -1324474589) {
 							text_y += 25;
-							Sprite.draw(VarClientStore.prayerSprites[-1324474589 * eventhandler.prayerIcon], baseX + client.projectedX * -995717877 - 12, baseY + 1951337775 * client.projectedY - text_y);
+							Sprite.draw(VarClientStore.prayerSprites[-1324474589 * eventhandler.prayerIcon], baseX + client.markerX * -995717877 - 12, baseY + 1951337775 * client.markerY - text_y);
 						}
 					}
 				}
 	
 				// hint arrow on a player
-				if (index >= 0 && client.characterService.getType((short)-734) == 3 && client.characterService.getTargetIndex((byte)-115) == o_objs[index]) { 
+				if (index >= 0 && client.markerTarget.getPhase((short)-734) == 3 && client.markerTarget.getIndex((byte)-115) == o_objs[index]) { 
 					ModelGroup.renderPart(view, target, 15 + 1297933475 * target.modelHeight + target.getHeightOffset(-354590892), -1632409451);
-					if (-995717877 * client.projectedX > -1) {
-						int ty = text_y + RequestDescriptor.hintSprites[1].height;
-						Sprite.draw(RequestDescriptor.hintSprites[1], client.projectedX * -995717877 + baseX - 12, 1951337775 * client.projectedY + baseY - ty);
+					if (-995717877 * client.markerX > -1) {
+						int ty = text_y + GameAssets.markerSprites[1].height;
+						Sprite.draw(GameAssets.markerSprites[1], client.markerX * -995717877 + baseX - 12, 1951337775 * client.markerY + baseY - ty);
 					}
 				}
 			} else {
@@ -264,23 +264,23 @@ public class PageChecker
 						if (null != item_id_drop_sprite) {
 							ModelGroup.renderPart(view, target, target.getLogicalHeight((byte)0) + 15 + target.getHeightOffset(-37724037), -1632409451);
 	
-							if (-995717877 * client.projectedX > -1) {
+							if (-995717877 * client.markerX > -1) {
 								// Each further head icon is placed higher according to its
 								// position in the list, so several icons stack instead of
 								// overlapping.
-								Sprite.draw(item_id_drop_sprite, baseX + client.projectedX * -995717877 - (item_id_drop_sprite.width >> 1), 1951337775 * client.projectedY + ((1 + item_id_drop) * (baseY - item_id_drop_sprite.height - 2) - item_id_drop_sprite.height) - 4);
+								Sprite.draw(item_id_drop_sprite, baseX + client.markerX * -995717877 - (item_id_drop_sprite.width >> 1), 1951337775 * client.markerY + ((1 + item_id_drop) * (baseY - item_id_drop_sprite.height - 2) - item_id_drop_sprite.height) - 4);
 							}
 						}
 					}
 				}
 	
 				// hint arrow on an npc, blinking
-				if (client.characterService.getType((short)1796) == 1 && client.characterService.getTargetIndex((byte)-126) == SortHelper.lookupIndex(view.npcIndexes, index - obj_count, 621719874)) {
+				if (client.markerTarget.getPhase((short)1796) == 1 && client.markerTarget.getIndex((byte)-126) == IntStack.getValueAt(view.npcIndexes, index - obj_count, 621719874)) {
 					// Blinks: shown for 10 of every 20 cycles.
 					if ((-1149647067 * client.cycle) % 20 < 10) {
 						ModelGroup.renderPart(view, target, 15 + target.getLogicalHeight((byte)0) + target.getHeightOffset(1550213386), -1632409451);
-						if (-995717877 * client.projectedX > -1) {
-							Sprite.draw(RequestDescriptor.hintSprites[0], baseX + -995717877 * client.projectedX - 12, baseY + client.projectedY * 1951337775 - 28);
+						if (-995717877 * client.markerX > -1) {
+							Sprite.draw(GameAssets.markerSprites[0], baseX + -995717877 * client.markerX - 12, baseY + client.markerY * 1951337775 - 28);
 						}
 					}
 				}
@@ -337,20 +337,20 @@ public class PageChecker
 				} else {
 					ModelGroup.renderPart(view, target, target.getLogicalHeight((byte)0) / 2 + target.getHeightOffset(-1646125595), -1632409451);
 	
-					if (-995717877 * client.projectedX > -1) {
+					if (-995717877 * client.markerX > -1) {
 						final byte font_count = 2;
 						// Slots 1 to 3 shift the projected anchor so the four splats don't
 						// overlap. Slot 0 uses the anchor as it is.
 						if (1 == group) {
-							client.projectedY -= -1311046612;
+							client.markerY -= -1311046612;
 						}
 						if (2 == group) {
-							client.projectedX -= -835349619;
-							client.projectedY -= -655523306;
+							client.markerX -= -835349619;
+							client.markerY -= -655523306;
 						}
 						if (group == 3) {
-							client.projectedX -= 835349619;
-							client.projectedY -= -655523306;
+							client.markerX -= 835349619;
+							client.markerY -= -655523306;
 						}
 	
 						int max_height = 0;
@@ -617,8 +617,8 @@ public class PageChecker
 						final int translate_x = 1789551067 * icon_format.brightness - 1789551067 * icon_format.brightness * secondary_icon_tick / (icon_format.scale * 296421963);
 						final int translate_y = secondary_icon_tick * (1691517913 * icon_format.shadeOffset) / (icon_format.scale * 296421963) + -(1691517913 * icon_format.shadeOffset);
 	
-						final int x = baseX + client.projectedX * -995717877 - (total_text_w >> 1) + translate_x;
-						final int y = baseY + client.projectedY * 1951337775 - 12 + translate_y;
+						final int x = baseX + client.markerX * -995717877 - (total_text_w >> 1) + translate_x;
+						final int y = baseY + client.markerY * 1951337775 - 12 + translate_y;
 	
 						final int bounds_y = y;
 						final int midline = 15 + y + icon_format.ambient * 1041168601;

@@ -65,11 +65,11 @@ public class PageLoader extends CanvasRefresher {
          ModelCache.cache.reset();
          ObjectDefinition.modelCache.reset();
          ObjectDefinition.animCache.reset();
-         ObjectDefinition5.objectCache.reset();
-         ObjectDefinition5.nameCache.reset();
-         ObjectDefinition5.sizeCache.reset();
+         ObjectDefinition5.definitionCache.reset();
+         ObjectDefinition5.modelCache.reset();
+         ObjectDefinition5.textureCache.reset();
          GroupFlags.cache.reset();
-         PacketWriter.writerCache.reset();
+         KitDefinition.cache.reset();
          DataSet.clearAll((byte)-119);
          GameFlags.flagsA.reset();
          GameFlags.flagsB.reset();
@@ -84,8 +84,8 @@ public class PageLoader extends CanvasRefresher {
          SequenceDef.sequenceCache.reset();
          SequenceDef.frameSetCache.reset();
          SequenceDef.frameCache.reset();
-         ObjectDefinition4.cacheA.reset();
-         ObjectDefinition4.cacheB.reset();
+         ObjectDefinition4.objectCache.reset();
+         ObjectDefinition4.modelCache.reset();
          StructComposition.cache.reset();
          SpriteSize.initCache((byte)77);
          TypeFourEffect.clearCache((short)-7439);
@@ -119,12 +119,12 @@ public class PageLoader extends CanvasRefresher {
          client.nameCache.reset();
          client.auxiliaryCache.reset();
          SongEntry.reset(1519417749);
-         if(null != StringCache.sceneHolder) {
+         if(null != GameEngine.activeDm) {
             if(b != 2) {
                throw new IllegalStateException();
             }
 
-            StringCache.sceneHolder.release((byte)20);
+            GameEngine.activeDm.release((byte)20);
          }
 
          // The held target is cast to ClosableTarget. Any other type throws ClassCastException,

@@ -200,7 +200,7 @@ public class Pair2 {
       }
 
       if((checker.flagBits[i] & 4) != 0) {
-         for(FloatSorter sorter = (FloatSorter)checker.pending.queue.first(); null != sorter; sorter = (FloatSorter)checker.pending.queue.next()) {
+         for(MidiVoice sorter = (MidiVoice)checker.pending.queue.first(); null != sorter; sorter = (MidiVoice)checker.pending.queue.next()) {
             if(-2029526719 * sorter.slot == i) {
                sorter.flag = 0;
             }

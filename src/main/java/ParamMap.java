@@ -107,13 +107,13 @@ public class ParamMap implements Content {
 					ValueTracker.advanceObject(client.cameraPitch, (byte) 60);
 				}
 
-				if (client.cameraYaw != null) {
+				if (client.cameraYawMove != null) {
 					if (code == 2097712472) {
 						throw new IllegalStateException();
 					}
 
-					BackgroundTask.counter = (client.cameraYaw.getValue((byte) 40) & 0x7ff) * -132565193;
-					ValueTracker.advanceObject(client.cameraYaw, (byte) 19);
+					BackgroundTask.counter = (client.cameraYawMove.getValue((byte) 40) & 0x7ff) * -132565193;
+					ValueTracker.advanceObject(client.cameraYawMove, (byte) 19);
 				}
 			}
 		} catch (RuntimeException exception) {

@@ -1,34 +1,34 @@
 public class PathInterpolator extends Interpolator {
-   final Position fromPoint = new Position();
+   final Position2 fromPoint = new Position2();
    int endTick = 0;
-   final Position toPoint = new Position();
+   final Position2 toPoint = new Position2();
    static final int tickOffset = 1702791567 + 127952049 * client.cycleOffset;
    int durationTicks = 0;
 
    PathInterpolator() {
    }
 
-   static void interpolateAt(Position from, Position to, float progress, Position result) {
+   static void interpolateAt(Position2 from, Position2 to, float progress, Position2 result) {
       progress = MathUtil.clamp(0.0F, 1.0F, progress, -352774530);
-      int deltaX = Position.getX(to, -515632087) - Position.getX(from, -1357134020);
-      int deltaY = to.getY(285281011) - from.getY(363217371);
-      result.setXY(Position.getX(from, -905277682) + (int)((float)deltaX * progress), from.getY(812350449) + (int)(progress * (float)deltaY), (byte) -9);
-      int angleStep = (int)((float)ObjectDefinition.angleDelta(Position.getAngle(from, 1629040739), Position.getAngle(to, 1325008873), -1545934572) * progress);
-      Position.setAngle(result, Position.getAngle(from, 1847432573) + angleStep, (short) 106);
+      int deltaX = to.getXRaw() - from.getXRaw();
+      int deltaY = to.getZ(285281011) - from.getZ(363217371);
+      result.setXZ(from.getXRaw() + (int)((float)deltaX * progress), from.getZ(812350449) + (int)(progress * (float)deltaY), (byte) -9);
+      int angleStep = (int)((float)TrigTable.angleDifference(from.getTag(), to.getTag()) * progress);
+      Position2.setTag(result, from.getTag() + angleStep, (short) 106);
    }
 
    @Override
    void offsetEndpoints(int dx, int dy, int check) {
       try {
-         Position.translate(this.fromPoint, dx, dy, -963978268);
-         Position.translate(this.toPoint, dx, dy, -963978268);
+         Position2.moveStatic(this.fromPoint, dx, dy, -963978268);
+         Position2.moveStatic(this.toPoint, dx, dy, -963978268);
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "tq.at(".equals("") ? "" : "tq.aj(" + ')');
       }
    }
 
    @Override
-   void start(Position origin, PathStep step, int startTick, int check) {
+   void start(Position2 origin, PathStep step, int startTick, int check) {
       try {
          this.fromPoint.copyFrom(origin, (byte)0);
          this.toPoint.copyFrom(step.destination, (byte)0);
@@ -43,7 +43,7 @@ public class PathInterpolator extends Interpolator {
       return (value - (float)start) / (float)(end - start);
    }
 
-   public static void interpolatePoints(Position from, Position to, float progress, Position result) {
+   public static void interpolatePoints(Position2 from, Position2 to, float progress, Position2 result) {
       if(progress < 0.0F) {
          progress = 0.0F;
       }
@@ -53,35 +53,35 @@ public class PathInterpolator extends Interpolator {
       }
 
       int deltaX = to.x * -1017755391 - from.x * -1017755391;
-      int deltaY = to.y * 855251639 - from.y * 855251639;
+      int deltaY = to.z * 855251639 - from.z * 855251639;
       int stepX = (int)((float)deltaX * progress);
       int stepY = (int)((float)deltaY * progress);
       result.x = (from.x * -1017755391 + stepX) * -998590719;
-      result.y = (from.y * 855251639 + stepY) * 558883591;
+      result.z = (from.z * 855251639 + stepY) * 558883591;
       // shortest turn on the 2048-step circle
-      int angle = to.angle * -920600271 - from.angle * -920600271 & 2047;
+      int angle = to.tag * -920600271 - from.tag * -920600271 & 2047;
       if(angle > 1024) {
          angle -= 2048;
       }
 
-      angle = from.angle * -920600271 + (int)(progress * (float)angle) & 2047;
-      result.angle = angle * -123930671;
+      angle = from.tag * -920600271 + (int)(progress * (float)angle) & 2047;
+      result.tag = angle * -123930671;
    }
 
    @Override
-   boolean advance(Position current, int tick, int check) {
+   boolean advance(Position2 current, int tick, int check) {
       if(1543323241 * this.endTick >= this.durationTicks * 1939409911) {
          current.copyFrom(this.toPoint, (byte) 0);
          return true;
       } else {
-         float progress = Timing.progress(tick, this.endTick * 1543323241, this.durationTicks * 1939409911, (byte) 36);
-         PositionMath.interpolate(this.fromPoint, this.toPoint, progress, current, -1121442866);
+         float progress = lerpFactor((float)tick, this.endTick * 1543323241, this.durationTicks * 1939409911);
+         interpolateAt(this.fromPoint, this.toPoint, progress, current);
          return progress >= 1.0F;
       }
    }
 
    @Override
-   void startWithDuration(Position origin, PathStep step, int startTick) {
+   void startWithDuration(Position2 origin, PathStep step, int startTick) {
       this.fromPoint.copyFrom(origin, (byte)0);
       this.toPoint.copyFrom(step.destination, (byte)0);
       this.endTick = -37473831 * (startTick - 1);
@@ -89,7 +89,7 @@ public class PathInterpolator extends Interpolator {
    }
 
    @Override
-   void startWithDelay(Position origin, PathStep step, int startTick) {
+   void startWithDelay(Position2 origin, PathStep step, int startTick) {
       this.fromPoint.copyFrom(origin, (byte)0);
       this.toPoint.copyFrom(step.destination, (byte)0);
       this.endTick = -37473831 * (startTick - 1);
@@ -97,9 +97,9 @@ public class PathInterpolator extends Interpolator {
    }
 
    @Override
-   boolean advanceInterpolated(Position current, int tick, int check, byte flag) {
+   boolean advanceInterpolated(Position2 current, int tick, int check, byte flag) {
       if(1543323241 * this.endTick >= this.durationTicks * 1939409911) {
-         current.assign(this.toPoint);
+         current.copyFrom(this.toPoint, (byte) 0);
          return true;
       } else {
          float progress = lerpFactor((float)tick + (float) FrameClock.partialTick, this.endTick * 1543323241, this.durationTicks * 1939409911);
@@ -110,26 +110,26 @@ public class PathInterpolator extends Interpolator {
 
    @Override
    void shiftEndpoints(int dx, int dy) {
-      Position.translate(this.fromPoint, dx, dy, -963978268);
-      Position.translate(this.toPoint, dx, dy, -963978268);
+      Position2.moveStatic(this.fromPoint, dx, dy, -963978268);
+      Position2.moveStatic(this.toPoint, dx, dy, -963978268);
    }
 
    @Override
-   boolean advanceTo(Position current, int tick, int check) {
+   boolean advanceTo(Position2 current, int tick, int check) {
       if(1543323241 * this.endTick >= this.durationTicks * 1939409911) {
          current.copyFrom(this.toPoint, (byte) 0);
          return true;
       } else {
-         float progress = Timing.progress(tick, this.endTick * 1543323241, this.durationTicks * 1939409911, (byte) -44);
-         PositionMath.interpolate(this.fromPoint, this.toPoint, progress, current, -2016399894);
+         float progress = lerpFactor((float)tick, this.endTick * 1543323241, this.durationTicks * 1939409911);
+         interpolateAt(this.fromPoint, this.toPoint, progress, current);
          return progress >= 1.0F;
       }
    }
 
    @Override
    void translateEndpoints(int dx, int dy) {
-      Position.translate(this.fromPoint, dx, dy, -963978268);
-      Position.translate(this.toPoint, dx, dy, -963978268);
+      Position2.moveStatic(this.fromPoint, dx, dy, -963978268);
+      Position2.moveStatic(this.toPoint, dx, dy, -963978268);
    }
 
    public static void renderLayer(Node node, int i) {

@@ -85,6 +85,11 @@ public abstract class ProtocolMessage extends ModelNode {
    /** The action sequence. */
    final PacketBuffer animation = new PacketBuffer();
 
+   // The names other classes use for the action sequence.
+   final PacketBuffer mainState = this.animation;
+   final PacketBuffer sequencePlayer = this.animation;
+   final PacketBuffer varCode = this.animation;
+
    /** The movement pose sequence, and the copy that plays under it while the pose is delayed. */
    final PacketBuffer primaryState = new PacketBuffer();
    final PacketBuffer secondaryState = new PacketBuffer();
@@ -93,7 +98,7 @@ public abstract class ProtocolMessage extends ModelNode {
    int secondaryId = -1592154445;
 
    // Ticks before the action sequence starts, read * -407050073, one step is -1681244393.
-   int sequenceDelay;
+   int pauseTicks;
 
    boolean sequenceFlag;
 
@@ -192,6 +197,11 @@ public abstract class ProtocolMessage extends ModelNode {
       return this.baseHeight;
    }
 
+   /** getSize under the name ModelGroup.renderPart uses. */
+   int getValue(int unused) {
+      return this.getSize(unused);
+   }
+
    int getLogicalHeight(byte unused) {
       return this.logicalHeight;
    }
@@ -212,7 +222,43 @@ public abstract class ProtocolMessage extends ModelNode {
     * True while the action sequence is set and no longer delayed.
     */
    boolean isAnimating(int unused) {
-      return this.animation.hasSequence() && this.sequenceDelay * -407050073 == 0;
+      return this.animation.hasSequence() && this.pauseTicks * -407050073 == 0;
+   }
+
+   /**
+    * One tick of movement: during an exact move's window the entity is placed along it
+    * (ChatLineQueue.updateMovement), otherwise it steps along its path (ActorSlots.moveActor);
+    * then it turns towards its target orientation, 32 units a tick.
+    */
+   static void applyMovement(WorldView2 view, ProtocolMessage entity, byte unused) {
+      int cycle = client.cycle * -1149647067;
+      int startCycle = entity.moveStartCycle * 1999048391;
+      int endCycle = entity.moveEndCycle * 86191849;
+      if(endCycle > startCycle && cycle >= startCycle && cycle <= endCycle) {
+         ChatLineQueue.updateMovement(entity, -1016859379);
+      } else {
+         ActorSlots.moveActor(entity, -532215745);
+      }
+
+      int orientation = entity.orientation * 2081229199;
+      int delta = entity.targetOrientation * 900283595 - orientation & 2047;
+      if(delta == 0) {
+         entity.turnTicks = 0;
+      } else {
+         if(delta > 1024) {
+            delta -= 2048;
+         }
+
+         int step = Math.max(-32, Math.min(32, delta));
+         entity.orientation = (orientation + step & 2047) * 1763571055;
+         entity.turnTicks += 543511583;
+      }
+
+   }
+
+   /** isAnimating under the name ChatLineQueue.updateMovement uses. */
+   boolean hasPendingMove(int unused) {
+      return this.isAnimating(unused);
    }
 
    /**
@@ -376,4 +422,10 @@ public abstract class ProtocolMessage extends ModelNode {
 
       this.pendingEventFlags = 0;
    }
+
+
+   /** The overhead text was typed automatically (hidden when public chat is filtered). */
+   boolean autoChat;
+   /** Extra flag of the overhead text, queued with it for drawing. */
+   boolean overheadTextFlag;
 }

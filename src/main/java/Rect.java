@@ -58,4 +58,20 @@ public class Rect {
 			this.height = -height * 1116697105;
 		}
 	}
+
+
+	/** Free rectangles for reuse; poolCount of them (stored encoded) are in use as free entries. */
+	static final Rect[] pool = new Rect[16];
+	static int poolCount;
+
+	/** The same as setLeftTop. */
+	public void setPosition(int left, int top, byte guard) {
+		this.setLeftTop(left, top, guard);
+	}
+
+	/** Empties the rectangle (position and size 0), holding its lock so no reader sees it half cleared. */
+	public synchronized void releaseSynced() {
+		this.setLeftTop(0, 0, (byte) 0);
+		this.setSize(0, 0, (byte) 0);
+	}
 }

@@ -758,7 +758,7 @@ public class RegionArchive {
          long packed = packRegionKeyChecked(this, regionX, regionY, true, 6789848);
          // Uses the same flag-true key as loadEntryStatic, which loads from indexStore. A slot
          // cached by either method is returned by the other, whichever store it came from.
-         LockedSlot cached = (LockedSlot)this.entryCache.lookupNode(packed);
+         LockedSlot cached = (LockedSlot)this.entryCache.findNodeByHash(packed);
          if(null != cached) {
             if(b <= 32) {
                throw new IllegalStateException();

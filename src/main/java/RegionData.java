@@ -79,16 +79,16 @@ public abstract class RegionData {
         try {
             // The count starts at zero for each call, so the layout loop below only covers entries
             // added during this call.
-            client.overheadCount = 0;
+            client.overheadTextCount = 0;
             int selectedFound = 0;
             int selectedIndex = -1;
             int focusIndex = -1;
-            int fixedCount = 1188562551 * client.playerList.count;
-            int[] ids = client.playerList.ids;
+            int fixedCount = 1188562551 * client.players.activeCount;
+            int[] ids = client.players.activeIds;
             // The first fixedCount indices come from playerList and are looked up in primaryTable.
             // The rest come from indexList, looked up in secondaryTable at position k -
             // fixedCount. The draw index k keeps counting across both groups.
-            for (int k = 0; k < fixedCount + worldView.npcIndexes.size(-1276409399); k++) {
+            for (int k = 0; k < fixedCount + worldView.npcIndexes.getSizeWith(-1276409399); k++) {
                 if (guard <= 1558534923) return;
                 ProtocolMessage message;
                 if (k < fixedCount) {
@@ -125,7 +125,7 @@ public abstract class RegionData {
             // Lays out the queued overhead texts in order. Entry k is only compared with entries
             // before it, and those already have final positions because overheadY[j] was written
             // back when they were placed.
-            for (int k = 0; k < 2070755417 * client.overheadCount; k++) {
+            for (int k = 0; k < 2070755417 * client.overheadTextCount; k++) {
                 if (guard <= 1558534923) throw new IllegalStateException();
                 int posX = client.overheadX[k];
                 int posY = client.overheadY[k];

@@ -18,10 +18,10 @@ public class RegionUtil {
 					throw new IllegalStateException();
 				}
 
-				client.lastRefreshCycle = 1421170295 * client.cycleCounter;
+				client.lastRefreshCycle = 1421170295 * client.cycle;
 				// Clears the loader before refilling it, so positions of entries that have left do
 				// not remain.
-				SessionReset.sceneLoader.clear(1122711216);
+				SessionReset.sceneLoader.reset(1122711216);
 				Iterator iterator = GameEngine.activeDm.players.iterator();
 
 				while (iterator.hasNext()) {
@@ -32,7 +32,7 @@ public class RegionUtil {
 					EventListener entry = (EventListener) iterator.next();
 					// Fine coordinates are shifted right by 7, giving 128 units per tile, and the
 					// decoded base is added. Example: fine x 640 with base 3200 gives 3205.
-					SessionReset.sceneLoader.addPosition((entry.fineX * 685317211 >> 7) + 1409092661 * GameEngine.activeDm.baseX, (entry.fineY * 846066717 >> 7) + GameEngine.activeDm.baseY * 267347979, (byte) 33);
+					SessionReset.sceneLoader.addPointStrict((entry.x * 685317211 >> 7) + 1409092661 * GameEngine.activeDm.baseX, (entry.y * 846066717 >> 7) + GameEngine.activeDm.baseY * 267347979, (byte) 33);
 				}
 			}
 

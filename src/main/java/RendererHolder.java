@@ -58,7 +58,7 @@ public class RendererHolder extends BaseDefinition {
         sprite.pixels = flipped;
         // Mirrors the vertical offset within the full height so the visible pixels cover the same
         // area once flipped. For example, originalHeight 32, height 10 and offsetY 4 give 18.
-        sprite.offsetY = sprite.originalHeight - sprite.height - sprite.offsetY;
+        sprite.offsetY = sprite.maxHeight - sprite.height - sprite.offsetY;
     }
 
     // Maps accented Latin letters to their plain form; the tilde on N is kept in one mode.
@@ -253,4 +253,7 @@ public class RendererHolder extends BaseDefinition {
             throw NodeFactory.wrapError(e, "pw.at(" + ')');
         }
     }
+
+	/** Renderers in use, dropped all at once by FaceRasterizer.flushCaches. */
+	public static final java.util.List active = new java.util.ArrayList();
 }

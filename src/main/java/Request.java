@@ -158,4 +158,7 @@ public class Request extends Node implements ScriptEvent {
    public void setArgumentsList(Object[] args) {
       this.arguments = args;
    }
+
+   /** Level set through ClientStates.setLevel; stored * 783306665, read * 1349239961. */
+   int level;
 }

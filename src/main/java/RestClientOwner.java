@@ -11,4 +11,17 @@ public class RestClientOwner {
 	RestClientOwner(String name) {
 		this.name = name;
 	}
+
+	/**
+	 * One step of the cache-clearing pass of a session reset (PageLoader.clearCaches): drops the
+	 * cached config group 5 records.
+	 */
+	static void reset(byte guard) {
+		CachedDefinition.cache.clear();
+	}
+
+	/** Drops the primary scene id snapshot, as done on a session reset. */
+	static void resetAll(int guard) {
+		primarySceneIdsA = null;
+	}
 }

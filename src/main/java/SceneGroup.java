@@ -8,7 +8,7 @@ public class SceneGroup {
 
 	public static int getPriority(ByteArrays channel) {
 		if (channel == null) {
-			channel.validate();
+			channel.hashCode();
 		}
 
 		// Keeps the low three bits, so the result is 0..7, e.g. flags 13 give 5.
@@ -106,7 +106,7 @@ public class SceneGroup {
 							throw new IllegalStateException();
 						}
 
-						currentNorth.applyDefinition((byte) 1);
+						currentNorth.refreshDefinition((byte) 1);
 					}
 				}
 			}

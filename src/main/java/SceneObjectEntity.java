@@ -301,6 +301,9 @@ public final class SceneObjectEntity implements ItemLayer, TileObject {
          // The chosen root is whichever directory the last attempt resolved, even when all four
          // attempts failed.
          CacheRoot.root = CacheDirectoryHandle.directory;
+         // The preferences and client-variable files are kept beside the cache files.
+         CombatTarget.cacheLocation = new CombatTarget(CacheRoot.root);
+         CombatTarget.config = CombatTarget.cacheLocation;
          if (!CacheRoot.root.exists()) {
             if (guard != 7) {
                return;

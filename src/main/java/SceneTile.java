@@ -14,9 +14,19 @@ public class SceneTile {
 
    final ArrayList entities = new ArrayList();
 
+   /** The ground items lying on the tile (see SceneUpdater.updateTile); null for none. */
+   LinkedNodeList groundItems;
+
    SceneTile(int plane, int x, int y) {
       this.plane = plane;
       this.x = x;
       this.y = y;
    }
+
+
+   /** The objects placed on the tile, one of each kind; null for none. */
+   WallObject wallObject;
+   DecorationObject decorationObject;
+   GroundObject groundObject;
+   FloorObject floorObject;
 }

@@ -1,3 +1,10 @@
-// claimed by ui; being written
+/**
+ * State handed to a script run (see SequenceDef.runScript). The stacks themselves are shared:
+ * IntStack2.values and IntStack2.objectStack, sized by UrlResource.counter and
+ * ChatMessage.idCounter.
+ */
 public class ScriptState {
+
+	ScriptState() {
+	}
 }

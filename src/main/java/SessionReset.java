@@ -66,8 +66,8 @@ public final class SessionReset {
 					client.onSessionReset();
 					return;
 				}
-				if (Mode2.cacheHolder.isOpen((byte) -123)) {
-					Mode2.cacheHolder.close((byte) -27);
+				if (Mode2.cacheHolder.hasUnsavedChanges((byte) -123)) {
+					Mode2.cacheHolder.save((byte) -27);
 				}
 			}
 			PacketNode.clearAll((byte) 65);
@@ -98,12 +98,12 @@ public final class SessionReset {
 			Loader.reset((byte) 8);
 			client.sceneLoaded = false;
 			CombatTarget.clearAll(1984868359);
-			if (Descriptor.instance != null) {
+			if (ResourceLoader3.fireEffect != null) {
 				if (b >= -1) {
 					client.onSessionReset();
 					return;
 				}
-				Descriptor.instance.release(1170772458);
+				ResourceLoader3.fireEffect.release(1170772458);
 			}
 			ResourceLoader3.disconnectIfOpenStatic(LoaderHolder.factory, (byte) -83);
 			InterfaceUtil.flushPending((byte) -5);
@@ -134,7 +134,7 @@ public final class SessionReset {
 			client.taskScheduler = new TaskScheduler();
 			GameEngine.mainClient.refresh((byte) -40);
 			RestThreadFactory.setCurrentSession(SessionState.FIRST, 604036319);
-			Descriptor.setMode(0, (byte) -51);
+			GameStateChanger.changeState(0, (byte) -51);
 			client.onSessionReset();
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "jp.hh(" + ')');

@@ -1431,7 +1431,7 @@ public class ShadowMaskTable {
 				}
 			}
 
-			TextCodec.writeText(pkt.buffer, message, (byte) 0);
+			TextCodec.writeLatin1(pkt.buffer, message);
 
 			// The target byte is written only in targeted mode, after the text. Other modes ignore
 			// the target argument.

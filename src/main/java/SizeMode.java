@@ -94,7 +94,7 @@ public class SizeMode implements Keyed {
 	 */
 	static final void processBlock(WorldView2 view, int tileX, int tileY, int modificationType) {
 		try {
-			ViewUpdater.refresh(view, 1633830575 * view.plane, tileX, tileY, 224458319);
+			SceneUpdater.updateTile(view, 1633830575 * view.plane, tileX, tileY, 224458319);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "pp.lm(" + ')');
 		}

@@ -1,4 +1,4 @@
-public class SlotMatcher extends ConnectionManager {
+public class SlotMatcher extends RouteStrategy {
 
 	public static final int keyCode = 104;
 	public static final int flagMask = 65536;
@@ -9,15 +9,15 @@ public class SlotMatcher extends ConnectionManager {
 	 */
 	@Override
 	protected boolean matchesSlot(int level, int slot, int key, CollisionMap map) {
-		return -28988175 * this.targetSlot == slot && key == 2074563529 * this.targetKey;
+		return -28988175 * this.destX == slot && key == 2074563529 * this.destY;
 	}
 
 	@Override
 	protected boolean matchesSlotChecked(int level, int slot, int key, CollisionMap map, byte guard) {
 		try {
-			if (-28988175 * this.targetSlot == slot) {
+			if (-28988175 * this.destX == slot) {
 				if (guard <= 0) throw new IllegalStateException();
-				if (key == 2074563529 * this.targetKey) {
+				if (key == 2074563529 * this.destY) {
 					if (guard <= 0) throw new IllegalStateException();
 					return true;
 				}
@@ -38,7 +38,7 @@ public class SlotMatcher extends ConnectionManager {
 
 	@Override
 	protected boolean matchesSlotAlt(int level, int slot, int key, CollisionMap map) {
-		return 341675293 * this.targetSlot == slot && key == 422705870 * this.targetKey;
+		return 341675293 * this.destX == slot && key == 422705870 * this.destY;
 	}
 
 	SlotMatcher() {

@@ -198,4 +198,12 @@ public class SlotTable
         this.flags[idx] = flag;
     }
 
+    /**
+     * One step of the cache-clearing pass of a session reset (PageLoader.clearCaches): drops the
+     * ObjectDefinition2 definitions and sprites.
+     */
+    static void resetSlots(int guard) {
+        ObjectDefinition2.definitionCache.clear();
+        ObjectDefinition2.clearSpriteCache();
+    }
 }

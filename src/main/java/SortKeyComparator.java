@@ -144,7 +144,7 @@ public class SortKeyComparator extends BaseComparator {
                            if(guard != 716059432) return;
                            // The local player is still updated while inactive, so its subtree
                            // keeps animating.
-                           if(e != LocalPlayer.current) {
+                           if(e != client.selectionTarget) {
                               if(guard != 716059432) {
                                  throw new IllegalStateException();
                               }
@@ -218,7 +218,7 @@ public class SortKeyComparator extends BaseComparator {
                            }
 
                            SequenceDef sequence = ResourceLoader.loadSequence(animationId, -1840129181);
-                           if(!sequence.isContinuous(-1497664015)) {
+                           if(!sequence.hasMayaData(-1497664015)) {
                               if(guard != 716059432) {
                                  throw new IllegalStateException();
                               }
@@ -236,14 +236,14 @@ public class SortKeyComparator extends BaseComparator {
 
                                  e.frameCycle -= 1884049227 * sequence.frameLengths[1717789947 * e.frame];
                                  e.frame -= 412154317;
-                                 if(1717789947 * e.frame >= sequence.frames.length) {
+                                 if(1717789947 * e.frame >= sequence.frameIds.length) {
                                     if(guard != 716059432) return;
                                     // Past the last frame the sequence steps back by loopOffset. A
                                     // result outside the frame range resets to frame 0.
-                                    e.frame -= sequence.loopOffset * 1455510017;
+                                    e.frame -= sequence.frameStep * 1455510017;
                                     if(e.frame * 1717789947 >= 0) {
                                        if(guard != 716059432) return;
-                                       if(e.frame * 1717789947 >= sequence.frames.length) {
+                                       if(e.frame * 1717789947 >= sequence.frameIds.length) {
                                           e.frame = 0;
                                        }
                                     } else {
@@ -257,12 +257,12 @@ public class SortKeyComparator extends BaseComparator {
                               // Continuous sequences advance the frame directly by elapsed cycles
                               // instead of by frame lengths.
                               e.frame += -1766029061 * client.elapsedCycles;
-                              int frameCount = sequence.frameCount(-493752552);
+                              int frameCount = sequence.getFrameRange(-493752552);
                               if(1717789947 * e.frame >= frameCount) {
                                  if(guard != 716059432) return;
                                  // This uses the same wrap rule: step back by loopOffset, and fall
                                  // back to 0 when still out of range.
-                                 e.frame -= sequence.loopOffset * 1455510017;
+                                 e.frame -= sequence.frameStep * 1455510017;
                                  if(1717789947 * e.frame >= 0) {
                                     if(guard != 716059432) return;
                                     if(1717789947 * e.frame >= frameCount) {

@@ -28,12 +28,12 @@ public class SortKeyComparator2 implements Comparator
 				// at or below the threshold.
 				if (check <= -1125853123) { throw new IllegalStateException(); }
 
-				result = first.username.compareKeys(second.username, -1164305142);
+				result = first.username.compareNameOrder(second.username, -1164305142);
 			}
 			else
 			{
 				// Reversing first and second here gives descending order.
-				result = second.username.compareKeys(first.username, -139234617);
+				result = second.username.compareNameOrder(first.username, -139234617);
 			}
 
 			return result;
@@ -93,7 +93,7 @@ public class SortKeyComparator2 implements Comparator
 	{
 		// Uses the same operand-swap rule as compareByKey, without the check or the error
 		// wrapping.
-		return this.ascending ? first.username.compareKeys(second.username, 670577240) : second.username.compareKeys(first.username, 1257085365);
+		return this.ascending ? first.username.compareNameOrder(second.username, 670577240) : second.username.compareNameOrder(first.username, 1257085365);
 	}
 
 	public boolean equalsBase(Object other)
@@ -103,7 +103,7 @@ public class SortKeyComparator2 implements Comparator
 
 	int compareTopEdges(NodeType first, NodeType second)
 	{
-		return this.ascending ? first.username.compareKeys(second.username, -1798729269) : second.username.compareKeys(first.username, -1451349705);
+		return this.ascending ? first.username.compareNameOrder(second.username, -1798729269) : second.username.compareNameOrder(first.username, -1451349705);
 	}
 
 	public SortKeyComparator2(boolean ascending)

@@ -7,7 +7,7 @@ public class SortedTileComparator extends BaseComparator {
     public static final int CODE_D = 65;
 
     public int compareAsc(Object a, Object b) {
-        return compareTiles(this, (ListEntry) a, (ListEntry) b, -152629337);
+        return compareTiles(this, (ChatPlayerBase) a, (ChatPlayerBase) b, -152629337);
     }
 
     public SortedTileComparator(boolean reversed) {
@@ -18,7 +18,7 @@ public class SortedTileComparator extends BaseComparator {
      * Only when both worlds are nonzero are entries ordered by TileKeys name order. If either
      * world is 0, tieBreak decides.
      */
-    public static int compareTiles(SortedTileComparator tileComparator, ListEntry left, ListEntry right, int checksum) {
+    public static int compareTiles(SortedTileComparator tileComparator, ChatPlayerBase left, ChatPlayerBase right, int checksum) {
         if (tileComparator == null) {
             return tileComparator.compareWithFlag(left, left, checksum);
         }
@@ -51,15 +51,15 @@ public class SortedTileComparator extends BaseComparator {
     @Override
     public int compare(Object a, Object b) {
         try	{
-            return compareTiles(this, (ListEntry) a, (ListEntry) b, -152629337);
+            return compareTiles(this, (ChatPlayerBase) a, (ChatPlayerBase) b, -152629337);
         } catch (RuntimeException re) { throw NodeFactory.wrapError(re, "ej.compare(" + ')'); }
     }
 
     public int compareDesc(Object a, Object b) {
-        return compareTiles(this, (ListEntry) a, (ListEntry) b, -152629337);
+        return compareTiles(this, (ChatPlayerBase) a, (ChatPlayerBase) b, -152629337);
     }
 
-    int compareByKeyAsc(ListEntry left, ListEntry right) {
+    int compareByKeyAsc(ChatPlayerBase left, ChatPlayerBase right) {
         if (0 != left.world * -143139485 && -143139485 * right.world != 0) {
             return reversed ? TileKeys.keyOf(left, 409183217).compareNameOrder(TileKeys.keyOf(right, 1992224816), -1308076726) :
                     TileKeys.keyOf(right, 696018529).compareNameOrder(TileKeys.keyOf(left, 775578678), -1431208845);
@@ -68,7 +68,7 @@ public class SortedTileComparator extends BaseComparator {
         }
     }
 
-    public static int compareTilesByName(SortedTileComparator tileComparator, ListEntry left, ListEntry right) {
+    public static int compareTilesByName(SortedTileComparator tileComparator, ChatPlayerBase left, ChatPlayerBase right) {
         if (tileComparator == null) {
             return tileComparator.compareByEnd(left, left);
         }
@@ -203,7 +203,7 @@ public class SortedTileComparator extends BaseComparator {
         } catch (RuntimeException re) { throw NodeFactory.wrapError(re, "ej.kp(" + ')'); }
     }
 
-    int compareWithFlag(ListEntry left, ListEntry right, int checksum) {
+    int compareWithFlag(ChatPlayerBase left, ChatPlayerBase right, int checksum) {
         try	{
             if (0 != left.world * -143139485 && -143139485 * right.world != 0) {
                 if (checksum != -152629337) {
@@ -221,7 +221,7 @@ public class SortedTileComparator extends BaseComparator {
     /**
      * Unlike the other methods, this tests rank, not world, before falling back to tieBreak.
      */
-    int compareByEnd(ListEntry left, ListEntry right) {
+    int compareByEnd(ChatPlayerBase left, ChatPlayerBase right) {
         if (0 != left.rank * -143139485 && -143139485 * right.rank != 0) {
             return this.reversed ? TileKeys.keyOf(left, 409183217).compareNameOrder(TileKeys.keyOf(right, 1992224816), -1308076726) :
                     TileKeys.keyOf(right, 696018529).compareNameOrder(TileKeys.keyOf(left, 775578678), -1431208845);

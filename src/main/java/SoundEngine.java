@@ -8,7 +8,7 @@ public class SoundEngine implements Runnable {
     /**
      * Only the array reference is volatile; writes to its elements are not covered by it.
      */
-    public volatile NetworkManager[] channels = new NetworkManager[2];
+    public volatile AudioStream[] channels = new AudioStream[2];
 
     public static final int MAX_CHANNELS = 21;
 
@@ -25,7 +25,7 @@ public class SoundEngine implements Runnable {
                 // The catch sits outside the loop, so a failure on channel 0 skips channel 1 for
                 // this pass; it is logged, not rethrown.
                 for (int index = 0; index < 2; index++) {
-                    NetworkManager channel = channels[index];
+                    AudioStream channel = channels[index];
                     if (channel != null) {
                         channel.update(-2100049450);
                     }
@@ -45,7 +45,7 @@ public class SoundEngine implements Runnable {
     public void closeChannels() {
         try {
             for (int index = 0; index < 2; index++) {
-                NetworkManager channel = channels[index];
+                AudioStream channel = channels[index];
                 if (channel != null) {
                     channel.update(-1543174914);
                 }
@@ -58,7 +58,7 @@ public class SoundEngine implements Runnable {
     public void flushChannels() {
         try {
             for (int index = 0; index < 2; index++) {
-                NetworkManager channel = channels[index];
+                AudioStream channel = channels[index];
                 if (channel != null) {
                     channel.update(-1839463705);
                 }

@@ -32,6 +32,11 @@ public class Sprite {
 		drawAlpha(sprite, x, y, 256);
 	}
 
+	/** draw, as the hint-arrow code calls it. */
+	public static void drawAt(Sprite sprite, int x, int y) {
+		drawAlpha(sprite, x, y, 256);
+	}
+
 	/**
 	 * Draws the sprite's frame at (x, y), blending each opaque pixel over the raster with alpha
 	 * out of 256 (256 draws it solid).
@@ -92,5 +97,42 @@ public class Sprite {
 	/** Draws this sprite with its top left at (x, y); the same as draw(this, x, y). */
 	public void draw(int x, int y) {
 		draw(this, x, y);
+	}
+
+	/**
+	 * Draws the sprite's pixels with their top left at (x, y) inside the area of areaWidth ×
+	 * areaHeight whose corner is at (areaX, areaY), keeping only what lies inside the area's
+	 * shape: on area row r the pixels from rowStarts[r] for rowLengths[r] (a component mask, such
+	 * as the minimap's). Transparent pixels are skipped.
+	 */
+	public void drawRotatedAt(int x, int y, int areaX, int areaY, int areaWidth, int areaHeight, int[] rowStarts, int[] rowLengths) {
+		int[] target = Rasterizer2.target;
+		int stride = Rasterizer2.stride;
+		for (int row = 0; row < this.height; ++row) {
+			int areaRow = y + row;
+			if (areaRow < 0 || areaRow >= areaHeight || areaRow >= rowStarts.length) {
+				continue;
+			}
+			int screenY = areaY + areaRow;
+			if (screenY < Rasterizer2.clipTop || screenY >= Rasterizer2.clipBottom) {
+				continue;
+			}
+			int start = Math.max(0, rowStarts[areaRow]);
+			int end = Math.min(areaWidth, rowStarts[areaRow] + rowLengths[areaRow]);
+			for (int column = 0; column < this.width; ++column) {
+				int areaColumn = x + column;
+				if (areaColumn < start || areaColumn >= end) {
+					continue;
+				}
+				int screenX = areaX + areaColumn;
+				if (screenX < Rasterizer2.clipLeft || screenX >= Rasterizer2.clipRight) {
+					continue;
+				}
+				int colour = this.pixels[column + row * this.width];
+				if (colour != 0) {
+					target[screenX + screenY * stride] = colour;
+				}
+			}
+		}
 	}
 }

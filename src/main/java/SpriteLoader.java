@@ -16,4 +16,21 @@ public class SpriteLoader {
 	public static Sprite loadSprite(ConfigStore store, int group, int file, byte guard) {
 		return load(store, group, file, guard);
 	}
+
+	/**
+	 * The first image of the sprite file last decoded into ArchiveTables, kept as palette indexes
+	 * (a FireSprite, whose shape the fire effect uses as a mask). The shared tables are released
+	 * afterwards.
+	 */
+	public static FireSprite loadSprite(int guard) {
+		FireSprite sprite = new FireSprite();
+		sprite.offsetX = ArchiveTables.offsetsX[0];
+		sprite.offsetY = ArchiveTables.offsetsY[0];
+		sprite.width = ArchiveTables.widths[0];
+		sprite.height = UserHomeHolder.tempIds[0];
+		sprite.mask = ArchiveTables.pixelIndices[0];
+		sprite.palette = ArchiveTables.palette;
+		Cache2.reset(-1769381075);
+		return sprite;
+	}
 }

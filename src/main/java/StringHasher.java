@@ -14,4 +14,24 @@ public class StringHasher {
 
 		return hash;
 	}
+
+	/**
+	 * A component op chosen from the menu (menu actions 57 and 1007): op is the op number (1
+	 * based), the component is entry childIndex of component componentId, flags are the menu
+	 * entry's flags and opText its target text. The component's op listener (Actor.handler), when
+	 * it has one, is queued as a script request that carries the op and the text.
+	 */
+	static void handleAction(int op, int componentId, int childIndex, int flags, String opText, byte guard) {
+		Actor actor = Cache.sceneHolder.getChildAt(componentId, childIndex, (byte) 0);
+		if (actor == null || actor.handler == null) {
+			return;
+		}
+
+		Request request = new Request();
+		request.source = actor;
+		request.setOpIndex(op);
+		request.opbase = opText;
+		request.arguments = actor.handler;
+		Dispatcher.getScene(0).enqueue(request);
+	}
 }

@@ -40,4 +40,7 @@ public class StructComposition {
 	public int getId() {
 		return this.id;
 	}
+
+	/** Centre y of the pick box SceneMath.setBounds sets, stored times -465634143 and read times -1710364831. */
+	static int boundsCenterY;
 }

@@ -9,7 +9,7 @@ public class SwapSongTask extends BaseTask {
 
    // Swaps the first two songs when both entries pass the flag check.
    @Override
-   public boolean executeChecked(int guard) {
+   public boolean run(int guard) {
       try {
          if(Playlist.songs.size() > 1 && Playlist.songs.get(0) != null) {
             if(guard != -1369867803) {

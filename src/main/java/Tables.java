@@ -46,4 +46,18 @@ public class Tables {
 		codeMap[KeyEvent.VK_PAGE_UP] = 104;
 		codeMap[KeyEvent.VK_PAGE_DOWN] = 105;
 	}
+
+
+	/**
+	 * Number of bits needed to hold value: 0 for 0 and below, 1 for 1, 3 for 7 and 4 for 8.
+	 */
+	static int ilog(int value, int guard) {
+		int bits = 0;
+		while (value > 0) {
+			++bits;
+			value >>>= 1;
+		}
+
+		return bits;
+	}
 }

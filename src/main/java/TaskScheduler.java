@@ -459,7 +459,7 @@ public class TaskScheduler
       {
          int k = entity.pathX[0];
          int l = entity.pathY[0];
-         int base = entity.baseTile * 1282019931;
+         int base = entity.size * 1282019931;
          CollisionMap collisionMap = worldView.collisionMaps[worldView.plane * 1633830575];
          if (k >= base)
          {

@@ -16,6 +16,9 @@ public class TaskState extends Node {
    /** Where the entity is drawn now. */
    final Position2 position = new Position2();
 
+   /** The name GameUtil.readObjectUpdates uses for position. */
+   final Position2 spawnTransform = this.position;
+
    /** Where the entity is heading; position moves towards it. */
    final Position2 target = new Position2();
 
@@ -91,10 +94,73 @@ public class TaskState extends Node {
    }
 
    /**
-    * Takes the entity out of its parent view and drops its own view from the registry.
+    * Takes the entity out of its parent view; the caller drops its own view from the registry.
     */
    void dispose() {
       this.unlink();
-      ComponentMaps.destroyWorldViewStatic(client.worldViews, this.worldView, 0);
+   }
+
+   /**
+    * Reads a transform: fine x, fine y on the ground (Position2.z) and height (Position2.y) as
+    * signed shorts, then the orientation as an unsigned short of which the low 11 bits count.
+    */
+   static void readPosition(ByteBuffer stream, Position2 transform, int unused, int unused2, int unused3) {
+      int x = stream.readShort(0);
+      int z = stream.readShort(0);
+      int y = stream.readShort(0);
+      int orientation = stream.readUnsignedShort(0);
+      transform.setXZ(x, z, (byte)0);
+      Position2.assignPosition(transform, y, 0);
+      transform.setTagMasked(orientation);
+   }
+
+   // The names GameUtil.readObjectUpdates uses.
+
+   void remove() {
+      this.dispose();
+   }
+
+   Position2 getTransform(byte unused) {
+      return this.getPosition(unused);
+   }
+
+   void teleportTo(Position2 transform, byte unused) {
+      this.setPosition(transform, unused);
+   }
+
+   void setMaskValue(int value, byte unused) {
+      this.setAttribute(value, unused);
+   }
+
+   void setType(int templateId, int unused) {
+      this.setTemplate(templateId, unused);
+   }
+
+   /**
+    * Records an object change for a tile layer of the view (replacing any change already waiting
+    * for that tile layer); objectId -1 removes the object.
+    */
+   static void placeObject(WorldView2 view, int plane, int x, int y, int layer, int objectId, int objectType, int orientation, int opFlags, String[] ops, int startDelay, int endCycle, int unused) {
+      PendingSpawn spawn = null;
+
+      for(PendingSpawn pending = (PendingSpawn)view.pendingObjects.first(); pending != null; pending = (PendingSpawn)view.pendingObjects.next()) {
+         if(pending.plane == plane && pending.x == x && pending.y == y && pending.layer == layer) {
+            spawn = pending;
+            break;
+         }
+      }
+
+      if(spawn == null) {
+         spawn = new PendingSpawn(plane, x, y, layer);
+         view.pendingObjects.addLast(spawn);
+      }
+
+      spawn.objectId = objectId;
+      spawn.objectType = objectType;
+      spawn.orientation = orientation;
+      spawn.opFlags = opFlags;
+      spawn.ops = ops;
+      spawn.startDelay = startDelay;
+      spawn.endCycle = endCycle;
    }
 }

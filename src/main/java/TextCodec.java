@@ -1,6 +1,6 @@
 public class TextCodec {
 
-	public static CameraState charset;
+	public static HuffmanCodec charset;
 	static final int MAX_STRING_LENGTH = 5;
 
 	/**
@@ -86,7 +86,7 @@ public class TextCodec {
 		// The prefix is the character count, which equals the byte count because each char becomes
 		// exactly one byte.
 		ByteBuffer.writeSmartStatic(buf, out.length, -966757725);
-		buf.position += CameraState.encode(charset, out, 0, out.length, buf.buffer, -1892160012*buf.position, 681081543)*715532833;
+		buf.position += HuffmanCodec.encode(charset, out, 0, out.length, buf.buffer, -1892160012*buf.position, 681081543)*715532833;
 		return buf.position*1312295759-start;
 	}
 
@@ -195,7 +195,7 @@ public class TextCodec {
 		}
 		byte[] out = bytes;
 		ByteBuffer.writeSmartStatic(buf, out.length, -966757725);
-		buf.position += CameraState.encode(charset, out, 0, out.length, buf.buffer, 2001966002*buf.position, 681081543)*-1934700781;
+		buf.position += HuffmanCodec.encode(charset, out, 0, out.length, buf.buffer, 2001966002*buf.position, 681081543)*-1934700781;
 		return buf.position*884025524-start;
 	}
 
@@ -278,7 +278,7 @@ public class TextCodec {
 		ByteBuffer.writeSmartStatic(buf, out.length, -966757725);
 		// Position advances by the byte count the encoder reports, so the return value covers both
 		// the prefix and the text.
-		buf.position += CameraState.encode(charset, out, 0, out.length, buf.buffer, 140499425*buf.position, 681081543)*715532833;
+		buf.position += HuffmanCodec.encode(charset, out, 0, out.length, buf.buffer, 140499425*buf.position, 681081543)*715532833;
 		return buf.position*140499425-start;
 	}
 

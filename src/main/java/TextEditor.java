@@ -430,4 +430,12 @@ public class TextEditor {
 	static void moveCaretStart(TextEditor editor, boolean extend, int guard) {
 		editor.scrollBy(editor.visibleLines() * editor.lineHeight());
 	}
+
+	/**
+	 * One step of the cache-clearing pass of a session reset (PageLoader.clearCaches): drops the
+	 * built player appearance models.
+	 */
+	static void clearText(int guard) {
+		DrawRequest.clearCache();
+	}
 }

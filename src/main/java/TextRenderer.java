@@ -339,4 +339,122 @@ public abstract class TextRenderer extends Rasterizer2 {
 	final int[] fallbackWidths = advances;
 	final int[] spaceWidths = advances;
 	final int[] defaultWidths = advances;
+
+	/** Draws the text with its left end at x, in colour blended at alpha (out of 256). */
+	public void drawAlpha(String text, int x, int y, int colour, int shadow, int alpha) {
+		if (text == null) {
+			return;
+		}
+		if (shadow != -1) {
+			this.drawLine(text, x + 1, y + 1, shadow, true, alpha);
+		}
+		this.drawLine(text, x, y, colour, false, alpha);
+	}
+
+	/** Draws the text centred on x. */
+	public void drawCentered(String text, int x, int y, int colour, int shadow) {
+		if (text != null) {
+			this.draw(text, x - this.stringWidth(text) / 2, y, colour, shadow);
+		}
+	}
+
+	/** The same as drawCentered. */
+	public void drawCenteredBasic(String text, int x, int y, int colour, int shadow) {
+		this.drawCentered(text, x, y, colour, shadow);
+	}
+
+	/** Centred on x; colours, when not null, gives each character its own colour. */
+	public void drawCenteredColors(String text, int x, int y, int colour, int shadow, int[] colours) {
+		if (text != null) {
+			this.drawEffect(text, x - this.stringWidth(text) / 2, y, colour, shadow, colours, 0, 0, 0);
+		}
+	}
+
+	/** Left end at x; colours as drawCenteredColors. */
+	public void drawLeft(String text, int x, int y, int colour, int shadow, int[] colours) {
+		if (text != null) {
+			this.drawEffect(text, x, y, colour, shadow, colours, 0, 0, 0);
+		}
+	}
+
+	/** Centred on x, each character bobbing up and down by up to 2 pixels as cycle runs. */
+	public void drawWave(String text, int x, int y, int colour, int shadow, int cycle, int[] colours) {
+		if (text != null) {
+			this.drawEffect(text, x - this.stringWidth(text) / 2, y, colour, shadow, colours, 1, cycle, 0);
+		}
+	}
+
+	/** Centred on x, each character circling by up to 3 pixels as cycle runs. */
+	public void drawWaveAlt(String text, int x, int y, int colour, int shadow, int cycle, int[] colours) {
+		if (text != null) {
+			this.drawEffect(text, x - this.stringWidth(text) / 2, y, colour, shadow, colours, 2, cycle, 0);
+		}
+	}
+
+	/**
+	 * Centred on x, the characters shaking up and down; the shake is intensity / 20 pixels, so it
+	 * dies away as intensity counts down to 0.
+	 */
+	public void drawShake(String text, int x, int y, int colour, int shadow, int cycle, int intensity, int[] colours) {
+		if (text != null) {
+			this.drawEffect(text, x - this.stringWidth(text) / 2, y, colour, shadow, colours, 3, cycle, intensity);
+		}
+	}
+
+	/**
+	 * Draws the text glyph by glyph from x: mode 0 plain, 1 wave, 2 circling wave, 3 shake. Tags
+	 * are skipped except <lt> and <gt>; the n-th drawn character takes colours[n] when colours is
+	 * not null.
+	 */
+	void drawEffect(String text, int x, int y, int colour, int shadow, int[] colours, int mode, int cycle, int intensity) {
+		int glyph = 0;
+		int tagStart = -1;
+		for (int i = 0; i < text.length(); ++i) {
+			char c = text.charAt(i);
+			if (c == '<') {
+				tagStart = i;
+				continue;
+			}
+			if (tagStart != -1) {
+				if (c != '>') {
+					continue;
+				}
+				String tag = text.substring(tagStart + 1, i);
+				tagStart = -1;
+				if (tag.equals("lt")) {
+					c = '<';
+				} else if (tag.equals("gt")) {
+					c = '>';
+				} else {
+					continue;
+				}
+			}
+			int dx = 0;
+			int dy = 0;
+			if (mode == 1) {
+				dy = (int) (Math.sin((double) glyph / 2.0 + (double) cycle / 5.0) * 2.0);
+			} else if (mode == 2) {
+				dx = (int) (Math.sin((double) glyph / 5.0 + (double) cycle / 5.0) * 3.0);
+				dy = (int) (Math.sin((double) glyph / 3.0 + (double) cycle / 5.0) * 3.0);
+			} else if (mode == 3) {
+				dy = (int) (Math.sin((double) glyph / 1.5 + (double) cycle) * (double) intensity / 20.0);
+			}
+			int glyphColour = colours != null && glyph < colours.length ? colours[glyph] : colour;
+			if (shadow != -1) {
+				this.drawGlyph(c, x + dx + 1, y + dy + 1, shadow, -1);
+			}
+			x += this.drawGlyph(c, x + dx, y + dy, glyphColour, -1);
+			++glyph;
+		}
+	}
+
+	/** formatText, as the chat decoders call it. */
+	public static String normalizeText(String text) {
+		return formatText(text);
+	}
+
+	/** The number of lines the text takes wrapped at width (lookupAll). */
+	public int lookup(String text, int width) {
+		return lookupAll(this, text, new int[] {width}, defaultMode);
+	}
 }

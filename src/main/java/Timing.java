@@ -5,6 +5,8 @@
 public class Timing extends FrameTimer {
 	/** Whether the loop draws a frame after each pass of logic cycles. */
 	static volatile boolean renderReady = true;
+	/** How far the frame being drawn lies into the current logic cycle, 0 to 1 (skeletal poses). */
+	static volatile double frameFraction;
 	/** Time in nanoseconds at which the next cycle is due. */
 	long nextCycleTime;
 
@@ -39,6 +41,8 @@ public class Timing extends FrameTimer {
 			this.nextCycleTime = now;
 		}
 
+		long cycleNanos = (long) cycleMillis * 1000000L;
+		frameFraction = cycleNanos <= 0L ? 0.0 : Math.max(0.0, Math.min(1.0, 1.0 - (double) (this.nextCycleTime - now) / cycleNanos));
 		return cycles;
 	}
 }

@@ -33,4 +33,12 @@ public class TrackBinding {
 		}
 		return null;
 	}
+
+	/**
+	 * One step of the cache-clearing pass of a session reset (PageLoader.clearCaches): drops the
+	 * decoded ObjectDefinition entries.
+	 */
+	static void resetAll(int guard) {
+		ObjectDefinition.cache.clear();
+	}
 }

@@ -395,7 +395,7 @@ public class TransformData {
 		}
 		// The key comes from the lower-cased name, so names that differ only in case give the same
 		// key. A null name throws.
-		return MultiTileObject.keyFor(name.toLowerCase(), 642886330);
+		return StringHasher.hash(name.toLowerCase(), 642886330);
 	}
 
 	public void translateBy(float x, float y, float z, int unused)

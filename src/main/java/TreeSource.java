@@ -13,4 +13,7 @@ public class TreeSource {
 	TreeSource(int maxLength) {
 		this.maxLength = maxLength;
 	}
+
+	/** Half-width of the pick box SceneMath.setBounds sets, stored times 815737623 and read times -76890969. */
+	static int boundsHalfX;
 }

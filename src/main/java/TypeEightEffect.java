@@ -18,4 +18,10 @@ public class TypeEightEffect extends Effect {
 	void applyStateChecked(NamedTable table, int guard) {
 		throw new UnsupportedOperationException("clan settings change type 8");
 	}
+
+	/**
+	 * The tile x (fine units) the camera looks at when no script has turned it, stored times
+	 * 2043904443 and read times 1376394099 (ParamMap.updateCamera).
+	 */
+	static int lookAtX;
 }

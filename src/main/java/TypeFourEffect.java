@@ -18,4 +18,12 @@ public class TypeFourEffect extends Effect {
 	void applyStateChecked(NamedTable table, int guard) {
 		throw new UnsupportedOperationException("clan settings change type 4");
 	}
+
+	/**
+	 * One step of the cache-clearing pass of a session reset (PageLoader.clearCaches): drops the
+	 * cached ObjectDefinition3 entries.
+	 */
+	static void clearCache(short guard) {
+		ObjectDefinition3.clearCache();
+	}
 }

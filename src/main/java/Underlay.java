@@ -303,9 +303,9 @@ public class Underlay extends BaseDefinition {
 	 */
 	public static int getCachedIndex(FloatIndexTable index) {
 		if (index == null) {
-			return index.getIndex();
+			return index.getCountRaw();
 		}
-		return (1200055583) * index.index;
+		return (1200055583) * index.count;
 	}
 
 	/**
@@ -369,7 +369,7 @@ public class Underlay extends BaseDefinition {
 	/**
 	 * Returns the entry's name in lower case.
 	 */
-	public static String lowercaseName(Nameable entry) {
+	public static String lowercaseName(NodeType entry) {
 		if (entry == null) {
 			return entry.getDisplayName();
 		}
@@ -526,20 +526,20 @@ public class Underlay extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 				final WorldView2 myworldView =
-				client.worldViews.getAt
+				client.worldViews.findWorldViewAt
 				(AnimationState.getAuxScaled(
 						client.markerTarget, -1838249613), AnimationState.getLength(client.markerTarget,
 								45347227), -1828680957);
 				// The target's absolute tile is made relative to the world view's base before
 				// conversion to fine units, and the target's fine offset is added afterwards.
 				PacketFactory.drawMarker(myworldView, PackedCoord
-						.toFine(
+						.shiftLeft7Checked(
 								AnimationState.getAuxScaled(client.markerTarget,
 										-1068587358) - myworldView
 								.baseX * (1409092661),
 								(byte) -123) +
 						client.markerTarget.getModeScaled((byte) 10),
-						PackedCoord.toFine(AnimationState.getLength(client.markerTarget,
+						PackedCoord.shiftLeft7Checked(AnimationState.getLength(client.markerTarget,
 								1962474464) - myworldView
 						.baseY * (267347979), (byte) -95) +
 						client.markerTarget.getOffset(-1335715416),
@@ -550,9 +550,8 @@ public class Underlay extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 				final EventListener player =
-				SortMode
-				.find(client.markerTarget.getIndex((byte) -71), client.worldViews,
-						438437420);
+				ClientUtil
+				.lookupSecondary(client.markerTarget.getIndex((byte) -71), client.worldViews);
 				if (null != player) {
 					if (guard != -437185113) {
 						throw new IllegalStateException();
@@ -845,7 +844,7 @@ public class Underlay extends BaseDefinition {
 					length = 32767;
 				}
 				byte[] bytes = new byte[length];
-				buffer.position += Compression.huffman.decompress(buffer.buffer, 140499425 * buffer.position,
+				buffer.position += TextCodec.charset.decompress(buffer.buffer, 140499425 * buffer.position,
 						bytes, 0, length, 1104162750) * 715532833;
 				text = StringDecoder.decode(bytes, 0, length, -41204692);
 			} catch (Exception e) {

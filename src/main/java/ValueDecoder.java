@@ -19,4 +19,12 @@ public class ValueDecoder {
 		}
 		return values;
 	}
+
+	/**
+	 * A script int operand as the value a component param is compared with: params hold their
+	 * int values boxed (Actor.getProperty), so the operand is boxed the same way.
+	 */
+	public static Object decode(int value, byte guard) {
+		return Integer.valueOf(value);
+	}
 }

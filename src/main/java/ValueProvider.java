@@ -1,8 +1,8 @@
 public interface ValueProvider {
 
-    NetworkManager getPrimary();
-    NetworkManager getSecondary();
-    NetworkManager getTertiary();
+    AudioStream getPrimary();
+    AudioStream getSecondary();
+    AudioStream getTertiary();
 
     /**
      * For a non-null task, the result always comes from CachePathResolver and does not depend on
@@ -15,5 +15,5 @@ public interface ValueProvider {
         return CachePathResolver.resolve(-1927892798);
     }
 
-    NetworkManager getPart(int index);
+    AudioStream getPart(int index);
 }

@@ -1187,4 +1187,7 @@ public class VarClientStore {
       GameEngine.mainClient.getCallbacks().post(new VarClientIntChanged(index));
    }
 
+
+	/** Head icons of the prayers, by prayer icon id; set when the sprites are loaded. */
+	static Sprite[] prayerSprites;
 }

@@ -43,7 +43,7 @@ class VersionedTask implements Callable {
    static final void decayCacheCounters(int guard) {
       try {
          // keys is read once, so every world view is checked against the same key array.
-         int[] keys = client.trackedKeys.keys;
+         int[] keys = client.players.activeIds;
          Iterator views = client.worldViews.iterator();
 
          while(views.hasNext()) {
@@ -55,7 +55,7 @@ class VersionedTask implements Callable {
 
             int index;
             EventListener entry;
-            for(index = 0; index < client.trackedKeys.count * 1188562551; ++index) {
+            for(index = 0; index < client.players.activeCount * 1188562551; ++index) {
                if (guard >= -509629643) {
                   throw new IllegalStateException();
                }

@@ -4,4 +4,11 @@
  */
 public class Viewport {
 	public static int width;
+
+	/** Projection scale of the 3D view: screen offset = view-space offset * zoom / depth. */
+	public static int zoom = 512;
+
+	public static int getZoom() {
+		return zoom;
+	}
 }

@@ -12,7 +12,7 @@ public class WeightedSpawner implements SequenceListener {
 	boolean mirrored;
 
 	@Override
-	public void drawWeighted(SequenceDef type, int arg1, short shortId) {
+	public void onFrame(SequenceDef type, int arg1, short shortId) {
 		try {
 			if (this.target == null) {
 				return;
@@ -23,7 +23,7 @@ public class WeightedSpawner implements SequenceListener {
 			boolean mirrored = this.mirrored;
 
 			// Drops the sound when 50 or more events are already queued.
-			if (EventQueue2.size * 1880050749 >= 50) {
+			if (EventQueue2.count * 1880050749 >= 50) {
 				if (shortId != 255) {
 					return;
 				}
@@ -78,14 +78,14 @@ public class WeightedSpawner implements SequenceListener {
 							if (shortId != 255) {
 								throw new IllegalStateException();
 							}
-							if (ActorUpdater.settings.getAreaSoundVolume(-938906521) == 0) {
+							if (ActorUpdater.preferences.getAreaSoundLevel(-938906521) == 0) {
 								return;
 							}
 							if (shortId != 255) {
 								return;
 							}
 						}
-						if (typeFlag == 0 && ActorUpdater.settings.getSoundEffectVolume(-2090016153) == 0) {
+						if (typeFlag == 0 && ActorUpdater.preferences.getSoundLevel(-2090016153) == 0) {
 							if (shortId != 255) {
 								return;
 							}
@@ -128,7 +128,7 @@ public class WeightedSpawner implements SequenceListener {
 		int y = tileY * -13211841;
 		boolean mirrored = this.mirrored;
 
-		if (EventQueue2.size * 1880050749 < 50 && null != type.groupedEntries && type.groupedEntries.containsKey(arg1)) {
+		if (EventQueue2.count * 1880050749 < 50 && null != type.groupedEntries && type.groupedEntries.containsKey(arg1)) {
 			ArrayList list = (ArrayList) type.groupedEntries.get(arg1);
 			if (!list.isEmpty()) {
 				int selectedIndex = 0;
@@ -151,8 +151,8 @@ public class WeightedSpawner implements SequenceListener {
 				}
 				WeightedEntry entry = (WeightedEntry) list.get(selectedIndex);
 				int typeFlag = entry.range * -322782025 & 0x1aff2f1a;
-				if ((typeFlag <= 0 || ActorUpdater.settings.getAreaSoundVolume(359650666) != 0)
-						&& (typeFlag != 0 || ActorUpdater.settings.getSoundEffectVolume(-1196730800) != 0) && entry != null) {
+				if ((typeFlag <= 0 || ActorUpdater.preferences.getAreaSoundLevel(359650666) != 0)
+						&& (typeFlag != 0 || ActorUpdater.preferences.getSoundLevel(-1196730800) != 0) && entry != null) {
 					if (0 == 1719118756 * entry.range) {
 						if (mirrored) {
 							OsNameRaw.enqueue(1985140223 * area.id, -2093062933 * entry.soundId, 0, 0, 0,
@@ -180,16 +180,16 @@ public class WeightedSpawner implements SequenceListener {
 	// Seeds random heat, smooths it 20 times, then clears the cells covered by the mask.
 	public static void generateNoise(FireEffect fireEffect, FireSprite fireMask) {
 		if (fireEffect == null) {
-			fireEffect.reallocateBuffers();
+			fireEffect.regenerateNoise(fireMask);
 		}
 		// Clears the whole map first, so heat from an earlier run does not carry over.
-		for (int i = 0; i < fireEffect.heatMap.length; i++) {
-			fireEffect.heatMap[i] = 0;
+		for (int i = 0; i < fireEffect.noise.length; i++) {
+			fireEffect.noise[i] = 0;
 		}
 		for (int i = 0; i < 5000; i++) {
 			// The index falls in 0..32767, covering a grid 128 wide and 256 tall.
 			int index = (int) (Math.random() * 128.0 * 256.0);
-			fireEffect.heatMap[index] = (int) (Math.random() * 256.0);
+			fireEffect.noise[index] = (int) (Math.random() * 256.0);
 		}
 		for (int level = 0; level < 20; level++) {
 			// Skipping the border rows and columns keeps every neighbour read inside the grid;
@@ -197,14 +197,14 @@ public class WeightedSpawner implements SequenceListener {
 			for (int y = 1; y < 255; y++) {
 				for (int x = 1; x < 127; x++) {
 					int pixel = x + (y << 7);
-					fireEffect.tempMap[pixel] = (fireEffect.heatMap[pixel + 1] + fireEffect.heatMap[pixel - 1]
-							+ fireEffect.heatMap[pixel - 128] + fireEffect.heatMap[pixel + 128]) / 4;
+					fireEffect.noiseBuffer[pixel] = (fireEffect.noise[pixel + 1] + fireEffect.noise[pixel - 1]
+							+ fireEffect.noise[pixel - 128] + fireEffect.noise[pixel + 128]) / 4;
 				}
 			}
 			// Swaps the buffers instead of copying, so the next pass reads the smoothed result.
-			int[] arr = fireEffect.heatMap;
-			fireEffect.heatMap = fireEffect.tempMap;
-			fireEffect.tempMap = arr;
+			int[] arr = fireEffect.noise;
+			fireEffect.noise = fireEffect.noiseBuffer;
+			fireEffect.noiseBuffer = arr;
 		}
 		if (fireMask != null) {
 			int offset = 0;
@@ -216,7 +216,7 @@ public class WeightedSpawner implements SequenceListener {
 						int px = fireMask.offsetX + (16 + x);
 						int py = fireMask.offsetY + (16 + y);
 						int i = px + (py << 7);
-						fireEffect.heatMap[i] = 0;
+						fireEffect.noise[i] = 0;
 					}
 				}
 			}
@@ -248,7 +248,7 @@ public class WeightedSpawner implements SequenceListener {
 		int tileY = this.tileY * 675194743;
 		boolean mirrored = this.mirrored;
 
-		if (EventQueue2.size * 1880050749 < 211107016 && null != type.groupedEntries && type.groupedEntries.containsKey(variantId)) {
+		if (EventQueue2.count * 1880050749 < 211107016 && null != type.groupedEntries && type.groupedEntries.containsKey(variantId)) {
 			ArrayList entries = (ArrayList) type.groupedEntries.get(variantId);
 			if (!entries.isEmpty()) {
 				int selectedIndex = 0;
@@ -270,8 +270,8 @@ public class WeightedSpawner implements SequenceListener {
 				}
 				WeightedEntry entry = (WeightedEntry) entries.get(selectedIndex);
 				int typeFlag = entry.range * -322782025 & 31;
-				if ((typeFlag <= 0 || ActorUpdater.settings.getAreaSoundVolume(-1900633655) != 0)
-						&& (typeFlag != 0 || ActorUpdater.settings.getSoundEffectVolume(-318500018) != 0) && entry != null) {
+				if ((typeFlag <= 0 || ActorUpdater.preferences.getAreaSoundLevel(-1900633655) != 0)
+						&& (typeFlag != 0 || ActorUpdater.preferences.getSoundLevel(-318500018) != 0) && entry != null) {
 					if (0 == -322782025 * entry.range) {
 						if (mirrored) {
 							OsNameRaw.enqueue(1296043632 * area.id, 168589920 * entry.soundId, 0, 0, 0,
@@ -300,6 +300,6 @@ public class WeightedSpawner implements SequenceListener {
 
 	@Override
 	public void drawDefault(SequenceDef type, int arg1) {
-		drawWeighted(type, arg1, (short) 255);
+		onFrame(type, arg1, (short) 255);
 	}
 }

@@ -5,6 +5,29 @@ import java.awt.Font;
  * world-map code calls on it. It also holds the font of the loading progress bar, created on the
  * first draw and dropped by GameApplet.clearImages.
  */
-public class WorldMapIconLayer {
+public class WorldMapIconLayer extends MapSection {
 	static Font progressFont;
+
+
+	/**
+	 * As a world-map section: one chunk (8 x 8 tiles). Layout: plane, plane count, then for the
+	 * source chunk and the map chunk each: region x, chunk x, region y, chunk y (see
+	 * WorldMapOverlayLayer.readChunk).
+	 */
+	public void loadState(ByteBuffer in, byte b) {
+		this.readPlanes(in);
+		int srcX = WorldMapOverlayLayer.readChunk(in);
+		int srcY = WorldMapOverlayLayer.readChunk(in);
+		int dstX = WorldMapOverlayLayer.readChunk(in);
+		int dstY = WorldMapOverlayLayer.readChunk(in);
+		this.place(srcX, srcY, srcX + 7, srcY + 7, dstX, dstY);
+	}
+
+	public void writeState(ByteBuffer out) {
+		this.writePlanes(out);
+		WorldMapOverlayLayer.writeChunk(out, this.srcMinX);
+		WorldMapOverlayLayer.writeChunk(out, this.srcMinY);
+		WorldMapOverlayLayer.writeChunk(out, this.dstMinX);
+		WorldMapOverlayLayer.writeChunk(out, this.dstMinY);
+	}
 }

@@ -39,7 +39,7 @@ public class WorldMapRegion2 implements WorldMapData {
 		try {
 			Iterator iterator = region.layers.iterator();
 
-			WorldMapData_Sub layer;
+			MapAccess layer;
 			do {
 				if (!iterator.hasNext()) {
 					return null;
@@ -49,7 +49,7 @@ public class WorldMapRegion2 implements WorldMapData {
 				    throw new IllegalStateException();
 				}
 
-				layer = (WorldMapData_Sub) iterator.next();
+				layer = (MapAccess) iterator.next();
 			} while (!layer.hasFlags(planeX, planeY, level, -1647486588));
 
 			if (token > -344663637) {
@@ -70,7 +70,7 @@ public class WorldMapRegion2 implements WorldMapData {
 		Iterator iterator = this.layers.iterator();
 
 		while (iterator.hasNext()) {
-			WorldMapData_Sub layer = (WorldMapData_Sub) iterator.next();
+			MapAccess layer = (MapAccess) iterator.next();
 			layer.addEntity(this, -13129879);
 		}
 
@@ -114,7 +114,7 @@ public class WorldMapRegion2 implements WorldMapData {
 			// solid layer, the point is not contained.
 			Iterator iterator = this.layers.iterator();
 
-			WorldMapData_Sub layer;
+			MapAccess layer;
 			do {
 				if (!iterator.hasNext()) {
 					return false;
@@ -124,7 +124,7 @@ public class WorldMapRegion2 implements WorldMapData {
 				    throw new IllegalStateException();
 				}
 
-				layer = (WorldMapData_Sub) iterator.next();
+				layer = (MapAccess) iterator.next();
 			} while (!layer.isSolid(worldX, worldY, 16374902));
 
 			if (b > 0) {
@@ -154,7 +154,7 @@ public class WorldMapRegion2 implements WorldMapData {
 				    throw new IllegalStateException();
 				}
 
-				WorldMapData_Sub layer = (WorldMapData_Sub) iterator.next();
+				MapAccess layer = (MapAccess) iterator.next();
 				layer.addEntity(this, -321528483);
 			}
 
@@ -183,12 +183,12 @@ public class WorldMapRegion2 implements WorldMapData {
 	 * Reads a one-byte type, maps it through the four Loader entries, then lets the chosen layer
 	 * read its own data from the same buffer. The type byte must come first.
 	 */
-	WorldMapData_Sub readLayer(ByteBuffer buffer, byte b) {
+	MapAccess readLayer(ByteBuffer buffer, byte b) {
 		try {
 			int layerType = buffer.readUnsignedByte(-69685330);
 			Loader layerDef = (Loader) DefinitionLoader.findById(new Loader[]{Loader.CHAT,
 					Loader.LABEL, Loader.ICON, Loader.OVERLAY}, layerType, (byte) 1);
-			WorldMapData_Sub layer = null;
+			MapAccess layer = null;
 
 			// The decoded type selects which layer implementation is created
 			switch (2121519693 * layerDef.layerType) {
@@ -210,8 +210,8 @@ public class WorldMapRegion2 implements WorldMapData {
 					throw new IllegalStateException("");
 			}
 
-			((WorldMapData_Sub) layer).loadState(buffer, (byte) -7);
-			return (WorldMapData_Sub) layer;
+			((MapAccess) layer).loadState(buffer, (byte) -7);
+			return (MapAccess) layer;
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "lh.at(" + ')');
 		}
@@ -241,7 +241,7 @@ public class WorldMapRegion2 implements WorldMapData {
 		Iterator iterator = this.layers.iterator();
 
 		while (iterator.hasNext()) {
-			WorldMapData_Sub layer = (WorldMapData_Sub) iterator.next();
+			MapAccess layer = (MapAccess) iterator.next();
 			layer.addEntity(this, -656056630);
 		}
 
@@ -253,13 +253,13 @@ public class WorldMapRegion2 implements WorldMapData {
 	public PackedCoord getPositionAt(int worldX, int worldY) {
 		Iterator iterator = this.layers.iterator();
 
-		WorldMapData_Sub layer;
+		MapAccess layer;
 		do {
 			if (!iterator.hasNext()) {
 				return null;
 			}
 
-			layer = (WorldMapData_Sub) iterator.next();
+			layer = (MapAccess) iterator.next();
 		} while (!layer.isSolid(worldX, worldY, 16374902));
 
 		return layer.getTile(worldX, worldY, 126893021);
@@ -396,13 +396,13 @@ public class WorldMapRegion2 implements WorldMapData {
 	public boolean hasLayerAt(int planeX, int planeY, int level) {
 		Iterator iterator = this.layers.iterator();
 
-		WorldMapData_Sub layer;
+		MapAccess layer;
 		do {
 			if (!iterator.hasNext()) {
 				return false;
 			}
 
-			layer = (WorldMapData_Sub) iterator.next();
+			layer = (MapAccess) iterator.next();
 		} while (!layer.hasFlags(planeX, planeY, level, -1647486588));
 
 		return true;
@@ -411,13 +411,13 @@ public class WorldMapRegion2 implements WorldMapData {
 	public boolean isLayerVisible(int planeX, int planeY, int level) {
 		Iterator iterator = this.layers.iterator();
 
-		WorldMapData_Sub layer;
+		MapAccess layer;
 		do {
 			if (!iterator.hasNext()) {
 				return false;
 			}
 
-			layer = (WorldMapData_Sub) iterator.next();
+			layer = (MapAccess) iterator.next();
 		} while (!layer.hasFlags(planeX, planeY, level, -1647486588));
 
 		return true;
@@ -426,13 +426,13 @@ public class WorldMapRegion2 implements WorldMapData {
 	public boolean hasVisibleLayer(int planeX, int planeY, int level) {
 		Iterator iterator = this.layers.iterator();
 
-		WorldMapData_Sub layer;
+		MapAccess layer;
 		do {
 			if (!iterator.hasNext()) {
 				return false;
 			}
 
-			layer = (WorldMapData_Sub) iterator.next();
+			layer = (MapAccess) iterator.next();
 		} while (!layer.hasFlags(planeX, planeY, level, -1647486588));
 
 		return true;
@@ -521,13 +521,13 @@ public class WorldMapRegion2 implements WorldMapData {
 
 			Iterator iterator = this.layers.iterator();
 
-			WorldMapData_Sub layer;
+			MapAccess layer;
 			do {
 				if (!iterator.hasNext()) {
 					return false;
 				}
 
-				layer = (WorldMapData_Sub) iterator.next();
+				layer = (MapAccess) iterator.next();
 			} while (!layer.isSolid(worldX, worldY, 16374902));
 
 			return true;
@@ -546,13 +546,13 @@ public class WorldMapRegion2 implements WorldMapData {
 
 			Iterator iterator = this.layers.iterator();
 
-			WorldMapData_Sub layer;
+			MapAccess layer;
 			do {
 				if (!iterator.hasNext()) {
 					return false;
 				}
 
-				layer = (WorldMapData_Sub) iterator.next();
+				layer = (MapAccess) iterator.next();
 			} while (!layer.isSolid(worldX, worldY, 16374902));
 
 			return true;
@@ -567,13 +567,13 @@ public class WorldMapRegion2 implements WorldMapData {
 	public int[] getTileData(int planeX, int planeY, int level) {
 		Iterator iterator = this.layers.iterator();
 
-		WorldMapData_Sub layer;
+		MapAccess layer;
 		do {
 			if (!iterator.hasNext()) {
 				return null;
 			}
 
-			layer = (WorldMapData_Sub) iterator.next();
+			layer = (MapAccess) iterator.next();
 		} while (!layer.hasFlags(planeX, planeY, level, -1647486588));
 
 		return layer.getFlagsArray(planeX, planeY, level, (byte) -120);
@@ -582,12 +582,12 @@ public class WorldMapRegion2 implements WorldMapData {
 	public int[] getTileDataAlt(int planeX, int planeY, int level) {
 		Iterator iterator = this.layers.iterator();
 
-		WorldMapData_Sub layer;
+		MapAccess layer;
 		do {
 			if (!iterator.hasNext()) {
 				return null;
 			} else {
-				layer = (WorldMapData_Sub) iterator.next();
+				layer = (MapAccess) iterator.next();
 			}
 		} while (!layer.hasFlags(planeX, planeY, level, -1647486588));
 
@@ -623,7 +623,7 @@ public class WorldMapRegion2 implements WorldMapData {
 		try {
 			Iterator iterator = this.layers.iterator();
 
-			WorldMapData_Sub layer;
+			MapAccess layer;
 			do {
 				if (!iterator.hasNext()) {
 					return false;
@@ -633,7 +633,7 @@ public class WorldMapRegion2 implements WorldMapData {
 				    throw new IllegalStateException();
 				}
 
-				layer = (WorldMapData_Sub) iterator.next();
+				layer = (MapAccess) iterator.next();
 			} while (!layer.hasFlags(planeX, planeY, level, -1647486588));
 
 			if (b > 0) {
@@ -656,13 +656,13 @@ public class WorldMapRegion2 implements WorldMapData {
 
 			Iterator iterator = this.layers.iterator();
 
-			WorldMapData_Sub layer;
+			MapAccess layer;
 			do {
 				if (!iterator.hasNext()) {
 					return false;
 				}
 
-				layer = (WorldMapData_Sub) iterator.next();
+				layer = (MapAccess) iterator.next();
 			} while (!layer.isSolid(worldX, worldY, 16374902));
 
 			return true;
@@ -675,7 +675,7 @@ public class WorldMapRegion2 implements WorldMapData {
 		Iterator iterator = this.layers.iterator();
 
 		while (iterator.hasNext()) {
-			WorldMapData_Sub layer = (WorldMapData_Sub) iterator.next();
+			MapAccess layer = (MapAccess) iterator.next();
 			layer.addEntity(this, -2064294337);
 		}
 
@@ -685,7 +685,7 @@ public class WorldMapRegion2 implements WorldMapData {
 		Iterator iterator = this.layers.iterator();
 
 		while (iterator.hasNext()) {
-			WorldMapData_Sub layer = (WorldMapData_Sub) iterator.next();
+			MapAccess layer = (MapAccess) iterator.next();
 			layer.addEntity(this, -332236422);
 		}
 
@@ -784,10 +784,10 @@ public class WorldMapRegion2 implements WorldMapData {
 						    throw new IllegalStateException();
 						}
 					} else {
-						song.session.reset(1683467795);
-						FlagChecker.resetFlags(song.session, (byte) 0);
-						song.session.configure(0, (byte) -91);
-						song.session.cursor = 0;
+						song.player.reset(1683467795);
+						FlagChecker.resetFlags(song.player, (byte) 0);
+						song.player.configure(0, (byte) -91);
+						song.player.cursor = 0;
 						// startIndex and endIndex are scaled from the song's stored fields before
 						// use. They are not the raw field values.
 						int startIndex = song.startIndex * 936624059;
@@ -795,7 +795,7 @@ public class WorldMapRegion2 implements WorldMapData {
 						Iterator decoderIterator = Playlist.decoders.iterator();
 
 						while (decoderIterator.hasNext()) {
-							VectorDecoder decoder = (VectorDecoder) decoderIterator.next();
+							FlagChecker decoder = (FlagChecker) decoderIterator.next();
 							decoder.applyRange(startIndex, endIndex, -283061629);
 						}
 					}
@@ -857,13 +857,13 @@ public class WorldMapRegion2 implements WorldMapData {
 	public boolean coversPoint(int planeX, int planeY, int level) {
 		Iterator iterator = this.layers.iterator();
 
-		WorldMapData_Sub layer;
+		MapAccess layer;
 		do {
 			if (!iterator.hasNext()) {
 				return false;
 			}
 
-			layer = (WorldMapData_Sub) iterator.next();
+			layer = (MapAccess) iterator.next();
 		} while (!layer.hasFlags(planeX, planeY, level, -1647486588));
 
 		return true;
@@ -879,13 +879,13 @@ public class WorldMapRegion2 implements WorldMapData {
 		}
 		Iterator iterator = region.layers.iterator();
 
-		WorldMapData_Sub layer;
+		MapAccess layer;
 		do {
 			if (!iterator.hasNext()) {
 				return null;
 			}
 
-			layer = (WorldMapData_Sub) iterator.next();
+			layer = (MapAccess) iterator.next();
 		} while (!layer.isSolid(worldX, worldY, 16374902));
 
 		return layer.getTile(worldX, worldY, 126893021);
@@ -903,13 +903,13 @@ public class WorldMapRegion2 implements WorldMapData {
 		try {
 			Iterator iterator = region.layers.iterator();
 
-			WorldMapData_Sub layer;
+			MapAccess layer;
 			do {
 				if (!iterator.hasNext()) {
 					return null;
 				}
 
-				layer = (WorldMapData_Sub) iterator.next();
+				layer = (MapAccess) iterator.next();
 			} while (!layer.isSolid(worldX, worldY, 16374902));
 
 			if (b == 1) {
@@ -986,11 +986,11 @@ public class WorldMapRegion2 implements WorldMapData {
 		}
 	}
 
-	WorldMapData_Sub readLayerAlt(ByteBuffer buf) {
+	MapAccess readLayerAlt(ByteBuffer buf) {
 		int layerType = buf.readUnsignedByte(-1108752195);
 		Loader layerDef = (Loader) DefinitionLoader.findById(new Loader[]{Loader.CHAT, Loader.LABEL,
 						Loader.ICON, Loader.OVERLAY}, layerType, (byte) 1);
-		WorldMapData_Sub layer = null;
+		MapAccess layer = null;
 
 		switch (2121519693 * layerDef.layerType) {
 			case 0:
@@ -1009,8 +1009,8 @@ public class WorldMapRegion2 implements WorldMapData {
 				throw new IllegalStateException("");
 		}
 
-		((WorldMapData_Sub) layer).loadState(buf, (byte) -63);
-		return (WorldMapData_Sub) layer;
+		((MapAccess) layer).loadState(buf, (byte) -63);
+		return (MapAccess) layer;
 	}
 
 	public int getPositionX() {
@@ -1064,13 +1064,13 @@ public class WorldMapRegion2 implements WorldMapData {
 		try {
 			Iterator iterator = this.layers.iterator();
 
-			WorldMapData_Sub layer;
+			MapAccess layer;
 			do {
 				if (!iterator.hasNext()) {
 					return null;
 				}
 
-				layer = (WorldMapData_Sub) iterator.next();
+				layer = (MapAccess) iterator.next();
 			} while (!layer.isSolid(worldX, worldY, 16374902));
 
 			if (b == 1) {
@@ -1095,7 +1095,7 @@ public class WorldMapRegion2 implements WorldMapData {
 		try {
 			Iterator iterator = this.layers.iterator();
 
-			WorldMapData_Sub layer;
+			MapAccess layer;
 			do {
 				if (!iterator.hasNext()) {
 					return null;
@@ -1107,7 +1107,7 @@ public class WorldMapRegion2 implements WorldMapData {
 				    throw new IllegalStateException();
 				}
 
-				layer = (WorldMapData_Sub) iterator.next();
+				layer = (MapAccess) iterator.next();
 			} while (!layer.hasFlags(planeX, planeY, level, -1647486588));
 
 			if (token > -344663637) {
@@ -1123,13 +1123,13 @@ public class WorldMapRegion2 implements WorldMapData {
 	public static PackedCoord findPositionStatic(WorldMapRegion2 region, int worldX, int worldY) {
 		Iterator iterator = region.layers.iterator();
 
-		WorldMapData_Sub layer;
+		MapAccess layer;
 		do {
 			if (!iterator.hasNext()) {
 				return null;
 			}
 
-			layer = (WorldMapData_Sub) iterator.next();
+			layer = (MapAccess) iterator.next();
 		} while (!layer.isSolid(worldX, worldY, 16374902));
 
 		return layer.getTile(worldX, worldY, 126893021);
@@ -1141,13 +1141,13 @@ public class WorldMapRegion2 implements WorldMapData {
 		}
 		Iterator iterator = region.layers.iterator();
 
-		WorldMapData_Sub layer;
+		MapAccess layer;
 		do {
 			if (!iterator.hasNext()) {
 				return null;
 			}
 
-			layer = (WorldMapData_Sub) iterator.next();
+			layer = (MapAccess) iterator.next();
 		} while (!layer.isSolid(worldX, worldY, 16374902));
 
 		return layer.getTile(worldX, worldY, 126893021);

@@ -35,6 +35,9 @@ public class WorldView2 extends Node implements WorldView {
 
    public byte[][][] tileSettings;
 
+   /** Per-tile marks of the map; ChatLineQueue.extendTileEdges sets the border tiles to 127. */
+   public byte[][][] tileMarks;
+
    /**
     * The render cycle at which a player was last submitted on a tile, so that a second player on
     * the same tile is drawn without its bounds.
@@ -67,10 +70,20 @@ public class WorldView2 extends Node implements WorldView {
 
    public LinkedNodeList areaSounds;
 
+   /** Object changes sent by zone updates that the scene has yet to apply (PendingSpawn). */
+   public LinkedNodeList pendingObjects;
+
    // The names the player update decoder (EntitySync) uses for the same tables and values.
    public NodeHashTable sinks;
-   // The name ComponentMaps uses for worldEntities.
+   // The name ClientUtil uses for players.
+   public NodeHashTable listeners;
+   // The names ComponentMaps and the world entity updates (InterfaceUtil, GameUtil) use for
+   // worldEntities and worldEntityIds.
    public NodeHashTable levels;
+   public NodeHashTable tasks;
+   public NodeHashTable entities;
+   public IntStack activeTaskIds;
+   public IntStack entityIds;
    public NodeHashTable objectMap;
    public IntStack indexStack;
    public int[][] flagGrid;
@@ -78,17 +91,21 @@ public class WorldView2 extends Node implements WorldView {
    public int width;
    public int height;
    public int playerIndex;
+   // The names the zone updates (ActionUtil) and NumberFormatter use for id.
+   public int worldId;
 
    WorldView2(int id, int sizeX, int sizeY, int sizeZ, WorldViewParams params) {
       this.id = id * -1746308971;
       this.sizeX = sizeX * 127419361;
       this.sizeY = sizeY * -467300919;
       this.playerIndex = this.id;
+      this.worldId = this.id;
       this.width = this.sizeX;
       this.height = this.sizeY;
       this.params = params;
       this.tileHeights = new int[PLANES][sizeX + 1][sizeY + 1];
       this.tileSettings = new byte[PLANES][sizeX][sizeY];
+      this.tileMarks = new byte[PLANES][sizeX + 1][sizeY + 1];
       this.scene = new Graphics2(PLANES, sizeX, sizeY, sizeZ, this.tileHeights);
       this.graph = this.scene;
       this.collisionMaps = new CollisionMap[PLANES];
@@ -101,6 +118,8 @@ public class WorldView2 extends Node implements WorldView {
       this.npcIndexes = new IntStack(65536);
       this.indexStack = this.npcIndexes;
       this.worldEntityIds = new IntStack(2048);
+      this.activeTaskIds = this.worldEntityIds;
+      this.entityIds = this.worldEntityIds;
       this.reset(0);
    }
 
@@ -117,11 +136,15 @@ public class WorldView2 extends Node implements WorldView {
       this.graphicsObjects = new LinkedNodeList();
       this.projectiles = new LinkedNodeList();
       this.areaSounds = new LinkedNodeList();
+      this.pendingObjects = new LinkedNodeList();
       this.players = new NodeHashTable(2048);
       this.npcs = new NodeHashTable(1024);
       this.worldEntities = new NodeHashTable(16);
       this.sinks = this.players;
+      this.listeners = this.players;
       this.levels = this.worldEntities;
+      this.tasks = this.worldEntities;
+      this.entities = this.worldEntities;
       this.objectMap = this.npcs;
       this.flagGrid = this.tileCycles;
       IntStack.clearStatic(this.npcIndexes, (byte)0);

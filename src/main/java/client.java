@@ -43,7 +43,7 @@ public abstract class client extends GameApplet implements Client {
 	/** Keyboard state, cleared on a session reset. */
 	public static Vec3Factory inputHandler = new Vec3Factory();
 	/** Nodes dropped on a session reset. */
-	public static LinkedNodeList nodeList;
+	public static LinkedNodeList nodeList = new LinkedNodeList();
 	/** Finds walking routes for TaskScheduler.tryWalk; routeRequest is its destination. */
 	public static PathFinder clock = new PathFinder();
 	public static RouteStrategy routeRequest = new RouteStrategy();
@@ -330,4 +330,207 @@ public abstract class client extends GameApplet implements Client {
 
 	/** The hint-arrow target the server set: kind, index or tile, and offsets (an AnimationState). */
 	public static AnimationState markerTarget = new AnimationState();
+
+	/** Region state in use (primary set) and kept aside (secondary set); see ClientStateSwap. */
+	public static boolean primaryValid;
+	public static int[][][] primaryRegionHeights;
+	public static int[][][] secondaryRegionHeights;
+
+	// Read by the entity, movement and zone-update code (entities area).
+	/** Sequence frame listener for scene entities while they are updated; see EventQueue3.updateEntity. */
+	public static WeightedSpawner activeSpawner = new WeightedSpawner();
+	/** The same registry as worldViews, under the name the world entity update uses. */
+	public static ComponentMaps worldContext = worldViews;
+	/** The active players: count and indexes (EntitySync.activeCount / activeIds). */
+	public static EntitySync players = new EntitySync();
+	/** Projectiles in flight. */
+	public static LinkedNodeList projectiles = new LinkedNodeList();
+	/** Camera yaw, read as cameraYaw * -2134462057; 2048 units to a turn. */
+	public static int cameraYaw;
+	/** Public chat mode, read as chatMode * -1410398771: 0 shows overhead chat. */
+	public static int chatMode;
+	/** Text that overhead chat must contain to be shown unfiltered; empty for none. */
+	public static String chatFilter = "";
+	/** Offset of the game tick used by interpolation, read as cycleOffset * 127952049. */
+	public static int cycleOffset;
+	/** Index of the follower NPC of the local player, read as followerIndex * -1983100829. */
+	public static int followerIndex;
+	/** Plane forced for zone updates, read as forcedPlane * 559710253; -1 for none. */
+	public static int forcedPlane = 1412313179;
+	/** Graphics cycle counter, read as graphicsCycle * 1802328601. */
+	public static int graphicsCycle;
+	/** Low detail mode. */
+	public static boolean lowDetail;
+	/** Whether low priority menu options are shown. */
+	public static boolean lowPriorityOpsEnabled;
+	/** Screen position of the hint marker, read as markerX * -995717877 and markerY * 1951337775; -1 when off screen. */
+	public static int markerX;
+	public static int markerY;
+	/** Player index the clipped edges are tested for, read as worldId * 1573794335. */
+	public static int worldId;
+	/** Minimap state (0 normal, 3 no map drawn), read as minimapState * 1502231355. */
+	public static int minimapState;
+	/** Minimap zoom, 2 to 8. */
+	public static double minimapZoom = 4.0D;
+	public static boolean minimapZoomEnabled;
+	/** Fine centre of the minimap, read as minimapCenterX * -986859555 and minimapCenterY * 1951668287. */
+	public static int minimapCenterX;
+	public static int minimapCenterY;
+	/** Facing picked on the minimap (16 sectors), read as minimapFacing * -1; and the cycles it shows. */
+	public static int minimapFacing;
+	public static int minimapFacingTimer;
+	/**
+	 * Scene layer of each object type: walls (types 0 to 3) 0, wall decorations (4 to 8) 1, other
+	 * objects (9 to 21) 2, floor decorations (22) 3.
+	 */
+	public static final int[] objectTypeLayers = new int[] {0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3};
+
+	// Scene camera and overhead drawing (scene area).
+	/** Camera distance at zoom level 0 and at zoom level 100 (AnimationSet.updateCamera). */
+	public static int cameraZoomNear = 256;
+	public static int cameraZoomFar = 1024;
+	/** Puts the camera into the alternate holders (CameraFocus and the rest) instead of CameraState's. */
+	public static boolean alternateCamera;
+	/** Free-camera follow state (read times -945043031) and stage (read times -164453967). */
+	public static int cameraFollowState;
+	public static int cameraFollowStage;
+	/** Camera moves set by script, stepped each frame by ParamMap; null when none. */
+	public static Camera cameraPosition;
+	public static CameraAngle cameraPitch;
+	public static CameraAngle cameraYawMove;
+	/** Set while a script places the camera, or turns it; otherwise it follows CameraTarget. */
+	public static boolean cameraPositionOverridden;
+	public static boolean cameraAngleOverridden;
+	/** The scripted camera height is absolute instead of above the ground. */
+	public static boolean cameraHeightAbsolute;
+	/** Object definitions not yet loaded in the last map check (stepped by 98959047, read times -319200521). */
+	public static int missingObjects;
+	/** Which overhead parts are drawn, by bit (isDrawFlagSet); all by default. */
+	public static int drawFlags = -1;
+	/** Public chat filter (read times 502589423): 0 on, 1 friends, 3 off, 4 show all. */
+	public static int publicChatMode;
+	/** Screen position of the overhead text being laid out (RegionData.drawHitsplats): x read times -995717877, y times 1951337775. */
+	public static int textX;
+	public static int textY;
+	/** Overhead texts queued in a frame: count read times 2070755417, at most overheadTextLimit (read times 203842615). */
+	public static int overheadTextCount;
+	public static int overheadTextLimit = 50 * 1274188167;
+	public static final int[] overheadTextXs = new int[50];
+	public static final int[] overheadTextYs = new int[50];
+	public static final int[] overheadTextHalfWidths = new int[50];
+	public static final int[] overheadTextAscents = new int[50];
+	public static final int[] overheadTextColors = new int[50];
+	public static final int[] overheadTextEffects = new int[50];
+	public static final int[] overheadTextCycles = new int[50];
+	public static final boolean[] overheadTextFlags = new boolean[50];
+	public static final String[] overheadTexts = new String[50];
+	/** The names RegionData reads the same queue under. */
+	public static final int[] overheadX = overheadTextXs;
+	public static final int[] overheadY = overheadTextYs;
+	public static final int[] overheadHalfWidth = overheadTextHalfWidths;
+	public static final int[] overheadHeight = overheadTextAscents;
+	public static final int[] overheadColors = overheadTextColors;
+	public static final int[] overheadEffects = overheadTextEffects;
+	public static final int[] overheadCycles = overheadTextCycles;
+	public static final String[] overheadText = overheadTexts;
+	/** Per-character colours of a queued text (colour code 12), made on first draw. */
+	public static final int[][] overheadCharColors = new int[50][];
+	/** Draw the focused player over the others. */
+	public static boolean showFocusedOnTop;
+	/** Overhead text colours and effects on when 0 (read times 456787877). */
+	public static int textEffectsMode;
+	/** Overhead text colour codes 0 to 5. */
+	public static final int[] textColors = new int[] {16776960, 16711680, 65280, 65535, 16711935, 16777215};
+	/** Loaded fonts by name (PendingData.fontKey). */
+	public static final java.util.HashMap fonts = new java.util.HashMap();
+	/** NPC head icons by (archive << 8 | frame). */
+	public static final LongKeyCache headIconCache = new LongKeyCache(64, CacheSizes.DEFAULT_SIZE);
+
+	/** True when the overhead part of flag is to be drawn. */
+	public static boolean isDrawFlagSet(int flag) {
+		return (drawFlags & flag) != 0;
+	}
+
+
+	// Script camera ops and the overhead model (core area: Mode2, RendererHolder).
+	/** Client mode bits, read times 393281325; bit 2 is tested by Mode2.isClientFlagSet. */
+	public static int modeFlags;
+	/** While set, script op 5504 leaves forcedX and forcedY as they are. */
+	public static boolean forcedLocked;
+	/**
+	 * Camera angles forced by script op 5504: pitch forcedX (written times 423480583, read times
+	 * 1231950007) and yaw forcedY (written times 1297538599, read times -2134462057).
+	 */
+	public static int forcedX;
+	public static int forcedY;
+	/** Value set by script op 5530, never negative (written times 256611711, read times 2114333311). */
+	public static int settingValue;
+	/** Cycles left to draw DrawState.target, read times 1784014281; and the angle it is drawn at. */
+	public static int drawCount;
+	public static int drawOffset;
+
+	/** Keeps the forced pitch within 128 to 383 (the camera's pitch range) and the yaw within one turn. */
+	static void applyForced(int guard) {
+		forcedX = Math.min(Math.max(forcedX * 1231950007, 128), 383) * 423480583;
+		forcedY = (forcedY * -2134462057 & 2047) * 1297538599;
+	}
+
+	/** Encoded cycle at which the scene markers were last refreshed (RegionUtil.refreshSceneMarkers). */
+	public static int lastRefreshCycle;
+
+	// Hooks of the interface code (ui area).
+
+	/** Most instructions one script request may run before it is stopped. */
+	static final int SCRIPT_OP_LIMIT = 500000;
+
+	/** Runs the script the request names (its handler or arguments) on a fresh script state. */
+	static void runScript(Request request) {
+		SequenceDef.runScript(request, SCRIPT_OP_LIMIT, new ScriptState());
+	}
+
+	/** Called after the client changes a varp (VarpTable.values); tells the plug-in host. */
+	static void refreshVarp(int varpId) {
+		postToHost(new net.runelite.api.events.VarbitChanged(varpId, VarpTable.values[varpId]));
+	}
+
+	/** Called once an interface group is loaded and its load scripts have run; tells the plug-in host. */
+	static void onGroupRefreshed(int groupId) {
+		postToHost(new net.runelite.api.events.WidgetLoaded(groupId));
+	}
+
+	/** Called after a new press on a component is recorded (selectedActor); tells the plug-in host. */
+	static void resetSelection(int index) {
+		postToHost(new net.runelite.api.events.DraggingWidgetChanged(selectedActor != null));
+	}
+
+	/** Called after ClientState2.counter is stepped (KeyHolder.nextId); tells the plug-in host. */
+	static void refreshCounter(int index) {
+		postToHost(new net.runelite.api.events.CounterChanged(ClientState2.counter * 2100522689));
+	}
+
+	/** Called after a sound was put on EventQueue2's queue (OsNameRaw.enqueue); tells the plug-in host. */
+	static void onQueueChanged(int index) {
+		postToHost(new net.runelite.api.events.SoundEffectQueued());
+	}
+
+
+	// Read by the sound, music and session code (audio area).
+	/** The world-view registry under the name the area sounds use; the same as worldViews. */
+	public static ComponentMaps worlds = worldViews;
+	/** Set once a new song was handed to MusicPlayer (SoundEngine.queueInteraction). */
+	public static boolean musicChanged;
+	/** Value kept by script ops 7900/7901, stored times -1577449241, read times -346387753. */
+	public static int scriptValue;
+	/** Whether a resumable dialog session is open (Movement.endSession). */
+	public static boolean sessionActive;
+	/** The component slot of the open session, read as sessionSlot * 1640977507. */
+	public static int sessionSlot;
+	/** The session's value (stored encoded); Movement.endSession resets it when the session ends. */
+	public static int sessionValue;
+	/** Update mode, read as updateMode * -945043031; mode 1 marks refreshes pending. */
+	public static int updateMode;
+	/** Set when a refresh is due while in update mode 1 (EventQueue2.markRefreshPending). */
+	public static boolean refreshPending;
+	/** changeCounter when the tick flag was last reset (RegionArchive.resetTickFlag). */
+	public static int tickChangeCycle;
 }

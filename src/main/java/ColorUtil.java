@@ -1,0 +1,34 @@
+/**
+ * Colour conversions.
+ */
+public class ColorUtil {
+
+	/**
+	 * The RGB colour of hue (0 to 1 for a full turn), saturation and lightness (0 to 1), each
+	 * channel 0 to 255.
+	 */
+	static int hslToRgb(float hue, double saturation, double lightness) {
+		double red = lightness;
+		double green = lightness;
+		double blue = lightness;
+		if (saturation != 0.0) {
+			double q = lightness < 0.5 ? lightness * (1.0 + saturation) : lightness + saturation - lightness * saturation;
+			double p = 2.0 * lightness - q;
+			red = GraphicsEngine.hueToChannel(p, q, (double) hue + 1.0 / 3.0);
+			green = GraphicsEngine.hueToChannel(p, q, (double) hue);
+			blue = GraphicsEngine.hueToChannel(p, q, (double) hue - 1.0 / 3.0);
+		}
+		int r = Math.min(255, (int) (red * 256.0));
+		int g = Math.min(255, (int) (green * 256.0));
+		int b = Math.min(255, (int) (blue * 256.0));
+		return r << 16 | g << 8 | b;
+	}
+
+	/**
+	 * The 16-bit HSL colour with its lightness scaled by scale/128 and kept within 2..126; see
+	 * FaceRasterizer.scaleBrightness.
+	 */
+	static int adjustLightness(int hsl, int scale, short guard) {
+		return FaceRasterizer.scaleBrightness(hsl, scale);
+	}
+}

@@ -1,0 +1,6 @@
+/**
+ * An element of an ElementList, knowing its index there.
+ */
+public class IndexedElement {
+   int index;
+}

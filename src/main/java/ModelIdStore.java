@@ -1,0 +1,6 @@
+/**
+ * Model ids of the regions kept aside (secondary set), swapped in and out by ClientStateSwap.
+ */
+public class ModelIdStore {
+   static int[][] secondaryModelIds;
+}

@@ -1,0 +1,6 @@
+/**
+ * Something PageLoader.clearCaches releases, when present, while the caches are cleared.
+ */
+public interface Releasable {
+	void release(int guard);
+}

@@ -1,0 +1,6 @@
+/**
+ * Second scene ids of the regions kept aside (secondary set), swapped in and out by ClientStateSwap.
+ */
+public class SceneIdStoreB {
+   static int[] secondarySceneIdsB;
+}

@@ -1,3 +1,0 @@
-// claimed by definitions; being written
-public class SpotAnimDefinition {
-}

@@ -1,0 +1,7 @@
+/**
+ * Holds an open connection until PoolAccess.releaseStream closes it and clears the field.
+ */
+public class StreamHolder {
+
+	Connection stream;
+}
