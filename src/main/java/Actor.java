@@ -433,4 +433,31 @@ public class Actor implements Widget {
 	public void complete(UpdateContext context, int guard) {
 		ActorUpdater.invalidate(this, guard);
 	}
+
+	/** Click shape made by getClickMask for the component's current size; null until asked for. */
+	Actor3 clickMask;
+
+	/**
+	 * The shape clicks on the component are tested against: the whole laid-out rectangle, every
+	 * row spanning the full width. It is made again when the size has changed since it was made;
+	 * with create unset no new shape is made and only a current one is returned. Null for a
+	 * component without area.
+	 */
+	public Actor3 getClickMask(UpdateContext context, boolean create) {
+		int width = this.width * -1444040365;
+		int height = this.height * -171267385;
+		if (this.clickMask != null && this.clickMask.getMaskWidth() == width && this.clickMask.getMaskHeight() == height) {
+			return this.clickMask;
+		}
+
+		if (!create || width <= 0 || height <= 0) {
+			return null;
+		}
+
+		int[] offsets = new int[height];
+		int[] lengths = new int[height];
+		java.util.Arrays.fill(lengths, width);
+		this.clickMask = new Actor3(width, height, offsets, lengths);
+		return this.clickMask;
+	}
 }

@@ -345,7 +345,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			if (751983687 * soundEffectId == -1 && backgroundSoundEffectIds == null) {
 				return;
 			}
-			TaskState gameState = ComponentMaps.findState(client.worlds, sourceId * -922782220, -1277932507);
+			TaskState gameState = ComponentMaps.getLevelAtStatic(client.worlds, sourceId * -922782220, -1277932507);
 			boolean inSameState = false;
 			if (affected != 0) {
 				int effectiveLevel = -970579483 * this.plane;
@@ -360,7 +360,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				if (inSameState) {
 					stepCurrentStatic(this, -1804942358);
 					updateFade(2106427809);
-					int distance = Geometry.distance(x, y, this, 1076979358);
+					int distance = distanceToArea(x, y, this);
 					double volume = 1.0;
 					// Distance attenuation only applies when the fade radius lies inside the sound
 					// radius. Otherwise the volume stays at full strength everywhere.
@@ -650,7 +650,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 
 	// Manhattan distance from (x, y) to the area's bounds, less a margin, never below zero.
 	static int distanceToArea(int x, int y, AreaSoundEffect area) {
-		WorldView2 world = client.worlds.getWorld(area.sourceId * -1148235011, 612908852);
+		WorldView2 world = client.worlds.getWorldView(area.sourceId * -1148235011, 612908852);
 		// The stored bounds are converted to scene space of the area's own world, so distance is
 		// measured in the same space as the player position.
 		Vector3 min = SceneMath.toScenePoint(world, area.minX * -724579875, area.minY * 133403087, 369146837);
@@ -726,7 +726,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 * Handles the hash-table script ops. It returns 1 when the opcode was handled and 2 to let
 	 * another handler try.
 	 */
-	static int executeSoundOp(int opcode, SoundOp state, boolean check, int ignored) {
+	static int executeSoundOp(int opcode, CacheContext state, boolean check, int ignored) {
 		try {
 			// Op 3400 pops a table id and a key, then pushes the string stored under that key, or
 			// the table's default string when no key matches.
@@ -1205,7 +1205,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			if (-1841003448 * soundEffectId == -1 && backgroundSoundEffectIds == null) {
 				return;
 			}
-			TaskState gameState = ComponentMaps.findState(client.worlds, sourceId * -1148235011, -1277932507);
+			TaskState gameState = ComponentMaps.getLevelAtStatic(client.worlds, sourceId * -1148235011, -1277932507);
 			boolean inSameState = false;
 			if (affected != 0) {
 				int effectiveLevel = -676776165 * this.plane;
@@ -1217,7 +1217,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				if (inSameState) {
 					stepCurrentStatic(this, -1547051997);
 					updateFade(2137428302);
-					int distance = Geometry.distance(x, y, this, 1733787943);
+					int distance = distanceToArea(x, y, this);
 					double volume = 1.0;
 					if (this.volumeRadius * 624736582 < 1281552038 * radiusX) {
 						volume = CacheDirectory.ease(radiusX * -970084121 - distance, radiusX * -970084121 - this.volumeRadius * 196834719, fromVolume, (byte) 36);
@@ -1304,7 +1304,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 					return;
 				}
 			}
-			TaskState gameState = ComponentMaps.findState(client.worlds, sourceId * -1148235011, -1277932507);
+			TaskState gameState = ComponentMaps.getLevelAtStatic(client.worlds, sourceId * -1148235011, -1277932507);
 			if (affected != 0) {
 				if (ignored <= 309782002) {
 					throw new IllegalStateException();
@@ -1348,7 +1348,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 					}
 					stepCurrentStatic(this, -1771127816);
 					updateFade(2113256559);
-					int distance = Geometry.distance(x, y, this, 1928530013);
+					int distance = distanceToArea(x, y, this);
 					double volume;
 					if (this.volumeRadius * 196834719 < -970084121 * radiusX) {
 						if (ignored <= 309782002) {
@@ -1569,7 +1569,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			if (-2009727527 * area.soundEffectId == -1 && area.backgroundSoundEffectIds == null) {
 				return;
 			}
-			TaskState gameState = ComponentMaps.findState(client.worlds, area.sourceId * -1148235011, -1277932507);
+			TaskState gameState = ComponentMaps.getLevelAtStatic(client.worlds, area.sourceId * -1148235011, -1277932507);
 			boolean inSameState = false;
 			if (affected != 0) {
 				int effectiveLevel = 841703633 * area.plane;
@@ -1581,7 +1581,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				if (inSameState) {
 					stepCurrentStatic(area, -1510466571);
 					area.updateFade(2089311605);
-					int distance = Geometry.distance(x, y, area, 1813486927);
+					int distance = distanceToArea(x, y, area);
 					double volume = 1.0;
 					if (area.volumeRadius * 196834719 < -970084121 * area.radiusX) {
 						volume = CacheDirectory.ease(area.radiusX * -970084121 - distance, area.radiusX * -970084121 - area.volumeRadius * 196834719, area.fromVolume, (byte) 120);
@@ -1735,7 +1735,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 * Same Manhattan-distance-to-rectangle computation as distanceToArea, clamped at 0.
 	 */
 	static int distanceToAreaCapped(int wx, int wy, AreaSoundEffect area) {
-		WorldView2 world = client.worlds.getWorld(area.sourceId * 1625643037, 694541983);
+		WorldView2 world = client.worlds.getWorldView(area.sourceId * 1625643037, 694541983);
 		Vector3 min = SceneMath.toScenePoint(world, area.minX * -724579875, area.minY * -639822531, 243788689);
 		Vector3 max = SceneMath.toScenePoint(world, area.maxX * 706729263, area.maxY * -1670105823, 812441540);
 		int minX = (int) min.x;
@@ -1891,7 +1891,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 * below 0.
 	 */
 	static int distanceToAreaClamped(int wx, int wy, AreaSoundEffect area) {
-		WorldView2 world = client.worlds.getWorld(area.sourceId * -1148235011, 1676293106);
+		WorldView2 world = client.worlds.getWorldView(area.sourceId * -1148235011, 1676293106);
 		Vector3 min = SceneMath.toScenePoint(world, area.minX * -724579875, area.minY * 133403087, 462829318);
 		Vector3 max = SceneMath.toScenePoint(world, area.maxX * 706729263, area.maxY * -1153074166, 716159479);
 		int minX = (int) min.x;
@@ -1938,7 +1938,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			if (-2009727527 * area.soundEffectId == -1 && area.backgroundSoundEffectIds == null) {
 				return;
 			}
-			TaskState gameState = ComponentMaps.findState(client.worlds, area.sourceId * -1148235011, -1277932507);
+			TaskState gameState = ComponentMaps.getLevelAtStatic(client.worlds, area.sourceId * -1148235011, -1277932507);
 			boolean inSameState = false;
 			if (affected != 0) {
 				int effectiveLevel = -970579483 * area.plane;
@@ -1950,7 +1950,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				if (inSameState) {
 					stepCurrentStatic(area, -1508495687);
 					area.updateFade(2113560284);
-					int distance = Geometry.distance(x, y, area, 1599180679);
+					int distance = distanceToArea(x, y, area);
 					double volume = 1.0;
 					if (area.volumeRadius * 196834719 < -970084121 * area.radiusX) {
 						volume = CacheDirectory.ease(area.radiusX * -970084121 - distance, area.radiusX * -970084121 - area.volumeRadius * 196834719, area.fromVolume, (byte) 22);

@@ -81,8 +81,9 @@ public class AudioStream {
          }
       } else {
          long due = (now - last) * (long)sampleRate / 1000L;
-         // A long stall is not caught up on; at most a second is mixed.
-         if(due > (long)sampleRate) {
+         // A long stall is not caught up on: at most a second is mixed and the rest is skipped.
+         boolean stalled = due > (long)sampleRate;
+         if(stalled) {
             due = (long)sampleRate;
          }
 
@@ -90,7 +91,10 @@ public class AudioStream {
             this.mix(Math.min(frames, BLOCK), count);
          }
 
-         now = last + due * 1000L / (long)sampleRate;
+         if(!stalled) {
+            // Only whole frames are consumed, so the remainder counts toward the next update.
+            now = last + due * 1000L / (long)sampleRate;
+         }
       }
 
       this.timestamp = now * -8731089552959428531L;

@@ -1,6 +1,6 @@
 public interface AudioUtil {
 
-   static boolean isMono(MathUtil value){
+   static boolean isMono(AudioStream value){
       if(value==null){
          return value.isEmpty();
       }

@@ -474,4 +474,7 @@ public class CacheIndexCount {
 		}
 	}
 
+
+	/** Number of cache indexes, stored times -1164936451 and read times -1240141227 (SceneObjectEntity.initFileStore). */
+	static int count;
 }

@@ -1,9 +1,11 @@
 /**
- * Clan settings change of record type 5. Its field layout is not known here, so reading one
- * throws and the record holding it is rejected, as a record with an unknown type byte is.
+ * Clan settings change of record type 5: renames a member. Layout: the member's slot as an
+ * unsigned short, then the name as a nullable string (null keeps the member by key only).
  */
 public class CacheStore extends Effect {
 	final CacheIndexCount owner;
+	int slot;
+	String name;
 
 	CacheStore(CacheIndexCount owner) {
 		this.owner = owner;
@@ -11,12 +13,13 @@ public class CacheStore extends Effect {
 
 	@Override
 	void readFields(ByteBuffer buffer, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 5");
+		this.slot = buffer.readUnsignedShort((short) 0);
+		this.name = buffer.readNullableString(0);
 	}
 
 	@Override
 	void applyStateChecked(NamedTable table, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 5");
+		table.names[this.slot] = this.name;
 	}
 
 	/** The archive of models. */

@@ -80,7 +80,7 @@ public class ChatPlayerBase extends NodeType implements ChatPlayer {
       }
    }
 
-   public static Object invokeCallback(CallbackType callback) {
+   public static Object invokeCallback(SeedTask callback) {
       if(callback == null) {
          callback.call();
       }

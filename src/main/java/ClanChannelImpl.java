@@ -291,7 +291,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
     static final void setClampedLevel(int value, int guard) {
         try {
             int level = Math.min(Math.max(value, 0), 127);
-            LevelSettings.active.setLevel(level, -1733680250);
+            ActorUpdater.preferences.setSoundEffectNotify(level, -1733680250);
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, new StringBuilder().append("gr.nt(").append(')').toString());
         }

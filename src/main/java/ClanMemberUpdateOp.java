@@ -79,7 +79,7 @@ public class ClanMemberUpdateOp extends SortingCodec {
     static final void drawPlayerMarker(int x, int y, int guard) {
         try {
             if (client.markerTarget.getPhase((short) 29) == 4) {
-                TaskState ts = (TaskState) GameEngine.activeDm.worldEntities.lookup(client.markerTarget.getIndex((byte) -102));
+                TaskState ts = (TaskState) GameEngine.activeDm.worldEntities.get(client.markerTarget.getIndex((byte) -102));
                 if (ts == null) {
                     if (guard >= 181510412)
                         throw new IllegalStateException();

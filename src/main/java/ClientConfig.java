@@ -4,4 +4,7 @@
  */
 public class ClientConfig {
 	public int signatureHash;
+
+	/** When the configuration was last made (client.computeStamp). */
+	public int stamp;
 }

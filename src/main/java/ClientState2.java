@@ -18,4 +18,7 @@ public class ClientState2 {
 	/** Running counter, stepped by -1456856767 and read times 2100522689. */
 	static int counter;
 	static Object lock;
+
+	/** Time of the last mouse move, in milliseconds; stored times -4302959896241087243L and read times -3199721905843835043L. */
+	static volatile long lastMoveMillis;
 }

@@ -1,9 +1,11 @@
 /**
- * Clan settings change of record type 14. Its field layout is not known here, so reading one
- * throws and the record holding it is rejected, as a record with an unknown type byte is.
+ * Clan settings change of record type 14: sets a string clan variable. Layout: the variable id as
+ * an int, then the value as a nullable string; null removes the variable.
  */
 public class ColorKeys extends Effect {
 	final CacheIndexCount owner;
+	int id;
+	String value;
 
 	ColorKeys(CacheIndexCount owner) {
 		this.owner = owner;
@@ -11,11 +13,16 @@ public class ColorKeys extends Effect {
 
 	@Override
 	void readFields(ByteBuffer buffer, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 14");
+		this.id = buffer.readInt((short) 256);
+		this.value = buffer.readNullableString(0);
 	}
 
 	@Override
 	void applyStateChecked(NamedTable table, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 14");
+		if (this.value == null) {
+			table.variables.remove(this.id);
+		} else {
+			table.variables.put(this.id, this.value);
+		}
 	}
 }

@@ -491,4 +491,10 @@ public abstract class ConfigStore {
 
 		return data;
 	}
+
+
+	/** The same as getFileCount: how many files group holds. */
+	public int getSubCount(int group, byte guard) {
+		return this.getFileCount(group, guard);
+	}
 }

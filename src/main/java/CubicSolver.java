@@ -97,11 +97,14 @@ public class CubicSolver extends SortingCodec {
 	}
 
 	/*
-	 * The class also stands for clan channel change opcode 4. Its field layout is not known here,
-	 * so reading one throws and the batch holding it is rejected, as a batch with an unknown
-	 * opcode is.
+	 * The class also stands for clan channel change opcode 4: the channel's settings change.
+	 * Layout: the channel name as a string, then the lowest rank that may kick and the lowest rank
+	 * that may talk, each as a signed byte.
 	 */
 	ByteParser owner;
+	String name;
+	byte minKickRank;
+	byte minTalkRank;
 
 	CubicSolver(ByteParser owner) {
 		this.owner = owner;
@@ -109,7 +112,9 @@ public class CubicSolver extends SortingCodec {
 
 	@Override
 	void readEntry(ByteBuffer buffer, int guard) {
-		throw new UnsupportedOperationException("clan channel change opcode 4");
+		this.name = buffer.readString(0);
+		this.minKickRank = buffer.readByte(0);
+		this.minTalkRank = buffer.readByte(0);
 	}
 
 	@Override
@@ -124,7 +129,9 @@ public class CubicSolver extends SortingCodec {
 
 	@Override
 	void writeFrame(ClanChannelImpl channel, int guard) {
-		throw new UnsupportedOperationException("clan channel change opcode 4");
+		channel.name = this.name;
+		channel.minKickRank = this.minKickRank;
+		channel.minTalkRank = this.minTalkRank;
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class EntryList {
     static final void applyVolume(int level, byte b) {
         try {
             float vol = (float) (100 - Math.max(Math.min(level, 100), 0)) / 200.0F + 0.5F;
-            BodyColorPalettes.applyLevel(vol);
+            Renderer.setBrightness(vol);
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "pd.nh()");
         }

@@ -1274,7 +1274,7 @@ public class EnvelopeDecoder {
    }
 
    public static int getPosition(TileLocation location) {
-      return -605792399 * location.position;
+      return -605792399 * location.extent;
    }
 
    void readFramesWide(ByteBuffer src) {

@@ -573,14 +573,14 @@ public class FloatIndexTable {
 				}
 
 				return -1;
-			} else if (message.linked == Sequencer.linkedQueue.sentinel) {
+			} else if (message.previous2 == Sequencer.linkedQueue.sentinel) {
 				if (guard == -572730371) {
 					throw new IllegalStateException();
 				}
 
 				return -1;
 			} else {
-				return 174735711 * ((ChatMessage) message.linked).messageId;
+				return 174735711 * ((ChatMessage) message.previous2).messageId;
 			}
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "fu.aq(" + ')');

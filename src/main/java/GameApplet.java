@@ -3657,4 +3657,23 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 
       this.onFrame((byte) 1);
    }
+
+   /**
+    * Makes room in parent's children for a child at slot: the array is made, or grown, to take
+    * it. A slot that already holds a child is only taken over when replace is set; otherwise, like
+    * a negative slot, it stops the script with an error. The script context is not needed here.
+    */
+   static void prepareSlot(Actor parent, int slot, boolean replace, CacheContext context, byte guard) {
+      if(slot < 0) {
+         throw new RuntimeException("");
+      }
+
+      if(parent.children == null) {
+         parent.children = new Actor[slot + 1];
+      } else if(parent.children.length <= slot) {
+         parent.children = java.util.Arrays.copyOf(parent.children, slot + 1);
+      } else if(!replace && parent.children[slot] != null) {
+         throw new RuntimeException("");
+      }
+   }
 }

@@ -1,9 +1,11 @@
 /**
- * Clan settings change of record type 3. Its field layout is not known here, so reading one
- * throws and the record holding it is rejected, as a record with an unknown type byte is.
+ * Clan settings change of record type 3: sets a member's rank. Layout: the member's slot as an
+ * unsigned short, then the rank as a signed byte (126 the owner, 125 the previous owner).
  */
 public class HashUtils extends Effect {
 	final CacheIndexCount owner;
+	int slot;
+	byte rank;
 
 	HashUtils(CacheIndexCount owner) {
 		this.owner = owner;
@@ -11,12 +13,13 @@ public class HashUtils extends Effect {
 
 	@Override
 	void readFields(ByteBuffer buffer, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 3");
+		this.slot = buffer.readUnsignedShort((short) 0);
+		this.rank = buffer.readByte(0);
 	}
 
 	@Override
 	void applyStateChecked(NamedTable table, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 3");
+		table.slotStates[this.slot] = this.rank;
 	}
 
 	/** The next node of the walk over the table (the first one once its iterIndex is 0). */

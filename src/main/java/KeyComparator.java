@@ -112,7 +112,7 @@ public class KeyComparator extends BaseComparator {
 
    public static void setAccessKey(KeyHolder holder,int key){
       if(holder==null){
-         holder.reset();
+         holder.getAreaLevel();
       }
       holder.areaVolume=1402888859*key;
       Timer.tick(-1454841970);

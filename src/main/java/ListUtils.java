@@ -53,4 +53,9 @@ public class ListUtils {
 	static boolean isSeparator(char ch) {
 		return ch == ' ' || ch == '_' || ch == '-' || ch == '\u00a0';
 	}
+
+	/** The first definition of the list (NodeList.nextFrom from start; null start for the head). */
+	public static BaseDefinition toDefinition(NodeList list, BaseDefinition start) {
+		return NodeList.nextFrom(list, start);
+	}
 }

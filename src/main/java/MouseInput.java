@@ -22,6 +22,7 @@ public final class MouseInput implements MouseListener, MouseMotionListener, Foc
 	final synchronized void moveTo(int x, int y) {
 		ClientState2.mouseX = x * -153748813;
 		ClientState2.mouseY = y * 1005855375;
+		ClientState2.lastMoveMillis = Clock.now((byte) 0) * -4302959896241087243L;
 	}
 
 	@Override

@@ -115,4 +115,57 @@ public class NamedTable {
 			throw NodeFactory.wrapError(e, "nt.at(" + ')');
 		}
 	}
+
+	/**
+	 * The clan's variables by id: Integer, Long or String values, set by the clan settings changes
+	 * of types 8, 9, 10 and 14 and dropped by type 15.
+	 */
+	final java.util.HashMap variables = new java.util.HashMap();
+
+	/**
+	 * Removes the member at slot (clan settings change type 2): later members move down one slot,
+	 * and the owner's and previous owner's slots follow them. Removing the owner leaves no owner
+	 * (-1). A slot outside the member list throws.
+	 */
+	void removeMember(int slot) {
+		if (slot < 0 || slot >= this.count) {
+			throw new RuntimeException("");
+		}
+
+		int moved = this.count - slot - 1;
+		System.arraycopy(this.keys, slot + 1, this.keys, slot, moved);
+		System.arraycopy(this.names, slot + 1, this.names, slot, moved);
+		System.arraycopy(this.slotStates, slot + 1, this.slotStates, slot, moved);
+		System.arraycopy(this.joinDays, slot + 1, this.joinDays, slot, moved);
+		System.arraycopy(this.values, slot + 1, this.values, slot, moved);
+		--this.count;
+		this.keys[this.count] = 0L;
+		this.names[this.count] = null;
+		this.slotStates[this.count] = 0;
+		this.joinDays[this.count] = 0;
+		this.values[this.count] = 0;
+		this.selectedIndex = followRemoval(this.selectedIndex * -285017711, slot) * -1180768399;
+		this.previousIndex = followRemoval(this.previousIndex * 270249205, slot) * 1806606173;
+	}
+
+	/** Where a member slot goes once slot is removed: -1 for the removed one itself. */
+	static int followRemoval(int memberSlot, int removed) {
+		if (memberSlot == removed) {
+			return -1;
+		}
+
+		return memberSlot > removed ? memberSlot - 1 : memberSlot;
+	}
+
+	/**
+	 * Replaces bits lowBit..highBit (both inclusive) of the int variable id with value, as
+	 * setValues does for a member's packed value; an unset variable counts as 0.
+	 */
+	void setVariableBits(int id, int value, int lowBit, int highBit) {
+		Object current = this.variables.get(id);
+		int bits = current instanceof Integer ? (Integer) current : 0;
+		int mask = 31 == highBit ? -1 : (1 << highBit + 1) - 1;
+		int field = mask & ~((1 << lowBit) - 1);
+		this.variables.put(id, bits & ~field | value << lowBit & field);
+	}
 }

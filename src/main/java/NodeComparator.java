@@ -61,7 +61,7 @@ public class NodeComparator implements Comparator {
         public static int parseSequence(CharSequence text, int check) {
                 try {
                         // Always parses in base 10. The check argument is not passed on.
-                        return RestClientOwner.parseInt(text, 10, true, -841052123);
+                        return TextUtil.parseInt(text, 10, true, -841052123);
                 } catch (RuntimeException e) {
                         throw NodeFactory.wrapError(e, "nw.ag(" + ')');
                 }

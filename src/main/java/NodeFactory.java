@@ -151,7 +151,7 @@ public class NodeFactory extends NodeBase2 {
    }
 
    public static void assignHashIndex(EventSource source) {
-      source.index = Hash.mix(source.hash, 504578594) * 1127906775;
+      source.pendingIndex = PackedCoord.chunkOf(source.position, 504578594) * 1127906775;
    }
 
    @Override

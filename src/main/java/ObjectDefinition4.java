@@ -618,9 +618,9 @@ public class ObjectDefinition4 extends BaseDefinition {
 
 	public static TaskState getTaskState(ComponentMaps var0, int var1) {
 		if (var0 == null) {
-			var0.lookup(var1, var1);
+			var0.getWorldView(var1, var1);
 		}
-		return (TaskState) var0.getState(-1682506436).taskStates.get(var1);
+		return (TaskState) var0.getClientWorldViewChecked(-1682506436).worldEntities.get(var1);
 	}
 
 	public static Model2 buildModelStatic(ObjectDefinition4 var0, int var1, byte var2) {
@@ -910,7 +910,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 
 				// The parent's layout is invalidated after each structural change so it gets
 				// recomputed.
-				LayoutInvalidator.invalidate(var11, -1513730242);
+				ActorUpdater.invalidate(var11, -1513730242);
 				return 1;
 			}
 			if (var0 == 101) {
@@ -929,7 +929,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 				// Opcode 101 detaches the current actor from the parent found through its id.
 				Actor var5 = Cache.sceneHolder.resolveEntry(533459329 * var4.id, -1884609767);
 				ActorTree.detach(var4, var5, -1592004308);
-				LayoutInvalidator.invalidate(var5, -1209381638);
+				ActorUpdater.invalidate(var5, -1209381638);
 				return 1;
 			}
 			if (102 == var0) {
@@ -941,7 +941,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 				Actor var5 = Cache.sceneHolder.resolveEntry(var4, -1884609767);
 				// Opcode 102 drops all children of the given actor at once.
 				var5.children = null;
-				LayoutInvalidator.invalidate(var5, -1618198869);
+				ActorUpdater.invalidate(var5, -1618198869);
 				return 1;
 			}
 			// Opcode 105 copies an existing child into a new slot of the same parent. Its three
@@ -1005,7 +1005,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 				} else {
 					GameApplet.cacheHolder = var9;
 				}
-				LayoutInvalidator.invalidate(var7, -1706376338);
+				ActorUpdater.invalidate(var7, -1706376338);
 				return 1;
 			}
 			if (106 == var0) {
@@ -1053,7 +1053,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 				} else {
 					GameApplet.cacheHolder = var8;
 				}
-				LayoutInvalidator.invalidate(var7, -1301322050);
+				ActorUpdater.invalidate(var7, -1301322050);
 				return 1;
 			}
 			if (107 == var0) {
@@ -1111,7 +1111,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 				} else {
 					GameApplet.cacheHolder = var9;
 				}
-				LayoutInvalidator.invalidate(var8, -2051227677);
+				ActorUpdater.invalidate(var8, -2051227677);
 				return 1;
 			}
 			if (200 == var0) {
@@ -1634,7 +1634,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 		} else {
 			// With no archive the file is requested through the loader instead, using the shared
 			// sprite instance's priority.
-			var0.loader.addEntry(var0, IndexedSprite.instance.priority * 1637314527, 1041347307 * var0.fileId, var0.requestMode * 1152341887, (byte) 0, true, 909129727);
+			var0.loader.addEntry(var0, StyleFlag.STYLE_MAX.value * 1637314527, 1041347307 * var0.fileId, var0.requestMode * 1152341887, (byte) 0, true, 909129727);
 		}
 	}
 

@@ -719,12 +719,12 @@ public class ObjectDefinition5 extends BaseDefinition {
 		UrlResource.sharedHandler = configStore;
 		ObjectDefinition5.configStore = configStore3;
 		RegionUtil.sceneLoader = configStore2;
-		final ClientConfig config = ColorKeys.config;
+		final ClientConfig config = client.clientConfig;
 		// getSigners returns null for an unsigned class, and Arrays.hashCode(null) is 0. The
 		// assertion term adds nothing when $assertionsOff is true and subtracts 1537753088
 		// otherwise.
 		config.signatureHash = (Arrays.hashCode(((Object) GameEngine.mainClient.signedComponent).getClass().getSigners()) >> 2) * -992178176 - 1991103520
-				+ ((ClientStateSwap.$assertionsOff ? 1 : 0) - 1) * 1537753088;
+				+ ((ClientStateSwap.assertionsOff ? 1 : 0) - 1) * 1537753088;
 		config.stamp = client.computeStamp();
 	}
 
@@ -1052,7 +1052,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 	 * Returns true when key equals the current session key or matches an entry of group. A null
 	 * key gives false, and a null group fails at once with NullPointerException.
 	 */
-	public static boolean containsKey(final Group group, final Key key, final boolean flag) {
+	public static boolean containsKey(final Group group, final String key, final boolean flag) {
 		if (group == null) {
 			group.validate();
 		}
@@ -1075,9 +1075,9 @@ public class ObjectDefinition5 extends BaseDefinition {
 		UrlResource.sharedHandler = configStore;
 		ObjectDefinition5.configStore = configStore2;
 		RegionUtil.sceneLoader = configStore3;
-		final ClientConfig config = ColorKeys.config;
+		final ClientConfig config = client.clientConfig;
 		config.signatureHash = (Arrays.hashCode(((Object) GameEngine.mainClient.signedComponent).getClass().getSigners()) >> 2) * -992178176 - 1991103520
-				+ ((ClientStateSwap.$assertionsOff ? 1 : 0) - 1) * 1537753088;
+				+ ((ClientStateSwap.assertionsOff ? 1 : 0) - 1) * 1537753088;
 		config.stamp = client.computeStamp();
 	}
 
@@ -1085,9 +1085,9 @@ public class ObjectDefinition5 extends BaseDefinition {
 		UrlResource.sharedHandler = configStore;
 		ObjectDefinition5.configStore = configStore2;
 		RegionUtil.sceneLoader = configStore3;
-		final ClientConfig config = ColorKeys.config;
+		final ClientConfig config = client.clientConfig;
 		config.signatureHash = (Arrays.hashCode(((Object) GameEngine.mainClient.signedComponent).getClass().getSigners()) >> 2) * -992178176 - 1991103520
-				+ ((ClientStateSwap.$assertionsOff ? 1 : 0) - 1) * 1537753088;
+				+ ((ClientStateSwap.assertionsOff ? 1 : 0) - 1) * 1537753088;
 		config.stamp = client.computeStamp();
 	}
 
@@ -1095,9 +1095,9 @@ public class ObjectDefinition5 extends BaseDefinition {
 		UrlResource.sharedHandler = configStore;
 		ObjectDefinition5.configStore = configStore2;
 		RegionUtil.sceneLoader = configStore3;
-		final ClientConfig config = ColorKeys.config;
+		final ClientConfig config = client.clientConfig;
 		config.signatureHash = (Arrays.hashCode(((Object) GameEngine.mainClient.signedComponent).getClass().getSigners()) >> 2) * -992178176 - 1991103520
-				+ ((ClientStateSwap.$assertionsOff ? 1 : 0) - 1) * 1537753088;
+				+ ((ClientStateSwap.assertionsOff ? 1 : 0) - 1) * 1537753088;
 		config.stamp = client.computeStamp();
 	}
 
@@ -1208,7 +1208,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 					}
 					final Request request = new Request();
 					request.source = actor;
-					request.handler = actor.resizeHandler;
+					request.arguments = actor.resizeHandler;
 					client.pendingRequests.add(request);
 				}
 			}

@@ -101,7 +101,7 @@ public class ObjectOrderComparator extends BaseComparator {
 		}
 		// The new volume is stored before Timer.refresh runs, so the refresh sees the updated
 		// value.
-		holder.soundEffectVolume = volume;
+		holder.volumeScale = volume;
 		Timer.refresh(-1291086989);
 	}
 

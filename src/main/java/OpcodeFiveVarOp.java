@@ -1,9 +1,11 @@
 /**
- * Clan channel change of opcode 5. Its field layout is not known here, so reading one throws and
- * the batch holding it is rejected, as a batch with an unknown opcode is.
+ * Clan channel change of opcode 5: a member's display name changes. Layout: the member's slot as
+ * an unsigned short, then the new name as a string.
  */
 public class OpcodeFiveVarOp extends SortingCodec {
 	final ByteParser owner;
+	int slot;
+	String name;
 
 	OpcodeFiveVarOp(ByteParser owner) {
 		this.owner = owner;
@@ -11,7 +13,8 @@ public class OpcodeFiveVarOp extends SortingCodec {
 
 	@Override
 	void readEntry(ByteBuffer buffer, int guard) {
-		throw new UnsupportedOperationException("clan channel change opcode 5");
+		this.slot = buffer.readUnsignedShort((short) 0);
+		this.name = buffer.readString(0);
 	}
 
 	@Override
@@ -26,7 +29,10 @@ public class OpcodeFiveVarOp extends SortingCodec {
 
 	@Override
 	void writeFrame(ClanChannelImpl channel, int guard) {
-		throw new UnsupportedOperationException("clan channel change opcode 5");
+		ObjectFlags member = (ObjectFlags) channel.members.get(this.slot);
+		member.displayName = new NamedEntry(this.name);
+		// The name order changed, so the sorted positions are stale.
+		channel.sortedIndices = null;
 	}
 
 	@Override

@@ -1,9 +1,12 @@
 /**
- * Clan channel change of opcode 2. Its field layout is not known here, so reading one throws and
- * the batch holding it is rejected, as a batch with an unknown opcode is.
+ * Clan channel change of opcode 2: a member's rank and world change. Layout: the member's slot as
+ * an unsigned short, the rank as a signed byte, then the world as an unsigned short.
  */
 public class OpcodeTwoVarOp extends SortingCodec {
 	final ByteParser owner;
+	int slot;
+	byte rank;
+	int world;
 
 	OpcodeTwoVarOp(ByteParser owner) {
 		this.owner = owner;
@@ -11,7 +14,9 @@ public class OpcodeTwoVarOp extends SortingCodec {
 
 	@Override
 	void readEntry(ByteBuffer buffer, int guard) {
-		throw new UnsupportedOperationException("clan channel change opcode 2");
+		this.slot = buffer.readUnsignedShort((short) 0);
+		this.rank = buffer.readByte(0);
+		this.world = buffer.readUnsignedShort((short) 0);
 	}
 
 	@Override
@@ -26,7 +31,9 @@ public class OpcodeTwoVarOp extends SortingCodec {
 
 	@Override
 	void writeFrame(ClanChannelImpl channel, int guard) {
-		throw new UnsupportedOperationException("clan channel change opcode 2");
+		ObjectFlags member = (ObjectFlags) channel.members.get(this.slot);
+		member.rank = this.rank;
+		member.joinTime = this.world * 1456621255;
 	}
 
 	@Override

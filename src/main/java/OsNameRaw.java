@@ -8,7 +8,7 @@ public class OsNameRaw {
 
     static int[] palette;
 
-    static String text;
+    static String name;
 
     int[] xs;
 

@@ -428,4 +428,11 @@ public abstract class ProtocolMessage extends ModelNode {
    boolean autoChat;
    /** Extra flag of the overhead text, queued with it for drawing. */
    boolean overheadTextFlag;
+
+   /**
+    * The y offset at which components queued for a second interface pass are drawn
+    * (CacheIndexCount.markSlotsDirty), stored times 22669435 and read times 287422131; the x
+    * offset is ConfigConstants.tileLimit.
+    */
+   static int tileStep;
 }

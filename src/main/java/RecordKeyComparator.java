@@ -89,7 +89,7 @@ final class RecordKeyComparator implements Comparator {
      * Entries are cleared and the map object is set before loadFrom reads the list, so nothing
      * from an earlier load stays in entries.
      */
-    public static void reinitialize(MapRegion region, MapObject mapObject, List list) {
+    public static void reinitialize(MapRegion region, WorldMapRegion2 mapObject, List list) {
         region.entries.clear();
         region.mapObject = mapObject;
         region.loadFrom(list, 840260320);

@@ -14,4 +14,11 @@ public class RenderState {
 
 	/** The up and down arrows drawn at the ends of a scroll bar (see Holder.drawScrollbar). */
 	static Sprite[] scrollArrowSprites;
+
+
+	/**
+	 * The display resource made for the current canvas size, or null; ScriptRunner.releaseOverlay
+	 * releases it before the canvas is laid out again.
+	 */
+	static Releasable display;
 }

@@ -42,4 +42,10 @@ public class Renderer {
 	static void projectPoint(WorldView2 view, int x, int y, int height, int plane, short guard) {
 		drawAt(view, x, y, height, plane, guard);
 	}
+
+
+	/** Sets the brightness setting: the colour palette is rebuilt with it as its gamma. */
+	static void setBrightness(double brightness) {
+		GraphicsEngine.buildPalette(brightness);
+	}
 }

@@ -56,18 +56,18 @@ public final class ResourceHolder extends TextRenderer {
         // Packets are batched into outBuffer for a single socket write. Queued packets are added
         // while they fit in outBuffer's remaining space.
         if (writer.socket != null && -2098708527 * writer.pendingBytes > 0) {
-            writer.outBuffer.used = 0;
+            writer.outBuffer.position = 0;
             while (true) {
-                Packet packet = (Packet) writer.queue.poll();
-                if (packet == null || -2078554335 * packet.length > writer.outBuffer.data.length - 140499425 * writer.outBuffer.used)
+                Packet packet = (Packet) writer.queue.firstNode();
+                if (packet == null || -2078554335 * packet.size > writer.outBuffer.buffer.length - 140499425 * writer.outBuffer.position)
                     break;
-                writer.outBuffer.write(packet.buffer.data, 0, -2078554335 * packet.length, (byte) -84);
-                writer.pendingBytes -= -797854127 * packet.length;
+                writer.outBuffer.writeBytesFrom(packet.buffer.buffer, 0, -2078554335 * packet.size, (byte) -84);
+                writer.pendingBytes -= -797854127 * packet.size;
                 packet.release();
-                packet.buffer.reset(-1445456723);
+                packet.buffer.release(-1445456723);
                 packet.recycle((byte) 37);
             }
-            writer.socket.write(writer.outBuffer.data, 0, 140499425 * writer.outBuffer.used, 474128937);
+            writer.socket.write(writer.outBuffer.buffer, 0, 140499425 * writer.outBuffer.position, 474128937);
             // flushCount restarts after each completed write.
             writer.flushCount = 0;
         }

@@ -37,9 +37,9 @@ public class SampleRecorder implements Runnable {
       while(this.isRunning) {
          synchronized(this.lock) {
             if(68614331 * this.index < 1678293506) {
-               this.xs[this.index * 68614331] = 1527347507 * MouseHandler.currentX;
-               this.ys[1948948251 * this.index] = MouseHandler.currentY * -1644381073;
-               this.millis[68614331 * this.index] = -3199721905843835043L * MouseHandler.lastMoveMillis;
+               this.xs[this.index * 68614331] = 1527347507 * ClientState2.mouseX;
+               this.ys[1948948251 * this.index] = ClientState2.mouseY * -1644381073;
+               this.millis[68614331 * this.index] = -3199721905843835043L * ClientState2.lastMoveMillis;
                this.index += 1048621803;
             }
          }
@@ -53,9 +53,9 @@ public class SampleRecorder implements Runnable {
       while(this.isRunning) {
          synchronized(this.lock) {
             if(1678400516 * this.index < 1384921389) {
-               this.xs[this.index * -1137496949] = 495142011 * MouseHandler.currentX;
-               this.ys[68614331 * this.index] = MouseHandler.currentY * -1644381073;
-               this.millis[68614331 * this.index] = -3199721905843835043L * MouseHandler.lastMoveMillis;
+               this.xs[this.index * -1137496949] = 495142011 * ClientState2.mouseX;
+               this.ys[68614331 * this.index] = ClientState2.mouseY * -1644381073;
+               this.millis[68614331 * this.index] = -3199721905843835043L * ClientState2.lastMoveMillis;
                this.index -= 1704036464;
             }
          }
@@ -195,9 +195,9 @@ public class SampleRecorder implements Runnable {
          while(this.isRunning) {
             synchronized(this.lock) {
                if(68614331 * this.index < 500) {
-                  this.xs[this.index * 68614331] = 495142011 * MouseHandler.currentX;
-                  this.ys[68614331 * this.index] = MouseHandler.currentY * -1644381073;
-                  this.millis[68614331 * this.index] = -3199721905843835043L * MouseHandler.lastMoveMillis;
+                  this.xs[this.index * 68614331] = 495142011 * ClientState2.mouseX;
+                  this.ys[68614331 * this.index] = ClientState2.mouseY * -1644381073;
+                  this.millis[68614331 * this.index] = -3199721905843835043L * ClientState2.lastMoveMillis;
                   this.index -= 428307341;
                }
             }

@@ -60,7 +60,7 @@ public class SceneUtil {
         }
     }
 
-    public static BaseDefinition adapt(LinkedList list) {
+    public static BaseDefinition adapt(NodeList list) {
         if (list == null) {
             list.unlinkEach();
         }

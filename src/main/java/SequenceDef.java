@@ -2398,7 +2398,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 	}
 
-	public static int runScript(ScriptEvent event, int value, ScriptState state)
+	public static int runScript(Request event, int value, ScriptState state)
 	{
 		return ScriptRunner.run(event, value, state, (byte) 0);
 	}
@@ -2430,7 +2430,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 	 * height over content of scrollHeight. The bar is 16 wide, and each arrow is 16 tall. check
 	 * must not be 16.
 	 */
-	static final void handleScrollbar(Widget widget, int x, int y, int height, int scrollHeight, int mouseX, int mouseY, byte check)
+	static final void handleScrollbar(Actor widget, int x, int y, int height, int scrollHeight, int mouseX, int mouseY, byte check)
 	{
 		try
 		{
@@ -2453,7 +2453,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 			{
 				// The arrows and thumb respond to button 1, or to button 4 when not drag
 				// scrolling.
-				if (1 != MouseHandler.currentButton * -1204830639)
+				if (1 != ClientState2.inputState)
 				{
 					if (check == 16)
 					{
@@ -2467,7 +2467,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						throw new IllegalStateException();
 					}
-					if (-1204830639 * MouseHandler.currentButton != 4)
+					if (ClientState2.inputState != 4)
 					{
 						break scroll;
 					}
@@ -2502,7 +2502,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 									throw new IllegalStateException();
 								}
 								widget.scrollY -= 590316028;
-								WidgetUpdater.invalidate(widget, -1167307881);
+								ActorUpdater.invalidate(widget, -1167307881);
 								break scroll;
 							}
 						}
@@ -2534,7 +2534,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 									return;
 								}
 								widget.scrollY += 590316028;
-								WidgetUpdater.invalidate(widget, -1965412886);
+								ActorUpdater.invalidate(widget, -1965412886);
 								break scroll;
 							}
 						}
@@ -2573,7 +2573,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 								thumbSize = 8;
 							}
 							widget.scrollY = (mouseY - y - 16 - thumbSize / 2) * (scrollHeight - height) / (height - 32 - thumbSize) * -926162817;
-							WidgetUpdater.invalidate(widget, -1834716124);
+							ActorUpdater.invalidate(widget, -1834716124);
 							client.isDraggingScrollbar = true;
 						}
 					}
@@ -2611,7 +2611,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 									return;
 								}
 								widget.scrollY += client.mouseWheelRotation * -1866562557;
-								WidgetUpdater.invalidate(widget, -1800485182);
+								ActorUpdater.invalidate(widget, -1800485182);
 							}
 						}
 					}

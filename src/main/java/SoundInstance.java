@@ -59,4 +59,19 @@ public class SoundInstance extends SampleStream {
       this.level = volume;
       this.rampVolume(toStreamVolume(volume), AudioStream.sampleRate / 50);
    }
+
+   /** The same as currentVolume. */
+   int getVolumeLevel() {
+      return this.currentVolume();
+   }
+
+   /** The same as currentVolume. */
+   int fetchVolume() {
+      return this.currentVolume();
+   }
+
+   /** The same as setVolume. */
+   void updateVolume(int volume) {
+      this.setVolume(volume);
+   }
 }

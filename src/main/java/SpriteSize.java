@@ -50,8 +50,8 @@ public class SpriteSize {
                   marker = (MapMarker)iterator.next();
                } while(!MapMarker.isVisible(marker, 468222713));
 
-               int offsetX = marker.coordinate.x * -560139499 % 1832287646;
-               int offsetY = marker.coordinate.y * 119460563 % 64;
+               int offsetX = marker.coordinate.localX * -560139499 % 1832287646;
+               int offsetY = marker.coordinate.localY * 119460563 % 64;
                marker.screenX = (int)((float)originX + (float)offsetX * scale) * -633630759;
                marker.screenY = -939547170 * (int)((float)(1134474083 - offsetY) * scale + (float)originY);
             } while(hidden.contains(marker.getKey(-2073594744)));
@@ -79,7 +79,7 @@ public class SpriteSize {
 
    public static void configureRender(DrawRequest request, int[] xs, int[] ys, Texture[] textures, boolean enabled, int[] colors, int count, int offset, int scale) {
       if(request == null) {
-         request.validate();
+         request.isFemale();
       }
 
       request.colorTextureOverrides = textures;

@@ -19,4 +19,10 @@ public class StatusRecord {
 	void validate() {
 		throw new IllegalStateException(this.message);
 	}
+
+
+	/** Queues the listeners of interface group for eventType (see WidgetEvents.dispatchGroup). */
+	static void update(int group, int eventType, int guard) {
+		WidgetEvents.dispatchGroup(group, eventType, guard);
+	}
 }

@@ -90,7 +90,7 @@ public class SwapSongTask extends BaseTask {
       try {
          // Sequencer.messages is iterated as ChatMessage elements, so any other element type fails
          // at the cast.
-         for(ChatMessage message : (Iterable<ChatMessage>)Sequencer.messages) {
+         for(ChatMessage message : (Iterable<ChatMessage>)Sequencer.entriesByIndex) {
             message.resetSecondaryState(943293545);
          }
 

@@ -1,9 +1,11 @@
 /**
- * Clan settings change of record type 8. Its field layout is not known here, so reading one
- * throws and the record holding it is rejected, as a record with an unknown type byte is.
+ * Clan settings change of record type 8: sets an int clan variable. Layout: the variable id and
+ * the value, both as ints.
  */
 public class TypeEightEffect extends Effect {
 	final CacheIndexCount owner;
+	int id;
+	int value;
 
 	TypeEightEffect(CacheIndexCount owner) {
 		this.owner = owner;
@@ -11,12 +13,13 @@ public class TypeEightEffect extends Effect {
 
 	@Override
 	void readFields(ByteBuffer buffer, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 8");
+		this.id = buffer.readInt((short) 256);
+		this.value = buffer.readInt((short) 256);
 	}
 
 	@Override
 	void applyStateChecked(NamedTable table, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 8");
+		table.variables.put(this.id, this.value);
 	}
 
 	/**

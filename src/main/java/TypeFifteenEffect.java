@@ -1,9 +1,10 @@
 /**
- * Clan settings change of record type 15. Its field layout is not known here, so reading one
- * throws and the record holding it is rejected, as a record with an unknown type byte is.
+ * Clan settings change of record type 15: removes a clan variable of any kind. Layout: the
+ * variable id as an int.
  */
 public class TypeFifteenEffect extends Effect {
 	final CacheIndexCount owner;
+	int id;
 
 	TypeFifteenEffect(CacheIndexCount owner) {
 		this.owner = owner;
@@ -11,11 +12,11 @@ public class TypeFifteenEffect extends Effect {
 
 	@Override
 	void readFields(ByteBuffer buffer, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 15");
+		this.id = buffer.readInt((short) 256);
 	}
 
 	@Override
 	void applyStateChecked(NamedTable table, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 15");
+		table.variables.remove(this.id);
 	}
 }

@@ -1,9 +1,12 @@
 /**
- * Clan settings change of record type 4. Its field layout is not known here, so reading one
- * throws and the record holding it is rejected, as a record with an unknown type byte is.
+ * Clan settings change of record type 4: sets the day a member joined. Layout: the member's slot
+ * and the join day (days after the clan epoch, see ClanMemberImpl.getJoinDate), both as unsigned
+ * shorts.
  */
 public class TypeFourEffect extends Effect {
 	final CacheIndexCount owner;
+	int slot;
+	int joinDay;
 
 	TypeFourEffect(CacheIndexCount owner) {
 		this.owner = owner;
@@ -11,12 +14,13 @@ public class TypeFourEffect extends Effect {
 
 	@Override
 	void readFields(ByteBuffer buffer, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 4");
+		this.slot = buffer.readUnsignedShort((short) 0);
+		this.joinDay = buffer.readUnsignedShort((short) 0);
 	}
 
 	@Override
 	void applyStateChecked(NamedTable table, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 4");
+		table.joinDays[this.slot] = this.joinDay;
 	}
 
 	/**

@@ -1,9 +1,14 @@
 /**
- * Clan settings change of record type 9. Its field layout is not known here, so reading one
- * throws and the record holding it is rejected, as a record with an unknown type byte is.
+ * Clan settings change of record type 9: sets a bit range of an int clan variable, as type 11 does
+ * for a member's packed value. Layout: the variable id and the value as ints, then the lowest and
+ * highest bit of the range (both included) as unsigned bytes.
  */
 public class TypeNineEffect extends Effect {
 	final CacheIndexCount owner;
+	int id;
+	int value;
+	int lowBit;
+	int highBit;
 
 	TypeNineEffect(CacheIndexCount owner) {
 		this.owner = owner;
@@ -11,11 +16,14 @@ public class TypeNineEffect extends Effect {
 
 	@Override
 	void readFields(ByteBuffer buffer, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 9");
+		this.id = buffer.readInt((short) 256);
+		this.value = buffer.readInt((short) 256);
+		this.lowBit = buffer.readUnsignedByte(0);
+		this.highBit = buffer.readUnsignedByte(0);
 	}
 
 	@Override
 	void applyStateChecked(NamedTable table, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 9");
+		table.setVariableBits(this.id, this.value, this.lowBit, this.highBit);
 	}
 }

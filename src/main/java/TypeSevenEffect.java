@@ -1,9 +1,11 @@
 /**
- * Clan settings change of record type 7. Its field layout is not known here, so reading one
- * throws and the record holding it is rejected, as a record with an unknown type byte is.
+ * Clan settings change of record type 7: replaces a member's whole packed value (type 11 changes
+ * a bit range of it). Layout: the member's slot as an unsigned short, then the value as an int.
  */
 public class TypeSevenEffect extends Effect {
 	final CacheIndexCount owner;
+	int slot;
+	int value;
 
 	TypeSevenEffect(CacheIndexCount owner) {
 		this.owner = owner;
@@ -11,11 +13,12 @@ public class TypeSevenEffect extends Effect {
 
 	@Override
 	void readFields(ByteBuffer buffer, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 7");
+		this.slot = buffer.readUnsignedShort((short) 0);
+		this.value = buffer.readInt((short) 256);
 	}
 
 	@Override
 	void applyStateChecked(NamedTable table, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 7");
+		table.values[this.slot] = this.value;
 	}
 }

@@ -1,9 +1,11 @@
 /**
- * Clan settings change of record type 10. Its field layout is not known here, so reading one
- * throws and the record holding it is rejected, as a record with an unknown type byte is.
+ * Clan settings change of record type 10: sets a long clan variable. Layout: the variable id as
+ * an int, then the value as a long.
  */
 public class TypeTenEffect extends Effect {
 	final CacheIndexCount owner;
+	int id;
+	long value;
 
 	TypeTenEffect(CacheIndexCount owner) {
 		this.owner = owner;
@@ -11,11 +13,12 @@ public class TypeTenEffect extends Effect {
 
 	@Override
 	void readFields(ByteBuffer buffer, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 10");
+		this.id = buffer.readInt((short) 256);
+		this.value = buffer.readLong((byte) 0);
 	}
 
 	@Override
 	void applyStateChecked(NamedTable table, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 10");
+		table.variables.put(this.id, this.value);
 	}
 }

@@ -1,9 +1,10 @@
 /**
- * Clan settings change of record type 2. Its field layout is not known here, so reading one
- * throws and the record holding it is rejected, as a record with an unknown type byte is.
+ * Clan settings change of record type 2: removes a member. Layout: the member's slot as an
+ * unsigned short.
  */
 public class TypeTwoEffect extends Effect {
 	final CacheIndexCount owner;
+	int slot;
 
 	TypeTwoEffect(CacheIndexCount owner) {
 		this.owner = owner;
@@ -11,11 +12,11 @@ public class TypeTwoEffect extends Effect {
 
 	@Override
 	void readFields(ByteBuffer buffer, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 2");
+		this.slot = buffer.readUnsignedShort((short) 0);
 	}
 
 	@Override
 	void applyStateChecked(NamedTable table, int guard) {
-		throw new UnsupportedOperationException("clan settings change type 2");
+		table.removeMember(this.slot);
 	}
 }

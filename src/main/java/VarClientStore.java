@@ -22,7 +22,7 @@ public class VarClientStore {
 
    public static void flushPending(int guard) {
       try {
-         WallPlacer.current.flush();
+         Renderer2.cache.reset();
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, new StringBuilder().append("dh.ab(").append(')').toString());
       }

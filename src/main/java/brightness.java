@@ -949,11 +949,11 @@ public class brightness implements Callable {
                   return;
                }
 
-               ActorDefinition definition = npc.path;
+               ArrayReader definition = npc.definition;
                // A definition with variants is replaced by the result of advance. If that result
                // is null, nothing is sent.
-               if (definition.variants != null) {
-                  definition = definition.advance((byte)-79);
+               if (definition.transforms != null) {
+                  definition = definition.transform((byte)-79);
                }
 
                if (null != definition) {

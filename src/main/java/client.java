@@ -533,4 +533,32 @@ public abstract class client extends GameApplet implements Client {
 	public static boolean refreshPending;
 	/** changeCounter when the tick flag was last reset (RegionArchive.resetTickFlag). */
 	public static int tickChangeCycle;
+
+	/** The value of an environment variable, or null when it is not set. */
+	static String getEnvironmentVariable(String name) {
+		return System.getenv(name);
+	}
+
+	/** Event-flag ranges of interface components by component id (see Node2), for SampleRecorder.getActorFlags. */
+	public static NodeHashTable rangeTable = new NodeHashTable(512);
+	/** Adds flag 0x200000 to every component's event flags. */
+	public static boolean extraFlagEnabled;
+
+	/** Cache directory handles by key (SpriteSize.lookupCached). */
+	public static DefinitionCacheRegistry directoryCache = new DefinitionCacheRegistry(64);
+
+
+	/** The component whose class's signers the build fingerprint hashes (ObjectDefinition5.configure): the client itself. */
+	java.awt.Component signedComponent = this;
+
+	/** When the client configuration is (re)made, in seconds since the epoch (ClientConfig.stamp). */
+	static int computeStamp() {
+		return (int) (System.currentTimeMillis() / 1000L);
+	}
+
+
+	/** A value of a component query as text, for the script string stack (ObjectDefinition4 op 215). */
+	static String format(int value, int guard) {
+		return Integer.toString(value);
+	}
 }

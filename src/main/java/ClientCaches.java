@@ -1,0 +1,8 @@
+/**
+ * The client-wide cache that UpdateContext.flushSharedCache empties, apart from the interface
+ * groups' own (GlobalCaches).
+ */
+public class ClientCaches {
+
+	static DefinitionCacheRegistry sharedCache = new DefinitionCacheRegistry(64);
+}

@@ -1,0 +1,9 @@
+/**
+ * The interface-component cache shared by every loaded interface group (UpdateContext): what the
+ * components build from the cache archives, emptied as one by UpdateContext.resetShared when a
+ * session is reset.
+ */
+public class GlobalCaches {
+
+	static DefinitionCacheRegistry sharedCache = new DefinitionCacheRegistry(64);
+}

@@ -1,0 +1,6 @@
+/**
+ * Shared session state.
+ */
+public class Globals {
+   static Config gameState = new Config();
+}

@@ -1,0 +1,7 @@
+/**
+ * Counts of queued input.
+ */
+public class Inputs {
+   /** Sound requests waiting to be started. */
+   static int pending;
+}
