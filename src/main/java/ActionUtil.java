@@ -51,7 +51,7 @@ public class ActionUtil {
       if (!mask.contains(clickX, clickY))
         return;
       if (button == 1 || (!PendingSpawn.altClickDisabled && button == 4)) {
-        Component2 action = client.minimapSettings.getClickAction(-1);
+        Component2 action = client.worldViews.findUnderlay(-1);
         if (action == Component2.FIRST) {
           // Rotate the click offset from the minimap centre by the camera yaw.
           int offsetX = clickX - (mask.getMaskWidth() / 2);
@@ -99,7 +99,7 @@ public class ActionUtil {
    */
   static final void handleZonePacket(PacketType2 type, int check) {
     try {
-      WriteBuffer buffer = client.serverConnection.buffer;
+      WriteBuffer buffer = client.packetWriter.writeBuffer;
       // Every zone update carries a packed tile offset: high nibble x, low nibble y.
       if (PacketType2.ITEM_REMOVE == type) {
         if (check >= -161437364) {

@@ -20,7 +20,7 @@ public class ActorSlots {
    }
 
    public static int readKey(SequenceDef sequence) {
-      return sequence.fileId * -91889569;
+      return sequence.definitionId * -91889569;
    }
 
    /**
@@ -236,7 +236,7 @@ public class ActorSlots {
                      throw new IllegalStateException();
                   }
 
-                  if(sequence.forcedMoveMode * -1478325665 == 0) {
+                  if(sequence.chainedFrameA * -1478325665 == 0) {
                      actor.stallCount += 959880821;
                      ProtocolMessage.setMoveAnim(actor, idleAnimId, -538139669);
                      return;
@@ -248,7 +248,7 @@ public class ActorSlots {
                      throw new IllegalStateException();
                   }
 
-                  if(0 == sequence.idleMoveMode * -1591506641) {
+                  if(0 == sequence.chainedFrameB * -1591506641) {
                      if(check >= -532215744) {
                         throw new IllegalStateException();
                      }

@@ -254,7 +254,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			currentSound.toVolume = target;
 			// The duration depends on how large the volume change is, so a short change takes less
 			// time than a full one.
-			currentSound.fadeDuration = Fades.computeDuration(value, Math.abs(currentSound.fromVolume - currentSound.toVolume), ActorUpdater.instance.getTick(-1750656989), (byte) 40);
+			currentSound.fadeDuration = Fades.computeDuration(value, Math.abs(currentSound.fromVolume - currentSound.toVolume), ActorUpdater.preferences.getAreaSoundLevel(-1750656989), (byte) 40);
 			currentSound.fadeCurve = curve;
 		}
 	}
@@ -277,7 +277,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				}
 				Sound sound;
 				if (type == 0) {
-					sound = sample.buildSound(ActorUpdater.instance.getSoundFlag((byte) -95));
+					sound = sample.buildSound(ActorUpdater.preferences.isSoundEnabled((byte) -95));
 				} else {
 					if (type != 1) {
 						return;
@@ -325,7 +325,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	void updateForPlayer(TaskState state, int level, int x, int y, int plane) {
 		// The base volume for this tick. Zero means sound is off, which takes the fade-to-silence
 		// path below.
-		int affected = ActorUpdater.instance.getTick(98096358);
+		int affected = ActorUpdater.preferences.getAreaSoundLevel(98096358);
 		// While dirty, nothing new starts. The old sounds fade out and are stopped, and dirty is
 		// cleared only once both have reached zero.
 		if (dirty) {
@@ -478,7 +478,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 
 					backgroundSound.fromVolume = backgroundSound.currentVolume();
 					backgroundSound.startTime = Clock.now((byte) -50);
-					int duration = Fades.computeDuration(delay, Math.abs(backgroundSound.fromVolume - to), ActorUpdater.instance.getTick(-36280413), (byte) 118);
+					int duration = Fades.computeDuration(delay, Math.abs(backgroundSound.fromVolume - to), ActorUpdater.preferences.getAreaSoundLevel(-36280413), (byte) 118);
 					backgroundSound.fadeDuration = duration;
 					backgroundSound.toVolume = to;
 					backgroundSound.fadeCurve = curve;
@@ -523,7 +523,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 						throw new IllegalStateException();
 					}
 
-					sound = sample.buildSound(ActorUpdater.instance.getSoundFlag((byte) -36));
+					sound = sample.buildSound(ActorUpdater.preferences.isSoundEnabled((byte) -36));
 				} else {
 					if (type != 1) {
 						return;
@@ -564,7 +564,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 		if (backgroundSound != null && to != backgroundSound.toVolume) {
 			backgroundSound.fromVolume = backgroundSound.currentVolume();
 			backgroundSound.startTime = Clock.now((byte) -70);
-			int duration = Fades.computeDuration(delay, Math.abs(backgroundSound.fromVolume - to), ActorUpdater.instance.getTick(-1121971988), (byte) 101);
+			int duration = Fades.computeDuration(delay, Math.abs(backgroundSound.fromVolume - to), ActorUpdater.preferences.getAreaSoundLevel(-1121971988), (byte) 101);
 			backgroundSound.fadeDuration = duration;
 			backgroundSound.toVolume = to;
 			backgroundSound.fadeCurve = curve;
@@ -709,7 +709,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 					object.currentSound.fromVolume = object.currentSound.currentVolume();
 					object.currentSound.startTime = Clock.now((byte) -104);
 					object.currentSound.toVolume = to;
-					int duration = Fades.computeDuration(delay, Math.abs(object.currentSound.fromVolume - object.currentSound.toVolume), ActorUpdater.instance.getTick(-148684102), (byte) 113);
+					int duration = Fades.computeDuration(delay, Math.abs(object.currentSound.fromVolume - object.currentSound.toVolume), ActorUpdater.preferences.getAreaSoundLevel(-148684102), (byte) 113);
 					object.currentSound.fadeDuration = duration;
 					object.currentSound.fadeCurve = curve;
 				}
@@ -1109,7 +1109,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			obj.currentSound.fromVolume = obj.currentSound.currentVolume();
 			obj.currentSound.startTime = Clock.now((byte) -107);
 			obj.currentSound.toVolume = a1;
-			obj.currentSound.fadeDuration = Fades.computeDuration(a2, Math.abs(obj.currentSound.fromVolume - obj.currentSound.toVolume), ActorUpdater.instance.getTick(-920255935), (byte) 57);
+			obj.currentSound.fadeDuration = Fades.computeDuration(a2, Math.abs(obj.currentSound.fromVolume - obj.currentSound.toVolume), ActorUpdater.preferences.getAreaSoundLevel(-920255935), (byte) 57);
 			obj.currentSound.fadeCurve = a3;
 		}
 	}
@@ -1152,7 +1152,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 		if (null != sample) {
 			Sound sound;
 			if (type == 0) {
-				sound = sample.buildSound(ActorUpdater.instance.getSoundFlag((byte) -14));
+				sound = sample.buildSound(ActorUpdater.preferences.isSoundEnabled((byte) -14));
 			} else {
 				if (type != 1) {
 					return;
@@ -1189,7 +1189,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 * when the player is outside the area.
 	 */
 	void updateForPlayerAlt(TaskState state, int level, int x, int y, int plane) {
-		int affected = ActorUpdater.instance.getTick(-1265432341);
+		int affected = ActorUpdater.preferences.getAreaSoundLevel(-1265432341);
 		if (dirty) {
 			applyFadeTarget(this, 0, 202053869 * fadeDuration, fadeCurve, (byte) 1);
 			setBackgroundTarget(0, fadeDuration * 202053869, fadeCurve, (byte) 35);
@@ -1269,7 +1269,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 */
 	void updateForPlayerChecked(TaskState state, int level, int x, int y, int plane, int ignored) {
 		try {
-			int affected = ActorUpdater.instance.getTick(-451165924);
+			int affected = ActorUpdater.preferences.getAreaSoundLevel(-451165924);
 			if (dirty) {
 				if (ignored <= 309782002) {
 					throw new IllegalStateException();
@@ -1453,7 +1453,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 		if (sample != null) {
 			Sound sound;
 			if (type == 0) {
-				sound = sample.buildSound(ActorUpdater.instance.getSoundFlag((byte) -78));
+				sound = sample.buildSound(ActorUpdater.preferences.isSoundEnabled((byte) -78));
 			} else {
 				if (type != 1) {
 					return;
@@ -1495,7 +1495,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 		if (sample != null) {
 			Sound sound;
 			if (type == 0) {
-				sound = sample.buildSound(ActorUpdater.instance.getSoundFlag((byte) -96));
+				sound = sample.buildSound(ActorUpdater.preferences.isSoundEnabled((byte) -96));
 			} else {
 				if (type != 1) {
 					return;
@@ -1553,7 +1553,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 		if(area == null) {
 			area.getMaxYRawAlt();
 		}
-		int affected = ActorUpdater.instance.getTick(-1814305726);
+		int affected = ActorUpdater.preferences.getAreaSoundLevel(-1814305726);
 		if (area.dirty) {
 			applyFadeTarget(area, 0, 202053869 * area.fadeDuration, area.fadeCurve, (byte) 1);
 			area.setBackgroundTarget(0, area.fadeDuration * 202053869, area.fadeCurve, (byte) 31);
@@ -1875,7 +1875,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 					backgroundSound.fromVolume = backgroundSound.fetchVolume();
 					backgroundSound.startTime = Clock.now((byte) -104);
 					currentSound.toVolume = a1;
-					int duration = Fades.computeDuration(a2, Math.abs(backgroundSound.toVolume - backgroundSound.fadeDuration), ActorUpdater.instance.getTickAlt(-148684102), (byte) 113);
+					int duration = Fades.computeDuration(a2, Math.abs(backgroundSound.toVolume - backgroundSound.fadeDuration), ActorUpdater.preferences.getAreaSoundLevel(-148684102), (byte) 113);
 					backgroundSound.toVolume = duration;
 					currentSound.fadeCurve = a3;
 				}
@@ -1922,7 +1922,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 		if(area == null) {
 			area.getMinYAlt();
 		}
-		int affected = ActorUpdater.instance.getTick(-223344414);
+		int affected = ActorUpdater.preferences.getAreaSoundLevel(-223344414);
 		if (area.dirty) {
 			applyFadeTarget(area, 0, 202053869 * area.fadeDuration, area.fadeCurve, (byte) 1);
 			area.setBackgroundTarget(0, area.fadeDuration * 202053869, area.fadeCurve, (byte) 22);
@@ -2040,7 +2040,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			object.currentSound.fromVolume = object.currentSound.currentVolume();
 			object.currentSound.startTime = Clock.now((byte) -110);
 			object.currentSound.toVolume = a1;
-			object.currentSound.fadeDuration = Fades.computeDuration(a2, Math.abs(object.currentSound.fromVolume - object.currentSound.toVolume), ActorUpdater.instance.getTick(19857134), (byte) 38);
+			object.currentSound.fadeDuration = Fades.computeDuration(a2, Math.abs(object.currentSound.fromVolume - object.currentSound.toVolume), ActorUpdater.preferences.getAreaSoundLevel(19857134), (byte) 38);
 			object.currentSound.fadeCurve = a3;
 		}
 	}
@@ -2060,7 +2060,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 		if (null != sample) {
 			Sound sound;
 			if (type == 0) {
-				sound = sample.buildSound(ActorUpdater.instance.getSoundFlag((byte) -14));
+				sound = sample.buildSound(ActorUpdater.preferences.isSoundEnabled((byte) -14));
 			} else {
 				if (type != 1) {
 					return;
@@ -2087,7 +2087,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 		if (null != sample) {
 			Sound sound;
 			if (type == 0) {
-				sound = sample.buildSound(ActorUpdater.instance.getSoundFlag((byte) -113));
+				sound = sample.buildSound(ActorUpdater.preferences.isSoundEnabled((byte) -113));
 			} else {
 				if (type != 1) {
 					return;
@@ -2112,7 +2112,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			object.currentSound.fromVolume = object.currentSound.currentVolume();
 			object.currentSound.startTime = Clock.now((byte) -45);
 			object.currentSound.toVolume = a1;
-			object.currentSound.fadeDuration = Fades.computeDuration(a2, Math.abs(object.currentSound.fromVolume - object.currentSound.toVolume), ActorUpdater.instance.getTick(-2047133144), (byte) 66);
+			object.currentSound.fadeDuration = Fades.computeDuration(a2, Math.abs(object.currentSound.fromVolume - object.currentSound.toVolume), ActorUpdater.preferences.getAreaSoundLevel(-2047133144), (byte) 66);
 			object.currentSound.fadeCurve = a3;
 		}
 	}

@@ -10,4 +10,8 @@ public abstract class ChannelState extends Node {
     }
 
     ChannelState() {}
+
+
+    /** Samples counted on the channel since it was last reset (EntitySync.resetNodes sets 0). */
+    int counter;
 }

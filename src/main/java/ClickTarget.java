@@ -3,6 +3,6 @@
  * selected; a session reset drops the selection.
  */
 public class ClickTarget {
-	static Entity current;
-	static Entity selected;
+	static TaskState current;
+	static TaskState selected;
 }

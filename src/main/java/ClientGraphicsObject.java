@@ -160,7 +160,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		try {
 			// The sprite name goes through TextFormat.apply only when the current preference is
 			// enabled.
-			return Preferences.current.isEnabled((byte) -57) ? TextFormat.apply(Names.spriteName, -198196294) : Names.spriteName;
+			return ActorUpdater.preferences.isEnabled() ? TextFormat.apply(Names.spriteName, -198196294) : Names.spriteName;
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "bf.at(" + ')');
 		}

@@ -63,6 +63,7 @@ public class ClientState extends ConfigStore {
 		this.validGroups = new boolean[0];
 		this.reading = new boolean[0];
 		this.wanted = new boolean[0];
+		this.refresh();
 	}
 
 	/** The same as markReady. */
@@ -321,5 +322,29 @@ public class ClientState extends ConfigStore {
 	void decodeIndex(byte[] data) {
 		super.decodeIndex(data);
 		this.state = 1 * -3538297;
+		this.refresh();
+	}
+
+
+	/** What ClientUtil.initClientState records about the running client (signer checksum, marker). */
+	static SessionInfo session = new SessionInfo();
+
+
+	/**
+	 * The index tables under the names Pair.averageScore reads them: one slot per group id
+	 * (groups) and each group's file count (fileCounts). refresh points them at the current index.
+	 */
+	Object[] weights;
+	int[] counts;
+
+	/** Points weights and counts at the tables of the index read last. */
+	void refresh() {
+		this.weights = this.groups;
+		this.counts = this.fileCounts;
+	}
+
+	/** Percent of the group's data received so far (groupPercent). */
+	int getScore(int group, byte guard) {
+		return this.groupPercent(group);
 	}
 }

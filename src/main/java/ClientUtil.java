@@ -92,10 +92,10 @@ public class ClientUtil {
    public static void initClientState(ConfigStore archiveStore, ConfigStore indexStore, ConfigStore tableStore, int check) {
       try {
          ArchiveHolder.archive = archiveStore;
-         IndexHolder.index = indexStore;
+         TableHolder.index = indexStore;
          TableHolder.table = tableStore;
          SessionInfo session = ClientState.session;
-         session.checksum = (Arrays.hashCode(((Object)GameEngine.mainClient.component).getClass().getSigners()) >> 2) * -992178176 - 1991103520 + ((AssertionFlags.$assertionsOff?1:0) - 1) * 1537753088;
+         session.checksum = (Arrays.hashCode(((Object)GameEngine.mainClient.canvas).getClass().getSigners()) >> 2) * -992178176 - 1991103520 + ((GameApplet.$assertionsOff?1:0) - 1) * 1537753088;
          session.marker = client.nextMarker();
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "tr.ab(" + ')');
@@ -106,21 +106,21 @@ public class ClientUtil {
     * Primary entries take precedence over secondary ones. Only when both counts are zero is base
     * copied over current in full. refresh runs in every case.
     */
-   public static void resetBuffer(BufferedValues buffer, int value) {
+   public static void resetBuffer(FireEffect buffer, int value) {
       if(buffer == null) {
-         buffer.configure(value, value, value);
+         buffer.draw(value, value, value);
       }
 
-      int length = buffer.current.length;
-      if(buffer.primaryCount * -91231125 > 0) {
-         BufferedValues.applyEntries(buffer, buffer.primaryCount * -91231125, buffer.primaryEntries, (byte) 41);
-      } else if(buffer.secondaryCount * -329618131 > 0) {
-         BufferedValues.applyEntries(buffer, -329618131 * buffer.secondaryCount, buffer.secondaryEntries, (byte) 9);
+      int length = buffer.currentPalette.length;
+      if(buffer.secondaryTimer * -91231125 > 0) {
+         FireEffect.blendPalette(buffer, buffer.secondaryTimer * -91231125, buffer.secondaryPalette, (byte) 41);
+      } else if(buffer.tertiaryTimer * -329618131 > 0) {
+         FireEffect.blendPalette(buffer, -329618131 * buffer.tertiaryTimer, buffer.tertiaryPalette, (byte) 9);
       } else {
-         System.arraycopy(buffer.base, 0, buffer.current, 0, length);
+         System.arraycopy(buffer.basePalette, 0, buffer.currentPalette, 0, length);
       }
 
-      buffer.refresh(value, 1500808304);
+      buffer.render(value, 1500808304);
    }
 
 	/**

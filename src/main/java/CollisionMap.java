@@ -2291,7 +2291,7 @@ public class CollisionMap implements CollisionData {
 				}
 				// A drawable frame restarts the delay at 0; otherwise the ticks are added to the
 				// delay kept so far.
-				if (seq.hasDrawableFrame(-1685334115)) {
+				if (seq.isLoaded()) {
 					if (unused == 0) {
 						packet.setDelay(0, (byte) 115);
 					} else {
@@ -2358,7 +2358,7 @@ public class CollisionMap implements CollisionData {
 										// it forward to 6, which is past the end, so playback
 										// stops at frame 0.
 										frameIndex -= -1342780677 * seq1.frameStep;
-										if (frameTicks >= seq1.blendDelay * 1641266097) {
+										if (frameTicks >= seq1.replyMode * 1641266097) {
 											extra |= 0x2;
 										}
 										// A negative index, which comes from a step larger than
@@ -2451,13 +2451,13 @@ public class CollisionMap implements CollisionData {
 							}
 							// Past the frame span the same loop and stop rules apply as in
 							// frame-length mode.
-							int frameSpan = seq1.getFrameSpan(-753738050);
+							int frameSpan = seq1.getFrameRange(-753738050);
 							if (frameIndex >= frameSpan) {
 								if (unused == 0) {
 									frameTicks++;
 									extra |= 0x1;
 									frameIndex -= -1342780677 * seq1.frameStep;
-									if (frameTicks >= seq1.blendDelay * 1641266097) {
+									if (frameTicks >= seq1.replyMode * 1641266097) {
 										extra |= 0x2;
 									}
 									if (frameIndex >= 0) {

@@ -215,4 +215,22 @@ public class ColorMath {
 		}
 		return value;
 	}
+
+
+	/**
+	 * Queues a script run on the component (id, childIndex) while it still holds data dataId
+	 * (RegionArchive op 2929): a request with the component as its source, args as its arguments
+	 * and value as its op, run once the current script is done.
+	 */
+	static void dispatch(int id, int childIndex, int dataId, int value, Object[] args, byte guard) {
+		Actor actor = Cache.sceneHolder.getChildAt(id, childIndex, (byte) 0);
+		if (actor == null || actor.dataId * -1748663651 != dataId) {
+			return;
+		}
+		Request request = new Request();
+		request.source = actor;
+		request.arguments = args;
+		request.op = value * 1425344845;
+		client.pendingRequests.push(request);
+	}
 }

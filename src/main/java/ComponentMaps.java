@@ -698,8 +698,8 @@ public class ComponentMaps implements Iterable {
             GameEngine.mainClient.getCallbacks().post(new WorldViewUnloaded(view));
          }
 
-         if(client.worldViewRenderer != null) {
-            client.worldViewRenderer.despawnWorldView(view);
+         if(client.frameDrawer != null) {
+            client.frameDrawer.despawnWorldView(view);
          }
 
       }

@@ -437,7 +437,7 @@ public class EntitySync {
 		if (actor == null) {
 			actor.reset();
 		}
-		actor.mode = null != DisplaySettings.display && DisplaySettings.display.isVisible(actor.plane, -1457458363) ? TextUtil.BETA : TextUtil.GAMMA;
+		actor.mode = null != DisplaySettings.display && DisplaySettings.display.isVisible(actor.floor * 1769464207, -1457458363) ? TextUtil.BETA : TextUtil.GAMMA;
 	}
 
 	void flushRemoved(int pass) {

@@ -63,6 +63,14 @@ public final class EventListener extends ProtocolMessage {
    // Path length when the current sequence started.
    int sequenceMoveCount;
 
+   /** Whether the player stands on a shown plane (EntitySync.setActorTier); ALPHA until worked out. */
+   TextUtil mode = TextUtil.ALPHA;
+
+   /** Forgets the worked-out mode, so it is worked out again. */
+   void reset() {
+      this.mode = TextUtil.ALPHA;
+   }
+
    EventListener(int index) {
       this.index = index * -495173683;
    }

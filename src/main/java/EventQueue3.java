@@ -132,7 +132,7 @@ extends Node {
                   throw new IllegalStateException();
                }
 
-               IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = ActorUpdater.settings.getValue((byte) -122);
+               IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = ActorUpdater.preferences.getPriority((byte) -122);
                return 1;
             }
 
@@ -157,7 +157,7 @@ extends Node {
                      }
                   }
 
-                  ActorUpdater.settings.setValue(value, -2025869253);
+                  ActorUpdater.preferences.setPriorityLevel(value, -2025869253);
                   return 1;
                }
             } else if(opcode == 5310) {
@@ -426,7 +426,7 @@ extends Node {
                // A replay-mode-1 sequence with a remaining path whose move window has begun and
                // ended sets pauseTicks and returns early. That skips the main advance and leaves
                // sequenceFlag unchanged.
-               if(1 == -1478325665 * message.mainState.getSequenceSafe(312878616).forcedMoveMode && -794583285 * message.pathLength > 0) {
+               if(1 == -1478325665 * message.mainState.getSequenceSafe(312878616).chainedFrameA && -794583285 * message.pathLength > 0) {
                   if(guard == 14) {
                      throw new IllegalStateException();
                   }
@@ -463,7 +463,7 @@ extends Node {
                return;
             }
 
-            if(message.mainState.getSequenceSafe(-687648223).flag) {
+            if(message.mainState.getSequenceSafe(-687648223).interruptible) {
                if(guard == 14) {
                   throw new IllegalStateException();
                }
@@ -513,7 +513,7 @@ extends Node {
                   return;
                }
 
-               Sprite.drawAt(RequestDescriptor.markerSprites[0], offsetX + -995717877 * client.markerX - 12, offsetY + client.markerY * 1951337775 - 28);
+               Sprite.drawAt(GameAssets.markerSprites[0], offsetX + -995717877 * client.markerX - 12, offsetY + client.markerY * 1951337775 - 28);
                return;
             }
          }

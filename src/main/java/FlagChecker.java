@@ -12,17 +12,39 @@ import javax.sound.midi.ShortMessage;
 
 /**
  * Plays one song: a MIDI sequence rendered by a small oscillator synthesizer into the music mixer.
- * Per channel it keeps flags (bit 4: sustain pedal down), volume, pan and pitch bend; the sounding
- * notes are in pending. Songs loop from the start when they end.
+ * Per channel it keeps flags (bit 4: sustain pedal down, bit 2: portamento on), the 14-bit
+ * controllers (MSB << 7 | LSB: volume, pan, expression, modulation, balance), pitch bend, bend
+ * range, fine tuning and program; the sounding notes are in pending. Songs loop from the start
+ * when they end.
  */
 public class FlagChecker extends AudioNode {
    static final int MAX_VOICES = 32;
    static final int SUSTAIN = 4;
+   static final int PORTAMENTO = 2;
+   /** Registered parameter number meaning none selected. */
+   static final int NO_PARAMETER = 16383;
    final Object lock = new Object();
    final int[] flagBits = new int[16];
-   final int[] channelVolumes = new int[16];
-   final int[] channelPans = new int[16];
+   /** The name ScaledCounter uses for flagBits. */
+   final int[] controllerFlags = this.flagBits;
+   /** Channel volume (controllers 7/39), 0 to 16383. */
+   final int[] volumes = new int[16];
+   /** Pan (controllers 10/42), 8192 centred. */
+   final int[] pans = new int[16];
+   /** Expression (controllers 11/43), scaling the volume; 16383 is full. */
+   final int[] expressions = new int[16];
+   /** Modulation wheel (controllers 1/33); deepens the vibrato of the channel's notes. */
+   final int[] modulations = new int[16];
+   /** Balance (controllers 8/40), 8192 centred. */
+   final int[] balances = new int[16];
    final int[] pitchBends = new int[16];
+   /** Pitch-bend range (registered parameter 0) in 1/128 semitone: 256 is two semitones. */
+   final int[] bendRanges = new int[16];
+   /** Fine tuning (registered parameter 1): 32767 is none, 0 and 65534 about a semitone down and up. */
+   final int[] fineTunes = new int[16];
+   final int[] programs = new int[16];
+   /** The registered parameter that data entry (controllers 6/38) sets; NO_PARAMETER for none. */
+   final int[] parameters = new int[16];
    final VoiceQueue pending = new VoiceQueue();
    /** Index of the next event. */
    int cursor;
@@ -94,14 +116,68 @@ public class FlagChecker extends AudioNode {
       player.unlink();
    }
 
-   /** Sets every channel back to its defaults: no flags, volume 100, centred, no bend. */
+   /** Sets every channel back to its defaults (see resetChannelState). */
    static void resetFlags(FlagChecker player, byte guard) {
       synchronized(player) {
          for(int channel = 0; channel < 16; ++channel) {
-            player.flagBits[channel] = 0;
-            player.channelVolumes[channel] = 100;
-            player.channelPans[channel] = 64;
-            player.pitchBends[channel] = 8192;
+            player.resetChannelState(channel, 0);
+         }
+      }
+   }
+
+   /**
+    * Sets channel back to its defaults: volume 100 (of 127), centred pan and balance, full
+    * expression, no modulation, bend or tuning, a bend range of two semitones, program 0, pedals
+    * up and no parameter selected.
+    */
+   synchronized void resetChannelState(int channel, int guard) {
+      this.volumes[channel] = 100 << 7;
+      this.pans[channel] = 8192;
+      this.expressions[channel] = 16383;
+      this.pitchBends[channel] = 8192;
+      this.modulations[channel] = 0;
+      this.balances[channel] = 8192;
+      this.resetSustain(channel, guard);
+      this.resetPortamento(channel, guard);
+      this.flagBits[channel] = 0;
+      this.fineTunes[channel] = 32767;
+      this.bendRanges[channel] = 256;
+      this.programs[channel] = 0;
+      this.parameters[channel] = NO_PARAMETER;
+      refreshChannel(this, channel, guard, guard);
+   }
+
+   /** Lets go of the sustain pedal of channel, releasing the notes it held. */
+   synchronized void resetSustain(int channel, int guard) {
+      if((this.flagBits[channel] & SUSTAIN) != 0) {
+         this.flagBits[channel] &= ~SUSTAIN;
+         this.releaseHeld(channel);
+      }
+   }
+
+   /** Turns portamento off on channel. */
+   synchronized void resetPortamento(int channel, int guard) {
+      this.flagBits[channel] &= ~PORTAMENTO;
+   }
+
+   /** Releases (as a key let go, pedal or not) the notes of channels first to last. */
+   synchronized void releaseNotes(int first, int last) {
+      for(MidiVoice voice = (MidiVoice)this.pending.queue.first(); voice != null; voice = (MidiVoice)this.pending.queue.next()) {
+         int channel = voice.channel();
+         if(channel >= first && channel <= last) {
+            voice.flag = 0;
+            voice.release();
+         }
+      }
+   }
+
+   /** Retunes the sounding notes of channel after its bend, bend range or tuning changed. */
+   static void refreshChannel(FlagChecker player, int channel, int guard, int guard2) {
+      synchronized(player) {
+         for(MidiVoice voice = (MidiVoice)player.pending.queue.first(); voice != null; voice = (MidiVoice)player.pending.queue.next()) {
+            if(voice.channel() == channel) {
+               voice.phaseStep = player.stepOf(channel, voice.note);
+            }
          }
       }
    }
@@ -109,7 +185,7 @@ public class FlagChecker extends AudioNode {
    /** Sets the volume (0 to 127) of channel under the player's lock. */
    static void update(FlagChecker player, int channel, int value, int guard) {
       synchronized(player) {
-         player.channelVolumes[channel & 15] = Math.max(0, Math.min(127, value));
+         player.volumes[channel & 15] = Math.max(0, Math.min(127, value)) << 7;
       }
    }
 
@@ -198,27 +274,75 @@ public class FlagChecker extends AudioNode {
             this.noteOff(channel, first);
             break;
          case ShortMessage.CONTROL_CHANGE:
-            if(first == 7) {
-               this.channelVolumes[channel] = second;
-            } else if(first == 10) {
-               this.channelPans[channel] = second;
-            } else if(first == 64) {
-               if(second >= 64) {
-                  this.flagBits[channel] |= SUSTAIN;
-               } else {
-                  this.flagBits[channel] &= ~SUSTAIN;
-                  this.releaseHeld(channel);
-               }
-            } else if(first == 120 || first == 123) {
-               this.applyRange(channel, channel, 0);
-            }
+            this.control(channel, first, second);
+            break;
+         case ShortMessage.PROGRAM_CHANGE:
+            this.programs[channel] = first;
             break;
          case ShortMessage.PITCH_BEND:
             this.pitchBends[channel] = second << 7 | first;
+            refreshChannel(this, channel, 0, 0);
             break;
          default:
             break;
       }
+   }
+
+   /** Applies controller number to channel: a coarse (MSB) or fine (LSB) part, a pedal or a mode. */
+   void control(int channel, int number, int value) {
+      int[] target = number == 1 || number == 33 ? this.modulations : number == 7 || number == 39 ? this.volumes : number == 8 || number == 40 ? this.balances : number == 10 || number == 42 ? this.pans : number == 11 || number == 43 ? this.expressions : null;
+      if(target != null) {
+         target[channel] = number < 32 ? value << 7 | target[channel] & 127 : target[channel] & ~127 | value;
+      } else if(number == 64) {
+         if(value >= 64) {
+            this.flagBits[channel] |= SUSTAIN;
+         } else {
+            this.resetSustain(channel, 0);
+         }
+      } else if(number == 65) {
+         if(value >= 64) {
+            this.flagBits[channel] |= PORTAMENTO;
+         } else {
+            this.resetPortamento(channel, 0);
+         }
+      } else if(number == 101) {
+         this.parameters[channel] = value << 7 | this.parameters[channel] & 127;
+      } else if(number == 100) {
+         this.parameters[channel] = this.parameters[channel] & ~127 | value;
+      } else if(number == 6 || number == 38) {
+         this.enterData(channel, number == 6, value);
+      } else if(number == 121) {
+         this.expressions[channel] = 16383;
+         this.modulations[channel] = 0;
+         this.pitchBends[channel] = 8192;
+         this.resetSustain(channel, 0);
+         this.resetPortamento(channel, 0);
+         this.parameters[channel] = NO_PARAMETER;
+         refreshChannel(this, channel, 0, 0);
+      } else if(number == 120 || number == 123) {
+         this.applyRange(channel, channel, 0);
+      }
+   }
+
+   /**
+    * Data entry for the selected registered parameter: 0 the bend range (coarse in semitones, fine
+    * in cents), 1 the fine tuning (coarse only, 64 for none).
+    */
+   void enterData(int channel, boolean coarse, int value) {
+      int parameter = this.parameters[channel];
+      if(parameter == 0) {
+         if(coarse) {
+            this.bendRanges[channel] = value << 7;
+         } else {
+            this.bendRanges[channel] = (this.bendRanges[channel] & ~127) + Math.min(127, value * 128 / 100);
+         }
+      } else if(parameter == 1 && coarse) {
+         this.fineTunes[channel] = (value << 7) * 32767 / 8192;
+      } else {
+         return;
+      }
+
+      refreshChannel(this, channel, 0, 0);
    }
 
    void noteOn(int channel, int note, int velocity) {
@@ -242,9 +366,9 @@ public class FlagChecker extends AudioNode {
       }
    }
 
-   /** Phase step of note on channel, with the channel's bend of up to two semitones. */
+   /** Phase step of note on channel, with the channel's bend (over its bend range) and tuning. */
    int stepOf(int channel, int note) {
-      double semitones = (double)(note - 69) + (double)(this.pitchBends[channel] - 8192) / 4096.0D;
+      double semitones = (double)(note - 69) + (double)(this.pitchBends[channel] - 8192) / 8192.0D * (double)this.bendRanges[channel] / 128.0D + (double)(this.fineTunes[channel] - 32767) / 32768.0D;
       double frequency = 440.0D * Math.pow(2.0D, semitones / 12.0D);
       return (int)(long)(frequency / (double)AudioStream.sampleRate * 4294967296.0D);
    }
@@ -282,10 +406,13 @@ public class FlagChecker extends AudioNode {
 
       for(MidiVoice voice = (MidiVoice)this.pending.queue.first(); voice != null; voice = (MidiVoice)this.pending.queue.next()) {
          int channel = voice.channel();
-         long channelGain = (long)voice.gain * (long)this.channelVolumes[channel] / 127L * (long)master >> 16;
-         int pan = this.channelPans[channel];
-         int left = (int)(channelGain * (long)Math.min(64, 127 - pan) >> 6);
-         int right = (int)(channelGain * (long)Math.min(64, pan) >> 6);
+         long channelGain = (long)voice.gain * (long)this.volumes[channel] / 16383L * (long)this.expressions[channel] / 16383L * (long)master >> 16;
+         int pan = this.pans[channel];
+         int balance = this.balances[channel];
+         int left = (int)((channelGain * (long)Math.min(8192, 16383 - pan) >> 13) * (long)Math.min(8192, 16383 - balance) >> 13);
+         int right = (int)((channelGain * (long)Math.min(8192, pan) >> 13) * (long)Math.min(8192, balance) >> 13);
+         // Vibrato of up to half a semitone at about 5.5 Hz, as deep as the modulation wheel is up.
+         int vibrato = (int)((long)voice.phaseStep * (long)this.modulations[channel] / 16383L * 3L / 100L);
 
          for(int i = 0; i < count; ++i) {
             if(!this.stepEnvelope(voice)) {
@@ -300,6 +427,9 @@ public class FlagChecker extends AudioNode {
             } else {
                sample = Track.SINE[voice.phase >>> 17];
                voice.phase += voice.phaseStep;
+               if(vibrato != 0) {
+                  voice.phase += (int)((long)vibrato * (long)Track.SINE[(int)((long)voice.age * 11L * (long)Track.SINE.length / 2L / (long)AudioStream.sampleRate) & Track.SINE.length - 1] >> 14);
+               }
             }
 
             int value = (int)((long)sample * (long)voice.level >> 16);

@@ -14,8 +14,8 @@ public class GameUtil {
     */
    public static void setGlobalLevel(int level, int check) {
       try {
-         GameSettings.level = -1456856767 * level;
-         client.refreshLevel(-1);
+         ClientState2.counter = -1456856767 * level;
+         client.refreshCounter(-1);
       } catch (RuntimeException e) {
          // Every method here rethrows runtime errors wrapped with a tag naming the method, so a
          // failure keeps its origin.
@@ -33,7 +33,7 @@ public class GameUtil {
       try {
          ArrayReader playerDef = playerType.definition;
          // The menu holds at most 400 options; once it is full this NPC adds nothing.
-         if (client.menu.optionCount * -1139806751 >= 400) {
+         if (client.chatChannel.count * -1139806751 >= 400) {
             return;
          }
 
@@ -460,7 +460,7 @@ public class GameUtil {
          // Whatever remains in the packet is spawn records: id, tile x and y in units of 8 (12
          // becomes 96), type, spawn transform, then a mode byte indexing primary, secondary,
          // tertiary.
-         while(buf.remaining(client.currentPacket.length * 1910035737, (byte) 59) > 0) {
+         while(buf.remaining(client.packetWriter.bytesQueued * 1910035737, (byte) 59) > 0) {
             state = buf.readUnsignedShort((short) -9722);
             IntStack.pushStatic(c.entityIds, state, 751820265);
             i = buf.readUnsignedByte(-687051309);
@@ -471,6 +471,7 @@ public class GameUtil {
             c.entities.putNode(entity, (long)state);
             entity.id = state * 128609151;
             entity.worldViewId = c.id * -1821746901;
+            entity.owner = c;
             entity.setType(buf.readToken(-1753520973), 1584655891);
             TaskState.readPosition(buf, entity.spawnTransform, 0, 0, 1952113492);
             // Teleporting to the spawn transform places it directly instead of moving from a

@@ -35,7 +35,7 @@ public class Gaussian {
         throw new Error();
     }
 
-    public static boolean isValidHandle(Graphics2 target) {
+    public static boolean isValidHandle(HandleTarget target) {
 		if (target == null) {
 			target.requireValid();
 		}

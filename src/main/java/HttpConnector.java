@@ -304,7 +304,7 @@ public class HttpConnector extends UrlRequester {
 		}
 	}
 
-	static int resolveIndex(int targetId, Entity state, ViewEntry view, byte flag) {
+	static int resolveIndex(int targetId, TaskState state, ViewEntry view, byte flag) {
 		try {
 			int result = -1;
 			if (2110948989 * client.selectedId == targetId) {
@@ -319,7 +319,7 @@ public class HttpConnector extends UrlRequester {
 			} else if (2110948989 * client.selectedId == -1) {
 				result = IdResolver.resolve(state.source, 1457667186);
 			} else {
-				Entity other = ComponentMaps.lookup(client.activeIndex, -585865096);
+				TaskState other = ComponentMaps.getLevelAtStatic(client.worldViews, client.activeIndex, -585865096);
 				if (other.owner.id * 1633830575 == IdResolver.resolve(other.source, 1811197171)) {
 					if (flag <= 64) {
 						throw new IllegalStateException();

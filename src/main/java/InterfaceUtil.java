@@ -144,7 +144,7 @@ public class InterfaceUtil {
             }
             // The rest of the packet lists new tasks: a two-byte id, x and y bytes scaled by 8 (12
             // becomes 96), a template token, a position and a mode index.
-            while (stream.remaining(1910035737 * client.inboundPacket.length, (byte) 54) > 0) {
+            while (stream.remaining(1910035737 * client.packetWriter.bytesQueued, (byte) 54) > 0) {
                 if (arg >= -114) {
                     throw new IllegalStateException();
                 }

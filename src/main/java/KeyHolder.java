@@ -1665,4 +1665,16 @@ public class KeyHolder implements Preferences {
 	public int getAmbientNow() {
 		return this.ambientVolume * -1590194589;
 	}
+
+
+	/** Draw distance in tiles that world views get when no detail setting is stored. */
+	static final int DEFAULT_DETAIL_LEVEL = 25;
+
+	/**
+	 * The detail level new world views are built with (their draw distance in tiles): the stored
+	 * "detail" setting, or DEFAULT_DETAIL_LEVEL when there is none.
+	 */
+	int getDetailLevel(byte check) {
+		return this.hasSettingKey("detail") ? this.getSettingValue("detail") : DEFAULT_DETAIL_LEVEL;
+	}
 }

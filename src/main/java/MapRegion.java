@@ -42,4 +42,15 @@ public class MapRegion {
 	java.util.List getMapIcons() {
 		return this.entries;
 	}
+
+
+	/** The first element of the region that shows definition, or null. */
+	MapElement getElement(ObjectDefinition2 definition, int guard) {
+		for (Object entry : this.entries) {
+			if (entry instanceof MapElement && ((MapElement) entry).definition == definition) {
+				return (MapElement) entry;
+			}
+		}
+		return null;
+	}
 }

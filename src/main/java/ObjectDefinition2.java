@@ -935,4 +935,13 @@ public class ObjectDefinition2 extends BaseDefinition {
     static DefinitionCacheRegistry spriteCache = new DefinitionCacheRegistry(64);
 
     static final int DEFAULT_SIZE = 8;
+
+
+    /**
+     * The plane of the view (read as TaskState.getLevel reads a view's plane), for AreaSoundEffect,
+     * which passes the view a world entity stands in (TaskState.owner).
+     */
+    public static int getScaleFromDef(WorldView2 view, int check) {
+        return view.plane * 1633830575;
+    }
 }

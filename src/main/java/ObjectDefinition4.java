@@ -575,7 +575,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 				int[] var5 = IntStack2.values;
 				int var6 = (UrlResource.counter -= 1306234141) * -154508597 - 1;
 				int var7;
-				if (client.registry.contains(var4, (byte) -58)) {
+				if (client.inputHandler.isHeld(var4, (byte) -58)) {
 					if (var3 == 908058285) {
 						throw new IllegalStateException();
 					}
@@ -588,7 +588,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 			}
 			if (3501 == var0) {
 				int var4 = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = KeyHolder.isMarked(client.registry, var4, (byte) -22) ? 1 : 0;
+				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = Vec3Factory.isHeldStatic(client.inputHandler, var4, (byte) -22) ? 1 : 0;
 				return 1;
 			}
 			if (var0 == 3502) {
@@ -599,7 +599,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 				int[] var5 = IntStack2.values;
 				int var6 = (UrlResource.counter -= 1306234141) * -154508597 - 1;
 				int var7;
-				if (client.registry.isEnabled(var4, 1886744891)) {
+				if (client.inputHandler.isReleasedChecked(var4, 1886744891)) {
 					if (var3 == 908058285) {
 						throw new IllegalStateException();
 					}

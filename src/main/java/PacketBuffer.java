@@ -256,7 +256,7 @@ public class PacketBuffer {
         } else {
           // Skeletal sequences have no per-frame lengths, so only the frame index is randomized
           // and subFrame keeps its value.
-          this.frame = (int) (Math.random() * this.sequence.getSkeletalFrameCount(-1215082869)) * -1721085853;
+          this.frame = (int) (Math.random() * this.sequence.getFrameRange(-1215082869)) * -1721085853;
         }
       }
     } catch (RuntimeException e) {
@@ -354,7 +354,7 @@ public class PacketBuffer {
             (int) (Math.random() * (this.sequence.frameLengths[this.frame * 2122494283]))
                 * 1665823217;
       } else {
-        this.frame = (int) (Math.random() * this.sequence.getSkeletalFrameCount(-927945043)) * -1721085853;
+        this.frame = (int) (Math.random() * this.sequence.getFrameRange(-927945043)) * -1721085853;
       }
     }
   }
@@ -542,7 +542,7 @@ public class PacketBuffer {
             (int) (Math.random() * (this.sequence.frameLengths[this.frame * 2122494283]))
                 * 191274161;
       } else {
-        this.frame = (int) (Math.random() * this.sequence.getSkeletalFrameCount(-803002044)) * 1685090408;
+        this.frame = (int) (Math.random() * this.sequence.getFrameRange(-803002044)) * 1685090408;
       }
     }
   }
@@ -563,7 +563,7 @@ public class PacketBuffer {
             (int) (Math.random() * (this.sequence.frameLengths[this.frame * 505628604]))
                 * 1665823217;
       } else {
-        this.frame = (int) (Math.random() * this.sequence.getSkeletalFrameCount(-1724082832)) * -1721085853;
+        this.frame = (int) (Math.random() * this.sequence.getFrameRange(-1724082832)) * -1721085853;
       }
     }
   }
@@ -580,7 +580,7 @@ public class PacketBuffer {
    * Returns null when the named file is absent; otherwise it resolves the group id and then the
    * file id within that group before loading.
    */
-  public static ArchivePart[] loadParts(ConfigStore store, String name, String suffix, int flag) {
+  public static Sprite[] loadParts(ConfigStore store, String name, String suffix, int flag) {
     try {
       if (!store.containsFile(name, suffix, (short) 11034)) {
         if (flag != -1520553667) {
@@ -589,7 +589,7 @@ public class PacketBuffer {
         return null;
       }
       int id = store.getGroupId(name, -768569011);
-      return PartLoader.load(store, id, ConfigStore.getFileId(store, id, suffix, 1455953820), (short) 32502);
+      return JsonContent.loadFrames(store, id, ConfigStore.getFileId(store, id, suffix, 1455953820), (short) 32502);
     } catch (RuntimeException e) {
       throw NodeFactory.wrapError(e, "rl.af(" + ')');
     }

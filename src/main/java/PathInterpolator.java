@@ -133,7 +133,7 @@ public class PathInterpolator extends Interpolator {
    }
 
    public static void renderLayer(Node node, int i) {
-      LayerRenderer.render(node.layer, i, 1557362544);
+      LayerRenderer.render(node, i, 1557362544);
    }
 
    public static boolean isValidChar(char c, short check) {

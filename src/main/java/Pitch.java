@@ -24,4 +24,10 @@ public class Pitch {
 			throw new RuntimeException(e);
 		}
 	}
+
+
+	/** The map element definition with that id (ObjectDefinition2.getDefinition). */
+	static ObjectDefinition2 forId(int id, int guard) {
+		return ObjectDefinition2.getDefinition(id);
+	}
 }

@@ -623,4 +623,51 @@ public class SceneMath {
 	public static int[] frameIds;
 
 	public static int frameIndex;
+
+	/**
+	 * Maps a fine point (128 units per tile) of a view into the top-level scene. A world entity's
+	 * view turns with the entity about its centre and stands centred on the entity's position in
+	 * the view that holds it, so the point is turned by the entity's orientation and moved there,
+	 * up to the top-level view. A point of the top-level view, or of a view whose entity is gone,
+	 * is kept. The vector comes from the pool with z 0; the caller releases it.
+	 */
+	static Vector3 toScenePoint(WorldView2 view, int x, int y, int guard) {
+		while (view != null && view.id * 342219453 != -1) {
+			TaskState entity = entityOf(view);
+			if (entity == null) {
+				break;
+			}
+			int angle = entity.position.getTag() & 2047;
+			long sin = TrigTable.sinTable[angle];
+			long cos = TrigTable.cosTable[angle];
+			long dx = x - (view.sizeX * 1095188513 << 6);
+			long dy = y - (view.sizeY * -1077011335 << 6);
+			x = entity.getX(0) + (int) (dx * cos - dy * sin >> 16);
+			y = entity.getY(0) + (int) (dy * cos + dx * sin >> 16);
+			view = ComponentMaps.findWorldViewById(client.worldViews, entity.worldViewId * 251123639);
+		}
+		return Vec3Factory.obtainVec3((float) x, (float) y, 0.0F, 1519481429);
+	}
+
+	/**
+	 * toScenePoint under the name the minimap uses for an entity's position; the caller sets z.
+	 */
+	static Vector3 toVector(WorldView2 view, int x, int y, int guard) {
+		return toScenePoint(view, x, y, guard);
+	}
+
+	/**
+	 * The world entity that carries the view: a view is linked under the id of its entity, and the
+	 * entity is kept under that id in the view it stands in.
+	 */
+	static TaskState entityOf(WorldView2 view) {
+		int id = view.id * 342219453;
+		for (java.util.Iterator iterator = client.worldViews.iterator(); iterator.hasNext();) {
+			TaskState entity = ((WorldView2) iterator.next()).getEntity(id, 0);
+			if (entity != null) {
+				return entity;
+			}
+		}
+		return null;
+	}
 }

@@ -29,4 +29,7 @@ public class SceneTile {
    DecorationObject decorationObject;
    GroundObject groundObject;
    FloorObject floorObject;
+
+   /** The objects (locs) on the tile by layer, 0 to 3, as ObjectLookup.find gives them; null for none. */
+   final SceneObject[] objects = new SceneObject[4];
 }

@@ -99,4 +99,273 @@ public class ScriptRunner {
       }
 
    }
+
+   /**
+    * Runs the script the event names. The event's arguments[0] is the script id; the rest fill
+    * the int locals (the Integers) and the object locals (anything else) in order. The Integers
+    * Integer.MIN_VALUE + 1 to + 9 stand for the event's mouse x, mouse y, source component id,
+    * op, source child index, target component id, target child index, typed key code and typed
+    * key char, and the string "event_opbase" for its op text. At most limit instructions run; an
+    * error, an unknown opcode or going past the limit ends the script and is reported. Returns
+    * the number of instructions run.
+    *
+    * Core opcodes (the int operand is n): 0 push n, 1 push varp n, 2 pop into varp n, 3 push the
+    * string operand, 6 jump by n, 7/8/9/10/31/32 pop b then a and jump by n when a != b, a == b,
+    * a < b, a > b, a <= b, a >= b, 21 return, 25 push varbit n, 27 pop into varbit n, 33/34 push
+    * / pop int local n, 35/36 push / pop object local n, 37 join the top n strings, 38 pop an int,
+    * 39 pop an object, 40 call script n, 60 pop a value and jump by switch table n's offset for
+    * it, 4000-4003 pop b then a and push a + b, a - b, a * b, a / b, 4107 pop b then a and push
+    * the sign of the string comparison a to b. Any other opcode goes to the op handlers.
+    */
+   static int run(Request event, int limit, ScriptState state, byte guard) {
+      Object[] args = event.arguments;
+      int id = (Integer)args[0];
+      CacheContext script = CacheContext.load(id);
+      if(script == null) {
+         return 0;
+      }
+
+      UrlResource.counter = 0;
+      ChatMessage.idCounter = 0;
+      // A request queued by a script carries that script's depth plus one (Request.dataInt).
+      IntStack2.depth = event.dataInt * -2033458985 * -2083457155;
+      state.script = script;
+      state.pc = -1;
+      state.intLocals = new int[script.localIntCount];
+      state.objectLocals = new Object[script.localObjectCount];
+      int ints = 0;
+      int objects = 0;
+      for(int i = 1; i < args.length; ++i) {
+         if(args[i] instanceof Integer) {
+            state.intLocals[ints++] = eventValue(event, (Integer)args[i]);
+         } else if("event_opbase".equals(args[i])) {
+            state.objectLocals[objects++] = event.opbase;
+         } else {
+            state.objectLocals[objects++] = args[i];
+         }
+      }
+
+      java.util.ArrayList<ScriptState> frames = new java.util.ArrayList<ScriptState>();
+      ScriptState frame = state;
+      int count = 0;
+      int opcode = -1;
+      try {
+         while(true) {
+            if(++count > limit) {
+               throw new RuntimeException("op limit");
+            }
+
+            CacheContext current = frame.script;
+            int pc = ++frame.pc;
+            opcode = current.instructions[pc];
+            int n = current.intOperands[pc];
+            if(opcode == 0) {
+               pushInt(n);
+            } else if(opcode == 1) {
+               pushInt(VarpTable.values[n]);
+            } else if(opcode == 2) {
+               VarpTable.values[n] = popInt();
+               client.refreshVarp(n);
+            } else if(opcode == 3) {
+               pushObject(current.stringOperands[pc]);
+            } else if(opcode == 6) {
+               frame.pc += n;
+            } else if(opcode >= 7 && opcode <= 10 || opcode == 31 || opcode == 32) {
+               int b = popInt();
+               int a = popInt();
+               boolean taken = opcode == 7 ? a != b : opcode == 8 ? a == b : opcode == 9 ? a < b : opcode == 10 ? a > b : opcode == 31 ? a <= b : a >= b;
+               if(taken) {
+                  frame.pc += n;
+               }
+            } else if(opcode == 21) {
+               if(frames.isEmpty()) {
+                  return count;
+               }
+
+               frame = frames.remove(frames.size() - 1);
+            } else if(opcode == 25) {
+               pushInt(ClientUtil2.readBits(n, 0));
+            } else if(opcode == 27) {
+               setVarbit(n, popInt());
+            } else if(opcode == 33) {
+               pushInt(frame.intLocals[n]);
+            } else if(opcode == 34) {
+               frame.intLocals[n] = popInt();
+            } else if(opcode == 35) {
+               pushObject(frame.objectLocals[n]);
+            } else if(opcode == 36) {
+               frame.objectLocals[n] = popObject();
+            } else if(opcode == 37) {
+               String[] parts = new String[n];
+               for(int i = n - 1; i >= 0; --i) {
+                  parts[i] = (String)popObject();
+               }
+
+               pushObject(String.join("", parts));
+            } else if(opcode == 38) {
+               popInt();
+            } else if(opcode == 39) {
+               popObject();
+            } else if(opcode == 40) {
+               CacheContext called = CacheContext.load(n);
+               if(called == null) {
+                  throw new RuntimeException("no script " + n);
+               }
+
+               ScriptState callee = new ScriptState();
+               callee.script = called;
+               callee.intLocals = new int[called.localIntCount];
+               callee.objectLocals = new Object[called.localObjectCount];
+               // The arguments were pushed in order, so the last one is on top.
+               for(int i = called.intArgumentCount - 1; i >= 0; --i) {
+                  callee.intLocals[i] = popInt();
+               }
+
+               for(int i = called.objectArgumentCount - 1; i >= 0; --i) {
+                  callee.objectLocals[i] = popObject();
+               }
+
+               frames.add(frame);
+               frame = callee;
+            } else if(opcode == 60) {
+               Integer offset = (Integer)current.switchTables[n].get(popInt());
+               if(offset != null) {
+                  frame.pc += offset;
+               }
+            } else if(opcode >= 4000 && opcode <= 4003) {
+               int b = popInt();
+               int a = popInt();
+               pushInt(opcode == 4000 ? a + b : opcode == 4001 ? a - b : opcode == 4002 ? a * b : a / b);
+            } else if(opcode == 4107) {
+               String b = (String)popObject();
+               String a = (String)popObject();
+               pushInt(Integer.signum(a.compareTo(b)));
+            } else if(dispatch(opcode, current, n == 1) == 2) {
+               throw new IllegalStateException("unknown opcode");
+            }
+         }
+      } catch(Exception e) {
+         GameApplet.reportException("script " + id + " op " + opcode + " at " + frame.pc + " depth " + frames.size(), e);
+         return count;
+      } finally {
+         IntStack2.depth = 0;
+      }
+   }
+
+   /**
+    * Hands the opcode to the op handlers in turn, until one takes it (any result but 2). The
+    * component ops of 1400-1499 and 2400-2499 and 2800-2899 pop their operands before they look
+    * at the opcode, so only their own ranges go to them. primary picks
+    * NodeIndex.primaryActor rather than GameApplet.cacheHolder for the component ops.
+    */
+   static int dispatch(int opcode, CacheContext script, boolean primary) {
+      if(opcode >= 1400 && opcode < 1500 || opcode >= 2400 && opcode < 2500) {
+         return ScriptCommandHandler.executeScript(opcode, script, primary, (byte)10);
+      } else if(opcode >= 2800 && opcode < 2900) {
+         return DefinitionEntry.executeWorldOp(opcode, script, primary, -1046057119);
+      }
+
+      int result = ObjectDefinition4.executeOp(opcode, script, primary, -1345229834);
+      if(result == 2) {
+         result = DefinitionEntry.executeWorldScript(opcode, script, primary, 1704151992);
+      }
+
+      if(result == 2) {
+         result = executeScriptOp(opcode, script, primary, (byte)0);
+      }
+
+      if(result == 2) {
+         result = RegionArchive.runScriptCommand(opcode, script, primary, (byte)15);
+      }
+
+      if(result == 2) {
+         result = AreaSoundEffect.executeSoundOp(opcode, script, primary, -1557286011);
+      }
+
+      if(result == 2) {
+         result = ObjectDefinition4.executeSceneOp(opcode, script, primary, 0);
+      }
+
+      if(result == 2) {
+         result = EventQueue3.runScriptOp(opcode, script, primary, 1598254313);
+      }
+
+      if(result == 2) {
+         result = Mode2.executeClientOp(opcode, script, primary, (byte)-1);
+      }
+
+      if(result == 2) {
+         result = ValueTracker.executeOpcode(opcode, script, primary, 1905512121);
+      }
+
+      if(result == 2) {
+         result = EnvelopeDecoder.runOpcode(opcode, script, primary, 1071826371);
+      }
+
+      if(result == 2) {
+         result = ObjectDefinition3.executeIntOp(opcode, script, primary, (byte)1);
+      }
+
+      if(result == 2) {
+         result = SoundEngine.handleVarOp(opcode, script, primary, (byte)0);
+      }
+
+      if(result == 2) {
+         result = AuthScheme.resolveVersion(opcode, script, primary, 0);
+      }
+
+      return result;
+   }
+
+   /** The value an event argument stands for (see run); other values stand for themselves. */
+   static int eventValue(Request event, int value) {
+      if(value == -2147483647) {
+         return event.getMouseX();
+      } else if(value == -2147483646) {
+         return event.getMouseY();
+      } else if(value == -2147483645) {
+         return event.source != null ? event.source.id * 533459329 : -1;
+      } else if(value == -2147483644) {
+         return event.getOp();
+      } else if(value == -2147483643) {
+         return event.source != null ? event.source.childIndex * -2066937045 : -1;
+      } else if(value == -2147483642) {
+         return event.target != null ? event.target.id * 533459329 : -1;
+      } else if(value == -2147483641) {
+         return event.target != null ? event.target.childIndex * -2066937045 : -1;
+      } else if(value == -2147483640) {
+         return event.getTypedKeyCode();
+      } else if(value == -2147483639) {
+         return event.getTypedKeyChar();
+      }
+
+      return value;
+   }
+
+   /** Writes value into the varbit's bits of its varp and tells the host of the change. */
+   static void setVarbit(int id, int value) {
+      ObjectDefinition3 definition = SpriteSize.loadDefinition(id, 0);
+      int index = definition.index * 83079267;
+      int low = 214779061 * definition.leastSignificantBit;
+      int high = definition.mostSignificantBit * 1044356817;
+      int mask = VarpTable.masks[high - low];
+      VarpTable.values[index] = VarpTable.values[index] & ~(mask << low) | (value & mask) << low;
+      client.refreshVarp(index);
+   }
+
+   static void pushInt(int value) {
+      IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = value;
+   }
+
+   static int popInt() {
+      return IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+   }
+
+   static void pushObject(Object value) {
+      IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = value;
+   }
+
+   static Object popObject() {
+      return IntStack2.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
+   }
 }

@@ -7,4 +7,13 @@ public class ScriptState {
 
 	ScriptState() {
 	}
+
+	/** The script this frame runs. */
+	CacheContext script;
+
+	/** Index of the instruction run last; -1 before the first. */
+	int pc = -1;
+
+	int[] intLocals;
+	Object[] objectLocals;
 }

@@ -3475,7 +3475,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		return getFrameRange(-493752552);
 	}
 
-	public boolean isModelReady()
+	public boolean hasDrawableFrame(int guard)
 	{
 		if (hasMayaData(-1184275049))
 		{

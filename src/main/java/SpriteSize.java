@@ -66,7 +66,7 @@ public class SpriteSize {
    }
 
    public static String getLabel(KeyHolder holder) {
-      return holder.label;
+      return holder.rememberedUsername;
    }
 
    public static void initCache(byte dummy) {

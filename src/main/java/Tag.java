@@ -43,7 +43,7 @@ public class Tag
 				return false;
 			}
 			Projection.setView(cameraX, cameraY, cameraZ, cameraPitch, yaw, pitchOffset, roll, -922124738);
-			return Effect.render(model, displayWidth, displayHeight, viewHalfW, viewHalfH, 1801998179);
+			return Effect.isVisible(model, displayWidth, displayHeight, viewHalfW, viewHalfH, 1801998179);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "qn.ar(" + ')');
 		}

@@ -163,4 +163,25 @@ public class TaskState extends Node {
       spawn.startDelay = startDelay;
       spawn.endCycle = endCycle;
    }
+
+
+   /** Orientation of the entity (2048 units to a turn), as Geometry reads it. */
+   static int orientationOf(TaskState entity, int unused) {
+      return entity.position.getTag();
+   }
+
+   /** Fine x of the entity in its parent view, as Geometry reads it. */
+   static int xOf(TaskState entity, int unused) {
+      return entity.getX(unused);
+   }
+
+
+   /** The entity's id, which is also the id of the view it carries. */
+   int getId(int unused) {
+      return this.id * -1135520641;
+   }
+
+
+   /** The view the entity stands in (the one worldViewId names); set where the entity is added to it. */
+   WorldView2 owner;
 }

@@ -56,4 +56,10 @@ public class TextUtil {
 
 		return (int) value;
 	}
+
+
+	/** The text without leading and trailing blanks (String.trim); null stays null. */
+	public static String trim(String text) {
+		return text == null ? null : text.trim();
+	}
 }

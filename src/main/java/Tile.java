@@ -27,4 +27,27 @@ public class Tile {
 	static Tile ofRange(int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {
 		return new Tile((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2, (maxX - minX + 1) / 2, (maxY - minY + 1) / 2, (maxZ - minZ + 1) / 2);
 	}
+
+
+	/**
+	 * Pops the arguments of a script to run (RegionArchive op 2929), the way ScriptCommandHandler
+	 * pops a handler's: the format string from the object stack, then one value per format
+	 * character from the top down ('s', 'W' and 'X' from the object stack, the others from the
+	 * int stack), then the script id. Slot 0 holds the script id, slot i the value for format
+	 * character i - 1.
+	 */
+	static Object[] collectArgs(int guard) {
+		String format = (String) IntStack2.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
+		Object[] values = new Object[format.length() + 1];
+		for (int v = values.length - 1; v >= 1; --v) {
+			char type = format.charAt(v - 1);
+			if (type == 's' || type == 'W' || type == 'X') {
+				values[v] = IntStack2.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
+			} else {
+				values[v] = Integer.valueOf(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597]);
+			}
+		}
+		values[0] = Integer.valueOf(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597]);
+		return values;
+	}
 }

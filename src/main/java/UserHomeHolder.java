@@ -111,7 +111,7 @@ public class UserHomeHolder extends Node implements ItemContainer {
 		}
 	}
 
-	static Entity getSharedInstance(int guard) {
+	static TaskState getSharedInstance(int guard) {
 		try {
 			return ClickTarget.current;
 		} catch (RuntimeException e) {

@@ -99,15 +99,15 @@ public class WeightedSpawner implements SequenceListener {
 							}
 							if (mirrored) {
 								OsNameRaw.enqueue(342219453 * area.id, -2093062933 * entry.soundId, 0, 0, 0,
-										entry.loops * -798752939, entry.delay * 1285080315, 0, type.interruptible,
+										0, entry.loops * -798752939, entry.delay * 1285080315, type.interruptible,
 										-585701340);
 							}
 						} else {
 							// Converts the position to tile units. Example: x = 704 gives (704 -
 							// 64) >> 7 = 5.
-							OsNameRaw.enqueue(342219453 * area.id, entry.soundId * -2093062933, x - 64 >> 7,
+							OsNameRaw.enqueue(342219453 * area.id, entry.soundId * -2093062933, area.plane * 1633830575, x - 64 >> 7,
 									y - 64 >> 7, entry.range * -322782025, entry.loops * -798752939,
-									entry.delay * 1285080315, 0, type.interruptible, -1154625915);
+									entry.delay * 1285080315, type.interruptible, -1154625915);
 						}
 					}
 				}

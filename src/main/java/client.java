@@ -561,4 +561,53 @@ public abstract class client extends GameApplet implements Client {
 	static String format(int value, int guard) {
 		return Integer.toString(value);
 	}
+
+
+	// Minimap input, session marker and world entity updates (ClientUtil, ActionUtil, InterfaceUtil).
+
+	/** The marker of a new session (ClientUtil.initClientState): the next id of the running counter. */
+	static int nextMarker() {
+		return KeyHolder.nextId((byte) 0);
+	}
+
+	/** Set while the right-click menu is shown; minimap clicks are ignored then. */
+	static boolean menuOpen;
+
+	public boolean isMenuOpen() {
+		return menuOpen;
+	}
+
+	/** An angle in radians as the client's angle units: 2048 to a full turn, in 0..2047. */
+	static int radiansToAngle(double radians) {
+		return (int) Math.round(radians * 1024.0D / Math.PI) & 2047;
+	}
+
+	/**
+	 * Walks the local player to the tile picked on the minimap (tile coordinates in the current
+	 * view): a route is planned on the view's collision map and the player starts along it.
+	 * offsetX and offsetY are the click's distance from the minimap centre, in minimap pixels.
+	 */
+	static void selectMinimapDestination(int tileX, int tileY, int offsetX, int offsetY) {
+		if (localPlayer != null && GameEngine.activeDm != null) {
+			TaskScheduler.tryWalk(GameEngine.activeDm, localPlayer, tileX, tileY, InputState2.NORMAL, 766335465);
+		}
+	}
+
+	/** Turns the local player to the direction picked on the minimap (one of 16, 128 angle units apart). */
+	static void applyMinimapFacing(int direction) {
+		if (localPlayer != null) {
+			localPlayer.targetOrientation = (direction * 128 & 2047) * 1086474467;
+		}
+	}
+
+	/**
+	 * Ends a world entity update (InterfaceUtil.updateTasks): the packet, whose length
+	 * packetWriter.bytesQueued holds, must have been read to its end.
+	 */
+	static void finishTaskUpdate(WorldView2 view, WriteBuffer stream, int version) {
+		int left = stream.remaining(packetWriter.bytesQueued * 1910035737, (byte) 0);
+		if (left != 0) {
+			throw new RuntimeException("world entity update of view " + view.id * 342219453 + " (version " + version + ") left " + left + " bytes");
+		}
+	}
 }

@@ -7,4 +7,8 @@ import net.runelite.api.MainBufferProvider;
 public interface DrawCallbacks {
 	/** Shows the frame the client has just finished in the given buffer. */
 	void draw(MainBufferProvider frame);
+
+
+	/** Drops what the renderer keeps for a world view that the client has unloaded. */
+	void despawnWorldView(net.runelite.api.WorldView worldView);
 }

@@ -1,0 +1,185 @@
+/**
+ * An object (loc) definition: the models the object is drawn with for each shape it can be placed
+ * as, their colour and texture replacements, its size in tiles, how it takes part in play and
+ * whether it stays in low detail. ObjectTypes reads and caches the definitions. The int fields
+ * are stored times odd constants and read times their inverses: sizeX (read times 1197286811),
+ * sizeY (322030947), interactType (942524167) and lowDetailMode (-172941467).
+ *
+ * Layout (stand-in): opcode 1 the models with their shapes (a count byte, then an unsigned-short
+ * model id and a shape byte each), 2 models that serve every shape (a count byte, then unsigned
+ * shorts), 3 size x and 4 size y (a byte each), 5 the interact type and 6 the low-detail mode (a
+ * byte each), 7 keep in low detail and 8 contour to the ground (no value), 40 colour and 41
+ * texture replacements (a count byte, then pairs of unsigned shorts); 0 ends the definition.
+ */
+public class ObjectType {
+
+	int id;
+	/** Model ids, and the shape each serves (null when every model serves every shape). */
+	int[] models;
+	int[] modelShapes;
+	short[] recolorFrom;
+	short[] recolorTo;
+	short[] retextureFrom;
+	short[] retextureTo;
+	/** Size in tiles before the object is turned. */
+	int sizeX = 1 * -1120618349;
+	int sizeY = 1 * 770055243;
+	/** 0 the object cannot be used, 1 it can be used but does not block, 2 it blocks and can be used. */
+	int interactType = 2 * -1639254345;
+	/** Non-zero keeps a ground decoration of this object in low detail. */
+	int lowDetailMode;
+	/** Keeps a ground decoration of this object in low detail whatever lowDetailMode says. */
+	boolean keepInLowDetail;
+	/** Bends the model to the ground heights under it where it is placed. */
+	boolean contourGround;
+
+	ObjectType() {
+	}
+
+	/** Reads opcodes until opcode 0. */
+	void decode(ByteBuffer buffer) {
+		while (true) {
+			int opcode = buffer.readUnsignedByte(0);
+			if (opcode == 0) {
+				return;
+			}
+			this.decodeEntry(buffer, opcode);
+		}
+	}
+
+	void decodeEntry(ByteBuffer buffer, int opcode) {
+		if (opcode == 1) {
+			int count = buffer.readUnsignedByte(0);
+			this.models = new int[count];
+			this.modelShapes = new int[count];
+			for (int i = 0; i < count; ++i) {
+				this.models[i] = buffer.readUnsignedShort(0);
+				this.modelShapes[i] = buffer.readUnsignedByte(0);
+			}
+		} else if (opcode == 2) {
+			int count = buffer.readUnsignedByte(0);
+			this.models = new int[count];
+			this.modelShapes = null;
+			for (int i = 0; i < count; ++i) {
+				this.models[i] = buffer.readUnsignedShort(0);
+			}
+		} else if (opcode == 3) {
+			this.sizeX = buffer.readUnsignedByte(0) * -1120618349;
+		} else if (opcode == 4) {
+			this.sizeY = buffer.readUnsignedByte(0) * 770055243;
+		} else if (opcode == 5) {
+			this.interactType = buffer.readUnsignedByte(0) * -1639254345;
+		} else if (opcode == 6) {
+			this.lowDetailMode = buffer.readUnsignedByte(0) * -118883731;
+		} else if (opcode == 7) {
+			this.keepInLowDetail = true;
+		} else if (opcode == 8) {
+			this.contourGround = true;
+		} else if (opcode == 40) {
+			int count = buffer.readUnsignedByte(0);
+			this.recolorFrom = new short[count];
+			this.recolorTo = new short[count];
+			for (int i = 0; i < count; ++i) {
+				this.recolorFrom[i] = (short) buffer.readUnsignedShort(0);
+				this.recolorTo[i] = (short) buffer.readUnsignedShort(0);
+			}
+		} else if (opcode == 41) {
+			int count = buffer.readUnsignedByte(0);
+			this.retextureFrom = new short[count];
+			this.retextureTo = new short[count];
+			for (int i = 0; i < count; ++i) {
+				this.retextureFrom[i] = (short) buffer.readUnsignedShort(0);
+				this.retextureTo[i] = (short) buffer.readUnsignedShort(0);
+			}
+		}
+	}
+
+	/** True when every model of the object is in the model archive. */
+	boolean isLoaded(byte guard) {
+		if (this.models == null) {
+			return true;
+		}
+		for (int model : this.models) {
+			if (!CacheStore.modelArchive.isFileReady(model, 0)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * The lit model of the object placed as shape, turned rotation quarter turns, for the fine
+	 * position (x, y) whose ground height is height; a definition that asks for it is bent to the
+	 * ground heights (the plane's corner heights, a tile to an entry) around that position. Null
+	 * when the object has no model for the shape or a model is not loaded yet.
+	 */
+	Model2 getModel(int shape, int rotation, int[][] heights, int x, int height, int y, int guard) {
+		if (this.models == null) {
+			return null;
+		}
+		int count = 0;
+		ModelBuilder[] parts = new ModelBuilder[this.models.length];
+		for (int i = 0; i < this.models.length; ++i) {
+			if (this.modelShapes != null && this.modelShapes[i] != shape) {
+				continue;
+			}
+			ModelBuilder part = ModelBuilder.load(CacheStore.modelArchive, this.models[i], 0);
+			if (part == null) {
+				return null;
+			}
+			parts[count++] = part;
+		}
+		if (count == 0) {
+			return null;
+		}
+		ModelBuilder builder = count == 1 ? parts[0] : new ModelBuilder(parts, count);
+		if (this.recolorFrom != null) {
+			for (int i = 0; i < this.recolorFrom.length; ++i) {
+				builder.recolor(this.recolorFrom[i], this.recolorTo[i]);
+			}
+		}
+		if (this.retextureFrom != null) {
+			for (int i = 0; i < this.retextureFrom.length; ++i) {
+				builder.retexture(this.retextureFrom[i], this.retextureTo[i]);
+			}
+		}
+		rotate(builder, rotation & 3);
+		Model2 model = builder.toModel();
+		if (this.contourGround && heights != null) {
+			for (int i = 0; i < model.vertexCount; ++i) {
+				int ground = groundHeight(heights, x + (int) model.verticesX[i], y + (int) model.verticesZ[i], height);
+				model.verticesY[i] += ground - height;
+			}
+			model.invalidate();
+		}
+		return model;
+	}
+
+	/** Turns the vertices quarter turns about the vertical axis, as Model2.rotateY90 does. */
+	static void rotate(ModelBuilder builder, int quarters) {
+		for (int turn = 0; turn < quarters; ++turn) {
+			for (int i = 0; i < builder.vertexCount; ++i) {
+				int vx = builder.verticesX[i];
+				builder.verticesX[i] = builder.verticesZ[i];
+				builder.verticesZ[i] = -vx;
+			}
+		}
+	}
+
+	/**
+	 * Ground height at a fine position, interpolated between the corner heights of its tile;
+	 * outside the grid, the fallback.
+	 */
+	static int groundHeight(int[][] heights, int x, int y, int fallback) {
+		int tileX = x >> 7;
+		int tileY = y >> 7;
+		if (tileX < 0 || tileY < 0 || tileX + 1 >= heights.length || tileY + 1 >= heights[tileX].length) {
+			return fallback;
+		}
+		int fineX = x & 127;
+		int fineY = y & 127;
+		int south = heights[tileX][tileY] * (128 - fineX) + heights[tileX + 1][tileY] * fineX >> 7;
+		int north = heights[tileX][tileY + 1] * (128 - fineX) + heights[tileX + 1][tileY + 1] * fineX >> 7;
+		return south * (128 - fineY) + north * fineY >> 7;
+	}
+}
