@@ -25,6 +25,8 @@ public class AudioStream {
    int[] mixBuffer;
    byte[] bytes;
    SourceDataLine line;
+   /** Gain on every mixed sample, out of 256; 256 outputs the stream as mixed. */
+   volatile int gain = 256;
 
    AudioStream() {
       this.channels = (stereo ? 2 : 1) * -1382891187;
@@ -109,8 +111,9 @@ public class AudioStream {
          source.dispatchSamples(this.mixBuffer, 0, frames);
       }
 
+      int gain = this.gain;
       for(int i = 0; i < length; ++i) {
-         int value = this.mixBuffer[i];
+         int value = (int)((long)this.mixBuffer[i] * gain >> 8);
          if(value > 32767) {
             value = 32767;
          } else if(value < -32768) {
@@ -120,6 +123,14 @@ public class AudioStream {
          this.bytes[2 * i] = (byte)value;
          this.bytes[2 * i + 1] = (byte)(value >> 8);
       }
+   }
+
+   /**
+    * Sets the channel's output level from a volume setting (0 to 127, clamped, as for sound
+    * instances); 0 silences it. Takes effect from the next block mixed.
+    */
+   void applyVolume(int level) {
+      this.gain = SoundInstance.toStreamVolume(level);
    }
 
    /** Frames written to the sound card that it has not played yet; 0 without a line. */

@@ -1,8 +1,11 @@
 /**
  * The entity the client shares with the plug-in host (current) and the entity the player has
- * selected; a session reset drops the selection.
+ * selected; a session reset drops the selection. Also the dispatcher of the world map's element
+ * menu.
  */
 public class ClickTarget {
 	static TaskState current;
 	static TaskState selected;
+	/** Takes the world map's element menu actions (1008 to 1012). */
+	static final WorldMapMenu dispatcher = new WorldMapMenu();
 }

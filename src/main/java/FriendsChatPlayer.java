@@ -189,7 +189,7 @@ public class FriendsChatPlayer extends ChatPlayerBase implements FriendsChatMemb
          return;
       }
 
-      EventQueue.instance.process();
+      client.scene.process();
    }
 
     void setStateOn(byte check) {

@@ -317,10 +317,10 @@ public class HttpConnector extends UrlRequester {
 				// Failing that, the result stays -1.
 				result = 1633830575 * view.id;
 			} else if (2110948989 * client.selectedId == -1) {
-				result = IdResolver.resolve(state.source, 1457667186);
+				result = state.worldViewId * 251123639;
 			} else {
 				TaskState other = ComponentMaps.getLevelAtStatic(client.worldViews, client.activeIndex, -585865096);
-				if (other.owner.id * 1633830575 == IdResolver.resolve(other.source, 1811197171)) {
+				if (other.owner.id * 1633830575 == other.worldViewId * 251123639) {
 					if (flag <= 64) {
 						throw new IllegalStateException();
 					}
@@ -332,7 +332,7 @@ public class HttpConnector extends UrlRequester {
 
 						result = other.getId(-1306145494);
 					} else {
-						result = IdResolver.resolve(state.source, 1378732390);
+						result = state.worldViewId * 251123639;
 					}
 				}
 			}

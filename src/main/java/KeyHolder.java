@@ -164,10 +164,10 @@ public class KeyHolder implements Preferences {
 		}
 
 		holder.sampleVolume = volume * 1887686835;
-		if (null != DefaultWorldView.current) {
+		if (null != Engine.soundEngine) {
 			// The applied level is read from ActorUpdater.preferences, not from this instance. It
 			// reflects this call only when the two are the same object.
-			DefaultWorldView.current.output.applyVolume(ActorUpdater.preferences.getSampleVolume((byte) -4));
+			Engine.soundEngine.channels[0].applyVolume(ActorUpdater.preferences.getSampleVolume((byte) -4));
 		}
 
 		Timer.preferencesChanged(-1317049452);
@@ -489,8 +489,8 @@ public class KeyHolder implements Preferences {
 	void setSampleVolumeChecked(int volume, byte check) {
 		try {
 			this.sampleVolume = volume * 1024161005;
-			if (null != DefaultWorldView.current) {
-				DefaultWorldView.current.output.applyVolume(ActorUpdater.preferences.getSampleVolume((byte) -91));
+			if (null != Engine.soundEngine) {
+				Engine.soundEngine.channels[0].applyVolume(ActorUpdater.preferences.getSampleVolume((byte) -91));
 			}
 
 			Timer.preferencesChanged(-1146088101);
@@ -1276,8 +1276,8 @@ public class KeyHolder implements Preferences {
 		this.sampleVolume = volume * 1024161005;
 		// The new level reaches the current world view's output at once when one exists. Otherwise
 		// only the stored value changes.
-		if (null != DefaultWorldView.current) {
-			DefaultWorldView.current.output.applyVolume(ActorUpdater.preferences.getSampleVolume((byte) -107));
+		if (null != Engine.soundEngine) {
+			Engine.soundEngine.channels[0].applyVolume(ActorUpdater.preferences.getSampleVolume((byte) -107));
 		}
 
 		Timer.preferencesChanged(-1360423400);

@@ -8,7 +8,8 @@
  * Layout (stand-in): opcode 1 the models with their shapes (a count byte, then an unsigned-short
  * model id and a shape byte each), 2 models that serve every shape (a count byte, then unsigned
  * shorts), 3 size x and 4 size y (a byte each), 5 the interact type and 6 the low-detail mode (a
- * byte each), 7 keep in low detail and 8 contour to the ground (no value), 40 colour and 41
+ * byte each), 7 keep in low detail and 8 contour to the ground (no value), 9 the animation (an
+ * unsigned short, 65535 for none), 40 colour and 41
  * texture replacements (a count byte, then pairs of unsigned shorts); 0 ends the definition.
  */
 public class ObjectType {
@@ -32,6 +33,9 @@ public class ObjectType {
 	boolean keepInLowDetail;
 	/** Bends the model to the ground heights under it where it is placed. */
 	boolean contourGround;
+	/** The animation the object plays where it stands, -1 for none; animated tells whether it has one. */
+	int animationId = -1;
+	boolean animated;
 
 	ObjectType() {
 	}
@@ -75,6 +79,10 @@ public class ObjectType {
 			this.keepInLowDetail = true;
 		} else if (opcode == 8) {
 			this.contourGround = true;
+		} else if (opcode == 9) {
+			int animation = buffer.readUnsignedShort(0);
+			this.animationId = animation == 65535 ? -1 : animation;
+			this.animated = this.animationId != -1;
 		} else if (opcode == 40) {
 			int count = buffer.readUnsignedByte(0);
 			this.recolorFrom = new short[count];

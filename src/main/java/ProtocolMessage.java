@@ -435,4 +435,12 @@ public abstract class ProtocolMessage extends ModelNode {
     * offset is ConfigConstants.tileLimit.
     */
    static int tileStep;
+
+   /**
+    * The low four bits of a packed key: the part that ObjectComparator.hashShift shifts away
+    * (SpriteSize.lookupCached splits its keys so).
+    */
+   static int forKey(int key, int unused) {
+      return key & 15;
+   }
 }

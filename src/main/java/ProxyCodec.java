@@ -32,7 +32,7 @@ public class ProxyCodec implements KeyIndexer {
 	/**
 	 * True exactly when texture.data is non-null.
 	 */
-	public static boolean hasValue(Texture texture) {
+	public static boolean hasValue(BufferHolder texture) {
 		return null != texture.data;
 	}
 

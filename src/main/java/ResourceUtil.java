@@ -4,7 +4,7 @@ public class ResourceUtil
 	static final int	NONE		= 0;
 	public static int	seedValue	= 2049984767;
 
-	public static Object unwrapValue(Holder holder)
+	public static Object unwrapValue(CacheEntryRef holder)
 	{
 		return holder.table.lookup(holder.key);
 	}

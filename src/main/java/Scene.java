@@ -1,6 +1,6 @@
 /**
  * Where script requests go: dispatch runs a request at once, enqueue leaves it in
- * client.pendingRequests for the client to run in order.
+ * client.pendingRequests for process to run in order.
  */
 public class Scene {
 
@@ -15,5 +15,12 @@ public class Scene {
 	/** Queues the request after those already pending. */
 	void enqueue(Request request) {
 		client.pendingRequests.add(request);
+	}
+
+	/** Runs the pending requests in order, including any queued while they run, until none is left. */
+	void process() {
+		for (Request request = (Request) client.pendingRequests.poll(); request != null; request = (Request) client.pendingRequests.poll()) {
+			request.run();
+		}
 	}
 }

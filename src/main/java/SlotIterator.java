@@ -90,7 +90,7 @@ public class SlotIterator implements Iterator {
         return cursor * -1736114905 < owner.count * 1382092093;
     }
 
-    public static int getCount(Holder2 holder) {
+    public static int getCount(CountHolder holder) {
         if (holder == null)
             holder.validate();
         return holder.count * 2095355023;

@@ -105,12 +105,12 @@ public class SpriteSize {
     * that same handle. A guard at or above -270084713 throws IllegalStateException on a miss
     * instead.
     */
-   static CacheDirectoryHandle lookupCached(int key, int guard) {
+   static ArchiveFileHandle lookupCached(int key, int guard) {
       try {
-         CacheDirectoryHandle handle = (CacheDirectoryHandle)client.directoryCache.get(key);
+         ArchiveFileHandle handle = (ArchiveFileHandle)client.directoryCache.get(key);
          if(null == handle) {
             if(guard < -270084713) {
-               handle = new CacheDirectoryHandle(Archive.mainArchive, ProtocolMessage.forKey(key, 1851260152), ObjectComparator.hashShift(key, 1157830979));
+               handle = new ArchiveFileHandle(Archive.mainArchive, ProtocolMessage.forKey(key, 1851260152), ObjectComparator.hashShift(key, 1157830979));
                DefinitionCacheRegistry.put(client.directoryCache, handle, key);
             } else {
                throw new IllegalStateException();

@@ -99,8 +99,8 @@ public class SwapSongTask extends BaseTask {
       }
    }
 
-   public static SourceStore getSourceStore(TaskState state) {
-      return state.sourceStore;
+   public static WorldView2 getSourceStore(TaskState state) {
+      return state.worldView;
    }
 
    @Override

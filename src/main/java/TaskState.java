@@ -24,6 +24,21 @@ public class TaskState extends Node {
 
    final PacketBuffer sequence = new PacketBuffer();
 
+   /** The name VarClientStore.updateWorldEntities uses for sequence. */
+   final PacketBuffer animation = this.sequence;
+
+   /** A second sequence, advanced every cycle and rewound whenever sequence comes to its end. */
+   final PacketBuffer secondaryAnimation = new PacketBuffer();
+
+   /** Client cycles a move to a new target takes (one server tick). */
+   static final int MOVE_CYCLES = 30;
+
+   /** Where position stood when the move to target began. */
+   final Position2 origin = new Position2();
+
+   // Client cycle at which the move to target began, plain.
+   int moveStartCycle;
+
    // Ticks before the sequence starts.
    int sequenceDelay;
 
@@ -48,13 +63,58 @@ public class TaskState extends Node {
    void setPosition(Position2 transform, byte unused) {
       this.position.copyFrom(transform, (byte)0);
       this.target.copyFrom(transform, (byte)0);
+      this.origin.copyFrom(transform, (byte)0);
    }
 
    /**
-    * Sets the transform the entity moves towards from where it is.
+    * Sets the transform the entity moves towards from where it is; updateCycle carries it there
+    * over MOVE_CYCLES client cycles.
     */
    void moveTo(Position2 transform, int unused) {
+      this.origin.copyFrom(this.position, (byte)0);
       this.target.copyFrom(transform, (byte)0);
+      this.moveStartCycle = client.cycle * -1149647067;
+   }
+
+   /**
+    * Moves position along the straight line from origin to target for the client cycle given:
+    * x, y, height and orientation (the short way round) each by the share of MOVE_CYCLES elapsed
+    * since the move began, and onto the target once they have passed.
+    */
+   void updateCycle(int cycle, int unused) {
+      int elapsed = cycle - this.moveStartCycle;
+      if(elapsed < 0 || elapsed >= MOVE_CYCLES) {
+         this.position.copyFrom(this.target, (byte)0);
+         return;
+      }
+
+      int x = this.origin.getXRaw() + (this.target.getXRaw() - this.origin.getXRaw()) * elapsed / MOVE_CYCLES;
+      int y = this.origin.getZRaw() + (this.target.getZRaw() - this.origin.getZRaw()) * elapsed / MOVE_CYCLES;
+      int height = this.origin.getY((byte)0) + (this.target.getY((byte)0) - this.origin.getY((byte)0)) * elapsed / MOVE_CYCLES;
+      int turn = this.target.getTag() - this.origin.getTag() & 2047;
+      if(turn > 1024) {
+         turn -= 2048;
+      }
+
+      this.position.setXZ(x, y, (byte)0);
+      Position2.assignPosition(this.position, height, 0);
+      this.position.setTagMasked(this.origin.getTag() + turn * elapsed / MOVE_CYCLES);
+   }
+
+   /**
+    * Maps a fine point (128 units per tile) of the entity's own view into the view the entity
+    * stands in: turned by the entity's orientation about the view's centre, then moved to the
+    * entity's position. The vector comes from the pool as (x, 0, y), like an untransformed point.
+    */
+   Vector3 transform(int x, int y, int unused) {
+      int angle = this.position.getTag() & 2047;
+      long sin = TrigTable.sinTable[angle];
+      long cos = TrigTable.cosTable[angle];
+      long dx = x - (this.worldView.sizeX * 1095188513 << 6);
+      long dy = y - (this.worldView.sizeY * -1077011335 << 6);
+      int sceneX = this.getX(0) + (int)(dx * cos - dy * sin >> 16);
+      int sceneY = this.getY(0) + (int)(dy * cos + dx * sin >> 16);
+      return Vec3Factory.obtainVec3((float)sceneX, 0.0F, (float)sceneY, 1519481429);
    }
 
    void setAttribute(int value, byte unused) {

@@ -993,21 +993,21 @@ public class VarClientStore {
     * A null view or the top-level view gives the untransformed point (x, 0, y); a sub-view whose
     * entity is missing from the top level falls back to the same point.
     */
-   static ScenePosition toScenePosition(WorldView2 view, int x, int y, int guard) {
+   static Vector3 toScenePosition(WorldView2 view, int x, int y, int guard) {
       try {
          if (null != view) {
             if (guard <= 145308653) {
                throw new IllegalStateException();
             }
 
-            if (view != SceneHolder.topLevel) {
-               WorldEntity entity = (WorldEntity) SceneHolder.topLevel.entities.get(342219453 * view.id);
+            if (view != client.worldViews.currentWorldView) {
+               TaskState entity = (TaskState) client.worldViews.currentWorldView.entities.get(342219453 * view.id);
                if (entity == null) {
                   if (guard <= 145308653) {
                      throw new IllegalStateException();
                   }
 
-                  return ScenePositions.create(x, 0.0F, y, 1519481429);
+                  return Vec3Factory.obtainVec3(x, 0.0F, y, 1519481429);
                }
 
                return entity.transform(x, y, 1857034742);
@@ -1018,7 +1018,7 @@ public class VarClientStore {
             }
          }
 
-         return ScenePositions.create(x, 0.0F, y, 1519481429);
+         return Vec3Factory.obtainVec3(x, 0.0F, y, 1519481429);
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, new StringBuilder().append("dh.ic(").append(')').toString());
       }
@@ -1047,13 +1047,13 @@ public class VarClientStore {
             }
 
             WorldView2 view = (WorldView2) iterator.next();
-            for (int index = 0; index < view.entityIndices.size(1036879648); index++) {
+            for (int index = 0; index < view.entityIds.getSizeWith(1036879648); index++) {
                if (guard == 1) {
                   throw new IllegalStateException();
                }
 
-               int entityIndex = IndexLists.valueAt(view.entityIndices, index, 80175543);
-               WorldEntity entity = (WorldEntity) view.entities.get(entityIndex);
+               int entityIndex = IntStack.getValueAt(view.entityIds, index, 80175543);
+               TaskState entity = (TaskState) view.entities.get(entityIndex);
                if (null != entity) {
                   if (guard == 1) {
                      return;
@@ -1062,53 +1062,53 @@ public class VarClientStore {
                   entity.updateCycle(-1149647067 * client.cycle, -1406840285);
                }
 
-               client.entityContext.begin(view, entity.getX(-847482473), entity.getY(1777919612), false, -1725303226);
-               if (entity.animation.getDefinition(-90648260) != null) {
+               client.activeSpawner.configure(view, entity.getX(-847482473), entity.getY(1777919612), false, -1725303226);
+               if (entity.animation.getSequenceSafe(-90648260) != null) {
                   if (guard == 1) {
                      return;
                   }
 
-                  if (entity.animation.getDefinition(-696897906).getId((byte) 1) != -1) {
+                  if (entity.animation.getSequenceSafe(-696897906).getId() != -1) {
                      if (guard == 1) {
                         return;
                      }
 
-                     if (1520716977 * entity.delay > 0) {
+                     if (1520716977 * entity.sequenceDelay > 0) {
                         if (guard == 1) {
                            throw new IllegalStateException();
                         }
 
-                        entity.delay -= 1245609041;
-                     } else if (0 != (AnimationStepper.advance(entity.animation, 1, client.entityContext, (byte) 0) & 2)) {
+                        entity.sequenceDelay -= 1245609041;
+                     } else if (0 != (CollisionMap.advanceSequence(entity.animation, 1, client.activeSpawner, (byte) 0) & 2)) {
                         entity.animation.reset(-825469743);
-                        Animations.restart(entity.secondaryAnimation, 622597995);
+                        PacketBuffer.resetFrames(entity.secondaryAnimation, 622597995);
                      }
                   }
                }
 
-               if (entity.secondaryAnimation.getDefinition(80590725) != null) {
+               if (entity.secondaryAnimation.getSequenceSafe(80590725) != null) {
                   if (guard == 1) {
                      throw new IllegalStateException();
                   }
 
-                  if (entity.secondaryAnimation.getDefinition(-1335182494).getId((byte) 1) != -1) {
+                  if (entity.secondaryAnimation.getSequenceSafe(-1335182494).getId() != -1) {
                      if (guard == 1) {
                         throw new IllegalStateException();
                      }
 
-                     if ((AnimationStepper.advance(entity.secondaryAnimation, 1, client.entityContext, (byte) 0) & 2) != 0) {
+                     if ((CollisionMap.advanceSequence(entity.secondaryAnimation, 1, client.activeSpawner, (byte) 0) & 2) != 0) {
                         if (guard == 1) {
                            return;
                         }
 
-                        Animations.restart(entity.secondaryAnimation, 622597995);
+                        PacketBuffer.resetFrames(entity.secondaryAnimation, 622597995);
                      }
                   }
                }
 
                // Pairs with begin for the same entity; each entity's work must end before the next
                // begins.
-               client.entityContext.end((byte) 15);
+               client.activeSpawner.clearTarget((byte) 15);
             }
          }
       } catch (RuntimeException e) {

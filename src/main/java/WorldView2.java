@@ -229,4 +229,8 @@ public class WorldView2 extends Node implements WorldView {
       height = Math.max(height, getTileHeight(view, x - half, y + half - 1, plane, 0));
       return Math.max(height, getTileHeight(view, x + half - 1, y + half - 1, plane, 0));
    }
+
+
+   /** The view's "walk here" request (menu action 23). */
+   public final WorldClickHandler worldHandler = new WorldClickHandler();
 }

@@ -304,7 +304,7 @@ public abstract class client extends GameApplet implements Client {
 	/** Stored times 67168921 (DefinitionLoader2.setClientValue). */
 	public static int clientValue;
 
-	/** Value handed to ActorUpdater.instance.apply, read times 1234672651. */
+	/** Sample volume FloatIndexTable.pushState hands to the preferences, read times 1234672651. */
 	public static int stateValue;
 
 	/** Whether a scrollbar thumb is being dragged (SequenceDef.handleScrollbar). */
@@ -544,7 +544,7 @@ public abstract class client extends GameApplet implements Client {
 	/** Adds flag 0x200000 to every component's event flags. */
 	public static boolean extraFlagEnabled;
 
-	/** Cache directory handles by key (SpriteSize.lookupCached). */
+	/** Archive file handles by key (SpriteSize.lookupCached). */
 	public static DefinitionCacheRegistry directoryCache = new DefinitionCacheRegistry(64);
 
 
