@@ -186,8 +186,15 @@ public class ByteBuffer {
 		return Float.intBitsToFloat(this.readInt(guard));
 	}
 
-	/** One byte for 0 to 127, else two bytes holding value + 32768. */
+	/**
+	 * One byte for 0 to 127, else two bytes holding value + 32768. WriteBuffer overrides this
+	 * name with its enciphered form, so the plain aliases below call readSmartPlain.
+	 */
 	public int readSmart(int guard) {
+		return this.readSmartPlain(guard);
+	}
+
+	final int readSmartPlain(int guard) {
 		int peek = this.buffer[this.position * 140499425] & 255;
 		return peek < 128 ? this.readUnsignedByte(guard) : this.readUnsignedShort(guard) - 32768;
 	}
@@ -503,23 +510,23 @@ public class ByteBuffer {
 	}
 
 	public int readSmart() {
-		return this.readSmart(0);
+		return this.readSmartPlain(0);
 	}
 
 	public int readSmartCm(int guard) {
-		return this.readSmart(guard);
+		return this.readSmartPlain(guard);
 	}
 
 	public int readSmartUnsigned(int guard) {
-		return this.readSmart(guard);
+		return this.readSmartPlain(guard);
 	}
 
 	public int readLength(int guard) {
-		return this.readSmart(guard);
+		return this.readSmartPlain(guard);
 	}
 
 	public static int readSmartStaticAlt(ByteBuffer buffer, int guard) {
-		return buffer.readSmart(guard);
+		return buffer.readSmartPlain(guard);
 	}
 
 	public int readSmartSigned() {
@@ -638,11 +645,11 @@ public class ByteBuffer {
 	}
 
 	public int readSmartValue(int guard) {
-		return this.readSmart(guard);
+		return this.readSmartPlain(guard);
 	}
 
 	public int readSmartCoord(int guard) {
-		return this.readSmart(guard);
+		return this.readSmartPlain(guard);
 	}
 
 	public String readStringValue(int guard) {
@@ -663,7 +670,7 @@ public class ByteBuffer {
 
 	/** readSmart, as ModelDefinition calls it. */
 	public int readValue(int guard) {
-		return this.readSmart(guard);
+		return this.readSmartPlain(guard);
 	}
 
 

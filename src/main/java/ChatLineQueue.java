@@ -459,10 +459,10 @@ public class ChatLineQueue implements ChatLineBuffer {
 
 			// reset movement state
 			playerInfo.moveStep = 0;
-			// orientation is set before rotation, because rotation is computed from the new
-			// orientation.
-			playerInfo.orientation = playerInfo.targetOrientation * -381009005;
-			playerInfo.rotation = 1636737797 * playerInfo.orientation;
+			// the move's direction becomes the target orientation, and the orientation is then
+			// computed from it.
+			playerInfo.targetOrientation = playerInfo.moveDirection * -381009005;
+			playerInfo.orientation = 1636737797 * playerInfo.targetOrientation;
 
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "cl.ih(" + ')');

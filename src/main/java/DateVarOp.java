@@ -67,7 +67,7 @@ public class DateVarOp extends SortingCodec {
          // never reused or changed here.
          ObjectFlags entry = new ObjectFlags();
          entry.displayName = new NamedEntry(this.label);
-         entry.joinTime = this.index * 1230018865 * 1456621255;
+         entry.joinTime = this.index * 1230018865;
          entry.rank = this.flags;
          channel.addMemberAndNotify(entry, -308501089);
       } catch (RuntimeException exception) {

@@ -455,7 +455,7 @@ public class EntitySync {
 							throw new IllegalStateException();
 						}
 						EventSource.removeEntityStatic(entity, actor, -1357078031);
-						BaseNode.unlinkFrom(actor);
+						actor.unlink();
 					}
 				}
 				entity.clearList(281712203);
@@ -538,7 +538,7 @@ public class EntitySync {
 								throw new IllegalStateException();
 							}
 							EventSource.removeEntityStatic(entity, actor, -1633067675);
-							BaseNode.unlinkFrom(actor);
+							actor.unlink();
 						}
 					}
 				}

@@ -39,6 +39,7 @@ public final class EventListener extends ProtocolMessage {
    // Plane the player stands on, stored * 470293871, read * 1769464207.
    int floor;
 
+   // Idle facing, stored like targetOrientation (the facing update writes it so).
    int direction;
    int idleTimer;
    int originX;
@@ -102,7 +103,7 @@ public final class EventListener extends ProtocolMessage {
    void resetIdle(int unused) {
       this.pathLength = 0;
       this.stallCount = 0;
-      this.targetOrientation = this.direction * 1086474467;
+      this.targetOrientation = this.direction;
       ProtocolMessage.setMoveAnim(this, this.standAnim * 1613531013, 0);
    }
 

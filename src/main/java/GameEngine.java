@@ -162,7 +162,7 @@ public class GameEngine {
 				if (guard == -1861464892) throw new IllegalStateException();
 				// only queue while fewer than 50 entries are pending
 				if (EventQueue2.count * 1880050749 < 50) {
-					OsNameRaw.enqueue(activeEffect.plane * 342219453, x, y, w, h, s, count, mask, false, -1923134616);
+					OsNameRaw.enqueue(id, x, y, w, h, s, count, mask, false, -1923134616);
 				}
 			}
 		} catch (RuntimeException e) {

@@ -312,7 +312,7 @@ public class GameUtil {
          // The same id again does not start over: restart mode 1 rewinds the frame and resets the
          // delay, 2 restarts, any other value leaves it running.
          if(slot == playerG.getSequenceId(-1874135369)) {
-            int op = oldItem.replyMode * -1298759387;
+            int op = oldItem.precedenceAnimating * -1298759387;
             if(op == 1) {
                SequencePlayer.resetFrame(playerG.sequence, 622597995);
                playerG.sequenceDelay = h * 1245609041;
@@ -326,7 +326,7 @@ public class GameUtil {
 
          // A different sequence of lower priority is ignored; equal or higher priority replaces
          // the current one.
-         if(SequenceDef.getSequence(slot).priority * 846153173 < oldItem.priority * 846153173) {
+         if(SequenceDef.getSequence(slot).animSpeed * 846153173 < oldItem.animSpeed * 846153173) {
             return;
          }
       }

@@ -1659,7 +1659,7 @@ public class KeyboardInput implements InputPredicate {
 
                     // Mode 1 restarts from the first frame and reloads the delay. Mode 2 resets
                     // only the tick count. Any other mode leaves playback untouched.
-                    int mode = -1298759387 * current.replyMode;
+                    int mode = -1298759387 * current.precedenceAnimating;
                     if(1 == mode) {
                         PacketBuffer.resetFrames(listener.sequencePlayer, 622597995);
                         listener.pauseTicks = delay * -1681244393;
@@ -1692,7 +1692,7 @@ public class KeyboardInput implements InputPredicate {
                     }
 
                     // a running sequence of higher priority is kept
-                    if(SequenceDef.getSequence(sequenceId).priority * 846153173 < current.priority * 846153173) {
+                    if(SequenceDef.getSequence(sequenceId).animSpeed * 846153173 < current.animSpeed * 846153173) {
                         // The test is strict less-than, so a new sequence of equal priority
                         // replaces the running one.
                         return;

@@ -48,10 +48,9 @@ public class MusicPlayer {
       }
 
       if(fadeIn > 0) {
-         int first = replace ? 0 : Playlist.songs.size();
-
+         // Each fade-in task takes its song now, while the new songs wait in featuredSongs.
          for(int i = 0; i < songs.size(); ++i) {
-            last = new FadeInTask(last, first + i, false, fadeIn);
+            last = new FadeInTask(last, i, true, fadeIn);
          }
       }
 

@@ -30,14 +30,20 @@ public class PathFinder {
 	/**
 	 * Searches a route for a mover of the given size from srcX, srcY to the goal of strategy and
 	 * writes its turning points, in walking order and ending with the last tile, to pathX and
-	 * pathY (as many as they hold). When the goal cannot be reached and closest is set, the route
-	 * leads to the reachable tile nearest to the goal instead. Returns the number of points
-	 * written, 0 when the mover already stands at the end of the route, or -1 when there is none.
+	 * pathY (as many as they hold). Coordinates are the view's tiles, which sit at the map's base
+	 * in its flags. When the goal cannot be reached and closest is set, the route leads to the
+	 * reachable tile nearest to the goal instead. Returns the number of route points counting the
+	 * start (the points written plus one; 1 when the mover already stands at the end of the
+	 * route), as tryWalk walks all but one of them, or -1 when there is none.
 	 */
 	static int findPath(PathFinder finder, int srcX, int srcY, int size, RouteStrategy strategy, CollisionMap map, boolean closest, int[] pathX, int[] pathY, int guard) {
 		int[][] flags = map.getFlags();
 		int width = map.getSizeX(0);
 		int height = CollisionMap.getSizeYStatic(map, 0);
+		int baseX = map.getBaseX(0);
+		int baseY = map.getBaseY((byte) 0);
+		srcX -= baseX;
+		srcY -= baseY;
 		finder.prepare(width, height);
 		int[][] cameFrom = finder.cameFrom;
 		int[][] distance = finder.distance;
@@ -53,7 +59,7 @@ public class PathFinder {
 		while (head < tail) {
 			int x = finder.queueX[head];
 			int y = finder.queueY[head++];
-			if (strategy.matchesSlot(size, x, y, map)) {
+			if (strategy.matchesSlot(size, x + baseX, y + baseY, map)) {
 				endX = x;
 				endY = y;
 				break;
@@ -78,8 +84,8 @@ public class PathFinder {
 			}
 
 			// The reached tile nearest to the goal area, the shorter route first on a tie.
-			int goalX = strategy.destX * -28988175;
-			int goalY = strategy.destY * 2074563529;
+			int goalX = strategy.destX * -28988175 - baseX;
+			int goalY = strategy.destY * 2074563529 - baseY;
 			int goalWidth = Math.max(1, strategy.flagA * -1777377981);
 			int goalHeight = Math.max(1, strategy.flagB * -2114848861);
 			int best = Integer.MAX_VALUE;
@@ -124,11 +130,11 @@ public class PathFinder {
 
 		int written = Math.min(count, Math.min(pathX.length, pathY.length));
 		for (int index = 0; index < written; ++index) {
-			pathX[index] = finder.queueX[count - 1 - index];
-			pathY[index] = finder.queueY[count - 1 - index];
+			pathX[index] = finder.queueX[count - 1 - index] + baseX;
+			pathY[index] = finder.queueY[count - 1 - index] + baseY;
 		}
 
-		return written;
+		return written + 1;
 	}
 
 	void prepare(int width, int height) {

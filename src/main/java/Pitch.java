@@ -9,17 +9,17 @@ public class Pitch {
 	/**
 	 * Opens one of the client's own small files in directory: "preferences" + name + ".dat" (the
 	 * preferences use name "", the client variables "2"). For writing the directory is made first
-	 * and the file opened "rw"; for reading it is opened "r", which fails when the file is absent.
-	 * Failures come back as RuntimeException.
+	 * and the file opened "rw"; for reading it is opened "r", or made empty when absent (a first
+	 * start reads an empty file). Failures come back as RuntimeException.
 	 */
 	static BackingFile openFile(String name, java.io.File directory, boolean write, int guard) {
 		java.io.File file = new java.io.File(directory, "preferences" + name + ".dat");
 		try {
-			if (write) {
+			if (write || !file.exists()) {
 				directory.mkdirs();
 			}
 
-			return new BackingFile(file, write ? "rw" : "r", -1L);
+			return new BackingFile(file, write || !file.exists() ? "rw" : "r", -1L);
 		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
 		}

@@ -119,6 +119,11 @@ public class ScriptRunner {
     */
    static int run(Request event, int limit, ScriptState state, byte guard) {
       Object[] args = event.arguments;
+      // A request for a listener that was never set (the enter key's submit request) names no script.
+      if(args == null) {
+         return 0;
+      }
+
       int id = (Integer)args[0];
       CacheContext script = CacheContext.load(id);
       if(script == null) {

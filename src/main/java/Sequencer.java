@@ -48,7 +48,7 @@ public class Sequencer {
 
       ChatMessage message = queue.addMessage(id, group, subgroup, file, -779576721);
       // Indexing by the message's own id is what getById and the link lookups below rely on.
-      entriesByIndex.linkNode(message, (long)(message.messageId * -308664341));
+      entriesByIndex.linkNode(message, (long)(message.messageId * 174735711));
       NodeList.insertNode(linkedQueue, message);
       // The change cycle is updated only after the message is queued, indexed and linked, so
       // anything reacting to it sees the new message.

@@ -129,7 +129,7 @@ public class SkeletalAnimation extends BaseDefinition {
 				int i3 = keyRanges[i2 * 2];
 				int i4 = keyRanges[i2 * 2 + 1];
 				for (; i3 < i4; i3++) {
-					keyTimes[i3] = (short) buffer.readSmart();
+					keyTimes[i3] = (short) buffer.readShort(0);
 					for (int i5 = 0; i5 < 5; i5++)
 						keyValues[i3 * 5 + i5] = buffer.readFloatDefault();
 				}

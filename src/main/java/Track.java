@@ -100,10 +100,16 @@ public class Track {
       this.filter.readFilter(buffer, this.filterEnvelope);
    }
 
-   /** True when the next byte is non-zero; the byte is left unread either way. */
+   /**
+    * True when the next byte is non-zero: it starts the optional pair and is left unread. A zero
+    * byte marks the pair absent and is consumed, as the slot markers of SoundEffect.readHeader are.
+    */
    static boolean peekNonZero(ByteBuffer buffer) {
       int value = buffer.readUnsignedByte(0);
-      buffer.position -= 715532833;
+      if(value != 0) {
+         buffer.position -= 715532833;
+      }
+
       return value != 0;
    }
 
