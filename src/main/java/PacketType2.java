@@ -1,7 +1,8 @@
 /**
  * The packets the server sends (PacketWriter2 keeps the current one and the three before it): an
- * opcode and the length of the body, -1 for a body led by its own size byte. The zone updates
- * that ActionUtil.handleZonePacket reads are listed here.
+ * opcode and the length of the body, -1 for a body led by its own size byte, -2 for one led by a
+ * size short. The zone updates that ActionUtil.handleZonePacket reads come first; the others are
+ * ours (ServerPackets reads them and documents their bodies).
  */
 public class PacketType2 {
 
@@ -18,6 +19,18 @@ public class PacketType2 {
 	public static final PacketType2 OBJECT_ANIMATION = new PacketType2(10, 4);
 	public static final PacketType2 OBJECT_REMOVE = new PacketType2(11, 2);
 	public static final PacketType2 PROJECTILE = new PacketType2(12, 22);
+	public static final PacketType2 REBUILD_REGION = new PacketType2(13, 4);
+	public static final PacketType2 ZONE_BASE = new PacketType2(14, 2);
+	public static final PacketType2 PLAYER_INIT = new PacketType2(15, -2);
+	public static final PacketType2 PLAYER_UPDATE = new PacketType2(16, -2);
+	public static final PacketType2 WORLD_ENTITY = new PacketType2(17, -2);
+	public static final PacketType2 FRIEND_LIST = new PacketType2(18, -2);
+	public static final PacketType2 IGNORE_LIST = new PacketType2(19, -2);
+	public static final PacketType2 CLAN_CHANNEL = new PacketType2(20, -2);
+	public static final PacketType2 CLAN_CHANNEL_DELTA = new PacketType2(21, -2);
+	public static final PacketType2 CHAT_MESSAGE = new PacketType2(22, -2);
+	public static final PacketType2 VARP = new PacketType2(23, 6);
+	public static final PacketType2 RUN_SCRIPT = new PacketType2(24, -2);
 
 	/** The opcode. */
 	public final int id;
@@ -31,6 +44,8 @@ public class PacketType2 {
 
 	/** Every server packet type listed here, indexed by opcode. */
 	public static PacketType2[] values() {
-		return new PacketType2[] {AREA_SOUND, ENTITY_MERGE, GRAPHICS_OBJECT, ITEM_ADD, ITEM_COUNT, ITEM_CUSTOMISE, ITEM_FLAGS, ITEM_REMOVE, ITEM_REVEAL, OBJECT_ADD, OBJECT_ANIMATION, OBJECT_REMOVE, PROJECTILE};
+		return new PacketType2[] {AREA_SOUND, ENTITY_MERGE, GRAPHICS_OBJECT, ITEM_ADD, ITEM_COUNT, ITEM_CUSTOMISE, ITEM_FLAGS, ITEM_REMOVE, ITEM_REVEAL, OBJECT_ADD, OBJECT_ANIMATION, OBJECT_REMOVE, PROJECTILE,
+				REBUILD_REGION, ZONE_BASE, PLAYER_INIT, PLAYER_UPDATE, WORLD_ENTITY, FRIEND_LIST, IGNORE_LIST, CLAN_CHANNEL, CLAN_CHANNEL_DELTA, CHAT_MESSAGE,
+				VARP, RUN_SCRIPT};
 	}
 }

@@ -2,10 +2,9 @@ import net.runelite.api.Client;
 
 /**
  * The applet class: the game client itself. Holds the client-wide static state that the other
- * classes reach as client.name. Abstract until the program is started (the lifecycle methods of
- * GameApplet are filled in a later step).
+ * classes reach as client.name, and fills in GameApplet's lifecycle hooks (at the end of the file).
  */
-public abstract class client extends GameApplet implements Client {
+public class client extends GameApplet implements Client {
 	public static int loginState;
 	public static int gameCycle;
 	public static Mode mode;
@@ -236,7 +235,9 @@ public abstract class client extends GameApplet implements Client {
 	public boolean connectionSource;
 
 	/** Restarts the client's loading after SessionReset.resetSession has rebuilt its stores. */
-	abstract void refresh(byte guard);
+	void refresh(byte guard) {
+		ClientLoader.reset();
+	}
 
 	/** Id of the world view being updated or shown, read as currentWorldViewId * 2110948989. */
 	public static int currentWorldViewId = -1066902229;
@@ -609,5 +610,392 @@ public abstract class client extends GameApplet implements Client {
 		if (left != 0) {
 			throw new RuntimeException("world entity update of view " + view.id * 342219453 + " (version " + version + ") left " + left + " bytes");
 		}
+	}
+
+
+	// The program start: GameApplet's lifecycle hooks. GameApplet itself calls onBeforeRun (once),
+	// onFrame (each 20 ms cycle), onDisplayChange (each frame), onLayoutChanged, onPause and
+	// onTeardown, and the host calls init; the other hooks are steps of those.
+
+	/** The plug-in host's callbacks: one object for the client's whole life. */
+	static final net.runelite.api.hooks.Callbacks hostCallbacks = new net.runelite.api.hooks.Callbacks();
+	/** Whether the canvas had the focus at the last cycle. */
+	static boolean hadFocus = true;
+	/** Whether the next progress bar blanks the view first (the frame asked for a redraw). */
+	static boolean clearView;
+
+	/** Starts the client: once the host check passes, the launch runs GameApplet.run on a thread of its own. */
+	@Override
+	public void init() {
+		ClientGlobals.instance = this;
+		GameEngine.mainClient = this;
+		if (!this.isHostAllowed(0)) {
+			return;
+		}
+
+		launchStatic(this, 765, 503, 0, 0, (byte) -1);
+	}
+
+	@Override
+	protected void onBeforeRun(int check) {
+		this.onInitGraphics();
+		this.onStartup();
+		this.onCreate();
+	}
+
+	/** The 765 x 503 view, the keyboard (into inputHandler), the mouse and the clipboard. */
+	@Override
+	protected void onInitGraphics() {
+		this.setMaxSize(765, 503, 0);
+		GameApplet.detachCanvas(this);
+		this.queueDrawable(inputHandler, 0, 0);
+		GameApplet.refreshCanvas(this);
+		this.getOrCreateMouseHandler();
+		this.initClipboard((byte) 0);
+	}
+
+	/**
+	 * The first start of the stores, as SessionReset.resetSession rebuilds them: the update
+	 * download, the web requests and the task thread; ClientLoader then opens the disk cache.
+	 */
+	@Override
+	protected void onStartup() {
+		SessionState.cacheLoader = GcPhase.LIVE;
+		LoaderHolder.factory = new ResourceLoader3();
+		NetworkManager.connector = new HttpConnector(this.connectionSource, 234);
+		taskScheduler = new TaskScheduler();
+		this.refresh((byte) -40);
+		RestThreadFactory.setCurrentSession(SessionState.FIRST, 604036319);
+		GameStateChanger.changeState(0, (byte) -51);
+	}
+
+	/** The holders the game needs before anything is loaded, and the sound. */
+	@Override
+	protected void onCreate() {
+		clientConfig = new ClientConfig();
+		packetWriter = new PacketWriter2();
+		PacketWriter.friendSystem = new FriendManager(TreeSource.defaultSource);
+		nameCache = new DefinitionCacheRegistry(64);
+		auxiliaryCache = new DefinitionCacheRegistry(64);
+		Engine.start();
+	}
+
+	/** One 20 ms cycle: input and downloads, then the work of the game state, then script requests. */
+	@Override
+	protected void onFrame(byte check) {
+		this.onTick();
+		if (gameState == 0) {
+			this.onPrepare();
+		} else if (gameState == 10) {
+			LoginStep.readLoginInput();
+		} else if (gameState == 20) {
+			this.onStateTick();
+		} else if (gameState == 30) {
+			this.onUpdate();
+		}
+
+		scene.process();
+		inputHandler.reset(0);
+		cycle += 440204461;
+		gameCycle += 440204461;
+	}
+
+	@Override
+	protected void onTick() {
+		GameApplet.flushDisplay(this);
+		RequestQueue.flushCompleted();
+		this.onHeartbeat();
+		WorldMapRegion2.serviceMidiQueue(0);
+		if (focusSnapshot != hadFocus) {
+			hadFocus = focusSnapshot;
+			this.onFocusChange(hadFocus);
+		}
+	}
+
+	/** Keeps the update download going; without a link while work is queued, connects again. */
+	@Override
+	protected void onHeartbeat() {
+		if (!LoaderHolder.factory.pumpQueues(-2035776463)) {
+			ClientLoader.reconnect();
+		}
+	}
+
+	/** The loading, one step per cycle; once the archives are in, onAfterLoad. */
+	@Override
+	protected void onPrepare() {
+		if (ClientLoader.step()) {
+			this.onAfterLoad();
+		}
+	}
+
+	/** Installs the archives and loads the world list; then the login screen. */
+	@Override
+	protected void onAfterLoad() {
+		if (ClientLoader.install()) {
+			GameStateChanger.changeState(10, (byte) 0);
+		}
+	}
+
+	/** The login exchange (state 20); once the server accepts, onGameReady. */
+	@Override
+	protected void onStateTick() {
+		if (LoginStep.step()) {
+			this.onGameReady();
+		}
+	}
+
+	/** Logged in: the update server is told, the top-level world view made, and the game state entered. */
+	@Override
+	protected void onGameReady() {
+		LoaderHolder.factory.sendConnectionMode(true, (byte) 83);
+		GameEngine.activeDm = ComponentMaps.newWorldView(worldViews, -1, 104, 104, ActorUpdater.preferences.getDetailLevel((byte) -117), WorldViewParams.DEFAULT, 0);
+		GameStateChanger.changeState(30, (byte) 0);
+	}
+
+	/** In the game: the server's packets, then the client's own. A broken link ends the session. */
+	@Override
+	protected void onUpdate() {
+		try {
+			ServerPackets.readAll();
+			packetWriter.flushOutput((byte) 0);
+		} catch (java.io.IOException e) {
+			LoginStep.connectionLost();
+		}
+	}
+
+	@Override
+	protected void onDisplayChange(boolean redraw, byte check) {
+		clearView = redraw;
+		this.onRender();
+	}
+
+	/** While loading, the progress bar; after, the frame. */
+	@Override
+	protected void onRender() {
+		if (gameState < 10) {
+			this.drawProgressBar(ClientLoader.percent, ClientLoader.text, clearView, false, -83931691);
+		} else {
+			this.onDraw();
+		}
+	}
+
+	/** Draws the frame into the frame buffer (the login screen before the game) and shows it. */
+	@Override
+	protected void onDraw() {
+		Rasterizer.fillRectangle(0, 0, Viewport.width * 1978602545, IntKeyedMap.instanceCount * 1662532201, 0);
+		if (gameState < 30) {
+			LoginStep.drawLoginScreen();
+		}
+
+		RendererHolder.cache.drawAt(0, 0, (byte) 0);
+	}
+
+	@Override
+	protected void onLayoutChanged(int check) {
+		this.onDisplayResize();
+	}
+
+	/** The whole view is drawn again after a resize. */
+	@Override
+	protected void onDisplayResize() {
+		java.util.Arrays.fill(rootWidgetDirty, true);
+		this.markReady();
+	}
+
+	@Override
+	public void onRefresh() {
+		this.markReady();
+	}
+
+	/** Keys the canvas gets while unfocused are not taken; focus back redraws. */
+	@Override
+	protected void onFocusChange(boolean focused) {
+		if (focused) {
+			this.onRefresh();
+		} else {
+			inputHandler.reset(0);
+		}
+	}
+
+	@Override
+	protected void onVisibilityChange(boolean visible) {
+		if (visible) {
+			this.onRefresh();
+		}
+	}
+
+	@Override
+	protected void onPause(byte check) {
+		Engine.shutdown();
+	}
+
+	@Override
+	protected void onResume() {
+		Engine.start();
+	}
+
+	/** Asleep, nothing is drawn; the next frame draws everything again. */
+	@Override
+	protected void onSleep() {
+		this.markDirty((byte) 0);
+	}
+
+	@Override
+	protected void onExit() {
+		this.destroy();
+	}
+
+	/** After the loop has ended: connections closed, threads stopped, preferences saved, archives shut. */
+	@Override
+	protected void onTeardown(int check) {
+		this.onShutdownStep();
+		this.onCleanup();
+		this.onDispose();
+		this.onDestroy();
+	}
+
+	@Override
+	protected void onShutdownStep() {
+		if (packetWriter != null) {
+			PacketWriter2.closeQuietly(packetWriter);
+		}
+
+		LoaderHolder.factory.closeConnection();
+	}
+
+	@Override
+	protected void onCleanup() {
+		NetworkManager.connector.close(0);
+		taskScheduler.stopQuietly(-655864944);
+		RequestQueue.awaitIdle();
+	}
+
+	@Override
+	protected void onDispose() {
+		KeyHolder.saveSettingsFile();
+	}
+
+	@Override
+	protected void onDestroy() {
+		ClientLoader.reset();
+	}
+
+	// What the plug-in host reads (net.runelite.api.Client).
+
+	@Override
+	public net.runelite.api.hooks.Callbacks getCallbacks() {
+		return hostCallbacks;
+	}
+
+	@Override
+	public int getPlane() {
+		return GameEngine.activeDm == null ? 0 : GameEngine.activeDm.plane * 1633830575;
+	}
+
+	@Override
+	public int getCameraX() {
+		return CameraState.cameraX * 2116644007;
+	}
+
+	@Override
+	public int getCameraY() {
+		return ChatLineQueue.lastMessageIndex * 1327006193;
+	}
+
+	@Override
+	public int getCameraZ() {
+		return AccessFlags.counter * -159980405;
+	}
+
+	@Override
+	public int getCameraPitch() {
+		return ClientConstants.frameCounter * 2139939671;
+	}
+
+	@Override
+	public int getCameraYaw() {
+		return BackgroundTask.counter * -948425081;
+	}
+
+	@Override
+	public int getScale() {
+		return Viewport.getZoom();
+	}
+
+	@Override
+	public int getViewportXOffset() {
+		return ViewportLayout.x;
+	}
+
+	@Override
+	public int getViewportYOffset() {
+		return ViewportLayout.y;
+	}
+
+	@Override
+	public int getViewportWidth() {
+		return viewportWidth * 1286483331;
+	}
+
+	@Override
+	public int getViewportHeight() {
+		return viewportHeight * 991579481;
+	}
+
+	@Override
+	public int[][][] getTileHeights() {
+		return GameEngine.activeDm == null ? null : GameEngine.activeDm.tileHeights;
+	}
+
+	@Override
+	public int getMinimapCenterX() {
+		return minimapCenterX * -986859555;
+	}
+
+	@Override
+	public int getMinimapCenterY() {
+		return minimapCenterY * 1951668287;
+	}
+
+	@Override
+	public int getMinimapZoom() {
+		return (int) minimapZoom;
+	}
+
+	/** This client draws no minimap, so it has no canvas position: null. */
+	@Override
+	public net.runelite.api.Point getMinimapCanvasCentre() {
+		return null;
+	}
+
+	@Override
+	public boolean isGpu() {
+		return false;
+	}
+
+	@Override
+	public boolean isStretchedEnabled() {
+		return false;
+	}
+
+	@Override
+	public boolean isResized() {
+		return false;
+	}
+
+	/** The applet's size (the client is never stretched, so it is also the stretched size). */
+	@Override
+	public java.awt.Dimension getRealDimensions() {
+		return this.getSize();
+	}
+
+	@Override
+	public java.awt.Dimension getStretchedDimensions() {
+		return this.getSize();
+	}
+
+	/** Nothing to drop: neither size is cached, as the client is never stretched. */
+	@Override
+	public void invalidateStretching(boolean resize) {
 	}
 }

@@ -6,7 +6,7 @@ import net.runelite.api.hooks.Callbacks;
  * Test helper (no tests): the one client every test installs as GameEngine.mainClient, with
  * the host's Callbacks. An Applet cannot be constructed headless (its constructor throws
  * HeadlessException), so the instance is allocated without running constructors; only the
- * methods the tested paths call are used.
+ * methods the tested paths call are used. The lifecycle hooks are the client's own.
  */
 @SuppressWarnings("removal")
 final class ShellHostClient extends client {
@@ -51,39 +51,8 @@ final class ShellHostClient extends client {
 	@Override public int getViewportWidth() { return 0; }
 	@Override public int getViewportXOffset() { return 0; }
 	@Override public int getViewportYOffset() { return 0; }
-	@Override public void init() {}
 	@Override public void invalidateStretching(boolean resize) {}
 	@Override public boolean isGpu() { return false; }
 	@Override public boolean isResized() { return false; }
 	@Override public boolean isStretchedEnabled() { return false; }
-	@Override protected void onAfterLoad() {}
-	@Override protected void onBeforeRun(int check) {}
-	@Override protected void onCleanup() {}
-	@Override protected void onCreate() {}
-	@Override protected void onDestroy() {}
-	@Override protected void onDisplayChange(boolean redraw, byte check) {}
-	@Override protected void onDisplayResize() {}
-	@Override protected void onDispose() {}
-	@Override protected void onDraw() {}
-	@Override protected void onExit() {}
-	@Override protected void onFocusChange(boolean focused) {}
-	@Override protected void onFrame(byte check) {}
-	@Override protected void onGameReady() {}
-	@Override protected void onHeartbeat() {}
-	@Override protected void onInitGraphics() {}
-	@Override protected void onLayoutChanged(int check) {}
-	@Override protected void onPause(byte check) {}
-	@Override protected void onPrepare() {}
-	@Override public void onRefresh() {}
-	@Override protected void onRender() {}
-	@Override protected void onResume() {}
-	@Override protected void onShutdownStep() {}
-	@Override protected void onSleep() {}
-	@Override protected void onStartup() {}
-	@Override protected void onStateTick() {}
-	@Override protected void onTeardown(int check) {}
-	@Override protected void onTick() {}
-	@Override protected void onUpdate() {}
-	@Override protected void onVisibilityChange(boolean visible) {}
-	@Override void refresh(byte guard) {}
 }

@@ -1,0 +1,138 @@
+import java.io.IOException;
+
+/**
+ * Reads the game server's packets (client.packetWriter's socket) and hands each to its decoder.
+ * A packet is its opcode, one byte enciphered with the server's key stream (WriteBuffer's keyed
+ * read), then for a type of length -1 a size byte and for -2 a size short (both plain), then the
+ * body, which is read whole into client.packetWriter.writeBuffer before it is decoded; a decoder
+ * must use exactly the body. PacketWriter2 keeps the type being read (head), its body size
+ * (bytesQueued) and the three types read before (cachedA, the newest, to cachedC).
+ *
+ * The bodies of our own types (PacketType2 from 13 on):
+ * <ul>
+ * <li>REBUILD_REGION: u16 x and u16 y of the top-level view's south-west tile.</li>
+ * <li>ZONE_BASE: u8 x and u8 y, in the view, of the zone the next zone updates are in.</li>
+ * <li>PLAYER_INIT: the local player's 30-bit position and every other slot's 18-bit region
+ * (EntitySync.readLocalPlayerBase); PLAYER_UPDATE: the player update (EntitySync.syncFromStream).</li>
+ * <li>WORLD_ENTITY: the world entity update of the top-level view (InterfaceUtil.updateTasks).</li>
+ * <li>FRIEND_LIST: friend records (FriendList.read); logins, logouts and world changes come this way.
+ * IGNORE_LIST: ignore records (NodeFactory.readNodesStatic).</li>
+ * <li>CLAN_CHANNEL: the clan channel (ClanChannelImpl), empty when the player has left it;
+ * CLAN_CHANNEL_DELTA: changes to it (ByteParser).</li>
+ * <li>CHAT_MESSAGE: u8 chat type, the sender's name (string), the text (Huffman, TextCodec).</li>
+ * <li>VARP: u16 varp id, i32 value.</li>
+ * <li>RUN_SCRIPT: i32 script id, then the arguments to the end: u8 0 and an i32, or u8 1 and a
+ * string.</li>
+ * </ul>
+ */
+final class ServerPackets {
+
+	/** The server's packet types by opcode. */
+	static final PacketType2[] TYPES = PacketType2.values();
+	/** Guard that lets ActionUtil.handleZonePacket apply the updates. */
+	static final int ZONE_CHECK = -200000000;
+	/** Most packets read in one cycle. */
+	static final int PACKETS_PER_CYCLE = 100;
+
+	ServerPackets() {
+	}
+
+	/** Reads and decodes the packets that have fully arrived; a part-read packet waits for the next call. */
+	static void readAll() throws IOException {
+		PacketWriter2 writer = client.packetWriter;
+		Connection socket = writer.socket;
+		WriteBuffer buffer = writer.writeBuffer;
+		for (int count = 0; count < PACKETS_PER_CYCLE; ++count) {
+			if (writer.head == null) {
+				if (socket.available((short) 0) < 1) {
+					return;
+				}
+
+				socket.read(buffer.buffer, 0, 1, 0);
+				buffer.position = 0;
+				int opcode = buffer.readUnsignedByteKeyed();
+				if (opcode >= TYPES.length) {
+					throw new IOException("unknown server packet " + opcode);
+				}
+
+				writer.head = TYPES[opcode];
+				writer.bytesQueued = writer.head.length * -1466321111;
+			}
+
+			int size = writer.bytesQueued * 1910035737;
+			if (size < 0) {
+				if (socket.available((short) 0) < -size) {
+					return;
+				}
+
+				socket.read(buffer.buffer, 0, -size, 0);
+				size = size == -1 ? buffer.buffer[0] & 255 : (buffer.buffer[0] & 255) << 8 | buffer.buffer[1] & 255;
+				writer.bytesQueued = size * -1466321111;
+			}
+
+			if (socket.available((short) 0) < size) {
+				return;
+			}
+
+			socket.read(buffer.buffer, 0, size, 0);
+			buffer.position = 0;
+			dispatch(writer.head, buffer, size);
+			if (buffer.position * 140499425 != size) {
+				throw new IOException("server packet " + writer.head.id + " of " + size + " bytes read to " + buffer.position * 140499425);
+			}
+
+			writer.cachedC = writer.cachedB;
+			writer.cachedB = writer.cachedA;
+			writer.cachedA = writer.head;
+			writer.head = null;
+		}
+	}
+
+	/** Decodes the body of the packet (size bytes at the start of buffer). */
+	static void dispatch(PacketType2 type, WriteBuffer buffer, int size) {
+		if (type.id < PacketType2.REBUILD_REGION.id) {
+			ActionUtil.handleZonePacket(type, ZONE_CHECK);
+		} else if (type == PacketType2.REBUILD_REGION) {
+			GameEngine.activeDm.baseX = buffer.readUnsignedShort(0) * 1973872157;
+			GameEngine.activeDm.baseY = buffer.readUnsignedShort(0) * -1840389213;
+		} else if (type == PacketType2.ZONE_BASE) {
+			SceneBase.baseX = buffer.readUnsignedByte(0) * -1239991573;
+			SceneLoader.loadCount = buffer.readUnsignedByte(0) * 1171850983;
+		} else if (type == PacketType2.PLAYER_INIT) {
+			client.players.readLocalPlayerBase(buffer, 2000000000);
+		} else if (type == PacketType2.PLAYER_UPDATE) {
+			EntitySync.syncFromStream(client.players, buffer, size, 0);
+		} else if (type == PacketType2.WORLD_ENTITY) {
+			InterfaceUtil.updateTasks(GameEngine.activeDm, buffer, 6, (byte) -120);
+		} else if (type == PacketType2.FRIEND_LIST) {
+			PacketWriter.friendSystem.applyFriendList(buffer, size, 0);
+		} else if (type == PacketType2.IGNORE_LIST) {
+			NodeFactory.readNodesStatic(PacketWriter.friendSystem.ignoreList, buffer, size, (byte) 17);
+		} else if (type == PacketType2.CLAN_CHANNEL) {
+			Gaussian.holder = size == 0 ? null : new ClanChannelImpl(buffer);
+		} else if (type == PacketType2.CLAN_CHANNEL_DELTA) {
+			new ByteParser(buffer).execute(Gaussian.holder, 0);
+		} else if (type == PacketType2.CHAT_MESSAGE) {
+			int chatType = buffer.readUnsignedByte(0);
+			String sender = buffer.readString(0);
+			ChatMessages.addMessage(chatType, sender, TextCodec.readStringPrimary(buffer), 0);
+		} else if (type == PacketType2.VARP) {
+			int id = buffer.readUnsignedShort(0);
+			int value = buffer.readInt(0);
+			VarpTable.baseValues[id] = value;
+			VarpTable.values[id] = value;
+			client.refreshVarp(id);
+			KeyboardInput.applyConfig(id, (short) -28855);
+		} else if (type == PacketType2.RUN_SCRIPT) {
+			java.util.ArrayList<Object> arguments = new java.util.ArrayList<Object>();
+			arguments.add(buffer.readInt(0));
+			while (buffer.position * 140499425 < size) {
+				arguments.add(buffer.readUnsignedByte(0) == 0 ? (Object) buffer.readInt(0) : buffer.readString(0));
+			}
+
+			Request request = new Request();
+			request.setArgumentsChecked(arguments.toArray(), 0);
+			client.runScript(request);
+		}
+	}
+}

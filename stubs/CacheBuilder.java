@@ -1,0 +1,497 @@
+// Stand-in for the game's cache as its update server holds it: builds, in memory, the archives
+// the client's start reads (ArchiveIds), as the containers UpdateServer sends: each archive's index
+// (255, id), its groups (id, group) and the master index (255, 255). The content is generated: a
+// Huffman table, the font rendered from a system font, and empty config groups.
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.PriorityQueue;
+import java.util.TreeMap;
+import java.util.zip.CRC32;
+import java.util.zip.GZIPOutputStream;
+
+public final class CacheBuilder {
+
+	/** The archive and group of the master index, which lists every archive's index CRC and version. */
+	public static final int MASTER = 255;
+	/** The version written into every index (and the master entry of every archive). */
+	public static final int INDEX_VERSION = 1;
+	/** The version of every group. */
+	public static final int GROUP_VERSION = 1;
+	/** Name of the binary group that holds the Huffman code lengths. */
+	public static final String HUFFMAN = "huffman";
+	/** The font the start draws with (PendingData.fontKey), rendered from a plain 12-point system font. */
+	public static final String FONT = "p12_full";
+	/** The group of the font in the font archive and of its glyph sprite in the sprite archive. */
+	public static final int FONT_GROUP = 0;
+	/** Config group types the start reads (ArchiveIds.CONFIG); standard() leaves them empty. */
+	public static final int[] CONFIG_GROUPS = {3, 4, 5, 12, 14, 19, 32, 33, 34, 38, 39, 72};
+	/** Groups with more bytes than this are gzipped (compression 2), smaller ones stored plainly. */
+	static final int GZIP_ABOVE = 64;
+
+	static final Charset CP1252 = Charset.forName("windows-1252");
+
+	/** A group of an archive: its files by id, and its name where given. */
+	static final class Group {
+		String name;
+		final TreeMap<Integer, byte[]> files = new TreeMap<>();
+	}
+
+	final TreeMap<Integer, TreeMap<Integer, Group>> archives = new TreeMap<>();
+	Map<Integer, byte[]> containers;
+
+	/** The cache the start needs: every archive of ArchiveIds, holding what ClientLoader reads. */
+	public static CacheBuilder standard() {
+		CacheBuilder cache = new CacheBuilder();
+		for (int archive = 0; archive < ArchiveIds.COUNT; archive++) {
+			cache.addArchive(archive);
+		}
+
+		for (int type : CONFIG_GROUPS) {
+			cache.addGroup(ArchiveIds.CONFIG, type, null);
+		}
+
+		cache.addFile(ArchiveIds.BINARY, 0, HUFFMAN, 0, huffmanLengths());
+		byte[][] rendered = renderFont(new Font(Font.SANS_SERIF, Font.PLAIN, 12));
+		// ResourceLoader.load reads the glyph sprite and the metrics under the same group and file.
+		cache.addFile(ArchiveIds.SPRITES, FONT_GROUP, FONT, 0, rendered[0]);
+		cache.addFile(ArchiveIds.FONTS, FONT_GROUP, FONT, 0, rendered[1]);
+
+		return cache;
+	}
+
+	/** Lists an archive (empty until groups are added). */
+	public CacheBuilder addArchive(int archive) {
+		if (archive < 0 || archive >= MASTER) {
+			throw new IllegalArgumentException("archive " + archive);
+		}
+
+		this.archives.computeIfAbsent(archive, a -> new TreeMap<>());
+		this.containers = null;
+		return this;
+	}
+
+	/** Lists a group (with no files until files are added); name may be null. */
+	public CacheBuilder addGroup(int archive, int group, String name) {
+		this.addArchive(archive);
+		Group entry = this.archives.get(archive).computeIfAbsent(group, g -> new Group());
+		if (name != null) {
+			entry.name = name;
+		}
+
+		return this;
+	}
+
+	/** Puts a file into a group; groupName may be null. */
+	public CacheBuilder addFile(int archive, int group, String groupName, int file, byte[] data) {
+		this.addGroup(archive, group, groupName);
+		this.archives.get(archive).get(group).files.put(file, data);
+		return this;
+	}
+
+	/**
+	 * Every container the update server serves, by key (archive << 16) | group: the groups, then
+	 * each archive's index under (255, archive), then the master index under (255, 255).
+	 */
+	public synchronized Map<Integer, byte[]> build() {
+		if (this.containers != null) {
+			return this.containers;
+		}
+
+		Map<Integer, byte[]> built = new LinkedHashMap<>();
+		ByteArrayOutputStream master = new ByteArrayOutputStream();
+		DataOutputStream masterOut = new DataOutputStream(master);
+		int last = this.archives.isEmpty() ? -1 : this.archives.lastKey();
+		try {
+			for (int archive = 0; archive <= last; archive++) {
+				TreeMap<Integer, Group> groups = this.archives.get(archive);
+				if (groups == null) {
+					// (0, 0) tells the client the archive is absent.
+					masterOut.writeInt(0);
+					masterOut.writeInt(0);
+					continue;
+				}
+
+				Map<Integer, byte[]> packed = new TreeMap<>();
+				for (Map.Entry<Integer, Group> group : groups.entrySet()) {
+					byte[] data = pack(group.getValue());
+					byte[] container = container(data, data.length > GZIP_ABOVE ? 2 : 0);
+					packed.put(group.getKey(), container);
+					built.put(archive << 16 | group.getKey(), container);
+				}
+
+				byte[] index = container(index(groups, packed), 2);
+				built.put(MASTER << 16 | archive, index);
+				masterOut.writeInt(crc(index));
+				masterOut.writeInt(INDEX_VERSION);
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+
+		// ResourceLoader3 reads the master straight from its container, so it is never compressed.
+		built.put(MASTER << 16 | MASTER, container(master.toByteArray(), 0));
+		this.containers = Collections.unmodifiableMap(built);
+		return this.containers;
+	}
+
+	/** Writes every container to dir/ARCHIVE/GROUP.dat (for looking at, or serving from a folder). */
+	public void writeTo(Path dir) throws IOException {
+		for (Map.Entry<Integer, byte[]> entry : this.build().entrySet()) {
+			Path file = dir.resolve(Integer.toString(entry.getKey() >>> 16)).resolve((entry.getKey() & 0xffff) + ".dat");
+			Files.createDirectories(file.getParent());
+			Files.write(file, entry.getValue());
+		}
+	}
+
+	/** Writes the standard cache to the folder given. */
+	public static void main(String[] args) throws IOException {
+		Path dir = Path.of(args.length > 0 ? args[0] : "cache");
+		standard().writeTo(dir);
+		System.out.println("cache written to " + dir.toAbsolutePath());
+	}
+
+	/** CRC32 of a whole container, as the index and the master index give it. */
+	public static int crc(byte[] container) {
+		CRC32 crc = new CRC32();
+		crc.update(container, 0, container.length);
+		return (int) crc.getValue();
+	}
+
+	/**
+	 * A container (ConfigStore.decompress): compression byte, stored length, for gzip the plain
+	 * length, then the data.
+	 */
+	static byte[] container(byte[] data, int compression) {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			if (compression == 0) {
+				out.writeByte(0);
+				out.writeInt(data.length);
+				out.write(data);
+			} else if (compression == 2) {
+				ByteArrayOutputStream gzipped = new ByteArrayOutputStream();
+				try (GZIPOutputStream gzip = new GZIPOutputStream(gzipped)) {
+					gzip.write(data);
+				}
+
+				out.writeByte(2);
+				out.writeInt(gzipped.size());
+				out.writeInt(data.length);
+				gzipped.writeTo(out);
+			} else {
+				throw new IllegalArgumentException("compression " + compression);
+			}
+
+			return bytes.toByteArray();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/**
+	 * A group's data (ConfigStore.unpackGroup): one file as it is; several files one after the
+	 * other (one chunk), then each file's size as a difference from the previous one, then the
+	 * chunk count 1.
+	 */
+	static byte[] pack(Group group) throws IOException {
+		if (group.files.size() == 1) {
+			return group.files.firstEntry().getValue();
+		}
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		for (byte[] file : group.files.values()) {
+			out.write(file);
+		}
+
+		int previous = 0;
+		for (byte[] file : group.files.values()) {
+			out.writeInt(file.length - previous);
+			previous = file.length;
+		}
+
+		if (!group.files.isEmpty()) {
+			out.writeByte(1);
+		}
+
+		return bytes.toByteArray();
+	}
+
+	/**
+	 * An archive index, protocol 6 (ConfigStore.decodeIndex): version, flags (bit 0 when any group
+	 * is named), group count, group ids as differences, [group name hashes], CRCs, versions, file
+	 * counts, file ids as differences, [file name hashes]. Unnamed (every file here) is -1.
+	 */
+	static byte[] index(TreeMap<Integer, Group> groups, Map<Integer, byte[]> containers) throws IOException {
+		boolean named = false;
+		for (Group group : groups.values()) {
+			named |= group.name != null;
+		}
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(6);
+		out.writeInt(INDEX_VERSION);
+		out.writeByte(named ? 1 : 0);
+		out.writeShort(groups.size());
+		int previous = 0;
+		for (int id : groups.keySet()) {
+			out.writeShort(id - previous);
+			previous = id;
+		}
+
+		if (named) {
+			for (Group group : groups.values()) {
+				out.writeInt(group.name == null ? -1 : nameHash(group.name));
+			}
+		}
+
+		for (int id : groups.keySet()) {
+			out.writeInt(crc(containers.get(id)));
+		}
+
+		for (int id : groups.keySet()) {
+			out.writeInt(GROUP_VERSION);
+		}
+
+		for (Group group : groups.values()) {
+			out.writeShort(group.files.size());
+		}
+
+		for (Group group : groups.values()) {
+			previous = 0;
+			for (int file : group.files.keySet()) {
+				out.writeShort(file - previous);
+				previous = file;
+			}
+		}
+
+		if (named) {
+			for (Group group : groups.values()) {
+				for (int file = 0; file < group.files.size(); file++) {
+					out.writeInt(-1);
+				}
+			}
+		}
+
+		return bytes.toByteArray();
+	}
+
+	/** The client's name hash (StringHasher): h = 31 * h + c over the lower-cased cp1252 bytes. */
+	static int nameHash(String name) {
+		int hash = 0;
+		for (byte b : name.toLowerCase().getBytes(CP1252)) {
+			hash = 31 * hash + (b & 255);
+		}
+
+		return hash;
+	}
+
+	/**
+	 * Huffman code lengths (HuffmanCodec) for the 256 byte values: a real Huffman code over rough
+	 * frequencies of chat text, so every byte has a code and the lengths form a complete prefix code.
+	 */
+	static byte[] huffmanLengths() {
+		String common = " etaoinshrdlcumwfgypbvkjxqz";
+		int[] weight = new int[256];
+		for (int value = 0; value < 256; value++) {
+			weight[value] = value >= 32 && value < 127 ? 4 : 1;
+		}
+
+		for (int rank = 0; rank < common.length(); rank++) {
+			int letter = common.charAt(rank);
+			weight[letter] = 2000 / (rank + 1) + 8;
+			if (letter != ' ') {
+				weight[Character.toUpperCase(letter)] = weight[letter] / 6 + 4;
+			}
+		}
+
+		for (char c : "0123456789.,!?'-:".toCharArray()) {
+			weight[c] = 20;
+		}
+
+		// Nodes: 0..255 leaves, then the inner nodes; each inner node remembers its two children.
+		int[] nodeWeight = new int[511];
+		int[][] children = new int[511][];
+		PriorityQueue<Integer> queue = new PriorityQueue<>((a, b) -> nodeWeight[a] != nodeWeight[b] ? Integer.compare(nodeWeight[a], nodeWeight[b]) : Integer.compare(a, b));
+		for (int value = 0; value < 256; value++) {
+			nodeWeight[value] = weight[value];
+			queue.add(value);
+		}
+
+		int next = 256;
+		while (queue.size() > 1) {
+			int first = queue.poll();
+			int second = queue.poll();
+			nodeWeight[next] = nodeWeight[first] + nodeWeight[second];
+			children[next] = new int[] {first, second};
+			queue.add(next++);
+		}
+
+		byte[] lengths = new byte[256];
+		setDepths(children, queue.poll(), 0, lengths);
+		return lengths;
+	}
+
+	static void setDepths(int[][] children, int node, int depth, byte[] lengths) {
+		if (node < 256) {
+			if (depth > 32) {
+				throw new IllegalStateException("code too long");
+			}
+
+			lengths[node] = (byte) depth;
+			return;
+		}
+
+		setDepths(children, children[node][0], depth + 1, lengths);
+		setDepths(children, children[node][1], depth + 1, lengths);
+	}
+
+	/**
+	 * A font as ResourceLoader.load reads it, rendered from a system font: [0] the glyph sprite
+	 * file (256 images, one per cp1252 byte, cropped to their set pixels, offsets from the top-left
+	 * of the line box), [1] the metrics (256 advances, ascent, descent; TextRenderer.readMetrics).
+	 */
+	static byte[][] renderFont(Font font) {
+		BufferedImage probe = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D probeGraphics = probe.createGraphics();
+		FontMetrics metrics = probeGraphics.getFontMetrics(font);
+		probeGraphics.dispose();
+		int ascent = metrics.getAscent();
+		int descent = metrics.getDescent();
+		int lineHeight = ascent + descent;
+		byte[] advances = new byte[258];
+		List<Picture> glyphs = new ArrayList<>();
+		for (int value = 0; value < 256; value++) {
+			String text = new String(new byte[] {(byte) value}, CP1252);
+			char c = text.charAt(0);
+			if (value < 32 || value == 127 || c == '\ufffd' || !font.canDisplay(c)) {
+				glyphs.add(new Picture(0, 0, 0, 0, new byte[0]));
+				continue;
+			}
+
+			int advance = Math.min(255, metrics.charWidth(c));
+			advances[value] = (byte) advance;
+			int width = advance + lineHeight;
+			BufferedImage image = new BufferedImage(width, lineHeight, BufferedImage.TYPE_INT_ARGB);
+			Graphics2D graphics = image.createGraphics();
+			graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+			graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
+			graphics.setFont(font);
+			graphics.setColor(Color.WHITE);
+			graphics.drawString(text, 0, ascent);
+			graphics.dispose();
+			glyphs.add(crop(image));
+		}
+
+		advances[256] = (byte) ascent;
+		advances[257] = (byte) descent;
+		return new byte[][] {encodeSprites(new int[] {0, 0xffffff}, glyphs), advances};
+	}
+
+	/** One image of a sprite file: its offset in the sprite's box, size and palette indexes. */
+	record Picture(int offsetX, int offsetY, int width, int height, byte[] pixels) {
+	}
+
+	/** The glyph cropped to its set pixels: palette index 1 where set, 0 where clear. */
+	static Picture crop(BufferedImage image) {
+		int left = image.getWidth();
+		int top = image.getHeight();
+		int right = -1;
+		int bottom = -1;
+		for (int y = 0; y < image.getHeight(); y++) {
+			for (int x = 0; x < image.getWidth(); x++) {
+				if (image.getRGB(x, y) >>> 24 >= 128) {
+					left = Math.min(left, x);
+					top = Math.min(top, y);
+					right = Math.max(right, x);
+					bottom = Math.max(bottom, y);
+				}
+			}
+		}
+
+		if (right < 0) {
+			return new Picture(0, 0, 0, 0, new byte[0]);
+		}
+
+		int width = right - left + 1;
+		int height = bottom - top + 1;
+		byte[] pixels = new byte[width * height];
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				pixels[y * width + x] = (byte) (image.getRGB(left + x, top + y) >>> 24 >= 128 ? 1 : 0);
+			}
+		}
+
+		return new Picture(left, top, width, height, pixels);
+	}
+
+	/**
+	 * A sprite file (EntitySync.decodeArchive): each image's flags byte (0: rows in order, no alpha)
+	 * and palette indexes, the palette from entry 1 (3 bytes each), the largest width and height,
+	 * the palette size less one, the images' x offsets, y offsets, widths and heights, the count.
+	 */
+	static byte[] encodeSprites(int[] palette, List<Picture> images) {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			int maxWidth = 0;
+			int maxHeight = 0;
+			for (Picture image : images) {
+				out.writeByte(0);
+				out.write(image.pixels());
+				maxWidth = Math.max(maxWidth, image.offsetX() + image.width());
+				maxHeight = Math.max(maxHeight, image.offsetY() + image.height());
+			}
+
+			for (int index = 1; index < palette.length; index++) {
+				int colour = palette[index] == 0 ? 1 : palette[index];
+				out.writeByte(colour >> 16);
+				out.writeByte(colour >> 8);
+				out.writeByte(colour);
+			}
+
+			out.writeShort(maxWidth);
+			out.writeShort(maxHeight);
+			out.writeByte(palette.length - 1);
+			for (Picture image : images) {
+				out.writeShort(image.offsetX());
+			}
+
+			for (Picture image : images) {
+				out.writeShort(image.offsetY());
+			}
+
+			for (Picture image : images) {
+				out.writeShort(image.width());
+			}
+
+			for (Picture image : images) {
+				out.writeShort(image.height());
+			}
+
+			out.writeShort(images.size());
+			return bytes.toByteArray();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+}
