@@ -84,11 +84,11 @@ class CacheDiskTest {
 		String home = System.getProperty("user.home");
 		System.setProperty("user.home", this.dir.toString());
 		try {
-			SceneObjectEntity.initFileStore("oldschool", "beta", null, 0, 3, (byte) 7);
+			SceneObjectEntity.initFileStore("gameclient", "beta", null, 0, 3, (byte) 7);
 		} finally {
 			System.setProperty("user.home", home);
 		}
-		File root = new File(this.dir.toFile(), CacheFileStore.storeNames[0] + "/oldschool-beta");
+		File root = new File(this.dir.toFile(), CacheFileStore.storeNames[0] + "/gameclient-beta");
 		assertEquals(root.getAbsolutePath(), CacheRoot.root.getAbsolutePath());
 		assertEquals(3, CacheFileStore.indexFiles.length);
 		for (String name : new String[] {"dat2", "idx255", "idx0", "idx1", "idx2"}) {
