@@ -1,7 +1,8 @@
 // Stand-in for the game's cache as its update server holds it: builds, in memory, the archives
 // the client's start reads (ArchiveIds), as the containers UpdateServer sends: each archive's index
 // (255, id), its groups (id, group) and the master index (255, 255). The content is generated: a
-// Huffman table, the font rendered from a system font, and empty config groups.
+// Huffman table, the font rendered from a system font, empty config groups, and one map chunk
+// under the game server's start tile.
 
 import java.awt.Color;
 import java.awt.Font;
@@ -42,6 +43,10 @@ public final class CacheBuilder {
 	public static final int FONT_GROUP = 0;
 	/** Config group types the start reads (ArchiveIds.CONFIG); standard() leaves them empty. */
 	public static final int[] CONFIG_GROUPS = {3, 4, 5, 12, 14, 19, 32, 33, 34, 38, 39, 72};
+	/** The underlay of every tile of a map chunk, and the object (and its type) on tile (1, 1) of it. */
+	public static final int MAP_UNDERLAY = 1;
+	public static final int MAP_OBJECT = 1;
+	public static final int MAP_OBJECT_TYPE = 10;
 	/** Groups with more bytes than this are gzipped (compression 2), smaller ones stored plainly. */
 	static final int GZIP_ABOVE = 64;
 
@@ -72,8 +77,55 @@ public final class CacheBuilder {
 		// ResourceLoader.load reads the glyph sprite and the metrics under the same group and file.
 		cache.addFile(ArchiveIds.SPRITES, FONT_GROUP, FONT, 0, rendered[0]);
 		cache.addFile(ArchiveIds.FONTS, FONT_GROUP, FONT, 0, rendered[1]);
+		cache.addMapChunk(GameServer.START_X >> 6, GameServer.START_Y >> 6, GameServer.START_X >> 3 & 7, GameServer.START_Y >> 3 & 7);
 
 		return cache;
+	}
+
+	/**
+	 * Puts one map chunk (8 x 8 tiles) of a region into ArchiveIds.MAPS, in the region's group
+	 * (regionX << 8 | regionY): file 0 its header (TileLocation.readFields: version 0, flags,
+	 * planes, its place on the map as region x and y, chunk x and y, then its region and chunk,
+	 * and the group and file of its tiles as smarts), file 1 its tiles (TileLocation.readData:
+	 * version 1, region x and y, chunk x and y, then per tile, x outer and y inner, a flags byte
+	 * and its fields). Every tile has underlay MAP_UNDERLAY (the short form, flags 1) except tile
+	 * (1, 1) of the chunk, which also holds object MAP_OBJECT (flags 4: underlay, then one layer of
+	 * a count, the object's id and its type << 2 | rotation).
+	 */
+	public CacheBuilder addMapChunk(int regionX, int regionY, int chunkX, int chunkY) {
+		int group = regionX << 8 | regionY;
+		ByteArrayOutputStream header = new ByteArrayOutputStream();
+		DataOutputStream headerOut = new DataOutputStream(header);
+		ByteArrayOutputStream tiles = new ByteArrayOutputStream();
+		DataOutputStream tilesOut = new DataOutputStream(tiles);
+		try {
+			headerOut.write(new byte[] {0, 0, 1});
+			headerOut.writeShort(regionX);
+			headerOut.writeShort(regionY);
+			headerOut.write(new byte[] {(byte) chunkX, (byte) chunkY});
+			headerOut.writeShort(regionX);
+			headerOut.writeShort(regionY);
+			headerOut.write(new byte[] {(byte) chunkX, (byte) chunkY});
+			headerOut.writeShort(group);
+			headerOut.writeShort(1);
+			tilesOut.write(new byte[] {1, (byte) regionX, (byte) regionY, (byte) chunkX, (byte) chunkY});
+			for (int x = 0; x < 8; x++) {
+				for (int y = 0; y < 8; y++) {
+					tilesOut.writeByte(x == 1 && y == 1 ? 4 : 1);
+					tilesOut.writeShort(MAP_UNDERLAY);
+					if (x == 1 && y == 1) {
+						tilesOut.writeByte(1);
+						tilesOut.writeShort(MAP_OBJECT);
+						tilesOut.writeByte(MAP_OBJECT_TYPE << 2);
+					}
+				}
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+
+		this.addFile(ArchiveIds.MAPS, group, null, 0, header.toByteArray());
+		return this.addFile(ArchiveIds.MAPS, group, null, 1, tiles.toByteArray());
 	}
 
 	/** Lists an archive (empty until groups are added). */

@@ -1,9 +1,10 @@
 // Stand-in for the game server, on loopback: it accepts the login of LoginStep's format (any
 // username; the password it was given, or any when none), then plays a minimal session through the
 // packet types ServerPackets reads: the region and the local player at a start tile, a friend list
-// with one friend online, a chat message and a varp. It answers the client's ADD_FRIEND and
-// REMOVE_FRIEND packets with friend list updates and skips the other packets by their
-// PacketType lengths.
+// with one friend online, a chat message, a varp, a graphics object on the start tile and the
+// local player's walk one tile east. It answers the client's ADD_FRIEND packet with a friend list
+// update that has the new friend offline, then one in which the friend logs in, and REMOVE_FRIEND
+// with a friend list update; it skips the other packets by their PacketType lengths.
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -35,6 +36,8 @@ public final class GameServer implements Closeable {
 	public static final String GREETING = "Welcome to the stand-in server.";
 	public static final int VARP_ID = 281;
 	public static final int VARP_VALUE = 1000;
+	/** The graphics object (spot animation id) shown on the start tile after the login. */
+	public static final int GRAPHIC = 1;
 
 	static final Charset CP1252 = Charset.forName("windows-1252");
 
@@ -140,6 +143,8 @@ public final class GameServer implements Closeable {
 					this.events.add((type == PacketType.ADD_FRIEND ? "ADD_FRIEND " : "REMOVE_FRIEND ") + name);
 					if (type == PacketType.ADD_FRIEND) {
 						friends.add(name);
+						session.friends(friends);
+						session.online.add(name);
 					} else {
 						friends.removeIf(name::equalsIgnoreCase);
 					}
@@ -158,6 +163,8 @@ public final class GameServer implements Closeable {
 	final class Session {
 		final OutputStream out;
 		final OutputStreamAdapter cipher;
+		/** The friends that are online (on FRIEND_WORLD); the others are offline. */
+		final List<String> online = new CopyOnWriteArrayList<>(List.of(FRIEND));
 
 		Session(OutputStream out, OutputStreamAdapter cipher) {
 			this.out = out;
@@ -222,13 +229,30 @@ public final class GameServer implements Closeable {
 			varp.writeShort(VARP_ID, 0);
 			varp.writeInt(VARP_VALUE, 0);
 			this.send(PacketType2.VARP, varp.buffer);
+
+			// The graphics object: the zone of the start tile in the view, then the tile in the zone.
+			int localX = REGION_OFFSET;
+			int localY = REGION_OFFSET;
+			this.send(PacketType2.ZONE_BASE, new byte[] {(byte) (localX & ~7), (byte) (localY & ~7)});
+			ByteBuffer graphic = new ByteBuffer(6);
+			graphic.writeShort(0, 0);
+			graphic.writeShort(GRAPHIC, 0);
+			graphic.writeByte(0, 0);
+			graphic.writeByte(((localX & 7) << 4 | localY & 7) + 128, 0);
+			this.send(PacketType2.GRAPHICS_OBJECT, graphic.buffer);
+
+			// The walk: the local player (active, no masks) steps east (walk direction 4); the
+			// idle slots are skipped in one run.
+			Bits walk = new Bits().put(1, 1).put(1, 0).put(2, 1).put(3, 4).align();
+			walk.put(1, 0).put(2, 3).put(11, 2046 - 1).align();
+			this.send(PacketType2.PLAYER_UPDATE, walk.bytes());
 		}
 
-		/** The friend list: FRIEND online on FRIEND_WORLD, every other name offline. */
+		/** The friend list: the online names on FRIEND_WORLD, every other name offline. */
 		void friends(List<String> names) throws IOException {
 			ByteBuffer list = new ByteBuffer(100 + 60 * names.size());
 			for (String name : names) {
-				int world = name.equals(FRIEND) ? FRIEND_WORLD : 0;
+				int world = this.online.contains(name) ? FRIEND_WORLD : 0;
 				list.writeByte(0, 0);
 				ByteBuffer.writeStringStaticChecked(list, name, 0);
 				ByteBuffer.writeStringStaticChecked(list, "", 0);

@@ -29,9 +29,14 @@ public final class ArchiveIds {
 	public static final int SOUND_EFFECTS = 11;
 	/** Music tracks, group = track id, file 0: ByteArrays.configCache (SoundEngine), Playlist.archive. */
 	public static final int MUSIC = 12;
+	/**
+	 * Map chunks, group = region (regionX << 8 | regionY): file 0 the chunk's header
+	 * (TileLocation.readFields), which names the group and file of its tile data (TileLocation.readData).
+	 */
+	public static final int MAPS = 13;
 
 	/** Number of archives the loader opens (ids 0 .. COUNT-1). */
-	public static final int COUNT = 13;
+	public static final int COUNT = 14;
 
 	private ArchiveIds() {
 	}

@@ -4,7 +4,8 @@ import java.util.HashMap;
  * The ambient sound of a scenery object: its sound, the distances it is heard and fades over
  * (in tiles), the delays between background sounds and their ids, the fade curves and lengths,
  * the object's size, and the variants it turns into by a varbit or varp. Int fields are stored
- * times odd constants and read (by AreaSoundEffect) times their inverses.
+ * times odd constants and read (by AreaSoundEffect) times their inverses. ObjectType, the rest
+ * of the object's definition (its models and how it takes part in play), extends it.
  */
 public class AreaDefinition {
    /** The curves an area uses when its definition has none. */
@@ -70,20 +71,7 @@ public class AreaDefinition {
          return this;
       }
 
-      int value = -1;
-      if(this.transformVarbit != -1) {
-         value = ClientUtil2.readBits(this.transformVarbit, 0);
-      } else if(this.transformVarp != -1) {
-         value = VarpTable.values[this.transformVarp];
-      }
-
-      int id;
-      if(value >= 0 && value < this.transforms.length - 1) {
-         id = this.transforms[value];
-      } else {
-         id = this.transforms[this.transforms.length - 1];
-      }
-
+      int id = ArrayReader.transformId(this.transformVarbit, this.transformVarp, this.transforms);
       return id != -1 ? lookup(id) : null;
    }
 }

@@ -135,23 +135,13 @@ public class ArrayReader {
          String action = buffer.readString(0);
          this.actions[opcode - 30] = action.equalsIgnoreCase("hidden") ? null : action;
       } else if(opcode == 40) {
-         int pairs = buffer.readUnsignedByte(0);
-         this.recolorFrom = new short[pairs];
-         this.recolorTo = new short[pairs];
-
-         for(int i = 0; i < pairs; ++i) {
-            this.recolorFrom[i] = (short)buffer.readUnsignedShort(0);
-            this.recolorTo[i] = (short)buffer.readUnsignedShort(0);
-         }
+         short[][] pairs = readPairs(buffer);
+         this.recolorFrom = pairs[0];
+         this.recolorTo = pairs[1];
       } else if(opcode == 41) {
-         int pairs = buffer.readUnsignedByte(0);
-         this.retextureFrom = new short[pairs];
-         this.retextureTo = new short[pairs];
-
-         for(int i = 0; i < pairs; ++i) {
-            this.retextureFrom[i] = (short)buffer.readUnsignedShort(0);
-            this.retextureTo[i] = (short)buffer.readUnsignedShort(0);
-         }
+         short[][] pairs = readPairs(buffer);
+         this.retextureFrom = pairs[0];
+         this.retextureTo = pairs[1];
       } else if(opcode == 60) {
          this.headModelIds = readShorts(buffer);
       } else if(opcode == 95) {
@@ -207,42 +197,51 @@ public class ArrayReader {
    }
 
    /**
+    * Replacement pairs as the definitions store them (opcodes 40 and 41 here and in KitDefinition,
+    * ItemDefinition and ObjectType): a count byte, then from and to as shorts, pair by pair.
+    * Returns {from, to}.
+    */
+   static short[][] readPairs(ByteBuffer buffer) {
+      int pairs = buffer.readUnsignedByte(0);
+      short[][] values = new short[2][pairs];
+
+      for(int i = 0; i < pairs; ++i) {
+         values[0][i] = (short)buffer.readUnsignedShort(0);
+         values[1][i] = (short)buffer.readUnsignedShort(0);
+      }
+
+      return values;
+   }
+
+   /**
     * The definition the NPC shows now: the transform picked by the value of its varbit (or
     * varp), the last transform for a value past the list, or null for -1.
     */
    final ArrayReader transform(byte unused) {
-      int value = -1;
-      if(this.transformVarbit != -1) {
-         value = ClientUtil2.readBits(this.transformVarbit, 0);
-      } else if(this.transformVarp != -1) {
-         value = VarpTable.values[this.transformVarp];
-      }
-
-      int id;
-      if(value >= 0 && value < this.transforms.length - 1) {
-         id = this.transforms[value];
-      } else {
-         id = this.transforms[this.transforms.length - 1];
-      }
-
+      int id = transformId(this.transformVarbit, this.transformVarp, this.transforms);
       return id != -1 ? lookup(id, 0) : null;
+   }
+
+   /**
+    * The id of the transform picked by the value of the varbit (or, without one, of the varp):
+    * the last transform for a value past the list or for -1 (AreaDefinition's variants too).
+    */
+   static int transformId(int varbit, int varp, int[] transforms) {
+      int value = -1;
+      if(varbit != -1) {
+         value = ClientUtil2.readBits(varbit, 0);
+      } else if(varp != -1) {
+         value = VarpTable.values[varp];
+      }
+
+      return value >= 0 && value < transforms.length - 1 ? transforms[value] : transforms[transforms.length - 1];
    }
 
    /**
     * True when every body model is in the model archive.
     */
    boolean isReady(byte unused) {
-      if(this.modelIds == null) {
-         return true;
-      }
-
-      for(int i = 0; i < this.modelIds.length; ++i) {
-         if(!CacheStore.modelArchive.isFileReady(this.modelIds[i], 0)) {
-            return false;
-         }
-      }
-
-      return true;
+      return ItemDefinition.modelsReady(this.modelIds);
    }
 
    /**
@@ -271,21 +270,7 @@ public class ArrayReader {
    }
 
    ModelBuilder replace(ModelBuilder builder) {
-      if(builder != null) {
-         if(this.recolorFrom != null) {
-            for(int i = 0; i < this.recolorFrom.length; ++i) {
-               builder.recolor(this.recolorFrom[i], this.recolorTo[i]);
-            }
-         }
-
-         if(this.retextureFrom != null) {
-            for(int i = 0; i < this.retextureFrom.length; ++i) {
-               builder.retexture(this.retextureFrom[i], this.retextureTo[i]);
-            }
-         }
-      }
-
-      return builder;
+      return ModelBuilder.replaceAll(builder, this.recolorFrom, this.recolorTo, this.retextureFrom, this.retextureTo);
    }
 
    static ModelBuilder merge(int[] ids) {

@@ -2532,7 +2532,7 @@ public class CollisionMap implements CollisionData {
 								if (unused >= 9) {
 									throw new IllegalStateException();
 								}
-								obj.remove();
+								obj.unlink();
 								// continue skips the removal at the end of the loop body. Only
 								// objects on another plane, or already active, reach that removal.
 								continue;
@@ -2548,7 +2548,7 @@ public class CollisionMap implements CollisionData {
 						return;
 					}
 				}
-				obj.remove();
+				obj.unlink();
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw NodeFactory.wrapError(runtimeexception,

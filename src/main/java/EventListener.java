@@ -113,7 +113,6 @@ public final class EventListener extends ProtocolMessage {
     * and a tile more than two tiles off the current one teleports.
     */
    void placeInWorld(WorldView2 view, int tileX, int tileY, MoveType type, int unused) {
-      int length = this.pathLength * 683716923;
       int lastX = this.pathX[0];
       int lastY = this.pathY[0];
       if(type.isTeleport() || Math.abs(tileX - lastX) > 2 || Math.abs(tileY - lastY) > 2) {
@@ -121,20 +120,7 @@ public final class EventListener extends ProtocolMessage {
          return;
       }
 
-      if(length < PATH_CAPACITY - 1) {
-         ++length;
-      }
-
-      for(int i = length; i > 0; --i) {
-         this.pathX[i] = this.pathX[i - 1];
-         this.pathY[i] = this.pathY[i - 1];
-         this.pathSteps[i] = this.pathSteps[i - 1];
-      }
-
-      this.pathX[0] = tileX;
-      this.pathY[0] = tileY;
-      this.pathSteps[0] = type.speed;
-      this.pathLength = length * 415956979;
+      this.sendEvent(tileX, tileY, type.speed, 0);
    }
 
    boolean isFriend(byte unused) {

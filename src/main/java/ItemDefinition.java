@@ -73,10 +73,7 @@ public class ItemDefinition {
 			} else if (opcode == 3) {
 				this.altSlotB = slotOf(buffer.readUnsignedByte(0)) * 1629703551;
 			} else if (opcode >= 4 && opcode <= 7) {
-				int[] models = new int[buffer.readUnsignedByte(0)];
-				for (int i = 0; i < models.length; ++i) {
-					models[i] = buffer.readUnsignedShort(0);
-				}
+				int[] models = ArrayReader.readShorts(buffer);
 				if (opcode == 4) {
 					this.maleModels = models;
 				} else if (opcode == 5) {
@@ -87,21 +84,13 @@ public class ItemDefinition {
 					this.femaleHeadModels = models;
 				}
 			} else if (opcode == 40) {
-				int pairs = buffer.readUnsignedByte(0);
-				this.recolorFrom = new short[pairs];
-				this.recolorTo = new short[pairs];
-				for (int i = 0; i < pairs; ++i) {
-					this.recolorFrom[i] = (short) buffer.readUnsignedShort(0);
-					this.recolorTo[i] = (short) buffer.readUnsignedShort(0);
-				}
+				short[][] pairs = ArrayReader.readPairs(buffer);
+				this.recolorFrom = pairs[0];
+				this.recolorTo = pairs[1];
 			} else if (opcode == 41) {
-				int pairs = buffer.readUnsignedByte(0);
-				this.retextureFrom = new short[pairs];
-				this.retextureTo = new short[pairs];
-				for (int i = 0; i < pairs; ++i) {
-					this.retextureFrom[i] = (short) buffer.readUnsignedShort(0);
-					this.retextureTo[i] = (short) buffer.readUnsignedShort(0);
-				}
+				short[][] pairs = ArrayReader.readPairs(buffer);
+				this.retextureFrom = pairs[0];
+				this.retextureTo = pairs[1];
 			}
 		}
 	}

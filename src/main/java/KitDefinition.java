@@ -50,32 +50,17 @@ public class KitDefinition {
       if(opcode == 1) {
          this.bodyPartId = buffer.readUnsignedByte(0);
       } else if(opcode == 2) {
-         int models = buffer.readUnsignedByte(0);
-         this.modelIds = new int[models];
-
-         for(int i = 0; i < models; ++i) {
-            this.modelIds[i] = buffer.readUnsignedShort(0);
-         }
+         this.modelIds = ArrayReader.readShorts(buffer);
       } else if(opcode == 3) {
          this.hidden = true;
       } else if(opcode == 40) {
-         int pairs = buffer.readUnsignedByte(0);
-         this.recolorFrom = new short[pairs];
-         this.recolorTo = new short[pairs];
-
-         for(int i = 0; i < pairs; ++i) {
-            this.recolorFrom[i] = (short)buffer.readUnsignedShort(0);
-            this.recolorTo[i] = (short)buffer.readUnsignedShort(0);
-         }
+         short[][] pairs = ArrayReader.readPairs(buffer);
+         this.recolorFrom = pairs[0];
+         this.recolorTo = pairs[1];
       } else if(opcode == 41) {
-         int pairs = buffer.readUnsignedByte(0);
-         this.retextureFrom = new short[pairs];
-         this.retextureTo = new short[pairs];
-
-         for(int i = 0; i < pairs; ++i) {
-            this.retextureFrom[i] = (short)buffer.readUnsignedShort(0);
-            this.retextureTo[i] = (short)buffer.readUnsignedShort(0);
-         }
+         short[][] pairs = ArrayReader.readPairs(buffer);
+         this.retextureFrom = pairs[0];
+         this.retextureTo = pairs[1];
       } else if(opcode >= 60 && opcode < 70) {
          this.headModelIds[opcode - 60] = buffer.readUnsignedShort(0);
       }
@@ -93,17 +78,7 @@ public class KitDefinition {
     * True when every body model is in the model archive, so buildModel can run.
     */
    boolean isEmpty(int unused) {
-      if(this.modelIds == null) {
-         return true;
-      }
-
-      for(int i = 0; i < this.modelIds.length; ++i) {
-         if(!CacheStore.modelArchive.isFileReady(this.modelIds[i], 0)) {
-            return false;
-         }
-      }
-
-      return true;
+      return ItemDefinition.modelsReady(this.modelIds);
    }
 
    /**
@@ -153,20 +128,6 @@ public class KitDefinition {
    }
 
    ModelBuilder replace(ModelBuilder builder) {
-      if(builder != null) {
-         if(this.recolorFrom != null) {
-            for(int i = 0; i < this.recolorFrom.length; ++i) {
-               builder.recolor(this.recolorFrom[i], this.recolorTo[i]);
-            }
-         }
-
-         if(this.retextureFrom != null) {
-            for(int i = 0; i < this.retextureFrom.length; ++i) {
-               builder.retexture(this.retextureFrom[i], this.retextureTo[i]);
-            }
-         }
-      }
-
-      return builder;
+      return ModelBuilder.replaceAll(builder, this.recolorFrom, this.recolorTo, this.retextureFrom, this.retextureTo);
    }
 }

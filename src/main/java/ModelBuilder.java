@@ -211,6 +211,27 @@ public class ModelBuilder {
 	}
 
 	/**
+	 * Applies a definition's colour and texture replacements (from[i] becomes to[i]; a null from
+	 * array means none) to builder, which may be null; returns builder.
+	 */
+	static ModelBuilder replaceAll(ModelBuilder builder, short[] recolorFrom, short[] recolorTo, short[] retextureFrom, short[] retextureTo) {
+		if (builder != null) {
+			if (recolorFrom != null) {
+				for (int i = 0; i < recolorFrom.length; ++i) {
+					builder.recolor(recolorFrom[i], recolorTo[i]);
+				}
+			}
+			if (retextureFrom != null) {
+				for (int i = 0; i < retextureFrom.length; ++i) {
+					builder.retexture(retextureFrom[i], retextureTo[i]);
+				}
+			}
+		}
+		return builder;
+	}
+
+
+	/**
 	 * Lights the model with a light from direction (lightX, lightY, lightZ): each face corner gets
 	 * the face colour with its lightness scaled by (ambient + contrast / 16 times the cosine between
 	 * the corner's vertex normal and the light) / 64. Vertex normals are the sums of the normals of the faces that use

@@ -11,10 +11,12 @@
  * byte each), 7 keep in low detail and 8 contour to the ground (no value), 9 the animation (an
  * unsigned short, 65535 for none), 40 colour and 41
  * texture replacements (a count byte, then pairs of unsigned shorts); 0 ends the definition.
+ *
+ * Its id, its size in tiles before it is turned (sizeX, sizeY) and its ambient sound are the
+ * AreaDefinition part of the same loc definition.
  */
-public class ObjectType {
+public class ObjectType extends AreaDefinition {
 
-	int id;
 	/** Model ids, and the shape each serves (null when every model serves every shape). */
 	int[] models;
 	int[] modelShapes;
@@ -22,9 +24,6 @@ public class ObjectType {
 	short[] recolorTo;
 	short[] retextureFrom;
 	short[] retextureTo;
-	/** Size in tiles before the object is turned. */
-	int sizeX = 1 * -1120618349;
-	int sizeY = 1 * 770055243;
 	/** 0 the object cannot be used, 1 it can be used but does not block, 2 it blocks and can be used. */
 	int interactType = 2 * -1639254345;
 	/** Non-zero keeps a ground decoration of this object in low detail. */
@@ -37,7 +36,8 @@ public class ObjectType {
 	int animationId = -1;
 	boolean animated;
 
-	ObjectType() {
+	ObjectType(int id) {
+		super(id);
 	}
 
 	/** Reads opcodes until opcode 0. */
@@ -61,12 +61,8 @@ public class ObjectType {
 				this.modelShapes[i] = buffer.readUnsignedByte(0);
 			}
 		} else if (opcode == 2) {
-			int count = buffer.readUnsignedByte(0);
-			this.models = new int[count];
+			this.models = ArrayReader.readShorts(buffer);
 			this.modelShapes = null;
-			for (int i = 0; i < count; ++i) {
-				this.models[i] = buffer.readUnsignedShort(0);
-			}
 		} else if (opcode == 3) {
 			this.sizeX = buffer.readUnsignedByte(0) * -1120618349;
 		} else if (opcode == 4) {
@@ -84,35 +80,19 @@ public class ObjectType {
 			this.animationId = animation == 65535 ? -1 : animation;
 			this.animated = this.animationId != -1;
 		} else if (opcode == 40) {
-			int count = buffer.readUnsignedByte(0);
-			this.recolorFrom = new short[count];
-			this.recolorTo = new short[count];
-			for (int i = 0; i < count; ++i) {
-				this.recolorFrom[i] = (short) buffer.readUnsignedShort(0);
-				this.recolorTo[i] = (short) buffer.readUnsignedShort(0);
-			}
+			short[][] pairs = ArrayReader.readPairs(buffer);
+			this.recolorFrom = pairs[0];
+			this.recolorTo = pairs[1];
 		} else if (opcode == 41) {
-			int count = buffer.readUnsignedByte(0);
-			this.retextureFrom = new short[count];
-			this.retextureTo = new short[count];
-			for (int i = 0; i < count; ++i) {
-				this.retextureFrom[i] = (short) buffer.readUnsignedShort(0);
-				this.retextureTo[i] = (short) buffer.readUnsignedShort(0);
-			}
+			short[][] pairs = ArrayReader.readPairs(buffer);
+			this.retextureFrom = pairs[0];
+			this.retextureTo = pairs[1];
 		}
 	}
 
 	/** True when every model of the object is in the model archive. */
 	boolean isLoaded(byte guard) {
-		if (this.models == null) {
-			return true;
-		}
-		for (int model : this.models) {
-			if (!CacheStore.modelArchive.isFileReady(model, 0)) {
-				return false;
-			}
-		}
-		return true;
+		return ItemDefinition.modelsReady(this.models);
 	}
 
 	/**
@@ -140,17 +120,7 @@ public class ObjectType {
 		if (count == 0) {
 			return null;
 		}
-		ModelBuilder builder = count == 1 ? parts[0] : new ModelBuilder(parts, count);
-		if (this.recolorFrom != null) {
-			for (int i = 0; i < this.recolorFrom.length; ++i) {
-				builder.recolor(this.recolorFrom[i], this.recolorTo[i]);
-			}
-		}
-		if (this.retextureFrom != null) {
-			for (int i = 0; i < this.retextureFrom.length; ++i) {
-				builder.retexture(this.retextureFrom[i], this.retextureTo[i]);
-			}
-		}
+		ModelBuilder builder = ModelBuilder.replaceAll(count == 1 ? parts[0] : new ModelBuilder(parts, count), this.recolorFrom, this.recolorTo, this.retextureFrom, this.retextureTo);
 		rotate(builder, rotation & 3);
 		Model2 model = builder.toModel();
 		if (this.contourGround && heights != null) {

@@ -21,8 +21,7 @@ public class ObjectTypes {
 		if (definition != null) {
 			return definition;
 		}
-		definition = new ObjectType();
-		definition.id = id;
+		definition = new ObjectType(id);
 		byte[] data = ArchiveRegistry.configArchive == null ? null : ArchiveRegistry.configArchive.getFile(CONFIG_GROUP, id, 0);
 		if (data != null) {
 			definition.decode(new ByteBuffer(data));

@@ -15,14 +15,7 @@ public class PendingQueue {
 
 	/** Adds the entry at the back, first taking it out of the queue if it is already in it. */
 	public static void insert(PendingQueue queue, BaseDefinition entry) {
-		if (entry.next2 != null) {
-			entry.unlink2();
-		}
-
-		entry.previous2 = queue.sentinel.previous2;
-		entry.next2 = queue.sentinel;
-		entry.previous2.next2 = entry;
-		entry.next2.previous2 = entry;
+		NodeList.linkBefore(entry, queue.sentinel);
 	}
 
 	/** Puts the entry at the front, so that poll returns it next. */

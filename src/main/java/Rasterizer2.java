@@ -90,39 +90,11 @@ public class Rasterizer2 {
 
 	/** Fills the clipped rectangle with colour. */
 	public static void fillRect(int x, int y, int w, int h, int color) {
-		if (x < clipLeft) {
-			w -= clipLeft - x;
-			x = clipLeft;
-		}
-		if (y < clipTop) {
-			h -= clipTop - y;
-			y = clipTop;
-		}
-		if (x + w > clipRight) {
-			w = clipRight - x;
-		}
-		if (y + h > clipBottom) {
-			h = clipBottom - y;
-		}
-		if (w <= 0 || h <= 0) {
-			return;
-		}
-		int offset = x + y * stride;
-		int step = stride - w;
-		for (int row = 0; row < h; ++row) {
-			for (int column = 0; column < w; ++column) {
-				target[offset++] = color;
-			}
-			offset += step;
-		}
+		fillRectAlpha(x, y, w, h, color, 256);
 	}
 
-	/** Blends colour over the clipped rectangle, alpha out of 256. */
+	/** Blends colour over the clipped rectangle, alpha out of 256 (256 or more fills it). */
 	public static void fillRectAlpha(int x, int y, int w, int h, int color, int alpha) {
-		if (alpha >= 256) {
-			fillRect(x, y, w, h, color);
-			return;
-		}
 		if (alpha <= 0) {
 			return;
 		}
@@ -147,7 +119,7 @@ public class Rasterizer2 {
 		int step = stride - w;
 		for (int row = 0; row < h; ++row) {
 			for (int column = 0; column < w; ++column) {
-				target[offset] = blend(target[offset], color, alpha);
+				target[offset] = alpha >= 256 ? color : blend(target[offset], color, alpha);
 				++offset;
 			}
 			offset += step;

@@ -60,24 +60,8 @@ public final class RequestDescriptor {
 					}
 
 					RandomAccessBuffer.readRange(this.dataFile, sectorBuffer, 0, header + size, 587299877);
-					int storedGroup;
-					int position;
-					if (group > 65535) {
-						storedGroup = ((sectorBuffer[0] & 255) << 24) + ((sectorBuffer[1] & 255) << 16) + ((sectorBuffer[2] & 255) << 8) + (sectorBuffer[3] & 255);
-						position = 4;
-					} else {
-						storedGroup = ((sectorBuffer[0] & 255) << 8) + (sectorBuffer[1] & 255);
-						position = 2;
-					}
-
-					int storedChunk = ((sectorBuffer[position] & 255) << 8) + (sectorBuffer[position + 1] & 255);
-					int next = ((sectorBuffer[position + 2] & 255) << 16) + ((sectorBuffer[position + 3] & 255) << 8) + (sectorBuffer[position + 4] & 255);
-					int storedArchive = sectorBuffer[position + 5] & 255;
-					if (storedGroup != group || storedChunk != chunk || storedArchive != this.archive) {
-						return null;
-					}
-
-					if (next < 0 || (long) next > this.dataFile.getLength() / 520L) {
+					int next = this.checkHeader(group, chunk);
+					if (next < 0) {
 						return null;
 					}
 
@@ -96,6 +80,36 @@ public final class RequestDescriptor {
 	/** The same as read. */
 	public byte[] fetchFile(int group, byte guard) {
 		return this.read(group, guard);
+	}
+
+	/**
+	 * The next sector named by the sector header in sectorBuffer (read and writeSectors), or -1
+	 * when the header is not that of the chunk of the group in this index or the next sector lies
+	 * past the end of the data file.
+	 */
+	int checkHeader(int group, int chunk) throws IOException {
+		int storedGroup;
+		int position;
+		if (group > 65535) {
+			storedGroup = ((sectorBuffer[0] & 255) << 24) + ((sectorBuffer[1] & 255) << 16) + ((sectorBuffer[2] & 255) << 8) + (sectorBuffer[3] & 255);
+			position = 4;
+		} else {
+			storedGroup = ((sectorBuffer[0] & 255) << 8) + (sectorBuffer[1] & 255);
+			position = 2;
+		}
+
+		int storedChunk = ((sectorBuffer[position] & 255) << 8) + (sectorBuffer[position + 1] & 255);
+		int next = ((sectorBuffer[position + 2] & 255) << 16) + ((sectorBuffer[position + 3] & 255) << 8) + (sectorBuffer[position + 4] & 255);
+		int storedArchive = sectorBuffer[position + 5] & 255;
+		if (storedGroup != group || storedChunk != chunk || storedArchive != this.archive) {
+			return -1;
+		}
+
+		if (next < 0 || (long) next > this.dataFile.getLength() / 520L) {
+			return -1;
+		}
+
+		return next;
 	}
 
 	/**
@@ -155,24 +169,8 @@ public final class RequestDescriptor {
 					this.dataFile.seek((long) sector * 520L);
 					try {
 						RandomAccessBuffer.readRange(this.dataFile, sectorBuffer, 0, header, 587299877);
-						int storedGroup;
-						int position;
-						if (group > 65535) {
-							storedGroup = ((sectorBuffer[0] & 255) << 24) + ((sectorBuffer[1] & 255) << 16) + ((sectorBuffer[2] & 255) << 8) + (sectorBuffer[3] & 255);
-							position = 4;
-						} else {
-							storedGroup = ((sectorBuffer[0] & 255) << 8) + (sectorBuffer[1] & 255);
-							position = 2;
-						}
-
-						int storedChunk = ((sectorBuffer[position] & 255) << 8) + (sectorBuffer[position + 1] & 255);
-						next = ((sectorBuffer[position + 2] & 255) << 16) + ((sectorBuffer[position + 3] & 255) << 8) + (sectorBuffer[position + 4] & 255);
-						int storedArchive = sectorBuffer[position + 5] & 255;
-						if (storedGroup != group || storedChunk != chunk || storedArchive != this.archive) {
-							return false;
-						}
-
-						if (next < 0 || (long) next > this.dataFile.getLength() / 520L) {
+						next = this.checkHeader(group, chunk);
+						if (next < 0) {
 							return false;
 						}
 					} catch (EOFException e) {

@@ -10,7 +10,8 @@ import java.io.IOException;
  *
  * The bodies of our own types (PacketType2 from 13 on):
  * <ul>
- * <li>REBUILD_REGION: u16 x and u16 y of the top-level view's south-west tile.</li>
+ * <li>REBUILD_REGION: u16 x and u16 y of the top-level view's south-west tile. The map chunks of
+ * the regions in view are then loaded from ArchiveIds.MAPS (loadRegions).</li>
  * <li>ZONE_BASE: u8 x and u8 y, in the view, of the zone the next zone updates are in.</li>
  * <li>PLAYER_INIT: the local player's 30-bit position and every other slot's 18-bit region
  * (EntitySync.readLocalPlayerBase); PLAYER_UPDATE: the player update (EntitySync.syncFromStream).</li>
@@ -34,7 +35,38 @@ final class ServerPackets {
 	/** Most packets read in one cycle. */
 	static final int PACKETS_PER_CYCLE = 100;
 
+	/** The map chunks of the regions in view, read from their headers (TileLocation.readFields). */
+	static final java.util.ArrayList<TileLocation> regions = new java.util.ArrayList<TileLocation>();
+	/** The groups of ArchiveIds.MAPS (regions in view) whose chunk headers have yet to arrive. */
+	static final java.util.ArrayList<Integer> pendingRegions = new java.util.ArrayList<Integer>();
+
 	ServerPackets() {
+	}
+
+	/**
+	 * Each cycle: reads the chunk headers (file 0 of a region's group, one after another) of the
+	 * regions that have arrived, and loads each chunk's tiles (RegionData.loadFromStore, which
+	 * waits for its file and then does nothing more).
+	 */
+	static void loadRegions() {
+		ClientState maps = ClientLoader.archives[ArchiveIds.MAPS];
+		for (java.util.Iterator<Integer> pending = pendingRegions.iterator(); pending.hasNext();) {
+			byte[] headers = maps.getFile(pending.next(), 0, 0);
+			if (headers != null) {
+				ByteBuffer buffer = new ByteBuffer(headers);
+				while (buffer.position * 140499425 < headers.length) {
+					TileLocation chunk = new TileLocation();
+					TileLocation.readFieldsStatic(chunk, buffer);
+					regions.add(chunk);
+				}
+
+				pending.remove();
+			}
+		}
+
+		for (TileLocation chunk : regions) {
+			chunk.loadFromStore(maps, (byte) 0);
+		}
 	}
 
 	/** Reads and decodes the packets that have fully arrived; a part-read packet waits for the next call. */
@@ -93,8 +125,19 @@ final class ServerPackets {
 		if (type.id < PacketType2.REBUILD_REGION.id) {
 			ActionUtil.handleZonePacket(type, ZONE_CHECK);
 		} else if (type == PacketType2.REBUILD_REGION) {
-			GameEngine.activeDm.baseX = buffer.readUnsignedShort(0) * 1973872157;
-			GameEngine.activeDm.baseY = buffer.readUnsignedShort(0) * -1840389213;
+			int baseX = buffer.readUnsignedShort(0);
+			int baseY = buffer.readUnsignedShort(0);
+			GameEngine.activeDm.baseX = baseX * 1973872157;
+			GameEngine.activeDm.baseY = baseY * -1840389213;
+			regions.clear();
+			pendingRegions.clear();
+			for (int x = baseX >> 6; x <= baseX + GameEngine.activeDm.sizeX * 1095188513 - 1 >> 6; ++x) {
+				for (int y = baseY >> 6; y <= baseY + GameEngine.activeDm.sizeY * -1077011335 - 1 >> 6; ++y) {
+					if (ClientLoader.archives[ArchiveIds.MAPS].hasGroup(x << 8 | y, 0)) {
+						pendingRegions.add(x << 8 | y);
+					}
+				}
+			}
 		} else if (type == PacketType2.ZONE_BASE) {
 			SceneBase.baseX = buffer.readUnsignedByte(0) * -1239991573;
 			SceneLoader.loadCount = buffer.readUnsignedByte(0) * 1171850983;

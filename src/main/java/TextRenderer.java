@@ -223,13 +223,7 @@ public abstract class TextRenderer extends Rasterizer2 {
 	 * shadow one pixel down and right unless shadow is -1.
 	 */
 	public void draw(String text, int x, int y, int colour, int shadow) {
-		if (text == null) {
-			return;
-		}
-		if (shadow != -1) {
-			this.drawLine(text, x + 1, y + 1, shadow, true, -1);
-		}
-		this.drawLine(text, x, y, colour, false, -1);
+		this.drawAlpha(text, x, y, colour, shadow, -1);
 	}
 
 	/**

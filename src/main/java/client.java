@@ -752,12 +752,23 @@ public class client extends GameApplet implements Client {
 		GameStateChanger.changeState(30, (byte) 0);
 	}
 
-	/** In the game: the server's packets, then the client's own. A broken link ends the session. */
+	/**
+	 * In the game: the server's packets, then the client's own; then the cycle's updates: the map
+	 * chunks in view, the players' movement and animations, the graphics objects (one cycle on, in
+	 * the scene's entities of this cycle) and the friends' login notices. A broken link ends the
+	 * session.
+	 */
 	@Override
 	protected void onUpdate() {
 		try {
 			ServerPackets.readAll();
 			packetWriter.flushOutput((byte) 0);
+			ServerPackets.loadRegions();
+			ChatPlayerBase.refreshChatMembers(-2009727528);
+			graphicsCycle = -455646679; // 1: the graphics objects advance one cycle per call
+			GameEngine.activeDm.scene.clearEntities();
+			CollisionMap.processProjectiles(GameEngine.activeDm, (byte) 0);
+			FriendManager.pruneExpired(PacketWriter.friendSystem);
 		} catch (java.io.IOException e) {
 			LoginStep.connectionLost();
 		}

@@ -117,7 +117,9 @@ class StartTest {
 	}
 
 	// Guards the start job: archives loaded and installed, world list, login, then the session's
-	// packets (local player, friend list, chat, varp) and a friend added through the server.
+	// packets (local player, friend list, chat, varp) and a friend added through the server; and
+	// the game cycle's updates: the map chunk under the start tile loaded, the local player's walk
+	// carried out, the graphics object run to its end, and the added friend's login announced.
 	@Test
 	@Order(2)
 	void startLoadsLogsInAndReceivesTheSession() throws Exception {
@@ -126,21 +128,40 @@ class StartTest {
 		assertNotNull(Cache.sceneHolder);
 		assertEquals(1, DefinitionEntry.worlds.length);
 
+		java.util.List<Integer> graphics = new java.util.concurrent.CopyOnWriteArrayList<>();
+		host.getCallbacks().subscribe(net.runelite.api.events.GraphicsObjectCreated.class, created -> graphics.add(((ClientGraphicsObject) created.getGraphicsObject()).getId()));
 		logIn(PASSWORD);
 		runUntil(30);
 		FriendManager friends = PacketWriter.friendSystem;
-		runWhile(() -> !FriendManager.isFriendsReady(friends) || VarpTable.values[GameServer.VARP_ID] != GameServer.VARP_VALUE);
+		int walkedX = (GameServer.REGION_OFFSET + 1) * 128 + 64;
+		runWhile(() -> !FriendManager.isFriendsReady(friends) || VarpTable.values[GameServer.VARP_ID] != GameServer.VARP_VALUE || client.localPlayer.x * 685317211 != walkedX
+				|| ServerPackets.regions.isEmpty() || !ServerPackets.regions.get(0).isReady());
 		assertEquals("Tester", client.localPlayer.name);
-		assertEquals(GameServer.START_X - (GameServer.START_X - GameServer.REGION_OFFSET), client.localPlayer.pathX[0]);
+		assertEquals(GameServer.REGION_OFFSET + 1, client.localPlayer.pathX[0]);
+		assertEquals(walkedX, client.localPlayer.x * 685317211);
 		FriendEntry friend = (FriendEntry) friends.friendList.getByName(new NamedEntry(GameServer.FRIEND), 0);
 		assertNotNull(friend);
 		assertEquals(GameServer.FRIEND_WORLD, friend.getWorld());
 		assertEquals(GameServer.GREETING, Sequencer.getEntry(0, 0).value);
 		assertEquals(GameServer.VARP_VALUE, VarpTable.values[GameServer.VARP_ID]);
 
+		TileLocation chunk = ServerPackets.regions.get(0);
+		int tileX = GameServer.START_X & 63;
+		int tileY = GameServer.START_Y & 63;
+		assertEquals(CacheBuilder.MAP_UNDERLAY, chunk.underlays[0][tileX][tileY]);
+		assertEquals(CacheBuilder.MAP_OBJECT, chunk.objects[0][tileX + 1][tileY + 1][0].id);
+		assertEquals(CacheBuilder.MAP_OBJECT_TYPE, chunk.objects[0][tileX + 1][tileY + 1][0].shape);
+		assertEquals(java.util.List.of(GameServer.GRAPHIC), graphics);
+		assertNull(GameEngine.activeDm.graphicsObjects.first());
+
 		friends.addFriendEntry("Bob", ADD_FRIEND_OK);
-		runWhile(() -> friends.friendList.getByName(new NamedEntry("Bob"), 0) == null);
+		runWhile(() -> friends.friendList.pendingLogins.pollLast() == null);
 		assertTrue(game.events.contains("ADD_FRIEND Bob"), game.events.toString());
 		assertEquals(2, friends.friendList.size(0));
+		// The login is announced once it is five seconds old.
+		LoginRequest login = (LoginRequest) friends.friendList.pendingLogins.pollLast();
+		login.time -= 6 * -1758175093;
+		runWhile(() -> friends.friendList.pendingLogins.pollLast() != null);
+		assertEquals("Bob" + CommandPrefixes.onlineSuffix, Sequencer.getEntry(5, 0).value);
 	}
 }
