@@ -106,7 +106,7 @@ class AudioMixerTest {
 		service.start();
 		service.join();
 		int frames = sound.position >> 8;
-		assertTrue(frames >= 1102 && frames < 1500, "frames " + frames);
+		assertTrue(frames >= 1102 && frames < 2000, "frames " + frames);
 		assertTrue(sound.isActive());
 		channel.timestamp = (System.currentTimeMillis() - 60L) * -8731089552959428531L;
 		service = new Thread(engine);

@@ -22,12 +22,22 @@ class ShellLauncherTest {
 	void workerRunsQueuedTasks() throws Exception {
 		TaskScheduler launcher = new TaskScheduler();
 		CountDownLatch ran = new CountDownLatch(1);
-		Task thread = TaskScheduler.createTask(launcher, ran::countDown, 1, 0);
+		CountDownLatch release = new CountDownLatch(1);
+		// The job stays alive until checked: a thread that has ended keeps its first priority.
+		Task thread = TaskScheduler.createTask(launcher, () -> {
+			ran.countDown();
+			try {
+				release.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}, 1, 0);
 		assertTrue(ran.await(5, TimeUnit.SECONDS));
 		settle(thread);
 		assertEquals(1, thread.state);
 		assertTrue(((Thread) thread.result).isDaemon());
 		assertEquals(1, ((Thread) thread.result).getPriority());
+		release.countDown();
 
 		String loopback = InetAddress.getLoopbackAddress().getHostAddress();
 		int port;

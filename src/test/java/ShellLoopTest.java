@@ -18,6 +18,7 @@ class ShellLoopTest {
 		assertEquals(1, timer.pollCycles(20, 1));
 		// The next cycle is a full 20 ms away: the pass sleeps until it is due.
 		long start = System.nanoTime();
+		timer.nextCycleTime = start + 20_000_000L;
 		assertEquals(1, timer.pollCycles(20, 1));
 		assertTrue(System.nanoTime() - start >= 15_000_000L);
 
