@@ -73,7 +73,9 @@ def replace_between(path, begin, end, body):
     with open(path) as f:
         text = f.read()
     i, j = text.index(begin), text.index(end)
-    text = text[:i + len(begin)] + "\n" + body + text[text.rindex("\n", 0, j) + 1:]
+    line = text.rfind("\n", 0, i) + 1
+    indent = text[line:i]
+    text = text[:i + len(begin)] + "\n" + (body + "\n" if body else "") + indent + text[j:]
     with open(path, "w") as f:
         f.write(text)
 
