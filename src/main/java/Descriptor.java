@@ -4,41 +4,17 @@
  * repeats the range, FOURTH repeats it shifted by the first-to-last value change per cycle, and
  * FIFTH repeats it mirrored every other cycle.
  */
-public class Descriptor implements Keyed {
+public class Descriptor extends KeyedCode {
 
-	static final Descriptor FIRST = new Descriptor(0, 0);
-	static final Descriptor SECOND = new Descriptor(1, 1);
-	static final Descriptor THIRD = new Descriptor(2, 2);
-	static final Descriptor FOURTH = new Descriptor(3, 3);
-	static final Descriptor FIFTH = new Descriptor(4, 4);
+	static final Descriptor FIRST = new Descriptor(0);
+	static final Descriptor SECOND = new Descriptor(1);
+	static final Descriptor THIRD = new Descriptor(2);
+	static final Descriptor FOURTH = new Descriptor(3);
+	static final Descriptor FIFTH = new Descriptor(4);
 	/** Used for a code that names no mode. */
 	static final Descriptor DEFAULT = FIRST;
 
-	final int id;
-	final int code;
-
-	Descriptor(int id, int code) {
-		this.id = id;
-		this.code = code;
-	}
-
-	@Override
-	public int getSlot() {
-		return this.code;
-	}
-
-	@Override
-	public int getId() {
-		return this.code;
-	}
-
-	@Override
-	public int getKey() {
-		return this.code;
-	}
-
-	@Override
-	public int getCode(int check) {
-		return this.code;
+	Descriptor(int code) {
+		super(code);
 	}
 }

@@ -4,61 +4,38 @@
  * z, scale x, y, z), codes 10 to 15 slots 0 to 5 and code 16 slot 0, as SkeletalAnimation's
  * decodeKeyIndex maps them. Code 0 selects no slot.
  */
-public class Interpolation implements Keyed {
+public class Interpolation extends KeyedCode {
 
-	static final Interpolation FIRST = new Interpolation(0, 0, -1);
-	static final Interpolation SECOND = new Interpolation(1, 1, 0);
-	static final Interpolation THIRD = new Interpolation(2, 2, 1);
-	static final Interpolation FOURTH = new Interpolation(3, 3, 2);
-	static final Interpolation FIFTH = new Interpolation(4, 4, 3);
-	static final Interpolation SIXTH = new Interpolation(5, 5, 4);
-	static final Interpolation SEVENTH = new Interpolation(6, 6, 5);
-	static final Interpolation EIGHTH = new Interpolation(7, 7, 6);
-	static final Interpolation NINTH = new Interpolation(8, 8, 7);
-	static final Interpolation TENTH = new Interpolation(9, 9, 8);
-	static final Interpolation ELEVENTH = new Interpolation(10, 10, 0);
-	static final Interpolation TWELFTH = new Interpolation(11, 11, 1);
-	static final Interpolation THIRTEENTH = new Interpolation(12, 12, 2);
-	static final Interpolation FOURTEENTH = new Interpolation(13, 13, 3);
-	static final Interpolation FIFTEENTH = new Interpolation(14, 14, 4);
-	static final Interpolation SIXTEENTH = new Interpolation(15, 15, 5);
-	static final Interpolation SEVENTEENTH = new Interpolation(16, 16, 0);
+	static final Interpolation FIRST = new Interpolation(0, -1);
+	static final Interpolation SECOND = new Interpolation(1, 0);
+	static final Interpolation THIRD = new Interpolation(2, 1);
+	static final Interpolation FOURTH = new Interpolation(3, 2);
+	static final Interpolation FIFTH = new Interpolation(4, 3);
+	static final Interpolation SIXTH = new Interpolation(5, 4);
+	static final Interpolation SEVENTH = new Interpolation(6, 5);
+	static final Interpolation EIGHTH = new Interpolation(7, 6);
+	static final Interpolation NINTH = new Interpolation(8, 7);
+	static final Interpolation TENTH = new Interpolation(9, 8);
+	static final Interpolation ELEVENTH = new Interpolation(10, 0);
+	static final Interpolation TWELFTH = new Interpolation(11, 1);
+	static final Interpolation THIRTEENTH = new Interpolation(12, 2);
+	static final Interpolation FOURTEENTH = new Interpolation(13, 3);
+	static final Interpolation FIFTEENTH = new Interpolation(14, 4);
+	static final Interpolation SIXTEENTH = new Interpolation(15, 5);
+	static final Interpolation SEVENTEENTH = new Interpolation(16, 0);
 
 	/** Scratch value of SceneMath's bounds test, stored times 1130004769. */
 	static int boundsAbsHalfX;
 
-	final int id;
-	final int code;
 	/** Slot within the track's table array, or -1 for none. */
 	final int slot;
 
-	Interpolation(int id, int code, int slot) {
-		this.id = id;
-		this.code = code;
+	Interpolation(int code, int slot) {
+		super(code);
 		this.slot = slot;
 	}
 
 	public int getSlotIndex() {
 		return this.slot;
-	}
-
-	@Override
-	public int getSlot() {
-		return this.code;
-	}
-
-	@Override
-	public int getId() {
-		return this.code;
-	}
-
-	@Override
-	public int getKey() {
-		return this.code;
-	}
-
-	@Override
-	public int getCode(int check) {
-		return this.code;
 	}
 }

@@ -4,7 +4,7 @@
  * script has placed it, stored times 807052091 and read times -128565773; its x is
  * CameraTarget.tileX.
  */
-public class Loader implements Keyed {
+public class Loader extends KeyedCode {
 	static final Loader CHAT = new Loader(0, 0);
 	static final Loader LABEL = new Loader(1, 1);
 	static final Loader ICON = new Loader(2, 2);
@@ -12,13 +12,11 @@ public class Loader implements Keyed {
 
 	static int cameraTargetY;
 
-	final int id;
-
 	// Stored * -1911179643, read * 2121519693.
 	final int layerType;
 
 	Loader(int id, int layerType) {
-		this.id = id;
+		super(id);
 		this.layerType = layerType * -1911179643;
 	}
 
@@ -26,21 +24,5 @@ public class Loader implements Keyed {
 	static void reset(byte guard) {
 		CameraTarget.tileX = 0;
 		cameraTargetY = 0;
-	}
-
-	public int getId() {
-		return this.id;
-	}
-
-	public int getKey() {
-		return this.id;
-	}
-
-	public int getSlot() {
-		return this.id;
-	}
-
-	public int getCode(int check) {
-		return this.id;
 	}
 }

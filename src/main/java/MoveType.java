@@ -2,39 +2,21 @@
  * How an entity got to its new tile in an update: by a walking, running or crawling step, or
  * placed there at once (SECONDARY, sent as 127). Looked up by id with DefinitionLoader.findById.
  */
-public class MoveType implements Keyed {
+public class MoveType extends KeyedCode {
    static final MoveType PRIMARY = new MoveType(1, InputState2.NORMAL);
    static final MoveType SECONDARY = new MoveType(127, null);
    static final MoveType TERTIARY = new MoveType(2, InputState2.FAST);
    static final MoveType QUATERNARY = new MoveType(0, InputState2.SLOW);
 
-   final int id;
-
    /** Speed of the step; null when the entity is placed without walking. */
    final InputState2 speed;
 
    MoveType(int id, InputState2 speed) {
-      this.id = id;
+      super(id);
       this.speed = speed;
    }
 
    boolean isTeleport() {
       return this.speed == null;
-   }
-
-   public int getId() {
-      return this.id;
-   }
-
-   public int getKey() {
-      return this.id;
-   }
-
-   public int getSlot() {
-      return this.id;
-   }
-
-   public int getCode(int unused) {
-      return this.id;
    }
 }

@@ -2,7 +2,7 @@
  * One of the five scheme types a setting can select; the settings pick one by its code with
  * DefinitionLoader.findById over AuthScheme.allTypes.
  */
-public class SchemeType implements Keyed {
+public class SchemeType extends KeyedCode {
 
 	static final SchemeType FIRST = new SchemeType(0);
 
@@ -17,29 +17,7 @@ public class SchemeType implements Keyed {
 	/** Used when a setting holds a code that no type has. */
 	static SchemeType defaultType = FIRST;
 
-	final int code;
-
 	SchemeType(int code) {
-		this.code = code;
-	}
-
-	@Override
-	public int getSlot() {
-		return this.code;
-	}
-
-	@Override
-	public int getId() {
-		return this.code;
-	}
-
-	@Override
-	public int getKey() {
-		return this.code;
-	}
-
-	@Override
-	public int getCode(int check) {
-		return this.code;
+		super(code);
 	}
 }

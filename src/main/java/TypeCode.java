@@ -2,7 +2,7 @@
  * The 135 type codes 0 to 134, looked up by code with DefinitionLoader.findById over
  * ReferenceResolver.allTypes.
  */
-public class TypeCode implements Keyed {
+public class TypeCode extends KeyedCode {
 
 	static final TypeCode TYPE_0 = new TypeCode(0);
 	static final TypeCode TYPE_1 = new TypeCode(1);
@@ -140,29 +140,7 @@ public class TypeCode implements Keyed {
 	static final TypeCode TYPE_133 = new TypeCode(133);
 	static final TypeCode TYPE_134 = new TypeCode(134);
 
-	final int code;
-
 	TypeCode(int code) {
-		this.code = code;
-	}
-
-	@Override
-	public int getSlot() {
-		return this.code;
-	}
-
-	@Override
-	public int getId() {
-		return this.code;
-	}
-
-	@Override
-	public int getKey() {
-		return this.code;
-	}
-
-	@Override
-	public int getCode(int check) {
-		return this.code;
+		super(code);
 	}
 }

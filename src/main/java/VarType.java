@@ -2,7 +2,7 @@
  * One of the nine value types a client variable can have, listed by VarClientStore.getVarTypes
  * and picked by code.
  */
-public class VarType implements Keyed {
+public class VarType extends KeyedCode {
 
 	static final VarType FIRST = new VarType(0);
 	static final VarType SECOND = new VarType(1);
@@ -14,29 +14,7 @@ public class VarType implements Keyed {
 	static final VarType EIGHTH = new VarType(7);
 	static final VarType NINTH = new VarType(8);
 
-	final int code;
-
 	VarType(int code) {
-		this.code = code;
-	}
-
-	@Override
-	public int getSlot() {
-		return this.code;
-	}
-
-	@Override
-	public int getId() {
-		return this.code;
-	}
-
-	@Override
-	public int getKey() {
-		return this.code;
-	}
-
-	@Override
-	public int getCode(int check) {
-		return this.code;
+		super(code);
 	}
 }
