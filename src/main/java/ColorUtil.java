@@ -8,20 +8,26 @@ public class ColorUtil {
 	 * channel 0 to 255.
 	 */
 	static int hslToRgb(float hue, double saturation, double lightness) {
+		double[] channels = hslToChannels(hue, saturation, lightness);
+		int r = Math.min(255, (int) (channels[0] * 256.0));
+		int g = Math.min(255, (int) (channels[1] * 256.0));
+		int b = Math.min(255, (int) (channels[2] * 256.0));
+		return r << 16 | g << 8 | b;
+	}
+
+	/** The red, green and blue of hue (0 to 1 for a full turn), saturation and lightness, each 0 to 1. */
+	static double[] hslToChannels(double hue, double saturation, double lightness) {
 		double red = lightness;
 		double green = lightness;
 		double blue = lightness;
 		if (saturation != 0.0) {
 			double q = lightness < 0.5 ? lightness * (1.0 + saturation) : lightness + saturation - lightness * saturation;
 			double p = 2.0 * lightness - q;
-			red = GraphicsEngine.hueToChannel(p, q, (double) hue + 1.0 / 3.0);
-			green = GraphicsEngine.hueToChannel(p, q, (double) hue);
-			blue = GraphicsEngine.hueToChannel(p, q, (double) hue - 1.0 / 3.0);
+			red = GraphicsEngine.hueToChannel(p, q, hue + 1.0 / 3.0);
+			green = GraphicsEngine.hueToChannel(p, q, hue);
+			blue = GraphicsEngine.hueToChannel(p, q, hue - 1.0 / 3.0);
 		}
-		int r = Math.min(255, (int) (red * 256.0));
-		int g = Math.min(255, (int) (green * 256.0));
-		int b = Math.min(255, (int) (blue * 256.0));
-		return r << 16 | g << 8 | b;
+		return new double[] {red, green, blue};
 	}
 
 	/**

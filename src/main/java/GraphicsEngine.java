@@ -79,20 +79,10 @@ public class GraphicsEngine extends Rasterizer2 {
 			double hue = (double) (hsl >> 3) / 64.0 + 0.0078125;
 			double saturation = (double) (hsl & 7) / 8.0 + 0.0625;
 			for (int step = 0; step < 128; ++step) {
-				double lightness = (double) step / 128.0;
-				double red = lightness;
-				double green = lightness;
-				double blue = lightness;
-				if (saturation != 0.0) {
-					double q = lightness < 0.5 ? lightness * (1.0 + saturation) : lightness + saturation - lightness * saturation;
-					double p = 2.0 * lightness - q;
-					red = hueToChannel(p, q, hue + 1.0 / 3.0);
-					green = hueToChannel(p, q, hue);
-					blue = hueToChannel(p, q, hue - 1.0 / 3.0);
-				}
-				int r = (int) (Math.pow(red, gamma) * 256.0);
-				int g = (int) (Math.pow(green, gamma) * 256.0);
-				int b = (int) (Math.pow(blue, gamma) * 256.0);
+				double[] channels = ColorUtil.hslToChannels(hue, saturation, (double) step / 128.0);
+				int r = (int) (Math.pow(channels[0], gamma) * 256.0);
+				int g = (int) (Math.pow(channels[1], gamma) * 256.0);
+				int b = (int) (Math.pow(channels[2], gamma) * 256.0);
 				int rgb = Math.min(r, 255) << 16 | Math.min(g, 255) << 8 | Math.min(b, 255);
 				colorPalette[index++] = rgb == 0 ? 1 : rgb;
 			}
