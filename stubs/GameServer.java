@@ -2,9 +2,12 @@
 // username; the password it was given, or any when none), then plays a minimal session through the
 // packet types ServerPackets reads: the region and the local player at a start tile, a friend list
 // with one friend online, a chat message, a varp, a graphics object on the start tile and the
-// local player's walk one tile east. It answers the client's ADD_FRIEND packet with a friend list
+// local player's walk one tile east; then an ignore list, a clan channel with its settings, a
+// member joining and one leaving, an inventory and a trade offer, and later the friend's logout and
+// login again. It answers the client's ADD_FRIEND packet with a friend list
 // update that has the new friend offline, then one in which the friend logs in, and REMOVE_FRIEND
-// with a friend list update; it skips the other packets by their PacketType lengths.
+// with a friend list update; ADD_IGNORE and REMOVE_IGNORE with an ignore list record that adds or
+// removes the name; it skips the other packets by their PacketType lengths.
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -38,6 +41,22 @@ public final class GameServer implements Closeable {
 	public static final int VARP_VALUE = 1000;
 	/** The graphics object (spot animation id) shown on the start tile after the login. */
 	public static final int GRAPHIC = 1;
+	/** The name on the ignore list sent after the login. */
+	public static final String IGNORED = "Heckler";
+	/** The friend logs out this long (ms) after the login, and in again FRIEND_BACK_AFTER later (past the five seconds a notice waits, so that the two do not cancel). */
+	public static final long FRIEND_AWAY_AFTER = 4000, FRIEND_BACK_AFTER = 7000;
+	/** The clan channel: its key and version, name, and members (name, rank, world); CLAN_JOINER joins and CLAN_LEAVER (slot 1) leaves. */
+	public static final long CLAN_KEY = 4242, CLAN_VERSION = 1;
+	public static final String CLAN = "Stand-in Clan", CLAN_JOINER = "Newcomer", CLAN_LEAVER = "Leaver";
+	static final Object[][] CLAN_MEMBERS = {{"Chief", 126, FRIEND_WORLD}, {CLAN_LEAVER, 0, FRIEND_WORLD}};
+	/** The clan setting (variable id and value) that the settings change sets. */
+	public static final int CLAN_SETTING = 1, CLAN_SETTING_VALUE = 77;
+	/** The inventory: its container id and the items (id and quantity) from slot 0 on; 0 leaves a slot empty. */
+	public static final int INVENTORY = 0;
+	public static final int[][] INVENTORY_ITEMS = {{10, 1}, {0, 0}, {11, 250}};
+	/** The trade offer: its item, seller, world and price. */
+	public static final int OFFER_ITEM = 10, OFFER_WORLD = FRIEND_WORLD, OFFER_PRICE = 120;
+	public static final String OFFER_SELLER = "Trader";
 
 	static final Charset CP1252 = Charset.forName("windows-1252");
 
@@ -138,6 +157,11 @@ public final class GameServer implements Closeable {
 
 				PacketType type = types[read - OutputStreamAdapter.nextResult(clientCipher, -1629881310) & 255];
 				byte[] body = in.readNBytes(type.length < 0 ? in.readUnsignedByte() : type.length);
+				if (type == PacketType.ADD_IGNORE || type == PacketType.REMOVE_IGNORE) {
+					String name = new ByteBuffer(body).readString(0);
+					this.events.add((type == PacketType.ADD_IGNORE ? "ADD_IGNORE " : "REMOVE_IGNORE ") + name);
+					session.ignores(type == PacketType.ADD_IGNORE ? 0 : 4, name);
+				}
 				if (type == PacketType.ADD_FRIEND || type == PacketType.REMOVE_FRIEND) {
 					String name = new ByteBuffer(body).readString(0);
 					this.events.add((type == PacketType.ADD_FRIEND ? "ADD_FRIEND " : "REMOVE_FRIEND ") + name);
@@ -171,7 +195,7 @@ public final class GameServer implements Closeable {
 			this.cipher = cipher;
 		}
 
-		void send(PacketType2 type, byte[] body) throws IOException {
+		synchronized void send(PacketType2 type, byte[] body) throws IOException {
 			ByteArrayOutputStream packet = new ByteArrayOutputStream();
 			packet.write(type.id + OutputStreamAdapter.nextResult(this.cipher, -1629881310));
 			if (type.length == -1) {
@@ -246,6 +270,110 @@ public final class GameServer implements Closeable {
 			Bits walk = new Bits().put(1, 1).put(1, 0).put(2, 1).put(3, 4).align();
 			walk.put(1, 0).put(2, 3).put(11, 2046 - 1).align();
 			this.send(PacketType2.PLAYER_UPDATE, walk.bytes());
+			this.social();
+		}
+
+		/**
+		 * The ignore list, the clan channel (format 2: names, no join times), its settings made to
+		 * hold the clan name and one variable, a change with a member joining and one leaving, the
+		 * inventory and a trade offer; then, on a thread of its own, the friend's logout and login.
+		 */
+		void social() throws IOException {
+			this.ignores(0, IGNORED);
+
+			ByteBuffer channel = new ByteBuffer(200);
+			channel.writeByte(2, 0);
+			channel.writeLong(CLAN_KEY);
+			channel.writeLong(CLAN_VERSION);
+			ByteBuffer.writeStringStaticChecked(channel, CLAN, 0);
+			channel.writeByte(0, 0);
+			channel.writeByte(0, 0);
+			channel.writeByte(-1, 0);
+			channel.writeShort(CLAN_MEMBERS.length, 0);
+			for (Object[] member : CLAN_MEMBERS) {
+				ByteBuffer.writeStringStaticChecked(channel, (String) member[0], 0);
+				channel.writeByte((Integer) member[1], 0);
+				channel.writeShort((Integer) member[2], 0);
+			}
+			this.send(PacketType2.CLAN_CHANNEL, java.util.Arrays.copyOf(channel.buffer, channel.position * 140499425));
+
+			// The settings change: key and stamp 0 (a new table's), the name (12), a variable (8).
+			ByteBuffer settings = new ByteBuffer(100);
+			settings.writeLong(0L);
+			settings.writeInt(0, 0);
+			settings.writeByte(12, 0);
+			ByteBuffer.writeStringStaticChecked(settings, CLAN, 0);
+			settings.writeInt(0, 0);
+			settings.writeByte(8, 0);
+			settings.writeInt(CLAN_SETTING, 0);
+			settings.writeInt(CLAN_SETTING_VALUE, 0);
+			settings.writeByte(0, 0);
+			this.send(PacketType2.CLAN_SETTINGS_DELTA, java.util.Arrays.copyOf(settings.buffer, settings.position * 140499425));
+
+			// The channel change: a member joins (1: no key, name, world, rank, a long), slot 1 leaves (3).
+			ByteBuffer change = new ByteBuffer(100);
+			change.writeLong(CLAN_KEY);
+			change.writeLong(CLAN_VERSION);
+			change.writeByte(1, 0);
+			change.writeByte(255, 0);
+			ByteBuffer.writeStringStaticChecked(change, CLAN_JOINER, 0);
+			change.writeShort(FRIEND_WORLD, 0);
+			change.writeByte(0, 0);
+			change.writeLong(0L);
+			change.writeByte(3, 0);
+			change.writeShort(1, 0);
+			change.writeByte(0, 0);
+			change.writeByte(255, 0);
+			change.writeByte(0, 0);
+			this.send(PacketType2.CLAN_CHANNEL_DELTA, java.util.Arrays.copyOf(change.buffer, change.position * 140499425));
+
+			ByteBuffer inventory = new ByteBuffer(2 + 6 * INVENTORY_ITEMS.length);
+			inventory.writeShort(INVENTORY, 0);
+			for (int[] item : INVENTORY_ITEMS) {
+				inventory.writeShort(item[0] == 0 ? 0 : item[0] + 1, 0);
+				inventory.writeInt(item[1], 0);
+			}
+			this.send(PacketType2.ITEM_CONTAINER, inventory.buffer);
+
+			// The trade offer (EntryList): item, a sell offer, one record (seller, world, age, price, quantity).
+			ByteBuffer offers = new ByteBuffer(100);
+			offers.writeShort(OFFER_ITEM, 0);
+			offers.writeByte(1, 0);
+			offers.writeShort(1, 0);
+			ByteBuffer.writeStringStaticChecked(offers, OFFER_SELLER, 0);
+			ByteBuffer.writeStringStaticChecked(offers, "", 0);
+			offers.writeShort(OFFER_WORLD, 0);
+			offers.writeLong(0L);
+			offers.writeInt(OFFER_PRICE, 0);
+			offers.writeInt(1, 0);
+			this.send(PacketType2.TRADE_OFFERS, java.util.Arrays.copyOf(offers.buffer, offers.position * 140499425));
+
+			daemon(() -> {
+				try {
+					Thread.sleep(FRIEND_AWAY_AFTER);
+					this.online.remove(FRIEND);
+					this.friends(List.of(FRIEND));
+					log(FRIEND + " logged out");
+					Thread.sleep(FRIEND_BACK_AFTER);
+					this.online.add(FRIEND);
+					this.friends(List.of(FRIEND));
+					log(FRIEND + " logged in");
+				} catch (IOException | InterruptedException e) {
+					// The client has gone.
+				}
+			});
+		}
+
+		/** One ignore list record: flag 0 adds the name, 4 removes it. */
+		void ignores(int flag, String name) throws IOException {
+			ByteBuffer list = new ByteBuffer(100);
+			list.writeByte(flag, 0);
+			ByteBuffer.writeStringStaticChecked(list, name, 0);
+			if (flag != 4) {
+				ByteBuffer.writeStringStaticChecked(list, "", 0);
+				ByteBuffer.writeStringStaticChecked(list, "", 0);
+			}
+			this.send(PacketType2.IGNORE_LIST, java.util.Arrays.copyOf(list.buffer, list.position * 140499425));
 		}
 
 		/** The friend list: the online names on FRIEND_WORLD, every other name offline. */

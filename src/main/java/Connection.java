@@ -11,7 +11,7 @@ public abstract class Connection {
 	/** Reads exactly length bytes into data at offset, waiting for them as needed. */
 	public abstract void read(byte[] data, int offset, int length, int guard) throws IOException;
 
-	/** Bytes that can be read now without waiting; negative once the stream has ended. */
+	/** Bytes that can be read now without waiting; negative, or an IOException, once the stream has ended. */
 	public abstract int available(short guard) throws IOException;
 
 	/** Reads one byte, waiting for it; -1 at the end of the stream. */

@@ -988,9 +988,7 @@ public class FriendManager {
 	}
 
 	final void loadIgnoreList(ByteBuffer var1, int var2) {
-		this.friendList.read(var1, var2, (byte)31);
-		// Note that this reads into friendList, not ignoreList. The ignore list is left untouched
-		// by this call.
+		NodeFactory.readNodesStatic(this.ignoreList, var1, var2, (byte)17);
 		this.state = 1611479390;
 		Iterator var3 = client.worldViews.iterator();
 

@@ -17,13 +17,18 @@ import java.io.IOException;
  * (EntitySync.readLocalPlayerBase); PLAYER_UPDATE: the player update (EntitySync.syncFromStream).</li>
  * <li>WORLD_ENTITY: the world entity update of the top-level view (InterfaceUtil.updateTasks).</li>
  * <li>FRIEND_LIST: friend records (FriendList.read); logins, logouts and world changes come this way.
- * IGNORE_LIST: ignore records (NodeFactory.readNodesStatic).</li>
- * <li>CLAN_CHANNEL: the clan channel (ClanChannelImpl), empty when the player has left it;
- * CLAN_CHANNEL_DELTA: changes to it (ByteParser).</li>
+ * IGNORE_LIST: ignore records (NodeFactory.readNodesStatic, through FriendManager.loadIgnoreList).</li>
+ * <li>CLAN_CHANNEL: the clan channel (ClanChannelImpl), empty when the player has left it; a join
+ * makes the clan settings (ByteArrayPool.cachedHandle) empty. CLAN_CHANNEL_DELTA: changes to the
+ * channel (ByteParser).</li>
  * <li>CHAT_MESSAGE: u8 chat type, the sender's name (string), the text (Huffman, TextCodec).</li>
  * <li>VARP: u16 varp id, i32 value.</li>
  * <li>RUN_SCRIPT: i32 script id, then the arguments to the end: u8 0 and an i32, or u8 1 and a
  * string.</li>
+ * <li>CLAN_SETTINGS_DELTA: a change record of the clan settings (CacheIndexCount).</li>
+ * <li>ITEM_CONTAINER: u16 container id, then each slot from 0 to the end: u16 item id + 1 (0 for
+ * an empty slot) and i32 quantity (KeyboardInput.storeValue).</li>
+ * <li>TRADE_OFFERS: the trade offers (EntryList, into ParamMap.cacheSource).</li>
  * </ul>
  */
 final class ServerPackets {
@@ -150,9 +155,10 @@ final class ServerPackets {
 		} else if (type == PacketType2.FRIEND_LIST) {
 			PacketWriter.friendSystem.applyFriendList(buffer, size, 0);
 		} else if (type == PacketType2.IGNORE_LIST) {
-			NodeFactory.readNodesStatic(PacketWriter.friendSystem.ignoreList, buffer, size, (byte) 17);
+			PacketWriter.friendSystem.loadIgnoreList(buffer, size);
 		} else if (type == PacketType2.CLAN_CHANNEL) {
 			Gaussian.holder = size == 0 ? null : new ClanChannelImpl(buffer);
+			ByteArrayPool.cachedHandle = Gaussian.holder == null ? null : new NamedTable();
 		} else if (type == PacketType2.CLAN_CHANNEL_DELTA) {
 			new ByteParser(buffer).execute(Gaussian.holder, 0);
 		} else if (type == PacketType2.CHAT_MESSAGE) {
@@ -176,6 +182,16 @@ final class ServerPackets {
 			Request request = new Request();
 			request.setArgumentsChecked(arguments.toArray(), 0);
 			client.runScript(request);
+		} else if (type == PacketType2.CLAN_SETTINGS_DELTA) {
+			new CacheIndexCount(buffer).applyEffects(ByteArrayPool.cachedHandle, 0);
+		} else if (type == PacketType2.ITEM_CONTAINER) {
+			int container = buffer.readUnsignedShort(0);
+			for (int slot = 0; buffer.position * 140499425 < size; ++slot) {
+				int item = buffer.readUnsignedShort(0) - 1;
+				KeyboardInput.storeValue(container, slot, item, buffer.readInt(0), 0);
+			}
+		} else if (type == PacketType2.TRADE_OFFERS) {
+			ParamMap.cacheSource = new EntryList(buffer, false);
 		}
 	}
 }

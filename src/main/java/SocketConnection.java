@@ -1,28 +1,31 @@
 import java.io.BufferedOutputStream;
-import java.io.EOFException;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.Socket;
 
 /**
- * Connection over a TCP socket, with a read buffer of inputSize bytes and a write buffer of
- * outputSize bytes that is flushed after every write.
+ * Connection over a TCP socket: what arrives is read ahead into a ring buffer of inputSize bytes
+ * by StreamBuffer's daemon thread, and what is written goes through a buffer of outputSize bytes
+ * that is flushed after every write.
  */
 public class SocketConnection extends Connection {
 
+	/** A guard that StreamBuffer.readIntoStatic takes (any value below -712447721). */
+	static final int READ_GUARD = -712447722;
+
 	final Socket socket;
-	final InputStream input;
+	final StreamBuffer input;
 	final OutputStream output;
 	boolean closed;
 
+	/** The socket has no read timeout: the reading thread waits on a link that is idle. */
 	public SocketConnection(Socket socket, int inputSize, int outputSize) throws IOException {
 		this.socket = socket;
-		this.socket.setSoTimeout(30000);
 		this.socket.setTcpNoDelay(true);
 		this.socket.setReceiveBufferSize(inputSize);
 		this.socket.setSendBufferSize(outputSize);
-		this.input = socket.getInputStream();
+		this.input = new StreamBuffer(socket.getInputStream(), inputSize);
 		this.output = new BufferedOutputStream(socket.getOutputStream(), outputSize);
 	}
 
@@ -43,13 +46,21 @@ public class SocketConnection extends Connection {
 		}
 
 		while (length > 0) {
-			int count = this.input.read(data, offset, length);
-			if (count <= 0) {
-				throw new EOFException();
-			}
-
+			this.await();
+			int count = StreamBuffer.readIntoStatic(this.input, data, offset, length, READ_GUARD);
 			offset += count;
 			length -= count;
+		}
+	}
+
+	/** Waits until a byte is buffered; an IOException once the stream has ended with none left. */
+	void await() throws IOException {
+		while (!StreamBuffer.canReadStatic(this.input, 1)) {
+			try {
+				Thread.sleep(1L);
+			} catch (InterruptedException e) {
+				throw new InterruptedIOException();
+			}
 		}
 	}
 
@@ -60,7 +71,12 @@ public class SocketConnection extends Connection {
 
 	@Override
 	public int readByte(int guard) throws IOException {
-		return this.closed ? 0 : this.input.read();
+		if (this.closed) {
+			return 0;
+		}
+
+		this.await();
+		return this.input.readByteChecked((byte) 2);
 	}
 
 	@Override
@@ -75,5 +91,7 @@ public class SocketConnection extends Connection {
 			this.socket.close();
 		} catch (IOException e) {
 		}
+
+		this.input.shutdown();
 	}
 }

@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -166,5 +167,69 @@ class NetPacketTest {
 		assertEquals(251, socket.writes.get(1).length);
 		assertEquals((byte) (44 + isaac.next()), socket.writes.get(1)[0]);
 		assertEquals(19, socket.writes.get(1)[250]);
+	}
+
+	// Rule: the connection reads through StreamBuffer's ring: the bytes come in order across its
+	// wrap while the sender waits for room, and once the sender has closed, the buffered bytes
+	// are still read before the end is an IOException.
+	@Test
+	void connectionReadsThroughTheRing() throws Exception {
+		java.net.InetAddress loopback = java.net.InetAddress.getLoopbackAddress();
+		try (java.net.ServerSocket server = new java.net.ServerSocket(0, 1, loopback);
+				java.net.Socket socket = new java.net.Socket(loopback, server.getLocalPort());
+				java.net.Socket peer = server.accept()) {
+			SocketConnection connection = new SocketConnection(socket, 16, 16);
+			byte[] sent = new byte[100];
+			for (int index = 0; index < sent.length; ++index) {
+				sent[index] = (byte) index;
+			}
+			peer.getOutputStream().write(sent);
+			byte[] read = new byte[100];
+			for (int at = 0; at < read.length; at += 10) {
+				connection.read(read, at, 10, 0);
+			}
+			assertArrayEquals(sent, read);
+
+			peer.getOutputStream().write(new byte[] {7, 8, 9});
+			peer.close();
+			long end = System.currentTimeMillis() + 5000;
+			while (connection.available((short) 0) < 3 && System.currentTimeMillis() < end) {
+				Thread.sleep(1);
+			}
+			assertEquals(7, connection.readByte(0));
+			connection.read(read, 0, 2, 0);
+			assertArrayEquals(new byte[] {8, 9}, Arrays.copyOf(read, 2));
+			assertThrows(IOException.class, () -> connection.read(read, 0, 1, 0));
+			connection.shutdown(0);
+		}
+	}
+
+	// Rule: an item container packet stores its slots from 0 on (item 0 an empty slot) in its own
+	// container; a later one rewrites the slots it carries, and an item's quantities in several
+	// slots add up.
+	@Test
+	void itemContainerPacketStoresSlots() {
+		UserHomeHolder.initContainers();
+		container(5, 11, 3, 0, 0, 11, 4);
+		assertEquals(10, UserHomeHolder.getItemIdAt(5, 0));
+		assertEquals(-1, UserHomeHolder.getItemIdAt(5, 1));
+		assertEquals(7, UserHomeHolder.getItemQuantity(5, 10));
+		container(5, 0, 0);
+		assertEquals(-1, UserHomeHolder.getItemIdAt(5, 0));
+		assertEquals(4, UserHomeHolder.getItemQuantity(5, 10));
+		assertEquals(-1, UserHomeHolder.getItemIdAt(6, 2));
+	}
+
+	/** Hands ServerPackets an ITEM_CONTAINER packet: the container, then item id + 1 and quantity pairs. */
+	static void container(int id, int... slots) {
+		WriteBuffer packet = new WriteBuffer(100);
+		packet.writeShort(id, 0);
+		for (int index = 0; index < slots.length; index += 2) {
+			packet.writeShort(slots[index], 0);
+			packet.writeInt(slots[index + 1], 0);
+		}
+		int size = packet.position * 140499425;
+		packet.position = 0;
+		ServerPackets.dispatch(PacketType2.ITEM_CONTAINER, packet, size);
 	}
 }

@@ -184,4 +184,32 @@ class SocialClanTest {
 		new CacheIndexCount(ended(write('l', 555, 'i', 1, 'b', 12, 't', "Next", 'i', 0))).applyEffects(table, 0);
 		assertEquals("Next", table.getName());
 	}
+
+	/** Hands the written bytes (cursor at their end) to ServerPackets as a packet of the type. */
+	static void receive(PacketType2 type, ByteBuffer body) {
+		int size = body.position * 140499425;
+		WriteBuffer packet = new WriteBuffer(size + 1);
+		packet.writeBytesFrom(body.buffer, 0, size, 0);
+		packet.position = 0;
+		ServerPackets.dispatch(type, packet, size);
+	}
+
+	// Rule: joining a channel (CLAN_CHANNEL) makes the clan settings empty, so that a change at
+	// an empty table's key and stamp applies to them (CLAN_SETTINGS_DELTA) and one for another
+	// clan does not; a later join empties them again, and leaving drops them with the channel.
+	@Test
+	void joiningMakesTheSettingsEmpty() {
+		ByteBuffer channel = write('b', 2, 'l', 77, 'l', 5, 't', "Clan Chat", 'b', 0, 'b', 0, 'b', 0, 's', 1, 't', "Ann", 'b', 0, 's', 1);
+		receive(PacketType2.CLAN_CHANNEL, channel);
+		receive(PacketType2.CLAN_SETTINGS_DELTA, write('l', 0, 'i', 0, 'b', 8, 'i', 1, 'i', 42, 'b', 0));
+		assertEquals(Map.of(1, 42), ByteArrayPool.cachedHandle.variables);
+		assertThrows(RuntimeException.class, () -> receive(PacketType2.CLAN_SETTINGS_DELTA, write('l', 77, 'i', 1, 'b', 8, 'i', 1, 'i', 43, 'b', 0)));
+
+		receive(PacketType2.CLAN_CHANNEL, channel);
+		assertEquals(Map.of(), ByteArrayPool.cachedHandle.variables);
+		assertEquals("Ann", ((ObjectFlags) Gaussian.holder.members.get(0)).getDisplayName().getPath(0));
+		receive(PacketType2.CLAN_CHANNEL, new ByteBuffer(0));
+		assertNull(Gaussian.holder);
+		assertNull(ByteArrayPool.cachedHandle);
+	}
 }

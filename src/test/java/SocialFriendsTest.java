@@ -286,8 +286,9 @@ class SocialFriendsTest {
 		assertFalse(fromTroll.isPendingActive((byte) 0));
 	}
 
-	// Job: the ignore list from the server (NodeFactory records): adds, a rename that keeps the
-	// entry, and a type-4 record that removes a name without sending anything.
+	// Job: the ignore list from the server (FriendManager.loadIgnoreList, NodeFactory records):
+	// adds, a rename that keeps the entry, and a type-4 record that removes a name without sending
+	// anything; the records go to the ignore list alone, which then counts as loaded.
 	@Test
 	void ignoreListUpdateFromServer() {
 		ByteBuffer records = new ByteBuffer(200);
@@ -302,8 +303,10 @@ class SocialFriendsTest {
 		int end = records.position * 140499425;
 		records.position = 0;
 
-		NodeFactory.readNodesStatic(manager.ignoreList, records, end, (byte) 17);
+		manager.loadIgnoreList(records, end);
 
+		assertTrue(FriendManager.isFriendsReady(manager));
+		assertEquals(0, manager.friendList.size(0));
 		assertEquals(1, manager.ignoreList.size(0));
 		assertTrue(manager.containsIgnore(new NamedEntry("troll two")));
 		assertFalse(manager.containsIgnore(new NamedEntry("Spammer")));

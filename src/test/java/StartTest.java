@@ -164,4 +164,82 @@ class StartTest {
 		runWhile(() -> friends.friendList.pendingLogins.pollLast() != null);
 		assertEquals("Bob" + CommandPrefixes.onlineSuffix, Sequencer.getEntry(5, 0).value);
 	}
+
+	// Guards the ignore list job: the list sent after the login is loaded into the ignore list (not
+	// the friend list) and marks the lists ready; an added and a removed name go to the server, whose
+	// answers add and remove it.
+	@Test
+	@Order(40)
+	void ignoreListIsLoadedAndAnswered() throws Exception {
+		FriendManager friends = PacketWriter.friendSystem;
+		assertTrue(friends.containsIgnore(new NamedEntry(GameServer.IGNORED)));
+		assertNull(friends.friendList.getByName(new NamedEntry(GameServer.IGNORED), 0));
+		assertTrue(FriendManager.isFriendsReady(friends));
+
+		FriendManager.addIgnoreStatic(friends, "Troll");
+		runWhile(() -> !friends.containsIgnore(new NamedEntry("Troll")));
+		assertTrue(game.events.contains("ADD_IGNORE Troll"), game.events.toString());
+		friends.removeIgnore("Troll", true, 0);
+		runWhile(() -> !game.events.contains("REMOVE_IGNORE Troll"));
+		assertFalse(friends.containsIgnore(new NamedEntry("Troll")));
+		assertEquals(1, friends.ignoreList.size(0));
+	}
+
+	// Guards the clan jobs: the channel sent after the login, then its change (a member joins, one
+	// leaves); the settings made empty on the join and then given the clan name and a variable.
+	@Test
+	@Order(41)
+	void clanChannelAndSettingsAreHeld() {
+		ClanChannelImpl channel = Gaussian.holder;
+		assertEquals(GameServer.CLAN, channel.getName());
+		assertEquals(2, channel.getMemberCount());
+		assertNotNull(channel.findMember(GameServer.CLAN_JOINER));
+		assertNull(channel.findMember(GameServer.CLAN_LEAVER));
+		assertEquals(GameServer.CLAN, ByteArrayPool.cachedHandle.getName());
+		assertEquals(GameServer.CLAN_SETTING_VALUE, ByteArrayPool.cachedHandle.variables.get(GameServer.CLAN_SETTING));
+	}
+
+	// Guards the item container and trade offer jobs: the inventory's slots (one empty) and the
+	// offer, read through the client's holders.
+	@Test
+	@Order(42)
+	void inventoryAndTradeOfferAreHeld() {
+		assertEquals(10, UserHomeHolder.getItemIdAt(GameServer.INVENTORY, 0));
+		assertEquals(-1, UserHomeHolder.getItemIdAt(GameServer.INVENTORY, 1));
+		assertEquals(250, UserHomeHolder.getItemQuantity(GameServer.INVENTORY, 11));
+		ObjectRecord offer = (ObjectRecord) ParamMap.cacheSource.entries.get(0);
+		assertEquals(GameServer.OFFER_SELLER, offer.getName());
+		assertEquals(GameServer.OFFER_ITEM, offer.config.itemId * -1703342093);
+		assertEquals(GameServer.OFFER_PRICE, offer.config.price * 173530249);
+	}
+
+	// Guards the connection's reader: the session's packets come through StreamBuffer's thread.
+	@Test
+	@Order(43)
+	void connectionReadsThroughStreamBuffer() {
+		StreamBuffer input = ((SocketConnection) client.packetWriter.socket).input;
+		assertTrue(input.worker.isAlive() && input.worker.isDaemon());
+		assertNull(input.error);
+	}
+
+	// Guards the friend notices job: the friend's later logout and login (ages sped up past the
+	// five seconds they wait) are announced in the chat store.
+	@Test
+	@Order(49)
+	void friendLogoutAndLoginAreAnnounced() throws Exception {
+		LinkedDeque pending = PacketWriter.friendSystem.friendList.pendingLogins;
+		java.util.List<String> expected = java.util.List.of(GameServer.FRIEND + CommandPrefixes.offlineSuffix, GameServer.FRIEND + CommandPrefixes.onlineSuffix);
+		java.util.List<String> notices = new java.util.ArrayList<>();
+		runWhile(() -> {
+			for (ChainNode node = pending.pollLast(); node != null; node = pending.pollFirst()) {
+				((LoginRequest) node).time = (int) (System.currentTimeMillis() / 1000L - 10L) * -1758175093;
+			}
+			notices.clear();
+			for (int index = Sequencer.getSize(5) - 1; index >= 0; --index) {
+				notices.add(Sequencer.getEntry(5, index).value);
+			}
+			return !notices.containsAll(expected);
+		});
+		assertEquals(expected, notices.subList(notices.size() - 2, notices.size()));
+	}
 }
