@@ -14,7 +14,7 @@ public abstract class Connection {
 	/** Bytes that can be read now without waiting; negative, or an IOException, once the stream has ended. */
 	public abstract int available(short guard) throws IOException;
 
-	/** Reads one byte, waiting for it; -1 at the end of the stream. */
+	/** Reads one byte, waiting for it; -1, or an IOException, at the end of the stream. */
 	public abstract int readByte(int guard) throws IOException;
 
 	/** Closes the connection; later calls do nothing. */
