@@ -181,6 +181,7 @@ class StartTest {
 		assertTrue(game.events.contains("ADD_IGNORE Troll"), game.events.toString());
 		friends.removeIgnore("Troll", true, 0);
 		runWhile(() -> !game.events.contains("REMOVE_IGNORE Troll"));
+		assertTrue(game.events.contains("REMOVE_IGNORE Troll"), game.events.toString());
 		assertFalse(friends.containsIgnore(new NamedEntry("Troll")));
 		assertEquals(1, friends.ignoreList.size(0));
 	}
