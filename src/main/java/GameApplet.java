@@ -716,8 +716,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
    }
 
    /**
-    * Thread entry point. Unlike verifyJavaAndRun, this loop ends as soon as any stop time is set,
-    * without waiting for it to pass.
+    * Thread entry point: names the thread, sets its handler, then runs the checked loop
+    * (verifyJavaAndRun).
     */
    @Override
    public void run() {
@@ -728,34 +728,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
       this.gameThread.setUncaughtExceptionHandler((thread1, e1) -> {
          this.reportException((String) null, e1);
       });
-
-      try {
-         this.setFocusCycleRoot(true);
-         this.setupCanvas();
-         this.startLoop();
-         TimerHolder.timer = new Timing();
-
-         while(0L == stopTime * -3793842105245213391L) {
-            LoopState.pendingCycles = TimerHolder.timer.pollCycles(20, 1) * 1867036953;
-
-            // Every pending logic cycle runs before the frame is rendered, so a frame never shows
-            // state that is older than the cycles already due.
-            for(int cycle = 0; cycle < LoopState.pendingCycles * -390491351; ++cycle) {
-               this.tickCycle();
-            }
-
-            if(Timing.renderReady) {
-               this.renderFrame();
-               this.postEvent(this.canvas);
-            }
-         }
-      } catch (Exception e) {
-         this.reportException((String) null, e);
-         this.reportErrorKey("crash");
-      }
-
-      // Runs after the loop ends or crashes; shutdown ignores repeat calls.
-      this.requestShutdown();
+      this.verifyJavaAndRun();
    }
 
    /**
@@ -2179,7 +2152,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 
                // targetRate changes only for an accepted Sun or Apple runtime; other vendors keep
                // the default.
-               targetRate = 1877909200;
+               targetRate = 979321373;
             }
          }
 
@@ -2204,9 +2177,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
          while(0L == stopTime * -3793842105245213391L || Clock.now((byte) -66) < stopTime * -3793842105245213391L) {
             // Asks the timer how many logic cycles are due; all of them run before the single
             // frame of this pass.
-            LoopState.pendingCycles = TimerHolder.timer.countCycles(2026420547 * revision, targetRate * -137664917, (byte) 7) * 232311367;
+            LoopState.pendingCycles = TimerHolder.timer.countCycles(2026420547 * revision, targetRate * -992882423, (byte) 7) * 1867036953;
 
-            for(int timedCycles = 0; timedCycles < -1752424874 * LoopState.pendingCycles; ++timedCycles) {
+            for(int timedCycles = 0; timedCycles < -390491351 * LoopState.pendingCycles; ++timedCycles) {
                GameApplet.runCycles(this, -1695390091);
             }
 

@@ -72,4 +72,29 @@ class ShellChecksTest {
 			GameApplet.loadAttempts = 0;
 		}
 	}
+
+	// Guards the Java check: the game thread (run) runs verifyJavaAndRun, which sends a Sun or Apple
+	// Java older than 1.6.0_10, as TaskScheduler reads its vendor and version, to the wrongjava page.
+	@Test
+	void oldSunAndAppleJavasGetTheWrongJavaPage() throws Exception {
+		String vendor = TaskScheduler.javaVendor;
+		String version = LockedSlot.label;
+		try {
+			String[][] refused = {{"Sun Microsystems Inc.", "1.5.0_22"}, {"Sun Microsystems Inc.", "1.6.0"}, {"Sun Microsystems Inc.", "1.6.0_07"},
+					{"Apple Inc.", "1.4.2"}, {"Apple Computer, Inc.", "1.6.0_09-b03"}};
+			for (String[] java : refused) {
+				TaskScheduler.javaVendor = java[0];
+				LockedSlot.label = java[1];
+				shown.clear();
+				Thread thread = new Thread(applet("game.example"));
+				thread.start();
+				thread.join(5000);
+				assertEquals(List.of("http://game.example/game/error_game_wrongjava.ws _self"), shown, java[0] + " " + java[1]);
+				assertEquals("Client", thread.getName());
+			}
+		} finally {
+			TaskScheduler.javaVendor = vendor;
+			LockedSlot.label = version;
+		}
+	}
 }
