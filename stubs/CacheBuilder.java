@@ -2,7 +2,8 @@
 // the client's start reads (ArchiveIds), as the containers UpdateServer sends: each archive's index
 // (255, id), its groups (id, group) and the master index (255, 255). The content is generated: a
 // Huffman table, the font rendered from a system font, empty config groups, and one map chunk
-// under the game server's start tile.
+// under the game server's start tile; the login screen's flame sprites (twelve outlined polygons),
+// the varp definitions of the settings and the client-variable definitions.
 
 import java.awt.Color;
 import java.awt.Font;
@@ -47,6 +48,13 @@ public final class CacheBuilder {
 	public static final int MAP_UNDERLAY = 1;
 	public static final int MAP_OBJECT = 1;
 	public static final int MAP_OBJECT_TYPE = 10;
+	/** The group of the login screen's flame sprites (ClientLoader.FLAMES) in the sprite archive. */
+	public static final int FLAMES_GROUP = 10;
+	/** Setting types (KeyboardInput.applyConfig) of varps 1 to 9 (config group 16, VarpDefinition: opcode 1, u16 type, 0). */
+	public static final int[] SETTING_TYPES = {1, 4, 10, 5, 6, 17, 18, 19, 22};
+	/** Client variables 0 to VARC_COUNT - 1 (config group 19, Renderer2); only VARC_PERSISTENT persists (opcode 2). */
+	public static final int VARC_COUNT = 4;
+	public static final int VARC_PERSISTENT = 1;
 	/** Groups with more bytes than this are gzipped (compression 2), smaller ones stored plainly. */
 	static final int GZIP_ABOVE = 64;
 
@@ -56,6 +64,7 @@ public final class CacheBuilder {
 	static final class Group {
 		String name;
 		final TreeMap<Integer, byte[]> files = new TreeMap<>();
+		final TreeMap<Integer, String> fileNames = new TreeMap<>();
 	}
 
 	final TreeMap<Integer, TreeMap<Integer, Group>> archives = new TreeMap<>();
@@ -78,6 +87,13 @@ public final class CacheBuilder {
 		cache.addFile(ArchiveIds.SPRITES, FONT_GROUP, FONT, 0, rendered[0]);
 		cache.addFile(ArchiveIds.FONTS, FONT_GROUP, FONT, 0, rendered[1]);
 		cache.addMapChunk(GameServer.START_X >> 6, GameServer.START_Y >> 6, GameServer.START_X >> 3 & 7, GameServer.START_Y >> 3 & 7);
+		cache.addFile(ArchiveIds.SPRITES, FLAMES_GROUP, ClientLoader.FLAMES, 0, flameSprites()).nameFile(ArchiveIds.SPRITES, FLAMES_GROUP, 0, ClientLoader.FLAMES);
+		for (int varp = 1; varp <= SETTING_TYPES.length; varp++) {
+			cache.addFile(ArchiveIds.CONFIG, 16, null, varp, new byte[] {1, (byte) (SETTING_TYPES[varp - 1] >> 8), (byte) SETTING_TYPES[varp - 1], 0});
+		}
+		for (int varc = 0; varc < VARC_COUNT; varc++) {
+			cache.addFile(ArchiveIds.CONFIG, 19, null, varc, varc == VARC_PERSISTENT ? new byte[] {2, 0} : new byte[] {0});
+		}
 
 		return cache;
 	}
@@ -154,6 +170,12 @@ public final class CacheBuilder {
 	public CacheBuilder addFile(int archive, int group, String groupName, int file, byte[] data) {
 		this.addGroup(archive, group, groupName);
 		this.archives.get(archive).get(group).files.put(file, data);
+		return this;
+	}
+
+	/** Names a file of a group: the index lists its name hash (ConfigStore.getFileId); unnamed files have -1. */
+	public CacheBuilder nameFile(int archive, int group, int file, String name) {
+		this.archives.get(archive).get(group).fileNames.put(file, name);
 		return this;
 	}
 
@@ -338,8 +360,8 @@ public final class CacheBuilder {
 
 		if (named) {
 			for (Group group : groups.values()) {
-				for (int file = 0; file < group.files.size(); file++) {
-					out.writeInt(-1);
+				for (int file : group.files.keySet()) {
+					out.writeInt(group.fileNames.containsKey(file) ? nameHash(group.fileNames.get(file)) : -1);
 				}
 			}
 		}
@@ -457,6 +479,28 @@ public final class CacheBuilder {
 		advances[256] = (byte) ascent;
 		advances[257] = (byte) descent;
 		return new byte[][] {encodeSprites(new int[] {0, 0xffffff}, glyphs), advances};
+	}
+
+	/** The flame sprites: twelve outlined polygons (3 to 8 sides, growing), each cropped from a 96 x 96 box. */
+	static byte[] flameSprites() {
+		List<Picture> images = new ArrayList<>();
+		for (int n = 0; n < 12; n++) {
+			BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
+			Graphics2D graphics = image.createGraphics();
+			graphics.setColor(Color.WHITE);
+			graphics.setStroke(new java.awt.BasicStroke(6));
+			java.awt.Polygon polygon = new java.awt.Polygon();
+			int sides = 3 + n % 6;
+			for (int corner = 0; corner < sides; corner++) {
+				double angle = 2 * Math.PI * corner / sides;
+				polygon.addPoint((int) (48 + (24 + 2 * n) * Math.sin(angle)), (int) (48 - (24 + 2 * n) * Math.cos(angle)));
+			}
+			graphics.drawPolygon(polygon);
+			graphics.dispose();
+			images.add(crop(image));
+		}
+
+		return encodeSprites(new int[] {0, 0xffffff}, images);
 	}
 
 	/** One image of a sprite file: its offset in the sprite's box, size and palette indexes. */

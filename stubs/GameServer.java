@@ -36,6 +36,8 @@ public final class GameServer implements Closeable {
 	public static final String GREETING = "Welcome to the stand-in server.";
 	public static final int VARP_ID = 281;
 	public static final int VARP_VALUE = 1000;
+	/** The values sent after the login for the settings' varps 1 to 9 (CacheBuilder.SETTING_TYPES). */
+	public static final int[] SETTING_VALUES = {3, 1, 3, 1, 7, 0x12345, 2, 2050, 4};
 	/** The graphics object (spot animation id) shown on the start tile after the login. */
 	public static final int GRAPHIC = 1;
 
@@ -229,6 +231,12 @@ public final class GameServer implements Closeable {
 			varp.writeShort(VARP_ID, 0);
 			varp.writeInt(VARP_VALUE, 0);
 			this.send(PacketType2.VARP, varp.buffer);
+			for (int setting = 0; setting < SETTING_VALUES.length; setting++) {
+				ByteBuffer value = new ByteBuffer(6);
+				value.writeShort(setting + 1, 0);
+				value.writeInt(SETTING_VALUES[setting], 0);
+				this.send(PacketType2.VARP, value.buffer);
+			}
 
 			// The graphics object: the zone of the start tile in the view, then the tile in the zone.
 			int localX = REGION_OFFSET;

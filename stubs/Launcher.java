@@ -15,7 +15,8 @@ import java.util.Map;
  * Shows the client in a 765 x 503 window: its document and code base are the first argument, else
  * the property codebase, else http://127.0.0.1:8080/ (the web server's default); the other
  * arguments, name=value, are its applet parameters (update.port, game.port). The world list URL
- * (worldlist.url) defaults to the code base's worldlist.ws.
+ * (worldlist.url) defaults to the code base's worldlist.ws. As the plug-in host, it subscribes to
+ * every event class of net.runelite.api.events that the client posts and prints each event in a line.
  */
 @SuppressWarnings("removal")
 public final class Launcher {
@@ -33,6 +34,7 @@ public final class Launcher {
 		}
 
 		client applet = new client();
+		subscribeAll(applet.getCallbacks(), System.out::println);
 		AppletContext context = (AppletContext) Proxy.newProxyInstance(Launcher.class.getClassLoader(), new Class<?>[] {AppletContext.class},
 				(proxy, method, arguments) -> {
 					if (method.getName().equals("showDocument")) {
@@ -63,5 +65,31 @@ public final class Launcher {
 		frame.setVisible(true);
 		applet.init();
 		applet.start();
+	}
+
+	/** Subscribes to each event class (those compiled beside this one) a printer of "[launcher] event Name getter=value ..." to out. */
+	static void subscribeAll(net.runelite.api.hooks.Callbacks callbacks, java.util.function.Consumer<String> out) throws Exception {
+		String events = "net/runelite/api/events/";
+		for (java.io.File file : new java.io.File(Launcher.class.getResource("/" + events).toURI()).listFiles()) {
+			String name = file.getName();
+			if (!name.endsWith(".class") || name.contains("$")) {
+				continue;
+			}
+
+			Class<?> type = Class.forName(events.replace('/', '.') + name.substring(0, name.length() - 6));
+			callbacks.subscribe(type, event -> {
+				StringBuilder line = new StringBuilder("[launcher] event ").append(type.getSimpleName());
+				for (java.lang.reflect.Method getter : type.getMethods()) {
+					if (getter.getParameterCount() == 0 && getter.getDeclaringClass() == type && getter.getName().matches("(get|is)[A-Z].*")) {
+						try {
+							line.append(' ').append(getter.getName()).append('=').append(getter.invoke(event));
+						} catch (ReflectiveOperationException e) {
+							line.append(' ').append(getter.getName()).append("=?");
+						}
+					}
+				}
+				out.accept(line.toString());
+			});
+		}
 	}
 }

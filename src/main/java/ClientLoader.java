@@ -4,8 +4,10 @@ import java.net.Socket;
 /**
  * The client's loading while the game state is 0, one step per cycle (client.onPrepare): the disk
  * cache is opened, the update download connected, one archive (ClientState) made per ArchiveIds
- * id and their indexes awaited; then install hands the archives to the holders that read them,
- * waits for the files the start needs (the Huffman table and the font) and loads the world list.
+ * id and their indexes awaited, then every group of each archive (one PageChecker per archive in
+ * client.pageCheckers; the progress bar shows Formulas.computePercent over them); then install
+ * hands the archives to the holders that read them, waits for the files the start needs (the Huffman table, the font and the login screen's flame
+ * sprites), makes the client variables (Mode2.cacheHolder) and loads the world list.
  * percent and text are what the progress bar shows.
  *
  * The update server is on the host of the applet's code base, at the port the applet parameter or
@@ -21,8 +23,13 @@ final class ClientLoader {
 	static final int MAX_GROUP_SIZE = 1000000;
 	/** Wait after a failed connection attempt before the next, in milliseconds. */
 	static final int RETRY_DELAY = 1000;
+	/** The group (and file) of the login screen's flame sprites in the sprite archive. */
+	static final String FLAMES = "flames";
+	/** The flames' colours as FireEffect reads them: its base palette and its two flashes, five colours from cold to hot each. */
+	static final int[][] FLAME_COLOURS = {{0x000000, 0x800000, 0xff4000, 0xffc000, 0xffffff}, {0x000000, 0x008000, 0x40ff00, 0xc0ff80, 0xffffff},
+			{0x000000, 0x000080, 0x0040ff, 0x80c0ff, 0xffffff}};
 
-	/** The next step: 0 open the disk cache, 1 connect, 2 make the archives, 3 wait for their indexes, 4 done. */
+	/** The next step: 0 open the disk cache, 1 connect, 2 make the archives, 3 wait for their indexes, 4 for their groups, 5 done. */
 	static int step;
 	/** Progress of the loading, 0 to 100, and what it is doing. */
 	static int percent;
@@ -90,7 +97,7 @@ final class ClientLoader {
 		} else if (step == 2) {
 			archives = new ClientState[ArchiveIds.COUNT];
 			for (int id = 0; id < ArchiveIds.COUNT; ++id) {
-				archives[id] = new ClientState(new RequestDescriptor(id, CacheFileStore.dataFile, CacheFileStore.indexFiles[id], MAX_GROUP_SIZE), Renderer3.store, LoaderHolder.factory, id, true, false, false, false);
+				archives[id] = new ClientState(new RequestDescriptor(id, CacheFileStore.dataFile, CacheFileStore.indexFiles[id], MAX_GROUP_SIZE), Renderer3.store, LoaderHolder.factory, id, true, false, false, true);
 			}
 
 			step = 3;
@@ -105,11 +112,31 @@ final class ClientLoader {
 			percent = 10 + 70 * loaded / archives.length;
 			text = "Loading archives - " + loaded + " of " + archives.length;
 			if (loaded == archives.length) {
+				client.pageCheckers.clear();
+				client.pageCheckIndex = 0;
+				int total = 0;
+				for (ClientState archive : archives) {
+					PageChecker checker = new PageChecker(archive, "");
+					client.pageCheckers.add(checker);
+					total += checker.groupCount * 2103145201;
+				}
+
+				client.pageCheckTotal = total * 697513309;
 				step = 4;
+			}
+		} else if (step == 4) {
+			while (client.pageCheckIndex * -2132558783 < client.pageCheckers.size() && ((PageChecker) client.pageCheckers.get(client.pageCheckIndex * -2132558783)).isComplete()) {
+				client.pageCheckIndex += 1690719169;
+			}
+
+			percent = Formulas.computePercent(1821159463) / 100;
+			text = "Checking archives - " + percent + "%";
+			if (client.pageCheckIndex * -2132558783 == client.pageCheckers.size()) {
+				step = 5;
 			}
 		}
 
-		return step == 4;
+		return step == 5;
 	}
 
 	/**
@@ -176,6 +203,7 @@ final class ClientLoader {
 			GraphicsEngine.textureContext.textureLoader.store = archives[ArchiveIds.TEXTURES];
 			Archives.soundStore = archives[ArchiveIds.SOUND_EFFECTS];
 			ByteArrays.configCache = archives[ArchiveIds.MUSIC];
+			Mode2.cacheHolder = null;
 			installed = true;
 			percent = 85;
 			text = "Loading fonts";
@@ -202,6 +230,25 @@ final class ClientLoader {
 			FontCache.plainFont = font;
 			percent = 95;
 			text = "Loading the world list";
+		}
+
+		if (ResourceLoader3.fireEffect == null) {
+			FireSprite[] flames = QueuedRequest.lookupArray(sprites, FLAMES, FLAMES, 1235023378);
+			if (flames == null) {
+				return false;
+			}
+
+			ResourceLoader3.fireEffect = new FireEffect(flames, FLAME_COLOURS);
+		}
+
+		if (Mode2.cacheHolder == null) {
+			// The client variables' definitions (read by the constructor) and the varps' (read on
+			// their first change) are kept as read at once, so their groups must be in.
+			if (!config.isFileReady(19, 0) || !config.isFileReady(VarpDefinition.GROUP, 0)) {
+				return false;
+			}
+
+			Mode2.cacheHolder = new VarClientStore();
 		}
 
 		if (!ChatMessage.loadDefinitions(1761975769)) {

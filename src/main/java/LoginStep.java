@@ -33,6 +33,9 @@ final class LoginStep {
 	/** Game key codes (Tables.codeMap) of Enter and Backspace. */
 	static final int KEY_ENTER = 84;
 	static final int KEY_BACKSPACE = 85;
+	/** Game key codes of the up and down arrows, which pick the username and the password field. */
+	static final int KEY_UP = 98;
+	static final int KEY_DOWN = 99;
 	/** Longest username and password the fields take. */
 	static final int MAX_USERNAME = 320;
 	static final int MAX_PASSWORD = 20;
@@ -53,8 +56,9 @@ final class LoginStep {
 
 	/**
 	 * The login screen's keys: typed characters go to the field in use (Labels.username or
-	 * Labels.password), Backspace removes the last one, and Enter moves from the username to the
-	 * password and from the password to the login (GameApplet.processLoginInput).
+	 * Labels.password), Backspace removes the last one, Enter moves from the username to the
+	 * password and from the password to the login (GameApplet.processLoginInput), which sends the
+	 * typing back to the username when it asks for one; the up and down arrows pick the field.
 	 */
 	static void readLoginInput() {
 		Vec3Factory keys = client.inputHandler;
@@ -64,9 +68,12 @@ final class LoginStep {
 			if (code == KEY_ENTER) {
 				if (passwordField) {
 					GameApplet.processLoginInput(0);
+					passwordField = !Labels.username.isEmpty();
 				} else {
 					passwordField = true;
 				}
+			} else if (code == KEY_UP || code == KEY_DOWN) {
+				passwordField = code == KEY_DOWN;
 			} else if (code == KEY_BACKSPACE) {
 				if (passwordField) {
 					Labels.password = Labels.password.substring(0, Math.max(0, Labels.password.length() - 1));
@@ -85,8 +92,13 @@ final class LoginStep {
 		}
 	}
 
-	/** The login screen: its message and the two fields (the password as stars). */
+	/** The login screen: the flames at both sides (once loaded), its message and the two fields (the password as stars). */
 	static void drawLoginScreen() {
+		if (ResourceLoader3.fireEffect != null) {
+			ResourceLoader3.fireEffect.draw(0, client.cycle * -1149647067, 0);
+			ResourceLoader3.fireEffect.draw(Viewport.width * 1978602545 - FireEffect.WIDTH, client.cycle * -1149647067, 0);
+		}
+
 		ResourceHolder font = FontCache.plainFont;
 		int x = Viewport.width * 1978602545 / 2;
 		int y = IntKeyedMap.instanceCount * 1662532201 / 2 - 40;

@@ -772,7 +772,7 @@ public class PageChecker
 			}
 		}
 	
-		return loadedCount * 431525430 >= groupCount * 2103145201;
+		return loadedCount * -370361579 >= groupCount * 2103145201;
 	}
 
 	boolean isCompleteChecked(final int guard) {

@@ -125,7 +125,7 @@ public final class SessionReset {
 			NetworkManager.connector = new HttpConnector(GameEngine.mainClient.connectionSource, 234);
 			try {
 				// The IOException is rethrown unchecked and then wrapped again by the outer catch.
-				SceneObjectEntity.initFileStore("oldschool", DataSet.cacheType, SessionState.cacheLoader.label, 0, 25, (byte) 7);
+				SceneObjectEntity.initFileStore(ClientLoader.CACHE_NAME, DataSet.cacheType, SessionState.cacheLoader.label, 0, 25, (byte) 7);
 			} catch (IOException e) {
 				throw new RuntimeException(e);
 			}

@@ -705,6 +705,9 @@ public class client extends GameApplet implements Client {
 		GameApplet.flushDisplay(this);
 		RequestQueue.flushCompleted();
 		this.onHeartbeat();
+		if (Mode2.cacheHolder != null) {
+			Mode2.cacheHolder.checkAutoSave(0); // saves changed client variables, at most once a minute
+		}
 		WorldMapRegion2.serviceMidiQueue(0);
 		if (focusSnapshot != hadFocus) {
 			hadFocus = focusSnapshot;

@@ -185,6 +185,40 @@ class CacheArchiveTest {
 		RequestQueue.awaitIdle();
 	}
 
+	// Guards the loading check: a page checker counts the groups of its archive that are in or not
+	// listed, is complete once all are, and computePercent gives the share of all the checkers'
+	// groups in, in hundredths of a percent, up to the current checker.
+	@Test
+	void pageCheckersCountTheGroupsIn() {
+		java.util.Map<Integer, byte[]> built = new CacheBuilder().addFile(0, 0, null, 0, FILE_A).addFile(0, 1, null, 0, FILE_B).addFile(0, 3, null, 0, FILE_X).build();
+		ClientState archive = new ClientState(null, null, new ResourceLoader3(), 0, false, false, false, false);
+		ClientState.loadResource(archive, 0, built.get(CacheBuilder.MASTER << 16), true, true, (short) 0);
+		java.util.List<Object> saved = new java.util.ArrayList<>(client.pageCheckers);
+		try {
+			PageChecker checker = new PageChecker(archive, "");
+			client.pageCheckers.clear();
+			client.pageCheckers.add(checker);
+			client.pageCheckIndex = 0;
+			client.pageCheckTotal = 4 * 697513309;
+			int[] percents = new int[4];
+			int[] groups = {0, 3, 1};
+			for (int loaded = 0; loaded <= groups.length; ++loaded) {
+				assertEquals(loaded == groups.length, checker.isComplete());
+				percents[loaded] = Formulas.computePercent(1821159463);
+				if (loaded < groups.length) {
+					byte[] group = built.get(groups[loaded]);
+					ClientState.loadResource(archive, groups[loaded], Arrays.copyOf(group, group.length + 2), false, false, (short) 0);
+				}
+			}
+			assertArrayEquals(new int[] {2500, 5000, 7500, 10000}, percents, "group 2 is not listed, so it counts from the start");
+			client.pageCheckIndex = 1690719169;
+			assertEquals(10000, Formulas.computePercent(1821159463));
+		} finally {
+			client.pageCheckers.clear();
+			client.pageCheckers.addAll(saved);
+		}
+	}
+
 	/** Hands the disk reads to the archive (as the client's cycle does) until the groups are read. */
 	static void waitForDisk(ClientState archive, int... groups) throws InterruptedException {
 		long end = System.currentTimeMillis() + 5000;

@@ -164,4 +164,132 @@ class StartTest {
 		runWhile(() -> friends.friendList.pendingLogins.pollLast() != null);
 		assertEquals("Bob" + CommandPrefixes.onlineSuffix, Sequencer.getEntry(5, 0).value);
 	}
+
+	/** What the reload after the session reset (test 51) showed: per cycle of its archive check, the bar's percent and computePercent. */
+	static final java.util.List<int[]> checkPercents = new java.util.ArrayList<>();
+	/** What the launcher's event printers wrote from the second login on (test 54). */
+	static final java.util.List<String> launcherLines = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	// Guards the varp settings: after the login the game server's varps of the settings' definitions set the brightness, the volumes and the options.
+	@Test
+	@Order(50)
+	void settingVarpsApplyTheirSettings() throws Exception {
+		runWhile(() -> VarpTable.values[CacheBuilder.SETTING_TYPES.length] != GameServer.SETTING_VALUES[CacheBuilder.SETTING_TYPES.length - 1]);
+		assertEquals(0.7, GraphicsEngine.brightness);
+		assertEquals(96, ActorUpdater.preferences.getSoundEffectVolume());
+		assertEquals(32, ActorUpdater.preferences.getAreaSoundEffectVolume());
+		assertTrue(client.optionFlag);
+		assertEquals(7, client.optionLevel * 456787877);
+		assertEquals(0x2345, client.optionMask * -1983100829);
+		assertSame(SchemeType.THIRD, client.primarySchemeType);
+		assertEquals(2, client.optionIndex * 5286717);
+		assertSame(SchemeType.FIFTH, client.secondarySchemeType);
+	}
+
+	// Guards the client variables: a session reset saves the persistent one, and the store the reload makes loads it back.
+	@Test
+	@Order(51)
+	void clientVariablePersistsThroughASessionReset() throws Exception {
+		// Definitions other test classes cached for configs of their own are dropped; the store is made again from this cache.
+		Renderer2.cache.reset();
+		Mode2.cacheHolder = new VarClientStore();
+		VarClientStore.setIntChecked(Mode2.cacheHolder, CacheBuilder.VARC_PERSISTENT, 42, (byte) 0);
+		VarClientStore.setIntChecked(Mode2.cacheHolder, CacheBuilder.VARC_PERSISTENT + 1, 7, (byte) 0);
+		VarClientStore saved = Mode2.cacheHolder;
+		// The reset closes client.activeTarget, which nothing in the program sets.
+		client.activeTarget = guard -> {};
+		SessionReset.resetSession((byte) -2);
+		assertEquals(0, client.gameState);
+		runWhile(() -> {
+			if (ClientLoader.text.startsWith("Checking")) {
+				checkPercents.add(new int[] {ClientLoader.percent, Formulas.computePercent(1821159463) / 100});
+			}
+			return client.gameState != 10;
+		});
+		assertEquals(10, client.gameState);
+		assertNotSame(saved, Mode2.cacheHolder);
+		assertEquals(42, Mode2.cacheHolder.getIntValue(CacheBuilder.VARC_PERSISTENT));
+		assertEquals(-1, Mode2.cacheHolder.getIntValue(CacheBuilder.VARC_PERSISTENT + 1));
+	}
+
+	// Guards the loading percent: one page checker per archive over all their groups, and the progress bar shows computePercent over them.
+	@Test
+	@Order(52)
+	void progressBarShowsThePageCheckersPercent() {
+		assertEquals(ArchiveIds.COUNT, client.pageCheckers.size());
+		int groups = 0;
+		for (ClientState archive : ClientLoader.archives) {
+			groups += archive.getGroupCount(0);
+		}
+		assertEquals(groups, client.pageCheckTotal * 12109557);
+		assertEquals(ArchiveIds.COUNT, client.pageCheckIndex * -2132558783);
+		assertFalse(checkPercents.isEmpty());
+		for (int[] percents : checkPercents) {
+			assertEquals(percents[1], percents[0]);
+		}
+	}
+
+	// Guards the login flames: drawn on the login screen from the cache's flame sprites, and moving from one frame to the next.
+	@Test
+	@Order(53)
+	void flamesMoveOnTheLoginScreen() throws Exception {
+		assertEquals(12, ResourceLoader3.fireEffect.sprites.length);
+		BufferBase saved = RendererHolder.cache;
+		RendererHolder.cache = new MainImageBuffer(765, 503, null, false);
+		try {
+			int[][] shots = new int[3][];
+			for (int shot = 0; shot < shots.length; ++shot) {
+				for (int cycle = 0; cycle < 5; ++cycle) {
+					host.onFrame((byte) 1);
+				}
+				java.util.Arrays.fill(RendererHolder.cache.pixels, 0);
+				LoginStep.drawLoginScreen();
+				shots[shot] = java.util.Arrays.copyOf(RendererHolder.cache.pixels, 765 * 263);
+			}
+			assertTrue(java.util.Arrays.stream(shots[1]).anyMatch(pixel -> (pixel & 0xff0000) != 0), "flames drawn");
+			assertFalse(java.util.Arrays.equals(shots[1], shots[2]), "flames move");
+		} finally {
+			RendererHolder.cache = saved;
+		}
+	}
+
+	// Guards the login input: a typo in the username is mended after Enter went on to the password; and the login then goes through.
+	@Test
+	@Order(54)
+	void loginInputMendsAUsernameTypo() throws Exception {
+		Labels.username = "";
+		Labels.password = "";
+		java.awt.Canvas canvas = new java.awt.Canvas();
+		MathUtil keyboard = new MathUtil();
+		keyboard.add(client.inputHandler, 0, (short) 0);
+		java.util.function.IntConsumer press = code -> keyboard.keyPressed(new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_PRESSED, 0L, 0, code, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+		java.util.function.Consumer<String> type = text -> text.chars().forEach(c -> keyboard.keyTyped(new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_TYPED, 0L, 0, java.awt.event.KeyEvent.VK_UNDEFINED, (char) c)));
+		type.accept("Testr");
+		press.accept(java.awt.event.KeyEvent.VK_ENTER);
+		type.accept("sec");
+		press.accept(java.awt.event.KeyEvent.VK_UP);
+		press.accept(java.awt.event.KeyEvent.VK_BACK_SPACE);
+		type.accept("er");
+		press.accept(java.awt.event.KeyEvent.VK_DOWN);
+		type.accept("ret");
+		press.accept(java.awt.event.KeyEvent.VK_ENTER);
+		Launcher.subscribeAll(host.getCallbacks(), launcherLines::add);
+		keyboard.reset(0);
+		// The keys queued in one cycle are read in the next.
+		host.onFrame((byte) 1);
+		host.onFrame((byte) 1);
+		assertEquals("Tester", Labels.username);
+		assertEquals(PASSWORD, Labels.password);
+		runUntil(30);
+		runWhile(() -> !launcherLines.contains("[launcher] event VolumeChanged getType=AREA"));
+		assertEquals(2, game.events.stream().filter(event -> event.equals("login Tester")).count(), game.events.toString());
+	}
+
+	// Guards the host events: the launcher subscribes to the client's events and prints each one (here the volumes the login's varps set).
+	@Test
+	@Order(55)
+	void launcherPrintsTheClientsEvents() {
+		assertTrue(launcherLines.contains("[launcher] event VolumeChanged getType=EFFECTS"), launcherLines.toString());
+		assertTrue(launcherLines.contains("[launcher] event VolumeChanged getType=AREA"), launcherLines.toString());
+	}
 }
