@@ -200,6 +200,10 @@ class StartTest {
 		client.activeTarget = guard -> {};
 		SessionReset.resetSession((byte) -2);
 		assertEquals(0, client.gameState);
+		// The reload starts from an empty disk cache, as a first start does (the client variables' file stays).
+		for (java.io.File file : CacheRoot.root.listFiles((dir, name) -> name.startsWith("main_file_cache"))) {
+			assertTrue(file.delete());
+		}
 		runWhile(() -> {
 			if (ClientLoader.text.startsWith("Checking")) {
 				checkPercents.add(new int[] {ClientLoader.percent, Formulas.computePercent(1821159463) / 100});
@@ -257,6 +261,7 @@ class StartTest {
 	@Test
 	@Order(54)
 	void loginInputMendsAUsernameTypo() throws Exception {
+		long logins = game.events.stream().filter(event -> event.equals("login Tester")).count();
 		Labels.username = "";
 		Labels.password = "";
 		java.awt.Canvas canvas = new java.awt.Canvas();
@@ -282,7 +287,7 @@ class StartTest {
 		assertEquals(PASSWORD, Labels.password);
 		runUntil(30);
 		runWhile(() -> !launcherLines.contains("[launcher] event VolumeChanged getType=AREA"));
-		assertEquals(2, game.events.stream().filter(event -> event.equals("login Tester")).count(), game.events.toString());
+		assertEquals(logins + 1, game.events.stream().filter(event -> event.equals("login Tester")).count(), game.events.toString());
 	}
 
 	// Guards the host events: the launcher subscribes to the client's events and prints each one (here the volumes the login's varps set).
