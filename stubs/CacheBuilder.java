@@ -1,8 +1,8 @@
 // Stand-in for the game's cache as its update server holds it: builds, in memory, the archives
 // the client's start reads (ArchiveIds), as the containers UpdateServer sends: each archive's index
 // (255, id), its groups (id, group) and the master index (255, 255). The content is generated: a
-// Huffman table, the font rendered from a system font, empty config groups, and one map chunk
-// under the game server's start tile.
+// Huffman table, the font rendered from a system font, empty config groups, one map chunk under
+// the game server's start tile, and the sounds, the song and the definitions that play them.
 
 import java.awt.Color;
 import java.awt.Font;
@@ -47,6 +47,20 @@ public final class CacheBuilder {
 	public static final int MAP_UNDERLAY = 1;
 	public static final int MAP_OBJECT = 1;
 	public static final int MAP_OBJECT_TYPE = 10;
+	/** The object with an ambient sound (SOUND_COMPRESSED) on tile (AMBIENT_X, AMBIENT_Y) of each map chunk, heard AMBIENT_DISTANCE tiles away. */
+	public static final int AMBIENT_OBJECT = 10;
+	public static final int AMBIENT_X = 3;
+	public static final int AMBIENT_Y = 1;
+	public static final int AMBIENT_DISTANCE = 5;
+	/** The sound effects (group = id): a 330 Hz tone made of tracks, and a compressed tone. */
+	public static final int SOUND_TONE = 1;
+	public static final int SOUND_COMPRESSED = 2;
+	/** The song (ArchiveIds.MUSIC, group = track id): a MIDI file. */
+	public static final int SONG = 1;
+	/** The varp of the music volume (type 3) and the sequence whose frame SOUND_FRAME plays SOUND_COMPRESSED. */
+	public static final int MUSIC_VOLUME_VARP = 100;
+	public static final int SOUND_SEQUENCE = 10;
+	public static final int SOUND_FRAME = 1;
 	/** Groups with more bytes than this are gzipped (compression 2), smaller ones stored plainly. */
 	static final int GZIP_ABOVE = 64;
 
@@ -78,6 +92,7 @@ public final class CacheBuilder {
 		cache.addFile(ArchiveIds.SPRITES, FONT_GROUP, FONT, 0, rendered[0]);
 		cache.addFile(ArchiveIds.FONTS, FONT_GROUP, FONT, 0, rendered[1]);
 		cache.addMapChunk(GameServer.START_X >> 6, GameServer.START_Y >> 6, GameServer.START_X >> 3 & 7, GameServer.START_Y >> 3 & 7);
+		cache.addSoundsAndMusic();
 
 		return cache;
 	}
@@ -90,7 +105,8 @@ public final class CacheBuilder {
 	 * version 1, region x and y, chunk x and y, then per tile, x outer and y inner, a flags byte
 	 * and its fields). Every tile has underlay MAP_UNDERLAY (the short form, flags 1) except tile
 	 * (1, 1) of the chunk, which also holds object MAP_OBJECT (flags 4: underlay, then one layer of
-	 * a count, the object's id and its type << 2 | rotation).
+	 * a count, the object's id and its type << 2 | rotation), and tile (AMBIENT_X, AMBIENT_Y),
+	 * which holds AMBIENT_OBJECT the same way.
 	 */
 	public CacheBuilder addMapChunk(int regionX, int regionY, int chunkX, int chunkY) {
 		int group = regionX << 8 | regionY;
@@ -111,11 +127,12 @@ public final class CacheBuilder {
 			tilesOut.write(new byte[] {1, (byte) regionX, (byte) regionY, (byte) chunkX, (byte) chunkY});
 			for (int x = 0; x < 8; x++) {
 				for (int y = 0; y < 8; y++) {
-					tilesOut.writeByte(x == 1 && y == 1 ? 4 : 1);
+					int object = x == 1 && y == 1 ? MAP_OBJECT : x == AMBIENT_X && y == AMBIENT_Y ? AMBIENT_OBJECT : -1;
+					tilesOut.writeByte(object != -1 ? 4 : 1);
 					tilesOut.writeShort(MAP_UNDERLAY);
-					if (x == 1 && y == 1) {
+					if (object != -1) {
 						tilesOut.writeByte(1);
-						tilesOut.writeShort(MAP_OBJECT);
+						tilesOut.writeShort(object);
 						tilesOut.writeByte(MAP_OBJECT_TYPE << 2);
 					}
 				}
@@ -126,6 +143,167 @@ public final class CacheBuilder {
 
 		this.addFile(ArchiveIds.MAPS, group, null, 0, header.toByteArray());
 		return this.addFile(ArchiveIds.MAPS, group, null, 1, tiles.toByteArray());
+	}
+
+	/**
+	 * The sound effects, the song and the definitions that play them: SOUND_TONE (file 0,
+	 * toneEffect) and SOUND_COMPRESSED (file 1, compressedEffect); SONG (song); in the config
+	 * archive, object AMBIENT_OBJECT (group 6, ObjectType: opcode 10 its ambient sound
+	 * SOUND_COMPRESSED, AMBIENT_DISTANCE tiles, fading from 2 tiles), the varp MUSIC_VOLUME_VARP
+	 * (group 16, VarpDefinition: opcode 1 type 3) and sequence SOUND_SEQUENCE (group 12,
+	 * SequenceDef: opcode 1 two frames of 5 cycles, opcode 14 SOUND_COMPRESSED once at frame
+	 * SOUND_FRAME, heard everywhere); its frames (frame group 50, AnimationFrame: base 50, one
+	 * transform group left unmoved) and their base (base group 50, AnimHeader: one group of type 0).
+	 */
+	public CacheBuilder addSoundsAndMusic() {
+		this.addFile(ArchiveIds.SOUND_EFFECTS, SOUND_TONE, null, 0, toneEffect(330, 16384, 1000));
+		this.addFile(ArchiveIds.SOUND_EFFECTS, SOUND_COMPRESSED, null, 1, compressedEffect(160));
+		this.addFile(ArchiveIds.MUSIC, SONG, null, 0, song());
+		this.addFile(ArchiveIds.CONFIG, 6, null, AMBIENT_OBJECT, new byte[] {10, 0, SOUND_COMPRESSED, AMBIENT_DISTANCE, 2, 0});
+		this.addFile(ArchiveIds.CONFIG, 16, null, MUSIC_VOLUME_VARP, new byte[] {1, 0, 3, 0});
+		this.addFile(ArchiveIds.CONFIG, 12, null, SOUND_SEQUENCE, new byte[] {1, 0, 2, 0, 5, 0, 5, 0, 0, 0, 1, 0, 50, 0, 50,
+				14, 0, 1, 0, SOUND_FRAME, 0, SOUND_COMPRESSED, 100, 1, 0, 0, 0});
+		this.addFile(ArchiveIds.FRAMES, 50, null, 0, new byte[] {0, 50, 1, 0});
+		this.addFile(ArchiveIds.FRAMES, 50, null, 1, new byte[] {0, 50, 1, 0});
+		return this.addFile(ArchiveIds.BASES, 50, null, 0, new byte[] {1, 0, 0});
+	}
+
+	/**
+	 * A sound effect made of tracks (SoundEffect.readHeader): one track (Track.decode) of a sine
+	 * pitch of hz and a flat volume (each a modulator: its form, 2 for the sine and 0, then start
+	 * and end, then 2 envelope points of a u16 time and a u16 level), no vibrato, tremolo or gate, no harmonics, no echo,
+	 * durationMs long from 0, no filter; nine empty track slots; then the loop, the whole sound in
+	 * milliseconds.
+	 */
+	static byte[] toneEffect(int hz, int volume, int durationMs) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		try {
+			for (int value : new int[] {hz, volume}) {
+				out.writeByte(value == hz ? 2 : 0);
+				out.writeInt(value);
+				out.writeInt(value);
+				out.write(new byte[] {2, 0, 0, -1, -1, -1, -1, -1, -1});
+			}
+
+			out.write(new byte[6]);
+			out.writeShort(durationMs);
+			out.writeShort(0);
+			out.write(new byte[10]);
+			out.writeShort(0);
+			out.writeShort(durationMs);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+
+		return bytes.toByteArray();
+	}
+
+	/**
+	 * A compressed sound effect (file 1; SoundEffect.loadSample, EnvelopeDecoder): an int, the
+	 * length of the setup; the setup (EnvelopeDecoder.load: bits low first); the sample rate, the
+	 * sample count, the loop start and the loop end (complemented: the clip loops, from 0 to its
+	 * end) as ints; the packet count, and each packet after its size byte. No library encodes
+	 * this format, so the stream is written by hand in the decoder's reading order. Setup: block
+	 * sizes 2^8 and 2^8; 2 codebooks (Codebook: sync 0x564342, dimensions, entries, unordered,
+	 * not sparse, 5-bit lengths less one, lookup type): book 0 four 2-bit codes and no vectors,
+	 * book 1 two 1-bit codes standing for 0 and 0.25 (lookup 1: minimum, delta, 1-bit values); one
+	 * time entry; one floor (FloorConfig: one partition of class 0, one point, book 0, multiplier
+	 * 1, x range 2^7, the point at 64); one residue (ResidueConfig type 1: 0 to 128 in steps of 16,
+	 * one class, classified by book 0, class 0 read in pass 0 with book 1); one mapping
+	 * (BitstreamHeader: floor 0, residue 0); one short-block mode on mapping 0. Every packet (the
+	 * first only primes the overlap) is the same: mode, a floor with both end points at 255 and the
+	 * middle one predicted, and a residue whose only non-zero value is bin 4 of the first
+	 * partition, so the clip is a steady tone.
+	 */
+	static byte[] compressedEffect(int packets) {
+		// 1.0 in the setup's float form (Codebook.unpackFloat); book 1's delta is a quarter of it.
+		int one = 788 << 21 | 1;
+		LowBits setup = new LowBits().put(8, 4).put(8, 4).put(1, 8)
+				.put(0x564342, 24).put(1, 16).put(4, 24).put(0, 2).put(1, 5).put(1, 5).put(1, 5).put(1, 5).put(0, 4)
+				.put(0x564342, 24).put(1, 16).put(2, 24).put(0, 2).put(0, 5).put(0, 5).put(1, 4).put(0, 32)
+				.put(one - (2 << 21), 32).put(0, 4).put(0, 1).put(0, 1).put(1, 1)
+				.put(0, 6).put(0, 16)
+				.put(0, 6).put(1, 16).put(1, 5).put(0, 4).put(0, 3).put(0, 2).put(1, 8).put(0, 2).put(7, 4).put(64, 7)
+				.put(0, 6).put(1, 16).put(0, 24).put(128, 24).put(15, 24).put(0, 6).put(0, 8).put(1, 3).put(0, 1).put(1, 8)
+				.put(0, 6).put(0, 16).put(0, 4).put(0, 8).put(0, 8).put(0, 8)
+				.put(0, 6).put(0, 1).put(0, 16).put(0, 16).put(0, 8);
+		LowBits packet = new LowBits().put(0, 1).put(1, 1).put(255, 8).put(255, 8).put(0, 2);
+		for (int partition = 0; partition < 8; ++partition) {
+			packet.put(0, 2).put(partition == 0 ? 1 << 4 : 0, 16);
+		}
+
+		byte[] head = setup.bytes();
+		byte[] body = packet.bytes();
+		int samples = (packets - 1) * 128;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		try {
+			out.writeInt(head.length);
+			out.write(head);
+			for (int value : new int[] {22050, samples, 0, ~samples, packets}) {
+				out.writeInt(value);
+			}
+
+			for (int i = 0; i < packets; ++i) {
+				out.writeByte(body.length);
+				out.write(body);
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+
+		return bytes.toByteArray();
+	}
+
+	/** Bits packed low bit first, as the client's BitReader reads them. */
+	static final class LowBits {
+		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		int current;
+		int count;
+
+		LowBits put(int value, int width) {
+			for (int bit = 0; bit < width; ++bit) {
+				this.current |= (value >>> bit & 1) << this.count;
+				if (++this.count == 8) {
+					this.bytes.write(this.current);
+					this.current = 0;
+					this.count = 0;
+				}
+			}
+
+			return this;
+		}
+
+		byte[] bytes() {
+			if (this.count > 0) {
+				this.put(0, 8 - this.count);
+			}
+
+			return this.bytes.toByteArray();
+		}
+	}
+
+	/**
+	 * The song, a standard MIDI file (FlagChecker.load) made with the runtime's MIDI writer: C, E
+	 * and G of the middle octave, half a second each, on channel 0.
+	 */
+	static byte[] song() {
+		try {
+			javax.sound.midi.Sequence sequence = new javax.sound.midi.Sequence(javax.sound.midi.Sequence.PPQ, 480);
+			javax.sound.midi.Track track = sequence.createTrack();
+			int[] notes = {60, 64, 67};
+			for (int i = 0; i < notes.length; ++i) {
+				track.add(new javax.sound.midi.MidiEvent(new javax.sound.midi.ShortMessage(0x90, notes[i], 90), i * 480));
+				track.add(new javax.sound.midi.MidiEvent(new javax.sound.midi.ShortMessage(0x80, notes[i], 0), i * 480 + 470));
+			}
+
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			javax.sound.midi.MidiSystem.write(sequence, 0, out);
+			return out.toByteArray();
+		} catch (javax.sound.midi.InvalidMidiDataException | IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Lists an archive (empty until groups are added). */

@@ -1,8 +1,9 @@
 // Stand-in for the game server, on loopback: it accepts the login of LoginStep's format (any
 // username; the password it was given, or any when none), then plays a minimal session through the
 // packet types ServerPackets reads: the region and the local player at a start tile, a friend list
-// with one friend online, a chat message, a varp, a graphics object on the start tile and the
-// local player's walk one tile east. It answers the client's ADD_FRIEND packet with a friend list
+// with one friend online, a chat message, a varp, a graphics object on the start tile, the
+// local player's walk one tile east, an area sound, an animation with a sound, a song and the
+// music volume. It answers the client's ADD_FRIEND packet with a friend list
 // update that has the new friend offline, then one in which the friend logs in, and REMOVE_FRIEND
 // with a friend list update; it skips the other packets by their PacketType lengths.
 
@@ -38,6 +39,16 @@ public final class GameServer implements Closeable {
 	public static final int VARP_VALUE = 1000;
 	/** The graphics object (spot animation id) shown on the start tile after the login. */
 	public static final int GRAPHIC = 1;
+	/**
+	 * The session's sounds: the tone's AREA_SOUND on SOUND_X, SOUND_Y (in the view, two tiles east
+	 * of the start tile), heard SOUND_RADIUS tiles around, played SOUND_LOOPS times; then the song
+	 * and the music volume setting (KeyboardInput.applyConfig: 3 is volume 64).
+	 */
+	public static final int SOUND_X = REGION_OFFSET + 2;
+	public static final int SOUND_Y = REGION_OFFSET;
+	public static final int SOUND_RADIUS = 5;
+	public static final int SOUND_LOOPS = 2;
+	public static final int MUSIC_VOLUME_SETTING = 3;
 
 	static final Charset CP1252 = Charset.forName("windows-1252");
 
@@ -47,6 +58,8 @@ public final class GameServer implements Closeable {
 	volatile boolean closed;
 	/** What each client did: "login NAME", "refused NAME", and the friend packets, e.g. "ADD_FRIEND Bob". */
 	public final List<String> events = new CopyOnWriteArrayList<>();
+	/** The sessions of the clients logged in, in login order. */
+	public final List<Session> sessions = new CopyOnWriteArrayList<>();
 
 	/** Binds 127.0.0.1:port (0 for any free port); password null accepts any. */
 	public GameServer(int port, String password) throws IOException {
@@ -126,6 +139,7 @@ public final class GameServer implements Closeable {
 			}
 
 			Session session = new Session(out, new OutputStreamAdapter(serverSeeds));
+			this.sessions.add(session);
 			session.start(username);
 			OutputStreamAdapter clientCipher = new OutputStreamAdapter(seeds);
 			PacketType[] types = PacketType.values();
@@ -171,7 +185,7 @@ public final class GameServer implements Closeable {
 			this.cipher = cipher;
 		}
 
-		void send(PacketType2 type, byte[] body) throws IOException {
+		synchronized void send(PacketType2 type, byte[] body) throws IOException {
 			ByteArrayOutputStream packet = new ByteArrayOutputStream();
 			packet.write(type.id + OutputStreamAdapter.nextResult(this.cipher, -1629881310));
 			if (type.length == -1) {
@@ -246,6 +260,33 @@ public final class GameServer implements Closeable {
 			Bits walk = new Bits().put(1, 1).put(1, 0).put(2, 1).put(3, 4).align();
 			walk.put(1, 0).put(2, 3).put(11, 2046 - 1).align();
 			this.send(PacketType2.PLAYER_UPDATE, walk.bytes());
+
+			this.sounds();
+			this.send(PacketType2.SONG, new byte[] {0, CacheBuilder.SONG});
+			ByteBuffer volume = new ByteBuffer(6);
+			volume.writeShort(CacheBuilder.MUSIC_VOLUME_VARP, 0);
+			volume.writeInt(MUSIC_VOLUME_SETTING, 0);
+			this.send(PacketType2.VARP, volume.buffer);
+		}
+
+		/**
+		 * The sounds: the zone of SOUND_X, SOUND_Y, then the tone's AREA_SOUND there (sound id u16
+		 * little-endian, its low byte 128 less; delay + 128; 128 - radius; 128 - the tile in the
+		 * zone; loops + 128; a byte not used); and a player update in which the local player plays
+		 * the sequence whose frame plays the compressed sound (mask 128: the sequence id u16
+		 * little-endian, then the delay as a smart).
+		 */
+		void sounds() throws IOException {
+			this.send(PacketType2.ZONE_BASE, new byte[] {(byte) (SOUND_X & ~7), (byte) (SOUND_Y & ~7)});
+			int sound = CacheBuilder.SOUND_TONE;
+			this.send(PacketType2.AREA_SOUND, new byte[] {(byte) (128 - (sound & 255)), (byte) (sound >> 8), (byte) 128, (byte) (128 - SOUND_RADIUS),
+					(byte) (128 - ((SOUND_X & 7) << 4 | SOUND_Y & 7)), (byte) (SOUND_LOOPS + 128), 0});
+			Bits update = new Bits().put(1, 1).put(1, 1).put(2, 0).align();
+			update.put(1, 0).put(2, 3).put(11, 2046 - 1).align();
+			ByteArrayOutputStream animation = new ByteArrayOutputStream();
+			animation.write(update.bytes());
+			animation.write(new byte[] {(byte) 128, (byte) CacheBuilder.SOUND_SEQUENCE, (byte) (CacheBuilder.SOUND_SEQUENCE >> 8), 0});
+			this.send(PacketType2.PLAYER_UPDATE, animation.toByteArray());
 		}
 
 		/** The friend list: the online names on FRIEND_WORLD, every other name offline. */

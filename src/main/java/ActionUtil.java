@@ -259,7 +259,8 @@ public class ActionUtil {
         int localX = (packedPosition >> 4 & 7) + 75800003 * SceneBase.baseX;
         int localY = (packedPosition & 7) + SceneLoader.loadCount * -1104630569;
         int loops = WordBuffer.readUnsignedByteAdd(buffer, 816550994);
-        int volume = buffer.readUnsignedByte(-319657585);
+        // The last byte is read past; the queue keeps no volume of its own.
+        buffer.readUnsignedByte(-319657585);
         if (localX >= 0 && localY >= 0) {
           if (check >= -161437364) {
             throw new IllegalStateException();
@@ -289,7 +290,7 @@ public class ActionUtil {
                     if (check >= -161437364) {
                       throw new IllegalStateException();
                     }
-                    GameEngine.sendUpdate(GameEngine.activeDm.worldId * 342219453, soundId, localX, localY, radius, volume, loops, delay, -677180369);
+                    GameEngine.sendUpdate(GameEngine.activeDm.worldId * 342219453, soundId, GameEngine.activeDm.plane * 1633830575, localX, localY, radius, loops, delay, -677180369);
                   }
                 }
               }

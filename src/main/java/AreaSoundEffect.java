@@ -491,6 +491,29 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	}
 
 	/**
+	 * Makes the area sound of object objectId placed on tile (x, y) of the view's plane, turned
+	 * rotation quarter turns, when its definition has an ambient sound, and links it into the
+	 * view's areas.
+	 */
+	static void place(WorldView2 view, int plane, int x, int y, int rotation, int objectId) {
+		ObjectType def = objectId < 0 ? null : ObjectTypes.get(objectId, (byte) 0);
+		if (def != null && (def.ambientSoundId * -1810376247 != -1 || def.ambientSoundIds != null)) {
+			view.getAreas(0).addLast(new AreaSoundEffect(view.id * 342219453, plane, x, y, rotation, def));
+		}
+	}
+
+	/**
+	 * Each game cycle: steps every area sound of the view one cycle on, for the local player's
+	 * plane and fine position.
+	 */
+	static void updateForLocalPlayer(WorldView2 view) {
+		EventListener player = client.localPlayer;
+		for (AreaSoundEffect area = (AreaSoundEffect) view.getAreas(0).first(); player != null && area != null; area = (AreaSoundEffect) view.getAreas(0).next()) {
+			updateAreaForPlayer(area, null, view.plane * 1633830575, player.x * 685317211, player.y * 846066717, 1);
+		}
+	}
+
+	/**
 	 * Re-reads the definition of every area in every world that has a transformable definition.
 	 * Areas without one keep their fixed settings.
 	 */

@@ -142,8 +142,8 @@ final class ClientLoader {
 	}
 
 	/**
-	 * Hands the archives to the holders that read them (once), then waits for the Huffman table
-	 * and the font and loads the world list; true when all is done.
+	 * Hands the archives to the holders that read them (once), then waits for the config groups,
+	 * the Huffman table and the font and loads the world list; true when all is done.
 	 */
 	static boolean install() {
 		ClientState config = archives[ArchiveIds.CONFIG];
@@ -179,6 +179,15 @@ final class ClientLoader {
 			installed = true;
 			percent = 85;
 			text = "Loading fonts";
+		}
+
+		// Definitions (objects, sequences, varps...) are read from the config archive when first
+		// needed and then kept, so every config group is in before the game starts.
+		for (int group = 0; group < config.getGroupCount(0); ++group) {
+			int[] files = ConfigStore.getFileIds(config, group, 0);
+			if (files != null && files.length > 0 && !config.isFileReady(group, files[0])) {
+				return false;
+			}
 		}
 
 		if (TextCodec.charset == null) {

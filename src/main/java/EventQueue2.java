@@ -113,6 +113,58 @@ public class EventQueue2 {
         }
     }
 
+    /**
+     * Each game cycle: plays the queued sounds for the local player. A sound waits out its delay
+     * (in cycles) and, once its effect is read from the sound archive (the group's file type: 0
+     * tracks, 1 compressed), starts in Engine.soundMixer, played loops times (a negative count
+     * loops it for ever), and leaves the queue. Range 0 is heard everywhere at the sound-effect
+     * volume; a sound with a range is heard on its plane at the area-sound volume, lowered by the
+     * listener's distance in tiles, and not at all farther than range. An id the archive lacks
+     * leaves the queue unplayed.
+     */
+    static void playQueued() {
+        EventListener listener = client.localPlayer;
+        ConfigStore store = Archives.soundStore;
+        for (int index = 0; listener != null && index < EventQueue2.count * 1880050749;) {
+            int id = EventQueue2.soundIds[index];
+            if (EventQueue2.soundEffects[index] == null && store.hasGroup(id, 0)) {
+                EventQueue2.soundEffects[index] = SoundEffect.loadSampleAlt(store, id, store.getSubCount(id, (byte) 0) - 1);
+            }
+
+            if (EventQueue2.delays[index] > 0) {
+                --EventQueue2.delays[index++];
+                continue;
+            }
+
+            if (EventQueue2.soundEffects[index] == null && store.hasGroup(id, 0)) {
+                ++index;
+                continue;
+            }
+
+            int range = EventQueue2.ranges[index];
+            int packed = EventQueue2.packedCoords[index];
+            int distance = Math.max(Math.abs((packed >> 8 & 255) - listener.pathX[0]), Math.abs((packed & 255) - listener.pathY[0]));
+            int volume = ActorUpdater.preferences.getSoundLevel(0);
+            if (range > 0) {
+                boolean heard = packed >> 16 == GameEngine.activeDm.plane * 1633830575 && distance <= range;
+                volume = heard ? ActorUpdater.preferences.getAreaSoundLevel(0) * (range + 1 - distance) / (range + 1) : 0;
+            }
+
+            SoundInstance sound = EventQueue2.soundEffects[index] == null || volume <= 0 ? null : SoundInstance.create(ChannelState.resolveSound(EventQueue2.soundEffects[index]), 100, volume);
+            if (sound != null) {
+                int loops = EventQueue2.loopCounts[index];
+                sound.setPriority(loops < 0 ? -1 : loops - 1);
+                Engine.soundMixer.addSound(sound);
+            }
+
+            EventQueue2.count += 1522881771;
+            int moved = EventQueue2.count * 1880050749 - index;
+            for (Object array : new Object[] {worldViewIds, soundEffects, packedCoords, soundIds, loopCounts, delays, ranges, flags}) {
+                System.arraycopy(array, index + 1, array, index, moved);
+            }
+        }
+    }
+
     public static void addSound(int worldViewId, int soundId, int plane, int x, int y, int range, int loops, int delay, boolean flag) {
         EventQueue2.worldViewIds[1880050749 * EventQueue2.count] = worldViewId;
         EventQueue2.soundEffects[1880050749 * EventQueue2.count] = null;

@@ -58,13 +58,19 @@ public class MusicPlayer {
    }
 
    /**
-    * Sets the music volume (0 to 255) of the songs playing. A volume of 0 stops the music; the
-    * next request starts it again.
+    * Sets the music volume (0 to 255) of the songs playing and of those about to start. A volume
+    * of 0 stops the music; the next request starts it again.
     */
    static void setVolume(int volume, int guard) {
       if(volume == 0) {
          SongEntry.reset(0);
          return;
+      }
+
+      for(Object entry : Playlist.featuredSongs) {
+         if(entry != null) {
+            ((SongEntry)entry).duration = volume * 1125702865;
+         }
       }
 
       for(Object entry : Playlist.songs) {

@@ -9,7 +9,8 @@
  * model id and a shape byte each), 2 models that serve every shape (a count byte, then unsigned
  * shorts), 3 size x and 4 size y (a byte each), 5 the interact type and 6 the low-detail mode (a
  * byte each), 7 keep in low detail and 8 contour to the ground (no value), 9 the animation (an
- * unsigned short, 65535 for none), 40 colour and 41
+ * unsigned short, 65535 for none), 10 the ambient sound (an unsigned-short sound id, then the
+ * distances in tiles it is heard and fades over, a byte each), 40 colour and 41
  * texture replacements (a count byte, then pairs of unsigned shorts); 0 ends the definition.
  *
  * Its id, its size in tiles before it is turned (sizeX, sizeY) and its ambient sound are the
@@ -79,6 +80,10 @@ public class ObjectType extends AreaDefinition {
 			int animation = buffer.readUnsignedShort(0);
 			this.animationId = animation == 65535 ? -1 : animation;
 			this.animated = this.animationId != -1;
+		} else if (opcode == 10) {
+			this.ambientSoundId = buffer.readUnsignedShort(0) * 284266617;
+			this.soundDistance = buffer.readUnsignedByte(0) * 1132673167;
+			this.fadeDistance = buffer.readUnsignedByte(0) * -2032458319;
 		} else if (opcode == 40) {
 			short[][] pairs = ArrayReader.readPairs(buffer);
 			this.recolorFrom = pairs[0];

@@ -24,6 +24,7 @@ import java.io.IOException;
  * <li>VARP: u16 varp id, i32 value.</li>
  * <li>RUN_SCRIPT: i32 script id, then the arguments to the end: u8 0 and an i32, or u8 1 and a
  * string.</li>
+ * <li>SONG: u16 track id of the music archive, 65535 for none (SoundEngine.queueInteraction).</li>
  * </ul>
  */
 final class ServerPackets {
@@ -46,7 +47,7 @@ final class ServerPackets {
 	/**
 	 * Each cycle: reads the chunk headers (file 0 of a region's group, one after another) of the
 	 * regions that have arrived, and loads each chunk's tiles (RegionData.loadFromStore, which
-	 * waits for its file and then does nothing more).
+	 * waits for its file and then does nothing more); a chunk just loaded places its area sounds.
 	 */
 	static void loadRegions() {
 		ClientState maps = ClientLoader.archives[ArchiveIds.MAPS];
@@ -65,7 +66,31 @@ final class ServerPackets {
 		}
 
 		for (TileLocation chunk : regions) {
+			boolean ready = chunk.isReady();
 			chunk.loadFromStore(maps, (byte) 0);
+			if (!ready && chunk.isReady()) {
+				placeAreaSounds(chunk);
+			}
+		}
+	}
+
+	/**
+	 * The area sounds of a chunk's objects, once the chunk has loaded: each object (by plane, in
+	 * the chunk's region) placed on its tile of the top-level view (AreaSoundEffect.place).
+	 */
+	static void placeAreaSounds(TileLocation chunk) {
+		WorldView2 view = GameEngine.activeDm;
+		int offsetX = chunk.sizeY * -891259371 * 64 - view.baseX * 1409092661;
+		int offsetY = chunk.sizeX * 1577320271 * 64 - view.baseY * 267347979;
+		for (int plane = 0; plane < chunk.objects.length; ++plane) {
+			for (int x = 0; x < 64; ++x) {
+				for (int y = 0; y < 64; ++y) {
+					BufferSizes[] objects = chunk.objects[plane][x][y];
+					for (int i = 0; objects != null && i < objects.length; ++i) {
+						AreaSoundEffect.place(view, plane, offsetX + x, offsetY + y, objects[i].rotation, objects[i].id);
+					}
+				}
+			}
 		}
 	}
 
@@ -176,6 +201,9 @@ final class ServerPackets {
 			Request request = new Request();
 			request.setArgumentsChecked(arguments.toArray(), 0);
 			client.runScript(request);
+		} else if (type == PacketType2.SONG) {
+			int track = buffer.readUnsignedShort(0);
+			SoundEngine.queueInteraction(track == 65535 ? -1 : track, 0, (byte) 0);
 		}
 	}
 }

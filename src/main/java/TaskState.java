@@ -198,7 +198,8 @@ public class TaskState extends Node {
 
    /**
     * Records an object change for a tile layer of the view (replacing any change already waiting
-    * for that tile layer); objectId -1 removes the object.
+    * for that tile layer); objectId -1 removes the object. An object with an ambient sound also
+    * gets its area sound (AreaSoundEffect.place).
     */
    static void placeObject(WorldView2 view, int plane, int x, int y, int layer, int objectId, int objectType, int orientation, int opFlags, String[] ops, int startDelay, int endCycle, int unused) {
       PendingSpawn spawn = null;
@@ -222,6 +223,7 @@ public class TaskState extends Node {
       spawn.ops = ops;
       spawn.startDelay = startDelay;
       spawn.endCycle = endCycle;
+      AreaSoundEffect.place(view, plane, x, y, orientation, objectId);
    }
 
 

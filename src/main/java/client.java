@@ -749,14 +749,15 @@ public class client extends GameApplet implements Client {
 	protected void onGameReady() {
 		LoaderHolder.factory.sendConnectionMode(true, (byte) 83);
 		GameEngine.activeDm = ComponentMaps.newWorldView(worldViews, -1, 104, 104, ActorUpdater.preferences.getDetailLevel((byte) -117), WorldViewParams.DEFAULT, 0);
+		worldViews.currentWorldView = GameEngine.activeDm;
 		GameStateChanger.changeState(30, (byte) 0);
 	}
 
 	/**
 	 * In the game: the server's packets, then the client's own; then the cycle's updates: the map
 	 * chunks in view, the players' movement and animations, the graphics objects (one cycle on, in
-	 * the scene's entities of this cycle) and the friends' login notices. A broken link ends the
-	 * session.
+	 * the scene's entities of this cycle), the friends' login notices, the queued sounds, the area
+	 * sounds and the fading ones (ArchiveLoader.clearQueue). A broken link ends the session.
 	 */
 	@Override
 	protected void onUpdate() {
@@ -769,6 +770,9 @@ public class client extends GameApplet implements Client {
 			GameEngine.activeDm.scene.clearEntities();
 			CollisionMap.processProjectiles(GameEngine.activeDm, (byte) 0);
 			FriendManager.pruneExpired(PacketWriter.friendSystem);
+			EventQueue2.playQueued();
+			AreaSoundEffect.updateForLocalPlayer(GameEngine.activeDm);
+			ArchiveLoader.clearQueue(0);
 		} catch (java.io.IOException e) {
 			LoginStep.connectionLost();
 		}

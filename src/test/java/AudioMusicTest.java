@@ -139,14 +139,17 @@ class AudioMusicTest {
 		assertEquals(0, peak(render(Engine.musicMixer, 512)));
 	}
 
-	// Job: the music volume setting sets the playing song's volume; 0 stops the music.
+	// Job: the music volume setting sets the volume of the song about to start and of the playing
+	// song; 0 stops the music.
 	@Test
 	void musicVolumeSettingAppliesAndZeroStops() throws Exception {
 		ArrayList songs = new ArrayList();
 		songs.add(new SongEntry(new AudioTestStore(new int[] {0}, a4()), 0, 0, 255, false));
 		MusicPlayer.playSongs(songs, 0, 0, 0, 0, true, 0);
+		MusicPlayer.setVolume(192, 0);
 		service();
 		FlagChecker player = SongEntry.current.player;
+		assertEquals(192, player.volume);
 		MusicPlayer.setVolume(64, 0);
 		assertEquals(64, player.volume);
 		int quiet = peak(render(Engine.musicMixer, 2205));

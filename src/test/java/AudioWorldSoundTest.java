@@ -46,6 +46,73 @@ class AudioWorldSoundTest {
 		}
 	}
 
+	/** The sounds in the effects mixer (the sound thread is stopped while it is read). */
+	static java.util.List<SoundInstance> mixed() {
+		java.util.List<SoundInstance> sounds = new java.util.ArrayList<>();
+		for (Object node = Engine.soundMixer.getOutputs().first(); node != null; node = Engine.soundMixer.getOutputs().next()) {
+			sounds.add((SoundInstance) node);
+		}
+		return sounds;
+	}
+
+	// Guards the playing of queued sounds: each waits out its delay in cycles; range 0 plays at
+	// the sound-effect volume, a range at the area-sound volume lowered by the listener's distance,
+	// and not at all past the range or on another plane; an id the archive lacks is dropped; the
+	// sounds loop as asked, and each played or dropped one leaves the queue.
+	@Test
+	void queuedSoundsWaitTheirDelayAndFollowTheListener() throws Exception {
+		KeyHolder savedPreferences = ActorUpdater.preferences;
+		ConfigStore savedStore = Archives.soundStore;
+		int savedCount = EventQueue2.count;
+		Engine.shutdown();
+		java.util.List<SoundInstance> before = mixed();
+		try {
+			EntityHost.freshWorld();
+			KeyHolder preferences = new KeyHolder();
+			preferences.storeEffectsVolume(80);
+			preferences.setAreaSoundEffectVolume(100);
+			ActorUpdater.preferences = preferences;
+			Archives.soundStore = new AudioTestStore(new int[] {0}, AudioSoundEffectTest.effect(0, 0, new int[] {440, 32768, 100, 0}));
+			EventListener listener = new EventListener(1);
+			listener.pathX[0] = 10;
+			listener.pathY[0] = 10;
+			client.localPlayer = listener;
+			EventQueue2.count = 0;
+			EventQueue2.queueSound(-1, 0, 0, 0, 0, 0, 3, 2, false);
+			EventQueue2.queueSound(-1, 0, 0, 12, 9, 4, 1, 0, false);
+			EventQueue2.queueSound(-1, 0, 0, 15, 10, 4, 1, 0, false);
+			EventQueue2.queueSound(-1, 0, 1, 10, 10, 4, 1, 0, false);
+			EventQueue2.queueSound(-1, 5, 0, 0, 0, 0, 1, 0, false);
+			EventQueue2.playQueued();
+			java.util.List<SoundInstance> started = mixed();
+			started.removeAll(before);
+			assertEquals(1, started.size());
+			assertEquals(100 * 3 / 5, started.get(0).currentVolume());
+			assertEquals(0, started.get(0).loops);
+			assertEquals(1, EventQueue2.count * 1880050749);
+			EventQueue2.playQueued();
+			assertEquals(1, EventQueue2.count * 1880050749);
+			EventQueue2.playQueued();
+			assertEquals(0, EventQueue2.count * 1880050749);
+			started = mixed();
+			started.removeAll(before);
+			assertEquals(2, started.size());
+			assertEquals(80, started.get(1).currentVolume());
+			assertEquals(2, started.get(1).loops);
+		} finally {
+			for (SoundInstance sound : mixed()) {
+				if (!before.contains(sound)) {
+					Engine.soundMixer.removeSound(sound);
+				}
+			}
+			EventQueue2.count = savedCount;
+			ActorUpdater.preferences = savedPreferences;
+			Archives.soundStore = savedStore;
+			EntityHost.restore();
+			Engine.start();
+		}
+	}
+
 	// Guards area bounds (a quarter turn swaps width and depth) and the listener distance rule.
 	@Test
 	void areaBoundsAndListenerDistance() {

@@ -33,6 +33,7 @@ class EntityZoneUpdateTest {
 		ActorUpdater.preferences = savedPreferences;
 		ObjectDefinition4.objectCache.remove(1000);
 		ObjectDefinition4.objectCache.remove(1001);
+		ObjectTypes.cache.remove(1530);
 		EntityHost.restore();
 	}
 
@@ -94,9 +95,13 @@ class EntityZoneUpdateTest {
 		assertNull(view.scene.tiles[0][43][53].groundItems);
 	}
 
-	// Guards the object add and remove updates: each records the change for its tile layer in the view.
+	// Guards the object add and remove updates: each records the change for its tile layer in the
+	// view; an object whose definition has an ambient sound also gets its area sound there.
 	@Test
 	void objectIsAddedAndRemoved() {
+		ObjectType ambient = new ObjectType(1530);
+		ambient.set(7, 4, 2, 0, 0, 0, 0, 2, 1);
+		DefinitionCacheRegistry.put(ObjectTypes.cache, ambient, 1530);
 		ByteBuffer add = body();
 		add.writeByteOffset(31, 0);
 		add.writeShort(1530, 0);
@@ -115,6 +120,12 @@ class EntityZoneUpdateTest {
 		assertEquals(10, spawn.objectType);
 		assertEquals(1, spawn.orientation);
 		assertEquals("Open", spawn.ops[2]);
+		AreaSoundEffect area = (AreaSoundEffect) view.getAreas(0).first();
+		assertEquals(7, area.getSoundEffectId());
+		assertEquals(0, area.getPlane());
+		assertEquals(43 * 128, area.getMinX((byte) 0));
+		assertEquals(44 * 128, area.getMaxX((byte) 0));
+		assertEquals(55 * 128, area.getMaxYAlt(0));
 
 		ByteBuffer remove = body();
 		remove.writeByteSigned(PACKED, 0);
@@ -170,7 +181,8 @@ class EntityZoneUpdateTest {
 		return n;
 	}
 
-	// Guards the area sound update: a sound in range of the local player is queued for the active view.
+	// Guards the area sound update: a sound in range of the local player is queued for the active
+	// view, at its plane and tile, with its range.
 	@Test
 	void areaSoundInRangeIsQueued() {
 		KeyHolder preferences = new KeyHolder();
@@ -198,6 +210,8 @@ class EntityZoneUpdateTest {
 		assertEquals(200, EventQueue2.soundIds[before]);
 		assertEquals(-1, EventQueue2.worldViewIds[before]);
 		assertEquals(1, EventQueue2.loopCounts[before]);
+		assertEquals(43 << 8 | 53, EventQueue2.packedCoords[before]);
+		assertEquals(4, EventQueue2.ranges[before]);
 		EventQueue2.count = EntityHost.enc(before, 1880050749);
 	}
 

@@ -164,4 +164,84 @@ class StartTest {
 		runWhile(() -> friends.friendList.pendingLogins.pollLast() != null);
 		assertEquals("Bob" + CommandPrefixes.onlineSuffix, Sequencer.getEntry(5, 0).value);
 	}
+
+	/** The sounds the mixer plays now, read under its lock as the sound thread mixes it. */
+	static java.util.List<SoundInstance> playing(ScheduledRouter mixer) {
+		java.util.List<SoundInstance> sounds = new java.util.ArrayList<>();
+		synchronized (mixer) {
+			for (Object node = mixer.getOutputs().first(); node != null; node = mixer.getOutputs().next()) {
+				if (node instanceof SoundInstance) {
+					sounds.add((SoundInstance) node);
+				}
+			}
+		}
+		return sounds;
+	}
+
+	/** A sound started since before was taken, of the given length in samples and loops still to play, or null. */
+	static SoundInstance started(java.util.List<SoundInstance> before, int length, int loops) {
+		for (SoundInstance sound : playing(Engine.soundMixer)) {
+			if (!before.contains(sound) && sound.sound.shortData.length == length && sound.loops == loops) {
+				return sound;
+			}
+		}
+		return null;
+	}
+
+	// Job: queued sounds play: the server's area sound (the tone, 1 tile from the local player)
+	// and the sound of the local player's animation frame (the compressed tone, heard everywhere)
+	// start in the sound mixer, and the queue is empty again.
+	@Test
+	@Order(30)
+	void queuedSoundsPlay() throws Exception {
+		java.util.List<SoundInstance> before = playing(Engine.soundMixer);
+		game.sessions.get(game.sessions.size() - 1).sounds();
+		int toneLength = 22050;
+		int compressedLength = 159 * 128;
+		runWhile(() -> started(before, toneLength, GameServer.SOUND_LOOPS - 1) == null || started(before, compressedLength, 0) == null);
+		SoundInstance tone = started(before, toneLength, GameServer.SOUND_LOOPS - 1);
+		assertNotNull(tone);
+		assertEquals(127 * (GameServer.SOUND_RADIUS + 1 - 1) / (GameServer.SOUND_RADIUS + 1), tone.currentVolume());
+		SoundInstance frame = started(before, compressedLength, 0);
+		assertNotNull(frame);
+		assertEquals(127, frame.currentVolume());
+		assertEquals(0, EventQueue2.count * 1880050749);
+	}
+
+	// Job: the ambient object of the map chunk near the start tile plays its area sound in the
+	// sound mixer, at the volume of the local player's distance: 1.5 tiles from the object, heard
+	// 5 tiles and fully within 1, is (5 - 1.5) / (5 - 1) = 7/8.
+	@Test
+	@Order(31)
+	void ambientObjectPlaysAreaSound() throws Exception {
+		runWhile(() -> GameEngine.activeDm.getAreas(0).first() == null || ((AreaSoundEffect) GameEngine.activeDm.getAreas(0).first()).currentSound == null
+				|| ((AreaSoundEffect) GameEngine.activeDm.getAreas(0).first()).currentSound.currentVolume() == 0);
+		AreaSoundEffect area = (AreaSoundEffect) GameEngine.activeDm.getAreas(0).first();
+		assertNotNull(area);
+		assertEquals(CacheBuilder.SOUND_COMPRESSED, area.getSoundEffectId());
+		assertTrue(playing(Engine.soundMixer).contains(area.currentSound));
+		assertEquals(127 * 7 / 8, area.currentSound.currentVolume());
+	}
+
+	// Job: the server's song is read from the music archive and plays in the music mixer.
+	@Test
+	@Order(32)
+	void songPlaysInMusicMixer() throws Exception {
+		runWhile(() -> SongEntry.current == null || SongEntry.current.player == null);
+		SongEntry song = SongEntry.current;
+		assertNotNull(song);
+		assertEquals(CacheBuilder.SONG, song.group);
+		assertTrue(FlagChecker.isAvailable(song.player, 0));
+		synchronized (Engine.musicMixer) {
+			assertSame(song.player, Engine.musicMixer.getOutputs().first());
+		}
+	}
+
+	// Job: the music volume varp (a varp of type 3) sets the song's volume: setting 3 is 64.
+	@Test
+	@Order(33)
+	void musicVolumeVarpSetsSongVolume() {
+		assertEquals(GameServer.MUSIC_VOLUME_SETTING, VarpTable.values[CacheBuilder.MUSIC_VOLUME_VARP]);
+		assertEquals(64, SongEntry.current.player.volume);
+	}
 }
