@@ -3,8 +3,9 @@
 // packet types ServerPackets reads: the region and the local player at a start tile, a friend list
 // with one friend online, a chat message, a varp, a graphics object on the start tile and the
 // local player's walk one tile east; then an ignore list, a clan channel with its settings, a
-// member joining and one leaving, an inventory and a trade offer, and later the friend's logout and
-// login again. It answers the client's ADD_FRIEND packet with a friend list
+// member joining and one leaving, an inventory and a trade offer, an area sound, an animation with
+// a sound, a song and the music volume, and later the friend's logout and login again. It answers
+// the client's ADD_FRIEND packet with a friend list
 // update that has the new friend offline, then one in which the friend logs in, and REMOVE_FRIEND
 // with a friend list update; ADD_IGNORE and REMOVE_IGNORE with an ignore list record that adds or
 // removes the name; it skips the other packets by their PacketType lengths.
@@ -59,6 +60,16 @@ public final class GameServer implements Closeable {
 	/** The trade offer: its item, seller, world and price. */
 	public static final int OFFER_ITEM = 10, OFFER_WORLD = FRIEND_WORLD, OFFER_PRICE = 120;
 	public static final String OFFER_SELLER = "Trader";
+	/**
+	 * The session's sounds: the tone's AREA_SOUND on SOUND_X, SOUND_Y (in the view, two tiles east
+	 * of the start tile), heard SOUND_RADIUS tiles around, played SOUND_LOOPS times; then the song
+	 * and the music volume setting (KeyboardInput.applyConfig: 3 is volume 64).
+	 */
+	public static final int SOUND_X = REGION_OFFSET + 2;
+	public static final int SOUND_Y = REGION_OFFSET;
+	public static final int SOUND_RADIUS = 5;
+	public static final int SOUND_LOOPS = 2;
+	public static final int MUSIC_VOLUME_SETTING = 3;
 
 	static final Charset CP1252 = Charset.forName("windows-1252");
 
@@ -68,6 +79,8 @@ public final class GameServer implements Closeable {
 	volatile boolean closed;
 	/** What each client did: "login NAME", "refused NAME", and the friend packets, e.g. "ADD_FRIEND Bob". */
 	public final List<String> events = new CopyOnWriteArrayList<>();
+	/** The sessions of the clients logged in, in login order. */
+	public final List<Session> sessions = new CopyOnWriteArrayList<>();
 
 	/** Binds 127.0.0.1:port (0 for any free port); password null accepts any. */
 	public GameServer(int port, String password) throws IOException {
@@ -147,6 +160,7 @@ public final class GameServer implements Closeable {
 			}
 
 			Session session = new Session(out, new OutputStreamAdapter(serverSeeds));
+			this.sessions.add(session);
 			session.start(username);
 			OutputStreamAdapter clientCipher = new OutputStreamAdapter(seeds);
 			PacketType[] types = PacketType.values();
@@ -279,6 +293,12 @@ public final class GameServer implements Closeable {
 			walk.put(1, 0).put(2, 3).put(11, 2046 - 1).align();
 			this.send(PacketType2.PLAYER_UPDATE, walk.bytes());
 			this.social();
+			this.sounds();
+			this.send(PacketType2.SONG, new byte[] {0, CacheBuilder.SONG});
+			ByteBuffer volume = new ByteBuffer(6);
+			volume.writeShort(CacheBuilder.MUSIC_VOLUME_VARP, 0);
+			volume.writeInt(MUSIC_VOLUME_SETTING, 0);
+			this.send(PacketType2.VARP, volume.buffer);
 		}
 
 		/**
@@ -382,6 +402,26 @@ public final class GameServer implements Closeable {
 				ByteBuffer.writeStringStaticChecked(list, "", 0);
 			}
 			this.send(PacketType2.IGNORE_LIST, java.util.Arrays.copyOf(list.buffer, list.position * 140499425));
+		}
+
+		/**
+		 * The sounds: the zone of SOUND_X, SOUND_Y, then the tone's AREA_SOUND there (sound id u16
+		 * little-endian, its low byte 128 less; delay + 128; 128 - radius; 128 - the tile in the
+		 * zone; loops + 128; a byte not used); and a player update in which the local player plays
+		 * the sequence whose frame plays the compressed sound (mask 128: the sequence id u16
+		 * little-endian, then the delay as a smart).
+		 */
+		void sounds() throws IOException {
+			this.send(PacketType2.ZONE_BASE, new byte[] {(byte) (SOUND_X & ~7), (byte) (SOUND_Y & ~7)});
+			int sound = CacheBuilder.SOUND_TONE;
+			this.send(PacketType2.AREA_SOUND, new byte[] {(byte) (128 - (sound & 255)), (byte) (sound >> 8), (byte) 128, (byte) (128 - SOUND_RADIUS),
+					(byte) (128 - ((SOUND_X & 7) << 4 | SOUND_Y & 7)), (byte) (SOUND_LOOPS + 128), 0});
+			Bits update = new Bits().put(1, 1).put(1, 1).put(2, 0).align();
+			update.put(1, 0).put(2, 3).put(11, 2046 - 1).align();
+			ByteArrayOutputStream animation = new ByteArrayOutputStream();
+			animation.write(update.bytes());
+			animation.write(new byte[] {(byte) 128, (byte) CacheBuilder.SOUND_SEQUENCE, (byte) (CacheBuilder.SOUND_SEQUENCE >> 8), 0});
+			this.send(PacketType2.PLAYER_UPDATE, animation.toByteArray());
 		}
 
 		/** The friend list: the online names on FRIEND_WORLD, every other name offline. */

@@ -169,8 +169,8 @@ final class ClientLoader {
 	}
 
 	/**
-	 * Hands the archives to the holders that read them (once), then waits for the Huffman table
-	 * and the font and loads the world list; true when all is done.
+	 * Hands the archives to the holders that read them (once), then waits for the config groups,
+	 * the Huffman table and the font and loads the world list; true when all is done.
 	 */
 	static boolean install() {
 		ClientState config = archives[ArchiveIds.CONFIG];
@@ -209,6 +209,15 @@ final class ClientLoader {
 			text = "Loading fonts";
 		}
 
+		// Definitions (objects, sequences, varps...) are read from the config archive when first
+		// needed and then kept, so every config group is in before the game starts.
+		for (int group = 0; group < config.getGroupCount(0); ++group) {
+			int[] files = ConfigStore.getFileIds(config, group, 0);
+			if (files != null && files.length > 0 && !config.isFileReady(group, files[0])) {
+				return false;
+			}
+		}
+
 		if (TextCodec.charset == null) {
 			ClientState binary = archives[ArchiveIds.BINARY];
 			byte[] lengths = binary.getFile(binary.getGroupId("huffman", 0), 0, 0);
@@ -242,12 +251,6 @@ final class ClientLoader {
 		}
 
 		if (Mode2.cacheHolder == null) {
-			// The client variables' definitions (read by the constructor) and the varps' (read on
-			// their first change) are kept as read at once, so their groups must be in.
-			if (!config.isFileReady(19, 0) || !config.isFileReady(VarpDefinition.GROUP, 0)) {
-				return false;
-			}
-
 			Mode2.cacheHolder = new VarClientStore();
 		}
 

@@ -29,6 +29,7 @@ import java.io.IOException;
  * <li>ITEM_CONTAINER: u16 container id, then each slot from 0 to the end: u16 item id + 1 (0 for
  * an empty slot) and i32 quantity (KeyboardInput.storeValue).</li>
  * <li>TRADE_OFFERS: the trade offers (EntryList, into ParamMap.cacheSource).</li>
+ * <li>SONG: u16 track id of the music archive, 65535 for none (SoundEngine.queueInteraction).</li>
  * </ul>
  */
 final class ServerPackets {
@@ -51,7 +52,7 @@ final class ServerPackets {
 	/**
 	 * Each cycle: reads the chunk headers (file 0 of a region's group, one after another) of the
 	 * regions that have arrived, and loads each chunk's tiles (RegionData.loadFromStore, which
-	 * waits for its file and then does nothing more).
+	 * waits for its file and then does nothing more); a chunk just loaded places its area sounds.
 	 */
 	static void loadRegions() {
 		ClientState maps = ClientLoader.archives[ArchiveIds.MAPS];
@@ -70,7 +71,31 @@ final class ServerPackets {
 		}
 
 		for (TileLocation chunk : regions) {
+			boolean ready = chunk.isReady();
 			chunk.loadFromStore(maps, (byte) 0);
+			if (!ready && chunk.isReady()) {
+				placeAreaSounds(chunk);
+			}
+		}
+	}
+
+	/**
+	 * The area sounds of a chunk's objects, once the chunk has loaded: each object (by plane, in
+	 * the chunk's region) placed on its tile of the top-level view (AreaSoundEffect.place).
+	 */
+	static void placeAreaSounds(TileLocation chunk) {
+		WorldView2 view = GameEngine.activeDm;
+		int offsetX = chunk.sizeY * -891259371 * 64 - view.baseX * 1409092661;
+		int offsetY = chunk.sizeX * 1577320271 * 64 - view.baseY * 267347979;
+		for (int plane = 0; plane < chunk.objects.length; ++plane) {
+			for (int x = 0; x < 64; ++x) {
+				for (int y = 0; y < 64; ++y) {
+					BufferSizes[] objects = chunk.objects[plane][x][y];
+					for (int i = 0; objects != null && i < objects.length; ++i) {
+						AreaSoundEffect.place(view, plane, offsetX + x, offsetY + y, objects[i].rotation, objects[i].id);
+					}
+				}
+			}
 		}
 	}
 
@@ -192,6 +217,9 @@ final class ServerPackets {
 			}
 		} else if (type == PacketType2.TRADE_OFFERS) {
 			ParamMap.cacheSource = new EntryList(buffer, false);
+		} else if (type == PacketType2.SONG) {
+			int track = buffer.readUnsignedShort(0);
+			SoundEngine.queueInteraction(track == 65535 ? -1 : track, 0, (byte) 0);
 		}
 	}
 }
