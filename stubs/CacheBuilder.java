@@ -18,6 +18,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,7 +43,7 @@ public final class CacheBuilder {
 	/** The group of the font in the font archive and of its glyph sprite in the sprite archive. */
 	public static final int FONT_GROUP = 0;
 	/** Config group types the start reads (ArchiveIds.CONFIG); standard() leaves them empty. */
-	public static final int[] CONFIG_GROUPS = {3, 4, 5, 12, 14, 19, 32, 33, 34, 38, 39, 72};
+	public static final int[] CONFIG_GROUPS = {3, 4, 5, 10, 12, 13, 14, 19, 32, 33, 34, 38, 39, 72};
 	/** The underlay of every tile of a map chunk, and the object (and its type) on tile (1, 1) of it. */
 	public static final int MAP_UNDERLAY = 1;
 	public static final int MAP_OBJECT = 1;
@@ -78,8 +79,237 @@ public final class CacheBuilder {
 		cache.addFile(ArchiveIds.SPRITES, FONT_GROUP, FONT, 0, rendered[0]);
 		cache.addFile(ArchiveIds.FONTS, FONT_GROUP, FONT, 0, rendered[1]);
 		cache.addMapChunk(GameServer.START_X >> 6, GameServer.START_Y >> 6, GameServer.START_X >> 3 & 7, GameServer.START_Y >> 3 & 7);
+		cache.addSceneData();
 
 		return cache;
+	}
+
+	/** The kits a player wears (config group 3, each with the model of the same id): head, torso and legs. */
+	public static final int KIT_HEAD = 0;
+	public static final int KIT_TORSO = 1;
+	public static final int KIT_LEGS = 2;
+	/** The worn item (config group 10), a hat worn in slot 0, and its model. */
+	public static final int HAT = 0;
+	public static final int HAT_MODEL = 3;
+	/** The spot animation's model (GameServer.GRAPHIC, config group 13). */
+	public static final int GRAPHIC_MODEL = 4;
+	/** The sequences (config group 12): stand and walk poses, a looping wave, and the spot animation's skeletal bob. */
+	public static final int STAND = 0;
+	public static final int WALK = 1;
+	public static final int WAVE = 2;
+	public static final int BOB = 3;
+	/** How many cycles the bob plays (one skeletal frame a cycle), and its key spacing and height. */
+	public static final int BOB_CYCLES = 6000;
+	static final int BOB_STEP = 50;
+	static final int BOB_HEIGHT = 60;
+	/** The frame set (group of the frames and bases archives) of the player sequences, and the skeleton's base. */
+	static final int FRAMES = 0;
+	static final int SKELETON = 1;
+	/** The skeletal animation (group of the skeletal archive, file 0). */
+	static final int SKELETAL = 0;
+	/** The sprite group of the hint arrows (named GameAssets.MARKER_SPRITES). */
+	public static final int HINT_GROUP = 100;
+
+	/**
+	 * The scene's data. Models (ModelBuilder's layout) are boxes and pyramids in the appearance
+	 * colours DrawRequest.RECOLOR_FROM, their vertices labelled 1 (arm), 2 (head and hat) or 3
+	 * (legs) for the frame base, which moves each label group (type 1); frame 1 nods the head,
+	 * 2 raises the arm, nods and steps (the wave), 3 steps the legs. The spot animation's model
+	 * is bound to the one bone of the skeleton base, which the skeletal animation moves up and
+	 * down.
+	 */
+	CacheBuilder addSceneData() {
+		short[] colours = DrawRequest.RECOLOR_FROM;
+		int hair = colours[0];
+		int torso = colours[1];
+		int legs = colours[2];
+		int skin = colours[4];
+		addFile(ArchiveIds.MODELS, KIT_HEAD, null, 0, new Mesh().box(-16, -182, -16, 16, -150, 16, skin, 2).box(-17, -188, -17, 17, -180, 17, hair, 2).bytes(false));
+		addFile(ArchiveIds.MODELS, KIT_TORSO, null, 0, new Mesh().box(-28, -150, -14, 28, -80, 14, torso, 0).box(28, -148, -8, 40, -90, 8, skin, 1).box(-40, -148, -8, -28, -90, 8, skin, 0).bytes(false));
+		addFile(ArchiveIds.MODELS, KIT_LEGS, null, 0, new Mesh().box(-24, -80, -12, 24, 0, 12, legs, 3).bytes(false));
+		addFile(ArchiveIds.MODELS, HAT_MODEL, null, 0, new Mesh().pyramid(22, -186, -230, 0 << 10 | 6 << 7 | 50, 2).bytes(false));
+		addFile(ArchiveIds.MODELS, GRAPHIC_MODEL, null, 0, new Mesh().pyramid(30, -60, -120, 11 << 10 | 7 << 7 | 70, 0).pyramid(30, -60, 0, 11 << 10 | 7 << 7 | 50, 0).bytes(true));
+		int[] parts = {0, 2, 5};
+		for (int kit = KIT_HEAD; kit <= KIT_LEGS; kit++) {
+			addFile(ArchiveIds.CONFIG, KitDefinition.CONFIG_GROUP, null, kit, new byte[] {1, (byte) parts[kit], 2, 1, 0, (byte) kit, 0});
+		}
+
+		addFile(ArchiveIds.CONFIG, ItemDefinition.CONFIG_GROUP, null, HAT, new byte[] {1, 0, 4, 1, 0, HAT_MODEL, 0});
+		addFile(ArchiveIds.CONFIG, 13, null, GameServer.GRAPHIC, new byte[] {1, 0, GRAPHIC_MODEL, 2, 0, BOB, 0});
+		addFile(ArchiveIds.BASES, FRAMES, null, 0, new byte[] {3, 1, 1, 1, 1, 1, 1, 1, 2, 3});
+		int[][][] moves = {{}, {null, {0, 6, 0}}, {{8, -50, 0}, {0, 8, 0}, {0, 0, 12}}, {null, null, {0, 0, 16}}};
+		for (int file = 0; file < moves.length; file++) {
+			ByteArrayOutputStream frame = new ByteArrayOutputStream();
+			frame.write(FRAMES >> 8);
+			frame.write(FRAMES);
+			frame.write(3);
+			for (int group = 0; group < 3; group++) {
+				frame.write(group < moves[file].length && moves[file][group] != null ? 7 : 0);
+			}
+			for (int[] move : moves[file]) {
+				for (int axis = 0; move != null && axis < 3; axis++) {
+					frame.write(move[axis] + 64);
+				}
+			}
+			addFile(ArchiveIds.FRAMES, FRAMES, null, file, frame.toByteArray());
+		}
+
+		addFile(ArchiveIds.CONFIG, 12, null, STAND, sequence(new int[] {0, 1}, 30));
+		addFile(ArchiveIds.CONFIG, 12, null, WALK, sequence(new int[] {0, 3}, 10));
+		addFile(ArchiveIds.CONFIG, 12, null, WAVE, sequence(new int[] {0, 2}, 40));
+		ByteBuffer bob = new ByteBuffer(16);
+		bob.writeByte(13, 0);
+		bob.writeInt(SKELETAL << 16, 0);
+		bob.writeByte(15, 0);
+		bob.writeShort(0, 0);
+		bob.writeShort(BOB_CYCLES, 0);
+		bob.writeByte(0, 0);
+		addFile(ArchiveIds.CONFIG, 12, null, BOB, Arrays.copyOf(bob.buffer, bob.position * 140499425));
+
+		// The skeleton: no transform groups, one bone (one pose) with no parent, at rest.
+		ByteBuffer skeleton = new ByteBuffer(100);
+		skeleton.writeByte(0, 0);
+		skeleton.writeShort(1, 0);
+		skeleton.writeByte(1, 0);
+		skeleton.writeShort(-1, 0);
+		for (int i = 0; i < 19; i++) {
+			skeleton.writeInt(Float.floatToIntBits(i % 5 == 0 && i < 16 ? 1.0F : 0.0F), 0);
+		}
+		addFile(ArchiveIds.BASES, SKELETON, null, 0, Arrays.copyOf(skeleton.buffer, skeleton.position * 140499425));
+		// The animation: one curve of the bone's y move (type 1, track 0, key code 5), straight
+		// lines between keys every BOB_STEP cycles, up and down by turns.
+		int keys = BOB_CYCLES / BOB_STEP + 1;
+		ByteBuffer animation = new ByteBuffer(20 + 22 * keys);
+		animation.writeByte(0, 0);
+		animation.writeShort(SKELETON, 0);
+		animation.writeShort(0, 0);
+		animation.writeShort(0, 0);
+		animation.writeByte(0, 0);
+		animation.writeShort(1, 0);
+		for (int value : new int[] {1, 64, 5}) {
+			animation.writeByte(value, 0);
+		}
+		animation.writeShort(keys, 0);
+		for (int i = 0; i < 4; i++) {
+			animation.writeByte(0, 0);
+		}
+		for (int key = 0; key < keys; key++) {
+			int rise = key % 2 == 0 ? BOB_HEIGHT : -BOB_HEIGHT;
+			animation.writeShort(key * BOB_STEP, 0);
+			float[] values = {key % 2 == 0 ? 0 : -BOB_HEIGHT, key == 0 ? 0 : BOB_STEP, key == 0 ? 0 : rise, key == keys - 1 ? 0 : BOB_STEP, key == keys - 1 ? 0 : -rise};
+			for (float value : values) {
+				animation.writeInt(Float.floatToIntBits(value), 0);
+			}
+		}
+		addFile(ArchiveIds.SKELETAL, SKELETAL, null, 0, Arrays.copyOf(animation.buffer, animation.position * 140499425));
+
+		// Two hint arrows pointing down, 24 by 28 pixels: a shaft over a head, tip at the bottom middle.
+		List<Picture> arrows = new ArrayList<>();
+		for (int arrow = 0; arrow < 2; arrow++) {
+			byte[] pixels = new byte[24 * 28];
+			for (int y = 0; y < 28; y++) {
+				int half = y < 14 ? 4 : (28 - y) * 12 / 14;
+				for (int x = 12 - half; x < 12 + half; x++) {
+					pixels[y * 24 + x] = 1;
+				}
+			}
+			arrows.add(new Picture(0, 0, 24, 28, pixels));
+		}
+		return addFile(ArchiveIds.SPRITES, HINT_GROUP, GameAssets.MARKER_SPRITES, 0, encodeSprites(new int[] {0, 0xffff00}, arrows));
+	}
+
+	/**
+	 * A sequence (SequenceDef.readOpcode) of two frames of the player frame set, each length
+	 * cycles long: opcode 1 the frame lengths and ids, 2 the loop step back to the first frame, 8
+	 * the most loops, 9 and 10 mode 2 (a player walks on while it plays); 0 ends.
+	 */
+	static byte[] sequence(int[] files, int length) {
+		ByteBuffer out = new ByteBuffer(64);
+		out.writeByte(1, 0);
+		out.writeShort(files.length, 0);
+		for (int file : files) {
+			out.writeShort(length, 0);
+		}
+		for (int file : files) {
+			out.writeShort(file, 0);
+		}
+		for (int file : files) {
+			out.writeShort(FRAMES, 0);
+		}
+		out.writeByte(2, 0);
+		out.writeShort(files.length, 0);
+		for (int value : new int[] {8, 255, 9, 2, 10, 2, 0}) {
+			out.writeByte(value, 0);
+		}
+		return Arrays.copyOf(out.buffer, out.position * 140499425);
+	}
+
+	/**
+	 * A model in ModelBuilder's layout, made of boxes and pyramids: the vertex and face counts, the
+	 * flags (4 vertex labels, and 32 bone weights when skinned: each vertex wholly on bone 0),
+	 * the vertices, the faces (three vertex indexes and a colour), then the blocks of the flags.
+	 */
+	static final class Mesh {
+		final List<int[]> vertices = new ArrayList<>();
+		final List<int[]> faces = new ArrayList<>();
+
+		void vertex(int x, int y, int z, int label) {
+			this.vertices.add(new int[] {x, y, z, label});
+		}
+
+		/** A box from (x0, y0, z0) to (x1, y1, z1): eight corners labelled label, twelve faces in colour. */
+		Mesh box(int x0, int y0, int z0, int x1, int y1, int z1, int colour, int label) {
+			int base = this.vertices.size();
+			for (int corner = 0; corner < 8; corner++) {
+				this.vertex((corner & 1) == 0 ? x0 : x1, (corner & 2) == 0 ? y0 : y1, (corner & 4) == 0 ? z0 : z1, label);
+			}
+			for (int[] side : new int[][] {{0, 1, 3, 2}, {4, 6, 7, 5}, {0, 4, 5, 1}, {2, 3, 7, 6}, {0, 2, 6, 4}, {1, 5, 7, 3}}) {
+				this.faces.add(new int[] {base + side[0], base + side[1], base + side[2], colour});
+				this.faces.add(new int[] {base + side[0], base + side[2], base + side[3], colour});
+			}
+			return this;
+		}
+
+		/** A four-sided pyramid: its base a square of half-width half at height y, its apex at apexY; labelled label, in colour. */
+		Mesh pyramid(int half, int y, int apexY, int colour, int label) {
+			int base = this.vertices.size();
+			for (int corner = 0; corner < 4; corner++) {
+				this.vertex(corner == 0 || corner == 3 ? -half : half, y, corner < 2 ? -half : half, label);
+			}
+			this.vertex(0, apexY, 0, label);
+			for (int side = 0; side < 4; side++) {
+				this.faces.add(new int[] {base + side, base + (side + 1) % 4, base + 4, colour});
+			}
+			this.faces.add(new int[] {base, base + 1, base + 2, colour});
+			this.faces.add(new int[] {base, base + 2, base + 3, colour});
+			return this;
+		}
+
+		byte[] bytes(boolean skinned) {
+			ByteBuffer out = new ByteBuffer(16 + this.vertices.size() * 10 + this.faces.size() * 8);
+			out.writeShort(this.vertices.size(), 0);
+			out.writeShort(this.faces.size(), 0);
+			out.writeByte(skinned ? 4 | 32 : 4, 0);
+			for (int[] vertex : this.vertices) {
+				for (int axis = 0; axis < 3; axis++) {
+					out.writeShort(vertex[axis], 0);
+				}
+			}
+			for (int[] face : this.faces) {
+				for (int value : face) {
+					out.writeShort(value, 0);
+				}
+			}
+			for (int[] vertex : this.vertices) {
+				out.writeByte(vertex[3], 0);
+			}
+			for (int i = 0; skinned && i < this.vertices.size(); i++) {
+				out.writeByte(1, 0);
+				out.writeByte(0, 0);
+				out.writeByte(255, 0);
+			}
+			return Arrays.copyOf(out.buffer, out.position * 140499425);
+		}
 	}
 
 	/**

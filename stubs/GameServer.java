@@ -1,8 +1,10 @@
 // Stand-in for the game server, on loopback: it accepts the login of LoginStep's format (any
 // username; the password it was given, or any when none), then plays a minimal session through the
-// packet types ServerPackets reads: the region and the local player at a start tile, a friend list
-// with one friend online, a chat message, a varp, a graphics object on the start tile and the
-// local player's walk one tile east. It answers the client's ADD_FRIEND packet with a friend list
+// packet types ServerPackets reads: the region and the local player at a start tile, dressed and
+// waving, with a second player near it that waves and says OVERHEAD, a friend list with one friend
+// online, a chat message, a varp, a graphics object on the start tile, a hint arrow over a tile,
+// a world entity, a projectile, a ground item added and removed, an object added, and the local
+// player's walk one tile east. It answers the client's ADD_FRIEND packet with a friend list
 // update that has the new friend offline, then one in which the friend logs in, and REMOVE_FRIEND
 // with a friend list update; it skips the other packets by their PacketType lengths.
 
@@ -38,6 +40,19 @@ public final class GameServer implements Closeable {
 	public static final int VARP_VALUE = 1000;
 	/** The graphics object (spot animation id) shown on the start tile after the login. */
 	public static final int GRAPHIC = 1;
+	/** The second player: its index, tile (absolute), name, the torso colour of its palette and what it says. */
+	public static final int OTHER_INDEX = 2;
+	public static final int OTHER_X = START_X + 2;
+	public static final int OTHER_Y = START_Y + 2;
+	public static final String OTHER_NAME = "Stand-in Neighbour";
+	public static final int OTHER_TORSO = 1;
+	public static final String OVERHEAD = "Hello from the stand-in server!";
+	/** The tile (absolute) the hint arrow points at, and its height above the ground in units of 2. */
+	public static final int HINT_X = START_X + 4;
+	public static final int HINT_Y = START_Y + 3;
+	public static final int HINT_HEIGHT = 40;
+	/** The world entity spawned after the login. */
+	public static final int WORLD_ENTITY = 1;
 
 	static final Charset CP1252 = Charset.forName("windows-1252");
 
@@ -200,15 +215,38 @@ public final class GameServer implements Closeable {
 			}
 			this.send(PacketType2.PLAYER_INIT, init.bytes());
 
-			// One update: the local player (active) gets its appearance and stays put; the 2046
-			// idle slots are skipped in one run.
+			// One update: the local player (active) gets its appearance and the wave and stays put;
+			// the first idle slot, the second player, comes into view with its appearance, the wave
+			// and its overhead chat; the other 2045 idle slots are skipped in one run.
 			Bits passes = new Bits().put(1, 1).put(1, 1).put(2, 0).align();
-			passes.put(1, 0).put(2, 3).put(11, 2046 - 1).align();
-			ByteBuffer masks = new ByteBuffer(200);
-			byte[] appearance = appearance(username);
-			masks.writeByte(16, 0);
+			passes.put(1, 1).put(2, 0).put(1, 0).put(13, OTHER_X).put(13, OTHER_Y).put(1, 1);
+			passes.put(1, 0).put(2, 3).put(11, 2045 - 1).align();
+			ByteBuffer masks = new ByteBuffer(400);
+			byte[] appearance = appearance(username, 0);
+			masks.writeByte(16 | 128, 0);
 			ByteBuffer.writeSmartStatic(masks, appearance.length, 0);
 			masks.writeBytesFrom(appearance, 0, appearance.length, 0);
+			masks.writeShortLE(CacheBuilder.WAVE, 0);
+			ByteBuffer.writeSmartStatic(masks, 0, 0);
+			appearance = appearance(OTHER_NAME, OTHER_TORSO);
+			masks.writeByte(16 | 128 | 4, 0);
+			masks.writeByte(4096 >> 8, 0);
+			ByteBuffer.writeSmartStatic(masks, appearance.length, 0);
+			masks.writeBytesFrom(appearance, 0, appearance.length, 0);
+			masks.writeShortLE(CacheBuilder.WAVE, 0);
+			ByteBuffer.writeSmartStatic(masks, 0, 0);
+			// The overhead chat: colour 0 and effect 0, chat mode 0, not auto-typed, then the
+			// text's length in bytes and the text (its length and its Huffman code).
+			byte[] said = OVERHEAD.getBytes(CP1252);
+			ByteBuffer chatText = new ByteBuffer(100);
+			ByteBuffer.writeSmartStatic(chatText, said.length, 0);
+			int coded = chatText.position * 140499425;
+			coded += HuffmanCodec.encode(GameServer.this.huffman, said, 0, said.length, chatText.buffer, coded, 0);
+			masks.writeShort(0, 0);
+			ByteBuffer.writeSmartStatic(masks, 0, 0);
+			masks.writeNegatedByte(0, 0);
+			masks.writeByte(coded, 0);
+			masks.writeBytesFrom(chatText.buffer, 0, coded, 0);
 			ByteArrayOutputStream update = new ByteArrayOutputStream();
 			update.write(passes.bytes());
 			update.write(masks.buffer, 0, masks.position * 140499425);
@@ -241,10 +279,77 @@ public final class GameServer implements Closeable {
 			graphic.writeByte(((localX & 7) << 4 | localY & 7) + 128, 0);
 			this.send(PacketType2.GRAPHICS_OBJECT, graphic.buffer);
 
-			// The walk: the local player (active, no masks) steps east (walk direction 4); the
-			// idle slots are skipped in one run.
-			Bits walk = new Bits().put(1, 1).put(1, 0).put(2, 1).put(3, 4).align();
-			walk.put(1, 0).put(2, 3).put(11, 2046 - 1).align();
+			// The hint arrow over its tile's centre.
+			ByteBuffer hint = new ByteBuffer(6);
+			hint.writeByte(2, 0);
+			hint.writeShort(HINT_X, 0);
+			hint.writeShort(HINT_Y, 0);
+			hint.writeByte(HINT_HEIGHT, 0);
+			this.send(PacketType2.HINT_ARROW, hint.buffer);
+
+			// A world entity spawned (none kept from before): a 16 by 8 tile view west of the
+			// start, at a quarter turn.
+			ByteBuffer entity = new ByteBuffer(17);
+			entity.writeByte(0, 0);
+			entity.writeShort(WORLD_ENTITY, 0);
+			entity.writeByte(2, 0);
+			entity.writeByte(1, 0);
+			entity.writeShort(0, 0);
+			entity.writeShort((localX - 16) * 128, 0);
+			entity.writeShort(localY * 128, 0);
+			entity.writeShort(0, 0);
+			entity.writeShort(512, 0);
+			entity.writeByte(1, 0);
+			entity.writeByte(0, 0);
+			this.send(PacketType2.WORLD_ENTITY, entity.buffer);
+
+			// In the start zone: a projectile of the graphic from the start tile to the second
+			// player's tile, the hat dropped on a tile and picked up again, and the map object
+			// added on another tile.
+			ByteBuffer projectile = new ByteBuffer(22);
+			projectile.writeByteOffset(16, 0);
+			projectile.writeByte(0, 0);
+			projectile.writeByteSigned(0, 0);
+			projectile.writeShort(40, 0);
+			projectile.writeByteSigned(90, 0);
+			projectile.writeByte(0, 0);
+			projectile.writeIntValue(PackedCoord.pack(0, OTHER_X, OTHER_Y, 0), 0);
+			projectile.writeShortEx(64, 0);
+			projectile.writeShortEx(PLAYER_INDEX, 0);
+			projectile.writeShort(40, 0);
+			projectile.writeByteOffset(0, 0);
+			projectile.writeByte(0, 0);
+			projectile.writeByteSigned(30, 0);
+			projectile.writeShort(GRAPHIC, 0);
+			this.send(PacketType2.PROJECTILE, projectile.buffer);
+			int itemTile = 4 << 4 | 1;
+			ByteBuffer item = new ByteBuffer(12);
+			item.writeShortLE(CacheBuilder.HAT, 0);
+			item.writeShortEx(1, 0);
+			item.writeShort(0, 0);
+			item.writeByteOffset(0, 0);
+			item.writeNegatedByte(0, 0);
+			item.writeByteSigned(itemTile, 0);
+			item.writeByteSigned(0, 0);
+			item.writeShortEx(0, 0);
+			this.send(PacketType2.ITEM_ADD, item.buffer);
+			ByteBuffer pickUp = new ByteBuffer(5);
+			pickUp.writeShortValue(1, 0);
+			pickUp.writeByte(itemTile, 0);
+			pickUp.writeShort(CacheBuilder.HAT, 0);
+			this.send(PacketType2.ITEM_REMOVE, pickUp.buffer);
+			ByteBuffer object = new ByteBuffer(6);
+			object.writeByteOffset(0, 0);
+			object.writeShort(CacheBuilder.MAP_OBJECT, 0);
+			object.writeByteOffset(0, 0);
+			object.writeNegatedByte(CacheBuilder.MAP_OBJECT_TYPE << 2, 0);
+			object.writeByteSigned(5 << 4 | 4, 0);
+			this.send(PacketType2.OBJECT_ADD, java.util.Arrays.copyOf(object.buffer, object.position * 140499425));
+
+			// The walk: the local player (active, no masks) steps east (walk direction 4), the
+			// second player is skipped; the idle slots are skipped in one run.
+			Bits walk = new Bits().put(1, 1).put(1, 0).put(2, 1).put(3, 4).put(1, 0).put(2, 0).align();
+			walk.put(1, 0).put(2, 3).put(11, 2045 - 1).align();
 			this.send(PacketType2.PLAYER_UPDATE, walk.bytes());
 		}
 
@@ -270,20 +375,29 @@ public final class GameServer implements Closeable {
 		}
 	}
 
-	/** The appearance block (EventListener.applyModel): nothing worn, no animations, the name. */
-	static byte[] appearance(String name) {
+	/**
+	 * The appearance block (EventListener.applyModel): the hat (slot 0) and the torso, legs and
+	 * head kits (slots 4, 7 and 8) worn, the torso in colour torso of its palette, the stand
+	 * sequence and the walk sequence for the walks and the run, the name.
+	 */
+	static byte[] appearance(String name, int torso) {
 		ByteBuffer block = new ByteBuffer(100);
 		block.writeByte(0, 0);
 		block.writeByte(-1, 0);
 		block.writeByte(-1, 0);
+		int[] worn = {2048 + CacheBuilder.HAT, 0, 0, 0, 256 + CacheBuilder.KIT_TORSO, 0, 0, 256 + CacheBuilder.KIT_LEGS, 256 + CacheBuilder.KIT_HEAD, 0, 0, 0};
 		for (int slot = 0; slot < 12; ++slot) {
-			block.writeByte(0, 0);
+			if (worn[slot] == 0) {
+				block.writeByte(0, 0);
+			} else {
+				block.writeShort(worn[slot], 0);
+			}
 		}
 		for (int colour = 0; colour < 5; ++colour) {
-			block.writeByte(0, 0);
+			block.writeByte(colour == 1 ? torso : 0, 0);
 		}
 		for (int animation = 0; animation < 6; ++animation) {
-			block.writeShort(65535, 0);
+			block.writeShort(animation == 0 ? CacheBuilder.STAND : CacheBuilder.WALK, 0);
 		}
 		ByteBuffer.writeStringStaticChecked(block, name, 0);
 		for (int part = 0; part < 3; ++part) {

@@ -19,6 +19,8 @@ final class ClientLoader {
 	static final String CACHE_NAME = "gameclient";
 	/** Largest group an archive's disk index accepts. */
 	static final int MAX_GROUP_SIZE = 1000000;
+	/** The config groups install waits for: kits, items, sequences and spot animations. */
+	static final int[] SCENE_CONFIG_GROUPS = {KitDefinition.CONFIG_GROUP, ItemDefinition.CONFIG_GROUP, 12, 13};
 	/** Wait after a failed connection attempt before the next, in milliseconds. */
 	static final int RETRY_DELAY = 1000;
 
@@ -142,8 +144,9 @@ final class ClientLoader {
 	}
 
 	/**
-	 * Hands the archives to the holders that read them (once), then waits for the Huffman table
-	 * and the font and loads the world list; true when all is done.
+	 * Hands the archives to the holders that read them (once), then waits for the Huffman table,
+	 * the font, the config groups of the scene's definitions and the hint-arrow sprites, and loads
+	 * the world list; true when all is done.
 	 */
 	static boolean install() {
 		ClientState config = archives[ArchiveIds.CONFIG];
@@ -202,6 +205,21 @@ final class ClientLoader {
 			FontCache.plainFont = font;
 			percent = 95;
 			text = "Loading the world list";
+		}
+
+		// Definitions are decoded (and cached) on first use, so the groups the game reads them from
+		// must be in by then: kits, items, sequences and spot animations.
+		for (int group : SCENE_CONFIG_GROUPS) {
+			if (!config.isGroupReady(group, 0)) {
+				return false;
+			}
+		}
+
+		if (GameAssets.markerSprites == null) {
+			GameAssets.markerSprites = JsonContent.loadFrames(sprites, sprites.getGroupId(GameAssets.MARKER_SPRITES, 0), 0, (short) 32502);
+			if (GameAssets.markerSprites == null) {
+				return false;
+			}
 		}
 
 		if (!ChatMessage.loadDefinitions(1761975769)) {

@@ -6,6 +6,7 @@ import java.util.ArrayList;
  */
 public class ConcurrentMidiTask extends MidiTask {
   ArrayList tasks;
+  /** How far above the ground the camera looks at its look-at tile (ParamMap.updateCamera), stored times -1526272245 and read times -854530909. */
   static int instanceCount;
   static final int TASK_LIMIT = 21;
 

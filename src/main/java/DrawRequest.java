@@ -7,7 +7,8 @@ import net.runelite.api.kit.KitType;
 // Equipment values in [256, 2048) are kit ids offset by 256, values >= 2048 are item ids offset by 2048.
 public class DrawRequest implements PlayerComposition {
    public static final int ITEM_ID_OFFSET = 2048;
-   public static short[] RECOLOR_FROM;
+   /** The model colour each body colour part replaces (hair, torso, legs, feet, skin); see BodyColorPalettes. */
+   public static short[] RECOLOR_FROM = {8606, (short) 42674, 31016, 4372, 6613};
    static final int LAYER_COUNT = 3;
    static LongKeyCache hashCache;
    static int hashCounter;
@@ -51,6 +52,7 @@ public class DrawRequest implements PlayerComposition {
     * Indexed by slot, like equipmentIds. The array may be null, and so may its entries.
     */
    Texture[] colorTextureOverrides;
+   /** The tile y the camera looks at when no script has turned it (ParamMap.updateCamera); its x is TypeEightEffect.lookAtX. Stored times 1667142721, read times 716667841. */
    static int instanceCount;
    static int[][] lookupTable;
    /** Model ids of the map regions in use (primary set), swapped by ClientStateSwap. */

@@ -81,6 +81,21 @@ public final class EventListener extends ProtocolMessage {
    }
 
    /**
+    * The model the scene draws (ModelNode): the appearance (DrawRequest.buildModel) posed with the
+    * action sequence at its frame while it plays undelayed, and with the movement pose at its
+    * frame; null until the appearance's models are in.
+    */
+   @Override
+   protected Model2 getModelBuilder(int unused) {
+      if(this.appearance == null) {
+         return null;
+      }
+
+      SequenceDef action = this.isAnimating(0) ? this.animation.sequence : null;
+      return this.appearance.buildModel(action, PacketBuffer.getFrameStatic(this.animation, 0), this.secondaryState.sequence, PacketBuffer.getFrameStatic(this.secondaryState, 0), 1682499015);
+   }
+
+   /**
     * The animation id the player's pose plays now.
     */
    int getAnimation(int unused) {
@@ -136,7 +151,7 @@ public final class EventListener extends ProtocolMessage {
     */
    void onChange(int unused) {
       if(this.appearance != null) {
-         this.appearance.reapplyAll();
+         this.appearance.reapply((byte)0);
       }
 
    }

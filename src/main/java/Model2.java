@@ -633,7 +633,9 @@ public class Model2 implements Model {
 	 * Draws the model with its origin at (x, y, z) relative to the camera: turned by orientation
 	 * about its y axis, then seen through the camera's yaw and pitch (2048 steps per turn).
 	 * Vertices are projected with ProjectionUtil about the centre of the clip; faces are drawn
-	 * through FaceRasterizer.rasterizer.
+	 * through FaceRasterizer.rasterizer. While picking is on (SceneMath.setOrigin), a model whose
+	 * box the frame's pick ray crosses (SceneMath.isPointVisible) is recorded under its tag, a tag
+	 * of -1 standing for none, with the depth of its origin (SceneMath.recordFrame).
 	 */
 	public void render(int orientation, int pitch, int yaw, int x, int y, int z, long tag) {
 		int sinO = TrigTable.sinTable[orientation & 2047];
@@ -663,6 +665,9 @@ public class Model2 implements Model {
 			ProjectionUtil.projectPoint(this, i, (float) viewX, (float) viewY, (float) viewZ, 0, centerX, centerY, false);
 		}
 		this.drawProjected(tag);
+		if (SceneMath.active && tag != -1L && SceneMath.isPointVisible(this, orientation, x, y, z)) {
+			SceneMath.recordFrame(tag, y * sinP + (z * cosY - x * sinY >> 16) * cosP >> 16);
+		}
 	}
 
 	/**

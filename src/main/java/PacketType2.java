@@ -31,6 +31,7 @@ public class PacketType2 {
 	public static final PacketType2 CHAT_MESSAGE = new PacketType2(22, -2);
 	public static final PacketType2 VARP = new PacketType2(23, 6);
 	public static final PacketType2 RUN_SCRIPT = new PacketType2(24, -2);
+	public static final PacketType2 HINT_ARROW = new PacketType2(27, -1);
 
 	/** The opcode. */
 	public final int id;
@@ -42,10 +43,10 @@ public class PacketType2 {
 		this.length = length;
 	}
 
-	/** Every server packet type listed here, indexed by opcode. */
+	/** Every server packet type listed here, indexed by opcode (25 and 26 are kept for types not listed here). */
 	public static PacketType2[] values() {
 		return new PacketType2[] {AREA_SOUND, ENTITY_MERGE, GRAPHICS_OBJECT, ITEM_ADD, ITEM_COUNT, ITEM_CUSTOMISE, ITEM_FLAGS, ITEM_REMOVE, ITEM_REVEAL, OBJECT_ADD, OBJECT_ANIMATION, OBJECT_REMOVE, PROJECTILE,
 				REBUILD_REGION, ZONE_BASE, PLAYER_INIT, PLAYER_UPDATE, WORLD_ENTITY, FRIEND_LIST, IGNORE_LIST, CLAN_CHANNEL, CLAN_CHANNEL_DELTA, CHAT_MESSAGE,
-				VARP, RUN_SCRIPT};
+				VARP, RUN_SCRIPT, null, null, HINT_ARROW};
 	}
 }

@@ -96,7 +96,7 @@ public abstract class RegionData {
                     message = (ProtocolMessage) worldView.players.get(ids[k]);
                     // The local player is skipped in the main pass and drawn last, so it ends up
                     // above all other entries.
-                    if (client.localPlayerIndex * 5286717 == ids[k]) {
+                    if (client.localPlayerIndex * 695919107 == ids[k]) {
                         if (guard <= 1558534923) throw new IllegalStateException();
                         selectedFound = 1;
                         selectedIndex = k;
@@ -120,7 +120,7 @@ public abstract class RegionData {
             }
             if (selectedFound != 0) {
                 if (guard <= 1558534923) return;
-                PageChecker.drawWidget(worldView, (ProtocolMessage) worldView.players.get(client.localPlayerIndex * 5286717), selectedIndex, x, y, width, height, -1349872306);
+                PageChecker.drawWidget(worldView, (ProtocolMessage) worldView.players.get(client.localPlayerIndex * 695919107), selectedIndex, x, y, width, height, -1349872306);
             }
             // Lays out the queued overhead texts in order. Entry k is only compared with entries
             // before it, and those already have final positions because overheadY[j] was written

@@ -7,7 +7,7 @@ public class RegionUtil {
 
 	static final int TILE_SIZE = 10;
 
-	public static short[][] collisionGrid;
+	public static short[][] collisionGrid = new short[5][0];
 
 	static void refreshSceneMarkers(byte check) {
 		try {

@@ -166,15 +166,15 @@ public class SceneMath {
 		int tileOffsetX = tile.offsetX * 601625695;
 		int tileOffsetY = tile.offsetY * -1697834177;
 		int tileOffsetZ = tile.offsetZ * 753550289;
-		int halfW = 1994495244 * tile.extentX;
-		int halfH = -1017258058 * tile.extentY;
+		int halfW = -331204281 * tile.extentX;
+		int halfH = -843151579 * tile.extentY;
 		int halfD = 257748505 * tile.extentZ;
 		int absX = px + tileOffsetX;
 		int absY = py + tileOffsetY;
 		int absZ = pz + tileOffsetZ;
 		int dx = 1334356391 * ObjectDefinition.boundsCenterX - absX;
 		int dy = StructComposition.boundsCenterY * -1710364831 - absY;
-		int dz = -463305601 * BitReader.boundsCenterZ - absZ;
+		int dz = 1289571099 * BitReader.boundsCenterZ - absZ;
 		if (Math.abs(dx) > Interpolation.boundsAbsHalfX * 1894400737 + halfW) {
 			return false;
 		}
@@ -184,18 +184,18 @@ public class SceneMath {
 		if (Math.abs(dz) > halfD + LockedSlot.counter * -1964791523) {
 			return false;
 		}
-		if (Math.abs(dz * (-1216719280 * Position.instanceCount) - dy * (OffsetX.boundsHalfZ * 1283217895)) > LockedSlot.counter
-				* 1282830220 * halfH + halfD * (1599639353 * Pitch.boundsAbsHalfY)) {
+		if (Math.abs(dz * (1754177635 * Position.instanceCount) - dy * (OffsetX.boundsHalfZ * -1993568005)) > LockedSlot.counter
+				* -1964791523 * halfH + halfD * (1599639353 * Pitch.boundsAbsHalfY)) {
 			return false;
 		}
 		if (Math.abs(OffsetX.boundsHalfZ * -1993568005 * dx
-				- 1637917439 * TreeSource.boundsHalfX * dz) > halfD * (1894400737 * Interpolation.boundsAbsHalfX)
-						+ LockedSlot.counter * -813866384 * halfW) {
+				- -76890969 * TreeSource.boundsHalfX * dz) > halfD * (1894400737 * Interpolation.boundsAbsHalfX)
+						+ LockedSlot.counter * -1964791523 * halfW) {
 			return false;
 		}
 		if (Math.abs(-76890969 * TreeSource.boundsHalfX * dy
-				- 1754177635 * Position.instanceCount * dx) > halfW * (Pitch.boundsAbsHalfY * 1171855440)
-						+ Interpolation.boundsAbsHalfX * 907980315 * halfH) {
+				- 1754177635 * Position.instanceCount * dx) > halfW * (Pitch.boundsAbsHalfY * 1599639353)
+						+ Interpolation.boundsAbsHalfX * 1894400737 * halfH) {
 			return false;
 		}
 		return true;
@@ -294,7 +294,7 @@ public class SceneMath {
 	 * Setting clipped makes drawRay and drawModel return early until a clear or setOrigin call.
 	 */
 	static void setBounds(int xMin, int yMin, int zMin, int xMax, int yMax, int zMax) {
-		ObjectDefinition.boundsCenterX = (xMin + xMax) / 2 * -1724641169;
+		ObjectDefinition.boundsCenterX = (xMin + xMax) / 2 * -1275761129;
 		StructComposition.boundsCenterY = -465634143 * ((yMax + yMin) / 2);
 		BitReader.boundsCenterZ = -423880941 * ((zMin + zMax) / 2);
 		TreeSource.boundsHalfX = 815737623 * ((xMax - xMin) / 2);
@@ -320,13 +320,13 @@ public class SceneMath {
 
 	static final void recordFrame(long id, int value) {
 		// Consecutive calls with the same id share one slot and keep the smaller value.
-		if (559941533 != frameIds[frameIndex * 851039837] && frameTimes[851039837
+		if (Integer.MAX_VALUE != frameIds[frameIndex * 851039837] && frameTimes[851039837
 				* frameIndex] != id) {
-			frameIndex -= 22491751;
-			frameIds[851039837 * frameIndex] = -575759646;
+			frameIndex += 282963445;
+			frameIds[851039837 * frameIndex] = Integer.MAX_VALUE;
 		}
 		frameTimes[frameIndex * 851039837] = id;
-		frameIds[frameIndex * 851039837] = Math.min(frameIds[872872758 * frameIndex],
+		frameIds[frameIndex * 851039837] = Math.min(frameIds[851039837 * frameIndex],
 				value);
 	}
 

@@ -24,6 +24,10 @@ import java.io.IOException;
  * <li>VARP: u16 varp id, i32 value.</li>
  * <li>RUN_SCRIPT: i32 script id, then the arguments to the end: u8 0 and an i32, or u8 1 and a
  * string.</li>
+ * <li>HINT_ARROW: the hint arrow (client.markerTarget, AnimationState.decodeFrame): u8 kind, 0
+ * for none, 1 an NPC and 10 a player (then u16 index), 2 to 6 a tile (then u16 x, u16 y and u8
+ * height above the ground in units of 2; 2 for its centre, 3 to 6 for its west, east, south
+ * and north edge), 11 a world entity (then u16 index and a u24).</li>
  * </ul>
  */
 final class ServerPackets {
@@ -176,6 +180,8 @@ final class ServerPackets {
 			Request request = new Request();
 			request.setArgumentsChecked(arguments.toArray(), 0);
 			client.runScript(request);
+		} else if (type == PacketType2.HINT_ARROW) {
+			client.markerTarget.decodeFrame(buffer, 0);
 		}
 	}
 }

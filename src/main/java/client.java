@@ -447,6 +447,34 @@ public class client extends GameApplet implements Client {
 	/** NPC head icons by (archive << 8 | frame). */
 	public static final LongKeyCache headIconCache = new LongKeyCache(64, CacheSizes.DEFAULT_SIZE);
 
+	/**
+	 * Where the camera stands while it follows the local player (followLocalPlayer): tiles south
+	 * of the player's tile and height above the ground there; and the height above the player's
+	 * tile it looks at.
+	 */
+	static final int CAMERA_TILES_BEHIND = 6;
+	static final int CAMERA_HEIGHT = 700;
+	static final int CAMERA_LOOK_HEIGHT = 100;
+
+	/**
+	 * Points the camera that ParamMap.updateCamera moves and turns at the local player: its target
+	 * tile (CameraTarget.tileX, Loader.cameraTargetY, CameraOffset.height) behind the player, its
+	 * look-at tile (TypeEightEffect.lookAtX, DrawRequest.instanceCount, at
+	 * ConcurrentMidiTask.instanceCount above the ground) the player's.
+	 */
+	static void followLocalPlayer() {
+		if (localPlayer != null) {
+			int tileX = localPlayer.x * 685317211 >> 7;
+			int tileY = localPlayer.y * 846066717 >> 7;
+			CameraTarget.tileX = tileX * -874854193;
+			Loader.cameraTargetY = (tileY - CAMERA_TILES_BEHIND) * 807052091;
+			CameraOffset.height = CAMERA_HEIGHT * 504387283;
+			TypeEightEffect.lookAtX = tileX * 2043904443;
+			DrawRequest.instanceCount = tileY * 1667142721;
+			ConcurrentMidiTask.instanceCount = CAMERA_LOOK_HEIGHT * -1526272245;
+		}
+	}
+
 	/** True when the overhead part of flag is to be drawn. */
 	public static boolean isDrawFlagSet(int flag) {
 		return (drawFlags & flag) != 0;
@@ -748,15 +776,15 @@ public class client extends GameApplet implements Client {
 	@Override
 	protected void onGameReady() {
 		LoaderHolder.factory.sendConnectionMode(true, (byte) 83);
-		GameEngine.activeDm = ComponentMaps.newWorldView(worldViews, -1, 104, 104, ActorUpdater.preferences.getDetailLevel((byte) -117), WorldViewParams.DEFAULT, 0);
+		GameEngine.activeDm = worldViews.setActiveWorldView(104, 104, ActorUpdater.preferences.getDetailLevel((byte) -117), 0);
 		GameStateChanger.changeState(30, (byte) 0);
 	}
 
 	/**
 	 * In the game: the server's packets, then the client's own; then the cycle's updates: the map
 	 * chunks in view, the players' movement and animations, the graphics objects (one cycle on, in
-	 * the scene's entities of this cycle) and the friends' login notices. A broken link ends the
-	 * session.
+	 * the scene's entities of this cycle), the players into the scene, the camera and the friends'
+	 * login notices. A broken link ends the session.
 	 */
 	@Override
 	protected void onUpdate() {
@@ -768,6 +796,12 @@ public class client extends GameApplet implements Client {
 			graphicsCycle = -455646679; // 1: the graphics objects advance one cycle per call
 			GameEngine.activeDm.scene.clearEntities();
 			CollisionMap.processProjectiles(GameEngine.activeDm, (byte) 0);
+			renderCycle += -843816463;
+			for (int slot = 0; slot < players.activeCount * 1188562551; ++slot) {
+				EventSource.updateLocalEntity(GameEngine.activeDm, players.activeIds[slot], false, -1351759808);
+			}
+			followLocalPlayer();
+			ParamMap.updateCamera(0);
 			FriendManager.pruneExpired(PacketWriter.friendSystem);
 		} catch (java.io.IOException e) {
 			LoginStep.connectionLost();
@@ -790,10 +824,19 @@ public class client extends GameApplet implements Client {
 		}
 	}
 
-	/** Draws the frame into the frame buffer (the login screen before the game) and shows it. */
+	/**
+	 * Draws the frame into the frame buffer (the login screen before the game; in the game the
+	 * scene, the overheads and the hint arrow over the whole canvas) and shows it.
+	 */
 	@Override
 	protected void onDraw() {
 		Rasterizer.fillRectangle(0, 0, Viewport.width * 1978602545, IntKeyedMap.instanceCount * 1662532201, 0);
+		if (gameState == 30) {
+			ScenePainter.draw(GameEngine.activeDm, 0, 0, Viewport.width * 1978602545, IntKeyedMap.instanceCount * 1662532201);
+			RegionData.drawHitsplats(GameEngine.activeDm, 0, 0, Viewport.width * 1978602545, IntKeyedMap.instanceCount * 1662532201, 1558534924);
+			EventQueue3.drawMarker(0, 0, 0);
+		}
+
 		if (gameState < 30) {
 			LoginStep.drawLoginScreen();
 		}

@@ -38,6 +38,8 @@ class DefinitionLoadersTest {
 		ObjectDefinition5.modelCache.clear();
 		ObjectDefinition3.cache.clear();
 		SequenceDef.frameCache.clear();
+		KitDefinition.cache.clear();
+		DrawRequest.modelCache.clear();
 	}
 
 	static ByteBuffer out() {
@@ -152,6 +154,30 @@ class DefinitionLoadersTest {
 		assertEquals(BLUE, worn.faceColors[1]);
 		assertEquals(7, worn.faceColors[2]);
 		assertNull(item.getModel(1, null, 0));
+	}
+
+	// Guards the player model as EventListener draws it (DrawRequest.buildModel): the worn kit and
+	// item merge into one model, the appearance's colour choice recolours its part's colour through
+	// the part's palette, and there is no model while a worn model is not in the archive.
+	@Test
+	void appearanceBuildsItsModelFromKitAndItem() {
+		ArchiveRegistry.configArchive = new SceneDrawingTest.Archive().put(3, 0, new byte[] {2, 1, 0, 30, 0})
+				.put(10, 5, new byte[] {4, 1, 0, 31, 0}).put(10, 6, new byte[] {4, 1, 0, 32, 0}).seal();
+		CacheStore.modelArchive = new SceneDrawingTest.Archive().put(30, 0, model(new int[][] {{0, 0, 0}, {8, 0, 0}, {0, -8, 0}},
+				new int[][] {{0, 1, 2, DrawRequest.RECOLOR_FROM[1] & 0xffff}}, null)).put(31, 0, triangleModel()).seal();
+		int[] worn = new int[12];
+		worn[0] = 2048 + 5;
+		worn[4] = 256;
+		DrawRequest appearance = new DrawRequest();
+		appearance.setAppearance(worn, worn.clone(), null, false, new int[] {0, 2, 0, 0, 0}, 0, -1, 1);
+		Model2 model = appearance.buildModel(null, -1, null, -1, 1682499015);
+		assertEquals(6, model.vertexCount);
+		assertEquals(BodyColorPalettes.palettes[1][2] >> 7, model.faceColors1[1] >> 7);
+		assertEquals(RED >> 7, model.faceColors1[0] >> 7);
+		worn[0] = 2048 + 6;
+		DrawRequest missing = new DrawRequest();
+		missing.setAppearance(worn, worn.clone(), null, false, new int[5], 0, -1, 1);
+		assertNull(missing.buildModel(null, -1, null, -1, 1682499015));
 	}
 
 	/** Frame set 5 (frames archive) over base 9 (bases archive), and sequence 7 (config group 12) playing its two frames. */

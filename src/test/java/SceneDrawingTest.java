@@ -265,4 +265,32 @@ class SceneDrawingTest {
 		far.render(0, 0, 0, 0, 0, 1200, 0L);
 		assertEquals(farColour, Rasterizer2.target[32 + 32 * 64]);
 	}
+
+	// Guards picking while models are drawn (Model2.render): with the mouse over the view's centre
+	// and its ray set (SceneMath.setOrigin, drawRay, setBounds), a model drawn across the ray is
+	// recorded under its tag once however often it is drawn, with its nearest depth, and the next
+	// tag in a slot of its own; a model beside the ray, and one with tag -1, are not recorded.
+	@Test
+	void modelsAcrossThePickRayAreRecordedByTag() {
+		raster(64, 64, new float[64 * 64]);
+		Model2 model = triangle(20, 7 << 7 | 64);
+		SceneMath.setOrigin(32, 32);
+		FaceRasterizer.setSeedDefault(25);
+		SceneMath.drawRay(0.0F, 1.0F, 0.0F, 1.0F, 32, 32, 512);
+		SceneMath.setBounds(Draw.startX, Draw.startY, Draw.startZ, Draw.endX, Draw.endY, Draw.endZ);
+		try {
+			model.render(0, 0, 0, 0, 0, 600, 7L);
+			model.render(0, 0, 0, 0, 0, 500, 7L);
+			model.render(0, 0, 0, 300, 0, 600, 8L);
+			model.render(0, 0, 0, 0, 0, 700, -1L);
+			model.render(0, 0, 0, 0, 0, 900, 9L);
+			assertEquals(1, SceneMath.frameIndex * 851039837);
+			assertEquals(7L, SceneMath.frameTimes[0]);
+			assertEquals(500, SceneMath.frameIds[0]);
+			assertEquals(9L, SceneMath.frameTimes[1]);
+			assertEquals(900, SceneMath.frameIds[1]);
+		} finally {
+			SceneMath.resetActive();
+		}
+	}
 }

@@ -119,7 +119,7 @@ class StartTest {
 	// Guards the start job: archives loaded and installed, world list, login, then the session's
 	// packets (local player, friend list, chat, varp) and a friend added through the server; and
 	// the game cycle's updates: the map chunk under the start tile loaded, the local player's walk
-	// carried out, the graphics object run to its end, and the added friend's login announced.
+	// carried out, the graphics object playing its sequence, and the added friend's login announced.
 	@Test
 	@Order(2)
 	void startLoadsLogsInAndReceivesTheSession() throws Exception {
@@ -152,7 +152,7 @@ class StartTest {
 		assertEquals(CacheBuilder.MAP_OBJECT, chunk.objects[0][tileX + 1][tileY + 1][0].id);
 		assertEquals(CacheBuilder.MAP_OBJECT_TYPE, chunk.objects[0][tileX + 1][tileY + 1][0].shape);
 		assertEquals(java.util.List.of(GameServer.GRAPHIC), graphics);
-		assertNull(GameEngine.activeDm.graphicsObjects.first());
+		assertTrue(((ClientGraphicsObject) GameEngine.activeDm.graphicsObjects.first()).getSequence().isMayaAnim());
 
 		friends.addFriendEntry("Bob", ADD_FRIEND_OK);
 		runWhile(() -> friends.friendList.pendingLogins.pollLast() == null);
@@ -163,5 +163,106 @@ class StartTest {
 		login.time -= 6 * -1758175093;
 		runWhile(() -> friends.friendList.pendingLogins.pollLast() != null);
 		assertEquals("Bob" + CommandPrefixes.onlineSuffix, Sequencer.getEntry(5, 0).value);
+	}
+
+	/**
+	 * Draws the game view as client.onDraw does in the game (the scene, the overheads, the hint
+	 * arrow) into a raster of the canvas's size with its depth array, and returns its pixels.
+	 */
+	static int[] drawView() {
+		int[] pixels = new int[765 * 503];
+		Rasterizer2.copyPixelBuffer(pixels, 765, 503, new float[765 * 503]);
+		ScenePainter.draw(GameEngine.activeDm, 0, 0, 765, 503);
+		RegionData.drawHitsplats(GameEngine.activeDm, 0, 0, 765, 503, 1558534924);
+		EventQueue3.drawMarker(0, 0, 0);
+		return pixels;
+	}
+
+	/** The pixel of pixels where the point height units above the ground at fine (x, y) is seen (Renderer.drawAt). */
+	static int seen(int[] pixels, int x, int y, int height) {
+		Renderer.drawAt(GameEngine.activeDm, x, y, height, 0, (short) 0);
+		return pixels[client.markerX * -995717877 + client.markerY * 1951337775 * 765];
+	}
+
+	// Guards the scene job: both players' appearances build their models (kits and the worn hat),
+	// the camera stands behind the local player looking at it, the painter draws both players
+	// where the camera sees them, and the one under the mouse is picked under its tag.
+	@Test
+	@Order(20)
+	void playersAreBuiltAndDrawnWhereTheCameraSeesThem() throws Exception {
+		EventListener local = client.localPlayer;
+		EventListener other = (EventListener) GameEngine.activeDm.players.get(GameServer.OTHER_INDEX);
+		assertEquals(GameServer.OTHER_NAME, other.name);
+		runWhile(() -> local.getModelBuilder(0) == null || other.getModelBuilder(0) == null);
+		assertEquals(5 + 3 * 8 + 8 + 2 * 8, local.getModelBuilder(0).vertexCount);
+		assertEquals(local.x * 685317211, CameraState.cameraX * 2116644007);
+		assertEquals(local.y * 846066717 - client.CAMERA_TILES_BEHIND * 128, ChatLineQueue.lastMessageIndex * 1327006193);
+		assertEquals(0, BackgroundTask.counter * -948425081);
+
+		int[] pixels = drawView();
+		for (EventListener player : new EventListener[] {local, other}) {
+			assertNotEquals(0, seen(pixels, player.x * 685317211, player.y * 846066717, 120), player.name);
+		}
+		assertEquals(0, seen(pixels, local.x * 685317211 + 64, local.y * 846066717 - 64, 120));
+
+		seen(pixels, local.x * 685317211, local.y * 846066717, 120);
+		ClientState2.mouseX = client.markerX * -995717877 * -153748813;
+		ClientState2.mouseY = client.markerY * 1951337775 * 1005855375;
+		drawView();
+		assertEquals(0, SceneMath.frameIndex * 851039837);
+		assertEquals(SceneMath.packMarker(0, 0, 0, 0, false, GameServer.PLAYER_INDEX, -1), SceneMath.frameTimes[0]);
+		ClientState2.mouseX = -1 * -153748813;
+	}
+
+	// Guards the animation job: the wave of the second player's animation mask steps to its next
+	// frame as the cycles pass, and that frame poses its model (the arm raised).
+	@Test
+	@Order(21)
+	void animationFramesAdvance() throws Exception {
+		EventListener other = (EventListener) GameEngine.activeDm.players.get(GameServer.OTHER_INDEX);
+		assertEquals(CacheBuilder.WAVE, PacketBuffer.getSequenceIdStatic(other.animation, (byte) 9));
+		int frame = PacketBuffer.getFrameStatic(other.animation, 0);
+		// Vertex 13 is a corner of the raised arm: after the hat's 5 vertices and the torso's 8.
+		float armY = other.getModelBuilder(0).verticesY[13];
+		runWhile(() -> PacketBuffer.getFrameStatic(other.animation, 0) == frame);
+		assertEquals(1 - frame, PacketBuffer.getFrameStatic(other.animation, 0));
+		assertEquals(frame == 0 ? -50 : 50, other.getModelBuilder(0).verticesY[13] - armY, 0.01F);
+	}
+
+	// Guards the overhead job: the second player's overhead chat is queued over its head and drawn
+	// in yellow, and the hint arrow sent for a tile blinks on over it.
+	@Test
+	@Order(22)
+	void overheadTextAndHintArrowAreDrawn() throws Exception {
+		runWhile(() -> client.gameCycle * -1149647067 % 20 >= 10);
+		int[] pixels = drawView();
+		assertEquals(1, client.overheadTextCount * 2070755417);
+		assertEquals(GameServer.OVERHEAD, client.overheadTexts[0]);
+		int yellow = 0;
+		for (int x = client.overheadTextXs[0] - client.overheadTextHalfWidths[0]; x < client.overheadTextXs[0] + client.overheadTextHalfWidths[0]; ++x) {
+			for (int y = client.overheadTextYs[0] - client.overheadTextAscents[0]; y < client.overheadTextYs[0]; ++y) {
+				yellow += pixels[x + y * 765] == 0xffff00 ? 1 : 0;
+			}
+		}
+		assertTrue(yellow > 20, "yellow pixels " + yellow);
+		assertEquals(2, client.markerTarget.getPhase((short) 0));
+		assertEquals(0xffff00, pixels[client.markerX * -995717877 + (client.markerY * 1951337775 - 20) * 765]);
+	}
+
+	// Guards the graphics object job: the spot animation's skeletal bob plays a frame a cycle and
+	// moves its model up or down with the bone, and the painter draws it on its tile.
+	@Test
+	@Order(23)
+	void graphicsObjectBobsAndIsDrawn() throws Exception {
+		ClientGraphicsObject graphic = (ClientGraphicsObject) GameEngine.activeDm.graphicsObjects.first();
+		runWhile(() -> graphic.getModel() == null);
+		int frame = graphic.getAnimationFrame();
+		float top = graphic.getModel().verticesY[4];
+		runWhile(() -> graphic.getAnimationFrame() < frame + 10);
+		assertTrue(graphic.getAnimationFrame() < frame + 20);
+		assertNotEquals(top, graphic.getModel().verticesY[4], 0.5F);
+		int[] pixels = drawView();
+		int[] bounds = graphic.getModel().bounds();
+		assertNotEquals(0, seen(pixels, graphic.getLocalX(), graphic.getLocalY(), -(bounds[2] + bounds[3]) / 2));
 	}
 }
