@@ -170,7 +170,8 @@ final class ClientLoader {
 
 	/**
 	 * Hands the archives to the holders that read them (once), then waits for the config groups,
-	 * the Huffman table and the font and loads the world list; true when all is done.
+	 * the Huffman table, the font and the hint-arrow sprites and loads the world list; true when all
+	 * is done.
 	 */
 	static boolean install() {
 		ClientState config = archives[ArchiveIds.CONFIG];
@@ -252,6 +253,13 @@ final class ClientLoader {
 
 		if (Mode2.cacheHolder == null) {
 			Mode2.cacheHolder = new VarClientStore();
+		}
+
+		if (GameAssets.markerSprites == null) {
+			GameAssets.markerSprites = JsonContent.loadFrames(sprites, sprites.getGroupId(GameAssets.MARKER_SPRITES, 0), 0, (short) 32502);
+			if (GameAssets.markerSprites == null) {
+				return false;
+			}
 		}
 
 		if (!ChatMessage.loadDefinitions(1761975769)) {

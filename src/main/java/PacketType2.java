@@ -35,6 +35,7 @@ public class PacketType2 {
 	public static final PacketType2 CLAN_SETTINGS_DELTA = new PacketType2(31, -2);
 	public static final PacketType2 ITEM_CONTAINER = new PacketType2(32, -2);
 	public static final PacketType2 TRADE_OFFERS = new PacketType2(33, -2);
+	public static final PacketType2 HINT_ARROW = new PacketType2(27, -1);
 
 	/** The opcode. */
 	public final int id;
@@ -51,7 +52,7 @@ public class PacketType2 {
 		return new PacketType2[] {AREA_SOUND, ENTITY_MERGE, GRAPHICS_OBJECT, ITEM_ADD, ITEM_COUNT, ITEM_CUSTOMISE, ITEM_FLAGS, ITEM_REMOVE, ITEM_REVEAL, OBJECT_ADD, OBJECT_ANIMATION, OBJECT_REMOVE, PROJECTILE,
 				REBUILD_REGION, ZONE_BASE, PLAYER_INIT, PLAYER_UPDATE, WORLD_ENTITY, FRIEND_LIST, IGNORE_LIST, CLAN_CHANNEL, CLAN_CHANNEL_DELTA, CHAT_MESSAGE,
 				VARP, RUN_SCRIPT,
-				null, null, null, null, null, SONG, // 25-29: the types of other branches
+				null, null, HINT_ARROW, null, null, SONG, // 25-29: the types of other branches
 				CLAN_SETTINGS_DELTA, ITEM_CONTAINER, TRADE_OFFERS};
 	}
 }
