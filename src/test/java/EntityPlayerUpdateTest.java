@@ -227,6 +227,52 @@ class EntityPlayerUpdateTest {
 		assertTrue(posted.get(1) instanceof AnimationChanged);
 	}
 
+	// Guards the chat mask (4096) in a mode that honours the ignore list: a line from an ignored name is dropped, the same line from a name not ignored goes over the head.
+	@Test
+	void overheadChatFromAnIgnoredNameIsDropped() {
+		FriendManager savedFriends = PacketWriter.friendSystem;
+		HuffmanCodec savedCharset = TextCodec.charset;
+		PacketWriter.friendSystem = new FriendManager(TreeSource.defaultSource);
+		TextCodec.charset = new HuffmanCodec(CacheBuilder.huffmanLengths());
+		try {
+			addLocalPlayer(BASE + 50, BASE + 60);
+			byte[] block = appearance("Heckler", 3);
+			ByteBuffer masks = new ByteBuffer(300);
+			masks.writeByte(16, 0);
+			ByteBuffer.writeSmartStatic(masks, block.length, 0);
+			masks.writeBytesFrom(block, 0, block.length, 0);
+			update(LOCAL, b -> b.put(1, 1).put(2, 0), EntityHost.bytesOf(masks));
+			NodeBase2.createEntryFor(PacketWriter.friendSystem.ignoreList, new NamedEntry("Heckler"), null, 0);
+			update(LOCAL, b -> b.put(1, 1).put(2, 0), chat("Go away"));
+			assertNull(player(LOCAL).overheadText);
+
+			NodeBase2.clear(PacketWriter.friendSystem.ignoreList, 0);
+			update(LOCAL, b -> b.put(1, 1).put(2, 0), chat("Hello again"));
+			assertEquals("Hello again", player(LOCAL).overheadText);
+		} finally {
+			PacketWriter.friendSystem = savedFriends;
+			TextCodec.charset = savedCharset;
+		}
+	}
+
+	/** A mask block of the chat mask (4096, behind flag 4): colour and effect 0, chat mode 0, not auto-typed, the Huffman-coded text. */
+	static byte[] chat(String text) {
+		byte[] said = text.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+		ByteBuffer coded = new ByteBuffer(100);
+		ByteBuffer.writeSmartStatic(coded, said.length, 0);
+		int length = coded.position * 140499425;
+		length += HuffmanCodec.encode(TextCodec.charset, said, 0, said.length, coded.buffer, length, 0);
+		ByteBuffer masks = new ByteBuffer(120);
+		masks.writeByte(4, 0);
+		masks.writeByte(4096 >> 8, 0);
+		masks.writeShort(0, 0);
+		ByteBuffer.writeSmartStatic(masks, 0, 0);
+		masks.writeNegatedByte(0, 0);
+		masks.writeByte(length, 0);
+		masks.writeBytesFrom(coded.buffer, 0, length, 0);
+		return EntityHost.bytesOf(masks);
+	}
+
 	// Guards another player entering from the idle list into view with its mask block, and leaving again.
 	@Test
 	void otherPlayerIsAddedAndRemoved() {
