@@ -1,8 +1,8 @@
 // Stand-in for the game's cache as its update server holds it: builds, in memory, the archives
 // the client's start reads (ArchiveIds), as the containers UpdateServer sends: each archive's index
 // (255, id), its groups (id, group) and the master index (255, 255). The content is generated: a
-// Huffman table, the font rendered from a system font, empty config groups, and one map chunk
-// under the game server's start tile.
+// Huffman table, the font rendered from a system font, empty config groups, one map chunk under
+// the game server's start tile, and a small interface with its scripts (addInterface).
 
 import java.awt.Color;
 import java.awt.Font;
@@ -47,6 +47,23 @@ public final class CacheBuilder {
 	public static final int MAP_UNDERLAY = 1;
 	public static final int MAP_OBJECT = 1;
 	public static final int MAP_OBJECT_TYPE = 10;
+	/** The interface groups (ArchiveIds.INTERFACES): the top-level one and the one opened in its BOTTOM box. */
+	public static final int ROOT_GROUP = 1;
+	public static final int SUB_GROUP = 2;
+	/** Components of ROOT_GROUP: a panel on the right holding a text field, a scrolled layer with two text fields, a button and an animated model; a box at the bottom. */
+	public static final int PANEL = 0, FIELD = 1, SCROLL = 2, SCROLL_TOP = 3, SCROLL_BOTTOM = 4, BUTTON = 5, ANIMATED = 6, BOTTOM = 7;
+	/** Components of SUB_GROUP: a box holding a text field that drags the box. */
+	public static final int DRAG_BOX = 0, DRAG_FIELD = 1;
+	/** Screen place of the panel and of the bottom box, and the scrolled layer's height. */
+	public static final int PANEL_X = 553, PANEL_Y = 5, BOTTOM_X = 5, BOTTOM_Y = 345, SCROLL_HEIGHT = 120;
+	/** Scripts (ArchiveIds.SCRIPTS, group = id): the panel's load listener, the button's op listener, FIELD's open and close listener, ROOT_GROUP's secondary listener and the one the game server runs. */
+	public static final int SCRIPT_LOAD = 0, SCRIPT_CLICK = 1, SCRIPT_KEY = 2, SCRIPT_OPENED = 3, SCRIPT_SERVER = 4;
+	/** Varps the scripts set: button toggle, loaded, param found, varbit's varp, varbit read back, secondary events, FIELD's listener runs, server value. */
+	public static final int VARP_CLICKED = 110, VARP_LOADED = 111, VARP_PARAM = 112, VARP_BITS = 113, VARP_VARBIT = 114, VARP_OPENED = 115, VARP_KEYS = 116, VARP_SERVER = 117;
+	/** Config: the int param (group 11) and its default, the varbit (group 14: VARP_BITS bits 4 to 7), the sequences (group 12) of the animated component. */
+	public static final int PARAM = 0, PARAM_DEFAULT = 42, VARBIT = 0, SEQUENCE = 20, ACTIVE_SEQUENCE = 21;
+	/** Sprite group of the scroll bar arrows (up, down), named as ClientLoader.SCROLLBAR. */
+	public static final int SCROLLBAR_GROUP = 1;
 	/** Groups with more bytes than this are gzipped (compression 2), smaller ones stored plainly. */
 	static final int GZIP_ABOVE = 64;
 
@@ -78,6 +95,7 @@ public final class CacheBuilder {
 		cache.addFile(ArchiveIds.SPRITES, FONT_GROUP, FONT, 0, rendered[0]);
 		cache.addFile(ArchiveIds.FONTS, FONT_GROUP, FONT, 0, rendered[1]);
 		cache.addMapChunk(GameServer.START_X >> 6, GameServer.START_Y >> 6, GameServer.START_X >> 3 & 7, GameServer.START_Y >> 3 & 7);
+		cache.addInterface();
 
 		return cache;
 	}
@@ -126,6 +144,162 @@ public final class CacheBuilder {
 
 		this.addFile(ArchiveIds.MAPS, group, null, 0, header.toByteArray());
 		return this.addFile(ArchiveIds.MAPS, group, null, 1, tiles.toByteArray());
+	}
+
+	/**
+	 * The stand-in interface: ROOT_GROUP and SUB_GROUP, the scripts they name, the scroll bar
+	 * arrows, and the config the scripts and the animated component read (param, varbit,
+	 * sequences). The load script sets VARP_LOADED, gives FIELD its open and close listener (op
+	 * 1436), makes a child of the panel (op 100) and finds it by PARAM's default (op 210, into
+	 * VARP_PARAM), and writes and reads VARBIT (ops 27 and 25, into VARP_VARBIT). The button's op
+	 * toggles VARP_CLICKED, which the animated component's condition compares with 1 to play
+	 * ACTIVE_SEQUENCE. FIELD's listener counts in VARP_KEYS and copies the count into the client
+	 * value of ops 7900/7901; the secondary listener counts in VARP_OPENED; the server's script
+	 * puts its int argument into VARP_SERVER.
+	 */
+	public CacheBuilder addInterface() {
+		int drag = 1 << 17;
+		int[] none = null;
+		int panel = ROOT_GROUP << 16 | PANEL;
+		int scroll = ROOT_GROUP << 16 | SCROLL;
+		byte[][] root = {
+			component(0, PANEL_X, PANEL_Y, 207, 330, -1, null, none, -1, -1, 0, SCRIPT_LOAD, -1, SCRIPT_OPENED),
+			component(12, 8, 8, 190, 20, PANEL, null, none, -1, -1, 0, -1, -1, -1),
+			component(0, 8, 40, 174, SCROLL_HEIGHT, PANEL, null, none, -1, -1, 0, -1, -1, -1),
+			component(12, 4, 4, 166, 20, SCROLL, null, none, -1, -1, 0, -1, -1, -1),
+			component(12, 4, 280, 166, 20, SCROLL, null, none, -1, -1, 0, -1, -1, -1),
+			component(0, 8, 170, 190, 30, PANEL, "Press", none, -1, -1, drag, -1, SCRIPT_CLICK, -1),
+			component(6, 8, 210, 64, 64, PANEL, null, new int[] {Animation.VARP, VARP_CLICKED}, SEQUENCE, ACTIVE_SEQUENCE, 0, -1, -1, -1),
+			component(0, BOTTOM_X, BOTTOM_Y, 510, 150, -1, null, none, -1, -1, 0, -1, -1, -1)};
+		byte[][] sub = {
+			component(0, 10, 10, 250, 40, -1, null, none, -1, -1, 0, -1, -1, -1),
+			component(12, 5, 10, 240, 20, DRAG_BOX, null, none, -1, -1, drag, -1, -1, -1)};
+		for (int file = 0; file < root.length; file++) {
+			this.addFile(ArchiveIds.INTERFACES, ROOT_GROUP, null, file, root[file]);
+		}
+
+		for (int file = 0; file < sub.length; file++) {
+			this.addFile(ArchiveIds.INTERFACES, SUB_GROUP, null, file, sub[file]);
+		}
+
+		this.addFile(ArchiveIds.SCRIPTS, SCRIPT_LOAD, null, 0, script(0,
+				0, 1, 2, VARP_LOADED,
+				0, ROOT_GROUP << 16 | FIELD, 201, 1, 38, 0, 0, SCRIPT_KEY, 3, "", 1436, 1,
+				0, panel, 0, 0, 0, 0, 0, 0, 100, 1,
+				0, panel, 0, PARAM, 0, -1, 0, PARAM_DEFAULT, 0, 0, 210, 1, 2, VARP_PARAM,
+				0, 5, 27, VARBIT, 25, VARBIT, 2, VARP_VARBIT, 21, 0));
+		this.addFile(ArchiveIds.SCRIPTS, SCRIPT_CLICK, null, 0, script(0, 0, 1, 1, VARP_CLICKED, 4001, 0, 2, VARP_CLICKED, 21, 0));
+		this.addFile(ArchiveIds.SCRIPTS, SCRIPT_KEY, null, 0, script(0, 1, VARP_KEYS, 0, 1, 4000, 0, 2, VARP_KEYS, 1, VARP_KEYS, 7900, 0, 21, 0));
+		this.addFile(ArchiveIds.SCRIPTS, SCRIPT_OPENED, null, 0, script(0, 1, VARP_OPENED, 0, 1, 4000, 0, 2, VARP_OPENED, 21, 0));
+		this.addFile(ArchiveIds.SCRIPTS, SCRIPT_SERVER, null, 0, script(1, 33, 0, 2, VARP_SERVER, 21, 0));
+
+		ByteBuffer param = new ByteBuffer(16);
+		param.writeByte(1, 0);
+		param.writeByte('i', 0);
+		param.writeByte(2, 0);
+		param.writeInt(PARAM_DEFAULT, 0);
+		param.writeByte(0, 0);
+		this.addFile(ArchiveIds.CONFIG, ParamLoader.CONFIG_GROUP, null, PARAM, bytes(param));
+		this.addFile(ArchiveIds.CONFIG, 14, null, VARBIT, new byte[] {1, (byte) (VARP_BITS >> 8), (byte) VARP_BITS, 4, 7, 0});
+		this.addFile(ArchiveIds.CONFIG, 12, null, SEQUENCE, sequence(60));
+		this.addFile(ArchiveIds.CONFIG, 12, null, ACTIVE_SEQUENCE, sequence(61));
+		return this.addFile(ArchiveIds.SPRITES, SCROLLBAR_GROUP, ClientLoader.SCROLLBAR, 0, encodeSprites(new int[] {0, 0x7d8899, 0x2c323b}, List.of(arrow(false), arrow(true))));
+	}
+
+	/**
+	 * A component in the extended record form (Actor.decodeExtended): type, place and size (size
+	 * mode 0), parent entry (-1 for none), one op or none, a condition script (kind, id) compared
+	 * with 1 or none, the animations (-1 for none), the event flags, and the load, op and
+	 * secondary listeners (a script id with no arguments, -1 for none).
+	 */
+	static byte[] component(int type, int x, int y, int width, int height, int parent, String op, int[] condition, int animation, int activeAnimation, int flags, int load, int onOp, int secondary) {
+		ByteBuffer b = new ByteBuffer(128);
+		b.writeByte(-1, 0);
+		b.writeByte(1, 0);
+		b.writeByte(type, 0);
+		for (int value : new int[] {0, x, y, width, height}) {
+			b.writeShort(value, 0);
+		}
+
+		b.writeShort(0, 0);
+		b.writeShort(parent & 65535, 0);
+		b.writeByte(0, 0);
+		b.writeByte(op == null ? 0 : 1, 0);
+		for (String text : op == null ? new String[] {"", ""} : new String[] {op, "", ""}) {
+			ByteBuffer.writeStringStaticChecked(b, text, 0);
+		}
+
+		b.writeByte(condition == null ? 0 : 1, 0);
+		if (condition != null) {
+			b.writeShort(condition.length, 0);
+			for (int value : condition) {
+				b.writeShort(value, 0);
+			}
+
+			b.writeInt(1, 0);
+		}
+
+		b.writeInt(0, 0);
+		ByteBuffer.writeSmartStatic(b, animation + 1, 0);
+		ByteBuffer.writeSmartStatic(b, activeAnimation + 1, 0);
+		b.writeInt(0, 0);
+		b.writeShort(0, 0);
+		b.writeByte(0, 0);
+		b.writeInt(flags, 0);
+		for (int script : new int[] {load, onOp, secondary}) {
+			b.writeByte(script < 0 ? 0 : 1, 0);
+			if (script >= 0) {
+				b.writeByte(0, 0);
+				b.writeInt(script, 0);
+			}
+		}
+
+		return bytes(b);
+	}
+
+	/**
+	 * A script (CacheContext.decode) with intLocals int locals and no other locals, arguments or
+	 * switch tables: code is its instructions as opcode, operand pairs (a string operand for op 3).
+	 */
+	static byte[] script(int intLocals, Object... code) {
+		ByteBuffer b = new ByteBuffer(16 + code.length * 4);
+		for (int value : new int[] {intLocals, 0, 0, 0, 0}) {
+			b.writeShort(value, 0);
+		}
+
+		b.writeInt(code.length / 2, 0);
+		for (int i = 0; i < code.length; i += 2) {
+			b.writeShort((Integer) code[i], 0);
+			if (code[i + 1] instanceof String) {
+				ByteBuffer.writeStringStaticChecked(b, (String) code[i + 1], 0);
+			} else {
+				b.writeInt((Integer) code[i + 1], 0);
+			}
+		}
+
+		return bytes(b);
+	}
+
+	/** A sequence (SequenceDef opcode 1): two frames of 10 cycles, frames 0 and 1 of frame group frames, then the end. */
+	static byte[] sequence(int frames) {
+		return new byte[] {1, 0, 2, 0, 10, 0, 10, 0, 0, 0, 1, 0, (byte) frames, 0, (byte) frames, 0};
+	}
+
+	/** A 16 x 16 scroll bar arrow: a box (palette index 2) with a triangle (index 1) pointing up, or down. */
+	static Picture arrow(boolean down) {
+		byte[] pixels = new byte[256];
+		for (int y = 0; y < 16; y++) {
+			int row = down ? 15 - y : y;
+			for (int x = 0; x < 16; x++) {
+				pixels[y * 16 + x] = (byte) (row >= 4 && row < 11 && Math.abs(2 * x - 15) <= 2 * (row - 4) + 1 ? 1 : 2);
+			}
+		}
+
+		return new Picture(0, 0, 16, 16, pixels);
+	}
+
+	static byte[] bytes(ByteBuffer buffer) {
+		return java.util.Arrays.copyOf(buffer.buffer, buffer.position * 140499425);
 	}
 
 	/** Lists an archive (empty until groups are added). */

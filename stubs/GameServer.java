@@ -1,8 +1,9 @@
 // Stand-in for the game server, on loopback: it accepts the login of LoginStep's format (any
 // username; the password it was given, or any when none), then plays a minimal session through the
 // packet types ServerPackets reads: the region and the local player at a start tile, a friend list
-// with one friend online, a chat message, a varp, a graphics object on the start tile and the
-// local player's walk one tile east. It answers the client's ADD_FRIEND packet with a friend list
+// with one friend online, a chat message, a varp, a graphics object on the start tile, the
+// local player's walk one tile east, and the interface (CacheBuilder.addInterface): its top-level
+// group, its sub group opened in the bottom box, and a script run with SCRIPT_VALUE. It answers the client's ADD_FRIEND packet with a friend list
 // update that has the new friend offline, then one in which the friend logs in, and REMOVE_FRIEND
 // with a friend list update; it skips the other packets by their PacketType lengths.
 
@@ -38,6 +39,8 @@ public final class GameServer implements Closeable {
 	public static final int VARP_VALUE = 1000;
 	/** The graphics object (spot animation id) shown on the start tile after the login. */
 	public static final int GRAPHIC = 1;
+	/** The int argument of the RUN_SCRIPT of CacheBuilder.SCRIPT_SERVER sent after the login. */
+	public static final int SCRIPT_VALUE = 7;
 
 	static final Charset CP1252 = Charset.forName("windows-1252");
 
@@ -246,6 +249,19 @@ public final class GameServer implements Closeable {
 			Bits walk = new Bits().put(1, 1).put(1, 0).put(2, 1).put(3, 4).align();
 			walk.put(1, 0).put(2, 3).put(11, 2046 - 1).align();
 			this.send(PacketType2.PLAYER_UPDATE, walk.bytes());
+
+			ByteBuffer open = new ByteBuffer(16);
+			open.writeShort(CacheBuilder.ROOT_GROUP, 0);
+			this.send(PacketType2.OPEN_TOP, java.util.Arrays.copyOf(open.buffer, 2));
+			open.writeInt(CacheBuilder.ROOT_GROUP << 16 | CacheBuilder.BOTTOM, 0);
+			open.writeShort(CacheBuilder.SUB_GROUP, 0);
+			open.writeByte(0, 0);
+			this.send(PacketType2.OPEN_SUB, java.util.Arrays.copyOfRange(open.buffer, 2, 9));
+			ByteBuffer script = new ByteBuffer(9);
+			script.writeInt(CacheBuilder.SCRIPT_SERVER, 0);
+			script.writeByte(0, 0);
+			script.writeInt(SCRIPT_VALUE, 0);
+			this.send(PacketType2.RUN_SCRIPT, script.buffer);
 		}
 
 		/** The friend list: the online names on FRIEND_WORLD, every other name offline. */

@@ -286,8 +286,9 @@ public class Actor implements Widget {
 	/**
 	 * Decodes a record that starts with the byte -1. After the marker and a version byte it holds
 	 * the plain layout's fields in the same order, then the aspect width and height shorts, the
-	 * animation id (smart, 0 for none), the rotation speed int, the data id short and the params
-	 * (see decodeParams).
+	 * animation id (smart, 0 for none), the rotation speed int, the data id short, the params
+	 * (see decodeParams), the event flags int (baseFlags) and three listeners (see decodeListener):
+	 * the load listener (requestArguments), the op listener (handler) and the secondary listener.
 	 */
 	public void decodeExtended(ByteBuffer buffer, byte guard) {
 		buffer.readByte(guard);
@@ -300,6 +301,29 @@ public class Actor implements Widget {
 		this.rotationSpeed = buffer.readInt(guard) * 715037803;
 		this.dataId = buffer.readUnsignedShort(guard) * -1434643531;
 		this.decodeParams(buffer, guard);
+		this.baseFlags = buffer.readInt(guard) * 1870749563;
+		this.requestArguments = decodeListener(buffer, guard);
+		this.handler = decodeListener(buffer, guard);
+		this.secondaryListener = decodeListener(buffer, guard);
+	}
+
+	/**
+	 * A listener: an argument count byte (0 for none, giving null), then each argument as a byte 0
+	 * and an int or a byte 1 and a string; the first argument is the script id (see
+	 * ScriptRunner.run).
+	 */
+	static Object[] decodeListener(ByteBuffer buffer, int guard) {
+		int count = buffer.readUnsignedByte(guard);
+		if (count == 0) {
+			return null;
+		}
+
+		Object[] arguments = new Object[count];
+		for (int i = 0; i < count; ++i) {
+			arguments[i] = buffer.readUnsignedByte(guard) == 0 ? (Object) buffer.readInt(guard) : buffer.readString(guard);
+		}
+
+		return arguments;
 	}
 
 	/**

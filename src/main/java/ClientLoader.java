@@ -17,6 +17,8 @@ final class ClientLoader {
 	static final int DEFAULT_UPDATE_PORT = 43595;
 	/** Name of the disk cache's folder (under the cache home, see SceneObjectEntity.initFileStore). */
 	static final String CACHE_NAME = "gameclient";
+	/** Name of the sprite group of the scroll bar arrows (RenderState.scrollArrowSprites), up then down. */
+	static final String SCROLLBAR = "scrollbar";
 	/** Largest group an archive's disk index accepts. */
 	static final int MAX_GROUP_SIZE = 1000000;
 	/** Wait after a failed connection attempt before the next, in milliseconds. */
@@ -142,8 +144,10 @@ final class ClientLoader {
 	}
 
 	/**
-	 * Hands the archives to the holders that read them (once), then waits for the Huffman table
-	 * and the font and loads the world list; true when all is done.
+	 * Hands the archives to the holders that read them (once), then waits for the Huffman table,
+	 * the font, the scroll bar arrows and every group of the config, scripts and interfaces
+	 * archives (their decoders read a file at once, and take a missing one as empty), and loads
+	 * the world list; true when all is done.
 	 */
 	static boolean install() {
 		ClientState config = archives[ArchiveIds.CONFIG];
@@ -202,6 +206,25 @@ final class ClientLoader {
 			FontCache.plainFont = font;
 			percent = 95;
 			text = "Loading the world list";
+		}
+
+		if (RenderState.scrollArrowSprites == null) {
+			RenderState.scrollArrowSprites = JsonContent.loadFrames(sprites, sprites.getGroupId(SCROLLBAR, 0), 0, (short) 180);
+			if (RenderState.scrollArrowSprites == null) {
+				return false;
+			}
+		}
+
+		for (ClientState archive : new ClientState[] {config, archives[ArchiveIds.SCRIPTS], archives[ArchiveIds.INTERFACES]}) {
+			boolean ready = true;
+			for (int i = 0; i < archive.groupCount; ++i) {
+				int group = archive.groupIds[i];
+				ready &= archive.fileCounts[group] == 0 || archive.isFileReady(group, archive.fileIds[group][0]);
+			}
+
+			if (!ready) {
+				return false;
+			}
 		}
 
 		if (!ChatMessage.loadDefinitions(1761975769)) {

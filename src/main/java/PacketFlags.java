@@ -52,8 +52,9 @@ public class PacketFlags {
 
 	/**
 	 * Registers the new entity under packedId and releases the actor found there and any pending
-	 * actor. It then lays out the group in the upper 16 bits of packedId. extra is tested only
-	 * when a pending actor exists.
+	 * actor. It then lays out the opened group (slot) inside that actor, runs the group's load
+	 * listeners and sends the top-level group's secondary listeners. extra is tested only when a
+	 * pending actor exists.
 	 */
 	static final ItemDef createEntity(int packedId, int slot, int type, int extra) {
 		try {
@@ -70,7 +71,7 @@ public class PacketFlags {
 				ActorUpdater.invalidate(client.pendingActor, -1762419978);
 				client.pendingActor = null;
 			}
-			Layout.layout(Cache.sceneHolder.entries[packedId >> 16], actor, false, -1813964411);
+			Layout.layout(Cache.sceneHolder.entries[slot], actor, false, -1813964411);
 			SceneUtil.refreshSlot(slot, 1566330834);
 			if (-1 != client.selectedIndex*-1118109071)
 				StatusRecord.update(client.selectedIndex*-1118109071, 1, 1184635898);

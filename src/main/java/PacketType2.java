@@ -31,6 +31,8 @@ public class PacketType2 {
 	public static final PacketType2 CHAT_MESSAGE = new PacketType2(22, -2);
 	public static final PacketType2 VARP = new PacketType2(23, 6);
 	public static final PacketType2 RUN_SCRIPT = new PacketType2(24, -2);
+	public static final PacketType2 OPEN_TOP = new PacketType2(25, 2);
+	public static final PacketType2 OPEN_SUB = new PacketType2(26, 7);
 
 	/** The opcode. */
 	public final int id;
@@ -46,6 +48,6 @@ public class PacketType2 {
 	public static PacketType2[] values() {
 		return new PacketType2[] {AREA_SOUND, ENTITY_MERGE, GRAPHICS_OBJECT, ITEM_ADD, ITEM_COUNT, ITEM_CUSTOMISE, ITEM_FLAGS, ITEM_REMOVE, ITEM_REVEAL, OBJECT_ADD, OBJECT_ANIMATION, OBJECT_REMOVE, PROJECTILE,
 				REBUILD_REGION, ZONE_BASE, PLAYER_INIT, PLAYER_UPDATE, WORLD_ENTITY, FRIEND_LIST, IGNORE_LIST, CLAN_CHANNEL, CLAN_CHANNEL_DELTA, CHAT_MESSAGE,
-				VARP, RUN_SCRIPT};
+				VARP, RUN_SCRIPT, OPEN_TOP, OPEN_SUB};
 	}
 }

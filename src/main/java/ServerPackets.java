@@ -24,6 +24,10 @@ import java.io.IOException;
  * <li>VARP: u16 varp id, i32 value.</li>
  * <li>RUN_SCRIPT: i32 script id, then the arguments to the end: u8 0 and an i32, or u8 1 and a
  * string.</li>
+ * <li>OPEN_TOP: u16 group: the top-level interface (client.selectedIndex), laid out in the canvas,
+ * then its load listeners run (SceneUtil.refreshSlot).</li>
+ * <li>OPEN_SUB: i32 packed component id (group << 16 | component), u16 group, u8 type: the group
+ * opened inside that component (PacketFlags.createEntity).</li>
  * </ul>
  */
 final class ServerPackets {
@@ -176,6 +180,16 @@ final class ServerPackets {
 			Request request = new Request();
 			request.setArgumentsChecked(arguments.toArray(), 0);
 			client.runScript(request);
+		} else if (type == PacketType2.OPEN_TOP) {
+			int group = buffer.readUnsignedShort(0);
+			client.selectedIndex = group * -666861935;
+			UpdateContext.loadGroup(Cache.sceneHolder, group, 1763132277);
+			Layout.layout(Cache.sceneHolder.entries[group], null, false, 0);
+			SceneUtil.refreshSlot(group, 760595775);
+		} else if (type == PacketType2.OPEN_SUB) {
+			int component = buffer.readInt(0);
+			int group = buffer.readUnsignedShort(0);
+			PacketFlags.createEntity(component, group, buffer.readUnsignedByte(0), 0);
 		}
 	}
 }

@@ -41,6 +41,8 @@ public class client extends GameApplet implements Client {
 	public static ClientState gridCache;
 	/** Keyboard state, cleared on a session reset. */
 	public static Vec3Factory inputHandler = new Vec3Factory();
+	/** Hands keys and typed characters to the text field that has the keyboard (attachTargetStatic). */
+	public static KeyboardInput keyboard = new KeyboardInput();
 	/** Nodes dropped on a session reset. */
 	public static LinkedNodeList nodeList = new LinkedNodeList();
 	/** Finds walking routes for TaskScheduler.tryWalk; routeRequest is its destination. */
@@ -263,7 +265,7 @@ public class client extends GameApplet implements Client {
 	/** The two params of the last menu action. Read * -1846625771 and * 557279513. */
 	public static int targetParam0;
 	public static int targetParam1;
-	/** Component index selected by the interface, -1 for none. Read * -1118109071. */
+	/** The top-level interface group (PacketType2.OPEN_TOP), -1 for none. Read * -1118109071. */
 	public static int selectedIndex = -1 * -666861935;
 	/** Where the attack option goes for other players; see AttackOption. */
 	public static AttackOption attackMode;
@@ -287,10 +289,10 @@ public class client extends GameApplet implements Client {
 	public static short zoomHighMin;
 	public static short zoomHighMax;
 	/** Colours of the scroll bars. Read * 657868513 (highlight); see Holder for the others. */
-	public static int scrollbarTrackColor;
-	public static int scrollbarThumbColor;
-	public static int scrollbarHighlightColor;
-	public static int scrollbarShadowColor;
+	public static int scrollbarTrackColor = 1180927560;
+	public static int scrollbarThumbColor = 112575641;
+	public static int scrollbarHighlightColor = -572632903;
+	public static int scrollbarShadowColor = -1926437345;
 	/** Settings applied from varps (see KeyboardInput.applyConfig). */
 	public static boolean optionFlag;
 	public static int optionLevel;
@@ -489,6 +491,66 @@ public class client extends GameApplet implements Client {
 		SequenceDef.runScript(request, SCRIPT_OP_LIMIT, new ScriptState());
 	}
 
+	/** The component the last press of the left button fell on as the interface was drawn, or null. */
+	static Actor pressedActor;
+
+	/**
+	 * Draws the top-level interface (selectedIndex) over the frame and takes a press of the left
+	 * button on it: a text field pressed gets the keyboard, the ops of the pressed component are
+	 * put in the menu (action 57, which runs its op listener, Actor.handler), and the press goes
+	 * to ClientUtil2.handleSelection, which starts its drag and runs the menu's top entry.
+	 */
+	static void drawInterface() {
+		int root = selectedIndex * -1118109071;
+		if (root == -1) {
+			return;
+		}
+
+		pressedActor = null;
+		CacheIndexCount.markSlotsDirty(root, 0, 0, 765, 503, 0, 0, -1, -294683694);
+		Rasterizer.resetClip();
+		Actor actor = pressedActor;
+		if (actor == null) {
+			return;
+		}
+
+		ClientState2.lastClickButton = 0;
+		if (actor.type * 2142577369 == 12) {
+			KeyboardInput.attachTargetStatic(keyboard, actor, 0);
+		}
+
+		chatChannel.clear();
+		for (int op = 0; actor.actions != null && op < actor.actions.length; ++op) {
+			if (actor.actions[op] != null) {
+				MenuBuilder.addEntry(actor.actions[op], actor.name == null ? "" : actor.name, 57, actor.childIndex * -2066937045, actor.id * 533459329, op + 1, SampleRecorder.getActorFlags(actor, 0), false, -1, (short) 0);
+			}
+		}
+
+		ClientUtil2.handleSelection(actor, ClientState2.lastClickX * 1009522985, ClientState2.lastClickY * 1840042617, Integer.MIN_VALUE);
+	}
+
+	/**
+	 * Each cycle while a press on a component is held (selectedActor): the cycles are counted and
+	 * the drag begins once the pointer is more than 5 pixels from where the press started; when
+	 * the button is let go the press ends and the dragged component is drawn in its place again.
+	 */
+	static void updateDrag() {
+		if (selectedActor == null) {
+			return;
+		}
+
+		if ((ClientState2.inputState & 1) == 0) {
+			selectedActor = null;
+			selectionTarget = null;
+			selectionMoved = false;
+			resetSelection(-1);
+			return;
+		}
+
+		++SelectionState.counter;
+		selectionMoved |= Math.abs(ClientState2.mouseX * 495142011 - selectionX * 509124701) > 5 || Math.abs(ClientState2.mouseY * -1644381073 - selectionY * 949625891) > 5;
+	}
+
 	/** Called after the client changes a varp (VarpTable.values); tells the plug-in host. */
 	static void refreshVarp(int varpId) {
 		postToHost(new net.runelite.api.events.VarbitChanged(varpId, VarpTable.values[varpId]));
@@ -649,6 +711,7 @@ public class client extends GameApplet implements Client {
 		this.setMaxSize(765, 503, 0);
 		GameApplet.detachCanvas(this);
 		this.queueDrawable(inputHandler, 0, 0);
+		this.queueDrawable(keyboard, 0, 0);
 		GameApplet.refreshCanvas(this);
 		this.getOrCreateMouseHandler();
 		this.initClipboard((byte) 0);
@@ -706,6 +769,7 @@ public class client extends GameApplet implements Client {
 		RequestQueue.flushCompleted();
 		this.onHeartbeat();
 		WorldMapRegion2.serviceMidiQueue(0);
+		mouseWheelRotation = (this.mouseHandler == null ? 0 : this.mouseHandler.takeWheelDelta()) * -730809487;
 		if (focusSnapshot != hadFocus) {
 			hadFocus = focusSnapshot;
 			this.onFocusChange(hadFocus);
@@ -755,8 +819,8 @@ public class client extends GameApplet implements Client {
 	/**
 	 * In the game: the server's packets, then the client's own; then the cycle's updates: the map
 	 * chunks in view, the players' movement and animations, the graphics objects (one cycle on, in
-	 * the scene's entities of this cycle) and the friends' login notices. A broken link ends the
-	 * session.
+	 * the scene's entities of this cycle), the friends' login notices, the top-level interface's
+	 * animations (SoundPlayer.flushEntry) and the drag on it. A broken link ends the session.
 	 */
 	@Override
 	protected void onUpdate() {
@@ -769,6 +833,12 @@ public class client extends GameApplet implements Client {
 			GameEngine.activeDm.scene.clearEntities();
 			CollisionMap.processProjectiles(GameEngine.activeDm, (byte) 0);
 			FriendManager.pruneExpired(PacketWriter.friendSystem);
+			elapsedCycles = -455646679; // 1: the interface's animations advance one cycle per call
+			if (selectedIndex * -1118109071 != -1) {
+				SoundPlayer.flushEntry(selectedIndex * -1118109071, (byte) 95);
+			}
+
+			updateDrag();
 		} catch (java.io.IOException e) {
 			LoginStep.connectionLost();
 		}
@@ -790,12 +860,16 @@ public class client extends GameApplet implements Client {
 		}
 	}
 
-	/** Draws the frame into the frame buffer (the login screen before the game) and shows it. */
+	/** Draws the frame into the frame buffer (the login screen before the game, the interface in it) and shows it. */
 	@Override
 	protected void onDraw() {
 		Rasterizer.fillRectangle(0, 0, Viewport.width * 1978602545, IntKeyedMap.instanceCount * 1662532201, 0);
 		if (gameState < 30) {
 			LoginStep.drawLoginScreen();
+		}
+
+		if (gameState == 30) {
+			drawInterface();
 		}
 
 		RendererHolder.cache.drawAt(0, 0, (byte) 0);

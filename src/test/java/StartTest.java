@@ -164,4 +164,173 @@ class StartTest {
 		runWhile(() -> friends.friendList.pendingLogins.pollLast() != null);
 		assertEquals("Bob" + CommandPrefixes.onlineSuffix, Sequencer.getEntry(5, 0).value);
 	}
+
+	// The interface (issue 16): the screen as the frame buffer holds it, and the mouse and keys as the canvas's listeners get them.
+	static final int[] screen = new int[765 * 503];
+
+	static Actor component(int group, int index) {
+		return Cache.sceneHolder.resolveEntry(group << 16 | index, -1884609767);
+	}
+
+	/** Runs a cycle, then draws the frame into screen as onDraw does in state 30: blanked, then the interface. */
+	static void frame() {
+		host.onFrame((byte) 1);
+		if (Rasterizer2.target != screen) {
+			Rasterizer2.copyPixelBuffer(screen, 765, 503, null);
+		}
+		Rasterizer.fillRectangle(0, 0, 765, 503, 0);
+		client.drawInterface();
+	}
+
+	static void mouse(int id, int x, int y) {
+		java.awt.event.MouseEvent event = new java.awt.event.MouseEvent(host.canvas, id, 0, 0, x, y, 1, false, java.awt.event.MouseEvent.BUTTON1);
+		if (id == java.awt.event.MouseEvent.MOUSE_PRESSED) {
+			ClientState2.inputListener.mousePressed(event);
+		} else if (id == java.awt.event.MouseEvent.MOUSE_RELEASED) {
+			ClientState2.inputListener.mouseReleased(event);
+		} else {
+			ClientState2.inputListener.mouseDragged(event);
+		}
+	}
+
+	/** A click (press, a frame, release, a frame) at (x, y). */
+	static void click(int x, int y) {
+		mouse(java.awt.event.MouseEvent.MOUSE_PRESSED, x, y);
+		frame();
+		mouse(java.awt.event.MouseEvent.MOUSE_RELEASED, x, y);
+		frame();
+	}
+
+	static void type(String text) {
+		for (char c : text.toCharArray()) {
+			GameApplet.displayManager.keyTyped(new java.awt.event.KeyEvent(host.canvas, java.awt.event.KeyEvent.KEY_TYPED, 0, 0, java.awt.event.KeyEvent.VK_UNDEFINED, c));
+		}
+		frame();
+	}
+
+	/** The lit pixels of screen within the rectangle, as {count, left, top} (left and top -1 when none). */
+	static int[] lit(int x0, int y0, int x1, int y1) {
+		int count = 0, left = -1, top = -1;
+		for (int y = y0; y < y1; ++y) {
+			for (int x = x0; x < x1; ++x) {
+				if (screen[y * 765 + x] != 0) {
+					++count;
+					left = left < 0 ? x : Math.min(left, x);
+					top = top < 0 ? y : top;
+				}
+			}
+		}
+		return new int[] {count, left, top};
+	}
+
+	// Guards the open and draw job: the server's packets open the top-level group (its load script
+	// reads a param and a varbit from the config) and the sub group inside its bottom box (the
+	// secondary listener hears it), RUN_SCRIPT runs its script, the scroll bar is drawn and the
+	// model component animates.
+	@Test
+	@Order(10)
+	void interfaceOpensAndDraws() throws Exception {
+		runWhile(() -> VarpTable.values[CacheBuilder.VARP_SERVER] != GameServer.SCRIPT_VALUE);
+		assertEquals(CacheBuilder.ROOT_GROUP, client.selectedIndex * -1118109071);
+		assertEquals(1, VarpTable.values[CacheBuilder.VARP_LOADED]);
+		assertEquals(1, VarpTable.values[CacheBuilder.VARP_PARAM], "the child made by the load script has the config param's default");
+		assertEquals(5 << 4, VarpTable.values[CacheBuilder.VARP_BITS]);
+		assertEquals(5, VarpTable.values[CacheBuilder.VARP_VARBIT]);
+		assertEquals(CacheBuilder.SUB_GROUP, ((ItemDef) client.interfaceParents.get(CacheBuilder.ROOT_GROUP << 16 | CacheBuilder.BOTTOM)).groupId * 49473397);
+		assertEquals(1, VarpTable.values[CacheBuilder.VARP_OPENED]);
+		frame();
+		assertEquals(CacheBuilder.PANEL_X, client.rootWidgetXs[CacheBuilder.PANEL]);
+		int barX = CacheBuilder.PANEL_X + 8 + 174;
+		int barY = CacheBuilder.PANEL_Y + 40;
+		assertEquals(16 * CacheBuilder.SCROLL_HEIGHT, lit(barX, barY, barX + 16, barY + CacheBuilder.SCROLL_HEIGHT)[0], "the scroll bar fills its strip");
+		assertEquals(0, lit(0, 0, CacheBuilder.PANEL_X, CacheBuilder.BOTTOM_Y)[0], "the game view is left as it was");
+		Actor animated = component(CacheBuilder.ROOT_GROUP, CacheBuilder.ANIMATED);
+		runWhile(() -> animated.frame * 1717789947 == 0);
+		assertEquals(1, animated.frame * 1717789947);
+	}
+
+	// Guards the click job: a click on the button runs its op listener through the menu's top entry, and its toggle of the varp switches the animated component to its active sequence.
+	@Test
+	@Order(11)
+	void clickRunsTheButtonsScript() {
+		assertEquals(0, VarpTable.values[CacheBuilder.VARP_CLICKED]);
+		click(CacheBuilder.PANEL_X + 20, CacheBuilder.PANEL_Y + 180);
+		assertEquals(1, VarpTable.values[CacheBuilder.VARP_CLICKED]);
+		assertTrue(Animation.isSelected(component(CacheBuilder.ROOT_GROUP, CacheBuilder.ANIMATED), 0));
+		assertNull(client.selectedActor, "the press ended with the release");
+		click(CacheBuilder.PANEL_X + 20, CacheBuilder.PANEL_Y + 180);
+		assertEquals(0, VarpTable.values[CacheBuilder.VARP_CLICKED]);
+	}
+
+	// Guards the keys job: a click gives the text field the keyboard (its listener runs), typed keys show in it, escape lets it go (its listener runs again).
+	@Test
+	@Order(12)
+	void typedKeysShowInTheTextField() {
+		GameApplet.queueDrawableStatic(host, client.keyboard, 0);
+		int x = CacheBuilder.PANEL_X + 8;
+		int y = CacheBuilder.PANEL_Y + 8;
+		click(x + 10, y + 10);
+		assertEquals(1, VarpTable.values[CacheBuilder.VARP_KEYS]);
+		int caret = lit(x, y, x + 190, y + 20)[0];
+		assertTrue(caret > 0 && caret < 20, "the caret shows");
+		type("Hi there");
+		assertEquals("Hi there", Actor.getTextEditor(component(CacheBuilder.ROOT_GROUP, CacheBuilder.FIELD), 0).text.toTextString());
+		assertTrue(lit(x, y, x + 190, y + 20)[0] > caret + 20, "the text is drawn in the field");
+		GameApplet.displayManager.keyPressed(new java.awt.event.KeyEvent(host.canvas, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_ESCAPE, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+		type("!");
+		assertEquals("Hi there", Actor.getTextEditor(component(CacheBuilder.ROOT_GROUP, CacheBuilder.FIELD), 0).text.toTextString(), "no keys once released");
+		assertEquals(0, lit(x, y, x + 1, y + 20)[0], "no caret left where it was");
+		assertEquals(2, VarpTable.values[CacheBuilder.VARP_KEYS]);
+		assertEquals(2, client.scriptValue * -346387753);
+	}
+
+	// Guards the scroll job: the wheel and the arrow move the layer's content (to its end at most), and what scrolls out is cut at the layer's top.
+	@Test
+	@Order(13)
+	void scrollBarMovesTheContent() {
+		Actor layer = component(CacheBuilder.ROOT_GROUP, CacheBuilder.SCROLL);
+		int x = CacheBuilder.PANEL_X + 8;
+		int y = CacheBuilder.PANEL_Y + 40;
+		click(x + 10, y + 10);
+		type("top");
+		assertTrue(lit(x, y, x + 174, y + 30)[0] > 0);
+		host.mouseHandler = new MouseWheelAccumulator();
+		host.mouseHandler.mouseWheelMoved(new java.awt.event.MouseWheelEvent(host.canvas, java.awt.event.MouseEvent.MOUSE_WHEEL, 0, 0, x + 10, y + 10, 0, false, java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 1));
+		frame();
+		assertEquals(45, layer.scrollY * 1865670527);
+		assertEquals(0, lit(x, y - 10, x + 174, y)[0], "the scrolled field is cut at the layer's top");
+		mouse(java.awt.event.MouseEvent.MOUSE_PRESSED, x + 174 + 8, y + CacheBuilder.SCROLL_HEIGHT - 8);
+		frame();
+		frame();
+		mouse(java.awt.event.MouseEvent.MOUSE_RELEASED, x + 174 + 8, y + CacheBuilder.SCROLL_HEIGHT - 8);
+		frame();
+		assertEquals(45 + 2 * 4, layer.scrollY * 1865670527, "the down arrow steps 4 a frame while held");
+		host.mouseHandler.mouseWheelMoved(new java.awt.event.MouseWheelEvent(host.canvas, java.awt.event.MouseEvent.MOUSE_WHEEL, 0, 0, x + 10, y + 10, 0, false, java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 10, 10));
+		frame();
+		assertEquals(300 - CacheBuilder.SCROLL_HEIGHT, layer.scrollY * 1865670527, "no further than the content's end");
+		host.mouseHandler = null;
+	}
+
+	// Guards the drag job: a press on the text field that drags its box, then a move, draws the box moved with the pointer; the release puts it back.
+	@Test
+	@Order(14)
+	void dragMovesTheBox() {
+		int x = CacheBuilder.BOTTOM_X + 10 + 5;
+		int y = CacheBuilder.BOTTOM_Y + 10 + 10;
+		click(x + 10, y + 10);
+		type("drag");
+		int[] before = lit(0, CacheBuilder.BOTTOM_Y, CacheBuilder.PANEL_X, 503);
+		assertTrue(before[0] > 0);
+		mouse(java.awt.event.MouseEvent.MOUSE_PRESSED, x + 10, y + 10);
+		frame();
+		mouse(java.awt.event.MouseEvent.MOUSE_DRAGGED, x + 50, y + 30);
+		frame();
+		frame();
+		int[] moved = lit(0, CacheBuilder.BOTTOM_Y, CacheBuilder.PANEL_X, 503);
+		assertArrayEquals(new int[] {before[0], before[1] + 40, before[2] + 20}, moved);
+		mouse(java.awt.event.MouseEvent.MOUSE_RELEASED, x + 50, y + 30);
+		frame();
+		frame();
+		assertArrayEquals(before, lit(0, CacheBuilder.BOTTOM_Y, CacheBuilder.PANEL_X, 503));
+	}
 }

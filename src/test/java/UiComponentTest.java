@@ -67,6 +67,14 @@ class UiComponentTest {
 		field.writeByte(1, 0);
 		field.writeMedium(6, 0);
 		text(field, "s");
+		field.writeInt(1 << 17, 0);
+		field.writeByte(2, 0);
+		field.writeByte(0, 0);
+		field.writeInt(7, 0);
+		field.writeByte(1, 0);
+		text(field, "x");
+		field.writeByte(0, 0);
+		field.writeByte(0, 0);
 
 		ByteBuffer model = new ByteBuffer(64);
 		plain(model, 6, 0, 0, 30, 5, 0, 1, 0);
@@ -122,6 +130,9 @@ class UiComponentTest {
 		assertEquals(77, field.getProperty(5, null, 0));
 		assertEquals("s", field.getProperty(6, null, 0));
 		assertEquals("none", field.getProperty(8, "none", 0));
+		assertEquals(1 << 17, SampleRecorder.getActorFlags(field, 0), "the event flags, where no flag range covers it");
+		assertArrayEquals(new Object[] {7, "x"}, field.requestArguments, "the load listener: script 7 with a string argument");
+		assertNull(field.handler);
 		assertEquals(6, entry(2).type * 2142577369);
 	}
 
