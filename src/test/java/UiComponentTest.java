@@ -74,7 +74,9 @@ class UiComponentTest {
 		field.writeByte(1, 0);
 		text(field, "x");
 		field.writeByte(0, 0);
+		field.writeByte(1, 0);
 		field.writeByte(0, 0);
+		field.writeInt(9, 0);
 
 		ByteBuffer model = new ByteBuffer(64);
 		plain(model, 6, 0, 0, 30, 5, 0, 1, 0);
@@ -179,6 +181,33 @@ class UiComponentTest {
 		assertEquals(1, client.pendingRequests.size(), "only the layer's width follows the container's");
 		assertSame(handler, ((Request) client.pendingRequests.peek()).arguments);
 		client.pendingRequests.clear();
+	}
+
+	// Guards the open of a group inside a component: that group is laid out inside the component
+	// (not the component's own group), and the top-level group's secondary listeners hear of it.
+	@Test
+	void openInsideComponentLaysOutThere() {
+		Map<Integer, byte[][]> groups = group();
+		ByteBuffer inner = new ByteBuffer(64);
+		plain(inner, 0, 0, 0, 5, 0, 1, 0, 65535);
+		inner.writeByte(0, 0);
+		inner.writeByte(0, 0);
+		text(inner, "");
+		text(inner, "");
+		inner.writeByte(0, 0);
+		groups.put(GROUP + 1, new byte[][] {UiScriptTest.bytes(inner)});
+		Cache.sceneHolder = new UpdateContext(UiScriptTest.store(groups), null, null, null, null);
+		entry(0).width = 300 * -1669219621;
+		int top = client.selectedIndex;
+		client.selectedIndex = GROUP * -666861935;
+		client.pendingRequests.clear();
+		PacketFlags.createEntity(GROUP << 16, GROUP + 1, 0, 0);
+		client.selectedIndex = top;
+		assertEquals(295, Cache.sceneHolder.entries[GROUP + 1][0].getWidth(), "width mode 1 against the component it is opened in");
+		assertEquals(300, entry(0).getWidth(), "the component's own group is left as it was");
+		assertEquals(GROUP + 1, ((ItemDef) client.interfaceParents.get(GROUP << 16)).groupId * 49473397);
+		assertArrayEquals(new Object[] {9}, ((Request) client.pendingRequests.poll()).arguments, "the secondary listener of the top-level group");
+		assertTrue(client.pendingRequests.isEmpty());
 	}
 
 	// Guards the click shape: it covers the laid-out rectangle, follows size changes, and is not made without create.
