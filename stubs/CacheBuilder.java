@@ -52,8 +52,8 @@ public final class CacheBuilder {
 	public static final int SUB_GROUP = 2;
 	/** Components of ROOT_GROUP: a panel on the right holding a text field, a scrolled layer with two text fields, a button and an animated model; a box at the bottom. */
 	public static final int PANEL = 0, FIELD = 1, SCROLL = 2, SCROLL_TOP = 3, SCROLL_BOTTOM = 4, BUTTON = 5, ANIMATED = 6, BOTTOM = 7;
-	/** Components of SUB_GROUP: a box holding a text field that drags the box. */
-	public static final int DRAG_BOX = 0, DRAG_FIELD = 1;
+	/** Components of SUB_GROUP: a box holding a text field that drags the box, and a web content component (WebServer.NEWS). */
+	public static final int DRAG_BOX = 0, DRAG_FIELD = 1, WEB = 2;
 	/** Screen place of the panel and of the bottom box, and the scrolled layer's height. */
 	public static final int PANEL_X = 553, PANEL_Y = 5, BOTTOM_X = 5, BOTTOM_Y = 345, SCROLL_HEIGHT = 120;
 	/** Scripts (ArchiveIds.SCRIPTS, group = id): the panel's load listener, the button's op listener, FIELD's open and close listener, ROOT_GROUP's secondary listener and the one the game server runs. */
@@ -173,7 +173,8 @@ public final class CacheBuilder {
 			component(0, BOTTOM_X, BOTTOM_Y, 510, 150, -1, null, none, -1, -1, 0, -1, -1, -1)};
 		byte[][] sub = {
 			component(0, 10, 10, 250, 40, -1, null, none, -1, -1, 0, -1, -1, -1),
-			component(12, 5, 10, 240, 20, DRAG_BOX, null, none, -1, -1, drag, -1, -1, -1)};
+			component(12, 5, 10, 240, 20, DRAG_BOX, null, none, -1, -1, drag, -1, -1, -1),
+			web(component(11, 270, 10, 200, 100, -1, null, none, -1, -1, 0, -1, -1, -1), WebServer.NEWS)};
 		for (int file = 0; file < root.length; file++) {
 			this.addFile(ArchiveIds.INTERFACES, ROOT_GROUP, null, file, root[file]);
 		}
@@ -254,6 +255,14 @@ public final class CacheBuilder {
 			}
 		}
 
+		return bytes(b);
+	}
+
+	/** A type-11 component record with the address of its web content after it. */
+	static byte[] web(byte[] component, String address) {
+		ByteBuffer b = new ByteBuffer(component.length + address.length() + 1);
+		b.writeBytesFrom(component, 0, component.length, 0);
+		ByteBuffer.writeStringStaticChecked(b, address, 0);
 		return bytes(b);
 	}
 

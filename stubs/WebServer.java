@@ -1,7 +1,8 @@
 // Stand-in for the game's web server, on loopback: the applet's document and code base page, the
 // world list in the binary form the client's DefinitionEntry.loadWorldList reads (its URL is the
 // client's setting worldlist.url, NamedTable.worldListUrl), and a log of the error pages
-// (error_game_KEY.ws) that GameApplet.reportErrorKey sends the browser to.
+// (error_game_KEY.ws) that GameApplet.reportErrorKey sends the browser to, and the web content
+// (NEWS) of the interface's type-11 component: a version 2 JSON document and its one page.
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -25,6 +26,10 @@ public final class WebServer implements Closeable {
 	public static final int DEFAULT_PORT = 8080;
 	/** Where the world list is served; worldlist.url is baseUrl() + this without its leading '/'. */
 	public static final String WORLD_LIST_PATH = "/worldlist.ws";
+	/** The web content document (relative to the code base), its title and page, as PacketDecoder reads them. */
+	public static final String NEWS = "news/index.json";
+	public static final String NEWS_TITLE = "Stand-in news";
+	static final String NEWS_PAGE = "page1.txt";
 
 	static final Charset CP1252 = Charset.forName("windows-1252");
 
@@ -84,6 +89,11 @@ public final class WebServer implements Closeable {
 				this.errorKeys.add(key);
 				log("error page asked for: " + key);
 				send(exchange, 200, "text/html", page("Error: " + key, "The client reported the error \"" + key + "\"."));
+			} else if (path.equals("/" + NEWS)) {
+				log("web content " + NEWS);
+				send(exchange, 200, "application/json", ("{\"version\":2,\"title\":\"" + NEWS_TITLE + "\",\"text\":\"Served by the stand-in web server.\",\"pages\":[\"" + NEWS_PAGE + "\"]}").getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/news/" + NEWS_PAGE)) {
+				send(exchange, 200, "text/plain", "The first page.".getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/") || path.equals("/index.html")) {
 				send(exchange, 200, "text/html", page("Game client", "The applet's document and code base."));
 			} else {

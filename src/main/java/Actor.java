@@ -288,7 +288,9 @@ public class Actor implements Widget {
 	 * the plain layout's fields in the same order, then the aspect width and height shorts, the
 	 * animation id (smart, 0 for none), the rotation speed int, the data id short, the params
 	 * (see decodeParams), the event flags int (baseFlags) and three listeners (see decodeListener):
-	 * the load listener (requestArguments), the op listener (handler) and the secondary listener.
+	 * the load listener (requestArguments), the op listener (handler) and the secondary listener;
+	 * a type-11 component then has the address of its web content (a string, relative to the code
+	 * base), which it opens at once in Session.current (pendingTask).
 	 */
 	public void decodeExtended(ByteBuffer buffer, byte guard) {
 		buffer.readByte(guard);
@@ -305,6 +307,17 @@ public class Actor implements Widget {
 		this.requestArguments = decodeListener(buffer, guard);
 		this.handler = decodeListener(buffer, guard);
 		this.secondaryListener = decodeListener(buffer, guard);
+		if (this.type * 2142577369 == 11) {
+			PacketDecoder task = new PacketDecoder();
+			try {
+				java.net.URL address = new java.net.URL(GameEngine.mainClient.getCodeBase(), buffer.readString(guard));
+				if (task.openUrl(address.toString(), new java.net.URL(address, ".").toString(), Session.current)) {
+					this.pendingTask = task;
+				}
+			} catch (java.net.MalformedURLException e) {
+				client.logger.warn("web content address of component {}: {}", this.id * 533459329, e);
+			}
+		}
 	}
 
 	/**

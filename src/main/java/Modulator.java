@@ -41,8 +41,8 @@ public class Modulator {
 		if(actor.type * 2142577369 == 11 && null != actor.pendingTask) {
 			PacketDecoder.process(actor.pendingTask, session, 821832059);
 			if(actor.pendingTask.getState(2130612630) != actor.taskStatus * 1438744005) {
-				actor.taskStatus = actor.pendingTask.getState(1983036295) * 2111593532;
-				if(actor.taskStatus * -1340262059 >= 3) {
+				actor.taskStatus = actor.pendingTask.getState(1983036295) * -537331443;
+				if(actor.taskStatus * 1438744005 >= 3) {
 					return true;
 				}
 

@@ -28,7 +28,8 @@ public class PlatformHandlerRegistry {
 	 * CacheIndexCount.markSlotsDirty), inside its own rectangle and scrolled by scrollY; when its
 	 * content reaches below it (contentHeight), its scroll bar is drawn on its right and takes the
 	 * mouse (SequenceDef.handleScrollbar). A text field (type 12) draws its text, selection and
-	 * caret through a TableView, in the client's font when it has none. The component a press of
+	 * caret through a TableView, in the client's font when it has none. A web content component
+	 * (type 11) steps the loading of its content (Modulator.processUpdate). The component a press of
 	 * the left button falls on (the last drawn there) is left in client.pressedActor, and the
 	 * component being dragged (client.selectionTarget) is drawn moved with the pointer.
 	 */
@@ -116,6 +117,8 @@ public class PlatformHandlerRegistry {
 					view.draw(editor.text, (ResourceHolder) editor.text.font, (short) 243);
 					Rasterizer.setClip(clipLeft, clipTop, clipRight, clipBottom);
 				}
+			} else if (type == 11) {
+				Modulator.processUpdate(actor, Cache.sceneHolder, Session.current);
 			}
 		}
 	}

@@ -719,13 +719,15 @@ public class client extends GameApplet implements Client {
 
 	/**
 	 * The first start of the stores, as SessionReset.resetSession rebuilds them: the update
-	 * download, the web requests and the task thread; ClientLoader then opens the disk cache.
+	 * download, the web requests (and the web session of interface content) and the task thread;
+	 * ClientLoader then opens the disk cache.
 	 */
 	@Override
 	protected void onStartup() {
 		SessionState.cacheLoader = GcPhase.LIVE;
 		LoaderHolder.factory = new ResourceLoader3();
 		NetworkManager.connector = new HttpConnector(this.connectionSource, 234);
+		Session.current = new Session(NetworkManager.connector, "client");
 		taskScheduler = new TaskScheduler();
 		this.refresh((byte) -40);
 		RestThreadFactory.setCurrentSession(SessionState.FIRST, 604036319);

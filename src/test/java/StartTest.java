@@ -333,4 +333,18 @@ class StartTest {
 		frame();
 		assertArrayEquals(before, lit(0, CacheBuilder.BOTTOM_Y, CacheBuilder.PANEL_X, 503));
 	}
+
+	// Guards the web task: the sub group's web content component loads its document and page from the web server, and is done (state 2).
+	@Test
+	@Order(15)
+	void webContentComponentLoads() throws Exception {
+		Actor web = component(CacheBuilder.SUB_GROUP, CacheBuilder.WEB);
+		runWhile(() -> {
+			frame();
+			return web.taskStatus * 1438744005 != 2;
+		});
+		assertEquals(2, web.taskStatus * 1438744005);
+		assertEquals(WebServer.NEWS_TITLE, web.pendingTask.getTitle());
+		assertEquals(1, web.pendingTask.getPages().size());
+	}
 }
