@@ -4,10 +4,11 @@
 // waving, with a second player near it that waves and says OVERHEAD, a friend list with one friend
 // online, a chat message, a varp, a graphics object on the start tile, a hint arrow over a tile,
 // a world entity, a projectile, a ground item added and removed, an object added, and the local
-// player's walk one tile east; then an ignore list, a clan channel with its settings, a member
-// joining and one leaving, an inventory and a trade offer, an area sound, an animation with a
-// sound, a song and the music volume, and later the friend's logout and login again. It answers
-// the client's ADD_FRIEND packet with a friend list
+// player's walk one tile east; the interface (CacheBuilder.addInterface): its top-level group, its
+// sub group opened in the bottom box, and a script run with SCRIPT_VALUE; then an ignore list, a
+// clan channel with its settings, a member joining and one leaving, an inventory and a trade
+// offer, an area sound, an animation with a sound, a song and the music volume, and later the
+// friend's logout and login again. It answers the client's ADD_FRIEND packet with a friend list
 // update that has the new friend offline, then one in which the friend logs in, and REMOVE_FRIEND
 // with a friend list update; ADD_IGNORE and REMOVE_IGNORE with an ignore list record that adds or
 // removes the name; it skips the other packets by their PacketType lengths.
@@ -85,6 +86,8 @@ public final class GameServer implements Closeable {
 	public static final int HINT_HEIGHT = 40;
 	/** The world entity spawned after the login. */
 	public static final int WORLD_ENTITY = 1;
+	/** The int argument of the RUN_SCRIPT of CacheBuilder.SCRIPT_SERVER sent after the login. */
+	public static final int SCRIPT_VALUE = 7;
 
 	static final Charset CP1252 = Charset.forName("windows-1252");
 
@@ -397,6 +400,18 @@ public final class GameServer implements Closeable {
 			Bits walk = new Bits().put(1, 1).put(1, 0).put(2, 1).put(3, 4).put(1, 0).put(2, 0).align();
 			walk.put(1, 0).put(2, 3).put(11, 2045 - 1).align();
 			this.send(PacketType2.PLAYER_UPDATE, walk.bytes());
+			ByteBuffer open = new ByteBuffer(16);
+			open.writeShort(CacheBuilder.ROOT_GROUP, 0);
+			this.send(PacketType2.OPEN_TOP, java.util.Arrays.copyOf(open.buffer, 2));
+			open.writeInt(CacheBuilder.ROOT_GROUP << 16 | CacheBuilder.BOTTOM, 0);
+			open.writeShort(CacheBuilder.SUB_GROUP, 0);
+			open.writeByte(0, 0);
+			this.send(PacketType2.OPEN_SUB, java.util.Arrays.copyOfRange(open.buffer, 2, 9));
+			ByteBuffer script = new ByteBuffer(9);
+			script.writeInt(CacheBuilder.SCRIPT_SERVER, 0);
+			script.writeByte(0, 0);
+			script.writeInt(SCRIPT_VALUE, 0);
+			this.send(PacketType2.RUN_SCRIPT, script.buffer);
 			this.social();
 			this.sounds();
 			this.send(PacketType2.SONG, new byte[] {0, CacheBuilder.SONG});

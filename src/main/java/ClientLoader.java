@@ -19,6 +19,8 @@ final class ClientLoader {
 	static final int DEFAULT_UPDATE_PORT = 43595;
 	/** Name of the disk cache's folder (under the cache home, see SceneObjectEntity.initFileStore). */
 	static final String CACHE_NAME = "gameclient";
+	/** Name of the sprite group of the scroll bar arrows (RenderState.scrollArrowSprites), up then down. */
+	static final String SCROLLBAR = "scrollbar";
 	/** Largest group an archive's disk index accepts. */
 	static final int MAX_GROUP_SIZE = 1000000;
 	/** Wait after a failed connection attempt before the next, in milliseconds. */
@@ -169,9 +171,10 @@ final class ClientLoader {
 	}
 
 	/**
-	 * Hands the archives to the holders that read them (once), then waits for the config groups,
-	 * the Huffman table, the font and the hint-arrow sprites and loads the world list; true when all
-	 * is done.
+	 * Hands the archives to the holders that read them (once), then waits for the Huffman table,
+	 * the font, the flame, hint-arrow and scroll bar arrow sprites and every group of the config,
+	 * scripts and interfaces archives (their decoders read a file at once, and take a missing one as
+	 * empty), and loads the world list; true when all is done.
 	 */
 	static boolean install() {
 		ClientState config = archives[ArchiveIds.CONFIG];
@@ -210,11 +213,15 @@ final class ClientLoader {
 			text = "Loading fonts";
 		}
 
-		// Definitions (objects, sequences, varps...) are read from the config archive when first
-		// needed and then kept, so every config group is in before the game starts.
-		for (int group = 0; group < config.getGroupCount(0); ++group) {
-			int[] files = ConfigStore.getFileIds(config, group, 0);
-			if (files != null && files.length > 0 && !config.isFileReady(group, files[0])) {
+		// Definitions are decoded (and cached) on first use, so every group they come from is in first.
+		for (ClientState archive : new ClientState[] {config, archives[ArchiveIds.SCRIPTS], archives[ArchiveIds.INTERFACES]}) {
+			boolean ready = true;
+			for (int i = 0; i < archive.groupCount; ++i) {
+				int group = archive.groupIds[i];
+				ready &= archive.fileCounts[group] == 0 || archive.isFileReady(group, archive.fileIds[group][0]);
+			}
+
+			if (!ready) {
 				return false;
 			}
 		}
@@ -258,6 +265,13 @@ final class ClientLoader {
 		if (GameAssets.markerSprites == null) {
 			GameAssets.markerSprites = JsonContent.loadFrames(sprites, sprites.getGroupId(GameAssets.MARKER_SPRITES, 0), 0, (short) 32502);
 			if (GameAssets.markerSprites == null) {
+				return false;
+			}
+		}
+
+		if (RenderState.scrollArrowSprites == null) {
+			RenderState.scrollArrowSprites = JsonContent.loadFrames(sprites, sprites.getGroupId(SCROLLBAR, 0), 0, (short) 180);
+			if (RenderState.scrollArrowSprites == null) {
 				return false;
 			}
 		}

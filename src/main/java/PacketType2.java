@@ -31,11 +31,13 @@ public class PacketType2 {
 	public static final PacketType2 CHAT_MESSAGE = new PacketType2(22, -2);
 	public static final PacketType2 VARP = new PacketType2(23, 6);
 	public static final PacketType2 RUN_SCRIPT = new PacketType2(24, -2);
-	public static final PacketType2 SONG = new PacketType2(30, 2);
-	public static final PacketType2 CLAN_SETTINGS_DELTA = new PacketType2(31, -2);
-	public static final PacketType2 ITEM_CONTAINER = new PacketType2(32, -2);
-	public static final PacketType2 TRADE_OFFERS = new PacketType2(33, -2);
+	public static final PacketType2 OPEN_TOP = new PacketType2(25, 2);
+	public static final PacketType2 OPEN_SUB = new PacketType2(26, 7);
 	public static final PacketType2 HINT_ARROW = new PacketType2(27, -1);
+	public static final PacketType2 SONG = new PacketType2(28, 2);
+	public static final PacketType2 CLAN_SETTINGS_DELTA = new PacketType2(29, -2);
+	public static final PacketType2 ITEM_CONTAINER = new PacketType2(30, -2);
+	public static final PacketType2 TRADE_OFFERS = new PacketType2(31, -2);
 
 	/** The opcode. */
 	public final int id;
@@ -47,12 +49,10 @@ public class PacketType2 {
 		this.length = length;
 	}
 
-	/** Every server packet type listed here, indexed by opcode (null for an opcode not in use). */
+	/** Every server packet type listed here, indexed by opcode. */
 	public static PacketType2[] values() {
 		return new PacketType2[] {AREA_SOUND, ENTITY_MERGE, GRAPHICS_OBJECT, ITEM_ADD, ITEM_COUNT, ITEM_CUSTOMISE, ITEM_FLAGS, ITEM_REMOVE, ITEM_REVEAL, OBJECT_ADD, OBJECT_ANIMATION, OBJECT_REMOVE, PROJECTILE,
 				REBUILD_REGION, ZONE_BASE, PLAYER_INIT, PLAYER_UPDATE, WORLD_ENTITY, FRIEND_LIST, IGNORE_LIST, CLAN_CHANNEL, CLAN_CHANNEL_DELTA, CHAT_MESSAGE,
-				VARP, RUN_SCRIPT,
-				null, null, HINT_ARROW, null, null, SONG, // 25-29: the types of other branches
-				CLAN_SETTINGS_DELTA, ITEM_CONTAINER, TRADE_OFFERS};
+				VARP, RUN_SCRIPT, OPEN_TOP, OPEN_SUB, HINT_ARROW, SONG, CLAN_SETTINGS_DELTA, ITEM_CONTAINER, TRADE_OFFERS};
 	}
 }

@@ -34,6 +34,10 @@ import java.io.IOException;
  * for none, 1 an NPC and 10 a player (then u16 index), 2 to 6 a tile (then u16 x, u16 y and u8
  * height above the ground in units of 2; 2 for its centre, 3 to 6 for its west, east, south
  * and north edge), 11 a world entity (then u16 index and a u24).</li>
+ * <li>OPEN_TOP: u16 group: the top-level interface (client.selectedIndex), laid out in the canvas,
+ * then its load listeners run (SceneUtil.refreshSlot).</li>
+ * <li>OPEN_SUB: i32 packed component id (group << 16 | component), u16 group, u8 type: the group
+ * opened inside that component (PacketFlags.createEntity).</li>
  * </ul>
  */
 final class ServerPackets {
@@ -226,6 +230,16 @@ final class ServerPackets {
 			SoundEngine.queueInteraction(track == 65535 ? -1 : track, 0, (byte) 0);
 		} else if (type == PacketType2.HINT_ARROW) {
 			client.markerTarget.decodeFrame(buffer, 0);
+		} else if (type == PacketType2.OPEN_TOP) {
+			int group = buffer.readUnsignedShort(0);
+			client.selectedIndex = group * -666861935;
+			UpdateContext.loadGroup(Cache.sceneHolder, group, 1763132277);
+			Layout.layout(Cache.sceneHolder.entries[group], null, false, 0);
+			SceneUtil.refreshSlot(group, 760595775);
+		} else if (type == PacketType2.OPEN_SUB) {
+			int component = buffer.readInt(0);
+			int group = buffer.readUnsignedShort(0);
+			PacketFlags.createEntity(component, group, buffer.readUnsignedByte(0), 0);
 		}
 	}
 }

@@ -41,6 +41,8 @@ public class client extends GameApplet implements Client {
 	public static ClientState gridCache;
 	/** Keyboard state, cleared on a session reset. */
 	public static Vec3Factory inputHandler = new Vec3Factory();
+	/** Hands keys and typed characters to the text field that has the keyboard (attachTargetStatic). */
+	public static KeyboardInput keyboard = new KeyboardInput();
 	/** Nodes dropped on a session reset. */
 	public static LinkedNodeList nodeList = new LinkedNodeList();
 	/** Finds walking routes for TaskScheduler.tryWalk; routeRequest is its destination. */
@@ -263,7 +265,7 @@ public class client extends GameApplet implements Client {
 	/** The two params of the last menu action. Read * -1846625771 and * 557279513. */
 	public static int targetParam0;
 	public static int targetParam1;
-	/** Component index selected by the interface, -1 for none. Read * -1118109071. */
+	/** The top-level interface group (PacketType2.OPEN_TOP), -1 for none. Read * -1118109071. */
 	public static int selectedIndex = -1 * -666861935;
 	/** Where the attack option goes for other players; see AttackOption. */
 	public static AttackOption attackMode;
@@ -287,10 +289,10 @@ public class client extends GameApplet implements Client {
 	public static short zoomHighMin;
 	public static short zoomHighMax;
 	/** Colours of the scroll bars. Read * 657868513 (highlight); see Holder for the others. */
-	public static int scrollbarTrackColor;
-	public static int scrollbarThumbColor;
-	public static int scrollbarHighlightColor;
-	public static int scrollbarShadowColor;
+	public static int scrollbarTrackColor = 1180927560;
+	public static int scrollbarThumbColor = 112575641;
+	public static int scrollbarHighlightColor = -572632903;
+	public static int scrollbarShadowColor = -1926437345;
 	/** Settings applied from varps (see KeyboardInput.applyConfig). */
 	public static boolean optionFlag;
 	public static int optionLevel;
@@ -517,6 +519,66 @@ public class client extends GameApplet implements Client {
 		SequenceDef.runScript(request, SCRIPT_OP_LIMIT, new ScriptState());
 	}
 
+	/** The component the last press of the left button fell on as the interface was drawn, or null. */
+	static Actor pressedActor;
+
+	/**
+	 * Draws the top-level interface (selectedIndex) over the frame and takes a press of the left
+	 * button on it: a text field pressed gets the keyboard, the ops of the pressed component are
+	 * put in the menu (action 57, which runs its op listener, Actor.handler), and the press goes
+	 * to ClientUtil2.handleSelection, which starts its drag and runs the menu's top entry.
+	 */
+	static void drawInterface() {
+		int root = selectedIndex * -1118109071;
+		if (root == -1) {
+			return;
+		}
+
+		pressedActor = null;
+		CacheIndexCount.markSlotsDirty(root, 0, 0, 765, 503, 0, 0, -1, -294683694);
+		Rasterizer.resetClip();
+		Actor actor = pressedActor;
+		if (actor == null) {
+			return;
+		}
+
+		ClientState2.lastClickButton = 0;
+		if (actor.type * 2142577369 == 12) {
+			KeyboardInput.attachTargetStatic(keyboard, actor, 0);
+		}
+
+		chatChannel.clear();
+		for (int op = 0; actor.actions != null && op < actor.actions.length; ++op) {
+			if (actor.actions[op] != null) {
+				MenuBuilder.addEntry(actor.actions[op], actor.name == null ? "" : actor.name, 57, actor.childIndex * -2066937045, actor.id * 533459329, op + 1, SampleRecorder.getActorFlags(actor, 0), false, -1, (short) 0);
+			}
+		}
+
+		ClientUtil2.handleSelection(actor, ClientState2.lastClickX * 1009522985, ClientState2.lastClickY * 1840042617, Integer.MIN_VALUE);
+	}
+
+	/**
+	 * Each cycle while a press on a component is held (selectedActor): the cycles are counted and
+	 * the drag begins once the pointer is more than 5 pixels from where the press started; when
+	 * the button is let go the press ends and the dragged component is drawn in its place again.
+	 */
+	static void updateDrag() {
+		if (selectedActor == null) {
+			return;
+		}
+
+		if ((ClientState2.inputState & 1) == 0) {
+			selectedActor = null;
+			selectionTarget = null;
+			selectionMoved = false;
+			resetSelection(-1);
+			return;
+		}
+
+		++SelectionState.counter;
+		selectionMoved |= Math.abs(ClientState2.mouseX * 495142011 - selectionX * 509124701) > 5 || Math.abs(ClientState2.mouseY * -1644381073 - selectionY * 949625891) > 5;
+	}
+
 	/** Called after the client changes a varp (VarpTable.values); tells the plug-in host. */
 	static void refreshVarp(int varpId) {
 		postToHost(new net.runelite.api.events.VarbitChanged(varpId, VarpTable.values[varpId]));
@@ -677,6 +739,7 @@ public class client extends GameApplet implements Client {
 		this.setMaxSize(765, 503, 0);
 		GameApplet.detachCanvas(this);
 		this.queueDrawable(inputHandler, 0, 0);
+		this.queueDrawable(keyboard, 0, 0);
 		GameApplet.refreshCanvas(this);
 		this.getOrCreateMouseHandler();
 		this.initClipboard((byte) 0);
@@ -684,13 +747,15 @@ public class client extends GameApplet implements Client {
 
 	/**
 	 * The first start of the stores, as SessionReset.resetSession rebuilds them: the update
-	 * download, the web requests and the task thread; ClientLoader then opens the disk cache.
+	 * download, the web requests (and the web session of interface content) and the task thread;
+	 * ClientLoader then opens the disk cache.
 	 */
 	@Override
 	protected void onStartup() {
 		SessionState.cacheLoader = GcPhase.LIVE;
 		LoaderHolder.factory = new ResourceLoader3();
 		NetworkManager.connector = new HttpConnector(this.connectionSource, 234);
+		Session.current = new Session(NetworkManager.connector, "client");
 		taskScheduler = new TaskScheduler();
 		this.refresh((byte) -40);
 		RestThreadFactory.setCurrentSession(SessionState.FIRST, 604036319);
@@ -737,6 +802,7 @@ public class client extends GameApplet implements Client {
 			Mode2.cacheHolder.checkAutoSave(0); // saves changed client variables, at most once a minute
 		}
 		WorldMapRegion2.serviceMidiQueue(0);
+		mouseWheelRotation = (this.mouseHandler == null ? 0 : this.mouseHandler.takeWheelDelta()) * -730809487;
 		if (focusSnapshot != hadFocus) {
 			hadFocus = focusSnapshot;
 			this.onFocusChange(hadFocus);
@@ -787,8 +853,9 @@ public class client extends GameApplet implements Client {
 	 * In the game: the server's packets, then the client's own; then the cycle's updates: the map
 	 * chunks in view, the players' movement and animations, the graphics objects (one cycle on, in
 	 * the scene's entities of this cycle), the players into the scene, the camera, the friends'
-	 * login notices, the queued sounds, the area sounds and the fading ones (ArchiveLoader.clearQueue).
-	 * A broken link ends the session.
+	 * login notices, the queued sounds, the area sounds and the fading ones (ArchiveLoader.clearQueue),
+	 * the top-level interface's animations (SoundPlayer.flushEntry) and the drag on it. A broken
+	 * link ends the session.
 	 */
 	@Override
 	protected void onUpdate() {
@@ -810,6 +877,12 @@ public class client extends GameApplet implements Client {
 			EventQueue2.playQueued();
 			AreaSoundEffect.updateForLocalPlayer(GameEngine.activeDm);
 			ArchiveLoader.clearQueue(0);
+			elapsedCycles = -455646679; // 1: the interface's animations advance one cycle per call
+			if (selectedIndex * -1118109071 != -1) {
+				SoundPlayer.flushEntry(selectedIndex * -1118109071, (byte) 95);
+			}
+
+			updateDrag();
 		} catch (java.io.IOException e) {
 			LoginStep.connectionLost();
 		}
@@ -833,7 +906,7 @@ public class client extends GameApplet implements Client {
 
 	/**
 	 * Draws the frame into the frame buffer (the login screen before the game; in the game the
-	 * scene, the overheads and the hint arrow over the whole canvas) and shows it.
+	 * scene, the overheads and the hint arrow over the whole canvas, then the interface) and shows it.
 	 */
 	@Override
 	protected void onDraw() {
@@ -842,6 +915,7 @@ public class client extends GameApplet implements Client {
 			ScenePainter.draw(GameEngine.activeDm, 0, 0, Viewport.width * 1978602545, IntKeyedMap.instanceCount * 1662532201);
 			RegionData.drawHitsplats(GameEngine.activeDm, 0, 0, Viewport.width * 1978602545, IntKeyedMap.instanceCount * 1662532201, 1558534924);
 			EventQueue3.drawMarker(0, 0, 0);
+			drawInterface();
 		}
 
 		if (gameState < 30) {
