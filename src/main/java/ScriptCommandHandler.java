@@ -301,6 +301,7 @@ public class ScriptCommandHandler extends Effect {
                         if (guard != 10)
                             throw new IllegalStateException();
                         runner.objectLocals = values;
+                        runner.scriptTimer.listener = new ItemListener(listener);
                     }
                 }
             }

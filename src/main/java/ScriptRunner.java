@@ -113,7 +113,8 @@ public class ScriptRunner {
     * string operand, 6 jump by n, 7/8/9/10/31/32 pop b then a and jump by n when a != b, a == b,
     * a < b, a > b, a <= b, a >= b, 21 return, 25 push varbit n, 27 pop into varbit n, 33/34 push
     * / pop int local n, 35/36 push / pop object local n, 37 join the top n strings, 38 pop an int,
-    * 39 pop an object, 40 call script n, 60 pop a value and jump by switch table n's offset for
+    * 39 pop an object, 40 call script n, 42/43 push / pop the int client variable n
+    * (Mode2.cacheHolder), 60 pop a value and jump by switch table n's offset for
     * it, 4000-4003 pop b then a and push a + b, a - b, a * b, a / b, 4107 pop b then a and push
     * the sign of the string comparison a to b. Any other opcode goes to the op handlers.
     */
@@ -232,6 +233,10 @@ public class ScriptRunner {
 
                frames.add(frame);
                frame = callee;
+            } else if(opcode == 42) {
+               pushInt(Mode2.cacheHolder.getIntValue(n));
+            } else if(opcode == 43) {
+               VarClientStore.setIntChecked(Mode2.cacheHolder, n, popInt(), (byte) 0);
             } else if(opcode == 60) {
                Integer offset = (Integer)current.switchTables[n].get(popInt());
                if(offset != null) {

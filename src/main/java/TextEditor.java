@@ -35,6 +35,9 @@ public class TextEditor {
 	/** Set while the field has the keyboard. */
 	boolean focused;
 
+	/** Told when the text changes and when the field takes or gives up the keyboard (an ItemListener, made by script op 1439), or null. */
+	Callback listener;
+
 	/** Size of the visible area, as set by resize. */
 	int viewWidth;
 
@@ -68,6 +71,13 @@ public class TextEditor {
 		this.scrollToCaret();
 	}
 
+	/** Tells the listener that the text has changed (its length now). */
+	void changed() {
+		if (this.listener != null) {
+			this.listener.onValueChanged(this.text.getCellCount(0));
+		}
+	}
+
 	boolean hasSelection() {
 		return this.caret() != this.anchor();
 	}
@@ -80,6 +90,7 @@ public class TextEditor {
 
 		int start = this.text.deleteRange(this.anchor(), this.caret(), 2012915074);
 		this.placeCaret(start, false);
+		this.changed();
 		return true;
 	}
 
@@ -104,7 +115,12 @@ public class TextEditor {
 		int before = this.text.getCellCount(0);
 		Slot2 result = this.text.insertText(s, this.caret(), this.maxLength, (byte) -59);
 		this.placeCaret(result.getValue(), false);
-		return changed || this.text.getCellCount(0) != before;
+		if (this.text.getCellCount(0) != before) {
+			this.changed();
+			return true;
+		}
+
+		return changed;
 	}
 
 	static boolean isWordChar(char c) {
@@ -255,8 +271,16 @@ public class TextEditor {
 		return this.focused;
 	}
 
-	/** Gives or takes the keyboard; taking it drops the selection. */
+	/** Gives or takes the keyboard, telling the listener of the change; taking it drops the selection. */
 	static void setSelectionActive(TextEditor editor, boolean active, int guard) {
+		if (editor.listener != null && active != editor.focused) {
+			if (active) {
+				editor.listener.onOpen();
+			} else {
+				editor.listener.onClose();
+			}
+		}
+
 		editor.focused = active;
 		if (!active) {
 			editor.placeCaret(editor.caret(), false);
@@ -316,6 +340,7 @@ public class TextEditor {
 		if (!editor.deleteSelection() && editor.caret() > 0) {
 			int start = editor.text.deleteRange(editor.caret() - 1, editor.caret(), 2012915074);
 			editor.placeCaret(start, false);
+			editor.changed();
 		}
 	}
 
@@ -324,6 +349,7 @@ public class TextEditor {
 		if (!editor.deleteSelection() && editor.caret() > 0) {
 			int start = editor.text.deleteRange(editor.wordStart(editor.caret()), editor.caret(), 2012915074);
 			editor.placeCaret(start, false);
+			editor.changed();
 		}
 	}
 
@@ -332,6 +358,7 @@ public class TextEditor {
 		if (!this.deleteSelection() && this.caret() < this.text.getCellCount(0)) {
 			int start = this.text.deleteRange(this.caret(), this.caret() + 1, 2012915074);
 			this.placeCaret(start, false);
+			this.changed();
 		}
 	}
 
@@ -340,6 +367,7 @@ public class TextEditor {
 		if (!this.deleteSelection() && this.caret() < this.text.getCellCount(0)) {
 			int start = this.text.deleteRange(this.caret(), this.wordEnd(this.caret()), 2012915074);
 			this.placeCaret(start, false);
+			this.changed();
 		}
 	}
 

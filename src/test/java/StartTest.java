@@ -249,20 +249,22 @@ class StartTest {
 		assertEquals(1, animated.frame * 1717789947);
 	}
 
-	// Guards the click job: a click on the button runs its op listener through the menu's top entry, and its toggle of the varp switches the animated component to its active sequence.
+	// Guards the click job: a click on the button runs its op listener through the menu's top entry; its toggle of the varp switches the animated component to its active sequence and is copied into a client variable.
 	@Test
 	@Order(11)
 	void clickRunsTheButtonsScript() {
 		assertEquals(0, VarpTable.values[CacheBuilder.VARP_CLICKED]);
 		click(CacheBuilder.PANEL_X + 20, CacheBuilder.PANEL_Y + 180);
 		assertEquals(1, VarpTable.values[CacheBuilder.VARP_CLICKED]);
+		assertEquals(1, Mode2.cacheHolder.getIntValue(CacheBuilder.VARC_PERSISTENT));
 		assertTrue(Animation.isSelected(component(CacheBuilder.ROOT_GROUP, CacheBuilder.ANIMATED), 0));
 		assertNull(client.selectedActor, "the press ended with the release");
 		click(CacheBuilder.PANEL_X + 20, CacheBuilder.PANEL_Y + 180);
 		assertEquals(0, VarpTable.values[CacheBuilder.VARP_CLICKED]);
+		assertEquals(0, Mode2.cacheHolder.getIntValue(CacheBuilder.VARC_PERSISTENT));
 	}
 
-	// Guards the keys job: a click gives the text field the keyboard (its listener runs), typed keys show in it, escape lets it go (its listener runs again).
+	// Guards the keys job: a click gives the text field the keyboard (its listener runs), typed keys show in it, escape lets it go (its listener runs again); its change listener hears each of these.
 	@Test
 	@Order(12)
 	void typedKeysShowInTheTextField() {
@@ -282,6 +284,7 @@ class StartTest {
 		assertEquals(0, lit(x, y, x + 1, y + 20)[0], "no caret left where it was");
 		assertEquals(2, VarpTable.values[CacheBuilder.VARP_KEYS]);
 		assertEquals(2, client.scriptValue * -346387753);
+		assertEquals(1 + "Hi there".length() + 1, VarpTable.values[CacheBuilder.VARP_CHANGES], "the change listener heard the focus, each typed key and the release");
 	}
 
 	// Guards the scroll job: the wheel and the arrow move the layer's content (to its end at most), and what scrolls out is cut at the layer's top.
