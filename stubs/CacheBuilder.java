@@ -83,8 +83,8 @@ public final class CacheBuilder {
 	public static final int PANEL_X = 553, PANEL_Y = 5, BOTTOM_X = 5, BOTTOM_Y = 345, SCROLL_HEIGHT = 120;
 	/** Scripts (ArchiveIds.SCRIPTS, group = id): the panel's load listener, the button's op listener, FIELD's open and close listener, ROOT_GROUP's secondary listener and the one the game server runs. */
 	public static final int SCRIPT_LOAD = 0, SCRIPT_CLICK = 1, SCRIPT_KEY = 2, SCRIPT_OPENED = 3, SCRIPT_SERVER = 4, SCRIPT_CHANGED = 5;
-	/** Varps the scripts set: button toggle, loaded, param found, varbit's varp, varbit read back, secondary events, FIELD's listener runs, server value, FIELD's changes and focus changes. */
-	public static final int VARP_CLICKED = 110, VARP_LOADED = 111, VARP_PARAM = 112, VARP_BITS = 113, VARP_VARBIT = 114, VARP_OPENED = 115, VARP_KEYS = 116, VARP_SERVER = 117, VARP_CHANGES = 118;
+	/** Varps the scripts set: button toggle, loaded, param found, varbit's varp, varbit read back, secondary events, FIELD's listener runs, server value, FIELD's changes and focus changes, VARC_PERSISTENT as loaded. */
+	public static final int VARP_CLICKED = 110, VARP_LOADED = 111, VARP_PARAM = 112, VARP_BITS = 113, VARP_VARBIT = 114, VARP_OPENED = 115, VARP_KEYS = 116, VARP_SERVER = 117, VARP_CHANGES = 118, VARP_RESTORED = 119;
 	/** Config: the int param (group 11) and its default, the varbit (group 14: VARP_BITS bits 4 to 7), the sequences (group 12) of the animated component. */
 	public static final int PARAM = 0, PARAM_DEFAULT = 42, VARBIT = 0, SEQUENCE = 20, ACTIVE_SEQUENCE = 21;
 	/** Sprite group of the scroll bar arrows (up, down), named as ClientLoader.SCROLLBAR. */
@@ -577,7 +577,8 @@ public final class CacheBuilder {
 	 * arrows, and the config the scripts and the animated component read (param, varbit,
 	 * sequences). The load script sets VARP_LOADED, gives FIELD its open and close listener (op
 	 * 1436) and its change listener (op 1439, counting in VARP_CHANGES), makes a child of the panel (op 100) and finds it by PARAM's default (op 210, into
-	 * VARP_PARAM), and writes and reads VARBIT (ops 27 and 25, into VARP_VARBIT). The button's op
+	 * VARP_PARAM), writes and reads VARBIT (ops 27 and 25, into VARP_VARBIT) and reads the client
+	 * variable VARC_PERSISTENT (op 42, into VARP_RESTORED). The button's op
 	 * toggles VARP_CLICKED, which the animated component's condition compares with 1 to play
 	 * ACTIVE_SEQUENCE, and copies it into the persistent client variable VARC_PERSISTENT. FIELD's listener counts in VARP_KEYS and copies the count into the client
 	 * value of ops 7900/7901; the secondary listener counts in VARP_OPENED; the server's script
@@ -615,7 +616,7 @@ public final class CacheBuilder {
 				0, ROOT_GROUP << 16 | FIELD, 201, 1, 38, 0, 0, SCRIPT_CHANGED, 3, "", 1439, 1,
 				0, panel, 0, 0, 0, 0, 0, 0, 100, 1,
 				0, panel, 0, PARAM, 0, -1, 0, PARAM_DEFAULT, 0, 0, 210, 1, 2, VARP_PARAM,
-				0, 5, 27, VARBIT, 25, VARBIT, 2, VARP_VARBIT, 21, 0));
+				0, 5, 27, VARBIT, 25, VARBIT, 2, VARP_VARBIT, 42, VARC_PERSISTENT, 2, VARP_RESTORED, 21, 0));
 		this.addFile(ArchiveIds.SCRIPTS, SCRIPT_CLICK, null, 0, script(0, 0, 1, 1, VARP_CLICKED, 4001, 0, 2, VARP_CLICKED, 1, VARP_CLICKED, 43, VARC_PERSISTENT, 21, 0));
 		this.addFile(ArchiveIds.SCRIPTS, SCRIPT_KEY, null, 0, script(0, 1, VARP_KEYS, 0, 1, 4000, 0, 2, VARP_KEYS, 1, VARP_KEYS, 7900, 0, 21, 0));
 		this.addFile(ArchiveIds.SCRIPTS, SCRIPT_OPENED, null, 0, script(0, 1, VARP_OPENED, 0, 1, 4000, 0, 2, VARP_OPENED, 21, 0));
