@@ -79,6 +79,13 @@ public final class CacheBuilder {
 	public static final int PANEL = 0, FIELD = 1, SCROLL = 2, SCROLL_TOP = 3, SCROLL_BOTTOM = 4, BUTTON = 5, ANIMATED = 6, BOTTOM = 7;
 	/** Components of SUB_GROUP: a box holding a text field that drags the box, and a web content component (WebServer.NEWS). */
 	public static final int DRAG_BOX = 0, DRAG_FIELD = 1, WEB = 2;
+	/**
+	 * Components of ROOT_GROUP after those: a layer over the game view's area (VIEW) holding the
+	 * game view's component (GAME_VIEW, content type 1337: client.viewportActor), whose press drags
+	 * the layer (drag depth 1); and the minimap (content type client.MINIMAP_CONTENT), not drawn,
+	 * at MINIMAP_X, MINIMAP_Y, MINIMAP_SIZE pixels square.
+	 */
+	public static final int VIEW = 8, GAME_VIEW = 9, MINIMAP = 10, MINIMAP_X = 580, MINIMAP_Y = 345, MINIMAP_SIZE = 150;
 	/** Screen place of the panel and of the bottom box, and the scrolled layer's height. */
 	public static final int PANEL_X = 553, PANEL_Y = 5, BOTTOM_X = 5, BOTTOM_Y = 345, SCROLL_HEIGHT = 120;
 	/** Scripts (ArchiveIds.SCRIPTS, group = id): the panel's load listener, the button's op listener, FIELD's open and close listener, ROOT_GROUP's secondary listener and the one the game server runs. */
@@ -609,6 +616,10 @@ public final class CacheBuilder {
 			this.addFile(ArchiveIds.INTERFACES, SUB_GROUP, null, file, sub[file]);
 		}
 
+		this.addFile(ArchiveIds.INTERFACES, ROOT_GROUP, null, VIEW, component(0, 0, 0, PANEL_X, BOTTOM_Y, -1, null, none, -1, -1, 0, -1, -1, -1));
+		this.addFile(ArchiveIds.INTERFACES, ROOT_GROUP, null, GAME_VIEW, content(component(0, 0, 0, PANEL_X, BOTTOM_Y, VIEW, null, none, -1, -1, drag, -1, -1, -1), 1337));
+		this.addFile(ArchiveIds.INTERFACES, ROOT_GROUP, null, MINIMAP, content(component(0, MINIMAP_X, MINIMAP_Y, MINIMAP_SIZE, MINIMAP_SIZE, -1, null, none, -1, -1, 0, -1, -1, -1), client.MINIMAP_CONTENT));
+
 		this.addFile(ArchiveIds.SCRIPTS, SCRIPT_LOAD, null, 0, script(0,
 				0, 1, 2, VARP_LOADED,
 				0, ROOT_GROUP << 16 | FIELD, 201, 1, 38, 0, 0, SCRIPT_KEY, 3, "", 1436, 1,
@@ -682,6 +693,13 @@ public final class CacheBuilder {
 		}
 
 		return bytes(b);
+	}
+
+	/** The component record with its content type (the short after its type) set. */
+	static byte[] content(byte[] component, int contentType) {
+		component[3] = (byte) (contentType >> 8);
+		component[4] = (byte) contentType;
+		return component;
 	}
 
 	/** A type-11 component record with the address of its web content after it. */

@@ -11,7 +11,8 @@
 // friend's logout and login again. It answers the client's ADD_FRIEND packet with a friend list
 // update that has the new friend offline, then one in which the friend logs in, and REMOVE_FRIEND
 // with a friend list update; ADD_IGNORE and REMOVE_IGNORE with an ignore list record that adds or
-// removes the name; it skips the other packets by their PacketType lengths.
+// removes the name; it prints each packet it gets by its PacketType name (and notes it in events).
+// It also sends the options of other players' menus (PLAYER_OPTIONS) after the login.
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -86,6 +87,8 @@ public final class GameServer implements Closeable {
 	public static final int HINT_HEIGHT = 40;
 	/** The world entity spawned after the login. */
 	public static final int WORLD_ENTITY = 1;
+	/** The options of other players' menus sent after the login, from slot 0 on (PLAYER_OPTION). */
+	public static final String[] PLAYER_OPTIONS = {"Follow", "Trade with"};
 	/** The int argument of the RUN_SCRIPT of CacheBuilder.SCRIPT_SERVER sent after the login. */
 	public static final int SCRIPT_VALUE = 7;
 
@@ -191,6 +194,8 @@ public final class GameServer implements Closeable {
 
 				PacketType type = types[read - OutputStreamAdapter.nextResult(clientCipher, -1629881310) & 255];
 				byte[] body = in.readNBytes(type.length < 0 ? in.readUnsignedByte() : type.length);
+				this.events.add("packet " + nameOf(type));
+				log("packet " + nameOf(type));
 				if (type == PacketType.ADD_IGNORE || type == PacketType.REMOVE_IGNORE) {
 					String name = new ByteBuffer(body).readString(0);
 					this.events.add((type == PacketType.ADD_IGNORE ? "ADD_IGNORE " : "REMOVE_IGNORE ") + name);
@@ -215,6 +220,20 @@ public final class GameServer implements Closeable {
 				log("client gone: " + e);
 			}
 		}
+	}
+
+	/** The name of the PacketType constant that is type. */
+	static String nameOf(PacketType type) {
+		for (java.lang.reflect.Field field : PacketType.class.getFields()) {
+			try {
+				if (field.getType() == PacketType.class && field.get(null) == type) {
+					return field.getName();
+				}
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return "" + type.id;
 	}
 
 	/** The packets of one session, opcodes enciphered with the server's key stream. */
@@ -412,6 +431,13 @@ public final class GameServer implements Closeable {
 			script.writeByte(0, 0);
 			script.writeInt(SCRIPT_VALUE, 0);
 			this.send(PacketType2.RUN_SCRIPT, script.buffer);
+			for (int slot = 0; slot < PLAYER_OPTIONS.length; ++slot) {
+				ByteBuffer option = new ByteBuffer(40);
+				option.writeByte(slot, 0);
+				option.writeByte(0, 0);
+				ByteBuffer.writeStringStaticChecked(option, PLAYER_OPTIONS[slot], 0);
+				this.send(PacketType2.PLAYER_OPTION, java.util.Arrays.copyOf(option.buffer, option.position * 140499425));
+			}
 			this.social();
 			this.sounds();
 			this.send(PacketType2.SONG, new byte[] {0, CacheBuilder.SONG});

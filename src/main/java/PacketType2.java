@@ -38,6 +38,7 @@ public class PacketType2 {
 	public static final PacketType2 CLAN_SETTINGS_DELTA = new PacketType2(29, -2);
 	public static final PacketType2 ITEM_CONTAINER = new PacketType2(30, -2);
 	public static final PacketType2 TRADE_OFFERS = new PacketType2(31, -2);
+	public static final PacketType2 PLAYER_OPTION = new PacketType2(32, -1);
 
 	/** The opcode. */
 	public final int id;
@@ -53,6 +54,6 @@ public class PacketType2 {
 	public static PacketType2[] values() {
 		return new PacketType2[] {AREA_SOUND, ENTITY_MERGE, GRAPHICS_OBJECT, ITEM_ADD, ITEM_COUNT, ITEM_CUSTOMISE, ITEM_FLAGS, ITEM_REMOVE, ITEM_REVEAL, OBJECT_ADD, OBJECT_ANIMATION, OBJECT_REMOVE, PROJECTILE,
 				REBUILD_REGION, ZONE_BASE, PLAYER_INIT, PLAYER_UPDATE, WORLD_ENTITY, FRIEND_LIST, IGNORE_LIST, CLAN_CHANNEL, CLAN_CHANNEL_DELTA, CHAT_MESSAGE,
-				VARP, RUN_SCRIPT, OPEN_TOP, OPEN_SUB, HINT_ARROW, SONG, CLAN_SETTINGS_DELTA, ITEM_CONTAINER, TRADE_OFFERS};
+				VARP, RUN_SCRIPT, OPEN_TOP, OPEN_SUB, HINT_ARROW, SONG, CLAN_SETTINGS_DELTA, ITEM_CONTAINER, TRADE_OFFERS, PLAYER_OPTION};
 	}
 }

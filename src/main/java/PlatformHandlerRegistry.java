@@ -31,7 +31,8 @@ public class PlatformHandlerRegistry {
 	 * caret through a TableView, in the client's font when it has none. A web content component
 	 * (type 11) steps the loading of its content (Modulator.processUpdate). The component a press of
 	 * the left button falls on (the last drawn there) is left in client.pressedActor, and the
-	 * component being dragged (client.selectionTarget) is drawn moved with the pointer.
+	 * component being dragged (client.selectionTarget) is drawn moved with the pointer. The
+	 * minimap's component (client.MINIMAP_CONTENT) takes its input here (client.updateMinimap).
 	 */
 	static void renderEntries(Actor[] entries, int start, int end, int parentId, int ownerIndex, int clipLeft, int clipTop, int clipRight, int clipBottom, int offsetX, int offsetY, int slot, int guard) {
 		if (entries == null) {
@@ -74,6 +75,10 @@ public class PlatformHandlerRegistry {
 			int bottom = Math.min(y + height, clipBottom);
 			if (left >= right || top >= bottom) {
 				continue;
+			}
+
+			if (actor.contentType * -90114151 == client.MINIMAP_CONTENT) {
+				client.updateMinimap(actor, x, y);
 			}
 
 			int pressX = ClientState2.lastClickX * 1009522985;

@@ -38,6 +38,10 @@ import java.io.IOException;
  * then its load listeners run (SceneUtil.refreshSlot).</li>
  * <li>OPEN_SUB: i32 packed component id (group << 16 | component), u16 group, u8 type: the group
  * opened inside that component (PacketFlags.createEntity).</li>
+ * <li>PLAYER_OPTION: u8 slot (0 to 7), u8 1 for a low-priority option (client.optionLowPriority:
+ * its entries' action is 2000 more), the option's text (string): an option of other players'
+ * menus (client.playerOptions, ChatMessageWriter.sendChatLines), of menu action
+ * PLAYER_OPTION_ACTION + slot.</li>
  * </ul>
  */
 final class ServerPackets {
@@ -46,6 +50,8 @@ final class ServerPackets {
 	static final PacketType2[] TYPES = PacketType2.values();
 	/** Guard that lets ActionUtil.handleZonePacket apply the updates. */
 	static final int ZONE_CHECK = -200000000;
+	/** Menu action of player option slot 0 (brightness.handleMenuOptionClick's player actions 44 to 51, one a slot). */
+	static final int PLAYER_OPTION_ACTION = 44;
 	/** Most packets read in one cycle. */
 	static final int PACKETS_PER_CYCLE = 100;
 
@@ -240,6 +246,11 @@ final class ServerPackets {
 			int component = buffer.readInt(0);
 			int group = buffer.readUnsignedShort(0);
 			PacketFlags.createEntity(component, group, buffer.readUnsignedByte(0), 0);
+		} else if (type == PacketType2.PLAYER_OPTION) {
+			int slot = buffer.readUnsignedByte(0);
+			client.optionLowPriority[slot] = buffer.readUnsignedByte(0) == 1;
+			client.playerOptions[slot] = buffer.readString(0);
+			client.optionOpcodes[slot] = PLAYER_OPTION_ACTION + slot;
 		}
 	}
 }

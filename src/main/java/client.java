@@ -525,8 +525,9 @@ public class client extends GameApplet implements Client {
 	/**
 	 * Draws the top-level interface (selectedIndex) over the frame and takes a press of the left
 	 * button on it: a text field pressed gets the keyboard, the ops of the pressed component are
-	 * put in the menu (action 57, which runs its op listener, Actor.handler), and the press goes
-	 * to ClientUtil2.handleSelection, which starts its drag and runs the menu's top entry.
+	 * put in the menu (action 57, which runs its op listener, Actor.handler), those of the game
+	 * view's component (viewportActor) after the scene's entries (addSceneEntries), and the press
+	 * goes to ClientUtil2.handleSelection, which starts its drag and runs the menu's top entry.
 	 */
 	static void drawInterface() {
 		int root = selectedIndex * -1118109071;
@@ -547,7 +548,9 @@ public class client extends GameApplet implements Client {
 			KeyboardInput.attachTargetStatic(keyboard, actor, 0);
 		}
 
-		chatChannel.clear();
+		if (actor != viewportActor) {
+			chatChannel.clear();
+		}
 		for (int op = 0; actor.actions != null && op < actor.actions.length; ++op) {
 			if (actor.actions[op] != null) {
 				MenuBuilder.addEntry(actor.actions[op], actor.name == null ? "" : actor.name, 57, actor.childIndex * -2066937045, actor.id * 533459329, op + 1, SampleRecorder.getActorFlags(actor, 0), false, -1, (short) 0);
@@ -688,6 +691,53 @@ public class client extends GameApplet implements Client {
 	static void applyMinimapFacing(int direction) {
 		if (localPlayer != null) {
 			localPlayer.targetOrientation = (direction * 128 & 2047) * 1086474467;
+		}
+	}
+
+	/** Content type of the interface component that holds the minimap (the game view's is 1337, ObjectDefinition5.updateActor). */
+	static final int MINIMAP_CONTENT = 1338;
+
+	/**
+	 * The minimap component minimap, drawn at (x, y), as the interface is drawn: centred on the
+	 * local player and turned with the scene's camera (the yaw ScenePainter draws with), it takes
+	 * the wheel and the press on it (ActionUtil.handleMinimapInput), before drawInterface takes the
+	 * press.
+	 */
+	static void updateMinimap(Actor minimap, int x, int y) {
+		if (localPlayer != null) {
+			minimapCenterX = localPlayer.x * 685317211 * 59988085;
+			minimapCenterY = localPlayer.y * 846066717 * 1776015295;
+			cameraYaw = (BackgroundTask.counter * -948425081 & 2047) * 1297538599;
+			ActionUtil.handleMinimapInput(minimap, x, y, (short) 0);
+		}
+	}
+
+	/**
+	 * Each frame in the game, once the scene is drawn, the menu is made again from the entities the
+	 * scene painter picked under the mouse (while SceneMath.active), in the order picked, so that
+	 * the last one's first entry is the top one, which a press on the game view runs (drawInterface):
+	 * a player's options by ChatMessageWriter.sendChatLines, an NPC's by GameUtil.sendChatMessage
+	 * (the game server sends no NPCs). A pick's tag (SceneMath.packMarker) holds the kind in bits
+	 * 16 to 18 (0 a player, 1 an NPC), the index from bit 20 and the view id in the top 12 bits
+	 * (4095 for the top-level view).
+	 */
+	static void addSceneEntries() {
+		chatChannel.clear();
+		for (int pick = 0; SceneMath.active && pick <= SceneMath.frameIndex * 851039837; ++pick) {
+			long tag = SceneMath.frameTimes[pick];
+			int index = SceneMath.unpackSerial(tag);
+			int world = (int) (tag >> 52 & 4095L) == 4095 ? -1 : (int) (tag >> 52 & 4095L);
+			WorldView2 view = tag == -1L ? null : worldViews.getWorldView(world, 0);
+			if (view == null) {
+				continue;
+			}
+
+			int kind = (int) (tag >>> 16 & 7L);
+			if (kind == 0 && view.players.get(index) != null) {
+				ChatMessageWriter.sendChatLines((EventListener) view.players.get(index), 0, 0, index, world, 0);
+			} else if (kind == 1 && view.npcs.get(index) != null) {
+				GameUtil.sendChatMessage((Actor2) view.npcs.get(index), index, 0, index, world, 0);
+			}
 		}
 	}
 
@@ -906,13 +956,15 @@ public class client extends GameApplet implements Client {
 
 	/**
 	 * Draws the frame into the frame buffer (the login screen before the game; in the game the
-	 * scene, the overheads and the hint arrow over the whole canvas, then the interface) and shows it.
+	 * scene, whose picks make the menu (addSceneEntries), the overheads and the hint arrow over the
+	 * whole canvas, then the interface, which takes the press) and shows it.
 	 */
 	@Override
 	protected void onDraw() {
 		Rasterizer.fillRectangle(0, 0, Viewport.width * 1978602545, IntKeyedMap.instanceCount * 1662532201, 0);
 		if (gameState == 30) {
 			ScenePainter.draw(GameEngine.activeDm, 0, 0, Viewport.width * 1978602545, IntKeyedMap.instanceCount * 1662532201);
+			addSceneEntries();
 			RegionData.drawHitsplats(GameEngine.activeDm, 0, 0, Viewport.width * 1978602545, IntKeyedMap.instanceCount * 1662532201, 1558534924);
 			EventQueue3.drawMarker(0, 0, 0);
 			drawInterface();

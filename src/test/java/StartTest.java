@@ -349,13 +349,14 @@ class StartTest {
 	}
 
 	/**
-	 * Draws the game view as client.onDraw does in the game (the scene, the overheads, the hint
-	 * arrow) into a raster of the canvas's size with its depth array, and returns its pixels.
+	 * Draws the game view as client.onDraw does in the game (the scene and the menu of its picks,
+	 * the overheads, the hint arrow) into a raster of the canvas's size with its depth array, and returns its pixels.
 	 */
 	static int[] drawView() {
 		int[] pixels = new int[765 * 503];
 		Rasterizer2.copyPixelBuffer(pixels, 765, 503, new float[765 * 503]);
 		ScenePainter.draw(GameEngine.activeDm, 0, 0, 765, 503);
+		client.addSceneEntries();
 		RegionData.drawHitsplats(GameEngine.activeDm, 0, 0, 765, 503, 1558534924);
 		EventQueue3.drawMarker(0, 0, 0);
 		return pixels;
@@ -739,5 +740,57 @@ class StartTest {
 	void launcherPrintsTheClientsEvents() {
 		assertTrue(launcherLines.contains("[launcher] event VolumeChanged getType=EFFECTS"), launcherLines.toString());
 		assertTrue(launcherLines.contains("[launcher] event VolumeChanged getType=AREA"), launcherLines.toString());
+	}
+
+	/** The events the game server noted from the given index on. */
+	static java.util.List<String> eventsSince(int from) {
+		return game.events.subList(from, game.events.size());
+	}
+
+	// Guards the game view's menu job (in the second session): the game server's player options
+	// arrive; with the mouse on the other player the painter picks it and the menu holds its
+	// options, the first on top; a click on the game view runs it and the server gets its packet.
+	@Test
+	@Order(60)
+	void clickOnThePlayerSendsItsFirstOption() throws Exception {
+		runWhile(() -> client.playerOptions[0] == null || client.viewportActor == null || GameEngine.activeDm.players.get(GameServer.OTHER_INDEX) == null
+				|| ((EventListener) GameEngine.activeDm.players.get(GameServer.OTHER_INDEX)).getModelBuilder(0) == null);
+		assertEquals(GameServer.PLAYER_OPTIONS[0], client.playerOptions[0]);
+		assertSame(component(CacheBuilder.ROOT_GROUP, CacheBuilder.GAME_VIEW), client.viewportActor);
+		EventListener other = (EventListener) GameEngine.activeDm.players.get(GameServer.OTHER_INDEX);
+		seen(drawView(), other.x * 685317211, other.y * 846066717, 120);
+		int x = client.markerX * -995717877;
+		int y = client.markerY * 1951337775;
+		ClientState2.mouseX = x * -153748813;
+		ClientState2.mouseY = y * 1005855375;
+		drawView();
+		ChatChannel menu = client.chatChannel;
+		int top = menu.count * -1139806751 - 1;
+		assertEquals(GameServer.PLAYER_OPTIONS[0], menu.options[top]);
+		assertEquals(GameServer.OTHER_INDEX, menu.ids[top]);
+		int from = game.events.size();
+		click(x, y);
+		runWhile(() -> eventsSince(from).isEmpty());
+		assertEquals(java.util.List.of("packet USE_ITEM"), eventsSince(from), "the packet of player action " + menu.ops[top]);
+	}
+
+	// Guards the minimap job: a click on the minimap, 2 tiles east and 3 north of its centre (the
+	// local player) at its zoom of 4 pixels a tile, walks the local player there, step by step.
+	@Test
+	@Order(61)
+	void clickOnTheMinimapWalksThere() throws Exception {
+		EventListener local = client.localPlayer;
+		int walkedX = (GameServer.REGION_OFFSET + 1) * 128 + 64;
+		runWhile(() -> local.x * 685317211 != walkedX || local.pathLength * 683716923 != 0);
+		int tileX = local.pathX[0];
+		int tileY = local.pathY[0];
+		int centre = CacheBuilder.MINIMAP_SIZE / 2;
+		click(CacheBuilder.MINIMAP_X + centre + 8, CacheBuilder.MINIMAP_Y + centre - 12);
+		assertArrayEquals(new int[] {tileX + 2, tileY + 3}, new int[] {local.pathX[0], local.pathY[0]});
+		int startY = tileY * 128 + 64;
+		assertTrue(local.y * 846066717 > startY && local.y * 846066717 < startY + 128, "a step on the way to the first turn, a tile north");
+		runWhile(() -> local.pathLength * 683716923 != 0);
+		assertEquals((tileX + 2) * 128 + 64, local.x * 685317211);
+		assertEquals((tileY + 3) * 128 + 64, local.y * 846066717);
 	}
 }

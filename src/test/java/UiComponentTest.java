@@ -258,4 +258,65 @@ class UiComponentTest {
 		assertEquals("Examine", menu.options[1]);
 		menu.clear();
 	}
+
+	/** A player of view under index, ready to be drawn (it has an appearance). */
+	static EventListener player(WorldView2 view, int index) {
+		EventListener player = new EventListener(index);
+		player.name = "P" + index;
+		player.appearance = new DrawRequest();
+		view.players.putNode(player, index);
+		return player;
+	}
+
+	// Guards the game view's menu (client.addSceneEntries) and its press: of the players picked
+	// under the mouse only another one gets entries, one a player option (PLAYER_OPTION), option 0
+	// on top and a low-priority one 2000 on; the top entry sends its player action's packet (action
+	// 44), none goes once the player has left the view, and a frame with no picks leaves no menu.
+	@Test
+	void pickedPlayersMenuRunsTheirOptions() throws Exception {
+		WorldView2 view = EntityHost.freshWorld();
+		PacketWriter2 savedWriter = client.packetWriter;
+		int savedIndex = client.localPlayerIndex;
+		try {
+			client.packetWriter = new PacketWriter2();
+			client.packetWriter.outputStream = new OutputStreamAdapter(SocialFriendsTest.KEYS);
+			client.localPlayer = player(view, 1);
+			client.localPlayerIndex = EntityHost.enc(1, 695919107);
+			EventListener other = player(view, 2);
+			for (Object[] option : new Object[][] {{0, 0, "Follow"}, {1, 1, "Trade with"}}) {
+				ByteBuffer body = new ByteBuffer(20);
+				body.writeByte((Integer) option[0], 0);
+				body.writeByte((Integer) option[1], 0);
+				text(body, (String) option[2]);
+				ServerPackets.dispatch(PacketType2.PLAYER_OPTION, EntityHost.packet(EntityHost.bytesOf(body)), body.position * 140499425);
+			}
+
+			SceneMath.setOrigin(0, 0);
+			SceneMath.recordFrame(SceneMath.packMarker(0, 0, 0, 0, false, 1, -1), 500);
+			SceneMath.recordFrame(SceneMath.packMarker(0, 0, 0, 0, false, 2, -1), 400);
+			client.addSceneEntries();
+			ChatChannel menu = client.chatChannel;
+			assertEquals(2, menu.count * -1139806751, "the local player has no entries");
+			assertArrayEquals(new Object[] {"Trade with", 2045, "Follow", 44}, new Object[] {menu.options[0], menu.ops[0], menu.options[1], menu.ops[1]});
+			assertEquals(2, menu.ids[1]);
+			assertEquals(-1, menu.worlds[1]);
+
+			SlotActions.open(1, 0);
+			Packet packet = (Packet) client.packetWriter.queue.firstNode();
+			assertEquals(PacketType.USE_ITEM.id, packet.payload.buffer[0] - OutputStreamAdapter.nextResult(new OutputStreamAdapter(SocialFriendsTest.KEYS), -1629881310) & 255);
+			packet.unlink();
+			other.unlink();
+			SlotActions.open(1, 0);
+			assertNull(client.packetWriter.queue.firstNode(), "no packet for a player gone");
+
+			SceneMath.resetActive();
+			client.addSceneEntries();
+			assertEquals(0, menu.count * -1139806751);
+		} finally {
+			client.packetWriter = savedWriter;
+			client.localPlayerIndex = savedIndex;
+			java.util.Arrays.fill(client.playerOptions, null);
+			EntityHost.restore();
+		}
+	}
 }
