@@ -6,8 +6,8 @@ import java.net.Socket;
  * cache is opened, the update download connected, one archive (ClientState) made per ArchiveIds
  * id and their indexes awaited, then every group of each archive (one PageChecker per archive in
  * client.pageCheckers; the progress bar shows Formulas.computePercent over them); then install
- * hands the archives to the holders that read them, waits for the files the start needs (the Huffman table, the font and the login screen's flame
- * sprites), makes the client variables (Mode2.cacheHolder) and loads the world list.
+ * hands the archives to the holders that read them, waits for the files the start needs (see
+ * install), makes the client variables (Mode2.cacheHolder) and loads the world list.
  * percent and text are what the progress bar shows.
  *
  * The update server is on the host of the applet's code base, at the port the applet parameter or
