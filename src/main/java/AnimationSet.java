@@ -146,7 +146,7 @@ public class AnimationSet implements Keyed {
 
     @Override
     public int getKey() {
-        return scaleFactor * 2019983616;
+        return scaleFactor * 345046397;
     }
 
     public static AnimationSet[] allModesCopy() {
@@ -156,7 +156,7 @@ public class AnimationSet implements Keyed {
 
     @Override
     public int getId() {
-        return scaleFactor * 2094049428;
+        return scaleFactor * 345046397;
     }
 
     @Override
