@@ -140,7 +140,7 @@ public class AnimationState {
     public void readUpdate(ByteBuffer src) {
         switch (src.readUnsignedByte(1991208149)) {
             case 1:
-                phase = 679406098;
+                phase = -1947949553;
                 break;
             case 2:
                 mode = -1771292736;
@@ -153,18 +153,18 @@ public class AnimationState {
                 phase = 399068190;
                 break;
             case 4:
-                mode = -1314058589;
+                mode = 752381824;
                 offset = 473224896;
                 phase = 399068190;
                 break;
             case 5:
                 mode = -1771292736;
                 offset = 0;
-                phase = 992105252;
+                phase = 399068190;
                 break;
             case 6:
-                mode = -781402080;
-                offset = 1401720946;
+                mode = -1771292736;
+                offset = 946449792;
                 phase = 399068190;
                 break;
             case 10:
@@ -174,7 +174,7 @@ public class AnimationState {
                 phase = 798136380;
         }
 
-        switch (-1132766928 * phase) {
+        switch (-1767929617 * phase) {
             case 0:
                 break;
             case 1:
@@ -182,13 +182,13 @@ public class AnimationState {
                 count = src.readUnsignedShort((short) 5104) * 1538569011;
                 break;
             case 2:
-                aux = src.readUnsignedShort((short) -22178) * 1788665856;
+                aux = src.readUnsignedShort((short) -22178) * 1122599975;
                 length = src.readUnsignedShort((short) 23822) * 663420783;
-                extra = src.readUnsignedByte(1985149620) * -1804759929;
+                extra = src.readUnsignedByte(1985149620) * 1190743997;
                 break;
             case 4:
-                count = src.readUnsignedShort((short) 5378) * 1839063814;
-                extra = src.readMedium((byte) 1) * 926918749;
+                count = src.readUnsignedShort((short) 5378) * 1538569011;
+                extra = src.readMedium((byte) 1) * 1190743997;
                 break;
             default:
                 throw new RuntimeException("");
@@ -201,7 +201,7 @@ public class AnimationState {
     }
 
     public int getStep() {
-        return phase * 2056808018;
+        return phase * -1767929617;
     }
 
     /**
@@ -251,7 +251,7 @@ public class AnimationState {
     }
 
     public int getPhaseScaled() {
-        return phase * 1109466383;
+        return phase * -1767929617;
     }
 
     public int getExtra() {
@@ -259,11 +259,11 @@ public class AnimationState {
     }
 
     public int getPhaseIndex() {
-        return phase * -505196994;
+        return phase * -1767929617;
     }
 
     public int getCountScaled() {
-        return -634830998 * count;
+        return -883261445 * count;
     }
 
     public int getExtraIndexed(int i) {
@@ -275,11 +275,11 @@ public class AnimationState {
     }
 
     public int getAux() {
-        return aux * -2145980340;
+        return aux * 674999191;
     }
 
     public int getLengthValue() {
-        return length * -14121664;
+        return length * 334577551;
     }
 
     public int getModeValue() {
@@ -383,7 +383,7 @@ public class AnimationState {
                 phase = -1947949553;
                 break;
             case 2:
-                mode = -1457847108;
+                mode = -1771292736;
                 offset = 473224896;
                 phase = 399068190;
                 break;
@@ -393,25 +393,25 @@ public class AnimationState {
                 phase = 399068190;
                 break;
             case 4:
-                mode = 779791784;
+                mode = 752381824;
                 offset = 473224896;
-                phase = -474315053;
+                phase = 399068190;
                 break;
             case 5:
-                mode = 1063704351;
+                mode = -1771292736;
                 offset = 0;
                 phase = 399068190;
                 break;
             case 6:
                 mode = -1771292736;
                 offset = 946449792;
-                phase = -388515269;
+                phase = 399068190;
                 break;
             case 10:
-                phase = 1779095472;
+                phase = -1548881363;
                 break;
             case 11:
-                phase = -2106321058;
+                phase = 798136380;
         }
 
         switch (-1767929617 * phase) {
@@ -419,16 +419,16 @@ public class AnimationState {
                 break;
             case 1:
             case 3:
-                count = src.readUnsignedShort((short) 22208) * 1115210803;
+                count = src.readUnsignedShort((short) 22208) * 1538569011;
                 break;
             case 2:
-                aux = src.readUnsignedShort((short) 5028) * 1109664994;
-                length = src.readUnsignedShort((short) -3295) * 21007209;
-                extra = src.readUnsignedByte(173840632) * 973143480;
+                aux = src.readUnsignedShort((short) 5028) * 1122599975;
+                length = src.readUnsignedShort((short) -3295) * 663420783;
+                extra = src.readUnsignedByte(173840632) * 1190743997;
                 break;
             case 4:
-                count = src.readUnsignedShort((short) 3110) * 238186891;
-                extra = src.readMedium((byte) 1) * -1347659400;
+                count = src.readUnsignedShort((short) 3110) * 1538569011;
+                extra = src.readMedium((byte) 1) * 1190743997;
                 break;
             default:
                 throw new RuntimeException("");
@@ -459,10 +459,10 @@ public class AnimationState {
     }
 
     public int getExtraScaled(int i) {
-        return extra * 674999191;
+        return extra * 921756565;
     }
 
     public int getCountIndexed(int i) {
-        return count * 674999191;
+        return count * -883261445;
     }
 }
