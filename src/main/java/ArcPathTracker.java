@@ -53,7 +53,7 @@ public class ArcPathTracker extends PathTracker {
 	@Override
 	public int getLinearX() {
 		double progress = this.getProgress(495142011);
-		return (int)Math.round((double)(this.endIndex * -846325418 - 479160497 * this.startIndex) * progress + (double)(this.startIndex * 479160497));
+		return (int)Math.round((double)(this.endIndex * -1920423609 - 479160497 * this.startIndex) * progress + (double)(this.startIndex * 479160497));
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class ArcPathTracker extends PathTracker {
 	@Override
 	public int getLinearAltX() {
 		double progress = this.getProgress(495142011);
-		return (int)Math.round((double)(this.endIndex * 82969527 - -1951297342 * this.startIndex) * progress + (double)(-1942244414 * this.startIndex));
+		return (int)Math.round((double)(this.endIndex * -1920423609 - 479160497 * this.startIndex) * progress + (double)(479160497 * this.startIndex));
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class ArcPathTracker extends PathTracker {
 	@Override
 	public int getLinearY() {
 		double progress = this.getProgress(495142011);
-		return (int)Math.round((double)(this.endIndex * -1920423609 - 479160497 * this.startIndex) * progress + (double)(this.startIndex * -431319514));
+		return (int)Math.round((double)(this.endIndex * -1920423609 - 479160497 * this.startIndex) * progress + (double)(this.startIndex * 479160497));
 	}
 
 	@Override
