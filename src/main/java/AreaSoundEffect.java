@@ -342,10 +342,10 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 		} else {
 			// An area with no main sound and no background list has nothing to play and is skipped
 			// entirely.
-			if (751983687 * soundEffectId == -1 && backgroundSoundEffectIds == null) {
+			if (-2009727527 * soundEffectId == -1 && backgroundSoundEffectIds == null) {
 				return;
 			}
-			TaskState gameState = ComponentMaps.getLevelAtStatic(client.worlds, sourceId * -922782220, -1277932507);
+			TaskState gameState = ComponentMaps.getLevelAtStatic(client.worlds, sourceId * -1148235011, -1277932507);
 			boolean inSameState = false;
 			if (affected != 0) {
 				int effectiveLevel = -970579483 * this.plane;
@@ -364,8 +364,8 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 					double volume = 1.0;
 					// Distance attenuation only applies when the fade radius lies inside the sound
 					// radius. Otherwise the volume stays at full strength everywhere.
-					if (this.volumeRadius * 2091742148 < -970084121 * radiusX) {
-						volume = CacheDirectory.ease(radiusX * -298019782 - distance, radiusX * 571682092 - this.volumeRadius * 233859257, fromVolume, (byte) 99);
+					if (this.volumeRadius * 196834719 < -970084121 * radiusX) {
+						volume = CacheDirectory.ease(radiusX * -970084121 - distance, radiusX * -970084121 - this.volumeRadius * 196834719, fromVolume, (byte) 99);
 					}
 					affected = (int) (affected * volume);
 					int from = SoundStatus.volumeOf(currentSound, 2092165066);
@@ -374,13 +374,13 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 					// Rising volumes use the fade-in duration and curve, falling ones the fade-out
 					// pair. An equal volume leaves the running fade untouched.
 					if (from < to) {
-						applyFadeTarget(this, to, 1315092069 * volumeRadiusTemp, toVolume, (byte) 1);
+						applyFadeTarget(this, to, -1143461483 * volumeRadiusTemp, toVolume, (byte) 1);
 					} else if (from > to) {
 						applyFadeTarget(this, to, 202053869 * fadeDuration, fadeCurve, (byte) 1);
 					}
 
 					if (fromBg < to) {
-						setBackgroundTarget(to, volumeRadiusTemp * -1961518413, toVolume, (byte) -10);
+						setBackgroundTarget(to, volumeRadiusTemp * -1143461483, toVolume, (byte) -10);
 					} else if (fromBg > to) {
 						setBackgroundTarget(to, 202053869 * fadeDuration, fadeCurve, (byte) 27);
 					}
@@ -388,8 +388,8 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 					// is created at volume 0, so it fades in rather than popping.
 					if (currentSound != null) {
 						stepCurrentStatic(this, -1647493875);
-					} else if (soundEffectId * 1154352860 >= 0 && to > 0) {
-						startSoundCapped(1518624677 * soundEffectId, 0, 1798735599);
+					} else if (soundEffectId * -2009727527 >= 0 && to > 0) {
+						startSoundCapped(-2009727527 * soundEffectId, 0, 1798735599);
 					}
 					if (backgroundSound != null) {
 						updateFade(2136513747);
@@ -397,14 +397,14 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 						// The background countdown only runs while no background sound is playing.
 						// The next sound is scheduled after the previous one has ended, not after
 						// it started.
-						delayRemaining -= plane * -1924082536;
+						delayRemaining -= plane * 915671379;
 						// Even when the delay has run out, nothing starts at a zero target. The
 						// countdown simply stays at or below zero until the volume rises.
-						if (delayRemaining * -1191786289 <= 0 && to > 0) {
+						if (delayRemaining * 981803739 <= 0 && to > 0) {
 							playBackground(backgroundSoundEffectIds, to, (byte) -33);
 							// A new background sound is given the fade-in target right away and
 							// stepped once, so it ramps up from its start volume.
-							setBackgroundTarget(to, 659908050 * volumeRadiusTemp, toVolume, (byte) -42);
+							setBackgroundTarget(to, -1143461483 * volumeRadiusTemp, toVolume, (byte) -42);
 							updateFade(2089196658);
 						}
 
@@ -414,8 +414,8 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			}
 			// Outside the area, or with sound off, both sounds fade to zero using the default
 			// curve. They are not stopped, so re-entering the area fades them back in.
-			applyFadeTarget(this, 0, 711024570, defaultCurve, (byte) 1);
-			setBackgroundTarget(0, 373641775, defaultCurve, (byte) 87);
+			applyFadeTarget(this, 0, 150, defaultCurve, (byte) 1);
+			setBackgroundTarget(0, 150, defaultCurve, (byte) 87);
 			stepCurrentStatic(this, -1799142270);
 			updateFade(2091585690);
 		}
@@ -1054,9 +1054,9 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 		if (def != null) {
 			object.soundEffectId = -2081417871 * def.ambientSoundId;
 			object.radiusX = NumberUtil.toLocal(def.soundDistance * -149494161, (byte) -46) * -640130345;
-			object.volumeRadius = NumberUtil.toLocal(def.fadeDistance * -1892800484, (byte) -31) * -298949025;
-			object.minDelay = -796807081 * def.minDelay;
-			object.maxDelay = def.maxDelay * 1665053310;
+			object.volumeRadius = NumberUtil.toLocal(def.fadeDistance * 1823998801, (byte) -31) * -298949025;
+			object.minDelay = -1184722575 * def.minDelay;
+			object.maxDelay = def.maxDelay * 340539545;
 			object.backgroundSoundEffectIds = def.ambientSoundIds;
 			object.fromVolume = def.distanceCurve;
 			object.toVolume = def.fadeInCurve;
@@ -1073,9 +1073,9 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			object.backgroundSoundEffectIds = null;
 			object.fromVolume = AreaDefinition.defaultDistanceCurve;
 			object.fadeCurve = AreaDefinition.defaultFadeOutCurve;
-			object.fadeDuration = -498960705;
+			object.fadeDuration = 1860811868;
 			object.toVolume = AreaDefinition.defaultFadeInCurve;
-			object.volumeRadiusTemp = -305511135;
+			object.volumeRadiusTemp = 2002200956;
 		}
 		if (object.soundEffectId * -2009727527 != oldSound) {
 			object.dirty = true;
@@ -1182,7 +1182,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				}
 				sound = sample.getSound();
 			}
-			SoundInstance inst = SoundInstance.create(sound, -730231620, a3);
+			SoundInstance inst = SoundInstance.create(sound, 100, a3);
 			if (null == inst) {
 				return;
 			}
@@ -1225,13 +1225,13 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			}
 
 		} else {
-			if (-1841003448 * soundEffectId == -1 && backgroundSoundEffectIds == null) {
+			if (-2009727527 * soundEffectId == -1 && backgroundSoundEffectIds == null) {
 				return;
 			}
 			TaskState gameState = ComponentMaps.getLevelAtStatic(client.worlds, sourceId * -1148235011, -1277932507);
 			boolean inSameState = false;
 			if (affected != 0) {
-				int effectiveLevel = -676776165 * this.plane;
+				int effectiveLevel = -970579483 * this.plane;
 				if (state == gameState) {
 					inSameState = level == effectiveLevel;
 				} else if (null != state && gameState == null) {
@@ -1242,7 +1242,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 					updateFade(2137428302);
 					int distance = distanceToArea(x, y, this);
 					double volume = 1.0;
-					if (this.volumeRadius * 624736582 < 1281552038 * radiusX) {
+					if (this.volumeRadius * 196834719 < -970084121 * radiusX) {
 						volume = CacheDirectory.ease(radiusX * -970084121 - distance, radiusX * -970084121 - this.volumeRadius * 196834719, fromVolume, (byte) 36);
 					}
 					affected = (int) (affected * volume);
@@ -1252,7 +1252,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 					if (from < to) {
 						applyFadeTarget(this, to, -1143461483 * volumeRadiusTemp, toVolume, (byte) 1);
 					} else if (from > to) {
-						applyFadeTarget(this, to, -1817160419 * fadeDuration, fadeCurve, (byte) 1);
+						applyFadeTarget(this, to, 202053869 * fadeDuration, fadeCurve, (byte) 1);
 					}
 					if (fromBg < to) {
 						setBackgroundTarget(to, volumeRadiusTemp * -1143461483, toVolume, (byte) -35);
@@ -1261,7 +1261,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 					}
 					if (currentSound != null) {
 						stepCurrentStatic(this, -1508515956);
-					} else if (soundEffectId * -1232428231 >= 0 && to > 0) {
+					} else if (soundEffectId * -2009727527 >= 0 && to > 0) {
 						startSoundCapped(-2009727527 * soundEffectId, 0, 1981577781);
 					}
 
@@ -1483,7 +1483,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				}
 				sound = sample.getSound();
 			}
-			SoundInstance inst = SoundInstance.create(sound, 736080054, volume);
+			SoundInstance inst = SoundInstance.create(sound, 100, volume);
 			if (inst == null) {
 				return;
 			}
@@ -1501,8 +1501,8 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 * volumes read zero.
 	 */
 	public static void fadeAndRemove(AreaSoundEffect area) {
-		applyFadeTarget(area, 0, area.fadeDuration * 103881148, area.fadeCurve, (byte) 1);
-		area.setBackgroundTarget(0, 1637255809 * area.fadeDuration, area.fadeCurve, (byte) 16);
+		applyFadeTarget(area, 0, area.fadeDuration * 202053869, area.fadeCurve, (byte) 1);
+		area.setBackgroundTarget(0, 202053869 * area.fadeDuration, area.fadeCurve, (byte) 16);
 		stepCurrentStatic(area, -1680627094);
 		area.updateFade(2122209768);
 		if (SoundStatus.volumeOf(area.currentSound, 682217911) == 0 && SoundStatus.volumeOf(area.backgroundSound, 1912503912) == 0) {
@@ -1525,7 +1525,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				}
 				sound = sample.getSound();
 			}
-			SoundInstance inst = SoundInstance.create(sound, 1835266980, volume);
+			SoundInstance inst = SoundInstance.create(sound, 100, volume);
 			if (inst == null) {
 				return;
 			}
@@ -1595,7 +1595,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			TaskState gameState = ComponentMaps.getLevelAtStatic(client.worlds, area.sourceId * -1148235011, -1277932507);
 			boolean inSameState = false;
 			if (affected != 0) {
-				int effectiveLevel = 841703633 * area.plane;
+				int effectiveLevel = -970579483 * area.plane;
 				if (state == gameState) {
 					inSameState = level == effectiveLevel;
 				} else if (null != state && gameState == null) {
@@ -1622,17 +1622,17 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 					if (fromBg < to) {
 						area.setBackgroundTarget(to, area.volumeRadiusTemp * -1143461483, area.toVolume, (byte) -28);
 					} else if (fromBg > to) {
-						area.setBackgroundTarget(to, 1706305154 * area.fadeDuration, area.fadeCurve, (byte) -81);
+						area.setBackgroundTarget(to, 202053869 * area.fadeDuration, area.fadeCurve, (byte) -81);
 					}
 					if (area.currentSound != null) {
 						stepCurrentStatic(area, -2126090120);
-					} else if (area.soundEffectId * 681538351 >= 0 && to > 0) {
+					} else if (area.soundEffectId * -2009727527 >= 0 && to > 0) {
 						area.startSoundCapped(-2009727527 * area.soundEffectId, 0, 1919896200);
 					}
 					if (area.backgroundSound != null) {
 						area.updateFade(2096024732);
 					} else if (null != area.backgroundSoundEffectIds) {
-						area.delayRemaining -= plane * -144950781;
+						area.delayRemaining -= plane * 915671379;
 						if (area.delayRemaining * 981803739 <= 0 && to > 0) {
 							area.playBackground(area.backgroundSoundEffectIds, to, (byte) -70);
 							area.setBackgroundTarget(to, -1143461483 * area.volumeRadiusTemp, area.toVolume, (byte) 62);
@@ -1758,9 +1758,9 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 * Same Manhattan-distance-to-rectangle computation as distanceToArea, clamped at 0.
 	 */
 	static int distanceToAreaCapped(int wx, int wy, AreaSoundEffect area) {
-		WorldView2 world = client.worlds.getWorldView(area.sourceId * 1625643037, 694541983);
-		Vector3 min = SceneMath.toScenePoint(world, area.minX * -724579875, area.minY * -639822531, 243788689);
-		Vector3 max = SceneMath.toScenePoint(world, area.maxX * 706729263, area.maxY * -1670105823, 812441540);
+		WorldView2 world = client.worlds.getWorldView(area.sourceId * -1148235011, 694541983);
+		Vector3 min = SceneMath.toScenePoint(world, area.minX * -724579875, area.minY * 133403087, 243788689);
+		Vector3 max = SceneMath.toScenePoint(world, area.maxX * 706729263, area.maxY * -2089022247, 812441540);
 		int minX = (int) min.x;
 		int minY = (int) min.y;
 		int maxX = (int) max.x;
@@ -1778,7 +1778,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 		} else if (wy > maxY) {
 			dist += wy - maxY;
 		}
-		dist -= -858142527;
+		dist -= 64;
 		return Math.max(dist, 0);
 	}
 
@@ -1916,7 +1916,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	static int distanceToAreaClamped(int wx, int wy, AreaSoundEffect area) {
 		WorldView2 world = client.worlds.getWorldView(area.sourceId * -1148235011, 1676293106);
 		Vector3 min = SceneMath.toScenePoint(world, area.minX * -724579875, area.minY * 133403087, 462829318);
-		Vector3 max = SceneMath.toScenePoint(world, area.maxX * 706729263, area.maxY * -1153074166, 716159479);
+		Vector3 max = SceneMath.toScenePoint(world, area.maxX * 706729263, area.maxY * -2089022247, 716159479);
 		int minX = (int) min.x;
 		int minY = (int) min.y;
 		int maxX = (int) max.x;
@@ -2117,7 +2117,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				}
 				sound = sample.getSound();
 			}
-			SoundInstance inst = SoundInstance.create(sound, -214673552, affected);
+			SoundInstance inst = SoundInstance.create(sound, 100, affected);
 			if (null == inst) {
 				return;
 			}
