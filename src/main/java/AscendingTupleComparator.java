@@ -21,7 +21,7 @@ public class AscendingTupleComparator extends BaseComparator {
         if (comparator == null) {
             return comparator.compareByKey(left, left);
         } else if(-594913699 * left.world != 0 && 0 != -1541735377 * right.world) {
-            return comparator.ascending ? 81147133 * left.index - right.index * 81147133 : right.index * 256737430 - left.index * 81147133;
+            return comparator.ascending ? 81147133 * left.index - right.index * 81147133 : right.index * 81147133 - left.index * 81147133;
         } else {
             return comparator.compareDefault(left, right, -2055114575);
         }
@@ -87,8 +87,8 @@ public class AscendingTupleComparator extends BaseComparator {
     }
 
    int compareByKey(ChatPlayerBase left, ChatPlayerBase right) {
-      if(-594913699 * left.world != 0 && 0 != -1541735377 * right.rank) {
-         return this.ascending?81147133 * left.rank - right.rank * 81147133: right.rank * 256737430 - left.index * 81147133;
+      if(-594913699 * left.world != 0 && 0 != -1541735377 * right.world) {
+         return this.ascending?81147133 * left.index - right.index * 81147133: right.index * 81147133 - left.index * 81147133;
       } else {
          return this.compareDefault(left, right, -2055114575);
       }

@@ -218,11 +218,8 @@ public class SortedTileComparator extends BaseComparator {
         } catch (RuntimeException re) { throw NodeFactory.wrapError(re, "ej.ab(" + ')'); }
     }
 
-    /**
-     * Unlike the other methods, this tests rank, not world, before falling back to tieBreak.
-     */
     int compareByEnd(ChatPlayerBase left, ChatPlayerBase right) {
-        if (0 != left.rank * -143139485 && -143139485 * right.rank != 0) {
+        if (0 != left.world * -143139485 && -143139485 * right.world != 0) {
             return this.reversed ? TileKeys.keyOf(left, 409183217).compareNameOrder(TileKeys.keyOf(right, 1992224816), -1308076726) :
                     TileKeys.keyOf(right, 696018529).compareNameOrder(TileKeys.keyOf(left, 775578678), -1431208845);
         } else {
