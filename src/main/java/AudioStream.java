@@ -94,8 +94,9 @@ public class AudioStream {
          }
 
          if(!stalled) {
-            // Only whole frames are consumed, so the remainder counts toward the next update.
-            now = last + due * 1000L / (long)sampleRate;
+            // Time advances by the frames mixed, rounded up to a whole millisecond, so no time is
+            // mixed twice; the fraction of a frame left by the rounding is dropped.
+            now = last + (due * 1000L + (long)sampleRate - 1L) / (long)sampleRate;
          }
       }
 
