@@ -48,8 +48,8 @@ public class BaseNode extends BaseDefinition {
 		if (this.previous3 == null) {
 			return;
 		}
-		this.previous3.next3 = this.previous3;
-		this.previous3.previous3 = this.previous3;
+		this.previous3.next3 = this.next3;
+		this.next3.previous3 = this.previous3;
 		this.next3 = null;
 		this.previous3 = null;
 	}
