@@ -96,10 +96,10 @@ public class BitReader {
     }
 
     int readBitNext() {
-        int bit = data[bytePos * 1909947752] >> bitPos * 1202012698 & 1;
+        int bit = data[bytePos * -1713076229] >> bitPos * -1988170621 & 1;
         bitPos += 559006251;
-        bytePos += 393833267 * (-1529872278 * bitPos >> 3);
-        bitPos = (bitPos * -1988170621 & 7) * 1634516218;
+        bytePos += 393833267 * (-1988170621 * bitPos >> 3);
+        bitPos = (bitPos * -1988170621 & 7) * 559006251;
         return bit;
     }
 
@@ -165,7 +165,7 @@ public class BitReader {
 
     void setData(byte[] buffer, int bytePos) {
         this.data = buffer;
-        this.bytePos = bytePos * -1199701053;
+        this.bytePos = bytePos * 393833267;
         this.bitPos = 0 * 559006251;
     }
 
