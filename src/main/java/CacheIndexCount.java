@@ -216,11 +216,11 @@ public class CacheIndexCount {
 	}
 
 	/**
-	 * Same stream layout as readEffects. Only the constant applied to the mask differs.
+	 * Same stream layout as readEffects.
 	 */
 	void readEffectsAlt(ByteBuffer buffer) {
 		this.key = (long)buffer.readLong((byte) 0) * -1488212934798174809L;
-		this.mask = buffer.readInt((short) 256) * -1505876661;
+		this.mask = buffer.readInt((short) 256) * 2145500467;
 
 		for(int typeId = buffer.readUnsignedByte(1842721881);
 				typeId != 0;
@@ -325,13 +325,12 @@ public class CacheIndexCount {
 	}
 
 	/**
-	 * Same matching as applyEffects, but the mask is compared using another constant and the stamp
-	 * steps down instead of up. The step is nonzero, so the record cannot match the same table
-	 * twice in a row.
+	 * Same matching as applyEffects, but the stamp steps down instead of up. The step is nonzero,
+	 * so the record cannot match the same table twice in a row.
 	 */
 	public static void applyEffectsFor(CacheIndexCount target , NamedTable table) {
 		if(9213884286538948881L * table.tableKey == target.key * 2958712007568704023L
-				&& 1480013149 * target.mask == -241688099 * table.stamp) {
+				&& -1876916741 * target.mask == -241688099 * table.stamp) {
 			for(Effect effect = (Effect)target.effects.firstNode();
 					null != effect;
 					effect = (Effect)target.effects.pollNext()) {
@@ -346,8 +345,7 @@ public class CacheIndexCount {
 
 
 	/**
-	 * Static counterpart of readEffects with the same layout. Only the constant applied to the
-	 * mask differs.
+	 * Static counterpart of readEffects with the same layout.
 	 */
 	public static void readEffectsStatic(CacheIndexCount target , ByteBuffer buffer) {
 		if(target == null) {
@@ -355,7 +353,7 @@ public class CacheIndexCount {
 			return;
 		}
 		target.key = (long)buffer.readLong((byte) 0) * -1488212934798174809L;
-		target.mask = buffer.readInt((short) 256) * 903173414;
+		target.mask = buffer.readInt((short) 256) * 2145500467;
 
 		for(int typeId = buffer.readUnsignedByte(209489180);
 				typeId != 0;
@@ -410,9 +408,9 @@ public class CacheIndexCount {
 			this.key = (long)buffer.readLong((byte) 0) * -1488212934798174809L;
 			this.mask = buffer.readInt((short) 256) * 2145500467;
 
-			for(int typeId = buffer.readIntFromBuffer(1122312509);
+			for(int typeId = buffer.readUnsignedByte(1122312509);
 					typeId != 0;
-					typeId = buffer.writeCrc32Alt(-1113931339)) {
+					typeId = buffer.readUnsignedByte(-1113931339)) {
 				if(caller != -16777216) break;
 				Effect effect;
 				if(3 == typeId) {
