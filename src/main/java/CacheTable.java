@@ -209,7 +209,7 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
       if (table != null) {
          return table;
       } else {
-         byte[] data = ArchiveRegistry.configStore.getFile(1393755182, id, 611778501);
+         byte[] data = ArchiveRegistry.configStore.getFile(38, id, 611778501);
          table = new CacheTable();
          if(null != data) {
             table.readRows(new ByteBuffer(data), (byte)-60);
