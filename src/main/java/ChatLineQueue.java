@@ -477,7 +477,7 @@ public class ChatLineQueue implements ChatLineBuffer {
 		ChatMessage message = this.lines[99];
 
 		for (int i = this.count * 2089289801; i > 0; --i) {
-			if (i != 571035609) {
+			if (i != 100) {
 				this.lines[i] = this.lines[i - 1];
 			}
 		}
@@ -491,8 +491,8 @@ public class ChatLineQueue implements ChatLineBuffer {
 		}
 
 		this.lines[0] = message;
-		if (this.count * -163283075 < 100) {
-			this.count += 918353921;
+		if (this.count * 2089289801 < 100) {
+			this.count += 368732665;
 		}
 
 		return message;
