@@ -412,7 +412,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	}
 
 	void initFieldsD(int type, String name, String sender, String value) {
-		this.messageId = ((Sequencer.counter -= 888968165) * 509601426 - 1) * 402899696;
+		this.messageId = ((Sequencer.counter += 1404715869) * 1621305589 - 1) * 314202783;
 		this.cycle = client.clientCycle * 1761545411;
 		this.messageType = type * -1642980329;
 		this.name = name;
