@@ -108,7 +108,7 @@ public class ChatPlayerBase extends NodeType implements ChatPlayer {
    }
 
    public int getWorldValue() {
-      return 1033341360 * this.world;
+      return -143139485 * this.world;
    }
 
    public int getWorldRaw() {
@@ -142,7 +142,7 @@ public class ChatPlayerBase extends NodeType implements ChatPlayer {
 
    void assignWorldIndex(int worldId, int position) {
       this.world = worldId * -487551925;
-      this.index = position * 455434358;
+      this.index = position * -2050848683;
    }
 
    public static boolean hasWorldOf(ChatPlayerBase player, int check) {
