@@ -494,7 +494,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
                 }
 
                 cm.rank = in.readByteAlt2(-2098521028);
-                cm.joinTime = in.readUnsignedShort((short) 5663) * 421693764;
+                cm.joinTime = in.readUnsignedShort((short) 5663) * 1456621255;
                 if (format >= 3) {
                     in.readBoolean((byte) 13);
                 }
@@ -535,7 +535,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
             if ((flags & 1) != 0) {
                 if (guard <= -171267385)
                     return;
-                hasDisplayNames = true;
+                hasJoinTimes = true;
             }
             if (0 != (flags & 2)) {
                 if (guard <= -171267385)
@@ -555,7 +555,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
             joinTime = in.readLong((byte) 0) * -1040068125452116139L;
             name = in.readNullableString(-1137957544);
             in.readBoolean((byte) 13);
-            minTalkRank = in.readNegByteOffset(-1999662303);
+            minKickRank = in.readNegByteOffset(-1999662303);
             minTalkRank = in.readNegByteOffset(-2107117858);
 
             int memberCount = in.readIntAltTwo((short) 12189);
