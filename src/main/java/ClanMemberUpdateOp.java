@@ -64,7 +64,7 @@ public class ClanMemberUpdateOp extends SortingCodec {
 
     @Override
     void writeEntry(ClanChannelImpl channel) {
-        ClanChannelImpl.removeMemberAt(channel, this.slot * 749702258, 569643801);
+        ClanChannelImpl.removeMemberAt(channel, this.slot * 1264877865, 569643801);
     }
 
     @Override
