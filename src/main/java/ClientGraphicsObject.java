@@ -191,7 +191,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		if (this.animator.isDelayBelow(30, 360998274)) {
 			return null;
 		}
-		Model2 model = ObjectDefinition4.buildModelStatic(ObjectDefinition4.getDefinition(this.graphicsId * 1536961249), PacketBuffer.getFrameStatic(this.animator, -759933332), (byte) -5);
+		Model2 model = ObjectDefinition4.buildModelStatic(ObjectDefinition4.getDefinition(this.graphicsId * 2053750813), PacketBuffer.getFrameStatic(this.animator, -759933332), (byte) -5);
 		if (model == null) {
 			return null;
 		}
@@ -218,7 +218,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		if (this.animator.isDelayBelow(30, -974805833)) {
 			return null;
 		}
-		Model2 model = ObjectDefinition4.buildModelStatic(ObjectDefinition4.getDefinition(this.graphicsId * -1759154109), PacketBuffer.getFrameStatic(this.animator, 1724252153), (byte) -16);
+		Model2 model = ObjectDefinition4.buildModelStatic(ObjectDefinition4.getDefinition(this.graphicsId * 2053750813), PacketBuffer.getFrameStatic(this.animator, 1724252153), (byte) -16);
 		if (model == null) {
 			return null;
 		}
@@ -232,7 +232,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		if (graphicsObject.isActive((byte) -63)) {
 			return;
 		}
-		client.activeSpawner.configure(graphicsObject.plane, graphicsObject.localX * 1987845042, -606924521 * graphicsObject.localY, false, -1725303226);
+		client.activeSpawner.configure(graphicsObject.plane, graphicsObject.localX * -973146235, -1431899355 * graphicsObject.localY, false, -1725303226);
 		int result = CollisionMap.advanceSequence(graphicsObject.animator, cycles, client.activeSpawner, (byte) 0);
 		client.activeSpawner.clearTarget((byte) 15);
 		if (0 != (result & 1)) {
@@ -273,7 +273,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		if (PacketBuffer.hasSequenceStatic(this.animator, -1181026847) && SequenceDef.isFrameLoaded(this.animator.getSequenceSafe(-1324374517), PacketBuffer.getFrameStatic(this.animator, 1716903694), 1590666208)) {
 			return true;
 		}
-		Model2 model = ObjectDefinition4.getDefinition(-1761501474 * this.graphicsId).getModelChecked(-1740863947);
+		Model2 model = ObjectDefinition4.getDefinition(2053750813 * this.graphicsId).getModelChecked(-1740863947);
 		if (model != null && model.overlay != null) {
 			return true;
 		}
