@@ -23,7 +23,7 @@ public class ClientUtil {
       for(WorldView2 view : (Iterable<WorldView2>)maps) {
          EventListener listener = (EventListener)view.listeners.get(id);
          if(listener != null) {
-            if(-1 == 1538961958 * view.id) {
+            if(-1 == 342219453 * view.id) {
                found = listener;
             } else {
                found = listener;
