@@ -376,12 +376,12 @@ public class CollisionMap implements CollisionData {
 
 	void addFlagsRegion(int x, int y, int width, int height, int plane,
 			boolean extended) {
-		int flagBits = -222365976;
+		int flagBits = 256;
 		if (extended)
-			flagBits += 183718594;
+			flagBits += 131072;
 
 		int startX = x - baseX * -855602183;
-		int startY = y - baseY * -1889580121;
+		int startY = y - baseY * 2067336551;
 		if (plane == 1 || plane == 3) {
 			int swap = width;
 			width = height;
@@ -390,7 +390,7 @@ public class CollisionMap implements CollisionData {
 		for (int tileX = startX; tileX < startX + width; tileX++) {
 			if (tileX >= 0 && tileX < 987821365 * sizeX) {
 				for (int tileY = startY; tileY < startY + height; tileY++) {
-					if (tileY >= 0 && tileY < 1455962469 * sizeY)
+					if (tileY >= 0 && tileY < -1255104823 * sizeY)
 						addFlagsStatic(this, tileX, tileY, flagBits, 1309074573);
 				}
 			}
@@ -704,10 +704,10 @@ public class CollisionMap implements CollisionData {
 	}
 
 	final void setBounds(int x, int y, int width, int height) {
-		baseX = -1755582625 * x;
+		baseX = -1717418423 * x;
 		baseY = 113688151 * y;
 		sizeX = -1878559459 * width;
-		sizeY = 35086047 * height;
+		sizeY = -281552007 * height;
 	}
 
 	public void markBridge(int x, int y) {
@@ -823,7 +823,7 @@ public class CollisionMap implements CollisionData {
 	}
 
 	public int getWidth() {
-		return 413571400 * sizeX;
+		return 987821365 * sizeX;
 	}
 
 	/**
@@ -1015,7 +1015,7 @@ public class CollisionMap implements CollisionData {
 	}
 
 	public int getLengthY() {
-		return 572951002 * sizeY;
+		return -1255104823 * sizeY;
 	}
 
 	/**
@@ -1332,10 +1332,10 @@ public class CollisionMap implements CollisionData {
 	}
 
 	final void setBoundsAlt(int x, int y, int width, int height) {
-		baseX = 2145224665 * x;
+		baseX = -1717418423 * x;
 		baseY = 113688151 * y;
-		sizeX = -489230317 * width;
-		sizeY = 1673623809 * height;
+		sizeX = -1878559459 * width;
+		sizeY = -281552007 * height;
 	}
 
 	final void setBoundsAltTwo(int x, int y, int width, int height) {
@@ -1347,9 +1347,9 @@ public class CollisionMap implements CollisionData {
 
 	public void clearFlagsRegion(int x, int y, int width, int height,
 			int plane, boolean extended) {
-		int flagBits = 1646019167;
+		int flagBits = 256;
 		if (extended) {
-			flagBits += 939102572;
+			flagBits += 131072;
 		}
 		int localX = x - baseX * -855602183;
 		int localY = y - baseY * 2067336551;
@@ -1359,7 +1359,7 @@ public class CollisionMap implements CollisionData {
 			height = swap;
 		}
 		for (int tileX = localX; tileX < localX + width; tileX++) {
-			if (tileX >= 0 && tileX < sizeX * -244165188) {
+			if (tileX >= 0 && tileX < sizeX * 987821365) {
 				for (int tileY = localY; tileY < height + localY; tileY++) {
 					if (tileY >= 0 && tileY < sizeY * -1255104823)
 						unsetFlags(tileX, tileY, flagBits, 1255089930);
@@ -1371,7 +1371,7 @@ public class CollisionMap implements CollisionData {
 	public void addWallFlagsRegion(int x, int y, int wallType, int rotation,
 			boolean extended) {
 		int localX = x - -855602183 * baseX;
-		int localY = y - baseY * 1256512027;
+		int localY = y - baseY * 2067336551;
 		if (wallType == 0) {
 			if (0 == rotation) {
 				addFlagsStatic(this, localX, localY, WALL_NORTH, 1655794767);
@@ -1410,27 +1410,27 @@ public class CollisionMap implements CollisionData {
 						-1031797526);
 			}
 			if (3 == rotation) {
-				addFlagsStatic(this, localX, localY, -1128582737, 1677998033);
+				addFlagsStatic(this, localX, localY, WALL_SOUTH_EAST, 1677998033);
 				addFlagsStatic(this, localX - 1, localY - 1, WALL_NORTH_EAST,
 						-1533508250);
 			}
 		}
 		if (2 == wallType) {
 			if (rotation == 0) {
-				addFlagsStatic(this, localX, localY, -130680769, -1847649240);
+				addFlagsStatic(this, localX, localY, 130, -1847649240);
 				addFlagsStatic(this, localX - 1, localY, WALL_WEST, 1278989863);
 				addFlagsStatic(this, localX, 1 + localY, WALL_SOUTH, 2102101752);
 			}
 			if (rotation == 1) {
 				addFlagsStatic(this, localX, localY, 10,
 						1422814499);
-				addFlagsStatic(this, localX, localY + 1, -1292945006, 1269783752);
+				addFlagsStatic(this, localX, localY + 1, WALL_SOUTH, 1269783752);
 				addFlagsStatic(this, localX + 1, localY, WALL_NORTH, 93209076);
 			}
 			if (2 == rotation) {
 				addFlagsStatic(this, localX, localY, 40,
 						-1860744595);
-				addFlagsStatic(this, 1 + localX, localY, -145634391, -1638621326);
+				addFlagsStatic(this, 1 + localX, localY, WALL_NORTH, -1638621326);
 				addFlagsStatic(this, localX, localY - 1, WALL_EAST, 870668579);
 			}
 			if (3 == rotation) {
@@ -1449,12 +1449,12 @@ public class CollisionMap implements CollisionData {
 							383542636);
 				}
 				if (1 == rotation) {
-					addFlagsStatic(this, localX, localY, 2005093636, -554298679);
-					addFlagsStatic(this, localX, 1 + localY, 1417508994, -885149423);
+					addFlagsStatic(this, localX, localY, 1024, -554298679);
+					addFlagsStatic(this, localX, 1 + localY, 16384, -885149423);
 				}
 				if (rotation == 2) {
-					addFlagsStatic(this, localX, localY, 1006203942, -503386195);
-					addFlagsStatic(this, 1 + localX, localY, 1630741986, 973895831);
+					addFlagsStatic(this, localX, localY, 4096, -503386195);
+					addFlagsStatic(this, 1 + localX, localY, 65536, 973895831);
 				}
 				if (rotation == 3) {
 					addFlagsStatic(this, localX, localY, 16384, -2122995306);
@@ -1463,29 +1463,29 @@ public class CollisionMap implements CollisionData {
 			}
 			if (1 == wallType || 3 == wallType) {
 				if (0 == rotation) {
-					addFlagsStatic(this, localX, localY, -1218190764, 1145680213);
+					addFlagsStatic(this, localX, localY, 512, 1145680213);
 					addFlagsStatic(this, localX - 1, 1 + localY, FLOOR_BLOCK_SOUTH_EAST,
 							-454155950);
 				}
 				if (1 == rotation) {
-					addFlagsStatic(this, localX, localY, 1044629809, -669467514);
+					addFlagsStatic(this, localX, localY, 2048, -669467514);
 					addFlagsStatic(this, 1 + localX, localY + 1, 32768, 1439828107);
 				}
 				if (2 == rotation) {
 					addFlagsStatic(this, localX, localY, FLOOR_BLOCK_SOUTH_EAST,
 							579379625);
-					addFlagsStatic(this, 1 + localX, localY - 1, -2076407210,
+					addFlagsStatic(this, 1 + localX, localY - 1, 512,
 							-980208697);
 				}
 				if (3 == rotation) {
 					addFlagsStatic(this, localX, localY, 32768, 61400370);
-					addFlagsStatic(this, localX - 1, localY - 1, -1362107768,
+					addFlagsStatic(this, localX - 1, localY - 1, 2048,
 							-547266557);
 				}
 			}
 			if (wallType == 2) {
 				if (0 == rotation) {
-					addFlagsStatic(this, localX, localY, -844484136, 545654673);
+					addFlagsStatic(this, localX, localY, 66560, 545654673);
 					addFlagsStatic(this, localX - 1, localY, 4096,
 							812101804);
 					addFlagsStatic(this, localX, 1 + localY, 16384,
@@ -1493,8 +1493,8 @@ public class CollisionMap implements CollisionData {
 				}
 				if (rotation == 1) {
 					addFlagsStatic(this, localX, localY, 5120, -74445536);
-					addFlagsStatic(this, localX, localY + 1, 547489265, 669217278);
-					addFlagsStatic(this, localX + 1, localY, 1229329993, -839596212);
+					addFlagsStatic(this, localX, localY + 1, 16384, 669217278);
+					addFlagsStatic(this, localX + 1, localY, 65536, -839596212);
 				}
 				if (rotation == 2) {
 					addFlagsStatic(this, localX, localY, 20480, -1855442042);
@@ -1503,8 +1503,8 @@ public class CollisionMap implements CollisionData {
 					addFlagsStatic(this, localX, localY - 1, 1024, 856992246);
 				}
 				if (rotation == 3) {
-					addFlagsStatic(this, localX, localY, 1059887117, 1765939069);
-					addFlagsStatic(this, localX, localY - 1, -837729605, -495741002);
+					addFlagsStatic(this, localX, localY, 81920, 1765939069);
+					addFlagsStatic(this, localX, localY - 1, 1024, -495741002);
 					addFlagsStatic(this, localX - 1, localY, 4096,
 							556695318);
 				}
@@ -1550,7 +1550,7 @@ public class CollisionMap implements CollisionData {
 	}
 
 	public void clearFlagAt(int x, int y, int mask) {
-		unsetFlags(x - baseX * -855602183, y - 1266415362 * baseY, mask,
+		unsetFlags(x - baseX * -855602183, y - 2067336551 * baseY, mask,
 				572243637);
 	}
 
@@ -1564,7 +1564,7 @@ public class CollisionMap implements CollisionData {
 	}
 
 	boolean inBoundsAlt(int x, int y) {
-		return x >= 1 && x < 1471735874 * sizeX - 5 && y >= 1
+		return x >= 1 && x < 987821365 * sizeX - 5 && y >= 1
 				&& y < -1255104823 * sizeY - 5;
 	}
 
@@ -1645,9 +1645,9 @@ public class CollisionMap implements CollisionData {
 	}
 
 	public void markBlockedTileOther(int x, int y) {
-		int localX = x - baseX * -1674649528;
+		int localX = x - baseX * -855602183;
 		int localY = y - 2067336551 * baseY;
-		flags[localX][localY] |= 0x59208eba;
+		flags[localX][localY] |= 0x200000;
 	}
 
 	/**
@@ -1661,8 +1661,8 @@ public class CollisionMap implements CollisionData {
 	}
 
 	public void markBridgeTileAlt(int x, int y) {
-		int localX = x - baseX * 1861144454;
-		int localY = y - baseY * -1754376706;
+		int localX = x - baseX * -855602183;
+		int localY = y - baseY * 2067336551;
 		flags[localX][localY] |= 0x40000;
 	}
 
@@ -1686,8 +1686,8 @@ public class CollisionMap implements CollisionData {
 
 	public void markBlockedOther(int x, int y) {
 		int localX = x - baseX * -855602183;
-		int localY = y - baseY * -911587842;
-		flags[localX][localY] |= 0xee624dae;
+		int localY = y - baseY * 2067336551;
+		flags[localX][localY] |= 0x200000;
 	}
 
 	/**
@@ -2128,7 +2128,7 @@ public class CollisionMap implements CollisionData {
 		int localY = y - baseY * 2067336551;
 		if (wallType == 0) {
 			if (0 == rotation) {
-				unsetFlags(localX, localY, 1617563425, 148752019);
+				unsetFlags(localX, localY, WALL_NORTH, 148752019);
 				unsetFlags(localX - 1, localY, WALL_WEST, -1230714269);
 			}
 			if (rotation == 1) {
@@ -2140,7 +2140,7 @@ public class CollisionMap implements CollisionData {
 				unsetFlags(localX + 1, localY, WALL_NORTH, 974253813);
 			}
 			if (rotation == 3) {
-				unsetFlags(localX, localY, 1285221619, 1534580793);
+				unsetFlags(localX, localY, WALL_SOUTH, 1534580793);
 				unsetFlags(localX, localY - 1, WALL_EAST, 650608555);
 			}
 		}
@@ -2158,28 +2158,28 @@ public class CollisionMap implements CollisionData {
 				unsetFlags(1 + localX, localY - 1, WALL_NORTH_WEST, -1267029403);
 			}
 			if (3 == rotation) {
-				unsetFlags(localX, localY, -1774583155, 1703714028);
+				unsetFlags(localX, localY, WALL_SOUTH_EAST, 1703714028);
 				unsetFlags(localX - 1, localY - 1, WALL_NORTH_EAST, -118397819);
 			}
 		}
 		if (wallType == 2) {
 			if (0 == rotation) {
-				unsetFlags(localX, localY, 511024339, 623689095);
+				unsetFlags(localX, localY, 130, 623689095);
 				unsetFlags(localX - 1, localY, WALL_WEST, -862778597);
 				unsetFlags(localX, localY + 1, WALL_SOUTH, -1176545021);
 			}
 			if (rotation == 1) {
 				unsetFlags(localX, localY, 10, -1451507155);
 				unsetFlags(localX, localY + 1, WALL_SOUTH, -1620739510);
-				unsetFlags(1 + localX, localY, -729467560, 1757689186);
+				unsetFlags(1 + localX, localY, WALL_NORTH, 1757689186);
 			}
 			if (2 == rotation) {
-				unsetFlags(localX, localY, 2001432228, 1665133999);
+				unsetFlags(localX, localY, 40, 1665133999);
 				unsetFlags(localX + 1, localY, WALL_NORTH, 848909511);
 				unsetFlags(localX, localY - 1, WALL_EAST, 432788021);
 			}
 			if (rotation == 3) {
-				unsetFlags(localX, localY, 766606252, 1654722220);
+				unsetFlags(localX, localY, 160, 1654722220);
 				unsetFlags(localX, localY - 1, WALL_EAST, -388698136);
 				unsetFlags(localX - 1, localY, WALL_WEST, -1285630357);
 			}
@@ -2187,25 +2187,25 @@ public class CollisionMap implements CollisionData {
 		if (extended) {
 			if (wallType == 0) {
 				if (0 == rotation) {
-					unsetFlags(localX, localY, 359776483, -1894440154);
-					unsetFlags(localX - 1, localY, -634020352, 1235732541);
+					unsetFlags(localX, localY, 65536, -1894440154);
+					unsetFlags(localX - 1, localY, 4096, 1235732541);
 				}
 				if (rotation == 1) {
-					unsetFlags(localX, localY, 210275605, 1312632053);
+					unsetFlags(localX, localY, 1024, 1312632053);
 					unsetFlags(localX, localY + 1, 16384, 1751333381);
 				}
 				if (rotation == 2) {
-					unsetFlags(localX, localY, 214875358, -1197983668);
-					unsetFlags(1 + localX, localY, -753222944, 1775339813);
+					unsetFlags(localX, localY, 4096, -1197983668);
+					unsetFlags(1 + localX, localY, 65536, 1775339813);
 				}
 				if (3 == rotation) {
-					unsetFlags(localX, localY, -955256907, 555770987);
-					unsetFlags(localX, localY - 1, -2084376339, -1553992370);
+					unsetFlags(localX, localY, 16384, 555770987);
+					unsetFlags(localX, localY - 1, 1024, -1553992370);
 				}
 			}
 			if (1 == wallType || 3 == wallType) {
 				if (rotation == 0) {
-					unsetFlags(localX, localY, 203532697, -1578130395);
+					unsetFlags(localX, localY, 512, -1578130395);
 					unsetFlags(localX - 1, 1 + localY, 8192, 1890408522);
 				}
 				if (rotation == 1) {
@@ -2213,34 +2213,34 @@ public class CollisionMap implements CollisionData {
 					unsetFlags(localX + 1, localY + 1, 32768, -154105134);
 				}
 				if (2 == rotation) {
-					unsetFlags(localX, localY, -386293024, -1999807873);
-					unsetFlags(localX + 1, localY - 1, -875062191, 1059997276);
+					unsetFlags(localX, localY, 8192, -1999807873);
+					unsetFlags(localX + 1, localY - 1, 512, 1059997276);
 				}
 				if (rotation == 3) {
-					unsetFlags(localX, localY, -985023108, 1832687743);
+					unsetFlags(localX, localY, 32768, 1832687743);
 					unsetFlags(localX - 1, localY - 1, 2048, -566668309);
 				}
 			}
 			if (wallType == 2) {
 				if (0 == rotation) {
 					unsetFlags(localX, localY, 66560, 1709673082);
-					unsetFlags(localX - 1, localY, -1689075686, 324327390);
-					unsetFlags(localX, 1 + localY, 772571785, 1410456026);
+					unsetFlags(localX - 1, localY, 4096, 324327390);
+					unsetFlags(localX, 1 + localY, 16384, 1410456026);
 				}
 				if (1 == rotation) {
-					unsetFlags(localX, localY, 696504898, -1732408637);
-					unsetFlags(localX, localY + 1, -267277824, 820426883);
+					unsetFlags(localX, localY, 5120, -1732408637);
+					unsetFlags(localX, localY + 1, 16384, 820426883);
 					unsetFlags(localX + 1, localY, 65536, 1910222627);
 				}
 				if (2 == rotation) {
 					unsetFlags(localX, localY, 20480, 1320211225);
 					unsetFlags(localX + 1, localY, 65536, -122907562);
-					unsetFlags(localX, localY - 1, -609915010, 1178409048);
+					unsetFlags(localX, localY - 1, 1024, 1178409048);
 				}
 				if (rotation == 3) {
-					unsetFlags(localX, localY, 1336319893, 353334862);
+					unsetFlags(localX, localY, 81920, 353334862);
 					unsetFlags(localX, localY - 1, 1024, -736058014);
-					unsetFlags(localX - 1, localY, -1343491097, -1750168979);
+					unsetFlags(localX - 1, localY, 4096, -1750168979);
 				}
 			}
 		}
@@ -2248,7 +2248,7 @@ public class CollisionMap implements CollisionData {
 
 	public static void clearFlagBits(CollisionMap map, int x, int y) {
 		int localX = x - -855602183 * map.baseX;
-		int localY = y - map.baseY * 1657049914;
+		int localY = y - map.baseY * 2067336551;
 		map.flags[localX][localY] &= 0x945c52d6;
 	}
 
@@ -2582,8 +2582,8 @@ public class CollisionMap implements CollisionData {
 
 	public void markBridgeFlag(int x, int y, byte unused) {
 		try {
-			int localX = x - sizeY * -855602183;
-			int localY = y - sizeX * 2067336551;
+			int localX = x - baseX * -855602183;
+			int localY = y - baseY * 2067336551;
 			flags[localX][localY] |= 0x40000;
 		} catch (RuntimeException runtimeexception) {
 			throw NodeFactory.wrapError(runtimeexception,
@@ -2602,15 +2602,15 @@ public class CollisionMap implements CollisionData {
 	}
 
 	public int getWidthAlt() {
-		return 413571400 * sizeX;
+		return 987821365 * sizeX;
 	}
 
 	final void setBoundsRaw(int x, int y, int width, int height, byte unused) {
 		try {
-			sizeY = -1717418423 * x;
-			sizeY = 113688151 * y;
+			baseX = -1717418423 * x;
+			baseY = 113688151 * y;
 			sizeX = -1878559459 * width;
-			baseY = -281552007 * height;
+			sizeY = -281552007 * height;
 		} catch (RuntimeException runtimeexception) {
 			throw NodeFactory.wrapError(runtimeexception,
 					"ke.ah(" + ')');
@@ -2619,11 +2619,11 @@ public class CollisionMap implements CollisionData {
 
 	public void initFlagsRaw(int unused) {
 		try {
-			for (int x = 0; x < baseY * 987821365; x++) {
+			for (int x = 0; x < sizeX * 987821365; x++) {
 				if (unused >= -1138207888) {
 					break;
 				} else {
-					for (int y = 0; y < baseX * -1255104823; y++) {
+					for (int y = 0; y < sizeY * -1255104823; y++) {
 						if (unused >= -1138207888) {
 							throw new IllegalStateException();
 						} else if (x >= 1) {
@@ -2636,7 +2636,7 @@ public class CollisionMap implements CollisionData {
 									if (x < sizeX * 987821365 - 5) {
 										if (unused >= -1138207888) {
 											throw new IllegalStateException();
-										} else if (y < -1255104823 * baseY - 5) {
+										} else if (y < -1255104823 * sizeY - 5) {
 											flags[x][y] = 1073741824;
 											continue;
 										} else if (unused >= -1138207888) {
@@ -2674,12 +2674,12 @@ public class CollisionMap implements CollisionData {
 	}
 
 	public void initBoundaryFlagsAlt() {
-		for (int x = 0; x < sizeY * 987821365; x++) {
-			for (int y = 0; y < baseX * -1255104823; y++) {
+		for (int x = 0; x < sizeX * 987821365; x++) {
+			for (int y = 0; y < sizeY * -1255104823; y++) {
 				if (x >= 1
 						&& y >= 1
-						&& x < baseY * 987821365 - 5
-						&& y < -1255104823 * sizeX - 5)
+						&& x < sizeX * 987821365 - 5
+						&& y < -1255104823 * sizeY - 5)
 					flags[x][y] = 1073741824;
 				else
 					flags[x][y] = 16777215;
