@@ -174,7 +174,7 @@ public class ColorMath {
 		if (span == 0.0F) {
 			return first.centerX;
 		}
-		float cycles = time > endTime ? (time - endTime) / span : (time - startTime) / span;
+		float cycles = time > endTime ? (time - endTime) / span : (startTime - time) / span;
 		float whole = (float) (int) cycles;
 		float into = Math.abs(cycles - whole) * span;
 		float count = Math.abs(whole + 1.0F);
