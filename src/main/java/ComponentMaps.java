@@ -409,7 +409,7 @@ public class ComponentMaps implements Iterable {
    }
 
    public static int countWorldViews(ComponentMaps maps) {
-      return maps.worldViewCount * 27600863;
+      return maps.worldViewCount * -1415636127;
    }
 
    public static WorldView2 findWorldViewById(ComponentMaps maps, int id) {
@@ -539,8 +539,8 @@ public class ComponentMaps implements Iterable {
                throw new IllegalStateException();
             }
 
-            this.overlays.remove(Integer.valueOf(view.height * 342219453));
-            this.overlays.remove(Integer.valueOf(view.height * 342219453));
+            this.underlays.remove(Integer.valueOf(view.id * 342219453));
+            this.overlays.remove(Integer.valueOf(view.id * 342219453));
             view.release((byte)-118);
             ((Node)view).unlinkNoHook();
             this.worldViewCount -= 1527564449;
@@ -664,7 +664,7 @@ public class ComponentMaps implements Iterable {
 
    Vector3 buildMinimapTarget() {
       WorldView2 view = this.getClientWorldViewChecked(-71975085);
-      TaskState entity = view.getEntity(client.trackedEntityIndex * 866725738, -827894421);
+      TaskState entity = view.getEntity(client.trackedEntityIndex * 695919107, -827894421);
       Vector3 position = SceneMath.toVector(view, entity.getX(-184082967), entity.getY(1777919612), 1654121056);
       position.z = entity.getZ(163473109);
       return position;
@@ -675,7 +675,7 @@ public class ComponentMaps implements Iterable {
    }
 
    int getWorldViewCount() {
-      return this.worldViewCount * -1261373213;
+      return this.worldViewCount * -1415636127;
    }
 
    Component2 getUnderlayOrDefault(int key) {
