@@ -113,7 +113,7 @@ public class DateVarOp extends SortingCodec {
    void writeFooter(ClanChannelImpl channel) {
       ObjectFlags entry = new ObjectFlags();
       entry.displayName = new NamedEntry(this.label);
-      entry.joinTime = this.index * 1230018865 * 1456621255;
+      entry.joinTime = this.index * 1230018865;
       entry.rank = this.flags;
       channel.addMemberAndNotify(entry, -319780623);
    }
@@ -122,7 +122,7 @@ public class DateVarOp extends SortingCodec {
    void writeBody(ClanChannelImpl channel) {
       ObjectFlags entry = new ObjectFlags();
       entry.displayName = new NamedEntry(this.label);
-      entry.joinTime = this.index * 1848478270 * 1456621255;
+      entry.joinTime = this.index * 1230018865;
       entry.rank = this.flags;
       channel.addMemberAndNotify(entry, 524330276);
    }
@@ -131,7 +131,7 @@ public class DateVarOp extends SortingCodec {
    void writeChecksum(ClanChannelImpl channel) {
       ObjectFlags entry = new ObjectFlags();
       entry.displayName = new NamedEntry(this.label);
-      entry.joinTime = this.index * 1230018865 * 1456621255;
+      entry.joinTime = this.index * 1230018865;
       entry.rank = this.flags;
       channel.addMemberAndNotify(entry, -1159475333);
    }
@@ -140,7 +140,7 @@ public class DateVarOp extends SortingCodec {
    void writeEntry(ClanChannelImpl channel) {
       ObjectFlags entry = new ObjectFlags();
       entry.displayName = new NamedEntry(this.label);
-      entry.joinTime = this.index * 1230018865 * 1456621255;
+      entry.joinTime = this.index * 1230018865;
       entry.rank = this.flags;
       channel.addMemberAndNotify(entry, 1033312011);
    }
