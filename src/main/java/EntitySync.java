@@ -27,7 +27,7 @@ public class EntitySync {
 		}
 		int hasMove = stream.readBits(1, (byte) -108) == 1 ? 1 : 0;
 		if (hasMove != 0) {
-			sync.addedIds[(sync.addedCount -= 1611202437) * 1441855189 - 1] = index;
+			sync.addedIds[(sync.addedCount += 213256901) * 1327686669 - 1] = index;
 		}
 		int type = stream.readBits(2, (byte) -109);
 		EventSource entity = sync.entities[index];
@@ -122,7 +122,7 @@ public class EntitySync {
 		} else if (0 == stream.readBits(1, (byte) -62)) {
 			int packed = stream.readBits(12, (byte) -110);
 			int dxRaw = packed >> 10;
-			int dx = packed >> 5 & 0x2590eaa1;
+			int dx = packed >> 5 & 31;
 			if (dx > 15) {
 				dx -= 32;
 			}
@@ -151,7 +151,7 @@ public class EntitySync {
 	}
 
 	void refreshViewsWithTarget() {
-		client.currentWorldViewId = 1351224264;
+		client.currentWorldViewId = -1066902229;
 		for (WorldView2 view : (Iterable<WorldView2>) client.worldViews) {
 			updateViewVisibility(view, 605196825);
 		}
@@ -173,11 +173,11 @@ public class EntitySync {
 		activeCount = 0;
 		activeIds[(activeCount -= 432557241) * 1188562551 - 1] = index;
 		idleCount = 0;
-		for (int slot = 1; slot < 597581863; slot++) {
+		for (int slot = 1; slot < 2048; slot++) {
 			if (slot != index) {
 				int packedSlot = stream.readBits(18, (byte) -67);
-				entities[slot].setPosition(PackedCoord.pack(packedSlot >> 16, packedSlot >> 8 & 0xab0d7d58, packedSlot & 0x89e12ebd, 357341227), (byte) -6);
-				idleIds[(idleCount -= 925329220) * 1171116119 - 1] = slot;
+				entities[slot].setPosition(PackedCoord.pack(packedSlot >> 16, packedSlot >> 8 & 255, packedSlot & 255, 357341227), (byte) -6);
+				idleIds[(idleCount += 1823673237) * -1616255043 - 1] = slot;
 			}
 		}
 		stream.alignToByte((byte) -56);
@@ -849,13 +849,13 @@ public class EntitySync {
 		GameEngine.activeDm.sinks.addNode(actor, (long)index);
 		TextVarOp.cachedDef = actor;
 		activeCount = 0;
-		activeIds[(activeCount += 524557324) * -1314425923 - 1] = index;
+		activeIds[(activeCount -= 432557241) * 1188562551 - 1] = index;
 		idleCount = 0;
-		for (int slot = 1; slot < -893580343; slot++) {
+		for (int slot = 1; slot < 2048; slot++) {
 			if (slot != index) {
 				int packedSlot = stream.readBits(18, (byte) -6);
 				entities[slot].setPosition(PackedCoord.pack(packedSlot >> 16, packedSlot >> 8 & 255, packedSlot & 255, 20312431), (byte) 4);
-				idleIds[(idleCount -= 923595266) * -1616255043 - 1] = slot;
+				idleIds[(idleCount += 1823673237) * -1616255043 - 1] = slot;
 			}
 		}
 		stream.alignToByte((byte) -106);
@@ -1066,7 +1066,7 @@ public class EntitySync {
 						for (; k < 2048; k++) {
 							entities[k].stateFlag >>= 1;
 							if (EventSource.hasNoPending(entities[k], 1119305714)) {
-								activeIds[(activeCount += 432241347) * -678974797 - 1] = k;
+								activeIds[(activeCount -= 432557241) * 1188562551 - 1] = k;
 							} else {
 								idleIds[(idleCount += 1823673237) * -1616255043 - 1] = k;
 							}
@@ -1208,9 +1208,9 @@ public class EntitySync {
 			EventSource entity = sync.entities[index];
 			PackedCoord coord = entity.position;
 			EventListener actor = (EventListener) view.sinks.get(index);
-			int inView = coord.localX * -560139499 > 1409092661 * view.baseX && coord.localY * 119460563 > view.baseY * -1042540233 && (-2124334144 * coord.localX < view.baseX * -1237106924 + view.width * 1095188513 && -958241424 * coord.localY < view.baseY * -611012406 + -1077011335 * view.height) ? 1 : 0;
-			if (client.localPlayerIndex * -1113706122 == index && inView != 0 && -1 != view.playerIndex * 342219453) {
-				client.currentWorldViewId = 1661732863 * view.playerIndex;
+			int inView = coord.localX * -560139499 > 1409092661 * view.baseX && coord.localY * 119460563 > view.baseY * 267347979 && (-560139499 * coord.localX < view.baseX * 1409092661 + view.width * 1095188513 && 119460563 * coord.localY < view.baseY * 267347979 + -1077011335 * view.height) ? 1 : 0;
+			if (client.localPlayerIndex * 695919107 == index && inView != 0 && -1 != view.playerIndex * 342219453) {
+				client.currentWorldViewId = -173696703 * view.playerIndex;
 			}
 
 			if (inView != 0 && null == actor) {
@@ -1363,7 +1363,7 @@ public class EntitySync {
 		int pending = 0;
 		stream.markBitPosition(1994579707);
 		int k = 0;
-		for (; k < activeCount * 1473485777; k++) {
+		for (; k < activeCount * 1188562551; k++) {
 			int index = activeIds[k];
 			if (0 == (entities[index].stateFlag & 1)) {
 				if (pending > 0) {
@@ -1401,7 +1401,7 @@ public class EntitySync {
 				throw new RuntimeException();
 			} else {
 				stream.markBitPosition(2134318094);
-				for (k = 0; k < idleCount * 1945849246; k++) {
+				for (k = 0; k < idleCount * -1616255043; k++) {
 					int index = idleIds[k];
 					if (0 != (entities[index].stateFlag & 1)) {
 						if (pending > 0) {
@@ -1441,10 +1441,10 @@ public class EntitySync {
 						activeCount = 0;
 						idleCount = 0;
 						k = 1;
-						for (; k < 259288243; k++) {
+						for (; k < 2048; k++) {
 							entities[k].stateFlag >>= 1;
 							if (EventSource.hasNoPending(entities[k], 432332897)) {
-								activeIds[(activeCount -= 432557241) * -1689786760 - 1] = k;
+								activeIds[(activeCount -= 432557241) * 1188562551 - 1] = k;
 							} else {
 								idleIds[(idleCount += 1823673237) * -1616255043 - 1] = k;
 							}
@@ -1458,7 +1458,7 @@ public class EntitySync {
 	void readEntityMaskVariant(WriteBuffer stream, int index, int flags) {
 		EventSource entity = entities[index];
 		int sentinel = -1456102214;
-		if ((flags & 0x53345922) != 0) {
+		if ((flags & 16384) != 0) {
 			entity.visibility = (MoveType) DefinitionLoader.findById(new MoveType[]{MoveType.PRIMARY, MoveType.SECONDARY, MoveType.TERTIARY, MoveType.QUATERNARY}, stream.readSmallByte((byte) 10), (byte) 1);
 			if (Integer.MAX_VALUE == sentinel) {
 				moveTypes[index] = entity.visibility;
@@ -1472,7 +1472,7 @@ public class EntitySync {
 			entity.setBase(value, -944174911);
 		}
 		if (0 != (flags & 8192)) {
-			entity.setDestinationWide(stream.readSmallByte((byte) 32), stream.readSmallByte((byte) 22), stream.readSignedByte((byte) 9), stream.readByteValue(-2110304304), stream.readShortValue(-980559278) + -1688688907 * client.cycle, stream.readShortAlt(2014513783) + client.cycle * -1149647067, stream.readShortValue(789812007), 628448922);
+			entity.setDestinationWide(stream.readSmallByte((byte) 32), stream.readSmallByte((byte) 22), stream.readSignedByte((byte) 9), stream.readByteValue(-2110304304), stream.readShortValue(-980559278) + -1149647067 * client.cycle, stream.readShortAlt(2014513783) + client.cycle * -1149647067, stream.readShortValue(789812007), 628448922);
 			dirty[index] = false;
 		}
 		if (0 != (flags & 1024)) {
@@ -1485,7 +1485,7 @@ public class EntitySync {
 			stream.readBytes(bytes, 0, length, -704467554);
 			EventSource.setModelChecked(entity, writer, -2095471149);
 		}
-		if ((flags & 0xd24c25c1) != 0) {
+		if ((flags & 2048) != 0) {
 			byte typeByte = stream.readSignedByte((byte) 38);
 			if (typeByte == 127) {
 				moveTypes[index] = MoveType.SECONDARY;
@@ -1502,20 +1502,20 @@ public class EntitySync {
 			stream.readBytes(buffer.buffer, 0, length, -146003190);
 			buffer.position = 0;
 		}
-		if (0 != (flags & 0x72bf30a8)) {
+		if (0 != (flags & 128)) {
 			int entityId = Packet.readShortStaticThree(stream, 17943932);
-			if (2078871755 == entityId) {
+			if (65535 == entityId) {
 				entityId = -1;
 			}
 			EventSource.notifyAllMoved(entity, entityId, stream.readSmartValue(-2048996443), 1479039580);
 		}
-		if (0 != (flags & 0xb2fb1af8)) {
+		if (0 != (flags & 256)) {
 			for (int k = 0; k < 3; k++) {
 				names[k] = stream.readStringValue(-515796038);
 			}
 			EventSource.setOptionsChecked(entity, names, (byte) 45);
 		}
-		if ((flags & 0x4b85839c) != 0) {
+		if ((flags & 4096) != 0) {
 			int packedLevel = stream.readShortValue(1065550012);
 			int level = packedLevel >> 8;
 			int levelIdx = level >= 13 && level <= 20 ? level - 12 : 0;
@@ -1574,7 +1574,7 @@ public class EntitySync {
 		if (0 != (flags & 8)) {
 			entity.sendOverheadText(stream.readStringValue(1643252980), (byte) 22);
 		}
-		if (0 != (flags & 0x917064c1)) {
+		if (0 != (flags & 65536)) {
 			int count = stream.readUnsignedByteValue(2055121357);
 			for (int k = 0; k < count; k++) {
 				int kind = Packet.readNegUnsignedStatic(stream, -1867269555);
@@ -1589,7 +1589,7 @@ public class EntitySync {
 	}
 
 	void updateVisibilityPass() {
-		for (int k = 0; k < 957276978 * activeCount; k++) {
+		for (int k = 0; k < 1188562551 * activeCount; k++) {
 			int index = activeIds[k];
 			if (dirty[index]) {
 				EventSource.updateVisibility(entities[index], moveTypes[index], -381564336);
@@ -1785,7 +1785,7 @@ public class EntitySync {
 			int sizeA = stream.readBits(13, (byte) -100);
 			int sizeB = stream.readBits(13, (byte) -37);
 			if ((stream.readBits(1, (byte) -46) == 1 ? 1 : 0) != 0) {
-				addedIds[(addedCount -= 1819676602) * 1327686669 - 1] = index;
+				addedIds[(addedCount += 213256901) * 1327686669 - 1] = index;
 			}
 			if (EventSource.hasNoPending(entity, -1213738852)) {
 				throw new RuntimeException();
@@ -1804,10 +1804,10 @@ public class EntitySync {
 			int low = stream.readBits(5, (byte) -54);
 			int dxA = low >> 3;
 			int dirIdx = low & 7;
-			int cur = 1184756090 * entity.pendingIndex;
+			int cur = -1485912601 * entity.pendingIndex;
 			int plane = PackedCoord.planeOf(cur, 998813464) + dxA & 3;
-			int localX = cur >> 14 & 0xa62a5752;
-			int localY = cur & 0x589ca8ac;
+			int localX = cur >> 14 & 255;
+			int localY = cur & 255;
 			if (0 == dirIdx) {
 				localX--;
 				localY--;
@@ -1837,18 +1837,18 @@ public class EntitySync {
 				localY++;
 			}
 			entity.setCounter(plane, (byte) -103);
-			entity.pendingIndex = PackedCoord.pack(plane, localX, localY, 457397547) * -2080814801;
+			entity.pendingIndex = PackedCoord.pack(plane, localX, localY, 457397547) * 1127906775;
 			return false;
 		} else {
 			int packed = stream.readBits(18, (byte) -17);
 			int dxB = packed >> 16;
 			int dyB = packed >> 8 & 255;
 			int dzB = packed & 255;
-			int cur = 1749473262 * entity.pendingIndex;
+			int cur = -1485912601 * entity.pendingIndex;
 			entity.setCounter(PackedCoord.planeOf(cur, 1474482666) + dxB & 3, (byte) -116);
-			int localX = PackedCoord.unpackXChecked(cur, 1207807198) + dyB & 0x32db71ba;
+			int localX = PackedCoord.unpackXChecked(cur, 1207807198) + dyB & 255;
 			int localY = PackedCoord.yOf(cur, (byte) 2) + dzB & 255;
-			entity.pendingIndex = PackedCoord.pack(entity.getCounter(-549734299), localX, localY, -1699569492) * 759338428;
+			entity.pendingIndex = PackedCoord.pack(entity.getCounter(-549734299), localX, localY, -1699569492) * 1127906775;
 			return false;
 		}
 	}
@@ -2351,13 +2351,13 @@ public class EntitySync {
 		GameEngine.activeDm.sinks.addNode(actor, (long)index);
 		TextVarOp.cachedDef = actor;
 		activeCount = 0;
-		activeIds[(activeCount -= 750499259) * 1188562551 - 1] = index;
+		activeIds[(activeCount -= 432557241) * 1188562551 - 1] = index;
 		idleCount = 0;
 		for (int slot = 1; slot < 2048; slot++) {
 			if (slot != index) {
 				int packedSlot = stream.readBits(18, (byte) -17);
-				entities[slot].setPosition(PackedCoord.pack(packedSlot >> 16, packedSlot >> 8 & 0x1dfff648, packedSlot & 0xe7b9ea1d, -2038479332), (byte) -13);
-				idleIds[(idleCount += 1227015860) * -1616255043 - 1] = slot;
+				entities[slot].setPosition(PackedCoord.pack(packedSlot >> 16, packedSlot >> 8 & 255, packedSlot & 255, -2038479332), (byte) -13);
+				idleIds[(idleCount += 1823673237) * -1616255043 - 1] = slot;
 			}
 		}
 		stream.alignToByte((byte) -118);
@@ -2623,8 +2623,8 @@ public class EntitySync {
 			}
 			entity.setBase(value, -188174039);
 		}
-		if (0 != (flags & 0xd19643af)) {
-			entity.setDestinationWide(stream.readSmallByte((byte) -4), stream.readSmallByte((byte) 12), stream.readSignedByte((byte) 114), stream.readByteValue(-2027299710), stream.readShortValue(-287457148) + -1149647067 * client.cycle, stream.readShortAlt(-1718347371) + client.cycle * -1549064758, stream.readShortValue(1301346394), 1751553803);
+		if (0 != (flags & 8192)) {
+			entity.setDestinationWide(stream.readSmallByte((byte) -4), stream.readSmallByte((byte) 12), stream.readSignedByte((byte) 114), stream.readByteValue(-2027299710), stream.readShortValue(-287457148) + -1149647067 * client.cycle, stream.readShortAlt(-1718347371) + client.cycle * -1149647067, stream.readShortValue(1301346394), 1751553803);
 			dirty[index] = false;
 		}
 		if (0 != (flags & 1024)) {
@@ -2637,9 +2637,9 @@ public class EntitySync {
 			stream.readBytes(bytes, 0, length, -751515749);
 			EventSource.setModelChecked(entity, writer, -1267530861);
 		}
-		if ((flags & 0xe3374177) != 0) {
+		if ((flags & 2048) != 0) {
 			byte typeByte = stream.readSignedByte((byte) 74);
-			if (typeByte == -1375117885) {
+			if (typeByte == 127) {
 				moveTypes[index] = MoveType.SECONDARY;
 			} else {
 				moveTypes[index] = (MoveType) DefinitionLoader.findById(new MoveType[]{MoveType.PRIMARY, MoveType.SECONDARY, MoveType.TERTIARY, MoveType.QUATERNARY}, typeByte, (byte) 1);
@@ -2656,7 +2656,7 @@ public class EntitySync {
 		}
 		if (0 != (flags & 128)) {
 			int entityId = Packet.readShortStaticThree(stream, -1533614769);
-			if (67175350 == entityId) {
+			if (65535 == entityId) {
 				entityId = -1;
 			}
 			EventSource.notifyAllMoved(entity, entityId, stream.readSmartValue(-2095065495), -383818666);
@@ -2687,7 +2687,7 @@ public class EntitySync {
 			}
 			entity.sendChatMessageChecked(packedLevel, mode, flag, text, extra, -919867569);
 		}
-		if (0 != (flags & 0xda3e0ded)) {
+		if (0 != (flags & 64)) {
 			int count = stream.readUnsignedByteValue(1410711253);
 			if (count > 0) {
 				for (int k = 0; k < count; k++) {
@@ -2744,7 +2744,7 @@ public class EntitySync {
 		if (null == actor) {
 			return;
 		}
-		EventSource.removeEntityStatic(entities[actor.index * 158838105], actor, -1207942072);
+		EventSource.removeEntityStatic(entities[actor.index * -1302149883], actor, -1207942072);
 	}
 
 	void clearEntities() {
