@@ -664,18 +664,18 @@ public class EnvelopeDecoder {
          if(decoded != null) {
             int count = decoded.length;
             if(count > -1213634135 * this.bufferLength - pos) {
-               count = -1316665393 * this.bufferLength - pos;
+               count = -1213634135 * this.bufferLength - pos;
             }
 
             for(int k = 0; k < count; ++k) {
-               short sample = (short)MathUtil.clamp(-1568011959, 859591253, (int)(decoded[k] * 32768.0F), -1998643253);
+               short sample = (short)MathUtil.clamp(-32768, 32767, (int)(decoded[k] * 32768.0F), -1998643253);
                samples[pos++] = sample;
             }
          }
       }
 
       this.prevOutput = null;
-      return new Sound(1575194367 * this.sampleCount, samples, 1781350187 * this.loopStart, 1829690254 * this.loopEnd, this.looping, false);
+      return new Sound(1575194367 * this.sampleCount, samples, 1626940127 * this.loopStart, 1347407981 * this.loopEnd, this.looping, false);
    }
 
    /**
@@ -694,13 +694,13 @@ public class EnvelopeDecoder {
       br.setDataRange(data, offset, -1052187310);
       // Each block size is 1 << a 4-bit exponent, so 1 to 32768, and the short size comes first in
       // the stream. Both must be read before the loop below, which sizes every table from them.
-      this.blockSizeShort = 1772046865 * (1 << br.readBits(4, (byte)107));
+      this.blockSizeShort = 1688983895 * (1 << br.readBits(4, (byte)107));
       this.blockSize = 500264233 * (1 << br.readBits(4, (byte)-14));
 
       // Pass 0 builds the short-block tables and pass 1 the long-block ones. For n = 256 they hold
       // 128 twiddle floats, 128 window floats, 64 rotation floats and 32 bit-reverse entries.
       for(int pass = 0; pass < 2; ++pass) {
-         int n = pass != 0?-333398902 * this.blockSize:-1416095962 * this.blockSizeShort;
+         int n = pass != 0?-304251111 * this.blockSize:-281927065 * this.blockSizeShort;
          int half = n >> 1;
          int quarter = n >> 2;
          int eighth = n >> 3;
@@ -880,7 +880,7 @@ public class EnvelopeDecoder {
    }
 
    int getSampleCountAlt() {
-      return 1973067555 * this.sampleCount;
+      return 1575194367 * this.sampleCount;
    }
 
    /**
@@ -1280,10 +1280,10 @@ public class EnvelopeDecoder {
    void readFramesWide(ByteBuffer src) {
       this.sampleCount = src.readInt((short)256) * 154890495;
       this.bufferLength = src.readInt((short)256) * 2091731609;
-      this.loopStart = src.readInt((short)256) * -976048510;
+      this.loopStart = src.readInt((short)256) * 1697847583;
       this.loopEnd = src.readInt((short)256) * 133478757;
-      if(-725994761 * this.loopEnd < 0) {
-         this.loopEnd = 996877269 * ~(1347407981 * this.loopEnd);
+      if(1347407981 * this.loopEnd < 0) {
+         this.loopEnd = 133478757 * ~(1347407981 * this.loopEnd);
          this.looping = true;
       }
 
@@ -1455,11 +1455,11 @@ public class EnvelopeDecoder {
    void readSetupC(byte[] data, int offset) {
       BitReader br = this.bitReader;
       br.setDataRange(data, offset, -1052187310);
-      this.blockSizeShort = 1040928166 * (1 << br.readBits(4, (byte)-98));
-      this.blockSize = -1901647324 * (1 << br.readBits(4, (byte)28));
+      this.blockSizeShort = 1688983895 * (1 << br.readBits(4, (byte)-98));
+      this.blockSize = 500264233 * (1 << br.readBits(4, (byte)28));
 
       for(int pass = 0; pass < 2; ++pass) {
-         int n = pass != 0?-1633236914 * this.blockSize:-281927065 * this.blockSizeShort;
+         int n = pass != 0?-304251111 * this.blockSize:-281927065 * this.blockSizeShort;
          int half = n >> 1;
          int quarter = n >> 2;
          int eighth = n >> 3;
@@ -1838,8 +1838,8 @@ public class EnvelopeDecoder {
       }
 
       decoder.prevLength = 0;
-      decoder.prevOutput = new float[136529101 * decoder.blockSize];
-      short[] samples = new short[-2071788249 * decoder.bufferLength];
+      decoder.prevOutput = new float[-304251111 * decoder.blockSize];
+      short[] samples = new short[-1213634135 * decoder.bufferLength];
       int pos = 0;
 
       for(int index = 0; index < decoder.packets.length; ++index) {
@@ -1865,7 +1865,7 @@ public class EnvelopeDecoder {
       try {
          BitReader br = new BitReader();
          br.setDataRange(this.packets[packetIndex], 0, -1052187310);
-         this.windowLongCurveLeft = new float[-304251111 * this.bufferLength];
+         this.scratch = new float[-304251111 * this.blockSize];
          br.readBit((byte)50);
          int mode = br.readBits(Tables.ilog(this.mappings.length - 1, -822233573), (byte)-22);
          boolean longBlock = this.blockFlags[mode];
@@ -1875,9 +1875,9 @@ public class EnvelopeDecoder {
                throw new IllegalStateException();
             }
 
-            wideBlock = -304251111 * this.sampleCount;
+            wideBlock = -304251111 * this.blockSize;
          } else {
-            wideBlock = -281927065 * this.loopEnd;
+            wideBlock = -281927065 * this.blockSizeShort;
          }
 
          int left = wideBlock;
@@ -1923,8 +1923,8 @@ public class EnvelopeDecoder {
                throw new IllegalStateException();
             }
 
-            leftOffset = (left >> 2) - (-281927065 * this.prevLength >> 2);
-            leftEnd = (left >> 2) + (-281927065 * this.loopStart >> 2);
+            leftOffset = (left >> 2) - (-281927065 * this.blockSizeShort >> 2);
+            leftEnd = (left >> 2) + (-281927065 * this.blockSizeShort >> 2);
             leftDur = -281927065 * this.blockSizeShort >> 1;
          } else {
             leftOffset = 0;
@@ -1945,9 +1945,9 @@ public class EnvelopeDecoder {
                   throw new IllegalStateException();
                }
 
-               rightStart = left - (left >> 2) - (-281927065 * this.loopEnd >> 2);
-               rightOffset = left - (left >> 2) + (-281927065 * this.sampleCount >> 2);
-               rightDur = -281927065 * this.sampleCount >> 1;
+               rightStart = left - (left >> 2) - (-281927065 * this.blockSizeShort >> 2);
+               rightOffset = left - (left >> 2) + (-281927065 * this.blockSizeShort >> 2);
+               rightDur = -281927065 * this.blockSizeShort >> 1;
             } else {
                rightStart = leftStart;
                rightOffset = left;
@@ -1961,7 +1961,7 @@ public class EnvelopeDecoder {
 
          BitstreamHeader setup = this.submaps[this.mappings[mode]];
          int floorId = setup.extraBits;
-         int floorIndex = setup.secondValues[floorId];
+         int floorIndex = setup.firstValues[floorId];
          FloorCurve floor = this.floors[floorIndex].decodeFloor(br, this.codebooks);
          boolean nonzero;
          if(!FloorCurve.isActive(floor, 1876736271)) {
@@ -1977,12 +1977,12 @@ public class EnvelopeDecoder {
          boolean readout = nonzero;
 
          int influence;
-         for(influence = 0; influence < setup.extraBits; ++influence) {
+         for(influence = 0; influence < setup.entryCount; ++influence) {
             if(marker >= 2) {
                throw new IllegalStateException();
             }
 
-            this.residues[setup.firstValues[influence]].decodeResidueBegin(this.windowShortLeft, left >> 1, readout, br, this.codebooks);
+            this.residues[setup.secondValues[influence]].decodeResidue(this.scratch, left >> 1, readout, br, this.codebooks);
          }
 
          if(FloorCurve.isActive(floor, 659184066)) {
@@ -1991,7 +1991,7 @@ public class EnvelopeDecoder {
             }
 
             floorId = setup.extraBits;
-            floorIndex = setup.secondValues[floorId];
+            floorIndex = setup.firstValues[floorId];
             FloorCurve.applyTo(floor, this.scratch, left >> 1, (byte)40);
          }
 
@@ -2006,14 +2006,14 @@ public class EnvelopeDecoder {
                   throw new IllegalStateException();
                }
 
-               this.prevOutput[half] = 0.0F;
+               this.scratch[half] = 0.0F;
             }
          } else {
             // inverse MDCT of the decoded spectrum
             half = left >> 1;
             influence = left >> 2;
             int startShiftAmount = left >> 3;
-            float[] buf = this.windowShortLeft;
+            float[] buf = this.scratch;
 
             int windowA;
             for(windowA = 0; windowA < half; ++windowA) {
@@ -2034,9 +2034,9 @@ public class EnvelopeDecoder {
                   throw new IllegalStateException();
                }
 
-               chosenTwiddle = this.windowShortRight;
+               chosenTwiddle = this.windowLongCurve;
             } else {
-               chosenTwiddle = this.windowShortRight;
+               chosenTwiddle = this.windowShortLeft;
             }
 
             float[] twiddle = chosenTwiddle;
@@ -2046,20 +2046,20 @@ public class EnvelopeDecoder {
                   throw new IllegalStateException();
                }
 
-               chosenWindow = this.windowLongRight;
-            } else {
                chosenWindow = this.windowLongCurveLeft;
+            } else {
+               chosenWindow = this.windowShortRight;
             }
 
             float[] window = chosenWindow;
-            float[] rotation = longBlock?this.scratch:this.windowLongRight;
+            float[] rotation = longBlock?this.windowLongLeft:this.windowLongRight;
             int[] chosenReverse;
             if(longBlock) {
                if(marker >= 2) {
                   throw new IllegalStateException();
                }
 
-               chosenReverse = this.bitReverseShort;
+               chosenReverse = this.bitReverseLong;
             } else {
                chosenReverse = this.bitReverseShort;
             }
@@ -2245,7 +2245,7 @@ public class EnvelopeDecoder {
                }
 
                float f = (float)Math.sin(0.5D * ((0.5D + (double)(i - leftOffset)) / (double)leftDur) * 3.141592653589793D);
-               this.prevOutput[i] *= (float)Math.sin(1.5707963267948966D * (double)f * (double)f);
+               buf[i] *= (float)Math.sin(1.5707963267948966D * (double)f * (double)f);
             }
 
             for(int i = rightStart; i < rightOffset; ++i) {
@@ -2254,29 +2254,29 @@ public class EnvelopeDecoder {
                }
 
                float f = (float)Math.sin(3.141592653589793D * (0.5D * ((0.5D + (double)(i - rightStart)) / (double)rightDur)) + 1.5707963267948966D);
-               this.windowShortLeft[i] *= (float)Math.sin((double)f * 1.5707963267948966D * (double)f);
+               buf[i] *= (float)Math.sin((double)f * 1.5707963267948966D * (double)f);
             }
          }
 
          float[] output = null;
-         if(441599165 * this.blockSize > 0) {
+         if(441599165 * this.prevLength > 0) {
             if(marker >= 2) {
                throw new IllegalStateException();
             }
 
-            output = new float[(left + this.blockSizeShort * 441599165) >> 2];
-            if(!this.looping) {
+            output = new float[(left + this.prevLength * 441599165) >> 2];
+            if(!this.prevFlag) {
                if(marker >= 2) {
                   throw new IllegalStateException();
                }
 
-               for(int i = 0; i < -430896017 * this.blockSizeShort; ++i) {
+               for(int i = 0; i < -430896017 * this.blockSizeSetup; ++i) {
                   if(marker >= 2) {
                      throw new IllegalStateException();
                   }
 
-                  int source = (441599165 * this.loopStart >> 1) + i;
-                  output[i] += this.windowShortRight[source];
+                  int source = (441599165 * this.prevLength >> 1) + i;
+                  output[i] += this.prevOutput[source];
                }
             }
 
@@ -2286,16 +2286,16 @@ public class EnvelopeDecoder {
                      throw new IllegalStateException();
                   }
 
-                  output[i + (output.length - (left >> 1))] += this.windowLongLeft[i];
+                  output[i + (output.length - (left >> 1))] += this.scratch[i];
                }
             }
          }
 
-         float[] previous = this.windowLongCurve;
-         this.windowShortLeft = this.windowLongRight;
-         this.prevOutput = previous;
-         this.blockSize = -641149291 * left;
-         this.loopEnd = -311831921 * (rightOffset - (left >> 1));
+         float[] previous = this.prevOutput;
+         this.prevOutput = this.scratch;
+         this.scratch = previous;
+         this.prevLength = -641149291 * left;
+         this.blockSizeSetup = -311831921 * (rightOffset - (left >> 1));
          boolean inactive;
          if(!FloorCurve.isActive(floor, 1671537467)) {
             if(marker >= 2) {
@@ -2350,15 +2350,15 @@ public class EnvelopeDecoder {
       try {
          BitReader br = this.bitReader;
          br.setDataRange(data, offset, -1052187310);
-         this.blockSizeSetup = 1688983895 * (1 << br.readBits(4, (byte)-27));
-         this.loopStart = 500264233 * (1 << br.readBits(4, (byte)-35));
+         this.blockSizeShort = 1688983895 * (1 << br.readBits(4, (byte)-27));
+         this.blockSize = 500264233 * (1 << br.readBits(4, (byte)-35));
 
          for(int pass = 0; pass < 2; ++pass) {
             if(marker >= 123) {
                throw new IllegalStateException();
             }
 
-            int n = pass != 0?-304251111 * this.loopStart:-281927065 * this.blockSize;
+            int n = pass != 0?-304251111 * this.blockSize:-281927065 * this.blockSizeShort;
             int half = n >> 1;
             int quarter = n >> 2;
             int eighth = n >> 3;
@@ -2411,15 +2411,15 @@ public class EnvelopeDecoder {
             }
 
             if(pass != 0) {
-               this.prevOutput = twiddle;
-               this.windowLongCurve = window;
-               this.windowLongRight = rotation;
-               this.mappings = bitReverse;
-            } else {
-               this.scratch = twiddle;
+               this.windowLongCurve = twiddle;
                this.windowLongCurveLeft = window;
-               this.scratch = rotation;
+               this.windowLongLeft = rotation;
                this.bitReverseLong = bitReverse;
+            } else {
+               this.windowShortLeft = twiddle;
+               this.windowShortRight = window;
+               this.windowLongRight = rotation;
+               this.bitReverseShort = bitReverse;
             }
          }
 
@@ -2475,7 +2475,7 @@ public class EnvelopeDecoder {
 
          int modeCount = br.readBits(6, (byte)-19) + 1;
          this.blockFlags = new boolean[modeCount];
-         this.bitReverseShort = new int[modeCount];
+         this.mappings = new int[modeCount];
 
          for(int i = 0; i < modeCount; ++i) {
             if(marker >= 123) {
@@ -2494,17 +2494,17 @@ public class EnvelopeDecoder {
    }
 
    Sound buildClipCached() {
-      this.blockSizeSetup = 0;
-      this.windowLongCurve = new float[-304251111 * this.blockSize];
-      short[] samples = new short[-1213634135 * this.loopEnd];
+      this.prevLength = 0;
+      this.prevOutput = new float[-304251111 * this.blockSize];
+      short[] samples = new short[-1213634135 * this.bufferLength];
       int pos = 0;
 
       for(int index = 0; index < this.packets.length; ++index) {
          float[] decoded = decodePacket(this, index, (byte)-91);
          if(decoded != null) {
             int count = decoded.length;
-            if(count > -1213634135 * this.prevLength - pos) {
-               count = -1213634135 * this.sampleCount - pos;
+            if(count > -1213634135 * this.bufferLength - pos) {
+               count = -1213634135 * this.bufferLength - pos;
             }
 
             for(int k = 0; k < count; ++k) {
@@ -2514,7 +2514,7 @@ public class EnvelopeDecoder {
          }
       }
 
-      this.windowLongLeft = null;
-      return new Sound(1575194367 * this.sampleCount, samples, 1626940127 * this.blockSize, 1347407981 * this.loopEnd, this.prevFlag, false);
+      this.prevOutput = null;
+      return new Sound(1575194367 * this.sampleCount, samples, 1626940127 * this.loopStart, 1347407981 * this.loopEnd, this.looping, false);
    }
 }
