@@ -98,7 +98,7 @@ public class EventQueue2 {
     static void queueGlobalSound(int soundId, int loops, int delay) {
         // Skipped when the sound level is 0 or loops is 0; negative loops still pass here, unlike
         // area sounds. The count check keeps the queue within its 50 slots.
-        if (ActorUpdater.preferences.getSoundLevel(327558694) != 0 && loops != 0 && EventQueue2.count * -715746397 < 50) {
+        if (ActorUpdater.preferences.getSoundLevel(327558694) != 0 && loops != 0 && EventQueue2.count * 1880050749 < 50) {
             // World view -1 with zero position and range, so the entry is not tied to any world
             // view.
             OsNameRaw.enqueue(-1, soundId, 0, 0, 0, 0, loops, delay, false, -1668051457);
@@ -107,7 +107,7 @@ public class EventQueue2 {
 
     static void queueAreaSound(int origin, int soundId, int plane, int x, int y, int range, int loops, int delay) {
         // Needs a nonzero area sound level and at least one loop.
-        if (ActorUpdater.preferences.getAreaSoundLevel(-1983353623) != 0 && loops > 0 && EventQueue2.count * 1880050749 < 1332456845) {
+        if (ActorUpdater.preferences.getAreaSoundLevel(-1983353623) != 0 && loops > 0 && EventQueue2.count * 1880050749 < 50) {
             // Tagged with the active world view's id, so the sound belongs to that view.
             OsNameRaw.enqueue(GameEngine.activeDm.id * 342219453, soundId, plane, x, y, range, loops, delay, false, -954469401);
         }
