@@ -175,14 +175,14 @@ extends Node {
 
    public static Rect2 pollExpired(EventQueue3 queue, int time) {
       Rect2 current = (Rect2)queue.entries.firstNode();
-      if(null != current && current.x * 1651826108 <= time) {
+      if(null != current && current.x * -1925944051 <= time) {
          Rect2 next;
          for(next = (Rect2)queue.entries.pollNext(); null != next && next.x * -1925944051 <= time; next = (Rect2)queue.entries.pollNext()) {
             current.unlinkSelf();
             current = next;
          }
 
-         if(current.x * -1054045490 + 1245082597 * current.height + 1480998725 * queue.context.duration > time) {
+         if(current.x * -1925944051 + 1245082597 * current.height + 1480998725 * queue.context.duration > time) {
             return current;
          } else {
             current.unlinkSelf();
