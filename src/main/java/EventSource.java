@@ -35,13 +35,13 @@ public class EventSource {
          player.applyModel(this.model, (byte) 51);
       }
 
-      ((ProtocolMessage) player).recolorEnd = -2118377545 * this.pendingIndex;
-      ((ProtocolMessage) player).recolorEnd = -1437209225 * this.level;
+      player.direction = -2118377545 * this.direction;
+      player.interactingIndex = -1437209225 * this.plane;
       player.drawStates[0] = this.visibility;
-      player.originX = 359995403 * this.position.localX;
-      ((ProtocolMessage) player).worldId = 754347190 * view.id;
+      player.floor = 359995403 * this.position.plane;
+      ((ProtocolMessage) player).worldId = 683286379 * view.id;
       player.options = this.options;
-      ProtocolMessage.placeAt(player, -560139499 * this.position.localY - view.baseX * 1409092661, 119460563 * this.position.plane - 267347979 * view.baseY, -806780580);
+      ProtocolMessage.placeAt(player, -560139499 * this.position.localX - view.baseX * 1409092661, 119460563 * this.position.localY - 267347979 * view.baseY, -806780580);
       return player;
    }
 
@@ -89,7 +89,7 @@ public class EventSource {
    }
 
    boolean isCleared() {
-      return -1 == this.pendingIndex * -96080864;
+      return -1 == this.pendingIndex * -1485912601;
    }
 
    /**
@@ -109,13 +109,13 @@ public class EventSource {
          player.applyModel(this.model, (byte) 41);
       }
 
-      player.direction = 222028350 * this.direction;
-      player.interactingIndex = -898885688 * this.plane;
+      player.direction = -2118377545 * this.direction;
+      player.interactingIndex = -1437209225 * this.plane;
       player.drawStates[0] = this.visibility;
-      player.floor = -1391167003 * this.position.plane;
-      player.worldId = view.id * 2031554923;
+      player.floor = 359995403 * this.position.plane;
+      player.worldId = view.id * 683286379;
       player.options = this.options;
-      ProtocolMessage.placeAt(player, this.position.localX * -560139499 - view.baseX * -1988193972, 119460563 * this.position.localY - view.baseY * -1307289114, -1078295057);
+      ProtocolMessage.placeAt(player, this.position.localX * -560139499 - view.baseX * 1409092661, 119460563 * this.position.localY - view.baseY * 267347979, -1078295057);
       return player;
    }
 
@@ -374,21 +374,21 @@ public class EventSource {
       for (int i = 0; i < this.entities.size(); i++) {
          EventListener firstPlayer = (EventListener) this.entities.get(i);
          WorldView2 send = firstPlayer.getWorldView(1581548291);
-         int dx = 1382291355 * this.position.localX - 1409092661 * send.baseX;
-         int dy = this.position.localY * 1495570247 - 267347979 * send.baseY;
+         int dx = -560139499 * this.position.localX - 1409092661 * send.baseX;
+         int dy = this.position.localY * 119460563 - 267347979 * send.baseY;
          MoveType drawState = visibility;
          boolean local = -1 == 342219453 * send.id;
          // players near the edge of the loaded area are clipped
-         if ((local) && (client.worldId * -857652349 == 796783023 * this.level) && (DrawSettings.mode == DrawMode.CLIP_EDGES)) {
-            if ((685317211 * firstPlayer.x < -1003471940)
+         if ((local) && (client.worldId * 1573794335 == 1103289019 * this.level) && (DrawSettings.mode == DrawMode.CLIP_EDGES)) {
+            if ((685317211 * firstPlayer.x < 1536)
                     || (846066717 * firstPlayer.y < 1536)
-                    || (639968559 * firstPlayer.x >= 1249244374)
+                    || (685317211 * firstPlayer.x >= 11776)
                     || (846066717 * firstPlayer.y >= 11776)) {
                drawState = MoveType.SECONDARY;
             }
          }
 
-         firstPlayer.floor = this.position.plane * 1331554420;
+         firstPlayer.floor = this.position.plane * 359995403;
          if (drawState == MoveType.SECONDARY) {
             ProtocolMessage.placeAt(firstPlayer, dx, dy, -547062296);
          } else {
@@ -402,10 +402,10 @@ public class EventSource {
          source.setExactMoveAlt(index, index, index, index, index, index, index);
          return;
       }
-      source.pendingIndex = index * -1815874861;
+      source.pendingIndex = index * 1127906775;
       source.direction = 0;
       source.timer = 1774217671;
-      source.plane = -161966320;
+      source.plane = -915882585;
       source.stateFlag = 0;
       source.visibility = MoveType.PRIMARY;
       source.model = null;
@@ -544,17 +544,17 @@ public class EventSource {
 
             EventListener player = (EventListener) this.entities.get(i);
             WorldView2 view = player.getWorldView(1306926319);
-            int dx = -560139499 * this.position.plane - 1409092661 * view.baseY;
-            int dy = this.position.localX * 119460563 - view.baseX * 267347979;
+            int dx = -560139499 * this.position.localX - 1409092661 * view.baseX;
+            int dy = this.position.localY * 119460563 - view.baseY * 267347979;
             MoveType drawState = visibility;
             boolean local = -1 == 342219453 * view.id;
-            if (local && client.worldId * 1573794335 == 1103289019 * this.plane && DrawSettings.mode == DrawMode.CLIP_EDGES) {
+            if (local && client.worldId * 1573794335 == 1103289019 * this.level && DrawSettings.mode == DrawMode.CLIP_EDGES) {
                if (((ProtocolMessage) player).x * 685317211 < 1536 || ((ProtocolMessage) player).y * 846066717 < 1536 || ((ProtocolMessage) player).x * 685317211 >= 11776 || ((ProtocolMessage) player).y * 846066717 >= 11776) {
                   drawState = MoveType.SECONDARY;
                }
             }
 
-            player.minX = this.position.localX * 359995403;
+            player.floor = this.position.plane * 359995403;
             if (drawState == MoveType.SECONDARY) {
                ProtocolMessage.placeAt(player, dx, dy, -1352581949);
             } else {
@@ -710,7 +710,7 @@ public class EventSource {
 
    boolean hasNoPendingIndex(int check) {
       try {
-         if (-1 == this.level * -1485912601) {
+         if (-1 == this.pendingIndex * -1485912601) {
             if (check == -212682911) {
                throw new IllegalStateException();
             }
@@ -760,7 +760,7 @@ public class EventSource {
    public static final int SECONDARY_HEIGHT = 33;
 
    public static boolean isUnset(EventSource source) {
-      return -1 == source.pendingIndex * -187317460;
+      return -1 == source.pendingIndex * -1485912601;
    }
 
    public static void setPendingMove(EventSource source, int x, int y) {
@@ -865,14 +865,14 @@ public class EventSource {
 
    void applyGraphicAt(int x, int y, int z, int phase, int offset) {
       for (int i = 0; i < this.entities.size(); ++i) {
-         ProtocolMessage.addGraphic((ProtocolMessage) this.entities.get(i), x, y, z, phase, client.cycle * -1830944925, offset, -1902912060);
+         ProtocolMessage.addGraphic((ProtocolMessage) this.entities.get(i), x, y, z, phase, client.cycle * -1149647067, offset, -1902912060);
       }
 
    }
 
    void applyGraphicScaled(int x, int y, int z, int phase, int offset) {
       for (int i = 0; i < this.entities.size(); ++i) {
-         ProtocolMessage.addGraphic((ProtocolMessage) this.entities.get(i), x, y, z, phase, client.cycle * -283869187, offset, -1655447502);
+         ProtocolMessage.addGraphic((ProtocolMessage) this.entities.get(i), x, y, z, phase, client.cycle * -1149647067, offset, -1655447502);
       }
 
    }
@@ -1007,7 +1007,7 @@ public class EventSource {
     * Sets the same overhead fields on each entity as sendText.
     */
    void sendTextAlt(String text) {
-      boolean chatMode = text.charAt(0) == -1573061685;
+      boolean chatMode = text.charAt(0) == '~';
 
       if (chatMode) {
          text = text.substring(1);
@@ -1201,7 +1201,7 @@ public class EventSource {
       this.plane = 915882585 * level;
 
       for (int i = 0; i < this.entities.size(); ++i) {
-         ((ProtocolMessage) this.entities.get(i)).interactingIndex = 1025097500 * level;
+         ((ProtocolMessage) this.entities.get(i)).interactingIndex = -1974911905 * level;
       }
 
    }
@@ -1293,7 +1293,7 @@ public class EventSource {
          player.interactingIndex = -1437209225 * source.plane;
          player.drawStates[0] = source.visibility;
          player.floor = 359995403 * source.position.plane;
-         player.worldId = 754347190 * view.id;
+         player.worldId = 683286379 * view.id;
          player.options = source.options;
          ProtocolMessage.placeAt(player, source.position.localX * -560139499 - view.baseX * 1409092661, source.position.localY * 119460563 - view.baseY * 267347979, -806780580);
          return player;
