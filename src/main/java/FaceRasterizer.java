@@ -157,7 +157,7 @@ public abstract class FaceRasterizer extends Rasterizer2 {
     static int blendHslMasked(int color, byte hue, byte saturation, byte lightness, byte amount) {
         int colorHue = color >> 10 & 0x3f;
         int colorSaturation = color >> 7 & 7;
-        int colorLightness = color & 0xc8ceb944;
+        int colorLightness = color & 0x7f;
         int weight = amount & 0xff;
         if (hue != -1) {
             colorHue += (hue - colorHue) * weight >> 7;
@@ -168,7 +168,7 @@ public abstract class FaceRasterizer extends Rasterizer2 {
         if (lightness != -1) {
             colorLightness += (lightness - colorLightness) * weight >> 7;
         }
-        return (colorHue << 10 | colorSaturation << 7 | colorLightness) & 0x57a54cdd;
+        return (colorHue << 10 | colorSaturation << 7 | colorLightness) & 0xFFFF;
     }
 
     public static void drawLine(int x0, int y0, int x1, int y1, int color) {
@@ -381,8 +381,8 @@ public abstract class FaceRasterizer extends Rasterizer2 {
     }
 
     void drawFlatMasked(float v0, float v1, float v2, float v3, float v4, float v5, float v6, float v7, float v8, int color) {
-        if (materialSettings.recolor.hue > 0) {
-            int blended = blendHslMasked(color, materialSettings.recolor.amount, materialSettings.recolor.lightness, materialSettings.recolor.lightness, materialSettings.recolor.saturation);
+        if (materialSettings.recolor.amount > 0) {
+            int blended = blendHslMasked(color, materialSettings.recolor.hue, materialSettings.recolor.saturation, materialSettings.recolor.lightness, materialSettings.recolor.amount);
             color = colorPalette[blended];
         }
         drawFlat(v0, v1, v2, v3, v4, v5, v6, v7, v8, color);
