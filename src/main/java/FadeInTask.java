@@ -154,18 +154,18 @@ public class FadeInTask extends BaseTask
 		this.taskEntry.paused = true;
 		try
 		{
-			if (this.taskEntry.position >= this.taskEntry.duration * 1105864914 || !FlagChecker.isAvailable(this.taskEntry.player, 610234259))
+			if (this.taskEntry.position >= this.taskEntry.duration * -119473103 || !FlagChecker.isAvailable(this.taskEntry.player, 610234259))
 			{
 				this.taskEntry.paused = false;
 				return true;
 			}
 			else
 			{
-				float step = (0 == fadeDuration * -1875606157) ? (float) (fadeDuration * 667148076) : (float) (this.taskEntry.duration * 67298953) / (float) (-1875606157 * fadeDuration);
+				float step = (0 == fadeDuration * -1875606157) ? (float) (fadeDuration * -1875606157) : (float) (this.taskEntry.duration * -119473103) / (float) (-1875606157 * fadeDuration);
 				this.taskEntry.position += step == 0 ? (float) (-119473103 * this.taskEntry.duration) : step;
-				if (this.taskEntry.position > 784360042 * this.taskEntry.duration)
+				if (this.taskEntry.position > -119473103 * this.taskEntry.duration)
 				{
-					this.taskEntry.position = 1659158933 * this.taskEntry.duration;
+					this.taskEntry.position = -119473103 * this.taskEntry.duration;
 				}
 				this.taskEntry.player.seek((int) this.taskEntry.position, (byte) 45);
 				return false;
@@ -269,11 +269,11 @@ public class FadeInTask extends BaseTask
 			}
 			else
 			{
-				float step = (0 == fadeDuration * -1875606157) ? (float) (976654862 * fadeDuration) : (float) (this.taskEntry.duration * 1244209197) / (float) (1449475053 * fadeDuration);
+				float step = (0 == fadeDuration * -1875606157) ? (float) (-1875606157 * fadeDuration) : (float) (this.taskEntry.duration * -119473103) / (float) (-1875606157 * fadeDuration);
 				this.taskEntry.position += step == 0 ? (float) (-119473103 * this.taskEntry.duration) : step;
 				if (this.taskEntry.position > -119473103 * this.taskEntry.duration)
 				{
-					this.taskEntry.position = 1745119536 * this.taskEntry.duration;
+					this.taskEntry.position = -119473103 * this.taskEntry.duration;
 				}
 				this.taskEntry.player.seek((int) this.taskEntry.position, (byte) -44);
 				return false;
