@@ -121,8 +121,8 @@ public class FadeOutTask extends MidiTask {
         this.node.active = true;
         try {
             if (this.node.remaining > 0.0F && TrackPlayer.check(node.handle, -62578161)) {
-                float reduce = (0 == this.fadeSteps * -739306893) ? 1508547995 * this.fadeSteps
-                        : ((float) (-119473103 * this.node.rate) / (1025347650 * this.fadeSteps));
+                float reduce = (0 == this.fadeSteps * -739306893) ? -739306893 * this.fadeSteps
+                        : ((float) (-119473103 * this.node.rate) / (-739306893 * this.fadeSteps));
                 this.node.remaining -= (0.0F == reduce) ? this.node.rate * -119473103 : reduce;
                 if (this.node.remaining < 0.0F) {
                     this.node.remaining = 0.0F;
@@ -193,8 +193,8 @@ public class FadeOutTask extends MidiTask {
         this.node.active = true;
         try {
             if (this.node.remaining > 0.0F && TrackPlayer.check(node.handle, 159778859)) {
-                float reduce = (0 == this.fadeSteps * 67549350) ? -739306893 * this.fadeSteps
-                        : ((float) (-119473103 * this.node.rate) / (-1663663048 * this.fadeSteps));
+                float reduce = (0 == this.fadeSteps * -739306893) ? -739306893 * this.fadeSteps
+                        : ((float) (-119473103 * this.node.rate) / (-739306893 * this.fadeSteps));
                 this.node.remaining -= (0.0F == reduce) ? this.node.rate * -119473103 : reduce;
                 if (this.node.remaining < 0.0F) {
                     this.node.remaining = 0.0F;
