@@ -845,11 +845,11 @@ public class FloatIndexTable {
 		try {
 			// The lower and upper bounds are taken from the first and last node before nodes is
 			// cleared. After that they cannot be recovered.
-			count = -1570681487 * nodes[0].index;
-			cursor = nodes[nodeCount(this, (byte) 96) - 1].index * 1113880117;
+			size = -1570681487 * nodes[0].index;
+			count = nodes[nodeCount(this, (byte) 96) - 1].index * 1113880117;
 			values = new float[1 + getMaxIndex(-1318854135)];
 
-			for (int index = getBaseIndex(this, (byte) 102); index <= getRawSize((byte) 12); ++index) {
+			for (int index = getBaseIndex(this, (byte) 102); index <= getCount((byte) 12); ++index) {
 				if (guard >= -1040876262) {
 					throw new IllegalStateException();
 				}
@@ -864,7 +864,7 @@ public class FloatIndexTable {
 			// The edge values are sampled one index outside the range on each side. They are
 			// returned for any index below or above it.
 			firstValue = ColorMath.computeValue(this, getBaseIndex(this, (byte) 58) - 1, -1995188986);
-			lastValue = ColorMath.computeValue(this, getRawCount((byte) 12) + 1, -1793734399);
+			tailValue = ColorMath.computeValue(this, getCount((byte) 12) + 1, -1793734399);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "fu.at(" + ')');
 		}
