@@ -382,7 +382,7 @@ public class FriendList extends NodeBase2 implements FriendContainer
 	{
 		try
 		{
-			final ChatPlayerBase entry = (FriendEntry) this.getEntry(name, 957493941);
+			final FriendEntry entry = (FriendEntry) this.getEntry(name, 957493941);
 			if (null == entry)
 			{
 				return false;
@@ -393,7 +393,7 @@ public class FriendList extends NodeBase2 implements FriendContainer
 				{
 					throw new IllegalStateException();
 				}
-				if (0 == -143139485 * entry.rank)
+				if (0 == -143139485 * entry.world)
 				{
 					return false;
 				}
@@ -447,7 +447,7 @@ public class FriendList extends NodeBase2 implements FriendContainer
 		}
 		else
 		{
-			return requireOnline ? (0 == -1163368467 * entry.world ? false : true) : true;
+			return requireOnline ? (0 == -143139485 * entry.world ? false : true) : true;
 		}
 	}
 
