@@ -645,11 +645,11 @@ public class FriendManager {
 	}
 
 	boolean isChatReady() {
-		return 773188050 * this.state == 2;
+		return 308951631 * this.state == 2;
 	}
 
 	boolean isPrivateReady() {
-		return 209079820 * this.state == 2;
+		return 308951631 * this.state == 2;
 	}
 
 	boolean isListsReady() {
@@ -1171,8 +1171,8 @@ public class FriendManager {
 		}
 
 		if(this.friendList.remove(var2, -910407893)) {
-			// Uses a different multiplier from the other friendsChangedCycle writes.
-			client.friendsChangedCycle = client.renderCycle * -1659090183;
+			// Uses the same multiplier as the other friendsChangedCycle writes.
+			client.friendsChangedCycle = client.renderCycle * 360423245;
 			Packet var3 = PacketFactory.create(PacketType.REMOVE_FRIEND, client.packetWriter.outputStream, 1685604169);
 			var3.payload.writeByte(WorldMapRegion2.measureLength(var1, 102262765), 1885185719);
 			ByteBuffer.writeStringStaticChecked(var3.payload, var1, 1571208068);
