@@ -202,7 +202,7 @@ public class FriendsChatPlayer extends ChatPlayerBase implements FriendsChatMemb
 
     void setStateRefresh(int check) {
       try {
-         this.state = PacketWriter.friendSystem.ignoreList.contains(this.previousName, -1140252351)?TextUtil.ALPHA:TextUtil.BETA;
+         this.nextState = PacketWriter.friendSystem.ignoreList.contains(this.previousName, -1140252351)?TextUtil.BETA:TextUtil.GAMMA;
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "tp.ap(" + ')');
       }
