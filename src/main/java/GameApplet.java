@@ -3522,13 +3522,13 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
       try {
          try {
             if(activeInstance != null) {
-               GameApplet.lastLoadTime = repaintCountdown + 1415106541;
-               if(-1393826331 * repaintCountdown >= 3) {
+               GameApplet.loadAttempts += 1415106541;
+               if(-1393826331 * GameApplet.loadAttempts >= 3) {
                   if(flag >= 1) {
                      throw new IllegalStateException();
                   }
 
-                  this.copyToClipboard("alreadyloaded", -12489336);
+                  this.reportErrorPageAlt("alreadyloaded", -12489336);
                   return;
                }
 
