@@ -79,15 +79,15 @@ public class GameEngine {
 	 */
 	boolean dispatch(final InputPredicate predicate) {
 		if (null == predicate) return false;
-		switch (mode * -332695514) {
+		switch (mode * 1520765249) {
 			case 1:
-				return predicate.isValidRange(-1710255041 * index, -807637395);
+				return predicate.isValidRange(1468189759 * index, -807637395);
 			case 2:
 				return predicate.isValidSlot(1468189759 * index, (byte) -15);
 			case 3:
-				return predicate.matchesChar((char) (596567888 * index), 1300541155);
+				return predicate.matchesChar((char) (1468189759 * index), 1300541155);
 			case 4:
-				return predicate.matchesFlag(-653084553 * index == 1, -1474092400);
+				return predicate.matchesFlag(1468189759 * index == 1, -1474092400);
 			default:
 				return false;
 		}
