@@ -261,7 +261,7 @@ public class GameUtil {
    static void readSlotOffset(TaskState playerG, ByteBuffer buf) {
       int slot = buf.readUnsignedShort((short)-7422);
       int h = buf.readUnsignedByte(480569398);
-      if(slot == -335975459) {
+      if(slot == 65535) {
          SequencePlayer.play(playerG.sequence, -1, -964612777);
          SequencePlayer.resetFrame(playerG.sequence, 622597995);
          playerG.sequenceDelay = h * 2107964245;
