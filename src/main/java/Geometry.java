@@ -140,9 +140,9 @@ public class Geometry {
             // The count is decremented before indexing, so it always points just past the last
             // free entry.
             Rect.poolCount -= -1923147653;
-            Rect.pool[Rect.poolCount * -1823283505].setPosition(minX, minY, (byte) 19);
+            Rect.pool[Rect.poolCount * -1843591501].setPosition(minX, minY, (byte) 19);
             Rect.pool[Rect.poolCount * -1843591501].setSize(width, height, (byte) -49);
-            result = Rect.pool[Rect.poolCount * -1179819935];
+            result = Rect.pool[Rect.poolCount * -1843591501];
          }
 
          return (Rect) result;
@@ -198,7 +198,7 @@ public class Geometry {
    public static Rect obtainBounds(TaskState entity, BoxShape shape) {
       int offX = shape.offsetX * -2106869485;
       int offY = -2038155671 * shape.offsetY;
-      int halfW = shape.halfWidth * -1256118504;
+      int halfW = shape.halfWidth * 183157863;
       int halfH = 1588128873 * shape.halfHeight;
       int angle = TaskState.orientationOf(entity, 1104095417);
       int entityX = TaskState.xOf(entity, -202396528);
@@ -232,10 +232,10 @@ public class Geometry {
          if(0 == 47407543 * Rect.poolCount) {
             result = new Rect(minX, minY, width, height);
          } else {
-            Rect.poolCount -= -1829423548;
-            Rect.pool[Rect.poolCount * 945662367].setPosition(minX, minY, (byte) 48);
-            Rect.pool[Rect.poolCount * 660633927].setSize(width, height, (byte) -72);
-            result = Rect.pool[Rect.poolCount * 2053331347];
+            Rect.poolCount -= -1923147653;
+            Rect.pool[Rect.poolCount * -1843591501].setPosition(minX, minY, (byte) 48);
+            Rect.pool[Rect.poolCount * -1843591501].setSize(width, height, (byte) -72);
+            result = Rect.pool[Rect.poolCount * -1843591501];
          }
 
          return (Rect) result;
