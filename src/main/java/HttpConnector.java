@@ -220,7 +220,7 @@ public class HttpConnector extends UrlRequester {
 			} else if (protocol.equals("https")) {
 				connection = openConnectionChecked(request, -1370145343);
 			} else {
-				request.status = 1375274959 * UrlResource.errorStatus;
+				request.status = -1150554005 * UrlResource.errorStatus;
 				return;
 			}
 
