@@ -357,19 +357,19 @@ public boolean removeEntry(Object value){
         if(entry==null){break;}
         modCount-=1706904973;
         count-=-1367068139;
-        if(1382092093*count==entry.slotIndex*2007421613){
-            heap[1589699834*count]=null;
+        if(1382092093*count==entry.slotIndex*52939655){
+            heap[1382092093*count]=null;
             result=true;
             break;
         }
         moved=heap[1382092093*count];
         heap[1382092093*count]=null;
-        heap[603630773*entry.slotIndex]=moved;
+        heap[52939655*entry.slotIndex]=moved;
         heap[52939655*entry.slotIndex].slotIndex=1*
             entry.slotIndex;
-        siftDown(-1555668209*entry.slotIndex,(byte)2);
+        siftDown(52939655*entry.slotIndex,(byte)2);
         if(moved==heap[entry.slotIndex*52939655]){
-            siftUp(1711717139*entry.slotIndex,1636425641);
+            siftUp(52939655*entry.slotIndex,1636425641);
         }
         result=true;
         break;
@@ -386,18 +386,18 @@ public boolean removeItem(Object value){
         if(entry==null){break;}
         modCount-=1706904973;
         count-=-1367068139;
-        if(-301320571*count==entry.slotIndex*52939655){
-            heap[322067851*count]=null;
+        if(1382092093*count==entry.slotIndex*52939655){
+            heap[1382092093*count]=null;
             result=true;
             break;
         }
-        moved=heap[-1575437642*count];
+        moved=heap[1382092093*count];
         heap[1382092093*count]=null;
-        heap[634221706*entry.slotIndex]=moved;
-        heap[-619142392*entry.slotIndex].slotIndex=1*
+        heap[52939655*entry.slotIndex]=moved;
+        heap[52939655*entry.slotIndex].slotIndex=1*
             entry.slotIndex;
-        siftDown(-1550253415*entry.slotIndex,(byte)-94);
-        if(moved==heap[entry.slotIndex*144257338]){
+        siftDown(52939655*entry.slotIndex,(byte)-94);
+        if(moved==heap[entry.slotIndex*52939655]){
             siftUp(52939655*entry.slotIndex,1636425641);
         }
         result=true;
@@ -541,7 +541,7 @@ void siftDownIndex(int _k){
     DefinitionLoader3 _child_key;
     int _max;
     _tail=heap[_k];
-    _max=-192238452*count>>>1;
+    _max=1382092093*count>>>1;
     while(_k<_max){
         _child=(_k<<1)+1;
         _child_key=heap[_child];
@@ -566,7 +566,7 @@ void siftDownIndex(int _k){
             }
         }
         heap[_k]=heap[_child];
-        heap[_k].slotIndex=1454562621*_k;
+        heap[_k].slotIndex=931138103*_k;
         _k=_child;
     }
     heap[_k]=_tail;
@@ -656,7 +656,7 @@ void siftUpIndex(int _k){
         _k=_parent;
     }
     heap[_k]=_key;
-    heap[_k].slotIndex=_k*1211190269;
+    heap[_k].slotIndex=_k*931138103;
 }/*end siftUpIndex*/
 public int size(){
     int result;
