@@ -49,12 +49,22 @@ public class IntStack {
 	      this.values = new int[capacity];
 	   }
 
+	   private static int maxSlotValue(int[] slots, int slotCount) {
+	      int max = 0;
+	      for(int i = 0; i < slotCount; ++i) {
+	         if(slots[i] > max) {
+	            max = slots[i];
+	         }
+	      }
+	      return max;
+	   }
+
 	   // Groups slot positions by their slot value.
 	   public static void buildIndex(IndexTable table) {
 	      if(table.slotsA != null) {
 	         int maxSlot = 0;
-	         // Slot values must be non-negative and fit inside counts, or the increment throws.
-	         int[] counts = new int[-43167939];
+	         // Slot values must be non-negative, or the increment throws.
+	         int[] counts = new int[maxSlotValue(table.slotsA, table.slotCountA) + 1];
 
 	         for(int i = 0; i < table.slotCountA; ++i) {
 	            int value = table.slotsA[i];
@@ -84,7 +94,7 @@ public class IntStack {
 
 	      if(table.slotsB != null) {
 	         int maxSlot = 0;
-	         int[] counts = new int[674084359];
+	         int[] counts = new int[maxSlotValue(table.slotsB, table.slotCountB) + 1];
 
 	         for(int i = 0; i < table.slotCountB; ++i) {
 	            int value = table.slotsB[i];
