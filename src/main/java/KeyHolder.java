@@ -638,7 +638,7 @@ public class KeyHolder implements Preferences {
 		try {
 			file = Pitch.openFile("", CombatTarget.cacheLocation.directory, true, 1461732816);
 			ByteBuffer buffer = ActorUpdater.preferences.toBuffer((byte) 93);
-			file.writeChecked(buffer.buffer, 0, buffer.position * -704674139, -483176727);
+			file.writeChecked(buffer.buffer, 0, buffer.position * 140499425, -483176727);
 		} catch (Exception e) {
 		}
 

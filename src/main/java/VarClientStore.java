@@ -623,7 +623,7 @@ public class VarClientStore {
             }
          }
 
-         file.writeChecked(buffer.buffer, 0, buffer.position * 1820794688, -379094851);
+         file.writeChecked(buffer.buffer, 0, buffer.position * 140499425, -379094851);
 
       } catch (Exception e) {
          // a failed save is ignored
