@@ -1367,16 +1367,16 @@ public class KeyboardInput implements InputPredicate {
                             throw new IllegalStateException();
                         }
 
-                        // The open request here carries scriptRunner.objectArgs, where setTarget
-                        // and attachTargetStatic send objectStack.
-                        if(null != scriptRunner.objectArgs) {
+                        // The open request here carries scriptRunner.objectStack, as setTarget
+                        // and attachTargetStatic send.
+                        if(null != scriptRunner.objectStack) {
                             if(guard <= -1724601205) {
                                 throw new IllegalStateException();
                             }
 
                             Request request = new Request();
                             request.setSourceInternal(actor, -1800971480);
-                            request.setArgumentsChecked(scriptRunner.objectArgs, -424248713);
+                            request.setArgumentsChecked(scriptRunner.objectStack, -424248713);
                             Dispatcher.getScene(123397714).dispatch(request);
                         }
                     }
