@@ -102,6 +102,7 @@ public class LinkedDeque implements Deque {
       Iterator iterator = this.iterator();
 
       while(iterator.hasNext()) {
+         iterator.next();
          iterator.remove();
       }
    }
