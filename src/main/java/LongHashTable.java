@@ -280,9 +280,9 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
 
       BaseNode var4 = this.buckets[(int)(var2 & (long)(this.bucketCount - 1))];
       var1.previous3 = var4.previous3;
-      var1.previous3 = var4;
-      var1.next3.next3 = var1;
-      var1.next3.next3 = var1;
+      var1.next3 = var4;
+      var1.previous3.next3 = var1;
+      var1.next3.previous3 = var1;
       var1.timestamp = var2;
    }
 }
