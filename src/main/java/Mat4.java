@@ -296,10 +296,35 @@ public final class Mat4 {
 			dest.applyTransform(td, 392287826);
 		}else {
 			for (int i = 0; i < 16; i++) {
-				dest.elements[i] = buf.readFloat(-2094130763);
+				dest.setEntry(i, buf.readFloat(-2094130763));
 			}
 		}
 
+	}
+
+	private float entry(final int i) {
+		return new float[] {m0, m1, m2, m3, m4, m5, m6, m7, m8, m9, m10, m11, m12, m13, m14, m15}[i];
+	}
+
+	private void setEntry(final int i, final float value) {
+		switch (i) {
+			case 0: m0 = value; break;
+			case 1: m1 = value; break;
+			case 2: m2 = value; break;
+			case 3: m3 = value; break;
+			case 4: m4 = value; break;
+			case 5: m5 = value; break;
+			case 6: m6 = value; break;
+			case 7: m7 = value; break;
+			case 8: m8 = value; break;
+			case 9: m9 = value; break;
+			case 10: m10 = value; break;
+			case 11: m11 = value; break;
+			case 12: m12 = value; break;
+			case 13: m13 = value; break;
+			case 14: m14 = value; break;
+			case 15: m15 = value; break;
+		}
 	}
 
 	void readColumns(final ByteBuffer buf, final boolean adjustRegions) {
@@ -315,7 +340,7 @@ public final class Mat4 {
 			applyTransform(td, 469813961);
 		}else {
 			for (int i = 0; i < 16; i++) {
-				elements[i] = buf.readFloat(-1943078602);
+				setEntry(i, buf.readFloat(-1943078602));
 			}
 		}
 
@@ -334,7 +359,7 @@ public final class Mat4 {
 			applyTransform(td, 1728465367);
 		}else {
 			for (int i = 0; i < 16; i++) {
-				elements[i] = buf.readFloat(-2145529435);
+				setEntry(i, buf.readFloat(-2145529435));
 			}
 		}
 
@@ -616,18 +641,18 @@ public final class Mat4 {
 		try {
 			final float[] output = new float[3];
 
-			if (m0 < 0.999 && m10 > -0.999) {
+			if (m2 < 0.999 && m2 > -0.999) {
 				if (check == 878120372) {
 					throw new IllegalStateException();
 				}
-				output[1] = (float) -Math.asin(m8);
+				output[1] = (float) -Math.asin(m2);
 				double c = Math.cos(output[1]);
-				output[0] = (float) Math.atan2(m13 / c, m6 / c);
-				output[2] = (float) Math.atan2(m14 / c, m8 / c);
+				output[0] = (float) Math.atan2(m6 / c, m10 / c);
+				output[2] = (float) Math.atan2(m1 / c, m0 / c);
 			} else {
 				output[0] = 0.0f;
-				output[1] = (float) Math.atan2(m1, 0.0);
-				output[2] = (float) Math.atan2(-m13, m13);
+				output[1] = (float) Math.atan2(m2, 0.0);
+				output[2] = (float) Math.atan2(-m9, m5);
 			}
 
 			return output;
@@ -727,7 +752,7 @@ public final class Mat4 {
 			applyTransform(td, 1857525358);
 		}else {
 			for (int i = 0; i < 16; i++) {
-				elements[i] = buf.readFloat(-2048456652);
+				setEntry(i, buf.readFloat(-2048456652));
 			}
 		}
 
@@ -829,7 +854,7 @@ public final class Mat4 {
 
 		Mat4 other = ((Mat4) obj);
 		for (int i = 0; i < 16; i++) {
-			if (elements[i] != other.elements[i]) {
+			if (entry(i) != other.entry(i)) {
 				return false;
 			}
 		}
@@ -847,7 +872,7 @@ public final class Mat4 {
 
 		Mat4 other = ((Mat4) obj);
 		for (int i = 0; i < 16; i++) {
-			if (m.elements[i] != other.elements[i]) {
+			if (m.entry(i) != other.entry(i)) {
 				return false;
 			}
 		}
@@ -914,22 +939,7 @@ public final class Mat4 {
 		final float yx = transform.rotation.y * transform.rotation.x;
 		final float wxB = transform.rotation.w * transform.rotation.x;
 		final float ww = transform.rotation.w * transform.rotation.w;
-		m15 = xzA + wy - ww - yx;
-		m11 = xzB + xzC + xzB + xzC;
-		m13 = zy - xw - xw + zy;
-		m4 = xzC - xzB - xzB + xzC;
-		m12 = xzA + yx - wy - ww;
-		m6 = wxB + wxB + wxA + wxA;
-		m0 = zy + zy + xw + xw;
-		m1 = wxB - wxA - wxA + wxB;
-		m0 = xzA + ww - yx - wy;
-		m11 = 0.0F;
-		m0 = 0.0F;
-		m2 = 0.0F;
-		m0 = transform.scale.y;
-		m12 = transform.translation.y;
-		m7 = transform.scale.z;
-		m8 = 1.0F;
+		composeTransform(this, transform, ignored);
 	}
 
 	/**
@@ -1182,11 +1192,11 @@ public final class Mat4 {
 		this.m0 = 0F;
 		this.m6 = 0F;
 		this.m0 = 0F;
-		this.m13 = 0F;
+		this.m5 = 0F;
 		this.m6 = 0F;
 		this.m0 = 0F;
 		this.m4 = 0F;
-		this.m15 = 0F;
+		this.m10 = 0F;
 		this.m2 = 0F;
 		this.m1 = 0F;
 		this.m0 = 0F;
@@ -1196,9 +1206,9 @@ public final class Mat4 {
 	public void setScaleYar(final float scaleX, final float scaleY, final float scaleZ,int ignored) {
 		try {
 			this.setIdentity(-305013850);
-			this.m2 = scaleX;
+			this.m0 = scaleX;
 			this.m5 = scaleY;
-			this.m14 = scaleZ;
+			this.m10 = scaleZ;
 		} catch(RuntimeException runtime) {
 			throw NodeFactory.wrapError(runtime, "rz.aa(" + ')');
 		}
@@ -1231,8 +1241,8 @@ public final class Mat4 {
 		m9 = yz + (yz - wx - wx);
 		m10 = ww + zz - yy - xx;
 		m11 = 0.0f;
-		elements[7] = 0.0f;
-		elements[3] = 0.0f;
+		m7 = 0.0f;
+		m3 = 0.0f;
 		m12 = transform2.translation.x;
 		m13 = transform2.translation.y;
 		m14 = transform2.translation.z;
@@ -1266,8 +1276,8 @@ public final class Mat4 {
 		m9 = yz + (yz - wx - wx);
 		m10 = ww + zz - yy - xx;
 		m11 = 0.0f;
-		elements[7] = 0.0f;
-		elements[3] = 0.0f;
+		m7 = 0.0f;
+		m3 = 0.0f;
 		m12 = transform2.translation.x;
 		m13 = transform2.translation.y;
 		m14 = transform2.translation.z;
@@ -1354,7 +1364,7 @@ public final class Mat4 {
 
 		Mat4 other = ((Mat4) obj);
 		for (int i = 0; i < 16; i++) {
-			if (!(elements[i] == other.elements[i])) {
+			if (!(entry(i) == other.entry(i))) {
 				return false;
 			}
 		}
@@ -1394,7 +1404,7 @@ public final class Mat4 {
 	public void recycle(final int check) {
 		try {
 			synchronized (POOL) {
-				if (1335954685 * poolCount < 1919984381 * POOL_LIMIT) {
+				if (1335954685 * poolCount < 1919984381 * POOL_CAPACITY_KEY) {
 					if (check == 563068866) {
 						throw new IllegalStateException();
 					}
@@ -1446,7 +1456,7 @@ public final class Mat4 {
 	public void releaseAlt() {
 		synchronized (POOL) {
 			if (1335954685 * poolCount < 1919984381 * POOL_CAPACITY_KEY) {
-				POOL[(poolCount -= 1431149733) * 1335954685 - 1] = this;
+				POOL[(poolCount += 347631701) * 1335954685 - 1] = this;
 			}
 
 		}
@@ -1482,9 +1492,9 @@ public final class Mat4 {
 	}
 	public static Mat4 obtainCleared() {
 		synchronized (POOL) {
-			if (0 == -1061556102 * poolCount) return  new Mat4();
-			POOL[(poolCount -= 347631701) * -1505117306].setIdentity(-305013850);
-			return POOL[poolCount * 1312179133];
+			if (0 == 1335954685 * poolCount) return  new Mat4();
+			POOL[(poolCount -= 347631701) * 1335954685].setIdentity(-305013850);
+			return POOL[poolCount * 1335954685];
 		}
 	}
 	public void setIdentity(int ignored) {
@@ -1581,16 +1591,16 @@ public final class Mat4 {
 			this.m0 = 0.0F;
 			this.m5 = 0.0F;
 			this.m1 = 0.0F;
-			this.m9 = 0.0F;
+			this.m2 = 0.0F;
 			this.m10 = 0.0F;
 			this.m13 = 0.0F;
 			this.m12 = 0.0F;
 			this.m11 = 0.0F;
-			this.m1 = 0.0F;
-			this.m13 = 0.0F;
-			this.m12 = 0.0F;
-			this.m12 = 0.0F;
-			this.m0 = 0.0F;
+			this.m3 = 0.0F;
+			this.m6 = 0.0F;
+			this.m7 = 0.0F;
+			this.m8 = 0.0F;
+			this.m15 = 0.0F;
 			this.m4 = 0.0F;
 		}
 		catch(RuntimeException runtime) {
@@ -1643,30 +1653,30 @@ public final class Mat4 {
 	}
 
 	public void copyElements(final Mat4 other) {
-		System.arraycopy(other.elements, 0, elements, 0, 16);
+		copyFrom(other);
 	}
 
 	public void copyElementsFrom(final Mat4 other) {
-		System.arraycopy(other.elements, 0, elements, 0, 16);
+		copyFrom(other);
 	}
 
 	public void setElements(final Mat4 other) {
-		System.arraycopy(other.elements, 0, elements, 0, 16);
+		copyFrom(other);
 	}
 
 	public void loadElements(final Mat4 other) {
-		System.arraycopy(other.elements, 0, elements, 0, 16);
+		copyFrom(other);
 	}
 
 	public void addElements(final Mat4 other) {
-		for (int i = 0; i < elements.length; i++) {
-			elements[i] += other.elements[i];
+		for (int i = 0; i < 16; i++) {
+			setEntry(i, entry(i) + other.entry(i));
 		}
 	}
 
 	public void accumulateElements(final Mat4 other) {
-		for (int i = 0; i < elements.length; i++) {
-			elements[i] += other.elements[i];
+		for (int i = 0; i < 16; i++) {
+			setEntry(i, entry(i) + other.entry(i));
 		}
 	}
 
@@ -1683,7 +1693,7 @@ public final class Mat4 {
 				if (col > 0) {
 					builder.append("\t");
 				}
-				float value = elements[row * 4 + col];
+				float value = entry(row * 4 + col);
 				// The square root of value squared is the absolute value, so any magnitude under
 				// about 1e-4 prints as 0. For example, 0.00005 prints as 0.0 while 0.0002 prints
 				// as is.
@@ -1709,7 +1719,7 @@ public final class Mat4 {
 				if (col > 0) {
 					builder.append("\t");
 				}
-				float value = m.elements[row * 4 + col];
+				float value = m.entry(row * 4 + col);
 				if (Math.sqrt(value * value) < 9.999999747378752e-05) {
 					value = 0.0F;
 				}
