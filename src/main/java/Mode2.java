@@ -3,7 +3,7 @@ import java.util.Set;
 
 /**
  * getCode, getKey and getId read ordinal with the same multiplier, so they always agree. getSlot
- * uses a different multiplier.
+ * uses the same multiplier.
  */
 public class Mode2 implements Keyed
 {
@@ -175,7 +175,7 @@ public class Mode2 implements Keyed
 	@Override
 	public int getSlot()
 	{
-		return this.ordinal * 797477197;
+		return this.ordinal * -2140155215;
 	}
 
 	@Override
