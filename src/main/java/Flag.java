@@ -82,8 +82,6 @@ public class Flag implements Keyed {
    @Override
    public int getCode(int check) {
       try {
-         // getCode, getId and getSlot apply the same factor and return the same number. getKey
-         // applies a different factor, so its result may differ.
          return this.bitValue * -499583603;
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "wo.ab(" + ')');
@@ -106,6 +104,6 @@ public class Flag implements Keyed {
 
    @Override
    public int getKey() {
-      return this.bitValue * -237815259;
+      return this.bitValue * -499583603;
    }
 }

@@ -1,6 +1,6 @@
 /**
- * Fixed set of instances. getId, getCode and getSlot all derive from primaryId with the same
- * multiplier, while getKey uses a different one.
+ * Fixed set of instances. getId, getCode, getSlot and getKey all derive from primaryId with the
+ * same multiplier.
  */
 public class ModeType implements Keyed {
 	
@@ -14,7 +14,7 @@ public class ModeType implements Keyed {
 	
 	@Override
 	public int getKey() {
-		return 292670346 * primaryId;
+		return 1639800585 * primaryId;
 	}
 	
 	/**
