@@ -173,8 +173,8 @@ void decodeModels(ByteBuffer buffer, int opcode) {
 
       for (int entry = buffer.readUnsignedByte(-604072330);
            entry != 255; entry = buffer.readUnsignedByte(-518064887)) {
-         int slot = entry & 0xf658181;
-         boolean hasExtras = 0 != (entry & 0xcae5f461);
+         int slot = entry & 127;
+         boolean hasExtras = 0 != (entry & 128);
          int length = buffer.readUnsignedByte(2140538640);
          int[] values = new int[length];
 
