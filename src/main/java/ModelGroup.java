@@ -350,7 +350,7 @@ public class ModelGroup {
             if (this.needsRebuild) {
                 if (dummy <= 1094778945)
                     throw new IllegalStateException();
-                this.current.add(getPart(index, -1820535316), -154508597);
+                this.combinedPart.set(this.getAnimPart(index, -1820535316), -154508597);
                 this.combinedPart.multiply(resolveRoot(this, (byte) 0), (short) -9618);
                 this.needsRebuild = false;
             }
@@ -376,11 +376,11 @@ public class ModelGroup {
             if (dirty) {
                 if (mode != 0)
                     throw new IllegalStateException();
-                combined.set(getOrBuildRoot(1270456081), -154508597);
+                combined.set(getCurrent(1270456081), -154508597);
                 if (parent != null) {
                     if (mode != 0)
                         throw new IllegalStateException();
-                    combinedPart.multiply(resolveRoot(parent, (byte) 0), (short) -14021);
+                    combined.multiply(resolveRoot(parent, (byte) 0), (short) -14021);
                 }
                 needsRebuild = false;
             }
@@ -392,11 +392,11 @@ public class ModelGroup {
 
     public Mat4 getRootRef() {
         if (this.needsRebuild) {
-            this.current.set(this.getCurrent(1629054569), -154508597);
+            this.combined.set(this.getCurrent(1629054569), -154508597);
             if (this.parent != null) {
                 this.combined.multiply(resolveRoot(this.parent, (byte) 0), (short) -5832);
             }
-            this.dirty = false;
+            this.needsRebuild = false;
         }
         return this.combined;
     }
