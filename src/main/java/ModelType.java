@@ -104,7 +104,7 @@ public class ModelType implements Keyed {
 
 	int getId(short caller) {
 		try {
-			return this.id * 1220513153;
+			return this.id * 1738143935;
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "fk.ah(" + ')');
 		}
