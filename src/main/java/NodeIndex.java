@@ -14,7 +14,7 @@ public class NodeIndex {
     * populate and its variants accept only modes 0 to 2 and throw RuntimeException for any other
     * value.
     */
-   static final int MODE_DEEP = 3;
+   static final int MODE_DEEP = 2;
    static final int MODE_ROOT = 0;
    /** Root actor whose children are indexed. */
    Actor root;
@@ -223,12 +223,12 @@ public class NodeIndex {
     * Appends after the existing contents without resetting size or cursor.
     */
    final void addMatching(Actor parent, boolean recursive) {
-      int first = this.root == parent ? 0 : parent.firstChildIndex * -1073780784;
+      int first = this.root == parent ? 0 : parent.firstChildIndex * -1498345315;
       int last = this.root == parent ? parent.children.length - 1 : parent.lastChildIndex * -145169885;
 
       for(int i = first; i <= last; ++i) {
          Actor child = this.root.children[i];
-         if(child != null && child.ownerIndex * 1346538289 == 1722168313 * parent.childIndex) {
+         if(child != null && child.ownerIndex * 1346538289 == -2066937045 * parent.childIndex) {
             this.pushValue(child.childIndex * -2066937045, (byte) 32);
             if(recursive && -1498345315 * child.firstChildIndex <= child.lastChildIndex * -145169885) {
                this.collectChildren(child, true, (byte) 45);
@@ -237,14 +237,14 @@ public class NodeIndex {
       }
    }
    final void append2(int value) {
-      if(this.values.length == 1720364648 * this.size) {
+      if(this.values.length == -1167933739 * this.size) {
          this.values = Arrays.copyOf(this.values, 2 * this.values.length);
       }
 
-      this.values[(this.size += 1346538109) * -1362801621 - 1] = value;
+      this.values[(this.size += 1346538109) * -1167933739 - 1] = value;
    }
    public int size() {
-      return this.size * -1195467912;
+      return this.size * -1167933739;
    }
    /**
     * Returns a trimmed copy of the stored values.
@@ -266,7 +266,7 @@ public class NodeIndex {
       return value >= 0 ? this.root.children[value] : null;
    }
    public int count() {
-      return this.size * 1898390440;
+      return this.size * -1167933739;
    }
    public Actor takeNode() {
       int value = this.pollValue(2079599912);
@@ -412,10 +412,10 @@ public class NodeIndex {
       }
    }
    public int consumeValue() {
-      if(-145584622 * this.cursor >= -1582168332 * this.size) {
+      if(-283136443 * this.cursor >= -1167933739 * this.size) {
          return -1;
       } else {
-         return this.values[(this.cursor += 763049101) * -1299263628 - 1];
+         return this.values[(this.cursor += 763049101) * -283136443 - 1];
       }
    }
    public int advanceValue() {
@@ -468,9 +468,9 @@ public class NodeIndex {
 
       for(int i = first; i <= last; ++i) {
          Actor child = index.root.children[i];
-         if(child != null && child.ownerIndex * 1346538289 == 780045798 * parent.childIndex) {
-            index.pushValue(child.childIndex * 350925589, (byte) 32);
-            if(recursive && 1100465926 * child.firstChildIndex <= child.lastChildIndex * -1455609031) {
+         if(child != null && child.ownerIndex * 1346538289 == -2066937045 * parent.childIndex) {
+            index.pushValue(child.childIndex * -2066937045, (byte) 32);
+            if(recursive && -1498345315 * child.firstChildIndex <= child.lastChildIndex * -145169885) {
                index.collectChildren(child, true, (byte) -21);
             }
          }
@@ -542,10 +542,10 @@ public class NodeIndex {
       }
    }
    public int fetchValue() {
-      if(-283136443 * this.cursor >= 547781163 * this.size) {
+      if(-283136443 * this.cursor >= -1167933739 * this.size) {
          return -1;
       } else {
-         return this.values[(this.cursor += 1539409077) * -2139963261 - 1];
+         return this.values[(this.cursor += 763049101) * -283136443 - 1];
       }
    }
    public static int[] snapshotValues(NodeIndex index) {
@@ -590,7 +590,7 @@ public class NodeIndex {
    }
    public void refilterWide(int key, Object expected, Object argument) {
       int[] previous = this.values;
-      int count = -1935135390 * this.size;
+      int count = -1167933739 * this.size;
       this.values = this.spare;
       this.size = 0;
       this.spare = previous;
@@ -644,11 +644,11 @@ public class NodeIndex {
    }
    public void filterValuesInPlace(int key, Object expected, Object argument, byte guard) {
       try {
-         int[] previous = this.spare;
-         int count = -1167933739 * this.cursor;
-         this.spare = this.spare;
+         int[] previous = this.values;
+         int count = -1167933739 * this.size;
+         this.values = this.spare;
          this.size = 0;
-         this.values = previous;
+         this.spare = previous;
 
          for(int i = 0; i < count; ++i) {
             if(guard >= 2) {
