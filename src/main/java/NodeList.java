@@ -257,7 +257,7 @@ public class NodeList implements Iterable {
       node.previous2 = sentinel.previous2;
       node.next2 = sentinel;
       node.next2.previous2 = node;
-      node.next2.next2 = node;
+      node.previous2.next2 = node;
    }
 
    public static BaseDefinition nextFrom(NodeList list, BaseDefinition start) {
