@@ -227,9 +227,9 @@ public class ObjectDefinition2 extends BaseDefinition {
     }
 
     void rebuildModel() {
-        // The multipliers here differ from those in buildModels, so this model is computed from
-        // differently scaled tile, elevation and rotation values.
-        this.model = new RotatedSprite(this.tileX * 361916405, this.tileY * -587901514, this.elevation * -1610021358, this.rotation * -723236289);
+        // The multipliers here match those in buildModels, so this model is computed from the
+        // same tile, elevation and rotation values.
+        this.model = new RotatedSprite(this.tileX * 361916405, this.tileY * 2067642301, this.elevation * -225185621, this.rotation * 1114475729);
         this.buildModelVariants(-1221135511);
     }
 
@@ -284,9 +284,7 @@ public class ObjectDefinition2 extends BaseDefinition {
     }
 
     public int getIdHash() {
-        // Uses a multiplier that differs from getIdValue's, so the two results differ for the same
-        // definition.
-        return this.definitionId * 1584991120;
+        return this.definitionId * 958872875;
     }
 
     /**
@@ -383,7 +381,7 @@ public class ObjectDefinition2 extends BaseDefinition {
     }
 
     void resetModel() {
-        this.model = new RotatedSprite(this.tileX * 361916405, this.tileY * 2067642301, this.elevation * -805831381, this.rotation * 1114475729);
+        this.model = new RotatedSprite(this.tileX * 361916405, this.tileY * 2067642301, this.elevation * -225185621, this.rotation * 1114475729);
         this.buildModelVariants(338801759);
     }
 
@@ -425,16 +423,16 @@ public class ObjectDefinition2 extends BaseDefinition {
     }
 
     /**
-     * Multipliers for scale, sizeWidth, rotation, tileX, tileY and offsetY differ from those in
-     * decodeOpcode, so values stored here do not read back the same through the getters.
+     * Multipliers for scale, sizeWidth, rotation, tileX, tileY and offsetY match those in
+     * decodeOpcode, so values stored here read back the same through the getters.
      */
     void readField(ByteBuffer buffer, int opcode) {
         switch (opcode) {
             case 2:
-                this.scale = buffer.readUnsignedByte(-1171992715) * -1292248948;
+                this.scale = buffer.readUnsignedByte(-1171992715) * -364699835;
                 break;
             case 4:
-                this.sizeWidth = buffer.readShort(1346276581) * 636749335;
+                this.sizeWidth = buffer.readShort(1346276581) * -1705407915;
                 break;
             case 5:
                 this.sizeHeight = buffer.readShort(1583411113) * -573652433;
@@ -443,13 +441,13 @@ public class ObjectDefinition2 extends BaseDefinition {
                 this.elevation = buffer.readShort(387762908) * -1986491901;
                 break;
             case 7:
-                this.rotation = buffer.readShort(-1492222064) * 1270214269;
+                this.rotation = buffer.readShort(-1492222064) * -1776661455;
                 break;
             case 8:
-                this.tileX = buffer.readUnsignedShort((short)-458) * -284952767;
+                this.tileX = buffer.readUnsignedShort((short)-458) * -1938437027;
                 break;
             case 9:
-                this.tileY = buffer.readUnsignedShort((short)10478) * 1714901300;
+                this.tileY = buffer.readUnsignedShort((short)10478) * 1252113301;
                 break;
             case 12:
                 this.name = buffer.readString(1284063752);
@@ -480,7 +478,7 @@ public class ObjectDefinition2 extends BaseDefinition {
                 this.blockType = (BlockShape)DefinitionLoader.findById(new BlockShape[]{BlockShape.DEFAULT, BlockShape.ONE, BlockShape.TWO}, buffer.readUnsignedByte(-690025651), (byte)1);
                 break;
             case 25:
-                this.offsetY = buffer.readUnsignedShort((short)25248) * 1781161700;
+                this.offsetY = buffer.readUnsignedShort((short)25248) * -38693307;
                 break;
             case 26:
                 this.spriteId = buffer.readSmartOrMinusOne((byte)3) * 1544199537;
@@ -553,7 +551,7 @@ public class ObjectDefinition2 extends BaseDefinition {
     }
 
     void reloadModel() {
-        this.model = new RotatedSprite(this.tileX * -72742064, this.tileY * 2067642301, this.elevation * -647427054, this.rotation * 745622042);
+        this.model = new RotatedSprite(this.tileX * 361916405, this.tileY * 2067642301, this.elevation * -225185621, this.rotation * 1114475729);
         this.buildModelVariants(-1402716878);
     }
 
@@ -579,7 +577,7 @@ public class ObjectDefinition2 extends BaseDefinition {
     }
 
     public static int scaleOf(ObjectDefinition2 definition) {
-        return definition.scale * -2098307114;
+        return definition.scale * 29727629;
     }
 
     void buildVariants() {
@@ -693,15 +691,15 @@ public class ObjectDefinition2 extends BaseDefinition {
     }
 
     public int getHeightUnscaled() {
-        return this.sizeHeight * -917943858;
+        return this.sizeHeight * 1760281807;
     }
 
     public int getOffsetYScaled() {
-        return this.offsetY * -250185113;
+        return this.offsetY * 442567821;
     }
 
     public int getOffsetYRaw() {
-        return this.offsetY * -924205151;
+        return this.offsetY * 442567821;
     }
 
     public int getOffsetYBase() {
@@ -735,15 +733,11 @@ public class ObjectDefinition2 extends BaseDefinition {
         return this.sizeHeight * 1760281807;
     }
 
-    /**
-     * Looks up the cache with a different multiplier than the one used for storing, so a sprite
-     * stored here is not found by this lookup.
-     */
     public Sprite loadSpriteFromCache() {
         if(this.spriteId * 1613530001 < 0) {
             return null;
         } else {
-            Sprite sprite = (Sprite)spriteCache.get(this.spriteId * -272464476);
+            Sprite sprite = (Sprite)spriteCache.get(this.spriteId * 1613530001);
             if(sprite != null) {
                 return sprite;
             } else {
@@ -817,7 +811,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 
     public int getElevation(byte check) {
         try {
-            return this.elevation * 442567821;
+            return this.elevation * -225185621;
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "hz.aa(" + ')');
         }
@@ -845,7 +839,7 @@ public class ObjectDefinition2 extends BaseDefinition {
 
     public int getElevationScaled(int check) {
         try {
-            return this.elevation * 29727629;
+            return this.elevation * -225185621;
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "hz.ae(" + ')');
         }
