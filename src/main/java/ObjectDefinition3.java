@@ -219,7 +219,7 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
       if (1 == opcode) {
          this.index = buffer.readUnsignedShort((short)-25789) * -490450613;
          this.leastSignificantBit = buffer.readUnsignedByte(1333997309) * -369587811;
-         this.mostSignificantBit = buffer.readUnsignedByte(958921707) * -609863608;
+         this.mostSignificantBit = buffer.readUnsignedByte(958921707) * 951286321;
       }
 
    }
