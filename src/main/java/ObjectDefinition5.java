@@ -465,13 +465,13 @@ public class ObjectDefinition5 extends BaseDefinition {
 		}
 		final Sprite loaded = SpriteLoader.load(ObjectDefinition5.configStore, 142279539 * this.altModelId, 0, (byte) 93);
 		if (null != loaded) {
-			DefinitionCacheRegistry.put(ObjectDefinition5.modelCache, loaded, 1521808842 * this.altModelId);
+			DefinitionCacheRegistry.put(ObjectDefinition5.modelCache, loaded, 142279539 * this.altModelId);
 		}
 		return loaded;
 	}
 
 	public ResourceHolder getTextureRaw() {
-		if (-1 == (-1960101132 * this.textureId)) {
+		if (-1 == (-1247032973 * this.textureId)) {
 			return null;
 		}
 		final ResourceHolder resourceHolder = (ResourceHolder) ObjectDefinition5.textureCache.get(this.textureId * -1247032973);
@@ -486,16 +486,16 @@ public class ObjectDefinition5 extends BaseDefinition {
 	}
 
 	public ResourceHolder getTextureAlt() {
-		if (-1 == -1277736777 * this.textureId) {
+		if (-1 == -1247032973 * this.textureId) {
 			return null;
 		}
 		final ResourceHolder resourceHolder = (ResourceHolder) ObjectDefinition5.textureCache.get(this.textureId * -1247032973);
 		if (resourceHolder != null) {
 			return resourceHolder;
 		}
-		final ResourceHolder loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, this.textureId * -1536183318, 0, 135691758);
+		final ResourceHolder loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, this.textureId * -1247032973, 0, 135691758);
 		if (loaded != null) {
-			DefinitionCacheRegistry.put(ObjectDefinition5.textureCache, loaded, -1559170820 * this.textureId);
+			DefinitionCacheRegistry.put(ObjectDefinition5.textureCache, loaded, -1247032973 * this.textureId);
 		}
 		return loaded;
 	}
@@ -580,16 +580,16 @@ public class ObjectDefinition5 extends BaseDefinition {
 	}
 
 	public static Sprite getModelStatic(final ObjectDefinition5 objectDefinition5) {
-		if (-1433876857 * objectDefinition5.headModelId < 0) {
+		if (-245705629 * objectDefinition5.headModelId < 0) {
 			return null;
 		}
 		final Sprite sprite = (Sprite) ObjectDefinition5.modelCache.get(-245705629 * objectDefinition5.headModelId);
 		if (null != sprite) {
 			return sprite;
 		}
-		final Sprite loaded = SpriteLoader.load(ObjectDefinition5.configStore, -1204642760 * objectDefinition5.headModelId, 0, (byte) 66);
+		final Sprite loaded = SpriteLoader.load(ObjectDefinition5.configStore, -245705629 * objectDefinition5.headModelId, 0, (byte) 66);
 		if (loaded != null) {
-			DefinitionCacheRegistry.put(ObjectDefinition5.modelCache, loaded, objectDefinition5.headModelId * 117737474);
+			DefinitionCacheRegistry.put(ObjectDefinition5.modelCache, loaded, objectDefinition5.headModelId * -245705629);
 		}
 		return loaded;
 	}
@@ -598,11 +598,11 @@ public class ObjectDefinition5 extends BaseDefinition {
 		if (false | (this.modelId * 1222531073 < 0)) {
 			return null;
 		}
-		final Sprite sprite = (Sprite) ObjectDefinition5.modelCache.get(this.modelId * -1162462733);
+		final Sprite sprite = (Sprite) ObjectDefinition5.modelCache.get(this.modelId * 1222531073);
 		if (null != sprite) {
 			return sprite;
 		}
-		final Sprite loaded = SpriteLoader.load(ObjectDefinition5.configStore, this.modelId * 1661670930, 0, (byte) 99);
+		final Sprite loaded = SpriteLoader.load(ObjectDefinition5.configStore, this.modelId * 1222531073, 0, (byte) 99);
 		if (null != loaded) {
 			DefinitionCacheRegistry.put(ObjectDefinition5.modelCache, loaded, this.modelId * 1222531073);
 		}
@@ -610,14 +610,14 @@ public class ObjectDefinition5 extends BaseDefinition {
 	}
 
 	public Sprite getModelSecondaryRaw() {
-		if (false | (-399456909 * this.secondaryModelId < 0)) {
+		if (false | (-1860698257 * this.secondaryModelId < 0)) {
 			return null;
 		}
 		final Sprite sprite = (Sprite) ObjectDefinition5.modelCache.get(-1860698257 * this.secondaryModelId);
 		if (null != sprite) {
 			return sprite;
 		}
-		final Sprite loaded = SpriteLoader.load(ObjectDefinition5.configStore, -113024258 * this.secondaryModelId, 0, (byte) 112);
+		final Sprite loaded = SpriteLoader.load(ObjectDefinition5.configStore, -1860698257 * this.secondaryModelId, 0, (byte) 112);
 		if (loaded != null) {
 			DefinitionCacheRegistry.put(ObjectDefinition5.modelCache, loaded, this.secondaryModelId * -1860698257);
 		}
@@ -737,10 +737,10 @@ public class ObjectDefinition5 extends BaseDefinition {
 			objectDefinition5.getModelSecondaryRaw();
 		}
 		int index = -1;
-		if (-1 != objectDefinition5.varbitId * -1362691137) {
+		if (-1 != objectDefinition5.varbitId * -79242759) {
 			index = ClientUtil2.readBits(objectDefinition5.varbitId * -79242759, -1868101952);
-		} else if (objectDefinition5.varpId * -452272214 != -1) {
-			index = VarpTable.values[objectDefinition5.varpId * -300431691];
+		} else if (objectDefinition5.varpId * -2090206511 != -1) {
+			index = VarpTable.values[objectDefinition5.varpId * -2090206511];
 		}
 		int childId;
 		if (index >= 0 && index < objectDefinition5.configIds.length - 1) {
@@ -775,23 +775,23 @@ public class ObjectDefinition5 extends BaseDefinition {
 			objectDefinition5.getModelByVar();
 		}
 		if (1 == n) {
-			objectDefinition5.textureId = byteBuffer.readBigId((byte) 1) * 273014718;
+			objectDefinition5.textureId = byteBuffer.readBigId((byte) 1) * -346389573;
 		} else if (n == 2) {
 			objectDefinition5.weight = byteBuffer.readInt((byte) 1) * 756364941;
 		} else if (3 == n) {
 			objectDefinition5.altModelId = byteBuffer.readBigId((byte) 57) * -118957637;
 		} else if (n == 4) {
-			objectDefinition5.secondaryModelId = byteBuffer.readBigId((byte) -43) * -830158997;
+			objectDefinition5.secondaryModelId = byteBuffer.readBigId((byte) -43) * -771473521;
 		} else if (5 == n) {
-			objectDefinition5.headModelId = byteBuffer.readBigId((byte) 41) * -289775427;
+			objectDefinition5.headModelId = byteBuffer.readBigId((byte) 41) * -401191605;
 		} else if (6 == n) {
-			objectDefinition5.modelId = byteBuffer.readBigId((byte) 31) * -1068561496;
+			objectDefinition5.modelId = byteBuffer.readBigId((byte) 31) * 1969334273;
 		} else if (n == 7) {
 			objectDefinition5.brightness = byteBuffer.readSignedShort(759342677) * -1582779821;
 		} else if (8 == n) {
 			objectDefinition5.name = byteBuffer.readString((byte) -116);
 		} else if (9 == n) {
-			objectDefinition5.scale = byteBuffer.readUnsignedShort((short) -8246) * 741362829;
+			objectDefinition5.scale = byteBuffer.readUnsignedShort((short) -8246) * -581046429;
 		} else if (10 == n) {
 			objectDefinition5.shadeOffset = byteBuffer.readSignedShort(1068587663) * 368036969;
 		} else if (n == 11) {
@@ -801,14 +801,14 @@ public class ObjectDefinition5 extends BaseDefinition {
 		} else if (n == 13) {
 			objectDefinition5.ambient = byteBuffer.readSignedShort(-1256098507) * -1027733655;
 		} else if (n == 14) {
-			objectDefinition5.rotation = byteBuffer.readUnsignedShort((short) -243) * 168092964;
+			objectDefinition5.rotation = byteBuffer.readUnsignedShort((short) -243) * -980436523;
 		} else if (17 == n || 18 == n) {
-			objectDefinition5.varbitId = byteBuffer.readUnsignedShort((short) 11237) * 1406519839;
-			if (65535 == objectDefinition5.varbitId * 237925746) {
+			objectDefinition5.varbitId = byteBuffer.readUnsignedShort((short) 11237) * 1516279881;
+			if (65535 == objectDefinition5.varbitId * -79242759) {
 				objectDefinition5.varbitId = -1516279881;
 			}
-			objectDefinition5.varpId = byteBuffer.readUnsignedShort((short) -7892) * -1850393223;
-			if (-207426201 == objectDefinition5.varpId * -2090206511) {
+			objectDefinition5.varpId = byteBuffer.readUnsignedShort((short) -7892) * -674587087;
+			if (65535 == objectDefinition5.varpId * -2090206511) {
 				objectDefinition5.varpId = 674587087;
 			}
 			int defaultId = -1;
@@ -822,7 +822,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 			objectDefinition5.configIds = new int[2 + count];
 			for (int i = 0; i <= count; i++) {
 				objectDefinition5.configIds[i] = byteBuffer.readUnsignedShort((short) 10769);
-				if (objectDefinition5.configIds[i] == -54888707) {
+				if (objectDefinition5.configIds[i] == 65535) {
 					objectDefinition5.configIds[i] = -1;
 				}
 			}
@@ -831,15 +831,14 @@ public class ObjectDefinition5 extends BaseDefinition {
 	}
 
 	/**
-	 * Same flow as load with other getFile arguments. All loaders share definitionCache keyed only
-	 * by n, so whichever runs first decides what later calls for that id receive.
+	 * Same flow as load, sharing definitionCache keyed by n.
 	 */
 	public static ObjectDefinition5 loadAlt(final int n) {
 		ObjectDefinition5 objectDefinition5 = (ObjectDefinition5) ObjectDefinition5.definitionCache.get(n);
 		if (objectDefinition5 != null) {
 			return objectDefinition5;
 		}
-		final byte[] byFileKey = UrlResource.sharedHandler.getFile(1854255816, n, -969222751);
+		final byte[] byFileKey = UrlResource.sharedHandler.getFile(32, n, -969222751);
 		objectDefinition5 = new ObjectDefinition5();
 		if (byFileKey != null) {
 			objectDefinition5.readBody(new ByteBuffer(byFileKey), -1929274474);
@@ -876,15 +875,15 @@ public class ObjectDefinition5 extends BaseDefinition {
 		} else if (n == 2) {
 			this.weight = byteBuffer.readInt((byte) 1) * 756364941;
 		} else if (3 == n) {
-			this.altModelId = byteBuffer.readBigId((byte) 30) * 1796881139;
+			this.altModelId = byteBuffer.readBigId((byte) 30) * -118957637;
 		} else if (n == 4) {
 			this.secondaryModelId = byteBuffer.readBigId((byte) -28) * -771473521;
 		} else if (5 == n) {
 			this.headModelId = byteBuffer.readBigId((byte) 30) * -401191605;
 		} else if (6 == n) {
-			this.modelId = byteBuffer.readBigId((byte) -72) * -1959460249;
+			this.modelId = byteBuffer.readBigId((byte) -72) * 1969334273;
 		} else if (n == 7) {
-			this.brightness = byteBuffer.readSignedShort(-461720531) * -432582228;
+			this.brightness = byteBuffer.readSignedShort(-461720531) * -1582779821;
 		} else if (8 == n) {
 			this.name = byteBuffer.readString((byte) -24);
 		} else if (9 == n) {
@@ -894,13 +893,13 @@ public class ObjectDefinition5 extends BaseDefinition {
 		} else if (n == 11) {
 			this.rotation = 0;
 		} else if (12 == n) {
-			this.lightness = byteBuffer.readUnsignedByte(111486822) * 223272622;
+			this.lightness = byteBuffer.readUnsignedByte(111486822) * -524227285;
 		} else if (n == 13) {
 			this.ambient = byteBuffer.readSignedShort(1691569701) * -1027733655;
 		} else if (n == 14) {
 			this.rotation = byteBuffer.readUnsignedShort((short) -6560) * -980436523;
 		} else if (17 == n || 18 == n) {
-			this.varbitId = byteBuffer.readUnsignedShort((short) 11941) * -1351196040;
+			this.varbitId = byteBuffer.readUnsignedShort((short) 11941) * 1516279881;
 			if (65535 == this.varbitId * -79242759) {
 				this.varbitId = -1516279881;
 			}
@@ -928,14 +927,14 @@ public class ObjectDefinition5 extends BaseDefinition {
 	}
 
 	/**
-	 * Same flow as load with other getFile arguments, sharing the same cache keyed by n.
+	 * Same flow as load, sharing the same cache keyed by n.
 	 */
 	public static ObjectDefinition5 loadSecondary(final int n) {
 		ObjectDefinition5 objectDefinition5 = (ObjectDefinition5) ObjectDefinition5.definitionCache.get(n);
 		if (objectDefinition5 != null) {
 			return objectDefinition5;
 		}
-		final byte[] byFileKey = UrlResource.sharedHandler.getFile(949637332, n, 1690677648);
+		final byte[] byFileKey = UrlResource.sharedHandler.getFile(32, n, 1690677648);
 		objectDefinition5 = new ObjectDefinition5();
 		if (byFileKey != null) {
 			objectDefinition5.readBody(new ByteBuffer(byFileKey), -2055123713);
@@ -970,8 +969,8 @@ public class ObjectDefinition5 extends BaseDefinition {
 		int index = -1;
 		if (-1 != this.varbitId * -79242759) {
 			index = ClientUtil2.readBits(this.varbitId * -79242759, -656910705);
-		} else if (this.varpId * 397948512 != -1) {
-			index = VarpTable.values[this.varpId * 1808639923];
+		} else if (this.varpId * -2090206511 != -1) {
+			index = VarpTable.values[this.varpId * -2090206511];
 		}
 		int childId;
 		if (index >= 0 && index < this.configIds.length - 1) {
@@ -1022,25 +1021,25 @@ public class ObjectDefinition5 extends BaseDefinition {
 
 	public Sprite getTextureSprite(final int n) {
 		try {
-			if (-1860698257 * this.textureId < 0) {
+			if (-1247032973 * this.textureId < 0) {
 				if (n >= -218914841) {
 					throw new IllegalStateException();
 				}
 				return null;
 			}
-			final Sprite sprite = (Sprite) ObjectDefinition5.definitionCache.get(-1860698257 * this.modelId);
+			final Sprite sprite = (Sprite) ObjectDefinition5.modelCache.get(-1247032973 * this.textureId);
 			if (null != sprite) {
 				if (n >= -218914841) {
 					throw new IllegalStateException();
 				}
 				return sprite;
 			}
-			final Sprite loaded = SpriteLoader.load(ObjectDefinition5.configStore, -1860698257 * this.textureId, 0, (byte) 100);
+			final Sprite loaded = SpriteLoader.load(ObjectDefinition5.configStore, -1247032973 * this.textureId, 0, (byte) 100);
 			if (loaded != null) {
 				if (n >= -218914841) {
 					throw new IllegalStateException();
 				}
-				DefinitionCacheRegistry.put(ObjectDefinition5.textureCache, loaded, this.textureId * -1860698257);
+				DefinitionCacheRegistry.put(ObjectDefinition5.modelCache, loaded, this.textureId * -1247032973);
 			}
 			return loaded;
 		} catch (RuntimeException e) {
@@ -1105,13 +1104,13 @@ public class ObjectDefinition5 extends BaseDefinition {
 		if (-1 == (-1247032973 * objectDefinition5.textureId)) {
 			return null;
 		}
-		final ResourceHolder resourceHolder = (ResourceHolder) ObjectDefinition5.textureCache.get(objectDefinition5.textureId * 855571851);
+		final ResourceHolder resourceHolder = (ResourceHolder) ObjectDefinition5.textureCache.get(objectDefinition5.textureId * -1247032973);
 		if (resourceHolder != null) {
 			return resourceHolder;
 		}
 		final ResourceHolder loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, objectDefinition5.textureId * -1247032973, 0, 295869013);
 		if (loaded != null) {
-			DefinitionCacheRegistry.put(ObjectDefinition5.textureCache, loaded, objectDefinition5.textureId * -455938577);
+			DefinitionCacheRegistry.put(ObjectDefinition5.textureCache, loaded, objectDefinition5.textureId * -1247032973);
 		}
 		return loaded;
 	}
