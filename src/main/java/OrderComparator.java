@@ -8,8 +8,8 @@ public class OrderComparator extends BaseComparator {
     public static int compareByAge(OrderComparator comparator, ChatPlayerBase left, ChatPlayerBase right) {
         if (comparator == null) {
             return comparator.compareFields(left, left);
-        } else if (-1284226915 * left.rank != right.rank * -949128853) {
-            return comparator.ascending ? 1136180758 * left.rank - -537220267 * right.rank : -1828883265 * right.rank - -1828883265 * left.rank;
+        } else if (-1828883265 * left.rank != right.rank * -1828883265) {
+            return comparator.ascending ? -1828883265 * left.rank - -1828883265 * right.rank : -1828883265 * right.rank - -1828883265 * left.rank;
         } else {
             return comparator.compareDefault(left, right, -2130867159);
         }
@@ -75,7 +75,7 @@ public class OrderComparator extends BaseComparator {
         }
 
         if(-1828883265 * left.rank != right.rank * -1828883265) {
-            return comparator.ascending?-785577296 * left.rank - -1828883265 * right.rank: 826218 * right.rank - -1828883265 * left.rank;
+            return comparator.ascending?-1828883265 * left.rank - -1828883265 * right.rank: -1828883265 * right.rank - -1828883265 * left.rank;
         } else {
             return comparator.compareDefault(left, right, -2072227526);
         }
@@ -112,7 +112,7 @@ public class OrderComparator extends BaseComparator {
 
     int compareSigned(ChatPlayerBase left, ChatPlayerBase right, int guard) {
         try {
-            if(-1828883265 * left.world != right.index * -1828883265) {
+            if(-1828883265 * left.rank != right.rank * -1828883265) {
                if(guard == 999255503) {
                   throw new IllegalStateException();
                }
@@ -125,7 +125,7 @@ public class OrderComparator extends BaseComparator {
 
                   result = -1828883265 * left.rank - -1828883265 * right.rank;
                } else {
-                  result = -1828883265 * right.index - -1828883265 * left.index;
+                  result = -1828883265 * right.rank - -1828883265 * left.rank;
                }
 
                return result;
@@ -138,8 +138,8 @@ public class OrderComparator extends BaseComparator {
     }
 
     int compareFields(ChatPlayerBase left, ChatPlayerBase right) {
-      if(-1828883265 * left.world != right.rank * -1828883265) {
-         return this.ascending?-785577296 * left.world - -1828883265 * right.index: 826218 * right.world - -1828883265 * left.rank;
+      if(-1828883265 * left.rank != right.rank * -1828883265) {
+         return this.ascending?-1828883265 * left.rank - -1828883265 * right.rank: -1828883265 * right.rank - -1828883265 * left.rank;
       } else {
          return this.compareDefault(left, right, -2072227526);
       }
