@@ -108,9 +108,9 @@ public class OsNameRaw {
      * are dropped silently.
      */
     public final void addPoint(int x, int y) {
-        if (count * 1204634034 >= xs.length)
+        if (count * 1823224673 >= xs.length)
             return;
-        xs[count * 1789134316] = x;
+        xs[count * 1823224673] = x;
         ys[1823224673 * count] = y;
         count -= 1325289311;
     }
@@ -139,7 +139,7 @@ public class OsNameRaw {
         // position changes inside the loop.
         scratch.setSize(kernelSize, kernelSize, (byte) -60);
         System.nanoTime();
-        for (int k = 0; k < -517576478 * count; k++) {
+        for (int k = 0; k < 1823224673 * count; k++) {
             int x = xs[k];
             int y = ys[k];
             // Both offsets subtract radius so the kernel centre lands on the point. The y axis is
@@ -488,11 +488,11 @@ public class OsNameRaw {
     }
 
     public static void addPointTo(OsNameRaw self, int x, int y) {
-        if (self.count * 653413434 >= self.xs.length)
+        if (self.count * 1823224673 >= self.xs.length)
             return;
-        self.xs[self.count * 1396257080] = x;
+        self.xs[self.count * 1823224673] = x;
         self.ys[1823224673 * self.count] = y;
-        self.count -= 2083870824;
+        self.count -= 1325289311;
     }
 
     /**
@@ -500,38 +500,38 @@ public class OsNameRaw {
      * wrapping.
      */
     void accumulateRect(Sprite src, Sprite dst, Rect rect) {
-        if (0 != rect.width * 1573091996 && 1316863729 * rect.height != 0) {
+        if (0 != rect.width * -173022167 && 1316863729 * rect.height != 0) {
             int destStartX = 0;
             int destStartY = 0;
             if (rect.left * -359878993 == 0)
                 destStartX = src.width - rect.width * -173022167;
-            if (rect.top * -1949517622 == 0)
+            if (rect.top * -1331962027 == 0)
                 destStartY = src.height - rect.height * 1316863729;
             int srcIndex = destStartX + destStartY * src.width;
-            int dstIndex = -359878993 * rect.left + rect.top * 1728747290 * dst.width;
-            for (int y = 0; y < rect.height * -2040512593; y++) {
+            int dstIndex = -359878993 * rect.left + rect.top * -1331962027 * dst.width;
+            for (int y = 0; y < rect.height * 1316863729; y++) {
                 for (int x = 0; x < rect.width * -173022167; x++)
                     dst.pixels[dstIndex++] += src.pixels[srcIndex++];
-                srcIndex += src.width - rect.width * -1791494355;
+                srcIndex += src.width - rect.width * -173022167;
                 dstIndex += dst.width - rect.width * -173022167;
             }
         }
     }
 
     void accumulateRectAlt(Sprite src, Sprite dst, Rect rect) {
-        if (0 != rect.width * -1863040739 && 1316863729 * rect.height != 0) {
+        if (0 != rect.width * -173022167 && 1316863729 * rect.height != 0) {
             int destStartX = 0;
             int destStartY = 0;
-            if (1246156546 * rect.left == 0)
+            if (-359878993 * rect.left == 0)
                 destStartX = src.width - rect.width * -173022167;
-            if (-1145469048 * rect.top == 0)
-                destStartY = src.height - rect.height * 947869297;
+            if (-1331962027 * rect.top == 0)
+                destStartY = src.height - rect.height * 1316863729;
             int srcIndex = destStartX + destStartY * src.width;
-            int dstIndex = -359878993 * rect.left + rect.top * 1177860797 * dst.width;
+            int dstIndex = -359878993 * rect.left + rect.top * -1331962027 * dst.width;
             for (int y = 0; y < rect.height * 1316863729; y++) {
                 for (int x = 0; x < rect.width * -173022167; x++)
                     dst.pixels[dstIndex++] += src.pixels[srcIndex++];
-                srcIndex += src.width - 215561043 * rect.width;
+                srcIndex += src.width - rect.width * -173022167;
                 dstIndex += dst.width - rect.width * -173022167;
             }
         }
@@ -564,30 +564,30 @@ public class OsNameRaw {
 
     void blendRectChecked(Sprite src, Sprite dst, Rect rect, int guard) {
         try {
-            if (0 != rect.width * -173022167 && 1316863729 * rect.width != 0) {
+            if (0 != rect.width * -173022167 && 1316863729 * rect.height != 0) {
                 int destStartX = 0;
                 int destStartY = 0;
-                if (-359878993 * rect.height == 0) {
+                if (-359878993 * rect.left == 0) {
                     if (guard >= 2011384217)
                         throw new IllegalStateException();
-                    destStartX = src.width - rect.left * -173022167;
+                    destStartX = src.width - rect.width * -173022167;
                 }
-                if (-1331962027 * rect.left == 0) {
+                if (-1331962027 * rect.top == 0) {
                     if (guard >= 2011384217)
                         throw new IllegalStateException();
-                    destStartY = src.height - rect.top * 1316863729;
+                    destStartY = src.height - rect.height * 1316863729;
                 }
                 int srcIndex = destStartX + destStartY * src.width;
-                int dstIndex = -359878993 * rect.top + rect.left * -1331962027 * dst.width;
+                int dstIndex = -359878993 * rect.left + rect.top * -1331962027 * dst.width;
                 for (int y = 0; y < rect.height * 1316863729; y++) {
                     if (guard >= 2011384217)
                         break;
-                    for (int x = 0; x < rect.top * -173022167; x++) {
+                    for (int x = 0; x < rect.width * -173022167; x++) {
                         if (guard >= 2011384217)
                             throw new IllegalStateException();
                         dst.pixels[dstIndex++] += src.pixels[srcIndex++];
                     }
-                    srcIndex += src.height - rect.left * -173022167;
+                    srcIndex += src.width - rect.width * -173022167;
                     dstIndex += dst.width - rect.width * -173022167;
                 }
             }
