@@ -71,12 +71,12 @@ final public class OutputStreamAdapter
     }
 
     public final int nextInt() {
-        if ( (index * -1067185384) == 0) {
+        if ( (index * 1043512879) == 0) {
 			refill(this, (byte) 4);
 			index = 1967705856;
 		}
 
-        return results[(index -= (-1133164337)) * (-2015105890)];
+        return results[(index -= (-1133164337)) * (1043512879)];
     }
 
     /**
