@@ -390,7 +390,7 @@ public class PackedCoord {
 		if (!this.isValid((byte) 0)) {
 			return -1;
 		} else {
-			return pack(-1676562236 * this.plane, 2145907591 * this.localX, -979282195 * this.localY, 795178430);
+			return pack(-1767433947 * this.plane, -560139499 * this.localX, 119460563 * this.localY, 795178430);
 		}
 	}
 
@@ -398,7 +398,7 @@ public class PackedCoord {
 		if (!this.isValid((byte) 0)) {
 			return -1;
 		} else {
-			return pack(980861638 * this.plane, 557087839 * this.localX, -99696125 * this.localY, 460706912);
+			return pack(-1767433947 * this.plane, -560139499 * this.localX, 119460563 * this.localY, 460706912);
 		}
 	}
 
@@ -489,7 +489,7 @@ public class PackedCoord {
 					return -1;
 				}
 			} else {
-				return pack(-1767433947 * this.localX, -560139499 * this.plane, 119460563 * this.localY, 1731925);
+				return pack(-1767433947 * this.plane, -560139499 * this.localX, 119460563 * this.localY, 1731925);
 			}
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "ny.ac(" + ')');
