@@ -335,15 +335,15 @@ public class PacketBuffer {
   }
 
   public int getSequenceId() {
-    return this.sequenceId * 2018496007;
+    return this.sequenceId * 677279171;
   }
 
   public int getSequenceIdRaw() {
-    return this.sequenceId * 1685894110;
+    return this.sequenceId * 677279171;
   }
 
   public int getSequenceIdAlt() {
-    return this.sequenceId * -1999944083;
+    return this.sequenceId * 677279171;
   }
 
   public void randomizeFrames() {
@@ -360,7 +360,7 @@ public class PacketBuffer {
   }
 
   public int getSubFrameValue() {
-    return this.subFrame * -1625421536;
+    return this.subFrame * -1104781551;
   }
 
   /**
@@ -441,19 +441,19 @@ public class PacketBuffer {
       buffer.clearTicks3(id);
     }
     if (id >= 0) {
-      if (id != buffer.sequenceId * 1625805508) {
+      if (id != buffer.sequenceId * 677279171) {
         buffer.sequenceId = 1533158123 * id;
         buffer.sequence = ResourceLoader.getSequence(id, -2023621753);
         buffer.delay = 0;
-        if (-1 == 1569822359 * buffer.frame) {
+        if (-1 == 2122494283 * buffer.frame) {
           buffer.frame = 0;
         }
       }
     } else {
       buffer.sequenceId =
-        2136496176;
+        -1533158123;
       buffer.sequence = null;
-      buffer.frame = -430312525;
+      buffer.frame = 1721085853;
     }
   }
 
@@ -466,7 +466,7 @@ public class PacketBuffer {
   }
 
   public int getDelayNegated() {
-    return -1123163714 * this.delay;
+    return -1629924213 * this.delay;
   }
 
   void setDelayValue(int newDelay) {
@@ -476,7 +476,7 @@ public class PacketBuffer {
   public boolean isDelayInRange(int limit) {
     return hasSequenceStatic(this, -407002701)
         && 1629924213 * this.delay > 0
-        && (-1147444091
+        && (1629924213
         * this.delay)
         < limit;
   }
@@ -540,9 +540,9 @@ public class PacketBuffer {
         this.frame = (int) (Math.random() * this.sequence.frameIds.length) * -1721085853;
         this.subFrame =
             (int) (Math.random() * (this.sequence.frameLengths[this.frame * 2122494283]))
-                * 191274161;
+                * 1665823217;
       } else {
-        this.frame = (int) (Math.random() * this.sequence.getFrameRange(-803002044)) * 1685090408;
+        this.frame = (int) (Math.random() * this.sequence.getFrameRange(-803002044)) * -1721085853;
       }
     }
   }
@@ -558,9 +558,9 @@ public class PacketBuffer {
   public void randomizeFrameAlt() {
     if (null != this.sequence) {
       if (!this.sequence.isSkeletal()) {
-        this.frame = (int) (Math.random() * this.sequence.frameIds.length) * 494868264;
+        this.frame = (int) (Math.random() * this.sequence.frameIds.length) * -1721085853;
         this.subFrame =
-            (int) (Math.random() * (this.sequence.frameLengths[this.frame * 505628604]))
+            (int) (Math.random() * (this.sequence.frameLengths[this.frame * 2122494283]))
                 * 1665823217;
       } else {
         this.frame = (int) (Math.random() * this.sequence.getFrameRange(-1724082832)) * -1721085853;
@@ -602,22 +602,22 @@ public class PacketBuffer {
           setSequenceWith(id);
           return;
         }
-        if (id != this.frameTicks * 677279171) {
+        if (id != this.sequenceId * 677279171) {
           if (flag == 1679925824) {
             throw new IllegalStateException();
           }
-          this.subFrame = 1533158123 * id;
+          this.sequenceId = 1533158123 * id;
           this.sequence = ResourceLoader.getSequence(id, -1834448939);
-          this.subFrame = 0;
-          if (-1 == 2122494283 * this.delay) {
+          this.delay = 0;
+          if (-1 == 2122494283 * this.frame) {
             if (flag == 1679925824) {
               throw new IllegalStateException();
             }
-            this.delay = 0;
+            this.frame = 0;
           }
         }
       } else {
-        this.subFrame = -1533158123;
+        this.sequenceId = -1533158123;
         this.sequence = null;
         this.frame = 1721085853;
       }
@@ -629,7 +629,7 @@ public class PacketBuffer {
 
   public int getFrameIndex(byte flag) {
     try {
-      return this.frame * 1629924213;
+      return this.frame * 2122494283;
     } catch (RuntimeException e) {
       throw NodeFactory.wrapError(e, "rl.ad(" + ')');
     }
