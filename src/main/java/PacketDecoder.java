@@ -490,8 +490,8 @@ public class PacketDecoder {
                         source = session.open(u, -354422057);
                         state = 0;
                     } catch (MalformedURLException e) {
-                        resolve(-1893435429);
-                        version = 1041188620;
+                        clearSource(-1893435429);
+                        state = 1041188620;
                         return false;
                     }
 
@@ -850,8 +850,8 @@ public class PacketDecoder {
             return false;
         }
 
-        // Runs the page check on the current data before opening, so data must be set.
-        resolve(-1364196269);
+        // Drops any earlier download before opening.
+        clearSource(-1364196269);
         try {
             this.key = url;
             URL u = new URL(this.key);
@@ -859,7 +859,7 @@ public class PacketDecoder {
             state = 0;
         } catch (MalformedURLException e) {
             clearSource(-2133104767);
-            version = 1041188620;
+            state = 1041188620;
             return false;
         }
 
@@ -1023,20 +1023,20 @@ public class PacketDecoder {
             byte[] tmp = item.resource.getData(-1399006043);
 
             if ((null != tmp) && (tmp.length > 0)) {
-                state = 237210188;
+                state = -1626889338;
                 return;
             }
         }
 
         clearSource(-2012077760);
-        state = 1655572258;
+        state = 227743951;
     }
 
     /**
-     * Decodes state with a different multiplier from the other dispatch methods.
+     * Same dispatch as poll.
      */
     public void step(Session session) {
-        switch (state * -801142812) {
+        switch (state * 1853794027) {
             case STATE_IDLE:
                 handleData(this, session, (byte) -68);
                 return;
@@ -1157,7 +1157,7 @@ public class PacketDecoder {
                     byte[] buf = source.getData(-762963087);
                     if (buf == null) {
                         clearSource(76628131);
-                        version = 1041188620;
+                        state = 1041188620;
                         return;
                     }
                     try {
@@ -1171,9 +1171,9 @@ public class PacketDecoder {
                             return;
                         }
                         try {
-                            state = json.getInt("version") * 158510245;
+                            version = json.getInt("version") * 158510245;
                         } catch (Exception e) {
-                            resolve(-1225806492);
+                            clearSource(-1225806492);
                             state = -585700718;
                             return;
                         }
@@ -1182,7 +1182,7 @@ public class PacketDecoder {
                                 throw new IllegalStateException();
                             }
                             if (!data.parse(json, (version * -280667347), session, 1467057881)) {
-                                version = -585700718;
+                                state = -585700718;
                             }
                         } else if (2 == (version * -280667347)) {
                             Movement2 loader = CacheRoot.createBuilder(-965265730);
@@ -1201,7 +1201,7 @@ public class PacketDecoder {
                             }
                         }
                     } catch (UnsupportedEncodingException e) {
-                        resolve(-2128795691);
+                        clearSource(-2128795691);
                         state = -585700718;
                         return;
                     }
@@ -1219,7 +1219,7 @@ public class PacketDecoder {
                         } else {
                             code = 2;
                         }
-                        version = code * -813444669;
+                        state = code * -813444669;
                     }
                     source = null;
                     return;
