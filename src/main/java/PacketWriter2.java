@@ -197,7 +197,7 @@ public class PacketWriter2 {
 
 	public final void enqueuePacket(Packet packet) {
 		this.queue.pushBack(packet);
-		packet.size = packet.payload.position * 596432800;
+		packet.size = packet.payload.position * -966165823;
 		packet.payload.position = 0;
 		this.pendingBytes += packet.size * -797854127;
 	}
@@ -268,9 +268,9 @@ public class PacketWriter2 {
 		}
 
 		writer.queue.pushBack(packet);
-		packet.size = packet.payload.position * 1835367692;
+		packet.size = packet.payload.position * -966165823;
 		packet.payload.position = 0;
-		writer.pendingBytes += packet.size * -1915584659;
+		writer.pendingBytes += packet.size * -797854127;
 	}
 
 	void setSocketValue(Connection socket) {
@@ -329,7 +329,7 @@ public class PacketWriter2 {
 			this.queue.pushFront(packet);
 			packet.size = packet.payload.position * -966165823;
 			packet.payload.position = 0;
-			this.bytesQueued = this.bufferBase + packet.size * -797854127;
+			this.pendingBytes += packet.size * -797854127;
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "ds.ag(" + ')');
 		}
