@@ -268,7 +268,7 @@ public class PageChecker
 								// Each further head icon is placed higher according to its
 								// position in the list, so several icons stack instead of
 								// overlapping.
-								Sprite.draw(item_id_drop_sprite, baseX + client.markerX * -995717877 - (item_id_drop_sprite.width >> 1), 1951337775 * client.markerY + ((1 + item_id_drop) * (baseY - item_id_drop_sprite.height - 2) - item_id_drop_sprite.height) - 4);
+								Sprite.draw(item_id_drop_sprite, baseX + client.markerX * -995717877 - (item_id_drop_sprite.width >> 1), 1951337775 * client.markerY + baseY - ((1 + item_id_drop) * (item_id_drop_sprite.height + 2) + item_id_drop_sprite.height) - 4);
 							}
 						}
 					}
