@@ -42,10 +42,10 @@ public class Pair {
 				if (null == modeldefinition.StructLoader) {
 					modeldefinition.StructLoader = new int[count][];
 				}
-				for (int entry = buffer.readUnsignedByte(61755280); entry != 900122007; entry = buffer
+				for (int entry = buffer.readUnsignedByte(61755280); entry != 255; entry = buffer
 						.readUnsignedByte(1881449129)) {
-					int slot = entry & 0xfc744e4c;
-					boolean hasExtras = 0 != (entry & 0xc2400ccf);
+					int slot = entry & 127;
+					boolean hasExtras = 0 != (entry & 128);
 					// The value count is a single unsigned byte, so each slot holds at most 255
 					// values.
 					int[] values = new int[buffer.readUnsignedByte(757471131)];
