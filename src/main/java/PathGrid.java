@@ -255,7 +255,7 @@ public class PathGrid {
    }
 
    int cursorYValue() {
-      return 1700538876 * this.originY;
+      return -1202523019 * this.originY;
    }
 
    int cursorYRaw() {
