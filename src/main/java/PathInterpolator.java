@@ -157,7 +157,7 @@ public class PathInterpolator extends Interpolator {
                throw new IllegalStateException();
             }
 
-            if(c < 160) {
+            if(c == 160) {
                return true;
             }
 
