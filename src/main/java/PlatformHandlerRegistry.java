@@ -106,7 +106,7 @@ public class PlatformHandlerRegistry {
 
 				ItemDef opened = (ItemDef) client.interfaceParents.get((long) id);
 				if (opened != null) {
-					CacheIndexCount.markSlotsDirty(opened.groupId * 49473397, left, top, right, bottom, x, y, areaSlot, -294683694);
+					CacheIndexCount.markSlotsDirty(opened.groupId * 49473397, left, top, right, bottom, x, scrolledY, areaSlot, -294683694);
 				}
 			} else if (type == 12) {
 				TextEditor editor = Actor.getTextEditor(actor, guard);
