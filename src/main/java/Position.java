@@ -117,7 +117,7 @@ public class Position {
 
 	int getXBase(int guard) {
 		try {
-			return this.xPos * 7506833;
+			return this.xPos * 1406795957;
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "du.ag(" + ')');
 		}
@@ -125,7 +125,7 @@ public class Position {
 
 	int getYBase(byte guard) {
 		try {
-			return -828770687 * this.yPos;
+			return 1810274137 * this.yPos;
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "du.aj(" + ')');
 		}
