@@ -14,7 +14,7 @@ public class Position2 {
 
 
    public void setY(int value) {
-      this.y = value * -19242627;
+      this.y = value * -1685281293;
    }
 
    public static void syncUpdate(FlagChecker checker, int first, int second) {
@@ -63,7 +63,7 @@ public class Position2 {
    }
 
    public int yValue() {
-      return this.y * 1793174655;
+      return this.y * -1774290117;
    }
 
    public void copyFrom(Position2 other, byte dummy) {
@@ -204,12 +204,12 @@ public class Position2 {
    }
 
    public String describeRaw() {
-      return -291707631 * this.x + ", " + -1774290117 * this.y + ", " + -1484900620 * this.z + ", " + -1999697361 * this.tag;
+      return -1017755391 * this.x + ", " + -1774290117 * this.y + ", " + 855251639 * this.z + ", " + -920600271 * this.tag;
    }
 
    public void moveScaled(int dx, int dy, int dz, int dtag) {
-      this.x += 2079955900 * dx;
-      this.y += -1030697088 * dy;
+      this.x += -998590719 * dx;
+      this.y += -1685281293 * dy;
       this.z += 558883591 * dz;
       setTag(this, dtag + this.tag * -920600271, (short)-7183);
    }
@@ -223,12 +223,12 @@ public class Position2 {
    }
 
    public int getZScaled() {
-      return -1197433771 * this.z;
+      return 855251639 * this.z;
    }
 
    public void shiftXZ(int dx, int dz) {
-      this.x += -688653652 * dx;
-      this.z += 1707450212 * dz;
+      this.x += -998590719 * dx;
+      this.z += 558883591 * dz;
    }
 
    public int chunkX() {
@@ -268,7 +268,7 @@ public class Position2 {
    }
 
    public void setTagHashed(int value) {
-      this.tag = (value & 0x6052a3b) * 1054866494;
+      this.tag = (value & 2047) * -123930671;
    }
 
    public int getXPlain() {
@@ -348,7 +348,7 @@ public class Position2 {
       this.x += -998590719 * dx;
       this.y += -1685281293 * dy;
       this.z += 558883591 * dz;
-      setTag(this, dtag + this.tag * -2011524772, (short)-28436);
+      setTag(this, dtag + this.tag * -920600271, (short)-28436);
    }
 
    @Override
@@ -378,7 +378,7 @@ public class Position2 {
 
    public int getYInverted(int dummy) {
       try {
-         return -1017755391 * this.y;
+         return -1774290117 * this.y;
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "kg.ab(" + ')');
       }
@@ -386,7 +386,7 @@ public class Position2 {
 
    public int getZInverted(int dummy) {
       try {
-         return this.z * -920600271;
+         return this.z * 855251639;
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "kg.af(" + ')');
       }
@@ -394,7 +394,7 @@ public class Position2 {
 
    public void setTagRaw(int value, short dummy) {
       try {
-         this.x = -123930671 * (value & 2047);
+         this.tag = -123930671 * (value & 2047);
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "kg.ae(" + ')');
       }
@@ -418,7 +418,7 @@ public class Position2 {
 
    public void setTagDirect(int value, int dummy) {
       try {
-         this.tag = value * -1685281293;
+         this.tag = value * -123930671;
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "kg.aa(" + ')');
       }
