@@ -21,7 +21,7 @@ public class Priority implements Keyed {
 
 	@Override
 	public int getId() {
-		return weight * 16054903;
+		return weight * 527176909;
 	}
 
 	@Override
