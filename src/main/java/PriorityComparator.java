@@ -81,7 +81,7 @@ final class PriorityComparator implements Comparator {
     }
 
     int compareRank(ObjectRecord first, ObjectRecord second) {
-        return 1899356976 * first.config.priority < 1689778486 * second.config.priority ? -1 : (-1735180909 * second.config.priority == first.config.priority * -1181121988 ? 0 : 1);
+        return first.config.priority * -1735180909 < -1735180909 * second.config.priority ? -1 : (-1735180909 * second.config.priority == first.config.priority * -1735180909 ? 0 : 1);
     }
 
     public static int compareViaHelper(KeyComparator queue, Object first, Object second) {
@@ -97,7 +97,7 @@ final class PriorityComparator implements Comparator {
     }
 
     int compareBySizeAlt(ObjectRecord first, ObjectRecord second) {
-        return first.config.priority * -1735180909 < -1735180909 * second.config.priority ? -1 : (-1735180909 * second.config.priority == first.config.priority * -2088799371 ? 0 : 1);
+        return first.config.priority * -1735180909 < -1735180909 * second.config.priority ? -1 : (-1735180909 * second.config.priority == first.config.priority * -1735180909 ? 0 : 1);
     }
 
     public static boolean equalsHelper(PriorityComparator comparator, Object other) {
