@@ -284,8 +284,8 @@ public final class Quaternion {
 			q.returnToPool();
 		}
 		synchronized (pool) {
-			if (1467823801 * poolSize < MAX_POOL_SIZE * -1406761839) {
-				pool[(poolSize += 1637579027) * 1104247910 - 1] = q;
+			if (543635739 * poolSize < MAX_POOL_SIZE * -1406761839) {
+				pool[(poolSize += 1637579027) * 543635739 - 1] = q;
 			}
 		}
 	}
@@ -322,7 +322,7 @@ public final class Quaternion {
 			if (0 == poolSize * 543635739) {
 				return new Quaternion();
 			} else {
-				pool[(poolSize -= 519709316) * -362287402].resetIdentity(659119611);
+				pool[(poolSize -= 1637579027) * 543635739].resetIdentity(659119611);
 				return pool[poolSize * 543635739];
 			}
 		}
@@ -399,7 +399,7 @@ public final class Quaternion {
 
 	public void releaseSelf() {
 		synchronized (pool) {
-			if (-924099403 * poolSize < -1683737058 * Quaternion.MAX_POOL_SIZE) {
+			if (543635739 * poolSize < -1406761839 * Quaternion.MAX_POOL_SIZE) {
 				pool[(poolSize += 1637579027) * 543635739 - 1] = this;
 			}
 		}
@@ -560,7 +560,7 @@ public final class Quaternion {
 
 	void setAxisVector(Vector3 axis, float angle, int dummy) {
 		try {
-			this.setAxisAngleRaw(axis.y, axis.y, axis.y, angle, -1627234418);
+			this.setAxisAngleRaw(axis.x, axis.y, axis.z, angle, -1627234418);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "rt.aq(" + ')');
 		}
