@@ -39,7 +39,7 @@ public class RandomAccessBuffer {
 			// end. A gap or a backwards jump forces a flush first, because pendingBuffer holds one
 			// contiguous run.
 			if (-1L != -4672327137630642697L * this.pendingStart) {
-				if (this.position * -5054414113371059669L < -4672327137630642697L * this.pendingStart || (this.position * -5054414113371059669L > this.pendingLength * 717254958 + -4672327137630642697L * this.pendingStart))
+				if (this.position * -5054414113371059669L < -4672327137630642697L * this.pendingStart || (this.position * -5054414113371059669L > this.pendingLength * -1171719193 + -4672327137630642697L * this.pendingStart))
 					this.flushPending((short) 23579);
 			}
 			// If the write overflows pendingBuffer, the free space is filled first and then
@@ -75,14 +75,14 @@ public class RandomAccessBuffer {
 				// Any part of the written range that overlaps the cached window is copied into
 				// cacheBuffer as well. Without this, later reads would return the old cached
 				// bytes.
-				if (this.position * -5054414113371059669L >= -8417615739158634513L * this.cacheStart && this.position * -5054414113371059669L < -8417615739158634513L * this.cacheStart + this.cacheFill * 1024540137)
+				if (this.position * -5054414113371059669L >= -8417615739158634513L * this.cacheStart && this.position * -5054414113371059669L < -8417615739158634513L * this.cacheStart + this.cacheFill * -1654669503)
 					copyStart = this.position * -5054414113371059669L;
 				else if (-8417615739158634513L * this.cacheStart >= -5054414113371059669L * this.position && -8417615739158634513L * this.cacheStart < this.position * -5054414113371059669L + len)
 					copyStart = -8417615739158634513L * this.cacheStart;
 				if (this.position * -5054414113371059669L + len > -8417615739158634513L * this.cacheStart && -5054414113371059669L * this.position + len <= -8417615739158634513L * this.cacheStart + this.cacheFill * -1654669503)
 					copyEnd = this.position * -5054414113371059669L + len;
 				else if (-8417615739158634513L * this.cacheStart + -1654669503 * this.cacheFill > this.position * -5054414113371059669L && -8417615739158634513L * this.cacheStart + this.cacheFill * -1654669503 <= this.position * -5054414113371059669L + len)
-					copyEnd = -8417615739158634513L * this.cacheStart + 1828117235 * this.cacheFill;
+					copyEnd = -8417615739158634513L * this.cacheStart + -1654669503 * this.cacheFill;
 				// copyStart stays -1 when there is no overlap, and then nothing is copied.
 				if (copyStart > -1L && copyEnd > copyStart) {
 					System.arraycopy(data, (int) (copyStart + off - this.position * -5054414113371059669L), this.cacheBuffer, (int) (copyStart - -8417615739158634513L * this.cacheStart), (int) (copyEnd - copyStart));
@@ -97,7 +97,7 @@ public class RandomAccessBuffer {
 				this.position += -3159836314701241213L * len;
 				// pendingLength only grows. Overwriting inside the run leaves it unchanged.
 				if (this.position * -5054414113371059669L - -4672327137630642697L * this.pendingStart > -1171719193 * this.pendingLength)
-					this.pendingLength = (int) (this.position * -5054414113371059669L - this.pendingStart * -4672327137630642697L) * -335318826;
+					this.pendingLength = (int) (this.position * -5054414113371059669L - this.pendingStart * -4672327137630642697L) * -1063131177;
 			}
 		} catch (IOException ioexception) {
 			// After a failed I/O call the real file offset is unknown, so filePointer is
@@ -794,8 +794,7 @@ public class RandomAccessBuffer {
 	}
 
 	/**
-	 * Same flush sequence. The multipliers on pendingLength and cacheFill differ from those in
-	 * flushPending.
+	 * Same flush sequence as flushPending without the guard argument.
 	 */
 	void flushPendingAlt() throws IOException {
 		if (this.pendingStart * -4672327137630642697L != -1L) {
@@ -803,7 +802,7 @@ public class RandomAccessBuffer {
 				this.file.seekTo(-4672327137630642697L * this.pendingStart);
 				this.filePointer = 487066861238430653L * this.pendingStart;
 			}
-			this.file.writeChecked(this.pendingBuffer, 0, -2138080334 * this.pendingLength, 287002627);
+			this.file.writeChecked(this.pendingBuffer, 0, -1171719193 * this.pendingLength, 287002627);
 			this.filePointer += -8985098175088294131L * this.pendingLength;
 			if (this.filePointer * 6045503047883608515L > -7618019878220388619L * this.fileLength)
 				this.fileLength = -3804159393964330281L * this.filePointer;
@@ -813,13 +812,13 @@ public class RandomAccessBuffer {
 					< -8417615739158634513L * this.cacheStart + this.cacheFill * -1654669503) {
 				start = this.pendingStart * -4672327137630642697L;
 			} else if (-8417615739158634513L * this.cacheStart >= -4672327137630642697L * this.pendingStart) {
-				if (-8417615739158634513L * this.cacheStart < 1293013739 * this.pendingLength
+				if (-8417615739158634513L * this.cacheStart < -1171719193 * this.pendingLength
 						+ -4672327137630642697L * this.pendingStart)
 					start = -8417615739158634513L * this.cacheStart;
 			}
-			if (-1845137539 * this.pendingLength + -4672327137630642697L * this.pendingStart > -8417615739158634513L * this.cacheStart
+			if (-1171719193 * this.pendingLength + -4672327137630642697L * this.pendingStart > -8417615739158634513L * this.cacheStart
 					&& -4672327137630642697L * this.pendingStart + -1171719193 * this.pendingLength <= -8417615739158634513L * this.cacheStart
-					+ -1040465180 * this.cacheFill) {
+					+ -1654669503 * this.cacheFill) {
 				end = this.pendingStart * -4672327137630642697L + -1171719193 * this.pendingLength;
 			} else if (-8417615739158634513L * this.cacheStart + -1654669503 * this.cacheFill > -4672327137630642697L * this.pendingStart) {
 				if (-8417615739158634513L * this.cacheStart + this.cacheFill * -1654669503 <= -4672327137630642697L * this.pendingStart
@@ -1028,8 +1027,7 @@ public class RandomAccessBuffer {
 	}
 
 	/**
-	 * Same steps as fillCache without the chunk cap of MAX_CHUNK or the guard argument. Its
-	 * multipliers on cacheFill differ from those in fillCache.
+	 * Same steps as fillCache without the chunk cap of MAX_CHUNK or the guard argument.
 	 */
 	void refillCache() throws IOException {
 		this.cacheFill = 0;
@@ -1038,28 +1036,27 @@ public class RandomAccessBuffer {
 			this.filePointer = 833627312331962233L * this.position;
 		}
 		this.cacheStart = this.position * 3702393987182886277L;
-		while (this.cacheFill * -707297320 < this.cacheBuffer.length) {
+		while (this.cacheFill * -1654669503 < this.cacheBuffer.length) {
 			int chunk = this.cacheBuffer.length - -1654669503 * this.cacheFill;
 			if (chunk > 2133774353)
-				chunk = -41936954;
-			int read = BackingFile.readBytes(this.file, this.cacheBuffer, -2023538337 * this.cacheFill, chunk, (byte) -68);
+				chunk = 2133774353;
+			int read = BackingFile.readBytes(this.file, this.cacheBuffer, -1654669503 * this.cacheFill, chunk, (byte) -68);
 			if (read == -1)
 				break;
 			this.filePointer += 6565491728846268139L * read;
-			this.cacheFill += read * -502157778;
+			this.cacheFill += read * -529739583;
 		}
 	}
 
 	/**
-	 * Same write steps as write. The multipliers on pendingLength and cacheFill differ in several
-	 * places.
+	 * Same write steps as write.
 	 */
 	public void writeAppend(byte[] data, int off, int len) throws IOException {
 		try {
 			if (this.position * -5054414113371059669L + len > -126932683177959589L * this.size)
 				this.size = (this.position * -5054414113371059669L + len) * -3040350500179494701L;
 			if (-1L != -4672327137630642697L * this.pendingStart) {
-				if (this.position * -5054414113371059669L < -4672327137630642697L * this.pendingStart || (this.position * -5054414113371059669L > this.pendingLength * -941537133 + -4672327137630642697L * this.pendingStart))
+				if (this.position * -5054414113371059669L < -4672327137630642697L * this.pendingStart || (this.position * -5054414113371059669L > this.pendingLength * -1171719193 + -4672327137630642697L * this.pendingStart))
 					this.flushPending((short) 24251);
 			}
 			if (-1L != this.pendingStart * -4672327137630642697L && (this.position * -5054414113371059669L + len > this.pendingStart * -4672327137630642697L + this.pendingBuffer.length)) {
@@ -1068,7 +1065,7 @@ public class RandomAccessBuffer {
 				this.position += -3159836314701241213L * space;
 				off += space;
 				len -= space;
-				this.pendingLength = -2094330855 * this.pendingBuffer.length;
+				this.pendingLength = -1063131177 * this.pendingBuffer.length;
 				this.flushPending((short) 18764);
 			}
 			if (len > this.pendingBuffer.length) {
@@ -1082,13 +1079,13 @@ public class RandomAccessBuffer {
 					this.fileLength = -3804159393964330281L * this.filePointer;
 				long copyStart = -1L;
 				long copyEnd = -1L;
-				if (this.position * -5054414113371059669L >= -8417615739158634513L * this.cacheStart && this.position * -5054414113371059669L < -8417615739158634513L * this.cacheStart + this.cacheFill * -824504582)
+				if (this.position * -5054414113371059669L >= -8417615739158634513L * this.cacheStart && this.position * -5054414113371059669L < -8417615739158634513L * this.cacheStart + this.cacheFill * -1654669503)
 					copyStart = this.position * -5054414113371059669L;
 				else if (-8417615739158634513L * this.cacheStart >= -5054414113371059669L * this.position && -8417615739158634513L * this.cacheStart < -5054414113371059669L * this.position + len)
 					copyStart = -8417615739158634513L * this.cacheStart;
-				if (this.position * -5054414113371059669L + len > -8417615739158634513L * this.cacheStart && -5054414113371059669L * this.position + len <= -8417615739158634513L * this.cacheStart + this.cacheFill * 1876838727)
+				if (this.position * -5054414113371059669L + len > -8417615739158634513L * this.cacheStart && -5054414113371059669L * this.position + len <= -8417615739158634513L * this.cacheStart + this.cacheFill * -1654669503)
 					copyEnd = this.position * -5054414113371059669L + len;
-				else if (-8417615739158634513L * this.cacheStart + -1703498196 * this.cacheFill > this.position * -5054414113371059669L && -8417615739158634513L * this.cacheStart + this.cacheFill * -1654669503 <= this.position * -5054414113371059669L + len)
+				else if (-8417615739158634513L * this.cacheStart + -1654669503 * this.cacheFill > this.position * -5054414113371059669L && -8417615739158634513L * this.cacheStart + this.cacheFill * -1654669503 <= this.position * -5054414113371059669L + len)
 					copyEnd = -8417615739158634513L * this.cacheStart + -1654669503 * this.cacheFill;
 				if (copyStart > -1L && copyEnd > copyStart) {
 					System.arraycopy(data, (int) (copyStart + off - this.position * -5054414113371059669L), this.cacheBuffer, (int) (copyStart - -8417615739158634513L * this.cacheStart), (int) (copyEnd - copyStart));
@@ -1099,8 +1096,8 @@ public class RandomAccessBuffer {
 					this.pendingStart = 6379402964740765805L * this.position;
 				System.arraycopy(data, off, this.pendingBuffer, (int) (this.position * -5054414113371059669L - this.pendingStart * -4672327137630642697L), len);
 				this.position += -3159836314701241213L * len;
-				if (this.position * -5054414113371059669L - this.pendingStart * -4672327137630642697L > this.pendingLength * -992781795)
-					this.pendingLength = (int) (this.position * -5054414113371059669L - this.pendingStart * -4672327137630642697L) * 1517209680;
+				if (this.position * -5054414113371059669L - this.pendingStart * -4672327137630642697L > this.pendingLength * -1171719193)
+					this.pendingLength = (int) (this.position * -5054414113371059669L - this.pendingStart * -4672327137630642697L) * -1063131177;
 			}
 		} catch (IOException ioexception) {
 			this.filePointer = -6565491728846268139L;
@@ -1127,7 +1124,7 @@ public class RandomAccessBuffer {
 	}
 
 	/**
-	 * Same write steps as write, with different multipliers in several cache and pending checks.
+	 * Same write steps as write.
 	 */
 	public void writeChunked(byte[] data, int off, int len) throws IOException {
 		try {
@@ -1143,7 +1140,7 @@ public class RandomAccessBuffer {
 				this.position += -3159836314701241213L * space;
 				off += space;
 				len -= space;
-				this.pendingLength = -2079679042 * this.pendingBuffer.length;
+				this.pendingLength = -1063131177 * this.pendingBuffer.length;
 				this.flushPending((short) 10245);
 			}
 			if (len > this.pendingBuffer.length) {
@@ -1157,14 +1154,14 @@ public class RandomAccessBuffer {
 					this.fileLength = -3804159393964330281L * this.filePointer;
 				long copyStart = -1L;
 				long copyEnd = -1L;
-				if (this.position * -5054414113371059669L >= -8417615739158634513L * this.cacheStart && this.position * -5054414113371059669L < -8417615739158634513L * this.cacheStart + this.cacheFill * -1579440980)
+				if (this.position * -5054414113371059669L >= -8417615739158634513L * this.cacheStart && this.position * -5054414113371059669L < -8417615739158634513L * this.cacheStart + this.cacheFill * -1654669503)
 					copyStart = this.position * -5054414113371059669L;
 				else if (-8417615739158634513L * this.cacheStart >= -5054414113371059669L * this.position && -8417615739158634513L * this.cacheStart < -5054414113371059669L * this.position + len)
 					copyStart = -8417615739158634513L * this.cacheStart;
-				if (this.position * -5054414113371059669L + len > -8417615739158634513L * this.cacheStart && -5054414113371059669L * this.position + len <= -8417615739158634513L * this.cacheStart + this.cacheFill * 1853078663)
+				if (this.position * -5054414113371059669L + len > -8417615739158634513L * this.cacheStart && -5054414113371059669L * this.position + len <= -8417615739158634513L * this.cacheStart + this.cacheFill * -1654669503)
 					copyEnd = this.position * -5054414113371059669L + len;
-				else if (-8417615739158634513L * this.cacheStart + -1654669503 * this.cacheFill > this.position * -5054414113371059669L && -8417615739158634513L * this.cacheStart + this.cacheFill * -872956055 <= this.position * -5054414113371059669L + len)
-					copyEnd = -8417615739158634513L * this.cacheStart + -2035744157 * this.cacheFill;
+				else if (-8417615739158634513L * this.cacheStart + -1654669503 * this.cacheFill > this.position * -5054414113371059669L && -8417615739158634513L * this.cacheStart + this.cacheFill * -1654669503 <= this.position * -5054414113371059669L + len)
+					copyEnd = -8417615739158634513L * this.cacheStart + -1654669503 * this.cacheFill;
 				if (copyStart > -1L && copyEnd > copyStart) {
 					System.arraycopy(data, (int) (copyStart + off - this.position * -5054414113371059669L), this.cacheBuffer, (int) (copyStart - -8417615739158634513L * this.cacheStart), (int) (copyEnd - copyStart));
 				}
@@ -1174,7 +1171,7 @@ public class RandomAccessBuffer {
 					this.pendingStart = 6379402964740765805L * this.position;
 				System.arraycopy(data, off, this.pendingBuffer, (int) (this.position * -5054414113371059669L - this.pendingStart * -4672327137630642697L), len);
 				this.position += -3159836314701241213L * len;
-				if (this.position * -5054414113371059669L - this.pendingStart * -4672327137630642697L > this.pendingLength * 486216225)
+				if (this.position * -5054414113371059669L - this.pendingStart * -4672327137630642697L > this.pendingLength * -1171719193)
 					this.pendingLength = (int) (this.position * -5054414113371059669L - this.pendingStart * -4672327137630642697L) * -1063131177;
 			}
 		} catch (IOException ioexception) {
@@ -1201,7 +1198,7 @@ public class RandomAccessBuffer {
 			if (off + len > data.length)
 				throw new ArrayIndexOutOfBoundsException(len + off - data.length);
 			if (buffer.pendingStart * -4672327137630642697L != -1L) {
-				if (buffer.position * -5054414113371059669L >= -4672327137630642697L * buffer.pendingStart && buffer.position * -5054414113371059669L + len <= -4672327137630642697L * buffer.pendingStart + 1229994693 * buffer.pendingLength) {
+				if (buffer.position * -5054414113371059669L >= -4672327137630642697L * buffer.pendingStart && buffer.position * -5054414113371059669L + len <= -4672327137630642697L * buffer.pendingStart + -1171719193 * buffer.pendingLength) {
 					System.arraycopy(buffer.pendingBuffer, (int) (buffer.position * -5054414113371059669L - -4672327137630642697L * buffer.pendingStart), data, off, len);
 					buffer.position += -3159836314701241213L * len;
 					return;
@@ -1210,8 +1207,8 @@ public class RandomAccessBuffer {
 			long l = buffer.position * -5054414113371059669L;
 			int i = off;
 			int savedLen = len;
-			if (buffer.position * -5054414113371059669L >= -8417615739158634513L * buffer.cacheStart && buffer.position * -5054414113371059669L < -8417615739158634513L * buffer.cacheStart + buffer.cacheFill * -2036119551) {
-				int portion = (int) (buffer.cacheFill * -1098603231 - (buffer.position * -5054414113371059669L - -8417615739158634513L * buffer.cacheStart));
+			if (buffer.position * -5054414113371059669L >= -8417615739158634513L * buffer.cacheStart && buffer.position * -5054414113371059669L < -8417615739158634513L * buffer.cacheStart + buffer.cacheFill * -1654669503) {
+				int portion = (int) (buffer.cacheFill * -1654669503 - (buffer.position * -5054414113371059669L - -8417615739158634513L * buffer.cacheStart));
 				if (portion > len)
 					portion = len;
 				System.arraycopy(buffer.cacheBuffer, (int) (-5054414113371059669L * buffer.position - -8417615739158634513L * buffer.cacheStart), data, off, portion);
@@ -1234,8 +1231,8 @@ public class RandomAccessBuffer {
 			} else if (len > 0) {
 				buffer.fillCache(874105340);
 				int portion = len;
-				if (portion > -73398725 * buffer.cacheFill)
-					portion = -1039273377 * buffer.cacheFill;
+				if (portion > -1654669503 * buffer.cacheFill)
+					portion = -1654669503 * buffer.cacheFill;
 				System.arraycopy(buffer.cacheBuffer, 0, data, off, portion);
 				off += portion;
 				len -= portion;
@@ -1256,10 +1253,10 @@ public class RandomAccessBuffer {
 				long copyEnd = -1L;
 				if (-4672327137630642697L * buffer.pendingStart >= l && buffer.pendingStart * -4672327137630642697L < l + savedLen)
 					copyStart = -4672327137630642697L * buffer.pendingStart;
-				else if (l >= -4672327137630642697L * buffer.pendingStart && l < -4672327137630642697L * buffer.pendingStart + buffer.pendingLength * -684528879)
+				else if (l >= -4672327137630642697L * buffer.pendingStart && l < -4672327137630642697L * buffer.pendingStart + buffer.pendingLength * -1171719193)
 					copyStart = l;
-				if (-4672327137630642697L * buffer.pendingStart + -1171719193 * buffer.pendingLength > l && buffer.pendingStart * -4672327137630642697L + -1081703048 * buffer.pendingLength <= l + savedLen)
-					copyEnd = -4672327137630642697L * buffer.pendingStart + -1367308957 * buffer.pendingLength;
+				if (-4672327137630642697L * buffer.pendingStart + -1171719193 * buffer.pendingLength > l && buffer.pendingStart * -4672327137630642697L + -1171719193 * buffer.pendingLength <= l + savedLen)
+					copyEnd = -4672327137630642697L * buffer.pendingStart + -1171719193 * buffer.pendingLength;
 				else if (l + savedLen > buffer.pendingStart * -4672327137630642697L && l + savedLen <= -4672327137630642697L * buffer.pendingStart + -1171719193 * buffer.pendingLength)
 					copyEnd = l + savedLen;
 				if (copyStart > -1L && copyEnd > copyStart) {
@@ -1295,20 +1292,20 @@ public class RandomAccessBuffer {
 			long start = -1L;
 			long end = -1L;
 			if (buffer.pendingStart * -4672327137630642697L >= -8417615739158634513L * buffer.cacheStart && buffer.pendingStart * -4672327137630642697L
-					< -8417615739158634513L * buffer.cacheStart + buffer.cacheFill * -447210541) {
+					< -8417615739158634513L * buffer.cacheStart + buffer.cacheFill * -1654669503) {
 				start = buffer.pendingStart * -4672327137630642697L;
 			} else if (-8417615739158634513L * buffer.cacheStart >= -4672327137630642697L * buffer.pendingStart) {
 				if (-8417615739158634513L * buffer.cacheStart < -1171719193 * buffer.pendingLength
 						+ -4672327137630642697L * buffer.pendingStart)
 					start = -8417615739158634513L * buffer.cacheStart;
 			}
-			if (-809023206 * buffer.pendingLength + -4672327137630642697L * buffer.pendingStart > -8417615739158634513L * buffer.cacheStart
+			if (-1171719193 * buffer.pendingLength + -4672327137630642697L * buffer.pendingStart > -8417615739158634513L * buffer.cacheStart
 					&& -4672327137630642697L * buffer.pendingStart + -1171719193 * buffer.pendingLength <= -8417615739158634513L * buffer.cacheStart
-					+ -902335098 * buffer.cacheFill) {
-				end = buffer.pendingStart * -4672327137630642697L + -1395215574 * buffer.pendingLength;
-			} else if (-8417615739158634513L * buffer.cacheStart + 2057644292 * buffer.cacheFill > -4672327137630642697L * buffer.pendingStart) {
-				if (-8417615739158634513L * buffer.cacheStart + buffer.cacheFill * -1269158637 <= -4672327137630642697L * buffer.pendingStart
-						+ 1179664507 * buffer.pendingLength)
+					+ -1654669503 * buffer.cacheFill) {
+				end = buffer.pendingStart * -4672327137630642697L + -1171719193 * buffer.pendingLength;
+			} else if (-8417615739158634513L * buffer.cacheStart + -1654669503 * buffer.cacheFill > -4672327137630642697L * buffer.pendingStart) {
+				if (-8417615739158634513L * buffer.cacheStart + buffer.cacheFill * -1654669503 <= -4672327137630642697L * buffer.pendingStart
+						+ -1171719193 * buffer.pendingLength)
 					end = -8417615739158634513L * buffer.cacheStart + -1654669503 * buffer.cacheFill;
 			}
 			if (start > -1L && end > start)
@@ -1426,41 +1423,41 @@ public class RandomAccessBuffer {
 						throw new ArrayIndexOutOfBoundsException(len + off - data.length);
 					}
 					if (this.pendingStart * -4672327137630642697L != -1L) {
-						if (this.pendingStart * -5054414113371059669L >= -4672327137630642697L * this.size) {
+						if (this.position * -5054414113371059669L >= -4672327137630642697L * this.pendingStart) {
 							if (i != 587299877)
 								throw new IllegalStateException();
-							if (this.fileLength * -5054414113371059669L + len <= this.cacheFill * -1171719193 + -4672327137630642697L * this.position) {
+							if (this.position * -5054414113371059669L + len <= this.pendingLength * -1171719193 + -4672327137630642697L * this.pendingStart) {
 								if (i != 587299877)
 									return;
-								System.arraycopy(this.cacheBuffer, (int) (this.filePointer * -5054414113371059669L - -4672327137630642697L * this.position), data, off, len);
-								this.fileLength = this.cacheStart + len * -3159836314701241213L;
+								System.arraycopy(this.pendingBuffer, (int) (this.position * -5054414113371059669L - -4672327137630642697L * this.pendingStart), data, off, len);
+								this.position += len * -3159836314701241213L;
 								return;
 							}
 						}
 					}
-					long start = this.fileLength * -5054414113371059669L;
+					long start = this.position * -5054414113371059669L;
 					int savedOff = off;
 					int savedLen = len;
-					if (this.size * -5054414113371059669L >= this.size * -8417615739158634513L) {
+					if (this.position * -5054414113371059669L >= this.cacheStart * -8417615739158634513L) {
 						if (i != 587299877)
 							throw new IllegalStateException();
-						if (this.size * -5054414113371059669L < -8417615739158634513L * this.pendingStart + -1654669503 * this.cacheFill) {
+						if (this.position * -5054414113371059669L < -8417615739158634513L * this.cacheStart + -1654669503 * this.cacheFill) {
 							if (i != 587299877)
 								throw new IllegalStateException();
-							int portion = (int) (-1654669503 * this.pendingLength - (this.pendingStart * -5054414113371059669L - -8417615739158634513L * this.fileLength));
+							int portion = (int) (-1654669503 * this.cacheFill - (this.position * -5054414113371059669L - -8417615739158634513L * this.cacheStart));
 							if (portion > len)
 								portion = len;
-							System.arraycopy(this.cacheBuffer, (int) (-5054414113371059669L * this.position - -8417615739158634513L * this.pendingStart), data, off, portion);
-							this.cacheStart += -3159836314701241213L * portion;
+							System.arraycopy(this.cacheBuffer, (int) (-5054414113371059669L * this.position - -8417615739158634513L * this.cacheStart), data, off, portion);
+							this.position += -3159836314701241213L * portion;
 							off += portion;
 							len -= portion;
 						}
 					}
-					if (len > this.pendingBuffer.length) {
+					if (len > this.cacheBuffer.length) {
 						if (i != 587299877)
 							throw new IllegalStateException();
-						this.file.seekTo(this.size * -5054414113371059669L);
-						this.fileLength = this.filePointer * 833627312331962233L;
+						this.file.seekTo(this.position * -5054414113371059669L);
+						this.filePointer = 833627312331962233L * this.position;
 						while (len > 0) {
 							if (i != 587299877)
 								throw new IllegalStateException();
@@ -1470,8 +1467,8 @@ public class RandomAccessBuffer {
 									throw new IllegalStateException();
 								break;
 							}
-							this.filePointer = this.cacheStart + 6565491728846268139L * read;
-							this.cacheStart = this.position + -3159836314701241213L * read;
+							this.filePointer += 6565491728846268139L * read;
+							this.position += -3159836314701241213L * read;
 							off += read;
 							len -= read;
 						}
@@ -1480,24 +1477,24 @@ public class RandomAccessBuffer {
 							throw new IllegalStateException();
 						this.fillCache(874105340);
 						int portion = len;
-						if (portion > -1654669503 * this.pendingLength) {
+						if (portion > -1654669503 * this.cacheFill) {
 							if (i != 587299877)
 								throw new IllegalStateException();
-							portion = -1654669503 * this.pendingLength;
+							portion = -1654669503 * this.cacheFill;
 						}
 						System.arraycopy(this.cacheBuffer, 0, data, off, portion);
 						off += portion;
 						len -= portion;
-						this.cacheStart = this.fileLength + -3159836314701241213L * portion;
+						this.position += -3159836314701241213L * portion;
 					}
-					if (-1L != -4672327137630642697L * this.size) {
-						if (this.filePointer * -4672327137630642697L > this.cacheStart * -5054414113371059669L) {
+					if (-1L != -4672327137630642697L * this.pendingStart) {
+						if (this.pendingStart * -4672327137630642697L > this.position * -5054414113371059669L) {
 							if (i != 587299877)
 								throw new IllegalStateException();
 							if (len > 0) {
 								if (i != 587299877)
 									throw new IllegalStateException();
-								int limit = (int) (this.cacheStart * -4672327137630642697L - this.filePointer * -5054414113371059669L) + off;
+								int limit = (int) (this.pendingStart * -4672327137630642697L - this.position * -5054414113371059669L) + off;
 								if (limit > off + len) {
 									if (i != 587299877)
 										throw new IllegalStateException();
@@ -1508,27 +1505,27 @@ public class RandomAccessBuffer {
 										throw new IllegalStateException();
 									data[off++] = (byte) 0;
 									len--;
-									this.filePointer = this.fileLength + -3159836314701241213L;
+									this.position += -3159836314701241213L;
 								}
 							}
 						}
 						long copyStart = -1L;
 						long copyEnd = -1L;
 						findStart: {
-							if (-4672327137630642697L * this.filePointer >= start) {
+							if (-4672327137630642697L * this.pendingStart >= start) {
 								if (i != 587299877)
 									throw new IllegalStateException();
-								if (this.size * -4672327137630642697L < start + savedLen) {
+								if (this.pendingStart * -4672327137630642697L < start + savedLen) {
 									if (i != 587299877)
 										throw new IllegalStateException();
-									copyStart = -4672327137630642697L * this.cacheStart;
+									copyStart = -4672327137630642697L * this.pendingStart;
 									break findStart;
 								}
 							}
-							if (start >= -4672327137630642697L * this.position) {
+							if (start >= -4672327137630642697L * this.pendingStart) {
 								if (i != 587299877)
 									throw new IllegalStateException();
-								if (start < -4672327137630642697L * this.position + this.pendingLength * -1171719193) {
+								if (start < -4672327137630642697L * this.pendingStart + this.pendingLength * -1171719193) {
 									if (i != 587299877)
 										throw new IllegalStateException();
 									copyStart = start;
@@ -1536,18 +1533,18 @@ public class RandomAccessBuffer {
 							}
 						}
 						findEnd: {
-							if (-4672327137630642697L * this.filePointer + this.cacheFill * -1171719193 > start) {
+							if (-4672327137630642697L * this.pendingStart + this.pendingLength * -1171719193 > start) {
 								if (i != 587299877)
 									return;
 								if (this.pendingStart * -4672327137630642697L + this.pendingLength * -1171719193 <= savedLen + start) {
-									copyEnd = this.pendingLength * -1171719193 + -4672327137630642697L * this.fileLength;
+									copyEnd = this.pendingLength * -1171719193 + -4672327137630642697L * this.pendingStart;
 									break findEnd;
 								}
 							}
-							if (savedLen + start > this.size * -4672327137630642697L) {
+							if (savedLen + start > this.pendingStart * -4672327137630642697L) {
 								if (i != 587299877)
 									return;
-								if (savedLen + start <= this.pendingLength * -1171719193 + -4672327137630642697L * this.size) {
+								if (savedLen + start <= this.pendingLength * -1171719193 + -4672327137630642697L * this.pendingStart) {
 									if (i != 587299877)
 										throw new IllegalStateException();
 									copyEnd = start + savedLen;
@@ -1555,12 +1552,12 @@ public class RandomAccessBuffer {
 							}
 						}
 						if (copyStart > -1L && copyEnd > copyStart) {
-							System.arraycopy(this.cacheBuffer, (int) (copyStart - this.position * -4672327137630642697L), data, (int) (copyStart - start) + savedOff, (int) (copyEnd - copyStart));
-							if (copyEnd > this.cacheStart * -5054414113371059669L) {
+							System.arraycopy(this.pendingBuffer, (int) (copyStart - this.pendingStart * -4672327137630642697L), data, (int) (copyStart - start) + savedOff, (int) (copyEnd - copyStart));
+							if (copyEnd > this.position * -5054414113371059669L) {
 								if (i != 587299877)
 									throw new IllegalStateException();
-								len = (int) (len - (copyEnd - -5054414113371059669L * this.pendingStart));
-								this.fileLength = -3159836314701241213L * copyEnd;
+								len = (int) (len - (copyEnd - -5054414113371059669L * this.position));
+								this.position = -3159836314701241213L * copyEnd;
 							}
 						}
 					}
