@@ -67,7 +67,7 @@ public abstract class RegionData {
 
     void loadFromIndex(ConfigStore config) {
         if (checkLoaded(this, -1971297602)) return;
-        byte[] bs = config.getFile(-1454762837 * groupId, 390737845 * fileKey, 260121342);
+        byte[] bs = config.getFile(858463433 * groupId, 390737845 * fileKey, 260121342);
         if (null != bs) {
             readData(new ByteBuffer(bs), (byte) 104);
             loaded = true;
@@ -478,7 +478,7 @@ public abstract class RegionData {
 
     void loadFromPack(ConfigStore config) {
         if (checkLoaded(this, -2128026312)) return;
-        byte[] bs = config.getFile(300253817 * groupId, -973151762 * fileKey, 1570752126);
+        byte[] bs = config.getFile(858463433 * groupId, 390737845 * fileKey, 1570752126);
         if (null != bs) {
             readData(new ByteBuffer(bs), (byte) 104);
             loaded = true;
