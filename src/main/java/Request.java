@@ -27,7 +27,7 @@ public class Request extends Node implements ScriptEvent {
    }
 
    public void setTypedKeyCode(int value) {
-      flags = value * -1991381569;
+      typedKeyCode = value * -891003889;
    }
 
    public int getTypedKeyCode() {
@@ -127,7 +127,7 @@ public class Request extends Node implements ScriptEvent {
    }
 
    public void setExtraInt(int value) {
-      this.flags = value * 1988702097;
+      this.extraInt = value * 1988702097;
    }
 
    public ScriptEvent setOp(int value) {
@@ -147,7 +147,7 @@ public class Request extends Node implements ScriptEvent {
    }
 
    public void setTypedCharInt(int value) {
-      this.flags = value * 651240080;
+      this.typedKeyChar = value * -452492801;
    }
 
    public Request setOpIndex(int value) {
