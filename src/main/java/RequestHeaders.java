@@ -1,9 +1,11 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -29,7 +31,7 @@ public class RequestHeaders {
      * Formats q-values with at most two fraction digits, set in the constructor. For example,
      * 0.333 prints as 0.33.
      */
-    final DecimalFormat qualityFormat = new DecimalFormat();
+    final DecimalFormat qualityFormat = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
     static final int MAX_PRECISION = 26;
 
     /**
@@ -538,7 +540,7 @@ public class RequestHeaders {
     }
 
     public void setContentTypeWeight(ContentType type) {
-        this.qualities.put(CONTENT_TYPE_HEADER, type.getMediaType(2120847028));
+        this.headers.put(CONTENT_TYPE_HEADER, type.getMediaType(2120847028));
     }
 
     public static void sendAuthorization(RequestHeaders instance, AuthScheme scheme, String value, int guard) {
@@ -555,7 +557,7 @@ public class RequestHeaders {
 
     public void setContentTypeValue(ContentType type, byte guard) {
         try {
-            this.qualities.put(CONTENT_TYPE_HEADER, type.getMediaType(2120847028));
+            this.headers.put(CONTENT_TYPE_HEADER, type.getMediaType(2120847028));
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, new StringBuilder().append("sj.aq(").append(')').toString());
         }
