@@ -82,6 +82,10 @@ public class RequestQueue implements Runnable {
 				}
 			} catch (Exception e) {
 				// Any exception is logged and ends the worker.
+				synchronized (lock) {
+					activeCount = 0;
+					lock.notifyAll();
+				}
 				logError(null, e, (byte) 24);
 				return;
 			}
@@ -91,7 +95,7 @@ public class RequestQueue implements Runnable {
 	}
 	
 	/**
-	 * Same loop as run, except that exceptions are only logged.
+	 * Same loop as run.
 	 */
 	public void runLoop() {
 		try {
@@ -141,6 +145,10 @@ public class RequestQueue implements Runnable {
 				}
 			}
 		} catch (Exception e) {
+			synchronized (lock) {
+				activeCount = 0;
+				lock.notifyAll();
+			}
 			logError(null, e, (byte) 6);
 		}
 	}
@@ -305,6 +313,10 @@ public class RequestQueue implements Runnable {
 				}
 			}
 		} catch (Exception e) {
+			synchronized (lock) {
+				activeCount = 0;
+				lock.notifyAll();
+			}
 			logError(null, e, (byte) 120);
 		}
 	}
