@@ -130,31 +130,31 @@ public class ResourceLoader2 {
       } else {
          if(1096409897 * loader.state < 33) {
             if(!Archive.isFileReady(loader.archive, AssetGroup.primary.name, loader.path, -1488579175)) {
-               return 728688613 * loader.state;
+               return 1096409897 * loader.state;
             }
 
             loader.state = -554529735;
          }
 
-         if(loader.state * 1096409897 == -1770231694) {
+         if(loader.state * 1096409897 == 33) {
             if(loader.archive.hasFile(AssetGroup.secondary.name, loader.path, (short) 8519) && !Archive.isFileReady(loader.archive, AssetGroup.secondary.name, loader.path, -1488579175)) {
-               return loader.state * -1814288812;
+               return loader.state * 1096409897;
             }
 
             loader.state = -1109059470;
          }
 
-         if(1840502507 == loader.state * 1096409897) {
+         if(66 == loader.state * 1096409897) {
             if(!Archive.isFileReady(loader.archive, loader.path, AssetGroup.tertiary.name, -1488579175)) {
-               return loader.state * -2121827333;
+               return loader.state * 1096409897;
             }
 
-            loader.state = -962029558;
+            loader.state = -1289941564;
             loader.finished = true;
          }
       }
 
-      return -1228790194 * loader.state;
+      return 1096409897 * loader.state;
    }
 
    public static boolean isReady(Sound sound) {
