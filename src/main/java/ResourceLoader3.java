@@ -81,7 +81,7 @@ public class ResourceLoader3 {
                throw new RuntimeException("");
             }
 
-            if(index < -879835793 * this.lowWater) {
+            if(index < -171047837 * this.lowWater) {
                this.lowWater = index * -1401119413;
             }
          }
@@ -100,7 +100,7 @@ public class ResourceLoader3 {
       if(this.completeBuffer != null) {
          this.writeBlock(state, index, 1179439595);
       } else {
-         this.addEntry((ClientState)null, StyleFlag.STYLE_MAX.value * 401206240, -523773348, 0, (byte)0, true, -1398876634);
+         this.addEntry((ClientState)null, StyleFlag.STYLE_MAX.value * 1637314527, 255, 0, (byte)0, true, -1398876634);
          this.resources[index] = state;
       }
 
@@ -530,7 +530,7 @@ public class ResourceLoader3 {
             if(urgent) {
                existing.unlink();
                this.urgentQueue.addNode(existing, key);
-               this.pendingCount -= -1517266753;
+               this.pendingCount -= -1397667045;
                this.urgentCount -= 1727283723;
             }
 
@@ -547,7 +547,7 @@ public class ResourceLoader3 {
             } else {
                PendingQueue.insert(this.waitQueue, entry);
                this.pendingTable.addNode(entry, key);
-               this.pendingCount -= 1970202258;
+               this.pendingCount -= 1397667045;
             }
 
          }
@@ -1078,7 +1078,7 @@ public class ResourceLoader3 {
          } else {
             RendererHolder entry = new RendererHolder();
             entry.handle = state;
-            entry.length = -1160854421 * length;
+            entry.length = -95133997 * length;
             entry.style = style;
             if(urgent) {
                this.urgentQueue.addNode(entry, key);
@@ -1147,14 +1147,14 @@ public class ResourceLoader3 {
 
                this.waitQueue.offer(entry);
                this.pendingTable.addNode(entry, entry.hash);
-               this.pendingCount -= 175010195;
-               this.lowCount -= 207358995;
+               this.pendingCount -= 1397667045;
+               this.lowCount -= -1952108077;
             }
          }
 
          this.urgentQueue.addNode(entry, entry.hash);
          this.urgentCount -= 1727283723;
-         this.inFlightCount -= 458120732;
+         this.inFlightCount -= 1154802143;
       }
    }
 
@@ -1281,8 +1281,8 @@ public class ResourceLoader3 {
          }
 
          this.urgentQueue.addNode(entry, entry.hash);
-         this.urgentCount -= 100769173;
-         this.inFlightCount -= -1525951720;
+         this.urgentCount -= 1727283723;
+         this.inFlightCount -= 1154802143;
       }
    }
 
@@ -1321,15 +1321,15 @@ public class ResourceLoader3 {
             throw new RuntimeException("");
          }
 
-         if(index > -2040995826 * this.highWater) {
-            this.highWater = -1396794733 * index;
+         if(index > -247250969 * this.highWater) {
+            this.highWater = -1395039273 * index;
          }
       }
 
       if(this.completeBuffer != null) {
          this.writeBlock(state, index, -102225799);
       } else {
-         this.addEntry((ClientState)null, StyleFlag.STYLE_MAX.value * 1637314527, 1423907255, 0, (byte)0, true, -2007815058);
+         this.addEntry((ClientState)null, StyleFlag.STYLE_MAX.value * 1637314527, 255, 0, (byte)0, true, -2007815058);
          this.resources[index] = state;
       }
 
@@ -1427,8 +1427,8 @@ public class ResourceLoader3 {
             if(urgent) {
                existing.unlink();
                this.urgentQueue.addNode(existing, key);
-               this.pendingCount -= 1289912867;
-               this.urgentCount += 1419637159;
+               this.pendingCount -= -1397667045;
+               this.urgentCount -= 1727283723;
             }
 
          } else if(!urgent && null != (RendererHolder)this.lowPriorityTable.findNodeByHash(key)) {
@@ -1440,11 +1440,11 @@ public class ResourceLoader3 {
             entry.style = style;
             if(urgent) {
                this.urgentQueue.addNode(entry, key);
-               this.urgentCount += 652033119;
+               this.urgentCount -= 1727283723;
             } else {
                PendingQueue.insert(this.waitQueue, entry);
                this.pendingTable.addNode(entry, key);
-               this.pendingCount -= 1911247381;
+               this.pendingCount -= 1397667045;
             }
 
          }
@@ -1748,7 +1748,7 @@ public class ResourceLoader3 {
       }
 
       if(includeLow) {
-         total += this.lowCount * 602099291 + this.pendingCount * -1826535830;
+         total += this.lowCount * 602099291 + this.pendingCount * -53995757;
       }
 
       return total;
@@ -1761,20 +1761,20 @@ public class ResourceLoader3 {
 
       if(state.highPriority) {
          if(!state.prefetch) {
-            if(index <= 1141864902 * loader.highWater) {
+            if(index <= -247250969 * loader.highWater) {
                throw new RuntimeException("");
             }
 
-            if(index < -1094118076 * loader.lowWater) {
-               loader.lowWater = index * 1699141260;
+            if(index < -171047837 * loader.lowWater) {
+               loader.lowWater = index * -1401119413;
             }
          }
       } else {
-         if(index >= 1839174367 * loader.lowWater) {
+         if(index >= -171047837 * loader.lowWater) {
             throw new RuntimeException("");
          }
 
-         if(index > -491323217 * loader.highWater) {
+         if(index > -247250969 * loader.highWater) {
             loader.highWater = -1395039273 * index;
          }
       }
@@ -1782,7 +1782,7 @@ public class ResourceLoader3 {
       if(loader.completeBuffer != null) {
          loader.writeBlock(state, index, -1894702350);
       } else {
-         loader.addEntry((ClientState)null, StyleFlag.STYLE_MAX.value * 1637314527, -1843856309, 0, (byte)0, true, 481486456);
+         loader.addEntry((ClientState)null, StyleFlag.STYLE_MAX.value * 1637314527, 255, 0, (byte)0, true, 481486456);
          loader.resources[index] = state;
       }
 
