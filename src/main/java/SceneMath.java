@@ -250,7 +250,7 @@ public class SceneMath {
 	}
 
 	public static final void setOriginScaled(int x, int y) {
-		originX = x * 797249021;
+		originX = x * 1378848551;
 		originY = -1737741135 * y;
 		active = true;
 		frameIndex = 0;
@@ -438,29 +438,29 @@ public class SceneMath {
 	}
 
 	static void setBoundsAlt(int xMin, int yMin, int zMin, int xMax, int yMax, int zMax) {
-		ObjectDefinition.boundsCenterX = (xMin + xMax) / 2 * -1062657112;
-		StructComposition.boundsCenterY = 1998624058 * ((yMax + yMin) / 2);
-		BitReader.boundsCenterZ = 2132216454 * ((zMin + zMax) / 2);
+		ObjectDefinition.boundsCenterX = (xMin + xMax) / 2 * -1275761129;
+		StructComposition.boundsCenterY = -465634143 * ((yMax + yMin) / 2);
+		BitReader.boundsCenterZ = -423880941 * ((zMin + zMax) / 2);
 		TreeSource.boundsHalfX = 815737623 * ((xMax - xMin) / 2);
-		Position.instanceCount = (yMax - yMin) / 2 * -1839943212;
+		Position.instanceCount = (yMax - yMin) / 2 * 868278603;
 		OffsetX.boundsHalfZ = (zMax - zMin) / 2 * 1904146995;
 		Interpolation.boundsAbsHalfX = Math.abs(-76890969 * TreeSource.boundsHalfX) * 1130004769;
-		Pitch.boundsAbsHalfY = Math.abs(Position.instanceCount * -1333984078) * -1749817920;
-		LockedSlot.counter = Math.abs(OffsetX.boundsHalfZ * 847380100) * -1429053131;
+		Pitch.boundsAbsHalfY = Math.abs(Position.instanceCount * 1754177635) * -1865175287;
+		LockedSlot.counter = Math.abs(OffsetX.boundsHalfZ * -1993568005) * -1429053131;
 		viewport.set(xMax - xMin, yMax - yMin, zMax - zMin, -907638705);
 		viewport.update((byte) 52);
 		clipped = true;
 	}
 
 	static void setBoundsThird(int xMin, int yMin, int zMin, int xMax, int yMax, int zMax) {
-		ObjectDefinition.boundsCenterX = (xMin + xMax) / 2 * -2025030016;
+		ObjectDefinition.boundsCenterX = (xMin + xMax) / 2 * -1275761129;
 		StructComposition.boundsCenterY = -465634143 * ((yMax + yMin) / 2);
-		BitReader.boundsCenterZ = -1752163485 * ((zMin + zMax) / 2);
-		TreeSource.boundsHalfX = 2009696510 * ((xMax - xMin) / 2);
-		Position.instanceCount = (yMax - yMin) / 2 * 663492334;
-		OffsetX.boundsHalfZ = (zMax - zMin) / 2 * 1737172746;
-		Interpolation.boundsAbsHalfX = Math.abs(-1985838207 * TreeSource.boundsHalfX) * 1130004769;
-		Pitch.boundsAbsHalfY = Math.abs(Position.instanceCount * -1734170410) * 1404740646;
+		BitReader.boundsCenterZ = -423880941 * ((zMin + zMax) / 2);
+		TreeSource.boundsHalfX = 815737623 * ((xMax - xMin) / 2);
+		Position.instanceCount = (yMax - yMin) / 2 * 868278603;
+		OffsetX.boundsHalfZ = (zMax - zMin) / 2 * 1904146995;
+		Interpolation.boundsAbsHalfX = Math.abs(-76890969 * TreeSource.boundsHalfX) * 1130004769;
+		Pitch.boundsAbsHalfY = Math.abs(Position.instanceCount * 1754177635) * -1865175287;
 		LockedSlot.counter = Math.abs(OffsetX.boundsHalfZ * -1993568005) * -1429053131;
 		viewport.set(xMax - xMin, yMax - yMin, zMax - zMin, -248762410);
 		viewport.update((byte) 127);
@@ -501,39 +501,39 @@ public class SceneMath {
 
 	static boolean isPointVisibleAlt(Model2 model, int modelIndex, int px, int py, int pz) {
 		Tile tile = model.getTile(modelIndex);
-		int tileOffsetX = tile.offsetX * 1890118683;
+		int tileOffsetX = tile.offsetX * 601625695;
 		int tileOffsetY = tile.offsetY * -1697834177;
-		int tileOffsetZ = tile.offsetZ * 1450421863;
-		int halfW = 379504358 * tile.extentX;
+		int tileOffsetZ = tile.offsetZ * 753550289;
+		int halfW = -331204281 * tile.extentX;
 		int halfH = -843151579 * tile.extentY;
 		int halfD = 257748505 * tile.extentZ;
 		int absX = px + tileOffsetX;
 		int absY = py + tileOffsetY;
 		int absZ = pz + tileOffsetZ;
-		int dx = -1835440133 * ObjectDefinition.boundsCenterX - absX;
+		int dx = 1334356391 * ObjectDefinition.boundsCenterX - absX;
 		int dy = StructComposition.boundsCenterY * -1710364831 - absY;
-		int dz = 326371962 * BitReader.boundsCenterZ - absZ;
-		if (Math.abs(dx) > Interpolation.boundsAbsHalfX * 1245147510 + halfW) {
+		int dz = 1289571099 * BitReader.boundsCenterZ - absZ;
+		if (Math.abs(dx) > Interpolation.boundsAbsHalfX * 1894400737 + halfW) {
 			return false;
 		}
-		if (Math.abs(dy) > halfH + Pitch.boundsAbsHalfY * -174229460) {
+		if (Math.abs(dy) > halfH + Pitch.boundsAbsHalfY * 1599639353) {
 			return false;
 		}
 		if (Math.abs(dz) > halfD + LockedSlot.counter * -1964791523) {
 			return false;
 		}
-		if (Math.abs(dz * (-905307349 * Position.instanceCount) - dy * (OffsetX.boundsHalfZ * -1993568005)) > LockedSlot.counter
-				* -1964791523 * halfH + halfD * (1042458401 * Pitch.boundsAbsHalfY)) {
+		if (Math.abs(dz * (1754177635 * Position.instanceCount) - dy * (OffsetX.boundsHalfZ * -1993568005)) > LockedSlot.counter
+				* -1964791523 * halfH + halfD * (1599639353 * Pitch.boundsAbsHalfY)) {
 			return false;
 		}
 		if (Math.abs(OffsetX.boundsHalfZ * -1993568005 * dx
-				- -641763557 * TreeSource.boundsHalfX * dz) > halfD * (1828310546 * Interpolation.boundsAbsHalfX)
-						+ LockedSlot.counter * 222430134 * halfW) {
+				- -76890969 * TreeSource.boundsHalfX * dz) > halfD * (1894400737 * Interpolation.boundsAbsHalfX)
+						+ LockedSlot.counter * -1964791523 * halfW) {
 			return false;
 		}
 		if (Math.abs(-76890969 * TreeSource.boundsHalfX * dy
-				- 632548434 * Position.instanceCount * dx) > halfW * (Pitch.boundsAbsHalfY * 1599639353)
-						+ Interpolation.boundsAbsHalfX * -733575899 * halfH) {
+				- 1754177635 * Position.instanceCount * dx) > halfW * (Pitch.boundsAbsHalfY * 1599639353)
+						+ Interpolation.boundsAbsHalfX * 1894400737 * halfH) {
 			return false;
 		}
 		return true;
@@ -541,38 +541,38 @@ public class SceneMath {
 
 	static boolean isPointVisibleOther(Model2 model, int modelIndex, int px, int py, int pz) {
 		Tile tile = model.getTile(modelIndex);
-		int tileOffsetX = tile.offsetX * -1499831733;
-		int tileOffsetY = tile.offsetY * 621039446;
-		int tileOffsetZ = tile.offsetZ * -504998189;
+		int tileOffsetX = tile.offsetX * 601625695;
+		int tileOffsetY = tile.offsetY * -1697834177;
+		int tileOffsetZ = tile.offsetZ * 753550289;
 		int halfW = -331204281 * tile.extentX;
-		int halfH = 81692539 * tile.extentY;
+		int halfH = -843151579 * tile.extentY;
 		int halfD = 257748505 * tile.extentZ;
 		int absX = px + tileOffsetX;
 		int absY = py + tileOffsetY;
 		int absZ = pz + tileOffsetZ;
-		int dx = -1410064666 * ObjectDefinition.boundsCenterX - absX;
-		int dy = StructComposition.boundsCenterY * -191983931 - absY;
+		int dx = 1334356391 * ObjectDefinition.boundsCenterX - absX;
+		int dy = StructComposition.boundsCenterY * -1710364831 - absY;
 		int dz = 1289571099 * BitReader.boundsCenterZ - absZ;
-		if (Math.abs(dx) > Interpolation.boundsAbsHalfX * -269572855 + halfW) {
+		if (Math.abs(dx) > Interpolation.boundsAbsHalfX * 1894400737 + halfW) {
 			return false;
 		}
-		if (Math.abs(dy) > halfH + Pitch.boundsAbsHalfY * -1022181609) {
+		if (Math.abs(dy) > halfH + Pitch.boundsAbsHalfY * 1599639353) {
 			return false;
 		}
-		if (Math.abs(dz) > halfD + LockedSlot.counter * -148787478) {
+		if (Math.abs(dz) > halfD + LockedSlot.counter * -1964791523) {
 			return false;
 		}
-		if (Math.abs(dz * (1302346755 * Position.instanceCount) - dy * (OffsetX.boundsHalfZ * -1993568005)) > LockedSlot.counter
+		if (Math.abs(dz * (1754177635 * Position.instanceCount) - dy * (OffsetX.boundsHalfZ * -1993568005)) > LockedSlot.counter
 				* -1964791523 * halfH + halfD * (1599639353 * Pitch.boundsAbsHalfY)) {
 			return false;
 		}
 		if (Math.abs(OffsetX.boundsHalfZ * -1993568005 * dx
 				- -76890969 * TreeSource.boundsHalfX * dz) > halfD * (1894400737 * Interpolation.boundsAbsHalfX)
-						+ LockedSlot.counter * -1448296510 * halfW) {
+						+ LockedSlot.counter * -1964791523 * halfW) {
 			return false;
 		}
 		if (Math.abs(-76890969 * TreeSource.boundsHalfX * dy
-				- 1413192958 * Position.instanceCount * dx) > halfW * (Pitch.boundsAbsHalfY * 1584744527)
+				- 1754177635 * Position.instanceCount * dx) > halfW * (Pitch.boundsAbsHalfY * 1599639353)
 						+ Interpolation.boundsAbsHalfX * 1894400737 * halfH) {
 			return false;
 		}
