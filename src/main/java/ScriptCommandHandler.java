@@ -61,7 +61,7 @@ public class ScriptCommandHandler extends Effect {
     }
 
     void writeAltOperand(NamedTable table) {
-        ClientUtil.swapSlot(table, this.slot * -1817356834);
+        ClientUtil.swapSlot(table, this.slot * -442303163);
     }
 
     @Override
