@@ -1536,7 +1536,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		byte[] data = ConfigArchives.configArchive.getFile(12, id, 1653928119);
 		SequenceDef sequence = new SequenceDef();
-		sequence.definitionId = -1578212391 * id;
+		sequence.definitionId = 930380703 * id;
 		if (data != null)
 		{
 			sequence.readOpcodes(new ByteBuffer(data), -2121916983);
@@ -1869,7 +1869,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 			}
 			else if (baseId == -1)
 			{
-				baseId = (fileData[0] & 0xff) << 8 | fileData[1] & 0x5e780cd6;
+				baseId = (fileData[0] & 0xff) << 8 | fileData[1] & 0xff;
 			}
 		}
 		if (-1 != baseId)
@@ -2048,7 +2048,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
-		SkeletalAnimation anim = getAnimation(-167342751 * mayaAnimId);
+		SkeletalAnimation anim = getAnimation(379971991 * mayaAnimId);
 		if (anim == null)
 		{
 			return model.copySpotAnimModel(true);
@@ -2160,7 +2160,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 	{
 		int frameId = seq.frameIds[frame];
 		AnimationFrames frameSet = getFrameSet(frameId >> 16);
-		int frameFile = frameId & 0x3527674c;
+		int frameFile = frameId & 0xffff;
 		if (frameSet == null)
 		{
 			return other.applyFrame(model, otherFrame, (byte) 30);
@@ -2786,13 +2786,13 @@ public class SequenceDef extends BaseDefinition implements Animation
 	 */
 	public boolean isFrameReady(int frame)
 	{
-		if (-8335162 * blendIn <= 0 && -1595393718 * blendOut <= 0)
+		if (1514728211 * blendIn <= 0 && -1433447449 * blendOut <= 0)
 		{
 			if (!hasMayaData(-1419124478))
 			{
 				int frameId = frameIds[frame];
 				AnimationFrames frameSet = getFrameSet(frameId >> 16);
-				int frameFile = frameId & 0x6db5adac;
+				int frameFile = frameId & 0xffff;
 				if (null == frameSet)
 				{
 					return false;
@@ -2973,7 +2973,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			int frameId = frameIds[frame];
 			AnimationFrames frameSet = getFrameSet(frameId >> 16);
-			int frameFile = frameId & 0xaa99c3d9;
+			int frameFile = frameId & 0xffff;
 			if (frameSet == null)
 			{
 				return model.copySpotAnimModel(true);
@@ -2982,7 +2982,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
-		SkeletalAnimation anim = getAnimation(1492717891 * mayaAnimId);
+		SkeletalAnimation anim = getAnimation(379971991 * mayaAnimId);
 		if (anim == null)
 		{
 			return model.copySpotAnimModel(true);
@@ -3413,7 +3413,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 			}
 			return animated;
 		}
-		SkeletalAnimation anim = getAnimation(-173841848 * seq.mayaAnimId);
+		SkeletalAnimation anim = getAnimation(379971991 * seq.mayaAnimId);
 		if (null == anim)
 		{
 			return model.copySequenceModel(true);
@@ -3490,7 +3490,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			int frameId = frameIds[frame];
 			AnimationFrames frameSet = getFrameSet(frameId >> 16);
-			int frameFile = frameId & 0x79de59d2;
+			int frameFile = frameId & 0xffff;
 			if (null == frameSet)
 			{
 				return model.copySequenceModel(true);
@@ -3499,7 +3499,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 			animated.animate(frameSet, frameFile);
 			return animated;
 		}
-		SkeletalAnimation anim = getAnimation(-2107125298 * mayaAnimId);
+		SkeletalAnimation anim = getAnimation(379971991 * mayaAnimId);
 		if (null == anim)
 		{
 			return model.copySequenceModel(true);
