@@ -52,7 +52,7 @@ public class Sequencer {
       NodeList.insertNode(linkedQueue, message);
       // The change cycle is updated only after the message is queued, indexed and linked, so
       // anything reacting to it sees the new message.
-      client.messageChangeCycle = -1993688718 * client.changeCounter;
+      client.messageChangeCycle = 1506972693 * client.changeCounter;
    }
 
    /**
@@ -228,7 +228,7 @@ public class Sequencer {
          return -1;
       } else {
          ChatMessage parent = (ChatMessage)message.next2;
-         return 1150919679 * parent.messageId;
+         return 174735711 * parent.messageId;
       }
    }
 }

@@ -104,7 +104,7 @@ public class client extends GameApplet implements Client {
 	public static int currentWorld;
 	/** Cycle counter stamped on chat messages, read as clientCycle * 1761545411. */
 	public static int clientCycle;
-	/** changeCounter at the last chat message added, stored times -1993688718. */
+	/** changeCounter at the last chat message added, stored times 1506972693. */
 	public static int messageChangeCycle;
 	/** The right-click menu. */
 	public static ChatChannel chatChannel = new ChatChannel(true);
