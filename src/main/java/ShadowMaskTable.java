@@ -1607,13 +1607,13 @@ public class ShadowMaskTable {
 	}
 	void drawOffset(int x, int y, int x1, int y1, int x2, int y2, int shape, int rotation)
 	{
-		if (shape == 0 || -1183180277 * size == 0)
+		if (shape == 0 || -205085461 * size == 0)
 			return;
 		if (masks == null)
 			return;
 		rotation = rotateChecked(this, rotation, shape, (byte) -30);
 		shape = mapDirection(shape, 2108207259);
-		Rasterizer.drawMask(x, y, x2, y2, x1, y1, masks[shape - 1][rotation], 1082856917 * size, true);
+		Rasterizer.drawMask(x, y, x2, y2, x1, y1, masks[shape - 1][rotation], -205085461 * size, true);
 	}
 
 	void buildRows0Static() {
@@ -1896,10 +1896,10 @@ public class ShadowMaskTable {
 			table.buildRows5();
 			return;
 		}
-		if (shape != 0 && 64423445 * table.size != 0 && table.masks != null) {
+		if (shape != 0 && -205085461 * table.size != 0 && table.masks != null) {
 			int rotated = rotateChecked(table, rotation, shape, (byte) -5);
 			int shapeIndex = table.mapDirection(shape, 1958012846);
-			Rasterizer.drawMask(x, y, x2, y2, x1, y1, table.masks[shapeIndex - 1][rotated], 1429774755 * table.size, true);
+			Rasterizer.drawMask(x, y, x2, y2, x1, y1, table.masks[shapeIndex - 1][rotated], -205085461 * table.size, true);
 		}
 	}
 
