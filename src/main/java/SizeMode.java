@@ -4,7 +4,7 @@ public class SizeMode implements Keyed {
 	
 	@Override
 	public int getId() {
-		return -1792768680 * value;
+		return -469330151 * value;
 	}
 	
 	/**
@@ -45,7 +45,7 @@ public class SizeMode implements Keyed {
 	
 	@Override
 	public int getKey() {
-		return 767767280 * value;
+		return -469330151 * value;
 	}
 	
 	/**
@@ -56,11 +56,11 @@ public class SizeMode implements Keyed {
 			b.readUnsignedByteSubtract();
 		}
 		
-		b.position += 1811104943;
+		b.position += 2146598499;
 		
 		// Masking with 0xff keeps each byte unsigned before shifting, so only the final check sets
 		// the sign.
-		int value = ((b.buffer[-1529684779 * b.position - 1] & 0xff) << 16) + ((b.buffer[140499425 * b.position - 2] & 0xff) << 8) + (b.buffer[-830672346 * b.position - 3] & 0xff);
+		int value = ((b.buffer[140499425 * b.position - 1] & 0xff) << 16) + ((b.buffer[140499425 * b.position - 2] & 0xff) << 8) + (b.buffer[140499425 * b.position - 3] & 0xff);
 		
 		// sign-extend the 24-bit value
 		if (value > 8388607) {
