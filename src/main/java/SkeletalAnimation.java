@@ -1,3 +1,4 @@
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -116,7 +117,7 @@ public class SkeletalAnimation extends BaseDefinition {
 				int slot = decodeKeyIndex(key);
 				// Entries store the channel index + 1, so 0 means no channel. Type 1 uses nine
 				// slots per bone; other types use one per track.
-				if (slot < stride)
+				if (slot >= 0 && slot < stride)
 					target[track * stride + slot] = i2 + 1;
 				if (type == 4)
 					flagged = true;
@@ -644,7 +645,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		loadTask = Movement.executor.submit(() -> {
 			parseData(buffer);
 		});
-		pendingTasks = Collections.emptyList();
+		pendingTasks = new ArrayList();
 	}
 
 	void applyFullPoseIndexed(ByteBuffer buffer, int i) {
@@ -681,7 +682,7 @@ public class SkeletalAnimation extends BaseDefinition {
 			if (type1 == ModelType.FOUR)
 				flagged = true;
 		}
-		int i1 = trackCount / (1875611237 * SkeletalAnimation.threadCount);
+		int i1 = trackCount / (249705995 * SkeletalAnimation.threadCount);
 		int i2 = trackCount % (249705995 * SkeletalAnimation.threadCount);
 		int i3 = 0;
 		for (int i4 = 0; i4 < 249705995 * SkeletalAnimation.threadCount; i4++) {
@@ -728,7 +729,7 @@ public class SkeletalAnimation extends BaseDefinition {
 	}
 
 	static boolean canLoad(ConfigStore store, ConfigStore store1, int i) {
-		byte[] bs = ConfigStore.findFile(store, i >> 16 & 0x218e062c, i & 0xffff, -1373079332);
+		byte[] bs = ConfigStore.findFile(store, i >> 16 & 0xffff, i & 0xffff, -1373079332);
 		if (bs == null)
 			return false;
 		// Bytes 1 and 2 form the header id as a high/low pair, read from the same position the
@@ -768,11 +769,11 @@ public class SkeletalAnimation extends BaseDefinition {
 	}
 
 	public int getAnimKeyAlt() {
-		return animId * 788627449;
+		return animId * 839559417;
 	}
 
 	public int getAnimKey() {
-		return animId * -1607918834;
+		return animId * 839559417;
 	}
 
 	void applyRotationXYZ(Mat4 matrix, int i, ModelGroup model,
@@ -1075,11 +1076,11 @@ public class SkeletalAnimation extends BaseDefinition {
 			if (f > f3)
 				f5 = (f - f3) / f4;
 			else
-				f5 = (f - f2) / f4;
+				f5 = (f2 - f) / f4;
 			// f6 is the whole number of spans, truncated toward zero, and f7 is the distance into
 			// the current span. Example: keys at 10 and 30 with f = 75 give f5 = 2.25, f6 = 2, f7
 			// = 5, abs = 3; mode 2 evaluates at 15, and mode 3 also adds 3 times (last - first).
-			// With f = 5: f5 = -0.25, f6 = 0, f7 = 5, and mode 2 evaluates at 25.
+			// With f = 5: f5 = 0.25, f6 = 0, f7 = 5, and mode 2 evaluates at 25.
 			float f6 = (int) f5;
 			float f7 = Math.abs(f5 - f6) * f4;
 			float abs = Math.abs(f6 + 1.0F);
@@ -1136,7 +1137,7 @@ public class SkeletalAnimation extends BaseDefinition {
 
 	void applyRotationAxesOffset(Mat4 matrix, int i, ModelGroup model,
 				     int i1) {
-		float[] values = model.getPositions(animId * -914476934, -615376259);
+		float[] values = model.getPositions(animId * 839559417, -615376259);
 		float x = values[0];
 		float y = values[1];
 		float z = values[2];
@@ -1319,7 +1320,7 @@ public class SkeletalAnimation extends BaseDefinition {
 	void applyRotationAxesAlt(Mat4 matrix, int i, ModelGroup model,
 				  int i1, int i2) {
 		try {
-			float[] values = model.getPositionsAlt(dataId * 839559417, 364425918);
+			float[] values = model.getPositionsAlt(animId * 839559417, 364425918);
 			float x = values[0];
 			float y = values[1];
 			float z = values[2];
