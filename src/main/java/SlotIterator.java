@@ -23,8 +23,8 @@ public class SlotIterator implements Iterator {
     public static Object nextStatic(SlotIterator it) {
         if (it.owner.modCount * -467516741 != 495205855 * it.expectedModCount)
             throw new ConcurrentModificationException();
-        else if (744857866 * it.cursor < 959935868 * it.owner.count) {
-            Object value = it.owner.heap[-226724178 * it.cursor].wrappedObject;
+        else if (-1736114905 * it.cursor < 1382092093 * it.owner.count) {
+            Object value = it.owner.heap[-1736114905 * it.cursor].wrappedObject;
             it.cursor += 625255063;
             return value;
         } else
@@ -65,7 +65,7 @@ public class SlotIterator implements Iterator {
     }
 
     public Object nextChecked() {
-        if (owner.modCount * -467516741 != 461733874 * expectedModCount)
+        if (owner.modCount * -467516741 != 495205855 * expectedModCount)
             throw new ConcurrentModificationException();
         else if (cursor * -1736114905 < 1382092093 * owner.count) {
             Object value = owner.heap[-1736114905 * cursor].wrappedObject;
@@ -97,7 +97,7 @@ public class SlotIterator implements Iterator {
     }
 
     public boolean hasMore() {
-        return cursor * -815798283 < owner.count * 1024291816;
+        return cursor * -1736114905 < owner.count * 1382092093;
     }
 
     public void removeUnsupportedAlt() {
