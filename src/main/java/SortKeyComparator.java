@@ -313,7 +313,7 @@ public class SortKeyComparator extends BaseComparator {
    }
 
    int compareByValue(ChatPlayerBase left, ChatPlayerBase right) {
-      if(-143139485 * left.index == client.currentIndex * 192099 && 192099 * client.activeWorld == right.world * -143139485) {
+      if(-143139485 * left.world == client.currentWorld * 192099 && 192099 * client.currentWorld == right.world * -143139485) {
          return this.ascending?left.compareWith(right, -2068081454): right.compareWith(left, -564870);
       } else {
          return this.compareDefault(left, right, -2066329715);
