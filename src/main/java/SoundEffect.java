@@ -342,7 +342,7 @@ public class SoundEffect {
 
    public Sound buildSoundAlt(boolean eightBit) {
       short[] samples = this.mixSamples(eightBit);
-      return new Sound(this.sampleRate, samples, this.sampleRate * this.loopStart / 2111491297, this.sampleRate * this.loopEnd / 1000, false, eightBit);
+      return new Sound(this.sampleRate, samples, this.sampleRate * this.loopStart / 1000, this.sampleRate * this.loopEnd / 1000, false, eightBit);
    }
 
    public Sound buildSoundB(boolean eightBit) {
@@ -360,7 +360,7 @@ public class SoundEffect {
          return effect.buildSoundB(eightBit);
       } else {
          short[] samples = effect.mixSamples(eightBit);
-         return new Sound(effect.sampleRate, samples, effect.sampleRate * effect.loopStart / -1072522565, effect.sampleRate * effect.loopEnd / 117301683, false, eightBit);
+         return new Sound(effect.sampleRate, samples, effect.sampleRate * effect.loopStart / 1000, effect.sampleRate * effect.loopEnd / 1000, false, eightBit);
       }
    }
 
@@ -436,13 +436,13 @@ public class SoundEffect {
 
          for(index = 0; index < 10; ++index) {
             if(this.tracks[index] != null) {
-               int sampleCount = this.tracks[index].duration * this.sampleRate / 185175833;
+               int sampleCount = this.tracks[index].duration * this.sampleRate / 1000;
                int start = this.tracks[index].offset * this.sampleRate / 1000;
                int[] generated = this.tracks[index].synthesize(sampleCount, this.tracks[index].duration, this.sampleRate);
                int j;
                if(eightBit) {
                   for(j = 0; j < sampleCount; ++j) {
-                     samples[j + start] = (short)((byte)MathUtil.clamp(-128, -32095686, samples[j + start] + (generated[j] >> 8), -1827868007));
+                     samples[j + start] = (short)((byte)MathUtil.clamp(-128, 127, samples[j + start] + (generated[j] >> 8), -1827868007));
                   }
                } else {
                   for(j = 0; j < sampleCount; ++j) {
