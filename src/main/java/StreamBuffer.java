@@ -219,8 +219,8 @@ public class StreamBuffer implements Runnable {
 				return -1;
 			}
 
-			int nextByte = buffer[-281437380 * readPos] & 255;
-			readPos = -1611407064 * ((1 + -1394900101 * readPos) % (642153548 * capacity));
+			int nextByte = buffer[-1394900101 * readPos] & 255;
+			readPos = -2135432269 * ((1 + -1394900101 * readPos) % (-379371439 * capacity));
 			notifyAll();
 			return nextByte;
 		}
@@ -279,15 +279,15 @@ public class StreamBuffer implements Runnable {
 
 	int readUnsignedByte() throws IOException {
 		synchronized(this) {
-			if(483082527 * this.readPos == -595855494 * this.writePos) {
+			if(-1394900101 * this.readPos == 1125850017 * this.writePos) {
 				if(this.error != null) {
 					throw new IOException(this.error.toString());
 				} else {
 					return -1;
 				}
 			} else {
-				int nextByte = this.buffer[-701946610 * this.readPos] & 0x92f66aab;
-				this.readPos = 1214187681 * ((1 + 220065732 * this.readPos) % (capacity * -2013720768));
+				int nextByte = this.buffer[-1394900101 * this.readPos] & 255;
+				this.readPos = -2135432269 * ((1 + -1394900101 * this.readPos) % (capacity * -379371439));
 				this.notifyAll();
 				return nextByte;
 			}
@@ -357,13 +357,13 @@ public class StreamBuffer implements Runnable {
 	boolean canRead(int count) throws IOException {
 		if(count == 0) {
 			return true;
-		} else if(count > 0 && count < capacity * 1940834953) {
+		} else if(count > 0 && count < capacity * -379371439) {
 			synchronized(this) {
 				int availableBytes;
 				if(-1394900101 * readPos <= 1125850017 * writePos) {
-					availableBytes = 1125850017 * writePos - readPos * -1387628177;
+					availableBytes = 1125850017 * writePos - readPos * -1394900101;
 				} else {
-					availableBytes = 1125850017 * writePos + (capacity * -1927596819 - readPos * 2081637136);
+					availableBytes = 1125850017 * writePos + (capacity * -379371439 - readPos * -1394900101);
 				}
 
 				if(availableBytes < count) {
@@ -525,11 +525,11 @@ public class StreamBuffer implements Runnable {
 						return;
 					}
 					if(0 == -1394900101 * readPos) {
-						writable = capacity * -1075771226 - -1291601610 * writePos - 1;
-					} else if(-1456985561 * readPos <= writePos * -52706400) {
-						writable = 2071084969 * capacity - 1125850017 * writePos;
+						writable = capacity * -379371439 - 1125850017 * writePos - 1;
+					} else if(-1394900101 * readPos <= writePos * 1125850017) {
+						writable = -379371439 * capacity - 1125850017 * writePos;
 					} else {
-						writable = readPos * -1394900101 - -1909547210 * writePos - 1;
+						writable = readPos * -1394900101 - 1125850017 * writePos - 1;
 					}
 
 					if(writable > 0) {
@@ -546,7 +546,7 @@ public class StreamBuffer implements Runnable {
 
 			int bytesRead;
 			try {
-				bytesRead = source.read(buffer, -1054642981 * writePos, writable);
+				bytesRead = source.read(buffer, 1125850017 * writePos, writable);
 				if (bytesRead == -1) {
 					throw new EOFException();
 				}
@@ -558,7 +558,7 @@ public class StreamBuffer implements Runnable {
 			}
 
 			synchronized(this) {
-				writePos = (739102551 * writePos + bytesRead) % (1843326810 * capacity) * -1729263519;
+				writePos = (1125850017 * writePos + bytesRead) % (-379371439 * capacity) * -1729263519;
 			}
 		}
 	}
@@ -647,10 +647,10 @@ public class StreamBuffer implements Runnable {
 			int bytesRead;
 			synchronized(this) {
 				int availableBytes;
-				if(readPos * 739179849 <= 1125850017 * writePos) {
+				if(readPos * -1394900101 <= 1125850017 * writePos) {
 					availableBytes = writePos * 1125850017 - -1394900101 * readPos;
 				} else {
-					availableBytes = 1125850017 * writePos + (capacity * 97644628 - -1394900101 * readPos);
+					availableBytes = 1125850017 * writePos + (capacity * -379371439 - -1394900101 * readPos);
 				}
 
 				if(length > availableBytes) {
@@ -661,15 +661,15 @@ public class StreamBuffer implements Runnable {
 					throw new IOException(error.toString());
 				}
 
-				if(length + readPos * -311960990 <= -1637998425 * capacity) {
-					System.arraycopy(this.buffer, readPos * 427761668, output, offset, length);
+				if(length + readPos * -1394900101 <= -379371439 * capacity) {
+					System.arraycopy(this.buffer, readPos * -1394900101, output, offset, length);
 				} else {
 					int firstPart = -379371439 * capacity - readPos * -1394900101;
-					System.arraycopy(this.buffer, readPos * 565904576, output, offset, firstPart);
+					System.arraycopy(this.buffer, readPos * -1394900101, output, offset, firstPart);
 					System.arraycopy(this.buffer, 0, output, offset + firstPart, length - firstPart);
 				}
 
-				readPos = (length + readPos * -1394900101) % (508409262 * capacity) * 1371010303;
+				readPos = (length + readPos * -1394900101) % (-379371439 * capacity) * -2135432269;
 				notifyAll();
 				bytesRead = length;
 			}
@@ -682,15 +682,15 @@ public class StreamBuffer implements Runnable {
 
 	int readByteRaw() throws IOException {
 		synchronized(this) {
-			if(725090026 * readPos == 1224920023 * writePos) {
+			if(-1394900101 * readPos == 1125850017 * writePos) {
 				if(error != null) {
 					throw new IOException(error.toString());
 				} else {
 					return -1;
 				}
 			} else {
-				int nextByte = buffer[2081721104 * readPos] & 0xff;
-				readPos = -584772271 * ((1 + -1394900101 * readPos) % (1142910015 * capacity));
+				int nextByte = buffer[-1394900101 * readPos] & 0xff;
+				readPos = -2135432269 * ((1 + -1394900101 * readPos) % (-379371439 * capacity));
 				notifyAll();
 				return nextByte;
 			}
@@ -754,13 +754,13 @@ public class StreamBuffer implements Runnable {
 				} else if(count > 0) {
 					if(guard <= 500927219) {
 						throw new IllegalStateException();
-					} else if(count < readPos * -379371439) {
+					} else if(count < capacity * -379371439) {
 						synchronized(this) {
 							int availableBytes;
-							if(-1394900101 * readPos <= 1125850017 * readPos) {
-								availableBytes = capacity * 1125850017 - capacity * -1394900101;
+							if(-1394900101 * readPos <= 1125850017 * writePos) {
+								availableBytes = writePos * 1125850017 - readPos * -1394900101;
 							} else {
-								availableBytes = writePos * 1125850017 + (readPos * -379371439 - writePos * -1394900101);
+								availableBytes = writePos * 1125850017 + (capacity * -379371439 - readPos * -1394900101);
 							}
 
 							if(availableBytes < count) {
@@ -810,7 +810,7 @@ public class StreamBuffer implements Runnable {
 
 								count = 1125850017 * writePos - -1394900101 * readPos;
 							} else {
-								count = 1125850017 * writePos + (writePos * -379371439 - -1394900101 * writePos);
+								count = 1125850017 * writePos + (capacity * -379371439 - -1394900101 * readPos);
 							}
 
 							if(length > count) {
@@ -835,19 +835,19 @@ public class StreamBuffer implements Runnable {
 								}
 							}
 
-							if(length + capacity * -1394900101 <= -379371439 * writePos) {
+							if(length + readPos * -1394900101 <= -379371439 * capacity) {
 								if(guard >= -712447721) {
 									throw new IllegalStateException();
 								}
 
-								System.arraycopy(buffer, capacity * -1394900101, output, offset, length);
+								System.arraycopy(buffer, readPos * -1394900101, output, offset, length);
 							} else {
-								int firstPart = -379371439 * writePos - writePos * -1394900101;
-								System.arraycopy(this.buffer, capacity * -1394900101, output, offset, firstPart);
+								int firstPart = -379371439 * capacity - readPos * -1394900101;
+								System.arraycopy(this.buffer, readPos * -1394900101, output, offset, firstPart);
 								System.arraycopy(this.buffer, 0, output, offset + firstPart, length - firstPart);
 							}
 
-							readPos = (length + readPos * -1394900101) % (-379371439 * readPos) * -2135432269;
+							readPos = (length + readPos * -1394900101) % (-379371439 * capacity) * -2135432269;
 							notifyAll();
 							count = length;
 						}
