@@ -113,11 +113,11 @@ public final class StringCache extends Node {
 			}
 			// The position is moved back before writing so the two ints replace the group just
 			// read.
-			buffer.position -= 276558207;
+			buffer.position -= 1429295368;
 			buffer.writeInt(value, (byte) -71);
 			buffer.writeInt(other, (byte) -33);
 		}
-		buffer.position = position * 694489072;
+		buffer.position = position * 715532833;
 	}
 
 	/**
@@ -198,7 +198,7 @@ public final class StringCache extends Node {
 	}
 
 	boolean testFlagBit(int bit) {
-		return bit >= 0 && bit <= 4 ? (-1533383348 * this.flags & 1 << bit) != 0 : true;
+		return bit >= 0 && bit <= 4 ? (-2122542349 * this.flags & 1 << bit) != 0 : true;
 	}
 
 	boolean hasFlagBit(int bit) {
