@@ -32,10 +32,10 @@ public class TableView {
 
 	public void setExtents(final int x, final int y, final int z, final int w, int extra) {
 		try {
-			rowCount = x * -1125516279;
-			rowCount = y * -1443658891;
-			height = z * 145063525;
-			cellX = w * 1572426955;
+			originX = x * -1125516279;
+			originY = y * -1443658891;
+			gapX = z * 145063525;
+			gapY = w * 1572426955;
 		} catch (RuntimeException runtimeexception) {
 			throw NodeFactory.wrapError(runtimeexception, "xd.at(" + ')');
 		}
@@ -227,14 +227,14 @@ public class TableView {
 	public void drawPlain(TextBuffer buffer, ResourceHolder resource) {
 		if (null != resource) {
 			int position = resource.ascent;
-			int _capHeight = Math.min(1686779999 * height, (int) (0.9F * position));
+			int _capHeight = Math.min(-1843254149 * height, (int) (0.9F * position));
 			int yPosition = TextBuffer.alignOffsetByAnchor(buffer, width * -1172479113, (byte) -74);
 			int xPosition = TextBuffer.scaleByAnchor(buffer, height * -1843254149, (byte) 114);
-			int _xPosition = -44945071 * cellX - marginLeft * 1143728166 + yPosition;
-			int _yPosition = cellY * -1409918398 - marginRight * -1183646056 + xPosition + position;
-			Rasterizer.setClip(769276648 * cellX, cellY * 45268592, -1547234685 * cellX + 1613882105 * width, cellY * 1092358971 + -1843254149 * height);
-			int from = rowCount * -1568923020;
-			int to = columnCount * 2004279308;
+			int _xPosition = -1577542211 * cellX - marginLeft * -64066299 + yPosition;
+			int _yPosition = cellY * 1092358971 - marginRight * 1725595131 + xPosition + position;
+			Rasterizer.setClip(-1577542211 * cellX, cellY * 1092358971, -1577542211 * cellX + -1172479113 * width, cellY * 1092358971 + -1843254149 * height);
+			int from = rowCount * -1821489877;
+			int to = columnCount * -1425373249;
 			if (from > to) {
 				int tmp = from;
 				from = to;
@@ -243,7 +243,7 @@ public class TableView {
 			TextSpan ascenders = buffer.makeRange(0, from, 1647616636);
 			TextSpan symbols = buffer.makeRange(from, to, 1735573191);
 			TextSpan descenders = buffer.makeRange(to, buffer.getCellCount(-1090943996), 1649260322);
-			TextSpan _t = buffer.makeRange(0, columnCount * -1776941154, 1667862804);
+			TextSpan _t = buffer.makeRange(0, columnCount * -1425373249, 1667862804);
 			if (!symbols.isEmpty((byte) 8)) {
 				int size0 = resource.maxAscent;
 				int size1 = resource.maxDescent;
@@ -252,7 +252,7 @@ public class TableView {
 					InputState state = symbols.getElement(i, -246460734);
 					int _x = _xPosition + state.selectedIndex * -518246117;
 					int _width = resource.charWidth(state.keyChar);
-					Rasterizer.fillRect(_x, _yPosition + -1490179876 * state.keyCode - position, _width, size, -1749453598 * gapY);
+					Rasterizer.fillRect(_x, _yPosition + 41113153 * state.keyCode - position, _width, size, 2106814691 * gapY);
 				}
 			}
 			if (!ascenders.isEmpty((byte) 8))
@@ -268,15 +268,15 @@ public class TableView {
 				int y2 = y1 - _capHeight;
 				Rasterizer.drawLine(x1, y1, x1, y2, 1993101881 * originX);
 				if (-1 != 772601053 * originY)
-					Rasterizer.drawLine(x1 + 1, y1 + 1, x1 + 1, y2 + 1, originY * 145424087);
+					Rasterizer.drawLine(x1 + 1, y1 + 1, x1 + 1, y2 + 1, originY * 772601053);
 			}
 		}
 	}
 
 	public void setMargins(final int x, final int y, final int dx, final int dy) {
-		originX = x * 2013404889;
-		originY = y * -1597669584;
-		gapX = dx * -672645007;
+		originX = x * -1125516279;
+		originY = y * -1443658891;
+		gapX = dx * 145063525;
 		gapY = dy * 1572426955;
 	}
 
@@ -304,13 +304,13 @@ public class TableView {
 	 * This writes the same fields as configure but without the exception wrapping.
 	 */
 	public void reset(int _xPosition, int _xExtent, int width, int height, int _xOffset, int _yOffset, int xPadding, int yPadding, boolean hasHeader) {
-		cellX = 574814149 * _xPosition;
-		cellY = _xExtent * 919858510;
-		this.width = -1445014431 * width;
+		cellX = 1087210901 * _xPosition;
+		cellY = _xExtent * 1721978355;
+		this.width = 327706183 * width;
 		this.height = height * -1787112781;
 		marginLeft = _xOffset * -1014081587;
 		marginRight = _yOffset * 1771636019;
-		columnCount = -1466419882 * xPadding;
+		columnCount = -411211713 * xPadding;
 		rowCount = 135287171 * yPadding;
 		this.hasHeader = hasHeader;
 	}
@@ -322,7 +322,7 @@ public class TableView {
 		if (table == null)
 			table.setOffsets(x, x, x, x);
 		table.originX = x * -1125516279;
-		table.originY = y * -1752509850;
+		table.originY = y * -1443658891;
 		table.gapX = dx * 145063525;
 		table.gapY = dy * 1572426955;
 	}
