@@ -206,7 +206,7 @@ public class TaskScheduler
          }
          try
          {
-            int j = task.kind * 1846711111;
+            int j = task.kind * 96167863;
             if (j == 1)
             {
                task.result = new Socket(InetAddress.getByName((String) task.payload), task.priority);
@@ -261,7 +261,7 @@ public class TaskScheduler
    final Task enqueue(int i, int priority, int reserved, Object object)
    {
       Task task = new Task();
-      task.kind = i * -31680893;
+      task.kind = i * 1868375559;
       task.priority = priority;
       task.payload = object;
       synchronized(this)
@@ -282,7 +282,7 @@ public class TaskScheduler
    final Task enqueueRequest(int i, int priority, int reserved, Object object)
    {
       Task task = new Task();
-      task.kind = i * -587589283;
+      task.kind = i * 1868375559;
       task.priority = priority;
       task.payload = object;
       synchronized(this)
@@ -302,7 +302,7 @@ public class TaskScheduler
    final Task enqueueItem(int i, int priority, int reserved, Object object)
    {
       Task task = new Task();
-      task.kind = i * -524037763;
+      task.kind = i * 1868375559;
       task.priority = priority;
       task.payload = object;
       synchronized(this)
