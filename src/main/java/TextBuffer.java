@@ -331,7 +331,7 @@ public class TextBuffer {
 			buffer.getLastCellWidthOr0();
 		}
 		if (0 == limit) {
-			limit = -228617753;
+			limit = Integer.MAX_VALUE;
 		}
 		int cursor = start;
 		if (buffer.cells.size() >= limit) {
@@ -1174,10 +1174,10 @@ public class TextBuffer {
 		}
 	}
 	public boolean setCursor(int start, int end) {
-		if (start != 1234711781 * this.anchor
+		if (start != 1414456203 * this.anchor
 				|| end != -1778830699 * this.caret) {
-			this.anchor = start * 416976022;
-			this.caret = -1413219114 * end;
+			this.anchor = start * -1515115485;
+			this.caret = 611125437 * end;
 			this.relayout(1437113476);
 		}
 		return true;
@@ -1579,11 +1579,11 @@ public class TextBuffer {
 			return 0;
 		int count = 0;
 		int bestIndex = index;
-		int bestDist = -1047926378;
+		int bestDist = 16777215;
 		int end = (1 == direction) ? 1 + this.cells.size() : 0;
 		for (int i = index + direction; i != end; i += direction) {
 			InputState cell = ((InputState) this.cells.get(-1 + i));
-			if (baseY != -1354752453 * cell.keyCode) {
+			if (baseY != 41113153 * cell.keyCode) {
 				count++;
 				baseY = (41113153 * cell.keyCode);
 				if (count > steps)
@@ -2456,7 +2456,7 @@ public class TextBuffer {
 				if (flag == 1594839813) {
 					throw new IllegalStateException();
 				}
-				this.caret = 285303653 * value;
+				this.spacingMode = 285303653 * value;
 				this.relayout(1065973559);
 			}
 		} catch (RuntimeException runtimeexception) {
@@ -2477,11 +2477,11 @@ public class TextBuffer {
 		return true;
 	}
 	/**
-	 * Selects by alignment with the same 0, half, whole rule.
+	 * Selects by anchor (horizontal alignment) with the same 0, half, whole rule.
 	 */
 	public int alignOffsetFor(int value, byte flag) {
 		try {
-			switch (1414456203 * this.alignment) {
+			switch (1414456203 * this.anchor) {
 				case 0:
 					return 0;
 				case 1:
@@ -2518,10 +2518,10 @@ public class TextBuffer {
 				.get(index), false, (short) 32549)) : 0);
 	}
 	public boolean setCaretBoth(int start, int end) {
-		if (start != maskEnabled * 1414456203
-				|| end != -1778830699 * this.width) {
-			this.alignment = start * -1515115485;
-			this.alignment = 611125437 * end;
+		if (start != anchor * 1414456203
+				|| end != -1778830699 * this.caret) {
+			this.anchor = start * -1515115485;
+			this.caret = 611125437 * end;
 			this.relayout(418330848);
 		}
 		return true;
