@@ -173,7 +173,7 @@ public class TextMeasurer implements Iterator {
             renderer.lookup(text, value);
         }
 
-        return TextRenderer.lookupAll(renderer, text, new int[]{value}, TextRenderer.defaultMode);
+        return renderer.lookup(text, value);
     }
 
     public void unlinkCurrent() {
@@ -212,8 +212,8 @@ public class TextMeasurer implements Iterator {
     }
 
     void resetToStart() {
-        this.current = this.list.buckets[0].previous3;
+        this.current = this.list.buckets[0].next3;
         this.index = 1;
-        this.current = null;
+        this.lastReturned = null;
     }
 }
