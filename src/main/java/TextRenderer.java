@@ -208,9 +208,17 @@ public abstract class TextRenderer extends Rasterizer2 {
 		return count;
 	}
 
+	/** defaultMode, grown when needed to hold every line the text can wrap to. */
+	private static String[] linesFor(String text) {
+		if (text != null && defaultMode.length < text.length()) {
+			defaultMode = new String[text.length()];
+		}
+		return defaultMode;
+	}
+
 	/** Width of the widest line of the text wrapped at maxWidth. */
 	public int wrappedWidth(String text, int maxWidth) {
-		int count = lookupAll(this, text, new int[] {maxWidth}, defaultMode);
+		int count = lookupAll(this, text, new int[] {maxWidth}, linesFor(text));
 		int widest = 0;
 		for (int i = 0; i < count; ++i) {
 			widest = Math.max(widest, this.stringWidth(defaultMode[i]));
@@ -289,7 +297,7 @@ public abstract class TextRenderer extends Rasterizer2 {
 		if (lineHeight == 0) {
 			lineHeight = font.lineHeight;
 		}
-		int count = lookupAll(font, text, new int[] {width}, defaultMode);
+		int count = lookupAll(font, text, new int[] {width}, linesFor(text));
 		int top = y + font.ascent;
 		if (yAlign == 1) {
 			top += (height - count * lineHeight) / 2;
@@ -449,6 +457,6 @@ public abstract class TextRenderer extends Rasterizer2 {
 
 	/** The number of lines the text takes wrapped at width (lookupAll). */
 	public int lookup(String text, int width) {
-		return lookupAll(this, text, new int[] {width}, defaultMode);
+		return lookupAll(this, text, new int[] {width}, linesFor(text));
 	}
 }
