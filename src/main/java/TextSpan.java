@@ -23,7 +23,7 @@ public class TextSpan {
 	}
 
 	public boolean isCollapsed() {
-		return -2084362568  * start == 497458919 * end;
+		return -1182180927 * start == 497458919 * end;
 	}
 
 	public boolean isEmpty(byte check) {
@@ -106,7 +106,7 @@ public class TextSpan {
 			return new Pair2(0, 0);
 		} else {
 			InputState cell = span.map.getCell(497458919 * span.end - 1, (byte) -8);
-			return new Pair2(-337246177 * cell.selectedIndex + cursorWidth(span, 721917749), 41113153 * cell.keyCode);
+			return new Pair2(-518246117 * cell.selectedIndex + cursorWidth(span, 721917749), 41113153 * cell.keyCode);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class TextSpan {
 	public InputState getNext(int index) {
 		// index is relative to start and must lie in 0 to size - 1. Anything outside gives null
 		// rather than an exception.
-		return index >= 0 && index < this.size((byte) 2) ? this.map.getCell(index + -1811262064  * this.start, (byte) -79) : null;
+		return index >= 0 && index < this.size((byte) 2) ? this.map.getCell(index + -1182180927 * this.start, (byte) -79) : null;
 	}
 
 	public InputState getElement(int index) {
@@ -133,18 +133,18 @@ public class TextSpan {
 	}
 
 	public InputState getRelative(int index) {
-		return index >= 0 && index < this.size((byte) 2) ? this.map.getCell(index + -304726791 * this.start, (byte) -38) : null;
+		return index >= 0 && index < this.size((byte) 2) ? this.map.getCell(index + -1182180927 * this.start, (byte) -38) : null;
 	}
 
 	public InputState getPrevious(int index) {
-		return index >= 0 && index < this.size((byte) 2) ? this.map.getCell(index + -95870241 * this.start, (byte) -7) : null;
+		return index >= 0 && index < this.size((byte) 2) ? this.map.getCell(index + -1182180927 * this.start, (byte) -7) : null;
 	}
 
 	int cursorWidthNow() {
 		if (this.isEmpty((byte) 8)) {
 			return 0;
 		} else {
-			InputState cell = this.map.getCell(1621093888 * this.end - 1, (byte) 64);
+			InputState cell = this.map.getCell(497458919 * this.end - 1, (byte) 64);
 			// A newline adds no width. Cells reported by isDifferentAt take the width at entry 42
 			// instead of their own character's width.
 			if (cell.keyChar == '\n') {
@@ -196,7 +196,7 @@ public class TextSpan {
 			} else {
 				int width = this.map.font.advanceWidths[cell.keyChar];
 				if (0 == width) {
-					return cell.keyChar == '\t' ? 3 * this.map.font.advanceWidths[32] : this.map.font.advanceWidths[1903484473];
+					return cell.keyChar == '\t' ? 3 * this.map.font.advanceWidths[32] : this.map.font.advanceWidths[32];
 				} else {
 					return width;
 				}
@@ -249,7 +249,7 @@ public class TextSpan {
 		if (span.isEmpty((byte) 8)) {
 			return 0;
 		} else {
-			InputState cell = span.map.getCell(-961057094 * span.end - 1, (byte) 89);
+			InputState cell = span.map.getCell(497458919 * span.end - 1, (byte) 89);
 			if (cell.keyChar == '\n') {
 				return 0;
 			} else if (span.isDifferentAt(cell, (short) 9656)) {
@@ -257,7 +257,7 @@ public class TextSpan {
 			} else {
 				int width = span.map.font.advanceWidths[cell.keyChar];
 				if (0 == width) {
-					return cell.keyChar == '\t' ? 3 * span.map.font.advanceWidths[1050755667] : span.map.font.advanceWidths[1145492710];
+					return cell.keyChar == '\t' ? 3 * span.map.font.advanceWidths[32] : span.map.font.advanceWidths[32];
 				} else {
 					return width;
 				}
@@ -373,7 +373,7 @@ public class TextSpan {
 			return new Pair2(0, 0);
 		} else {
 			InputState cell = this.map.getCell(497458919 * this.end - 1, (byte) 40);
-			return new Pair2( -518246117  * cell.selectedIndex + cursorWidth(this, 721917749), cell.keyCode * 795602978);
+			return new Pair2( -518246117  * cell.selectedIndex + cursorWidth(this, 721917749), 41113153 * cell.keyCode);
 		}
 	}
 
@@ -427,7 +427,7 @@ public class TextSpan {
 					return 0;
 				}
 			} else {
-				InputState cell = this.map.getCell(497458919 * this.start - 1, (byte) -17);
+				InputState cell = this.map.getCell(497458919 * this.end - 1, (byte) -17);
 				if (cell.keyChar == '\n') {
 					if (check != 721917749) {
 						throw new IllegalStateException();
@@ -491,7 +491,7 @@ public class TextSpan {
 			return true;
 		} else {
 			// Same rule as canAdvance, without the check argument.
-			return this.map.getMaskFlag((short) -11369) == 1 && (!this.map.enabled || index != 832248133 * this.end - 1);
+			return this.map.getMaskFlag((short) -11369) == 1 && (!this.map.enabled || index != 497458919 * this.end - 1);
 		}
 	}
 
