@@ -64,11 +64,11 @@ public class TileComparator extends BaseComparator {
     }
 
     int compareByValue(ChatPlayerBase left, ChatPlayerBase right) {
-        if (right.world * -143139485 != left.world * 462699980)
+        if (right.world * -143139485 != left.world * -143139485)
             if (this.reversed) {
-                return -795945294 * left.world - -903730745 * right.world;
+                return -143139485 * left.world - -143139485 * right.world;
             } else {
-                return -1421570474 * right.world - -143139485 * left.world;
+                return -143139485 * right.world - -143139485 * left.world;
             }
         else {
             return tieBreak(left, right, -2011800582);
