@@ -36,8 +36,8 @@ public class TileEffect extends Effect {
 
 	void readFieldsLegacy(ByteBuffer buffer){
 		this.tileX = buffer.readInt((short) 256) * -1125742211;
-		this.y = buffer.readInt((short) 256) * 2112241578;
-		this.plane = buffer.readUnsignedByte(524906987) * -750371087;
+		this.y = buffer.readInt((short) 256) * -2062553261;
+		this.plane = buffer.readUnsignedByte(524906987) * 345144177;
 		this.flags = buffer.readUnsignedByte(-866072008) * -2062175437;
 	}
 
