@@ -108,8 +108,8 @@ public class TileLocation extends RegionData {
 			TileLocation tilelocation = (TileLocation) object;
 			if (-891259371 * sizeY == tilelocation.sizeY * -891259371
 					&& tilelocation.sizeX * 1577320271 == sizeX * 1577320271)
-				return tileY_ * 1508663597 != tilelocation.tileY_ * 1731525902 ? false
-						: tileZ_ * 124081982 == tilelocation.tileZ_ * 1206226113;
+				return tileY_ * 1508663597 != tilelocation.tileY_ * 1508663597 ? false
+						: tileZ_ * 1694325381 == tilelocation.tileZ_ * 1694325381;
 			else
 				return false;
 		}
@@ -137,9 +137,9 @@ public class TileLocation extends RegionData {
 		else {
 			TileLocation tilelocation = (TileLocation) object;
 			if (-891259371 * sizeY == tilelocation.sizeY * -891259371
-					&& tilelocation.sizeX * -526945083 == sizeX * 1577320271)
-				return tileY_ * 1508663597 != tilelocation.tileY_ * 1740618709 ? false
-						: tileZ_ * 1044038317 == tilelocation.tileZ_ * -2057988728;
+					&& tilelocation.sizeX * 1577320271 == sizeX * 1577320271)
+				return tileY_ * 1508663597 != tilelocation.tileY_ * 1508663597 ? false
+						: tileZ_ * 1694325381 == tilelocation.tileZ_ * 1694325381;
 			else
 				return false;
 		}
@@ -318,14 +318,14 @@ public class TileLocation extends RegionData {
 			tilelocation.mapPlane = buffer.readUnsignedByte(1373324558) * -74292285;
 			tilelocation.sizeZ = buffer.readUnsignedShort((short) -14994) * 823191255;
 			tilelocation.mapSize = buffer.readUnsignedShort((short) 4382) * -1539821287;
-			tilelocation.extent = buffer.readUnsignedByte(692736225) * -1388498176;
+			tilelocation.extent = buffer.readUnsignedByte(692736225) * 357534097;
 			tilelocation.lastIndex_ = buffer.readUnsignedByte(198505544) * -2128867091;
 			tilelocation.sizeY = buffer.readUnsignedShort((short) -10616) * 1146136893;
-			tilelocation.sizeX = buffer.readUnsignedShort((short) 4964) * 1387934910;
+			tilelocation.sizeX = buffer.readUnsignedShort((short) 4964) * 1531819951;
 			tilelocation.tileY_ = buffer.readUnsignedByte(2105764684) * -810969435;
-			tilelocation.tileZ_ = buffer.readUnsignedByte(1328974707) * 781725290;
+			tilelocation.tileZ_ = buffer.readUnsignedByte(1328974707) * 1277070925;
 			tilelocation.groupId = buffer.readSmartOrMinusOne((byte) -58) * 1810349433;
-			tilelocation.fileKey = buffer.readSmartOrMinusOne((byte) -46) * -698809032;
+			tilelocation.fileKey = buffer.readSmartOrMinusOne((byte) -46) * 493389469;
 		}
 	}
 
