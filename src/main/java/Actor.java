@@ -286,11 +286,12 @@ public class Actor implements Widget {
 	/**
 	 * Decodes a record that starts with the byte -1. After the marker and a version byte it holds
 	 * the plain layout's fields in the same order, then the aspect width and height shorts, the
-	 * animation id (smart, 0 for none), the rotation speed int, the data id short, the params
-	 * (see decodeParams), the event flags int (baseFlags) and three listeners (see decodeListener):
-	 * the load listener (requestArguments), the op listener (handler) and the secondary listener;
-	 * a type-11 component then has the address of its web content (a string, relative to the code
-	 * base), which it opens at once in Session.current (pendingTask).
+	 * animation and active animation ids (smarts, 0 for none), the rotation speed int, the data
+	 * id short, the params (see decodeParams), the event flags int (baseFlags) and three
+	 * listeners (see decodeListener): the load listener (requestArguments), the op listener
+	 * (handler) and the secondary listener; a type-11 component then has the address of its web
+	 * content (a string, relative to the code base), which it opens at once in Session.current
+	 * (pendingTask).
 	 */
 	public void decodeExtended(ByteBuffer buffer, byte guard) {
 		buffer.readByte(guard);
