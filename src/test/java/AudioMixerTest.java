@@ -113,6 +113,17 @@ class AudioMixerTest {
 		service.start();
 		service.join();
 		assertFalse(sound.isActive());
+
+		// Updated 17 ms after the last, the channel counts at least the time of the frames it mixed,
+		// so its streams do not run ahead of the clock.
+		SoundInstance steady = SoundInstance.create(ramp(22050, 0, 0, 0), 100, 127);
+		mixer.addSound(steady);
+		long last = System.currentTimeMillis() - 17L;
+		channel.timestamp = last * -8731089552959428531L;
+		channel.update(0);
+		long counted = channel.timestamp * -3020040893522980731L - last;
+		int mixed = steady.position >> 8;
+		assertTrue(mixed > 0 && mixed * 1000L <= counted * 22050L, mixed + " frames in " + counted + " ms");
 	}
 
 	// Guards resampling: a sound at half the output rate plays at half speed, interpolated.

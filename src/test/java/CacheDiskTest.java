@@ -1,11 +1,13 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -53,6 +55,20 @@ class CacheDiskTest {
 		RequestDescriptor again = new RequestDescriptor(2, this.open("main_file_cache.dat2", 5200), this.open("main_file_cache.idx2", 6000), 1000000);
 		assertArrayEquals(rewritten, again.read(5, (byte) 0));
 		assertArrayEquals(small, again.read(6, (byte) 0));
+	}
+
+	// Guards the disk worker: a group too long for the store fails on the worker, which still ends
+	// as idle, so the next group queued is written by a new worker.
+	@Test
+	void groupQueuedAfterAFailedWriteIsWritten() throws IOException {
+		RequestDescriptor disk = new RequestDescriptor(2, this.open("main_file_cache.dat2", 5200), this.open("main_file_cache.idx2", 6000), 1000);
+		RequestQueue.queueRequest(5, data(1001, 1), disk);
+		assertTimeoutPreemptively(Duration.ofSeconds(5), RequestQueue::awaitIdle);
+		byte[] small = data(10, 2);
+		RequestQueue.queueRequest(6, small, disk);
+		assertTimeoutPreemptively(Duration.ofSeconds(5), RequestQueue::awaitIdle);
+		assertArrayEquals(small, disk.read(6, (byte) 0));
+		assertNull(disk.read(5, (byte) 0));
 	}
 
 	// Job: reads refuse what does not belong to the group asked for (an absent group, sectors of

@@ -213,6 +213,7 @@ class SceneDrawingTest {
 		assertEquals(3, TextMetrics.lineCount(font, "AA AA<br>B", 10));
 		assertEquals(8, font.wrappedWidth("AA AA<br>B", 10));
 		assertEquals(1, TextMetrics.lineCount(font, "AAAA", 10));
+		assertEquals(150, font.lookup("A ".repeat(150).trim(), 4), "more lines than the first hundred");
 		int[] pixels = raster(12, 6, null);
 		assertEquals(2, TextRenderer.drawText(font, "AA AA", 0, 0, 10, 6, 0xffffff, -1, 1, 0, 0));
 		assertEquals(0, pixels[0]);
