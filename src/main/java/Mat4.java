@@ -929,16 +929,6 @@ public final class Mat4 {
 	}
 
 	public void composeTransformVariant(final Transform transform, final int ignored) {
-		final float xzA = transform.rotation.x * transform.rotation.z;
-		final float wxA = transform.rotation.w * transform.rotation.x;
-		final float xw = transform.rotation.x * transform.rotation.w;
-		final float xzB = transform.rotation.x * transform.rotation.z;
-		final float wy = transform.rotation.w * transform.rotation.y;
-		final float xzC = transform.rotation.x * transform.rotation.z;
-		final float zy = transform.rotation.z * transform.rotation.y;
-		final float yx = transform.rotation.y * transform.rotation.x;
-		final float wxB = transform.rotation.w * transform.rotation.x;
-		final float ww = transform.rotation.w * transform.rotation.w;
 		composeTransform(this, transform, ignored);
 	}
 
