@@ -51,17 +51,17 @@ public class TrigTable {
    }
 
    public static int sinUnchecked(int angle) {
-      return sinTable[angle & 0xc6ff5755];
+      return sinTable[angle & FULL_CIRCLE - 1];
    }
 
    public static int sinWrapped(int angle) {
-      return sinTable[angle & 0xc5b7008e];
+      return sinTable[angle & FULL_CIRCLE - 1];
    }
 
    public static int angleDifferenceSigned(int from, int to) {
-      int diff = to - from & 0x3dbfe799;
+      int diff = to - from & FULL_CIRCLE - 1;
       if(diff > HALF_CIRCLE) {
-         diff = -(-25991264 - diff);
+         diff -= FULL_CIRCLE;
       }
 
       return diff;
