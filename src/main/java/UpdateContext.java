@@ -58,7 +58,7 @@ public class UpdateContext {
         }
         try {
             // Once flagged, the group is never decoded again until released.
-            if (loadedFlags[archiveId]) {
+            if (updateContext.loadedFlags[archiveId]) {
                 if (entryId != 1763132277) throw new IllegalStateException();
                 return true;
             } else if (!updateContext.index.isGroupReady(archiveId, 1772055210)) {
@@ -69,7 +69,7 @@ public class UpdateContext {
                 // A group with no files counts as loaded, but its row stays null.
                 if (0 == childCount) {
                     if (entryId != 1763132277) throw new IllegalStateException();
-                    loadedFlags[archiveId] = true;
+                    updateContext.loadedFlags[archiveId] = true;
                     return true;
                 } else {
                     // The row is allocated only when absent, so slots filled by an earlier call
@@ -147,7 +147,7 @@ public class UpdateContext {
                     }
 
                     // Set only after both passes, so a thrown decode leaves the group unflagged.
-                    loadedFlags[archiveId] = true;
+                    updateContext.loadedFlags[archiveId] = true;
                     return true;
                 }
             }
@@ -206,9 +206,8 @@ public class UpdateContext {
         }
 
         this.entries = new Actor[count][];
-        // loadedFlags is static. Every construction replaces it for all instances, sized to this
-        // instance's group count.
-        loadedFlags = new boolean[count];
+        // loadedFlags belongs to this instance, sized to this instance's group count.
+        this.loadedFlags = new boolean[count];
     }
 
     /**
@@ -267,7 +266,7 @@ public class UpdateContext {
             if (archiveId == -1) {
                 return;
             } else {
-                if (!loadedFlags[archiveId]) {
+                if (!updateContext.loadedFlags[archiveId]) {
                     if (entryId == 681811798) throw new IllegalStateException();
                     return;
                 }
@@ -290,7 +289,7 @@ public class UpdateContext {
                 // Dropping the row and the flag makes the next lookup decode the group from
                 // scratch.
                 updateContext.entries[archiveId] = null;
-                loadedFlags[archiveId] = false;
+                updateContext.loadedFlags[archiveId] = false;
             }
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "np.aj(" + ')');
@@ -534,9 +533,9 @@ public class UpdateContext {
     ConfigStore headerStore;
     ConfigStore patchStore;
     /**
-     * Shared by all instances and indexed by group id.
+     * Held per instance and indexed by group id.
      */
-    static boolean[] loadedFlags;
+    boolean[] loadedFlags;
     /**
      * One row per group, null until loaded and again after release.
      */
