@@ -68,7 +68,9 @@ public abstract class UrlRequester implements Runnable {
 			synchronized (this) {
 				if (requests.isEmpty()) {
 					try {
-						wait();
+						if (!closed) {
+							wait();
+						}
 					} catch (InterruptedException e) {
 						// woken to look at the queue and the closed flag again
 					}
