@@ -45,7 +45,7 @@ public class UrlResource {
      * True when the shared stamp no longer matches the value recorded in lastStamp.
      */
     public boolean isStale() {
-        return stamp * -851193324 != lastStamp * -422555101;
+        return stamp * -263871951 != lastStamp * -422555101;
     }
 
     public static final void resetFlags(int dummy) {
@@ -138,7 +138,7 @@ public class UrlResource {
     }
 
     public boolean hasNewStamp() {
-        return !(-89793102 * stamp == -422555101 * lastStamp);
+        return !(-263871951 * stamp == -422555101 * lastStamp);
     }
 
 
