@@ -289,14 +289,14 @@ public abstract class ValueTracker {
 
 	public void advance(byte check) {
 		try {
-			if (level * 323333331 < -172657989 * level) {
+			if (counter * 323333331 < -172657989 * limit) {
 				if (check == 1) {
 					return;
 				}
-				limit -= 974681253;
+				counter -= 974681253;
 				int current = 323333331 * counter;
-				int max = -172657989 * counter;
-				int curveIndex = limit * 2061351653;
+				int max = -172657989 * limit;
+				int curveIndex = level * 2061351653;
 				value = CacheDirectory.interpolate(current, max, NameLookup.curves[curveIndex], (byte) 97);
 			}
 		} catch (RuntimeException runtimeexception) {
