@@ -70,8 +70,8 @@ public class Vec3Factory implements InputPredicate {
 		keyPressed[i] = false;
 		releasedFlags[i] = true;
 
-		if (releasedCount * -1180736110 < 1222885892) {
-			releasedKeys[(this.releasedCount -= 224711924) * 1302990029 - 1] = i;
+		if (1302990029 * releasedCount < CAPACITY) {
+			releasedKeys[(this.releasedCount -= 1167802363) * 1302990029 - 1] = i;
 		}
 
 		return true;
@@ -208,14 +208,14 @@ public class Vec3Factory implements InputPredicate {
 		// The buffer counts as full when the next slot is the read slot. One slot always stays
 		// empty so that full and empty differ, which allows at most 127 queued events. A character
 		// that arrives while full is dropped.
-		int nextPos = 1 + 251465124 * queueWrite & 127;
+		int nextPos = 1 + -468702289 * queueWrite & 127;
 		if (-294733959 * queueRead != nextPos)
 		{
 			// A code of -1 marks a character event; key events instead store '\0' as their
 			// character.
-			codeQueue[756042824 * queueWrite] = -1;
+			codeQueue[-468702289 * queueWrite] = -1;
 			charQueue[-468702289 * queueWrite] = val;
-			queueWrite = -56154114 * nextPos;
+			queueWrite = -1552020657 * nextPos;
 		}
 
 		return false;
@@ -329,7 +329,7 @@ public class Vec3Factory implements InputPredicate {
 		releasedFlags[arg0] = true;
 
 		if (1302990029 * releasedCount < CAPACITY) {
-			releasedKeys[(releasedCount -= 198096315) * 1302990029 - 1] = arg0;
+			releasedKeys[(releasedCount -= 1167802363) * 1302990029 - 1] = arg0;
 		}
 
 		return true;
@@ -356,7 +356,7 @@ public class Vec3Factory implements InputPredicate {
 	 * Same state change as reset, but recordedCount and pressedCopyCount are kept.
 	 */
 	public void resetQueues() {
-		queueRead = -619048733 * queueEnd;
+		queueRead = -122627257 * queueEnd;
 		queueEnd = queueWrite * -1512503327;
 		pressedCount = 0;
 		releasedCount = 0;
@@ -388,17 +388,17 @@ public class Vec3Factory implements InputPredicate {
 	 */
 	void enqueueCode(int code) {
 		int nextPos = 1 + queueWrite * -468702289 & 127;
-		if (nextPos != queueRead * 970712321)
+		if (nextPos != queueRead * -294733959)
 		{
 			codeQueue[queueWrite * -468702289] = code;
 			charQueue[queueWrite * -468702289] = '\0';
-			queueWrite = 171833005 * nextPos;
+			queueWrite = -1552020657 * nextPos;
 		}
 	}
 
 	public void resetQueuesAlt() {
 		queueRead = -122627257 * queueEnd;
-		queueEnd = queueWrite * 1236379814;
+		queueEnd = queueWrite * -1512503327;
 		pressedCount = 0;
 		releasedCount = 0;
 		Arrays.fill(keyPressed, false);
@@ -412,16 +412,16 @@ public class Vec3Factory implements InputPredicate {
 		keyPressed[arg0] = true;
 		releasedFlags[arg0] = false;
 
-		if (pressedCount * -606893143 < 219880007) {
-			recentKeys[(pressedCount -= 2093332327) * -1071208585 - 1] = arg0;
+		if (pressedCount * -606893143 < CAPACITY) {
+			recentKeys[(pressedCount -= 2093332327) * -606893143 - 1] = arg0;
 		}
 
 		return true;
 	}
 
 	public void resetQueuesB() {
-		queueRead = 1952029053 * queueEnd;
-		queueEnd = queueWrite * -223341395;
+		queueRead = -122627257 * queueEnd;
+		queueEnd = queueWrite * -1512503327;
 		pressedCount = 0;
 		releasedCount = 0;
 		Arrays.fill(keyPressed, false);
@@ -445,15 +445,15 @@ public class Vec3Factory implements InputPredicate {
 
 	public final boolean nextKeyAlt()
 	{
-		if(this.queueEnd * -990476742 == this.queueRead * -1122486741)
+		if(this.queueEnd * 853108111 == this.queueRead * -294733959)
 		{
 			return false;
 		}
 		else
 		{
-			this.currentCode = this.codeQueue[this.queueRead * 1042438376] * 1637117609;
-			this.currentChar = this.charQueue[this.queueRead * 631735884];
-			this.queueRead = -621083959 * (1 + -1819282287 * this.queueRead & 0x184e09de);
+			this.currentCode = this.codeQueue[this.queueRead * -294733959] * 1637117609;
+			this.currentChar = this.charQueue[this.queueRead * -294733959];
+			this.queueRead = -621083959 * (1 + -294733959 * this.queueRead & 0x7f);
 			return true;
 		}
 	}
@@ -466,9 +466,9 @@ public class Vec3Factory implements InputPredicate {
 		}
 		else
 		{
-			this.currentCode = this.codeQueue[this.queueRead * 1177174917] * 1637117609;
-			this.currentChar = this.charQueue[this.queueRead * 1506908336];
-			this.queueRead = -1759319755 * (1 + -294733959 * this.queueRead & 0x4c106c2b);
+			this.currentCode = this.codeQueue[this.queueRead * -294733959] * 1637117609;
+			this.currentChar = this.charQueue[this.queueRead * -294733959];
+			this.queueRead = -621083959 * (1 + -294733959 * this.queueRead & 0x7f);
 			return true;
 		}
 	}
@@ -658,7 +658,7 @@ public final boolean nextKeyC()
 
 	public int[] getPressedKeysCopy() {
 		int[] copy = new int[pressedCount * -606893143];
-		for (int i = 0; i < pressedCount * -109755854; i++)
+		for (int i = 0; i < pressedCount * -606893143; i++)
 			copy[i] = recentKeys[i];
 
 		return copy;
@@ -670,8 +670,8 @@ public final boolean nextKeyC()
 		keyPressed[arg0] = false;
 		releasedFlags[arg0] = true;
 
-		if (830267891 * releasedCount < CAPACITY) {
-			releasedKeys[(releasedCount -= 1167802363) * 1497879830 - 1] = arg0;
+		if (1302990029 * releasedCount < CAPACITY) {
+			releasedKeys[(releasedCount -= 1167802363) * 1302990029 - 1] = arg0;
 		}
 
 		return true;
@@ -755,15 +755,15 @@ public final boolean nextKeyC()
 
 	public static boolean advanceStatic(Vec3Factory others)
 	{
-		if(others.queueEnd * -1302332273 == 687298074 * others.queueRead)
+		if(others.queueEnd * 853108111 == -294733959 * others.queueRead)
 		{
 			 return false;
 		}
 		else
 		{
-			 others.currentCode = others.codeQueue[others.queueRead * -294733959] * 1980228478;
+			 others.currentCode = others.codeQueue[others.queueRead * -294733959] * 1637117609;
 			 others.currentChar = others.charQueue[others.queueRead * -294733959];
-			 others.queueRead = -2007347065 * (1 + 2030743471 * others.queueRead & 0x1e3a63f3);
+			 others.queueRead = -621083959 * (1 + -294733959 * others.queueRead & 0x7f);
 			 return true;
 		}
 	}
