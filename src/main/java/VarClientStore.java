@@ -527,7 +527,7 @@ public class VarClientStore {
             if (store.persistent[key]) {
                buffer.writeShort(key, 113327402);
                Object value = entry.getValue();
-               buffer.writeByte(Flags.forClass(value.getClass(), (byte) 48).id * 1852424218, 1861525982);
+               buffer.writeByte(Flags.forClass(value.getClass(), (byte) 48).id * 230425783, 1861525982);
                Class valueClass = value.getClass();
                Flags match = null;
                Flags[] types = Flags.values(641252102);
@@ -602,7 +602,7 @@ public class VarClientStore {
             if (store.persistent[key]) {
                buffer.writeShort(key, 175078976);
                Object value = entry.getValue();
-               buffer.writeByte(Flags.forClass(value.getClass(), (byte) 48).id * -389520377, 2106128813);
+               buffer.writeByte(Flags.forClass(value.getClass(), (byte) 48).id * 230425783, 2106128813);
                Class valueClass = value.getClass();
                Flags match = null;
                Flags[] types = Flags.values(641252102);
@@ -1060,6 +1060,10 @@ public class VarClientStore {
                   }
 
                   entity.updateCycle(-1149647067 * client.cycle, -1406840285);
+               }
+
+               if (null == entity) {
+                  continue;
                }
 
                client.activeSpawner.configure(view, entity.getX(-847482473), entity.getY(1777919612), false, -1725303226);
