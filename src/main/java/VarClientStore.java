@@ -1054,17 +1054,15 @@ public class VarClientStore {
 
                int entityIndex = IntStack.getValueAt(view.entityIds, index, 80175543);
                TaskState entity = (TaskState) view.entities.get(entityIndex);
-               if (null != entity) {
-                  if (guard == 1) {
-                     return;
-                  }
-
-                  entity.updateCycle(-1149647067 * client.cycle, -1406840285);
-               }
-
                if (null == entity) {
                   continue;
                }
+
+               if (guard == 1) {
+                  return;
+               }
+
+               entity.updateCycle(-1149647067 * client.cycle, -1406840285);
 
                client.activeSpawner.configure(view, entity.getX(-847482473), entity.getY(1777919612), false, -1725303226);
                if (entity.animation.getSequenceSafe(-90648260) != null) {
