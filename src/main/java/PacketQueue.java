@@ -19,15 +19,15 @@ public class PacketQueue implements Iterable, Collection {
     * Writes into the caller's array and never allocates. The array must hold at least countNodes()
     * slots or an ArrayIndexOutOfBoundsException is thrown; extra slots are left as they were.
     */
-   public Object[] fillArray(Object[] var1) {
-      int var2 = 0;
+   public Object[] fillArray(Object[] array) {
+      int index = 0;
 
-      Node var3;
-      for(var3 = this.sentinel.next; var3 != this.sentinel; var3 = var3.next) {
-         var1[var2++] = var3;
+      Node node;
+      for(node = this.sentinel.next; node != this.sentinel; node = node.next) {
+         array[index++] = node;
       }
 
-      return var1;
+      return array;
    }
 
    public void reset() {
@@ -48,31 +48,31 @@ public class PacketQueue implements Iterable, Collection {
     * A node whose previous link is set is unlinked first, so a node is in at most one list at a
     * time and can be moved within the same list.
     */
-   public void pushBack(Node var1) {
-      if(var1.previous != null) {
-         var1.unlinkSelf();
+   public void pushBack(Node node) {
+      if(node.previous != null) {
+         node.unlinkSelf();
       }
 
       // The node gets both links before its neighbours point at it. On an empty list
       // sentinel.previous is the sentinel, so the node becomes both first and last.
-      var1.previous = this.sentinel.previous;
-      var1.next = this.sentinel;
-      var1.previous.next = var1;
-      var1.next.previous = var1;
+      node.previous = this.sentinel.previous;
+      node.next = this.sentinel;
+      node.previous.next = node;
+      node.next.previous = node;
    }
 
    /**
     * Same unlink-first rule as pushBack, but the node goes just after the sentinel.
     */
-   public void pushFront(Node var1) {
-      if(var1.previous != null) {
-         var1.unlinkSelf();
+   public void pushFront(Node node) {
+      if(node.previous != null) {
+         node.unlinkSelf();
       }
 
-      var1.previous = this.sentinel;
-      var1.next = this.sentinel.next;
-      var1.previous.next = var1;
-      var1.next.previous = var1;
+      node.previous = this.sentinel;
+      node.next = this.sentinel.next;
+      node.previous.next = node;
+      node.next.previous = node;
    }
 
    /**
@@ -80,17 +80,17 @@ public class PacketQueue implements Iterable, Collection {
     * on its successor, so pollNext can continue the walk. Reaching the sentinel returns null and
     * clears the cursor.
     */
-   Node nextNode(Node var1) {
-      if(var1 == null) {
-         var1 = this.sentinel.next;
+   Node nextNode(Node node) {
+      if(node == null) {
+         node = this.sentinel.next;
       }
 
-      if(var1 == this.sentinel) {
+      if(node == this.sentinel) {
          this.cursor = null;
          return null;
       } else {
-         this.cursor = var1.next;
-         return var1;
+         this.cursor = node.next;
+         return node;
       }
    }
 
@@ -98,30 +98,30 @@ public class PacketQueue implements Iterable, Collection {
     * Counts first, then fills. The list must not change between the two walks, or the array length
     * will not match.
     */
-   public static Node[] toNodeArrayOf(PacketQueue var0) {
-      if(var0 == null) {
-         var0.sentinelNode();
+   public static Node[] toNodeArrayOf(PacketQueue queue) {
+      if(queue == null) {
+         queue.sentinelNode();
       }
 
-      Node[] var1 = new Node[var0.countNodes()];
-      int var2 = 0;
+      Node[] nodes = new Node[queue.countNodes()];
+      int index = 0;
 
-      Node var3;
-      for(var3 = var0.sentinel.next; var3 != var0.sentinel; var3 = var3.next) {
-         var1[var2++] = var3;
+      Node node;
+      for(node = queue.sentinel.next; node != queue.sentinel; node = node.next) {
+         nodes[index++] = node;
       }
 
-      return var1;
+      return nodes;
    }
 
-   public static void unlinkAllOf(PacketQueue var0) {
-      if(var0 == null) {
-         var0.clearFromCursor();
+   public static void unlinkAllOf(PacketQueue queue) {
+      if(queue == null) {
+         queue.clearFromCursor();
          return;
       }
 
-      while(var0.sentinel.next != var0.sentinel) {
-         var0.sentinel.next.unlinkSelf();
+      while(queue.sentinel.next != queue.sentinel) {
+         queue.sentinel.next.unlinkSelf();
       }
 
    }
@@ -130,7 +130,7 @@ public class PacketQueue implements Iterable, Collection {
       this.unlinkAll();
    }
 
-   public boolean rejectRemoval(Object var1) {
+   public boolean rejectRemoval(Object object) {
       throw new RuntimeException();
    }
 
@@ -157,18 +157,18 @@ public class PacketQueue implements Iterable, Collection {
    /**
     * Same as pushFront: the node is unlinked from any list and placed first.
     */
-   public void linkFront(Node var1) {
-      if(var1.previous != null) {
-         var1.unlinkSelf();
+   public void linkFront(Node node) {
+      if(node.previous != null) {
+         node.unlinkSelf();
       }
 
-      var1.previous = this.sentinel;
-      var1.next = this.sentinel.next;
-      var1.previous.next = var1;
-      var1.next.previous = var1;
+      node.previous = this.sentinel;
+      node.next = this.sentinel.next;
+      node.previous.next = node;
+      node.next.previous = node;
    }
 
-   public boolean contains(Object var1) {
+   public boolean contains(Object object) {
       throw new RuntimeException();
    }
 
@@ -176,56 +176,56 @@ public class PacketQueue implements Iterable, Collection {
       return this.toNodes();
    }
 
-   public Object[] toArray(Object[] var1) {
-      int var2 = 0;
+   public Object[] toArray(Object[] array) {
+      int index = 0;
 
-      Node var3;
-      for(var3 = this.sentinel.next; var3 != this.sentinel; var3 = var3.next) {
-         var1[var2++] = var3;
+      Node node;
+      for(node = this.sentinel.next; node != this.sentinel; node = node.next) {
+         array[index++] = node;
       }
 
-      return var1;
+      return array;
    }
 
-   public boolean remove(Object var1) {
+   public boolean remove(Object object) {
       throw new RuntimeException();
    }
 
-   public boolean containsAll(Collection var1) {
+   public boolean containsAll(Collection collection) {
       throw new RuntimeException();
    }
 
-   public boolean retainAll(Collection var1) {
+   public boolean retainAll(Collection collection) {
       throw new RuntimeException();
    }
 
-   public boolean removeAll(Collection var1) {
+   public boolean removeAll(Collection collection) {
       throw new RuntimeException();
    }
 
-   public boolean identityEquals(Object var1) {
-      return super.equals(var1);
+   public boolean identityEquals(Object other) {
+      return super.equals(other);
    }
 
    /**
     * The argument is cast to Node, so any other type throws ClassCastException. The node is
     * appended and true is always returned.
     */
-   public boolean add(Object var1) {
-      return addChecked(this, (Node)var1);
+   public boolean add(Object object) {
+      return addChecked(this, (Node)object);
    }
 
-   Node nextNodeAlt(Node var1) {
-      if(var1 == null) {
-         var1 = this.sentinel.next;
+   Node nextNodeAlt(Node node) {
+      if(node == null) {
+         node = this.sentinel.next;
       }
 
-      if(var1 == this.sentinel) {
+      if(node == this.sentinel) {
          this.cursor = null;
          return null;
       } else {
-         this.cursor = var1.next;
-         return var1;
+         this.cursor = node.next;
+         return node;
       }
    }
 
@@ -235,53 +235,53 @@ public class PacketQueue implements Iterable, Collection {
    public int hashCode() {
       try {
          return super.hashCode();
-      } catch (RuntimeException var2) {
-         throw NodeFactory.wrapError(var2, "qh.hashCode(" + ')');
+      } catch (RuntimeException e) {
+         throw NodeFactory.wrapError(e, "qh.hashCode(" + ')');
       }
    }
 
-   public boolean objectEquals(Object var1) {
-      return super.equals(var1);
+   public boolean objectEquals(Object other) {
+      return super.equals(other);
    }
 
-   public static boolean containsStatic(PacketQueue var0, Object var1) {
-      if(var0 == null) {
-         return var0.rejectTest(var1);
+   public static boolean containsStatic(PacketQueue queue, Object object) {
+      if(queue == null) {
+         return queue.rejectTest(object);
       } else {
          throw new RuntimeException();
       }
    }
 
-   public boolean baseEquals(Object var1) {
-      return super.equals(var1);
+   public boolean baseEquals(Object other) {
+      return super.equals(other);
    }
 
    /**
     * Walks the whole list, so each call costs time proportional to the length.
     */
    int countNodes() {
-      int var1 = 0;
+      int count = 0;
 
-      Node var2;
-      for(var2 = this.sentinel.next; var2 != this.sentinel; var2 = var2.next) {
-         var1++;
+      Node node;
+      for(node = this.sentinel.next; node != this.sentinel; node = node.next) {
+         count++;
       }
 
-      return var1;
+      return count;
    }
 
    /**
     * Call only after nextNode or firstNode has set the cursor. Once this returns null the cursor
     * is null and must be set again before the next poll.
     */
-   public static Node pollCursorOf(PacketQueue var0) {
-      Node var1 = var0.cursor;
-      if(var1 == var0.sentinel) {
-         var0.cursor = null;
+   public static Node pollCursorOf(PacketQueue queue) {
+      Node node = queue.cursor;
+      if(node == queue.sentinel) {
+         queue.cursor = null;
          return null;
       } else {
-         var0.cursor = var1.next;
-         return var1;
+         queue.cursor = node.next;
+         return node;
       }
    }
 
@@ -292,18 +292,18 @@ public class PacketQueue implements Iterable, Collection {
    /**
     * For a non-null queue the node goes to the back and true is returned.
     */
-   public static boolean addChecked(PacketQueue var0, Node var1) {
-      if(var0 == null) {
-         return var0.offerFront(var1);
+   public static boolean addChecked(PacketQueue queue, Node node) {
+      if(queue == null) {
+         return queue.offerFront(node);
       } else {
-         var0.pushBack(var1);
+         queue.pushBack(node);
          return true;
       }
    }
 
-   public static boolean rejectBulkStatic(PacketQueue var0, Collection var1) {
-      if(var0 == null) {
-         var0.toArray();
+   public static boolean rejectBulkStatic(PacketQueue queue, Collection collection) {
+      if(queue == null) {
+         queue.toArray();
       }
 
       throw new RuntimeException();
@@ -313,12 +313,12 @@ public class PacketQueue implements Iterable, Collection {
       return new NodeIterator(this);
    }
 
-   public static void applyFlag(KeyHolder var0, boolean var1) {
-      if(var0 == null) {
-         var0.setSoundEnabledCopy(var1);
+   public static void applyFlag(KeyHolder holder, boolean musicMuted) {
+      if(holder == null) {
+         holder.setSoundEnabledCopy(musicMuted);
       }
 
-      var0.musicMuted = var1;
+      holder.musicMuted = musicMuted;
       Timer.update(-841011622);
    }
 
@@ -344,51 +344,51 @@ public class PacketQueue implements Iterable, Collection {
    }
 
    /**
-    * Places var0 directly after var1, unlinking var0 from its old list first. var1 must already be
-    * linked; passing a queue's sentinel puts var0 at the front.
+    * Places node directly after previous, unlinking node from its old list first. previous must already be
+    * linked; passing a queue's sentinel puts node at the front.
     */
-   public static void linkAfter(Node var0, Node var1) {
-      if(var0.previous != null) {
-         var0.unlinkSelf();
+   public static void linkAfter(Node node, Node previous) {
+      if(node.previous != null) {
+         node.unlinkSelf();
       }
 
-      var0.previous = var1;
-      var0.next = var1.next;
-      var0.previous.next = var0;
-      var0.next.previous = var0;
+      node.previous = previous;
+      node.next = previous.next;
+      node.previous.next = node;
+      node.next.previous = node;
    }
 
-   public static void insertAfter(Node var0, Node var1) {
-      if(var0.previous != null) {
-         var0.unlinkSelf();
+   public static void insertAfter(Node node, Node previous) {
+      if(node.previous != null) {
+         node.unlinkSelf();
       }
 
-      var0.previous = var1;
-      var0.next = var1.next;
-      var0.previous.next = var0;
-      var0.next.previous = var0;
+      node.previous = previous;
+      node.next = previous.next;
+      node.previous.next = node;
+      node.next.previous = node;
    }
 
-   public static void placeAfter(Node var0, Node var1) {
-      if(var0.previous != null) {
-         var0.unlinkSelf();
+   public static void placeAfter(Node node, Node previous) {
+      if(node.previous != null) {
+         node.unlinkSelf();
       }
 
-      var0.previous = var1;
-      var0.next = var1.next;
-      var0.previous.next = var0;
-      var0.next.previous = var0;
+      node.previous = previous;
+      node.next = previous.next;
+      node.previous.next = node;
+      node.next.previous = node;
    }
 
-   public static void spliceAfter(Node var0, Node var1) {
-      if(var0.previous != null) {
-         var0.unlinkSelf();
+   public static void spliceAfter(Node node, Node previous) {
+      if(node.previous != null) {
+         node.unlinkSelf();
       }
 
-      var0.previous = var1;
-      var0.next = var1.next;
-      var0.previous.next = var0;
-      var0.next.previous = var0;
+      node.previous = previous;
+      node.next = previous.next;
+      node.previous.next = node;
+      node.next.previous = node;
    }
 
    public boolean isEmpty() {
@@ -402,72 +402,72 @@ public class PacketQueue implements Iterable, Collection {
 
    }
 
-   public void linkBack(Node var1) {
-      if(var1.previous != null) {
-         var1.unlinkSelf();
+   public void linkBack(Node node) {
+      if(node.previous != null) {
+         node.unlinkSelf();
       }
 
-      var1.previous = this.sentinel.previous;
-      var1.next = this.sentinel;
-      var1.previous.next = var1;
-      var1.next.previous = var1;
+      node.previous = this.sentinel.previous;
+      node.next = this.sentinel;
+      node.previous.next = node;
+      node.next.previous = node;
    }
 
-   public void appendBack(Node var1) {
-      if(var1.previous != null) {
-         var1.unlinkSelf();
+   public void appendBack(Node node) {
+      if(node.previous != null) {
+         node.unlinkSelf();
       }
 
-      var1.previous = this.sentinel.previous;
-      var1.next = this.sentinel;
-      var1.previous.next = var1;
-      var1.next.previous = var1;
+      node.previous = this.sentinel.previous;
+      node.next = this.sentinel;
+      node.previous.next = node;
+      node.next.previous = node;
    }
 
-   public void addBack(Node var1) {
-      if(var1.previous != null) {
-         var1.unlinkSelf();
+   public void addBack(Node node) {
+      if(node.previous != null) {
+         node.unlinkSelf();
       }
 
-      var1.previous = this.sentinel.previous;
-      var1.next = this.sentinel;
-      var1.previous.next = var1;
-      var1.next.previous = var1;
+      node.previous = this.sentinel.previous;
+      node.next = this.sentinel;
+      node.previous.next = node;
+      node.next.previous = node;
    }
 
-   public static void dropAllOf(PacketQueue var0) {
-      while(var0.sentinel.next != var0.sentinel) {
-         var0.sentinel.next.unlinkSelf();
+   public static void dropAllOf(PacketQueue queue) {
+      while(queue.sentinel.next != queue.sentinel) {
+         queue.sentinel.next.unlinkSelf();
       }
 
    }
 
-   public void insertFront(Node var1) {
-      if(var1.previous != null) {
-         var1.unlinkSelf();
+   public void insertFront(Node node) {
+      if(node.previous != null) {
+         node.unlinkSelf();
       }
 
-      var1.previous = this.sentinel;
-      var1.next = this.sentinel.next;
-      var1.previous.next = var1;
-      var1.next.previous = var1;
+      node.previous = this.sentinel;
+      node.next = this.sentinel.next;
+      node.previous.next = node;
+      node.next.previous = node;
    }
 
-   public static Node nextOf(PacketQueue var0, Node var1) {
-      if(var0 == null) {
-         var0.openIterator();
+   public static Node nextOf(PacketQueue queue, Node node) {
+      if(queue == null) {
+         queue.openIterator();
       }
 
-      if(var1 == null) {
-         var1 = var0.sentinel.next;
+      if(node == null) {
+         node = queue.sentinel.next;
       }
 
-      if(var1 == var0.sentinel) {
-         var0.cursor = null;
+      if(node == queue.sentinel) {
+         queue.cursor = null;
          return null;
       } else {
-         var0.cursor = var1.next;
-         return var1;
+         queue.cursor = node.next;
+         return node;
       }
    }
 
@@ -482,7 +482,7 @@ public class PacketQueue implements Iterable, Collection {
       return this.nextNode((Node)null);
    }
 
-   public boolean rejectLookup(Object var1) {
+   public boolean rejectLookup(Object object) {
       throw new RuntimeException();
    }
 
@@ -490,59 +490,59 @@ public class PacketQueue implements Iterable, Collection {
     * Same contract as pollCursorOf: the cursor must already be set.
     */
    public Node takeCursor() {
-      Node var1 = this.cursor;
-      if(var1 == this.sentinel) {
+      Node node = this.cursor;
+      if(node == this.sentinel) {
          this.cursor = null;
          return null;
       } else {
-         this.cursor = var1.next;
-         return var1;
+         this.cursor = node.next;
+         return node;
       }
    }
 
-   public boolean addAll(Collection var1) {
+   public boolean addAll(Collection collection) {
       throw new RuntimeException();
    }
 
    int nodeCount() {
-      int var1 = 0;
+      int count = 0;
 
-      Node var2;
-      for(var2 = this.sentinel.next; var2 != this.sentinel; var2 = var2.next) {
-         var1++;
+      Node node;
+      for(node = this.sentinel.next; node != this.sentinel; node = node.next) {
+         count++;
       }
 
-      return var1;
+      return count;
    }
 
    /**
     * Always appends and returns true.
     */
-   boolean offerLast(Node var1) {
-      this.pushBack(var1);
+   boolean offerLast(Node node) {
+      this.pushBack(node);
       return true;
    }
 
    int sizeCount() {
-      int var1 = 0;
+      int count = 0;
 
-      Node var2;
-      for(var2 = this.sentinel.next; var2 != this.sentinel; var2 = var2.next) {
-         var1++;
+      Node node;
+      for(node = this.sentinel.next; node != this.sentinel; node = node.next) {
+         count++;
       }
 
-      return var1;
+      return count;
    }
 
    int elementCount() {
-      int var1 = 0;
+      int count = 0;
 
-      Node var2;
-      for(var2 = this.sentinel.next; var2 != this.sentinel; var2 = var2.next) {
-         var1++;
+      Node node;
+      for(node = this.sentinel.next; node != this.sentinel; node = node.next) {
+         count++;
       }
 
-      return var1;
+      return count;
    }
 
    public boolean isEmptyList() {
@@ -550,48 +550,48 @@ public class PacketQueue implements Iterable, Collection {
    }
 
    Node[] toNodeArray() {
-      Node[] var1 = new Node[this.countNodes()];
-      int var2 = 0;
+      Node[] nodes = new Node[this.countNodes()];
+      int index = 0;
 
-      Node var3;
-      for(var3 = this.sentinel.next; var3 != this.sentinel; var3 = var3.next) {
-         var1[var2++] = var3;
+      Node node;
+      for(node = this.sentinel.next; node != this.sentinel; node = node.next) {
+         nodes[index++] = node;
       }
 
-      return var1;
+      return nodes;
    }
 
    public int sizeOfList() {
       return this.countNodes();
    }
 
-   public static Node nextAfter(PacketQueue var0, Node var1) {
-      if(var0 == null) {
-         return var0.advanceFirst();
+   public static Node nextAfter(PacketQueue queue, Node node) {
+      if(queue == null) {
+         return queue.advanceFirst();
       } else {
-         if(var1 == null) {
-            var1 = var0.sentinel.next;
+         if(node == null) {
+            node = queue.sentinel.next;
          }
 
-         if(var1 == var0.sentinel) {
-            var0.cursor = null;
+         if(node == queue.sentinel) {
+            queue.cursor = null;
             return null;
          } else {
-            var0.cursor = var1.next;
-            return var1;
+            queue.cursor = node.next;
+            return node;
          }
       }
    }
 
-   public boolean addItem(Object var1) {
-      return addChecked(this, (Node)var1);
+   public boolean addItem(Object object) {
+      return addChecked(this, (Node)object);
    }
 
    public boolean emptyCheck() {
       return this.listEmpty();
    }
 
-   public boolean rejectFind(Object var1) {
+   public boolean rejectFind(Object object) {
       throw new RuntimeException();
    }
 
@@ -607,146 +607,146 @@ public class PacketQueue implements Iterable, Collection {
       this.unlinkAll();
    }
 
-   public boolean rejectBulkA(Collection var1) {
+   public boolean rejectBulkA(Collection collection) {
       throw new RuntimeException();
    }
 
-   public static Iterator iteratorOf(PacketQueue var0) {
-      if(var0 == null) {
-         var0.objectHash();
+   public static Iterator iteratorOf(PacketQueue queue) {
+      if(queue == null) {
+         queue.objectHash();
       }
 
-      return new NodeIterator(var0);
+      return new NodeIterator(queue);
    }
 
-   public Object[] fillArrayAlt(Object[] var1) {
-      int var2 = 0;
+   public Object[] fillArrayAlt(Object[] array) {
+      int index = 0;
 
-      Node var3;
-      for(var3 = this.sentinel.next; var3 != this.sentinel; var3 = var3.next) {
-         var1[var2++] = var3;
+      Node node;
+      for(node = this.sentinel.next; node != this.sentinel; node = node.next) {
+         array[index++] = node;
       }
 
-      return var1;
+      return array;
    }
 
-   public static boolean isEmptyOf(PacketQueue var0) {
-      return var0.sentinel.next == var0.sentinel;
+   public static boolean isEmptyOf(PacketQueue queue) {
+      return queue.sentinel.next == queue.sentinel;
    }
 
-   public static void chainAfter(Node var0, Node var1) {
-      if(var0.previous != null) {
-         var0.unlinkSelf();
+   public static void chainAfter(Node node, Node previous) {
+      if(node.previous != null) {
+         node.unlinkSelf();
       }
 
-      var0.previous = var1;
-      var0.next = var1.next;
-      var0.previous.next = var0;
-      var0.next.previous = var0;
+      node.previous = previous;
+      node.next = previous.next;
+      node.previous.next = node;
+      node.next.previous = node;
    }
 
-   public boolean rejectBulkB(Collection var1) {
+   public boolean rejectBulkB(Collection collection) {
       throw new RuntimeException();
    }
 
-   boolean offerBackNode(Node var1) {
-      this.pushBack(var1);
+   boolean offerBackNode(Node node) {
+      this.pushBack(node);
       return true;
    }
 
-   public static int identityHashOf(PacketQueue var0) {
-      if(var0 == null) {
-         var0.clear();
+   public static int identityHashOf(PacketQueue queue) {
+      if(queue == null) {
+         queue.clear();
       }
 
-      return var0.superHashCode();
+      return queue.superHashCode();
    }
 
-   public static Object[] fillArrayStatic(PacketQueue var0, Object[] var1) {
-      if(var0 == null) {
-         var0.listEmpty();
+   public static Object[] fillArrayStatic(PacketQueue queue, Object[] array) {
+      if(queue == null) {
+         queue.listEmpty();
       }
 
-      int var2 = 0;
+      int index = 0;
 
-      Node var3;
-      for(var3 = var0.sentinel.next; var3 != var0.sentinel; var3 = var3.next) {
-         var1[var2++] = var3;
+      Node node;
+      for(node = queue.sentinel.next; node != queue.sentinel; node = node.next) {
+         array[index++] = node;
       }
 
-      return var1;
+      return array;
    }
 
-   public boolean rejectProbe(Object var1) {
+   public boolean rejectProbe(Object object) {
       throw new RuntimeException();
    }
 
-   public boolean rejectBulkC(Collection var1) {
+   public boolean rejectBulkC(Collection collection) {
       throw new RuntimeException();
    }
 
-   public boolean rejectBulkD(Collection var1) {
+   public boolean rejectBulkD(Collection collection) {
       throw new RuntimeException();
    }
 
-   public boolean rejectBulkE(Collection var1) {
+   public boolean rejectBulkE(Collection collection) {
       throw new RuntimeException();
    }
 
-   public boolean rejectBulkF(Collection var1) {
+   public boolean rejectBulkF(Collection collection) {
       throw new RuntimeException();
    }
 
    int totalCount() {
-      int var1 = 0;
+      int count = 0;
 
-      Node var2;
-      for(var2 = this.sentinel.next; var2 != this.sentinel; var2 = var2.next) {
-         var1++;
+      Node node;
+      for(node = this.sentinel.next; node != this.sentinel; node = node.next) {
+         count++;
       }
 
-      return var1;
+      return count;
    }
 
-   public boolean rejectBulkG(Collection var1) {
+   public boolean rejectBulkG(Collection collection) {
       throw new RuntimeException();
    }
 
-   public boolean rejectBulkH(Collection var1) {
+   public boolean rejectBulkH(Collection collection) {
       throw new RuntimeException();
    }
 
-   public boolean rejectBulkI(Collection var1) {
+   public boolean rejectBulkI(Collection collection) {
       throw new RuntimeException();
    }
 
    /**
     * Identity equality; a RuntimeException is wrapped the same way as in hashCode.
     */
-   public boolean equals(Object var1) {
+   public boolean equals(Object other) {
       try {
-         return super.equals(var1);
-      } catch (RuntimeException var3) {
-         throw NodeFactory.wrapError(var3, "qh.equals(" + ')');
+         return super.equals(other);
+      } catch (RuntimeException e) {
+         throw NodeFactory.wrapError(e, "qh.equals(" + ')');
       }
    }
 
-   public static Object[] fillArrayOf(PacketQueue var0, Object[] var1) {
-      if(var0 == null) {
-         var0.createIterator();
+   public static Object[] fillArrayOf(PacketQueue queue, Object[] array) {
+      if(queue == null) {
+         queue.createIterator();
       }
 
-      int var2 = 0;
+      int index = 0;
 
-      Node var3;
-      for(var3 = var0.sentinel.next; var3 != var0.sentinel; var3 = var3.next) {
-         var1[var2++] = var3;
+      Node node;
+      for(node = queue.sentinel.next; node != queue.sentinel; node = node.next) {
+         array[index++] = node;
       }
 
-      return var1;
+      return array;
    }
 
-   public boolean rejectBulkJ(Collection var1) {
+   public boolean rejectBulkJ(Collection collection) {
       throw new RuntimeException();
    }
 
@@ -755,28 +755,28 @@ public class PacketQueue implements Iterable, Collection {
    }
 
    Node[] toNodes() {
-      Node[] var1 = new Node[this.countNodes()];
-      int var2 = 0;
+      Node[] nodes = new Node[this.countNodes()];
+      int index = 0;
 
-      Node var3;
-      for(var3 = this.sentinel.next; var3 != this.sentinel; var3 = var3.next) {
-         var1[var2++] = var3;
+      Node node;
+      for(node = this.sentinel.next; node != this.sentinel; node = node.next) {
+         nodes[index++] = node;
       }
 
-      return var1;
+      return nodes;
    }
 
    /**
     * Same contract as takeCursor.
     */
    public Node pollNext() {
-      Node var1 = this.cursor;
-      if(var1 == this.sentinel) {
+      Node node = this.cursor;
+      if(node == this.sentinel) {
          this.cursor = null;
          return null;
       } else {
-         this.cursor = var1.next;
-         return var1;
+         this.cursor = node.next;
+         return node;
       }
    }
 
@@ -796,15 +796,15 @@ public class PacketQueue implements Iterable, Collection {
       this.unlinkAll();
    }
 
-   public boolean addObject(Object var1) {
-      return addChecked(this, (Node)var1);
+   public boolean addObject(Object object) {
+      return addChecked(this, (Node)object);
    }
 
    /**
     * Puts the node at the front, unlike add and offerLast, which append.
     */
-   boolean offerFront(Node var1) {
-      this.pushFront(var1);
+   boolean offerFront(Node node) {
+      this.pushFront(node);
       return true;
    }
 
@@ -815,7 +815,7 @@ public class PacketQueue implements Iterable, Collection {
 
    }
 
-   public boolean rejectTest(Object var1) {
+   public boolean rejectTest(Object object) {
       throw new RuntimeException();
    }
 
