@@ -21,15 +21,15 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
     * still lands in range. On a hit the cursor is left on the next node in the bucket; on a miss
     * it is null.
     */
-   public BaseNode findNode(long var1) {
+   public BaseNode findNode(long key) {
       // bucket is picked by masking the key with bucketCount - 1
-      BaseNode var3 = this.buckets[(int)(var1 & (long)(this.bucketCount - 1))];
+      BaseNode sentinel = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
 
-      for(this.cursor = var3.next3; this.cursor != var3; this.cursor = this.cursor.next3) {
-         if(this.cursor.timestamp == var1) {
-            BaseNode var4 = this.cursor;
+      for(this.cursor = sentinel.next3; this.cursor != sentinel; this.cursor = this.cursor.next3) {
+         if(this.cursor.timestamp == key) {
+            BaseNode node = this.cursor;
             this.cursor = this.cursor.next3;
-            return var4;
+            return node;
          }
       }
 
@@ -41,28 +41,28 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
     * bucketCount must be a positive power of two. With 10 buckets the mask 9 reaches only buckets
     * 0, 1, 8 and 9, and with 0 buckets the mask -1 indexes out of range.
     */
-   public LongHashTable(int var1) {
-      this.bucketCount = var1;
-      this.buckets = new BaseNode[var1];
+   public LongHashTable(int capacity) {
+      this.bucketCount = capacity;
+      this.buckets = new BaseNode[capacity];
 
-      for(int var2 = 0; var2 < var1; ++var2) {
-         BaseNode var3 = this.buckets[var2] = new BaseNode();
-         var3.next3 = var3;
-         var3.previous3 = var3;
+      for(int i = 0; i < capacity; ++i) {
+         BaseNode sentinel = this.buckets[i] = new BaseNode();
+         sentinel.next3 = sentinel;
+         sentinel.previous3 = sentinel;
       }
 
       // Built last, once every bucket sentinel is linked.
       this.iterator = new TextMeasurer(this);
    }
 
-   public BaseNode locateNode(long var1) {
-      BaseNode var3 = this.buckets[(int)(var1 & (long)(this.bucketCount - 1))];
+   public BaseNode locateNode(long key) {
+      BaseNode sentinel = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
 
-      for(this.cursor = var3.next3; this.cursor != var3; this.cursor = this.cursor.next3) {
-         if(this.cursor.timestamp == var1) {
-            BaseNode var4 = this.cursor;
+      for(this.cursor = sentinel.next3; this.cursor != sentinel; this.cursor = this.cursor.next3) {
+         if(this.cursor.timestamp == key) {
+            BaseNode node = this.cursor;
             this.cursor = this.cursor.next3;
-            return var4;
+            return node;
          }
       }
 
@@ -70,24 +70,24 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
       return null;
    }
 
-   public static void insertInto(LongHashTable var0, BaseNode var1, long var2) {
-      if(var0 == null) {
-         var0.linkNode(var1, var2);
+   public static void insertInto(LongHashTable table, BaseNode node, long key) {
+      if(table == null) {
+         table.linkNode(node, key);
       }
 
       // A linked node leaves its old bucket first, so it never sits in two buckets.
-      if(var1.previous3 != null) {
-         BaseNode.unlinkFrom(var1);
+      if(node.previous3 != null) {
+         BaseNode.unlinkFrom(node);
       }
 
       // The node is appended at the bucket's tail and its key is set last. Keys are not checked
       // for duplicates; a lookup returns the earliest-inserted match.
-      BaseNode var4 = var0.buckets[(int)(var2 & (long)(var0.bucketCount - 1))];
-      var1.previous3 = var4.previous3;
-      var1.next3 = var4;
-      var1.previous3.next3 = var1;
-      var1.next3.previous3 = var1;
-      var1.timestamp = var2;
+      BaseNode bucket = table.buckets[(int)(key & (long)(table.bucketCount - 1))];
+      node.previous3 = bucket.previous3;
+      node.next3 = bucket;
+      node.previous3.next3 = node;
+      node.next3.previous3 = node;
+      node.timestamp = key;
    }
 
    /**
@@ -95,16 +95,16 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
     * returned from it afterwards.
     */
    public void clearBuckets() {
-      for(int var1 = 0; var1 < this.bucketCount; ++var1) {
-         BaseNode var2 = this.buckets[var1];
+      for(int i = 0; i < this.bucketCount; ++i) {
+         BaseNode sentinel = this.buckets[i];
 
          while(true) {
-            BaseNode var3 = var2.next3;
-            if(var3 == var2) {
+            BaseNode node = sentinel.next3;
+            if(node == sentinel) {
                break;
             }
 
-            BaseNode.unlinkFrom(var3);
+            BaseNode.unlinkFrom(node);
          }
       }
 
@@ -115,8 +115,8 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
       return new TextMeasurer(this);
    }
 
-   public BaseNode getNode(long var1) {
-      return this.findNode(var1);
+   public BaseNode getNode(long key) {
+      return this.findNode(key);
    }
 
    public Iterator openIterator() {
@@ -127,8 +127,8 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
    /**
     * The int is widened to long, so negative indexes sign-extend before masking.
     */
-   public BaseNode nodeByIndex(int var1) {
-      return this.getNode((long)var1);
+   public BaseNode nodeByIndex(int index) {
+      return this.getNode((long)index);
    }
 
    public Iterator makeIterator() {
@@ -136,14 +136,14 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
       return this.iterator;
    }
 
-   public BaseNode seekNode(long var1) {
-      BaseNode var3 = this.buckets[(int)(var1 & (long)(this.bucketCount - 1))];
+   public BaseNode seekNode(long key) {
+      BaseNode sentinel = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
 
-      for(this.cursor = var3.next3; this.cursor != var3; this.cursor = this.cursor.next3) {
-         if(this.cursor.timestamp == var1) {
-            BaseNode var4 = this.cursor;
+      for(this.cursor = sentinel.next3; this.cursor != sentinel; this.cursor = this.cursor.next3) {
+         if(this.cursor.timestamp == key) {
+            BaseNode node = this.cursor;
             this.cursor = this.cursor.next3;
-            return var4;
+            return node;
          }
       }
 
@@ -160,27 +160,27 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
     * Same steps as insertInto: unlink from any bucket, append at the tail of the new bucket, then
     * store the key.
     */
-   public void putNode(BaseNode var1, long var2) {
-      if(var1.previous3 != null) {
-         BaseNode.unlinkFrom(var1);
+   public void putNode(BaseNode node, long key) {
+      if(node.previous3 != null) {
+         BaseNode.unlinkFrom(node);
       }
 
-      BaseNode var4 = this.buckets[(int)(var2 & (long)(this.bucketCount - 1))];
-      var1.previous3 = var4.previous3;
-      var1.next3 = var4;
-      var1.previous3.next3 = var1;
-      var1.next3.previous3 = var1;
-      var1.timestamp = var2;
+      BaseNode bucket = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
+      node.previous3 = bucket.previous3;
+      node.next3 = bucket;
+      node.previous3.next3 = node;
+      node.next3.previous3 = node;
+      node.timestamp = key;
    }
 
-   public BaseNode searchNode(long var1) {
-      BaseNode var3 = this.buckets[(int)(var1 & (long)(this.bucketCount - 1))];
+   public BaseNode searchNode(long key) {
+      BaseNode sentinel = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
 
-      for(this.cursor = var3.next3; this.cursor != var3; this.cursor = this.cursor.next3) {
-         if(this.cursor.timestamp == var1) {
-            BaseNode var4 = this.cursor;
+      for(this.cursor = sentinel.next3; this.cursor != sentinel; this.cursor = this.cursor.next3) {
+         if(this.cursor.timestamp == key) {
+            BaseNode node = this.cursor;
             this.cursor = this.cursor.next3;
-            return var4;
+            return node;
          }
       }
 
@@ -188,34 +188,34 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
       return null;
    }
 
-   public Object byIndex(int var1) {
-      return this.nodeByIndex(var1);
+   public Object byIndex(int index) {
+      return this.nodeByIndex(index);
    }
 
-   public void storeNode(BaseNode var1, long var2) {
-      if(var1.previous3 != null) {
-         BaseNode.unlinkFrom(var1);
+   public void storeNode(BaseNode node, long key) {
+      if(node.previous3 != null) {
+         BaseNode.unlinkFrom(node);
       }
 
-      BaseNode var4 = this.buckets[(int)(var2 & (long)(this.bucketCount - 1))];
-      var1.previous3 = var4.previous3;
-      var1.next3 = var4;
-      var1.previous3.next3 = var1;
-      var1.next3.previous3 = var1;
-      var1.timestamp = var2;
+      BaseNode bucket = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
+      node.previous3 = bucket.previous3;
+      node.next3 = bucket;
+      node.previous3.next3 = node;
+      node.next3.previous3 = node;
+      node.timestamp = key;
    }
 
    public void removeAllNodes() {
-      for(int var1 = 0; var1 < this.bucketCount; ++var1) {
-         BaseNode var2 = this.buckets[var1];
+      for(int i = 0; i < this.bucketCount; ++i) {
+         BaseNode sentinel = this.buckets[i];
 
          while(true) {
-            BaseNode var3 = var2.next3;
-            if(var3 == var2) {
+            BaseNode node = sentinel.next3;
+            if(node == sentinel) {
                break;
             }
 
-            BaseNode.unlinkFrom(var3);
+            BaseNode.unlinkFrom(node);
          }
       }
 
@@ -223,16 +223,16 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
    }
 
    public void dropAllNodes() {
-      for(int var1 = 0; var1 < this.bucketCount; ++var1) {
-         BaseNode var2 = this.buckets[var1];
+      for(int i = 0; i < this.bucketCount; ++i) {
+         BaseNode sentinel = this.buckets[i];
 
          while(true) {
-            BaseNode var3 = var2.next3;
-            if(var3 == var2) {
+            BaseNode node = sentinel.next3;
+            if(node == sentinel) {
                break;
             }
 
-            BaseNode.unlinkFrom(var3);
+            BaseNode.unlinkFrom(node);
          }
       }
 
@@ -240,16 +240,16 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
    }
 
    public void wipeAll() {
-      for(int var1 = 0; var1 < this.bucketCount; ++var1) {
-         BaseNode var2 = this.buckets[var1];
+      for(int i = 0; i < this.bucketCount; ++i) {
+         BaseNode sentinel = this.buckets[i];
 
          while(true) {
-            BaseNode var3 = var2.next3;
-            if(var3 == var2) {
+            BaseNode node = sentinel.next3;
+            if(node == sentinel) {
                break;
             }
 
-            BaseNode.unlinkFrom(var3);
+            BaseNode.unlinkFrom(node);
          }
       }
 
@@ -257,32 +257,32 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
    }
 
    public void emptyAll() {
-      for(int var1 = 0; var1 < this.bucketCount; ++var1) {
-         BaseNode var2 = this.buckets[var1];
+      for(int i = 0; i < this.bucketCount; ++i) {
+         BaseNode sentinel = this.buckets[i];
 
          while(true) {
-            BaseNode var3 = var2.next3;
-            if(var3 == var2) {
+            BaseNode node = sentinel.next3;
+            if(node == sentinel) {
                break;
             }
 
-            BaseNode.unlinkFrom(var3);
+            BaseNode.unlinkFrom(node);
          }
       }
 
       this.cursor = null;
    }
 
-   public void linkNode(BaseNode var1, long var2) {
-      if(var1.next3 != null) {
-         BaseNode.unlinkFrom(var1);
+   public void linkNode(BaseNode node, long key) {
+      if(node.next3 != null) {
+         BaseNode.unlinkFrom(node);
       }
 
-      BaseNode var4 = this.buckets[(int)(var2 & (long)(this.bucketCount - 1))];
-      var1.previous3 = var4.previous3;
-      var1.next3 = var4;
-      var1.previous3.next3 = var1;
-      var1.next3.previous3 = var1;
-      var1.timestamp = var2;
+      BaseNode bucket = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
+      node.previous3 = bucket.previous3;
+      node.next3 = bucket;
+      node.previous3.next3 = node;
+      node.next3.previous3 = node;
+      node.timestamp = key;
    }
 }
