@@ -38,8 +38,8 @@ public class MessageCodec extends Effect {
 			// Label and version are read whether or not a timestamp was present.
 			this.label = buf.readNullableString(-1023931110);
 			this.version = buf.readUnsignedShort((short) 12471) * 1461217909;
-		} catch (RuntimeException var4) {
-			throw NodeFactory.wrapError(var4, "gz.ab(" + ')');
+		} catch (RuntimeException e) {
+			throw NodeFactory.wrapError(e, "gz.ab(" + ')');
 		}
 	}
 
@@ -54,8 +54,8 @@ public class MessageCodec extends Effect {
 	void applyStateChecked(NamedTable channel, int packetType) {
 		try {
 			NamedTable.writeEntry(channel, this.timestamp * 9951221469293291L, this.label, 392074717 * this.version, 1829819148);
-		} catch (RuntimeException var4) {
-			throw NodeFactory.wrapError(var4, "gz.at(" + ')');
+		} catch (RuntimeException e) {
+			throw NodeFactory.wrapError(e, "gz.at(" + ')');
 		}
 	}
 
