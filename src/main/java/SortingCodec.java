@@ -89,8 +89,8 @@ public abstract class SortingCodec extends Node {
 				sortPairs(names, values, start, store - 1, 4981255);
 				sortPairs(names, values, 1 + store, end, -865809781);
 			}
-		} catch (RuntimeException var10) {
-			throw NodeFactory.wrapError(var10, "gy.ah(" + ')');
+		} catch (RuntimeException e) {
+			throw NodeFactory.wrapError(e, "gy.ah(" + ')');
 		}
 	}
 }
