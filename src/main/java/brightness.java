@@ -288,15 +288,15 @@ public class brightness implements Callable {
       int flagValue = flags;
       int targetId = identifier;
       int action = opcode;
-      int arg1 = param1;
-      int arg0 = param0;
+      int menuParam1 = param1;
+      int menuParam0 = param0;
       int guard = -277637373;
       // Every action below needs the world view of the click. For an unknown world id nothing is
       // sent and no state changes.
       WorldView2 worldView = client.worldViews.getWorldView(worldId, 65196876);
       if (null != worldView) {
-         // World base index and offset. Coordinates sent to the packet writer are arg0 + baseX and
-         // arg1 + baseY. Only the unoffset arg0 and arg1 are kept in targetParam0 and
+         // World base index and offset. Coordinates sent to the packet writer are menuParam0 + baseX and
+         // menuParam1 + baseY. Only the unoffset menuParam0 and menuParam1 are kept in targetParam0 and
          // targetParam1.
          int baseX = 1409092661 * worldView.baseX;
          int baseY = worldView.baseY * 267347979;
@@ -328,12 +328,12 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = 631129405 * arg0;
-            client.targetParam1 = 1447551785 * arg1;
+            client.targetParam0 = 631129405 * menuParam0;
+            client.targetParam1 = 1447551785 * menuParam1;
             Packet packet = PacketFactory.create(PacketType.MOVE_PLAYER, client.packetWriter.outputStream, -886970352);
             packet.payload.writeShortLE(targetId, (byte)29);
-            packet.payload.writeShortValue(arg1 + baseY, -1752975688);
-            packet.payload.writeShortLE(arg0 + baseX, (byte)-92);
+            packet.payload.writeShortValue(menuParam1 + baseY, -1752975688);
+            packet.payload.writeShortLE(menuParam0 + baseX, (byte)-92);
             // Flag 82 is sampled once, at send time, into a single value. Each packet encodes it
             // with its own write method, and those methods are not interchangeable.
             packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-117) ? 1 : 0, (byte)-1);
@@ -355,7 +355,7 @@ public class brightness implements Callable {
          // Sends the toggle only when the actor is found and is ready. An actor with no pending
          // actions counts as ready without asking AnimationDefs.
          if (24 == action) {
-            Actor actor = Cache.sceneHolder.resolveEntry(arg1, -1884609767);
+            Actor actor = Cache.sceneHolder.resolveEntry(menuParam1, -1884609767);
             if (actor != null) {
                boolean ready = true;
                if (actor.contentType * -90114151 > 0) {
@@ -364,7 +364,7 @@ public class brightness implements Callable {
 
                if (ready) {
                   Packet packet = PacketFactory.create(PacketType.TOGGLE_VAR, client.packetWriter.outputStream, -129907939);
-                  packet.payload.writeByteSigned(arg1, (byte)6);
+                  packet.payload.writeByteSigned(menuParam1, (byte)6);
                   PacketWriter2.enqueue(client.packetWriter, packet, -1539732525);
                }
             }
@@ -378,9 +378,9 @@ public class brightness implements Callable {
             }
 
             Packet packet = PacketFactory.create(PacketType.TOGGLE_VAR, client.packetWriter.outputStream, 821176058);
-            packet.payload.writeByteSigned(arg1, (byte)-26);
+            packet.payload.writeByteSigned(menuParam1, (byte)-26);
             PacketWriter2.enqueue(client.packetWriter, packet, -1586226339);
-            Actor actor = Cache.sceneHolder.resolveEntry(arg1, -1884609767);
+            Actor actor = Cache.sceneHolder.resolveEntry(menuParam1, -1884609767);
             if (actor != null && (null != actor.scripts && actor.scripts[0][0] == 5)) {
                int varpIndex = actor.scripts[0][1];
                // The refresh and applyConfig run only when the value actually changes, so
@@ -405,8 +405,8 @@ public class brightness implements Callable {
                client.lastClickY = 1467057881 * mouseY;
                client.lastClickFlag = 1924357074;
                client.clickState = 0;
-               client.targetParam0 = arg0 * 631129405;
-               client.targetParam1 = 1447551785 * arg1;
+               client.targetParam0 = menuParam0 * 631129405;
+               client.targetParam1 = 1447551785 * menuParam1;
                Packet packet = PacketFactory.create(PacketType.ITEM_ACTION, client.packetWriter.outputStream, -1323020602);
                packet.payload.writeIntValue(targetId, -511181942);
                packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-94) ? 1 : 0, 932710025);
@@ -423,13 +423,13 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = 631129405 * arg0;
-            client.targetParam1 = arg1 * 1447551785;
+            client.targetParam0 = 631129405 * menuParam0;
+            client.targetParam1 = menuParam1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.ACTOR_ACTION, client.packetWriter.outputStream, -1949028153);
             packet.payload.writeByte(client.inputHandler.isHeld(82, (byte)-121) ? 1 : 0, 1756730118);
-            packet.payload.writeShortValue(baseY + arg1, -2019386446);
+            packet.payload.writeShortValue(baseY + menuParam1, -2019386446);
             packet.payload.writeShortLE(targetId, (byte)-28);
-            packet.payload.writeIntValue(baseX + arg0, -1871589767);
+            packet.payload.writeIntValue(baseX + menuParam0, -1871589767);
             PacketWriter2.enqueue(client.packetWriter, packet, -1465039616);
          }
 
@@ -443,8 +443,8 @@ public class brightness implements Callable {
                client.lastClickY = mouseY * 1467057881;
                client.lastClickFlag = 1924357074;
                client.clickState = 0;
-               client.targetParam0 = 631129405 * arg0;
-               client.targetParam1 = arg1 * 1447551785;
+               client.targetParam0 = 631129405 * menuParam0;
+               client.targetParam1 = menuParam1 * 1447551785;
                Packet packet = PacketFactory.create(PacketType.CAST_SPELL, client.packetWriter.outputStream, -479381437);
                packet.payload.writeShortValue(targetId, -1791657533);
                packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-106) ? 1 : 0, 667063241);
@@ -463,8 +463,8 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = arg1 * 1447551785;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = menuParam1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.OBJECT_ACTION, client.packetWriter.outputStream, -1332617123);
             // The same three shared values appear in several packets (WALK_TO, REPORT, SELL,
             // STORE_ACTION). Each packet uses its own order and width.
@@ -483,12 +483,12 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = 631129405 * arg0;
-            client.targetParam1 = arg1 * 1447551785;
+            client.targetParam0 = 631129405 * menuParam0;
+            client.targetParam1 = menuParam1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.WALK_TO, client.packetWriter.outputStream, 850843017);
             packet.payload.writeShortLE(ChatLineQueue.scrollOffset * 1361905301, (byte)-8);
             packet.payload.writeIntLE(Rect2.instanceCount * -1977504741, (byte)-25);
-            packet.payload.writeIntValue(arg0 + baseX, -868402137);
+            packet.payload.writeIntValue(menuParam0 + baseX, -868402137);
             packet.payload.writeByteOffset(1984505983 * ArchiveLoader.sequence, (byte)-102);
             packet.payload.writeIntValue(targetId, 348742388);
             WriteBuffer buffer = packet.payload;
@@ -504,7 +504,7 @@ public class brightness implements Callable {
             }
 
             buffer.writeByte(shiftBit, 1920100860);
-            packet.payload.writeByteOffset(baseY + arg1, (byte)-73);
+            packet.payload.writeByteOffset(baseY + menuParam1, (byte)-73);
             PacketWriter2.enqueue(client.packetWriter, packet, -1301925590);
          }
 
@@ -517,16 +517,16 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = 1447551785 * arg1;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = 1447551785 * menuParam1;
             Packet packet = PacketFactory.create(PacketType.PICK_UP, client.packetWriter.outputStream, -750644819);
             packet.payload.writeShortLE(client.selectedWidget * 1640977507, (byte)-44);
             packet.payload.writeShortLE(targetId, (byte)70);
             packet.payload.writeIntLE(379518741 * VersionedTask.activeCount, (byte)-4);
-            packet.payload.writeIntValue(arg1 + baseY, 606783122);
+            packet.payload.writeIntValue(menuParam1 + baseY, 606783122);
             packet.payload.writeByteOffset(client.selectedItemSlot * 1692131643, (byte)-94);
             packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-53) ? 1 : 0, 961978251);
-            packet.payload.writeShortLE(baseX + arg0, (byte)-30);
+            packet.payload.writeShortLE(baseX + menuParam0, (byte)-30);
             PacketWriter2.enqueue(client.packetWriter, packet, -1586917186);
          }
 
@@ -535,13 +535,13 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = 631129405 * arg0;
-            client.targetParam1 = arg1 * 1447551785;
+            client.targetParam0 = 631129405 * menuParam0;
+            client.targetParam1 = menuParam1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.USE_ON, client.packetWriter.outputStream, -1139354596);
-            packet.payload.writeShortLE(arg1 + baseY, (byte)-51);
+            packet.payload.writeShortLE(menuParam1 + baseY, (byte)-51);
             packet.payload.writeByte(client.inputHandler.isHeld(82, (byte)-86) ? 1 : 0, 1898943282);
             packet.payload.writeIntValue(targetId, 461216632);
-            packet.payload.writeShortLE(baseX + arg0, (byte)1);
+            packet.payload.writeShortLE(baseX + menuParam0, (byte)1);
             PacketWriter2.enqueue(client.packetWriter, packet, -2016736235);
          }
 
@@ -554,8 +554,8 @@ public class brightness implements Callable {
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = arg1 * 1447551785;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = menuParam1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.DROP_ITEM, client.packetWriter.outputStream, -975303808);
             packet.payload.writeByte(client.inputHandler.isHeld(82, (byte)-22) ? 1 : 0, 1589515208);
             packet.payload.writeShortValue(targetId, -1774479586);
@@ -567,9 +567,9 @@ public class brightness implements Callable {
          // toggle: 3 becomes -2.
          if (action == 28) {
             Packet packet = PacketFactory.create(PacketType.TOGGLE_VAR, client.packetWriter.outputStream, 177013980);
-            packet.payload.writeByteSigned(arg1, (byte)-10);
+            packet.payload.writeByteSigned(menuParam1, (byte)-10);
             PacketWriter2.enqueue(client.packetWriter, packet, -1298747910);
-            Actor actor = Cache.sceneHolder.resolveEntry(arg1, -1884609767);
+            Actor actor = Cache.sceneHolder.resolveEntry(menuParam1, -1884609767);
             if (null != actor && actor.scripts != null) {
                if (guard >= 1313911797) {
                   return;
@@ -588,8 +588,8 @@ public class brightness implements Callable {
          // until pendingSelect is cleared. The message goes out before the actor lookup.
          // pendingSelect may be set to null if no actor is at that spot.
          if (30 == action && null == client.pendingSelect) {
-            ClientUtil.sendMessage(arg1, arg0, -770680993);
-            client.pendingSelect = Cache.sceneHolder.getChildAt(arg1, arg0, (byte)-78);
+            ClientUtil.sendMessage(menuParam1, menuParam0, -770680993);
+            client.pendingSelect = Cache.sceneHolder.getChildAt(menuParam1, menuParam0, (byte)-78);
             ActorUpdater.invalidate(client.pendingSelect, -1921956070);
          }
 
@@ -598,8 +598,8 @@ public class brightness implements Callable {
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = 1447551785 * arg1;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = 1447551785 * menuParam1;
             Packet packet = PacketFactory.create(PacketType.INTERACT, client.packetWriter.outputStream, 1000945601);
             packet.payload.writeNegatedByte(client.inputHandler.isHeld(82, (byte)-51) ? 1 : 0, (byte)0);
             packet.payload.writeShortLE(targetId, (byte)37);
@@ -615,12 +615,12 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = 1447551785 * arg1;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = 1447551785 * menuParam1;
             Packet packet = PacketFactory.create(PacketType.CAST_SPELL_AT, client.packetWriter.outputStream, 666965206);
             packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-53) ? 1 : 0, (byte)-1);
-            packet.payload.writeShortValue(baseY + arg1, -1785450050);
-            packet.payload.writeShortLE(arg0 + baseX, (byte)-24);
+            packet.payload.writeShortValue(baseY + menuParam1, -1785450050);
+            packet.payload.writeShortLE(menuParam0 + baseX, (byte)-24);
             packet.payload.writeIntValue(targetId, 622099528);
             PacketWriter2.enqueue(client.packetWriter, packet, -1930488068);
          }
@@ -630,13 +630,13 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = 631129405 * arg0;
-            client.targetParam1 = 1447551785 * arg1;
+            client.targetParam0 = 631129405 * menuParam0;
+            client.targetParam1 = 1447551785 * menuParam1;
             Packet packet = PacketFactory.create(PacketType.ATTACK, client.packetWriter.outputStream, -1640361774);
-            packet.payload.writeShortValue(baseX + arg0, -1830585612);
+            packet.payload.writeShortValue(baseX + menuParam0, -1830585612);
             packet.payload.writeNegatedByte(client.inputHandler.isHeld(82, (byte)-120) ? 1 : 0, (byte)0);
             packet.payload.writeShortValue(targetId, -1833954040);
-            packet.payload.writeByteOffset(baseY + arg1, (byte)-87);
+            packet.payload.writeByteOffset(baseY + menuParam1, (byte)-87);
             PacketWriter2.enqueue(client.packetWriter, packet, -2133024854);
          }
 
@@ -645,8 +645,8 @@ public class brightness implements Callable {
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = arg1 * 1447551785;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = menuParam1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.EXAMINE, client.packetWriter.outputStream, -1812921582);
             packet.payload.writeNegatedByte(client.inputHandler.isHeld(82, (byte)-45) ? 1 : 0, (byte)0);
             packet.payload.writeShortLE(targetId, (byte)-45);
@@ -658,8 +658,8 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = arg1 * 1447551785;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = menuParam1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.LOOK_AT, client.packetWriter.outputStream, 2095223769);
             packet.payload.writeByteOffset(targetId, (byte)-39);
             packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-91) ? 1 : 0, 1638587458);
@@ -671,13 +671,13 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = 1447551785 * arg1;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = 1447551785 * menuParam1;
             Packet packet = PacketFactory.create(PacketType.TALK, client.packetWriter.outputStream, 708780904);
             packet.payload.writeShortLE(targetId, (byte)-31);
-            packet.payload.writeIntValue(baseY + arg1, 817304874);
+            packet.payload.writeIntValue(baseY + menuParam1, 817304874);
             packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-45) ? 1 : 0, (byte)-1);
-            packet.payload.writeIntValue(baseX + arg0, 802681396);
+            packet.payload.writeIntValue(baseX + menuParam0, 802681396);
             PacketWriter2.enqueue(client.packetWriter, packet, -1745802120);
          }
 
@@ -693,14 +693,14 @@ public class brightness implements Callable {
             PacketWriter2.enqueue(client.packetWriter, packet, -1812300876);
          }
 
-         // Handled locally by StringHasher, and only when an actor is at (arg1, arg0). No packet
+         // Handled locally by StringHasher, and only when an actor is at (menuParam1, menuParam0). No packet
          // is built here, and the click prelude is not run.
-         if ((action == 57 || 1007 == action) && Cache.sceneHolder.getChildAt(arg1, arg0, (byte)-16) != null) {
+         if ((action == 57 || 1007 == action) && Cache.sceneHolder.getChildAt(menuParam1, menuParam0, (byte)-16) != null) {
             if (guard >= 1313911797) {
                return;
             }
 
-            StringHasher.handleAction(targetId, arg1, arg0, flagValue, targetText, (byte)-53);
+            StringHasher.handleAction(targetId, menuParam1, menuParam0, flagValue, targetText, (byte)-53);
          }
 
          if (action == 46 && null != (EventListener)sinkMap.get(targetId)) {
@@ -708,8 +708,8 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = 1447551785 * arg1;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = 1447551785 * menuParam1;
             Packet packet = PacketFactory.create(PacketType.USE_TARGET, client.packetWriter.outputStream, 1756069453);
             packet.payload.writeShortLE(targetId, (byte)88);
             packet.payload.writeByte(client.inputHandler.isHeld(82, (byte)-3) ? 1 : 0, 2000930116);
@@ -721,8 +721,8 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = arg1 * 1447551785;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = menuParam1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.MAGIC_ON, client.packetWriter.outputStream, 268102427);
             packet.payload.writeByteOffset(targetId, (byte)-6);
             packet.payload.writeNegatedByte(client.inputHandler.isHeld(82, (byte)-34) ? 1 : 0, (byte)0);
@@ -734,8 +734,8 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = arg1 * 1447551785;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = menuParam1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.BUTTON_PRESS, client.packetWriter.outputStream, -370057824);
             packet.payload.writeIntValue(targetId, -2001211200);
             packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-95) ? 1 : 0, 82814999);
@@ -747,13 +747,13 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = 1447551785 * arg1;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = 1447551785 * menuParam1;
             Packet packet = PacketFactory.create(PacketType.OPEN_MENU, client.packetWriter.outputStream, -1699556788);
             packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-64) ? 1 : 0, (byte)-1);
-            packet.payload.writeShortValue(arg1 + baseY, -1675868644);
+            packet.payload.writeShortValue(menuParam1 + baseY, -1675868644);
             packet.payload.writeShortValue(targetId, -1655592164);
-            packet.payload.writeIntValue(baseX + arg0, -1164170239);
+            packet.payload.writeIntValue(baseX + menuParam0, -1164170239);
             PacketWriter2.enqueue(client.packetWriter, packet, -1559191058);
          }
 
@@ -766,8 +766,8 @@ public class brightness implements Callable {
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = 1447551785 * arg1;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = 1447551785 * menuParam1;
             Packet packet = PacketFactory.create(PacketType.CHOOSE_OPTION, client.packetWriter.outputStream, -1740712320);
             packet.payload.writeByte(client.inputHandler.isHeld(82, (byte)-59) ? 1 : 0, 1762516570);
             packet.payload.writeShortLE(targetId, (byte)60);
@@ -779,8 +779,8 @@ public class brightness implements Callable {
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = arg1 * 1447551785;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = menuParam1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.TOGGLE_PREF, client.packetWriter.outputStream, -434433795);
             WriteBuffer buffer = packet.payload;
             int shiftBit;
@@ -801,9 +801,9 @@ public class brightness implements Callable {
 
          // When the actor has a handler, a Request with the handler as arguments is dispatched
          // before the MENU_CLICK packet is built. The packet is sent whether or not a handler
-         // exists. Here arg0 and arg1 go out without the base offsets.
+         // exists. Here menuParam0 and menuParam1 go out without the base offsets.
          if (action == 58) {
-            Actor actor = Cache.sceneHolder.getChildAt(arg1, arg0, (byte)64);
+            Actor actor = Cache.sceneHolder.getChildAt(menuParam1, menuParam0, (byte)64);
             if (null != actor) {
                if (actor.handler != null) {
                   Request request = new Request();
@@ -815,10 +815,10 @@ public class brightness implements Callable {
                }
 
                Packet packet = PacketFactory.create(PacketType.MENU_CLICK, client.packetWriter.outputStream, -2025250793);
-               packet.payload.writeShortLE(arg0, (byte)67);
+               packet.payload.writeShortLE(menuParam0, (byte)67);
                packet.payload.writeIntValue(1640977507 * client.selectedWidget, 182588844);
                packet.payload.writeByteSigned(VersionedTask.activeCount * 379518741, (byte)-51);
-               packet.payload.writeIntLE(arg1, (byte)-14);
+               packet.payload.writeIntLE(menuParam1, (byte)-14);
                packet.payload.writeShortValue(client.selectedItemSlot * 1692131643, -1934489776);
                packet.payload.writeByteOffset(flagValue, (byte)-3);
                PacketWriter2.enqueue(client.packetWriter, packet, -1677473269);
@@ -830,8 +830,8 @@ public class brightness implements Callable {
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = 1447551785 * arg1;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = 1447551785 * menuParam1;
             Packet packet = PacketFactory.create(PacketType.MENU_SELECT, client.packetWriter.outputStream, -436407328);
             packet.payload.writeByte(client.inputHandler.isHeld(82, (byte)-100) ? 1 : 0, 1740851784);
             packet.payload.writeIntValue(targetId, -252011763);
@@ -858,8 +858,8 @@ public class brightness implements Callable {
                client.lastClickY = 1467057881 * mouseY;
                client.lastClickFlag = 1924357074;
                client.clickState = 0;
-               client.targetParam0 = 631129405 * arg0;
-               client.targetParam1 = 1447551785 * arg1;
+               client.targetParam0 = 631129405 * menuParam0;
+               client.targetParam1 = 1447551785 * menuParam1;
                Packet packet = PacketFactory.create(PacketType.USE_ITEM, client.packetWriter.outputStream, -1703059128);
                packet.payload.writeByte(client.inputHandler.isHeld(82, (byte)-98) ? 1 : 0, 1958932562);
                packet.payload.writeIntValue(targetId, -1225062441);
@@ -872,8 +872,8 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = 1447551785 * arg1;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = 1447551785 * menuParam1;
             Packet packet = PacketFactory.create(PacketType.DIALOG_CONTINUE, client.packetWriter.outputStream, -247738313);
             packet.payload.writeIntValue(targetId, -370894765);
             packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)1) ? 1 : 0, (byte)-1);
@@ -890,8 +890,8 @@ public class brightness implements Callable {
                client.lastClickY = mouseY * 1467057881;
                client.lastClickFlag = 1924357074;
                client.clickState = 0;
-               client.targetParam0 = arg0 * 631129405;
-               client.targetParam1 = 1447551785 * arg1;
+               client.targetParam0 = menuParam0 * 631129405;
+               client.targetParam1 = 1447551785 * menuParam1;
                Packet packet = PacketFactory.create(PacketType.DIALOG_BACK, client.packetWriter.outputStream, -281629059);
                packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-100) ? 1 : 0, 59267682);
                packet.payload.writeShortLE(client.selectedItemSlot * 1692131643, (byte)24);
@@ -916,8 +916,8 @@ public class brightness implements Callable {
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = 631129405 * arg0;
-            client.targetParam1 = arg1 * 1447551785;
+            client.targetParam0 = 631129405 * menuParam0;
+            client.targetParam1 = menuParam1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.DIALOG_OPTION, client.packetWriter.outputStream, -981216601);
             packet.payload.writeNegatedByte(client.inputHandler.isHeld(82, (byte)-110) ? 1 : 0, (byte)0);
             packet.payload.writeShortValue(targetId, -1634097859);
@@ -930,8 +930,8 @@ public class brightness implements Callable {
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
             Packet packet = PacketFactory.create(PacketType.CHAT_LINE, client.packetWriter.outputStream, -69699056);
-            packet.payload.writeShortValue(baseX + arg0, -1919104995);
-            packet.payload.writeShortLE(baseY + arg1, (byte)21);
+            packet.payload.writeShortValue(baseX + menuParam0, -1919104995);
+            packet.payload.writeShortLE(baseY + menuParam1, (byte)21);
             packet.payload.writeIntValue(targetId, -1520092958);
             PacketWriter2.enqueue(client.packetWriter, packet, -1841264047);
          }
@@ -964,7 +964,7 @@ public class brightness implements Callable {
             }
          }
 
-         // Opcodes 1008 to 1012 all go to the shared dispatcher, which receives arg0 and arg1
+         // Opcodes 1008 to 1012 all go to the shared dispatcher, which receives menuParam0 and menuParam1
          // wrapped as PackedCoord. Every other opcode leaves this block without dispatching.
          dispatchCheck: {
             if (action != 1008) {
@@ -983,7 +983,7 @@ public class brightness implements Callable {
                }
             }
 
-            ClickTarget.dispatcher.dispatch(action, targetId, new PackedCoord(arg0), new PackedCoord(arg1), 1987338579);
+            ClickTarget.dispatcher.dispatch(action, targetId, new PackedCoord(menuParam0), new PackedCoord(menuParam1), 1987338579);
          }
 
          if (14 == action) {
@@ -996,8 +996,8 @@ public class brightness implements Callable {
                client.lastClickY = mouseY * 1467057881;
                client.lastClickFlag = 1924357074;
                client.clickState = 0;
-               client.targetParam0 = arg0 * 631129405;
-               client.targetParam1 = arg1 * 1447551785;
+               client.targetParam0 = menuParam0 * 631129405;
+               client.targetParam1 = menuParam1 * 1447551785;
                Packet packet = PacketFactory.create(PacketType.REPORT, client.packetWriter.outputStream, 1451809570);
                packet.payload.writeByteSigned(-1977504741 * Rect2.instanceCount, (byte)-106);
                packet.payload.writeIntValue(ArchiveLoader.sequence * 1984505983, -267773578);
@@ -1025,13 +1025,13 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = 631129405 * arg0;
-            client.targetParam1 = 1447551785 * arg1;
+            client.targetParam0 = 631129405 * menuParam0;
+            client.targetParam1 = 1447551785 * menuParam1;
             Packet packet = PacketFactory.create(PacketType.SHOP_BUY, client.packetWriter.outputStream, -1130583664);
             packet.payload.writeByteOffset(targetId, (byte)-109);
             packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-66) ? 1 : 0, 130136429);
-            packet.payload.writeShortLE(arg0 + baseX, (byte)-70);
-            packet.payload.writeShortLE(baseY + arg1, (byte)107);
+            packet.payload.writeShortLE(menuParam0 + baseX, (byte)-70);
+            packet.payload.writeShortLE(baseY + menuParam1, (byte)107);
             PacketWriter2.enqueue(client.packetWriter, packet, -1377063091);
          }
 
@@ -1040,8 +1040,8 @@ public class brightness implements Callable {
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = 1447551785 * arg1;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = 1447551785 * menuParam1;
             Packet packet = PacketFactory.create(PacketType.BANK_ACTION, client.packetWriter.outputStream, -291031619);
             packet.payload.writeShortValue(targetId, -1767188699);
             WriteBuffer buffer = packet.payload;
@@ -1065,13 +1065,13 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = 631129405 * arg0;
-            client.targetParam1 = arg1 * 1447551785;
+            client.targetParam0 = 631129405 * menuParam0;
+            client.targetParam1 = menuParam1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.CLAN_ACTION, client.packetWriter.outputStream, -1227311315);
             packet.payload.writeShortValue(targetId, -2100607860);
-            packet.payload.writeByteOffset(arg0 + baseX, (byte)-53);
+            packet.payload.writeByteOffset(menuParam0 + baseX, (byte)-53);
             packet.payload.writeIntValue(client.selectedWidget * 1640977507, -256453863);
-            packet.payload.writeShortValue(arg1 + baseY, -1845363757);
+            packet.payload.writeShortValue(menuParam1 + baseY, -1845363757);
             packet.payload.writeNegatedByte(client.inputHandler.isHeld(82, (byte)-37) ? 1 : 0, (byte)0);
             packet.payload.writeIntLE(VersionedTask.activeCount * 379518741, (byte)-3);
             packet.payload.writeByteOffset(1692131643 * client.selectedItemSlot, (byte)-127);
@@ -1084,8 +1084,8 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = 631129405 * arg0;
-            client.targetParam1 = arg1 * 1447551785;
+            client.targetParam0 = 631129405 * menuParam0;
+            client.targetParam1 = menuParam1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.CONTAINER_ACTION, client.packetWriter.outputStream, -1908014052);
             packet.payload.writeShortValue(1692131643 * client.selectedItemSlot, -1894275703);
             WriteBuffer buffer = packet.payload;
@@ -1112,13 +1112,13 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = arg1 * 1447551785;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = menuParam1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.DEPOSIT, client.packetWriter.outputStream, -1449535654);
-            packet.payload.writeShortValue(baseX + arg0, -2029775754);
+            packet.payload.writeShortValue(baseX + menuParam0, -2029775754);
             packet.payload.writeByte(client.inputHandler.isHeld(82, (byte)-61) ? 1 : 0, 1651329676);
             packet.payload.writeShortValue(targetId, -1637445624);
-            packet.payload.writeShortValue(arg1 + baseY, -1639220128);
+            packet.payload.writeShortValue(menuParam1 + baseY, -1639220128);
             PacketWriter2.enqueue(client.packetWriter, packet, -1976516581);
          }
 
@@ -1127,8 +1127,8 @@ public class brightness implements Callable {
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = arg1 * 1447551785;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = menuParam1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.TRADE_ACTION, client.packetWriter.outputStream, 1857414403);
             packet.payload.writeShortEx(379518741 * VersionedTask.activeCount, 1008918747);
             packet.payload.writeShortLE(client.selectedWidget * 1640977507, (byte)33);
@@ -1143,8 +1143,8 @@ public class brightness implements Callable {
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
             client.clickState = 0;
-            client.targetParam0 = arg0 * 631129405;
-            client.targetParam1 = arg1 * 1447551785;
+            client.targetParam0 = menuParam0 * 631129405;
+            client.targetParam1 = menuParam1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.SELL, client.packetWriter.outputStream, 1715650281);
             packet.payload.writeIntValue(targetId, 396836786);
             packet.payload.writeNegatedByte(client.inputHandler.isHeld(82, (byte)-42) ? 1 : 0, (byte)0);
@@ -1158,13 +1158,13 @@ public class brightness implements Callable {
          // no branch above, also runs the pending-count and autoSwitch checks.
          if (action == 25) {
             if (guard < 1313911797) {
-               // Nothing changes unless an actor is found at (arg1, arg0).
-               Actor actor = Cache.sceneHolder.getChildAt(arg1, arg0, (byte)53);
+               // Nothing changes unless an actor is found at (menuParam1, menuParam0).
+               Actor actor = Cache.sceneHolder.getChildAt(menuParam1, menuParam0, (byte)53);
                if (actor != null && guard < 1313911797) {
                   // The session is ended before the placement and status fields are written, so
                   // those writes apply to the state after endSession.
                   SessionControl.endSession((byte)7);
-                  Flags.setPlacement(arg1, arg0, PacketFlags.getOpcode(SampleRecorder.getActorFlags(actor, 1186943551)), flagValue, 1561482848);
+                  Flags.setPlacement(menuParam1, menuParam0, PacketFlags.getOpcode(SampleRecorder.getActorFlags(actor, 1186943551)), flagValue, 1561482848);
                   // Clearing pendingCount here is what keeps opcode 25 out of the reset-and-update
                   // step used for all other actions.
                   client.itemSelectionState = 0;
@@ -1190,13 +1190,13 @@ public class brightness implements Callable {
                client.lastClickY = mouseY * 1467057881;
                client.lastClickFlag = 1924357074;
                client.clickState = 0;
-               client.targetParam0 = 631129405 * arg0;
-               client.targetParam1 = arg1 * 1447551785;
+               client.targetParam0 = 631129405 * menuParam0;
+               client.targetParam1 = menuParam1 * 1447551785;
                Packet packet = PacketFactory.create(PacketType.EXCHANGE, client.packetWriter.outputStream, 1439776522);
-               packet.payload.writeByteOffset(arg0 + baseX, (byte)-8);
+               packet.payload.writeByteOffset(menuParam0 + baseX, (byte)-8);
                packet.payload.writeByteOffset(targetId, (byte)-78);
                packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-69) ? 1 : 0, (byte)-1);
-               packet.payload.writeIntValue(baseY + arg1, -1011854432);
+               packet.payload.writeIntValue(baseY + menuParam1, -1011854432);
                PacketWriter2.enqueue(client.packetWriter, packet, -1794537689);
             }
 
@@ -1205,8 +1205,8 @@ public class brightness implements Callable {
                client.lastClickY = 1467057881 * mouseY;
                client.lastClickFlag = 1924357074;
                client.clickState = 0;
-               client.targetParam0 = 631129405 * arg0;
-               client.targetParam1 = arg1 * 1447551785;
+               client.targetParam0 = 631129405 * menuParam0;
+               client.targetParam1 = menuParam1 * 1447551785;
                Packet packet = PacketFactory.create(PacketType.BUY_BACK, client.packetWriter.outputStream, 2020043530);
                packet.payload.writeIntValue(targetId, -387237162);
                packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-57) ? 1 : 0, -126120548);
@@ -1218,16 +1218,16 @@ public class brightness implements Callable {
                client.lastClickY = mouseY * 1467057881;
                client.lastClickFlag = 1924357074;
                client.clickState = 0;
-               client.targetParam0 = arg0 * 631129405;
-               client.targetParam1 = arg1 * 1447551785;
+               client.targetParam0 = menuParam0 * 631129405;
+               client.targetParam1 = menuParam1 * 1447551785;
                Packet packet = PacketFactory.create(PacketType.STORE_ACTION, client.packetWriter.outputStream, -614676244);
                packet.payload.writeByte(client.inputHandler.isHeld(82, (byte)-128) ? 1 : 0, 1705022698);
                packet.payload.writeShortEx(-1977504741 * Rect2.instanceCount, 1008918747);
                packet.payload.writeByteOffset(1361905301 * ChatLineQueue.scrollOffset, (byte)-72);
                packet.payload.writeShortLE(ArchiveLoader.sequence * 1984505983, (byte)-42);
-               packet.payload.writeIntValue(baseX + arg0, 618440304);
+               packet.payload.writeIntValue(baseX + menuParam0, 618440304);
                packet.payload.writeByteOffset(targetId, (byte)-105);
-               packet.payload.writeShortLE(arg1 + baseY, (byte)104);
+               packet.payload.writeShortLE(menuParam1 + baseY, (byte)104);
                PacketWriter2.enqueue(client.packetWriter, packet, -1389983514);
             }
 
@@ -1236,8 +1236,8 @@ public class brightness implements Callable {
                client.lastClickY = 1467057881 * mouseY;
                client.lastClickFlag = 1924357074;
                client.clickState = 0;
-               client.targetParam0 = arg0 * 631129405;
-               client.targetParam1 = arg1 * 1447551785;
+               client.targetParam0 = menuParam0 * 631129405;
+               client.targetParam1 = menuParam1 * 1447551785;
                Packet packet = PacketFactory.create(PacketType.PARTY, client.packetWriter.outputStream, -1112004072);
                WriteBuffer buffer = packet.payload;
                int shiftBit;
