@@ -12,7 +12,7 @@ public class WeightedSpawner implements SequenceListener {
 	boolean mirrored;
 
 	@Override
-	public void onFrame(SequenceDef type, int arg1, short shortId) {
+	public void onFrame(SequenceDef type, int frame, short shortId) {
 		try {
 			if (this.target == null) {
 				return;
@@ -30,12 +30,12 @@ public class WeightedSpawner implements SequenceListener {
 			} else if (null != type.groupedEntries) {
 				// In drawWeighted, any shortId other than 255 stops the call; drawDefault always
 				// passes 255.
-				if (!type.groupedEntries.containsKey(arg1)) {
+				if (!type.groupedEntries.containsKey(frame)) {
 					if (shortId != 255) {
 						throw new IllegalStateException();
 					}
 				} else {
-					ArrayList list = (ArrayList) type.groupedEntries.get(arg1);
+					ArrayList list = (ArrayList) type.groupedEntries.get(frame);
 					if (!list.isEmpty()) {
 						int selectedIndex = 0;
 						if (list.size() > 1) {
@@ -119,7 +119,7 @@ public class WeightedSpawner implements SequenceListener {
 	}
 
 	@Override
-	public void drawSelected(SequenceDef type, int arg1) {
+	public void drawSelected(SequenceDef type, int frame) {
 		if (this.target == null) {
 			return;
 		}
@@ -128,8 +128,8 @@ public class WeightedSpawner implements SequenceListener {
 		int y = tileY * -13211841;
 		boolean mirrored = this.mirrored;
 
-		if (EventQueue2.count * 1880050749 < 50 && null != type.groupedEntries && type.groupedEntries.containsKey(arg1)) {
-			ArrayList list = (ArrayList) type.groupedEntries.get(arg1);
+		if (EventQueue2.count * 1880050749 < 50 && null != type.groupedEntries && type.groupedEntries.containsKey(frame)) {
+			ArrayList list = (ArrayList) type.groupedEntries.get(frame);
 			if (!list.isEmpty()) {
 				int selectedIndex = 0;
 				if (list.size() > 1) {
@@ -299,7 +299,7 @@ public class WeightedSpawner implements SequenceListener {
 	}
 
 	@Override
-	public void drawDefault(SequenceDef type, int arg1) {
-		onFrame(type, arg1, (short) 255);
+	public void drawDefault(SequenceDef type, int frame) {
+		onFrame(type, frame, (short) 255);
 	}
 }
