@@ -807,20 +807,20 @@ public class Underlay extends BaseDefinition {
 	/**
 	 * Sends an action packet with the given arguments.
 	 */
-	public static void sendAction(int arg1, int arg2, int arg3,
+	public static void sendAction(int worldX, int worldY, int plane,
 	                              boolean shift, byte pad) {
 		try {
 			final Packet packet =
 			PacketFactory.createPacket(PacketType.ACTION,
 					client.packetWriter.outputStream, 1720994697);
-			// Field order and encodings must match what the receiver expects: arg2 and then arg1
-			// as little-endian shorts, then the modifier word, then arg3 as an offset byte.
-			packet.buffer.writeShortLE(arg2, (byte) 46);
-			packet.buffer.writeShortLE(arg1, (byte) 89);
+			// Field order and encodings must match what the receiver expects: worldY and then worldX
+			// as little-endian shorts, then the modifier word, then plane as an offset byte.
+			packet.buffer.writeShortLE(worldY, (byte) 46);
+			packet.buffer.writeShortLE(worldX, (byte) 89);
 			// The modifier value is sent only when shift is set; otherwise zero takes its place.
 			packet.buffer.writeIntLEPair(
 					shift ? (1950129479) * client.modifierValue : 0, -1436386995);
-			packet.buffer.writeByteOffset(arg3, (byte) -1);
+			packet.buffer.writeByteOffset(plane, (byte) -1);
 			PacketWriter2.enqueue(client.packetWriter, packet,
 					-1274658762);
 		} catch (RuntimeException runtimeexception) {
