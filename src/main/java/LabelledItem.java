@@ -53,7 +53,7 @@ public abstract class LabelledItem {
 	}
 	}
 
-	public abstract int lookup(int arg0);
+	public abstract int lookup(int index);
 
 	public abstract int getSize();
 
@@ -98,8 +98,8 @@ public abstract class LabelledItem {
 	/**
 	 * The label is stored as given, null included. Only owner is final.
 	 */
-	LabelledItem(Holder2 arg0, String arg1) {
-		owner = arg0;
-		label = arg1;
+	LabelledItem(Holder2 holder, String labelText) {
+		owner = holder;
+		label = labelText;
 	}
 }
