@@ -78,18 +78,18 @@ public class Vec3Factory implements InputPredicate {
 	}
 
 	@Override
-	public boolean isValidSlot(int arg0, byte arg2) {
+	public boolean isValidSlot(int keyCode, byte ignored) {
 		// While GameEngine.pending is set, the key is only listed and no flags change.
 		if (GameEngine.pending) {
 			if (releasedCount * 1302990029 < releasedKeys.length) {
 				int index = releasedCount * 1302990029;
 				releasedCount = (index + 1) * -1167802363;
-				releasedKeys[index] = arg0;
+				releasedKeys[index] = keyCode;
 			}
 		}
 		else
 		  {
-			int slot = arg0;
+			int slot = keyCode;
 			Vec3Factory factory = this;
 			int guard = -124;
 			try {
@@ -108,7 +108,7 @@ public class Vec3Factory implements InputPredicate {
 			}
 	// Only the non-pending path records into recordedKeys; keys beyond its length are dropped.
 	if (recordedCount < recordedKeys.length) {
-			recordedKeys[recordedCount++] = arg0;
+			recordedKeys[recordedCount++] = keyCode;
   }
 	  }
 
@@ -245,39 +245,39 @@ public class Vec3Factory implements InputPredicate {
 	}
 
 	@Override
-	public boolean isValidCount(int arg0) {
+	public boolean isValidCount(int keyCode) {
 		// The event is queued first; then the key is marked held and pressed and its released flag
 		// is cleared.
-		pushCode(this, arg0, 753691135);
-		keyDown[arg0] = true;
-		keyPressed[arg0] = true;
-		releasedFlags[arg0] = false;
+		pushCode(this, keyCode, 753691135);
+		keyDown[keyCode] = true;
+		keyPressed[keyCode] = true;
+		releasedFlags[keyCode] = false;
 
 		// The pressed list holds at most 128 keys. Later presses still set the flags but are not
 		// listed.
 		if (pressedCount * -606893143 < CAPACITY) {
-			recentKeys[(pressedCount -= 2093332327) * -606893143 - 1] = arg0;
+			recentKeys[(pressedCount -= 2093332327) * -606893143 - 1] = keyCode;
 		}
 
 		return true;
 	}
 
 	@Override
-	public boolean isValidLength(int arg0) {
-		pushCode(this, arg0, 635759499);
-		keyDown[arg0] = true;
-		keyPressed[arg0] = true;
-		releasedFlags[arg0] = false;
+	public boolean isValidLength(int keyCode) {
+		pushCode(this, keyCode, 635759499);
+		keyDown[keyCode] = true;
+		keyPressed[keyCode] = true;
+		releasedFlags[keyCode] = false;
 
 		if (pressedCount * -606893143 < CAPACITY) {
-			recentKeys[(pressedCount -= 2093332327) * -606893143 - 1] = arg0;
+			recentKeys[(pressedCount -= 2093332327) * -606893143 - 1] = keyCode;
 		}
 
 		return true;
 	}
 
 	@Override
-	public boolean matchesFlag(boolean arg0, int arg1) {
+	public boolean matchesFlag(boolean flag, int ignored) {
 		try
 	  {
 		return false;
@@ -323,13 +323,13 @@ public class Vec3Factory implements InputPredicate {
 	}
 
 	@Override
-	public boolean isValidIndex(int arg0) {
-		keyDown[arg0] = false;
-		keyPressed[arg0] = false;
-		releasedFlags[arg0] = true;
+	public boolean isValidIndex(int keyCode) {
+		keyDown[keyCode] = false;
+		keyPressed[keyCode] = false;
+		releasedFlags[keyCode] = true;
 
 		if (1302990029 * releasedCount < CAPACITY) {
-			releasedKeys[(releasedCount -= 1167802363) * 1302990029 - 1] = arg0;
+			releasedKeys[(releasedCount -= 1167802363) * 1302990029 - 1] = keyCode;
 		}
 
 		return true;
@@ -379,7 +379,7 @@ public class Vec3Factory implements InputPredicate {
 }
 
 	@Override
-	public boolean matchesBoolean(boolean arg0) {
+	public boolean matchesBoolean(boolean flag) {
 		return false;
 	}
 
@@ -406,14 +406,14 @@ public class Vec3Factory implements InputPredicate {
 	}
 
 	@Override
-	public boolean isValidKey(int arg0) {
-		pushCode(this, arg0, -1393471635);
-		keyDown[arg0] = true;
-		keyPressed[arg0] = true;
-		releasedFlags[arg0] = false;
+	public boolean isValidKey(int keyCode) {
+		pushCode(this, keyCode, -1393471635);
+		keyDown[keyCode] = true;
+		keyPressed[keyCode] = true;
+		releasedFlags[keyCode] = false;
 
 		if (pressedCount * -606893143 < CAPACITY) {
-			recentKeys[(pressedCount -= 2093332327) * -606893143 - 1] = arg0;
+			recentKeys[(pressedCount -= 2093332327) * -606893143 - 1] = keyCode;
 		}
 
 		return true;
@@ -552,11 +552,11 @@ public final boolean nextKeyC()
 }
 
 	@Override
-	public boolean matchesChar(char arg0, int arg1) {
+	public boolean matchesChar(char character, int ignored) {
 		// While GameEngine.pending is set, the character is not queued; the method returns true
 		// either way.
 		if (!GameEngine.pending) {
-		char val = arg0;
+		char val = character;
    Vec3Factory others = this;
    int inc = 951729544;
 	  try
@@ -665,32 +665,32 @@ public final boolean nextKeyC()
 	}
 
 	@Override
-	public boolean isValidId(int arg0) {
-		keyDown[arg0] = false;
-		keyPressed[arg0] = false;
-		releasedFlags[arg0] = true;
+	public boolean isValidId(int keyCode) {
+		keyDown[keyCode] = false;
+		keyPressed[keyCode] = false;
+		releasedFlags[keyCode] = true;
 
 		if (1302990029 * releasedCount < CAPACITY) {
-			releasedKeys[(releasedCount -= 1167802363) * 1302990029 - 1] = arg0;
+			releasedKeys[(releasedCount -= 1167802363) * 1302990029 - 1] = keyCode;
 		}
 
 		return true;
 	}
 
 	@Override
-	public boolean isValidRange(int arg0, int arg1) {
+	public boolean isValidRange(int keyCode, int ignored) {
 		// While pending, the key is only listed. Otherwise it is a full press and is also copied
 		// into pressedCopy.
 		if (GameEngine.pending) {
 			if (pressedCount * -606893143 < recentKeys.length) {
 				int index = pressedCount * -606893143;
 				pressedCount = (index + 1) * -2093332327;
-				recentKeys[index] = arg0;
+				recentKeys[index] = keyCode;
 			}
 		}
 		else
 		  {
-			int slot = arg0;
+			int slot = keyCode;
 			Vec3Factory factory = this; 
 			try {
 			pushCode(factory, slot, -218152458);
@@ -707,7 +707,7 @@ public final boolean nextKeyC()
 
 			// pressedCopy is capped at its length, so presses beyond it are not copied.
 			if (pressedCopyCount < pressedCopy.length) {
-				pressedCopy[pressedCopyCount++] = arg0;
+				pressedCopy[pressedCopyCount++] = keyCode;
 			}
 		  }
 
@@ -724,7 +724,7 @@ public final boolean nextKeyC()
 	}
 
 	// Reuses a pooled vector when one is free, otherwise allocates a new one
-	public static Vector3 obtainVec3(float x, float y, float z, int arg3) 
+	public static Vector3 obtainVec3(float x, float y, float z, int check) 
        {
 		 try
          {
@@ -734,7 +734,7 @@ public final boolean nextKeyC()
 			  // the pool is empty, a fresh vector is built instead.
 			  if(0 == -1136280245 * Vector3.poolSize)
                 {
-			 if(arg3 != 1519481429)
+			 if(check != 1519481429)
                     {
                 throw new IllegalStateException();
                     }
@@ -798,12 +798,12 @@ public final boolean nextKeyC()
 		recordedCount = 0;
 	}
 
-	void enqueueCodeSafe(int code, int arg1) {
+	void enqueueCodeSafe(int code, int check) {
 		try {
 			int nextPos = 1 + releasedCount * -468702289 & 0x7f;
 			if (nextPos != queueWrite * -294733959)
 			{
-				if (arg1 == 1205606766)
+				if (check == 1205606766)
 					return;
 
 				codeQueue[queueRead * -468702289] = code;
