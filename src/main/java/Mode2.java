@@ -230,8 +230,8 @@ public class Mode2 implements Keyed
 
 				UrlResource.counter -= 1682499014;
 				// 5504 takes two adjacent stack values as its arguments.
-				int arg0 = IntStack2.values[-154508597 * UrlResource.counter];
-				int arg1 = IntStack2.values[1 + -154508597 * UrlResource.counter];
+				int newForcedX = IntStack2.values[-154508597 * UrlResource.counter];
+				int newForcedY = IntStack2.values[1 + -154508597 * UrlResource.counter];
 
 				// While forcedLocked is set, both arguments are consumed but neither field
 				// changes.
@@ -242,10 +242,10 @@ public class Mode2 implements Keyed
 						throw new IllegalStateException();
 					}
 
-					client.forcedX = 423480583 * arg0;
+					client.forcedX = 423480583 * newForcedX;
 					// applyForced sees the new forcedX but the old forcedY.
 					client.applyForced(-1);
-					client.forcedY = arg1 * 1297538599;
+					client.forcedY = newForcedY * 1297538599;
 				}
 
 				return 1;
