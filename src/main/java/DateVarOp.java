@@ -20,7 +20,7 @@ public class DateVarOp extends SortingCodec {
 
    static final int DEFAULT_LIMIT = 100;
 
-   static final int resolveDateStatus(String primary, String secondary, int id, int arg0, int arg1, int arg2, int arg3, boolean flag, int permission, short guard) {
+   static final int resolveDateStatus(String primary, String secondary, int id, int param0, int param1, int identifier, int entryFlags, boolean flag, int permission, short guard) {
       try {
          if (client.interactionDisabled) {
             if (guard >= 152) {
@@ -31,7 +31,7 @@ public class DateVarOp extends SortingCodec {
          } else if (!AccessChecker.isPermitted(permission, id, 9280197)) {
             return -1;
          } else {
-            return client.chatChannel.append(primary, secondary, id, arg0, arg1, arg2, arg3, flag, permission, -1754840576);
+            return client.chatChannel.append(primary, secondary, id, param0, param1, identifier, entryFlags, flag, permission, -1754840576);
          }
       } catch (RuntimeException exception) {
          throw NodeFactory.wrapError(exception, "ga.mx(" + ')');
