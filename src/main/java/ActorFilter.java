@@ -3,7 +3,7 @@
  * (Graphics2.shouldRender).
  */
 public class ActorFilter {
-   static boolean isShown(Actor2 npc, boolean drawingUi) {
+   static boolean isShown(Npc npc, boolean drawingUi) {
       return Graphics2.shouldRender(npc, drawingUi);
    }
 }

@@ -408,12 +408,12 @@ public class ActorSlots {
                         // use only the path-length rules below.
                         byte speed = 4;
                         boolean adjustSpeed = true;
-                        if(actor instanceof Actor2) {
+                        if(actor instanceof Npc) {
                            if(check >= -532215744) {
                               throw new IllegalStateException();
                            }
 
-                           Actor2 other = (Actor2)actor;
+                           Npc other = (Npc)actor;
                            adjustSpeed = other.definition.adjustsSpeed;
                         }
 

@@ -2029,7 +2029,7 @@ public class EntitySync {
 	static final void updateViewObjects(WorldView2 view, Region region, int pass) {
 		try {
 			for (int k = 0; k < view.indexStack.getSizeWith(-2021250059); k++) {
-				Actor2 other = (Actor2) view.objectMap.get(IntStack.getValueAt(view.indexStack, k, 757485645));
+				Npc other = (Npc) view.objectMap.get(IntStack.getValueAt(view.indexStack, k, 757485645));
 				if (null != other) {
 					if (pass != -1159437390) {
 						throw new IllegalStateException();

@@ -24,7 +24,7 @@ public class GameUtil {
    }
 
    // Adds the menu entries for an NPC: examine, item/spell use on it and its own actions.
-   static final void sendChatMessage(Actor2 playerType, int x, int y, int width, int height, int interfaceX) {
+   static final void sendChatMessage(Npc playerType, int x, int y, int width, int height, int interfaceX) {
       // Hidden NPCs are filtered out before any other work, so they add no menu entries at all.
       if (!ActorFilter.isShown(playerType, false)) {
          return;
@@ -59,7 +59,7 @@ public class GameUtil {
             }
          }
 
-         String original = Actor2.getDisplayName(playerType, (byte)52);
+         String original = Npc.getDisplayName(playerType, (byte)52);
          String combatLevelDiff;
          String combatLevelColor;
          int cmbDiff;
@@ -432,7 +432,7 @@ public class GameUtil {
                      // Java evaluates these arguments left to right, so the four deltas are read
                      // from the stream in order; when b is 0 none is read and pos keeps the
                      // current transform.
-                     pos.translate(Actor2.readDelta(buf, b, 0, (short) -29956), Actor2.readDelta(buf, b, 2, (short) -12207), Actor2.readDelta(buf, b, 4, (short) -31817), Actor2.readDelta(buf, b, 6, (short) -14206), -240847883);
+                     pos.translate(Npc.readDelta(buf, b, 0, (short) -29956), Npc.readDelta(buf, b, 2, (short) -12207), Npc.readDelta(buf, b, 4, (short) -31817), Npc.readDelta(buf, b, 6, (short) -14206), -240847883);
                   }
 
                   if(2 == deltaorigin) {

@@ -45,7 +45,7 @@ public class IndexUtils {
 		return low+(high << BUF_MAX);
 	}
 
-	public static void clearTarget(Actor2 target) {
+	public static void clearTarget(Npc target) {
 		target.link = null;
 	}
 

@@ -109,7 +109,7 @@ public class InterfaceUtil {
                                 return;
                             }
                         } else {
-                            oldPosition.translate(Actor2.readMasked(stream, framebuffer, 0, (short) -24368), Actor2.readMasked(stream, framebuffer, 2, (short) -21176), Actor2.readMasked(stream, framebuffer, 4, (short) -1755), Actor2.readMasked(stream, framebuffer, 6, (short) -26479), -1464069935);
+                            oldPosition.translate(Npc.readMasked(stream, framebuffer, 0, (short) -24368), Npc.readMasked(stream, framebuffer, 2, (short) -21176), Npc.readMasked(stream, framebuffer, 4, (short) -1755), Npc.readMasked(stream, framebuffer, 6, (short) -26479), -1464069935);
                         }
                         if (2 == flags) {
                             if (arg >= -114) {
@@ -211,7 +211,7 @@ public class InterfaceUtil {
         iterator.lastReturned = null;
     }
 
-    public static void setState(Actor2 actor2, int n) {
+    public static void setState(Npc actor2, int n) {
         if (actor2 == null)
             actor2.getComposition();
         actor2.state = n * 758028645;

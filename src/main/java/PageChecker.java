@@ -22,8 +22,8 @@ public class PageChecker
 			if (!target.isReady(-1972279907)) {
 				return;
 			} 
-			if (target instanceof Actor2) {
-				ArrayReader actor = ((Actor2)target).definition;
+			if (target instanceof Npc) {
+				ArrayReader actor = ((Npc)target).definition;
 				if (actor.transforms != null)
 				{
 					actor = actor.transform((byte)-119);
@@ -238,8 +238,8 @@ public class PageChecker
 				}
 			} else {
 				// head icons of an npc
-				final int[] floor_items = ((Actor2)target).getHeadIconArchiveIds(-367992205);
-				final short[] floor_quantities = ((Actor2)target).getHeadIconSpriteIndexes(-356913866);
+				final int[] floor_items = ((Npc)target).getHeadIconArchiveIds(-367992205);
+				final short[] floor_quantities = ((Npc)target).getHeadIconSpriteIndexes(-356913866);
 				if (floor_quantities != null && floor_items != null) for (int item_id_drop = 0; item_id_drop < floor_quantities.length; ++item_id_drop) {
 					if (floor_quantities [item_id_drop] >= 0 && floor_items [item_id_drop] >= 0) {
 						Sprite item_id_drop_sprite = null;

@@ -21,7 +21,7 @@ public class PageLoader extends CanvasRefresher {
     * multiplier belongs to its line, so moving a field to another line changes the stored value.
     * The byte argument is unused.
     */
-   static void copyState(Actor2 target, byte b) {
+   static void copyState(Npc target, byte b) {
       try {
          target.baseFrame = -1950812749 * target.source.posX;
          target.frameCount = 1210823233 * target.source.savedFrameCount;

@@ -498,7 +498,7 @@ public class Underlay extends BaseDefinition {
 				}
 				final int idx =
 				client.markerTarget.getIndex((byte) -61);
-				Actor2 actor2 = null;
+				Npc actor2 = null;
 				// Searches every world view and stops at the first one holding an actor at idx. If
 				// none holds one, no marker is drawn.
 				for (final Object container : client.worldViews) {
@@ -506,12 +506,12 @@ public class Underlay extends BaseDefinition {
 						throw new IllegalStateException();
 					}
 					actor2 =
-					(Actor2) ((WorldView2) container).npcs.get(idx);
+					(Npc) ((WorldView2) container).npcs.get(idx);
 					if (null != actor2) {
 						break;
 					}
 				}
-				final Actor2 actor3 =
+				final Npc actor3 =
 				actor2;
 				if (actor3 != null) {
 					PacketFactory.drawMarker(actor3.getWorldView(

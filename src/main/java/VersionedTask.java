@@ -89,7 +89,7 @@ class VersionedTask implements Callable {
             Iterator actors = view.npcs.iterator();
 
             while(actors.hasNext()) {
-               Actor2 actor = (Actor2)actors.next();
+               Npc actor = (Npc)actors.next();
                if (null != actor) {
                   if (guard >= -509629643) {
                      return;

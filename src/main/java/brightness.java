@@ -454,7 +454,7 @@ public class brightness implements Callable {
 
          // Requires targetId in the listener map. If it is missing, no click state is recorded and
          // nothing is sent.
-         if (7 == action && null != (Actor2)listenerMap.get(targetId)) {
+         if (7 == action && null != (Npc)listenerMap.get(targetId)) {
             if (guard >= 1313911797) {
                return;
             }
@@ -593,7 +593,7 @@ public class brightness implements Callable {
             ActorUpdater.invalidate(client.pendingSelect, -1921956070);
          }
 
-         if (13 == action && (Actor2)listenerMap.get(targetId) != null) {
+         if (13 == action && (Npc)listenerMap.get(targetId) != null) {
             client.lastClickX = mouseX * -1163742725;
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
@@ -640,7 +640,7 @@ public class brightness implements Callable {
             PacketWriter2.enqueue(client.packetWriter, packet, -2133024854);
          }
 
-         if (action == 11 && null != (Actor2)listenerMap.get(targetId)) {
+         if (action == 11 && null != (Npc)listenerMap.get(targetId)) {
             client.lastClickX = mouseX * -1163742725;
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
@@ -867,7 +867,7 @@ public class brightness implements Callable {
             }
          }
 
-         if (action == 9 && (Actor2)listenerMap.get(targetId) != null) {
+         if (action == 9 && (Npc)listenerMap.get(targetId) != null) {
             client.lastClickX = mouseX * -1163742725;
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
@@ -911,7 +911,7 @@ public class brightness implements Callable {
             }
          }
 
-         if (action == 12 && (Actor2)listenerMap.get(targetId) != null) {
+         if (action == 12 && (Npc)listenerMap.get(targetId) != null) {
             client.lastClickX = mouseX * -1163742725;
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
@@ -943,7 +943,7 @@ public class brightness implements Callable {
             client.clickState = 0;
             // The click prelude runs even when targetId is not in the listener map. Only the
             // packet depends on finding the entry.
-            Actor2 npc = (Actor2)listenerMap.get(targetId);
+            Npc npc = (Npc)listenerMap.get(targetId);
             if (null != npc) {
                if (guard >= 1313911797) {
                   return;
@@ -1122,7 +1122,7 @@ public class brightness implements Callable {
             PacketWriter2.enqueue(client.packetWriter, packet, -1976516581);
          }
 
-         if (action == 8 && (Actor2)listenerMap.get(targetId) != null) {
+         if (action == 8 && (Npc)listenerMap.get(targetId) != null) {
             client.lastClickX = mouseX * -1163742725;
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
@@ -1231,7 +1231,7 @@ public class brightness implements Callable {
                PacketWriter2.enqueue(client.packetWriter, packet, -1389983514);
             }
 
-            if (action == 10 && null != (Actor2)listenerMap.get(targetId)) {
+            if (action == 10 && null != (Npc)listenerMap.get(targetId)) {
                client.lastClickX = -1163742725 * mouseX;
                client.lastClickY = 1467057881 * mouseY;
                client.lastClickFlag = 1924357074;

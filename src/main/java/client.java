@@ -736,7 +736,7 @@ public class client extends GameApplet implements Client {
 			if (kind == 0 && view.players.get(index) != null) {
 				ChatMessageWriter.sendChatLines((EventListener) view.players.get(index), 0, 0, index, world, 0);
 			} else if (kind == 1 && view.npcs.get(index) != null) {
-				GameUtil.sendChatMessage((Actor2) view.npcs.get(index), index, 0, index, world, 0);
+				GameUtil.sendChatMessage((Npc) view.npcs.get(index), index, 0, index, world, 0);
 			}
 		}
 	}

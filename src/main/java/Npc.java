@@ -1,7 +1,7 @@
 /**
  * An NPC standing in a world view, drawn from its definition.
  */
-public final class Actor2 extends ProtocolMessage {
+public final class Npc extends ProtocolMessage {
    /** The NPC's definition; a transforming NPC resolves it further with transform. */
    ArrayReader definition;
 
@@ -25,7 +25,7 @@ public final class Actor2 extends ProtocolMessage {
    // Name shown instead of the definition's; null for none.
    String nameOverride;
 
-   Actor2() {
+   Npc() {
    }
 
    boolean isReady(int unused) {
@@ -88,7 +88,7 @@ public final class Actor2 extends ProtocolMessage {
    /**
     * The name shown for the NPC: its own override, else its (transformed) definition's name.
     */
-   static String getDisplayName(Actor2 npc, byte unused) {
+   static String getDisplayName(Npc npc, byte unused) {
       if(npc.nameOverride != null) {
          return npc.nameOverride;
       }
