@@ -42,7 +42,7 @@ public class ActionUtil {
         }
       }
     } else {
-      Actor3 mask = actor.getClickMask(Cache.sceneHolder, true);
+      ComponentMask mask = actor.getClickMask(Cache.sceneHolder, true);
       if (mask == null)
         return;
       int clickX = ClientState2.lastClickX * 1009522985 - x;

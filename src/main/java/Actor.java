@@ -473,7 +473,7 @@ public class Actor implements Widget {
 	}
 
 	/** Click shape made by getClickMask for the component's current size; null until asked for. */
-	Actor3 clickMask;
+	ComponentMask clickMask;
 
 	/**
 	 * The shape clicks on the component are tested against: the whole laid-out rectangle, every
@@ -481,7 +481,7 @@ public class Actor implements Widget {
 	 * with create unset no new shape is made and only a current one is returned. Null for a
 	 * component without area.
 	 */
-	public Actor3 getClickMask(UpdateContext context, boolean create) {
+	public ComponentMask getClickMask(UpdateContext context, boolean create) {
 		int width = this.width * -1444040365;
 		int height = this.height * -171267385;
 		if (this.clickMask != null && this.clickMask.getMaskWidth() == width && this.clickMask.getMaskHeight() == height) {
@@ -495,7 +495,7 @@ public class Actor implements Widget {
 		int[] offsets = new int[height];
 		int[] lengths = new int[height];
 		java.util.Arrays.fill(lengths, width);
-		this.clickMask = new Actor3(width, height, offsets, lengths);
+		this.clickMask = new ComponentMask(width, height, offsets, lengths);
 		return this.clickMask;
 	}
 }

@@ -39,9 +39,9 @@ public final class NameCodec {
      * Draws sprite at the offset (dx, dy) from the actor's centre, rotated by angle. Nothing is
      * drawn when sprite is null or the offset is longer than 80.
      */
-    final static void drawSpriteAt(int x, int y, int dx, int dy, int angle, Sprite sprite, Actor3 actor, int extra) {
+    final static void drawSpriteAt(int x, int y, int dx, int dy, int angle, Sprite sprite, ComponentMask actor, int extra) {
         try {
-            Actor3 actor1 = actor;
+            ComponentMask actor1 = actor;
             Sprite sprite1 = sprite;
             int angle1 = angle;
             int dy1 = dy;

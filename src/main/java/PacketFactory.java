@@ -49,7 +49,7 @@ public class PacketFactory {
 	 * player, in minimap pixels (32 fine units each), is turned by angle and drawn from the
 	 * minimap's corner (mapX, mapY), kept inside mask (NameCodec.drawSpriteAt).
 	 */
-	static void drawMarker(WorldView2 view, int x, int y, int mapX, int mapY, int angle, Sprite sprite, Actor3 mask, int guard) {
+	static void drawMarker(WorldView2 view, int x, int y, int mapX, int mapY, int angle, Sprite sprite, ComponentMask mask, int guard) {
 		EventListener local = client.localPlayer;
 		if (view == null || local == null) {
 			return;

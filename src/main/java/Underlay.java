@@ -487,7 +487,7 @@ public class Underlay extends BaseDefinition {
 	}
 
 	static void drawLocTarget(final WorldView2 worldView, final int planeX, final int planeY, final int planeZ,
-	final Actor3 actor, final int direction, final int guard) {
+	final ComponentMask actor, final int direction, final int guard) {
 		try {
 			// direction selects the kind of marker target. 1 and 3 look up by target index, 2 uses
 			// tile coordinates, and 4 uses a task in the current world view. Any other value draws

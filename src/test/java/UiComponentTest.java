@@ -218,7 +218,7 @@ class UiComponentTest {
 		actor.width = 40 * -1669219621;
 		actor.height = 20 * -237570313;
 		assertNull(actor.getClickMask(null, false));
-		Actor3 mask = actor.getClickMask(null, true);
+		ComponentMask mask = actor.getClickMask(null, true);
 		assertTrue(mask.contains(0, 0));
 		assertTrue(mask.contains(39, 19));
 		assertFalse(mask.contains(40, 0));

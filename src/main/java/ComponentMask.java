@@ -4,14 +4,14 @@
  * sprites drawn on the component are kept inside that shape. width is stored times 203499423 and
  * read times 1385837663; height is stored times 216619453 and read times 1078307221.
  */
-public class Actor3 {
+public class ComponentMask {
 
 	int width;
 	int height;
 	int[] maskOffsets;
 	int[] maskLengths;
 
-	Actor3(int width, int height, int[] maskOffsets, int[] maskLengths) {
+	ComponentMask(int width, int height, int[] maskOffsets, int[] maskLengths) {
 		this.width = width * 203499423;
 		this.height = height * 216619453;
 		this.maskOffsets = maskOffsets;
