@@ -5,10 +5,10 @@
 public abstract class ConfigArchive {
 
 	final ResourceOwner owner;
-	final ChatMessage2 language;
+	final Language language;
 	int archiveId;
 
-	protected ConfigArchive(ResourceOwner owner, ChatMessage2 language, int id) {
+	protected ConfigArchive(ResourceOwner owner, Language language, int id) {
 		this.owner = owner;
 		this.language = language;
 		this.archiveId = id * 42739351;

@@ -62,7 +62,7 @@ public class RendererHolder extends BaseDefinition {
     }
 
     // Maps accented Latin letters to their plain form; the tilde on N is kept in one mode.
-    static char foldAccent(char c, ChatMessage2 mode, int guard) {
+    static char foldAccent(char c, Language mode, int guard) {
         try {
             // Only code points 192 to 255 and the three checked after that block are folded.
             // Everything else is returned unchanged.
@@ -111,7 +111,7 @@ public class RendererHolder extends BaseDefinition {
                             throw new IllegalStateException();
                         }
 
-                        if(mode != ChatMessage2.withTilde) {
+                        if(mode != Language.withTilde) {
                             if(guard >= 1578453753) {
                                 throw new IllegalStateException();
                             }
@@ -186,7 +186,7 @@ public class RendererHolder extends BaseDefinition {
                             throw new IllegalStateException();
                         }
 
-                        if(mode != ChatMessage2.withTilde) {
+                        if(mode != Language.withTilde) {
                             if(guard >= 1578453753) {
                                 throw new IllegalStateException();
                             }

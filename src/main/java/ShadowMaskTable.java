@@ -1293,7 +1293,7 @@ public class ShadowMaskTable {
 	 * type, effect icon, optional pattern bytes, encoded text, an optional target byte, and
 	 * finally the length back-filled.
 	 */
-	public static Packet encodeChatMessage(int dummy, String message, ChatMessage2 ignoredUsers, int target, int opcode) {
+	public static Packet encodeChatMessage(int dummy, String message, Language ignoredUsers, int target, int opcode) {
 		try {
 			Packet pkt = PacketFactory.createPacket(PacketType.SEND_CHAT, client.packetWriter.outputStream, -1482730950);
 			// This zero is the length placeholder. writeLengthByte later overwrites it, and ogPos

@@ -87,7 +87,7 @@ public abstract class ValueCodec extends ConfigArchive implements PoolAccess {
 
 	protected abstract ValueSlot findSpecial(int i);
 
-	protected ValueCodec(ResourceOwner owner, ChatMessage2 message, int id) {
+	protected ValueCodec(ResourceOwner owner, Language message, int id) {
 		super(owner, message, id);
 	}
 
