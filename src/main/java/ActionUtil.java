@@ -51,8 +51,8 @@ public class ActionUtil {
       if (!mask.contains(clickX, clickY))
         return;
       if (button == 1 || (!PendingSpawn.altClickDisabled && button == 4)) {
-        Component2 action = client.worldViews.findUnderlay(-1);
-        if (action == Component2.FIRST) {
+        MinimapClickMode action = client.worldViews.findUnderlay(-1);
+        if (action == MinimapClickMode.FIRST) {
           // Rotate the click offset from the minimap centre by the camera yaw.
           int offsetX = clickX - (mask.getMaskWidth() / 2);
           int offsetY = clickY - (mask.getMaskHeight() / 2);
@@ -68,7 +68,7 @@ public class ActionUtil {
           // centre because + binds tighter than >>. Y is negated because screen y grows downward.
           float scale = (float) client.minimapZoom / 128.0F;
           client.selectMinimapDestination((int) ((float) rotatedX / scale) + client.minimapCenterX * -986859555 >> 7, -((int) ((float) rotatedY / scale)) + client.minimapCenterY * 1951668287 >> 7, offsetX, offsetY);
-        } else if (action == Component2.SECOND) {
+        } else if (action == MinimapClickMode.SECOND) {
           int centerX = x + mask.getMaskWidth() / 2;
           int centerY = y + mask.getMaskHeight() / 2;
           int deltaX = 495142011 * ClientState2.mouseX - centerX;

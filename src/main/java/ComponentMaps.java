@@ -25,7 +25,7 @@ public class ComponentMaps implements Iterable {
 
    static final int SIZE = 128;
 
-   Component2 defaultUnderlay;
+   MinimapClickMode defaultUnderlay;
 
    AccessFlags defaultOverlay;
 
@@ -56,7 +56,7 @@ public class ComponentMaps implements Iterable {
       this.clear((byte)-48);
    }
 
-   void applyDefaults(Component2 underlay, AccessFlags overlay, byte unused) {
+   void applyDefaults(MinimapClickMode underlay, AccessFlags overlay, byte unused) {
       try {
          this.defaultUnderlay = underlay;
          this.defaultOverlay = overlay;
@@ -68,10 +68,10 @@ public class ComponentMaps implements Iterable {
    /**
     * A missing key and a key mapped to null both fall back to defaultUnderlay.
     */
-   Component2 getUnderlay(int key, int check) {
+   MinimapClickMode getUnderlay(int key, int check) {
       try {
-         Component2 stored = (Component2)this.underlays.get(key);
-         Component2 result;
+         MinimapClickMode stored = (MinimapClickMode)this.underlays.get(key);
+         MinimapClickMode result;
          if(null != stored) {
             if(check >= -39765325) {
                throw new IllegalStateException();
@@ -110,7 +110,7 @@ public class ComponentMaps implements Iterable {
          this.worldViewCount = 0;
          this.underlays.clear();
          this.overlays.clear();
-         this.defaultUnderlay = Component2.FIRST;
+         this.defaultUnderlay = MinimapClickMode.FIRST;
          this.defaultOverlay = AccessFlags.ALL_SET;
          // The top-level view was destroyed in the loop like any other view. Here it is reset and
          // linked again under -1, so it survives a clear.
@@ -131,7 +131,7 @@ public class ComponentMaps implements Iterable {
       }
    }
 
-   public static void setDefaultsOf(ComponentMaps maps, Component2 underlay, AccessFlags overlay, byte check) {
+   public static void setDefaultsOf(ComponentMaps maps, MinimapClickMode underlay, AccessFlags overlay, byte check) {
       if(maps == null) {
          maps.applyDefaults(underlay, overlay, check);
          return;
@@ -192,7 +192,7 @@ public class ComponentMaps implements Iterable {
     * The underlay and the overlay for a key are always written together, so both maps keep the
     * same key set.
     */
-   void putSettings(int key, Component2 underlay, AccessFlags overlay, byte unused) {
+   void putSettings(int key, MinimapClickMode underlay, AccessFlags overlay, byte unused) {
       try {
          this.underlays.put(key, underlay);
          this.overlays.put(key, overlay);
@@ -257,8 +257,8 @@ public class ComponentMaps implements Iterable {
       }
    }
 
-   Component2 getUnderlayFallback(int key) {
-      Component2 stored = (Component2)this.underlays.get(key);
+   MinimapClickMode getUnderlayFallback(int key) {
+      MinimapClickMode stored = (MinimapClickMode)this.underlays.get(key);
       return null != stored?stored:this.defaultUnderlay;
    }
 
@@ -325,7 +325,7 @@ public class ComponentMaps implements Iterable {
       return this.worldViews.iterator();
    }
 
-   void setSettings(int key, Component2 underlay, AccessFlags overlay) {
+   void setSettings(int key, MinimapClickMode underlay, AccessFlags overlay) {
       this.underlays.put(key, underlay);
       this.overlays.put(key, overlay);
    }
@@ -436,12 +436,12 @@ public class ComponentMaps implements Iterable {
       return this.currentWorldView;
    }
 
-   void assignDefaults(Component2 underlay, AccessFlags overlay) {
+   void assignDefaults(MinimapClickMode underlay, AccessFlags overlay) {
       this.defaultUnderlay = underlay;
       this.defaultOverlay = overlay;
    }
 
-   void updateDefaults(Component2 underlay, AccessFlags overlay) {
+   void updateDefaults(MinimapClickMode underlay, AccessFlags overlay) {
       this.defaultUnderlay = underlay;
       this.defaultOverlay = overlay;
    }
@@ -670,7 +670,7 @@ public class ComponentMaps implements Iterable {
       return position;
    }
 
-   public Component2 findUnderlay(int key) {
+   public MinimapClickMode findUnderlay(int key) {
       return this.getUnderlay(key, -41210452);
    }
 
@@ -678,8 +678,8 @@ public class ComponentMaps implements Iterable {
       return this.worldViewCount * -1415636127;
    }
 
-   Component2 getUnderlayOrDefault(int key) {
-      Component2 stored = (Component2)this.underlays.get(key);
+   MinimapClickMode getUnderlayOrDefault(int key) {
+      MinimapClickMode stored = (MinimapClickMode)this.underlays.get(key);
       return null != stored?stored:this.defaultUnderlay;
    }
 

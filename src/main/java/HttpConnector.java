@@ -183,7 +183,7 @@ public class HttpConnector extends UrlRequester {
 		}
 	}
 
-	public static void assignFields(ComponentMaps target, Component2 component, AccessFlags flags) {
+	public static void assignFields(ComponentMaps target, MinimapClickMode component, AccessFlags flags) {
 		if (target == null) {
 			target.applyDefaults(component, flags, (byte) 0);
 		}

@@ -93,9 +93,9 @@ public class TileEffect extends Effect {
 	/**
 	 * Builds a new array on every call, so a caller may change it without affecting others.
 	 */
-	public static Component2[] getValueTypes(int caller) {
+	public static MinimapClickMode[] getValueTypes(int caller) {
 		try {
-			return new Component2[]{Component2.NONE, Component2.FIRST, Component2.SECOND};
+			return new MinimapClickMode[]{MinimapClickMode.NONE, MinimapClickMode.FIRST, MinimapClickMode.SECOND};
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "fl.ah(" + ')');
 		}
