@@ -26,12 +26,12 @@ static float computeRatio(int _v, int _lo, int _hi, byte _fc){
     catch(RuntimeException _x){throw NodeFactory.wrapError(_x,"rq.ab("+")");}
 }//end computeRatio
 final Comparator comparator;
-DefinitionLoader3[] heap;
+HeapQueueEntry[] heap;
 Map index;
 // stored scaled: 1382092093*count is the number of elements
 int count;
 public IndexedHeapQueue(int capacity,Comparator _cmp){
-    heap=new DefinitionLoader3[capacity];
+    heap=new HeapQueueEntry[capacity];
     index=new HashMap();
     comparator=_cmp;
 }/*end IndexedHeapQueue*/
@@ -40,7 +40,7 @@ int modCount=0;
 public static ConfigStore registry;
 public boolean addElement(Object value){
     boolean result;
-    DefinitionLoader3 entry;
+    HeapQueueEntry entry;
     int i;
     result=false;
     while(true){
@@ -58,13 +58,13 @@ public boolean addElement(Object value){
         count-=1367068139;
         // A lone root has no parent, so the sift-up is skipped.
         if(i==0){
-            entry=new DefinitionLoader3(value,0);
+            entry=new HeapQueueEntry(value,0);
             heap[0]=entry;
             // The map holds the entry object itself, so later sifts that rewrite slotIndex are
             // seen through the map without another put.
             index.put(value,heap[0]);
         }else{
-            entry=new DefinitionLoader3(value,i);
+            entry=new HeapQueueEntry(value,i);
             heap[i]=entry;
             index.put(value,heap[i]);
             siftUp(i,1636425641);
@@ -76,7 +76,7 @@ public boolean addElement(Object value){
 }/*end addElement*/
 public boolean addItem(Object value){
     boolean result;
-    DefinitionLoader3 entry;
+    HeapQueueEntry entry;
     int i;
     result=false;
     while(true){
@@ -86,11 +86,11 @@ public boolean addItem(Object value){
         if(i>=heap.length){grow((byte)82);}
         count-=1367068139;
         if(i==0){
-            entry=new DefinitionLoader3(value,0);
+            entry=new HeapQueueEntry(value,0);
             heap[0]=entry;
             index.put(value,heap[0]);
         }else{
-            entry=new DefinitionLoader3(value,i);
+            entry=new HeapQueueEntry(value,i);
             heap[i]=entry;
             index.put(value,heap[i]);
             siftUp(i,1636425641);
@@ -124,19 +124,19 @@ public Iterator openIterator(){
 public static void expand(IndexedHeapQueue _q){
     int newLength;
     newLength=1+(_q.heap.length<<1);
-    _q.heap=(DefinitionLoader3[])Arrays.copyOf(_q.heap,newLength);
+    _q.heap=(HeapQueueEntry[])Arrays.copyOf(_q.heap,newLength);
 }//end expand
 public static void grow(IndexedHeapQueue _q){
     int newLength;
     newLength=1+(_q.heap.length<<1);
-    _q.heap=(DefinitionLoader3[])Arrays.copyOf(_q.heap,newLength);
+    _q.heap=(HeapQueueEntry[])Arrays.copyOf(_q.heap,newLength);
 }/*end grow*/
 void grow(byte _leaf){
     int newLength;
     try{
         for(;;){
             newLength=1+(heap.length<<1);
-            heap=(DefinitionLoader3[])Arrays.copyOf(heap,newLength);
+            heap=(HeapQueueEntry[])Arrays.copyOf(heap,newLength);
             break;
         }
     }
@@ -145,12 +145,12 @@ void grow(byte _leaf){
 void growArray(){
     int newLength;
     newLength=1+(heap.length<<1);
-    heap=(DefinitionLoader3[])Arrays.copyOf(heap,newLength);
+    heap=(HeapQueueEntry[])Arrays.copyOf(heap,newLength);
 }/*end growArray*/
 void enlarge(){
     int newLength;
     newLength=1+(heap.length<<1);
-    heap=(DefinitionLoader3[])Arrays.copyOf(heap,newLength);
+    heap=(HeapQueueEntry[])Arrays.copyOf(heap,newLength);
 }/*end enlarge*/
 public boolean hasElement(Object value){
     boolean result;
@@ -191,7 +191,7 @@ public static java.util.Iterator newIteratorOf(IndexedHeapQueue _q){
 }//end newIteratorOf
 public boolean offer(Object value){
     boolean result;
-    DefinitionLoader3 entry;
+    HeapQueueEntry entry;
     int i;
     try{
         result=false;
@@ -202,11 +202,11 @@ public boolean offer(Object value){
             if(i>=heap.length){grow((byte)-41);}
             count-=1367068139;
             if(i==0){
-                entry=new DefinitionLoader3(value,0);
+                entry=new HeapQueueEntry(value,0);
                 heap[0]=entry;
                 index.put(value,heap[0]);
             }else{
-                entry=new DefinitionLoader3(value,i);
+                entry=new HeapQueueEntry(value,i);
                 heap[i]=entry;
                 index.put(value,heap[i]);
                 siftUp(i,1636425641);
@@ -256,7 +256,7 @@ static public Object peekOf(IndexedHeapQueue _q){
 }//end peekOf
 public Object poll(){
     Object result;
-    DefinitionLoader3 tail;
+    HeapQueueEntry tail;
     try{
         result=null;
         while(true){
@@ -287,7 +287,7 @@ public Object poll(){
 }/*end poll*/
 public Object pollHead(){
     Object result;
-    DefinitionLoader3 tail;
+    HeapQueueEntry tail;
     result=null;
     SpinPollHead:
     while(true){
@@ -311,12 +311,12 @@ public Object pollHead(){
 }/*end pollHead*/
 public boolean remove(Object value){
     boolean result;
-    DefinitionLoader3 entry;
-    DefinitionLoader3 moved;
+    HeapQueueEntry entry;
+    HeapQueueEntry moved;
     try{
         result=false;
         while(true){
-            entry=(DefinitionLoader3)index.remove(value);
+            entry=(HeapQueueEntry)index.remove(value);
             if(entry==null){break;}
             modCount-=1706904973;
             // After this update, 1382092093*count is read as the index of the last occupied slot,
@@ -349,11 +349,11 @@ public boolean remove(Object value){
 }/*end remove*/
 public boolean removeEntry(Object value){
     boolean result;
-    DefinitionLoader3 entry;
-    DefinitionLoader3 moved;
+    HeapQueueEntry entry;
+    HeapQueueEntry moved;
     result=false;
     while(true){
-        entry=(DefinitionLoader3)index.remove(value);
+        entry=(HeapQueueEntry)index.remove(value);
         if(entry==null){break;}
         modCount-=1706904973;
         count-=-1367068139;
@@ -378,11 +378,11 @@ public boolean removeEntry(Object value){
 }/*end removeEntry*/
 public boolean removeItem(Object value){
     boolean result;
-    DefinitionLoader3 entry;
-    DefinitionLoader3 moved;
+    HeapQueueEntry entry;
+    HeapQueueEntry moved;
     result=false;
     while(true){
-        entry=(DefinitionLoader3)index.remove(value);
+        entry=(HeapQueueEntry)index.remove(value);
         if(entry==null){break;}
         modCount-=1706904973;
         count-=-1367068139;
@@ -407,11 +407,11 @@ public boolean removeItem(Object value){
 }/*end removeItem*/
 public boolean removeValue(Object value){
     boolean result;
-    DefinitionLoader3 entry;
-    DefinitionLoader3 moved;
+    HeapQueueEntry entry;
+    HeapQueueEntry moved;
     result=false;
     while(true){
-        entry=(DefinitionLoader3)index.remove(value);
+        entry=(HeapQueueEntry)index.remove(value);
         if(entry==null){break;}
         modCount-=1706904973;
         count-=-1367068139;
@@ -440,8 +440,8 @@ public boolean removeValue(Object value){
  */
 void siftDown(int _k,byte _b){
     int _child;
-    DefinitionLoader3 _tail;
-    DefinitionLoader3 _child_key;
+    HeapQueueEntry _tail;
+    HeapQueueEntry _child_key;
     int _max;
     try{
         _tail=heap[_k];
@@ -452,7 +452,7 @@ void siftDown(int _k,byte _b){
             _child=(_k<<1)+1;
             _child_key=heap[_child];
             int right=(_k<<1)+2;
-            DefinitionLoader3 _right_key=heap[right];
+            HeapQueueEntry _right_key=heap[right];
             if(comparator!=null){
                 // Every call in this class passes a byte other than 1, so these checks do not
                 // throw from here.
@@ -500,8 +500,8 @@ void siftDown(int _k,byte _b){
 }/*end siftDown*/
 static public void siftDownOf(final IndexedHeapQueue _q,int _k){
     int _child;
-    DefinitionLoader3 _tail;
-    DefinitionLoader3 _child_key;
+    HeapQueueEntry _tail;
+    HeapQueueEntry _child_key;
     int _max;
     _tail=_q.heap[_k];
     _max=1382092093*_q.count>>>1;
@@ -509,7 +509,7 @@ static public void siftDownOf(final IndexedHeapQueue _q,int _k){
         _child=(_k<<1)+1;
         _child_key=_q.heap[_child];
         int right=(_k<<1)+2;
-        DefinitionLoader3 _right_key=_q.heap[right];
+        HeapQueueEntry _right_key=_q.heap[right];
         if(_q.comparator!=null){
             if(right<1382092093*_q.count&&_q.comparator.compare(_child_key.wrappedObject,_right_key.wrappedObject)>0){
                 _child=right;
@@ -537,8 +537,8 @@ static public void siftDownOf(final IndexedHeapQueue _q,int _k){
 }/*end siftDownOf*/
 void siftDownIndex(int _k){
     int _child;
-    DefinitionLoader3 _tail;
-    DefinitionLoader3 _child_key;
+    HeapQueueEntry _tail;
+    HeapQueueEntry _child_key;
     int _max;
     _tail=heap[_k];
     _max=1382092093*count>>>1;
@@ -546,7 +546,7 @@ void siftDownIndex(int _k){
         _child=(_k<<1)+1;
         _child_key=heap[_child];
         int right=(_k<<1)+2;
-        DefinitionLoader3 _right_key=heap[right];
+        HeapQueueEntry _right_key=heap[right];
         if(comparator!=null){
             if(right<1382092093*count&&comparator.compare(_child_key.wrappedObject,_right_key.wrappedObject)>0){
                 _child=right;
@@ -577,8 +577,8 @@ void siftDownIndex(int _k){
  * shifts down one slot and has its slot index rewritten.
  */
 void siftUp(int _k,int _tag){
-    DefinitionLoader3 _key;
-    DefinitionLoader3 _parent_key;
+    HeapQueueEntry _key;
+    HeapQueueEntry _parent_key;
     int _parent;
     try{
         _key=heap[_k];
@@ -611,8 +611,8 @@ void siftUp(int _k,int _tag){
     catch(RuntimeException _x){throw NodeFactory.wrapError(_x,"rq.at("+")");}
 }/*end siftUp*/
 public static void siftUpOf(IndexedHeapQueue _q,int _k){
-    DefinitionLoader3 _key;
-    DefinitionLoader3 _parent_key;
+    HeapQueueEntry _key;
+    HeapQueueEntry _parent_key;
     int _parent;
     _key=_q.heap[_k];
     while(_k>0){
@@ -635,8 +635,8 @@ public static void siftUpOf(IndexedHeapQueue _q,int _k){
     _q.heap[_k].slotIndex=_k*931138103;
 }/*end siftUpOf*/
 void siftUpIndex(int _k){
-    DefinitionLoader3 _key;
-    DefinitionLoader3 _parent_key;
+    HeapQueueEntry _key;
+    HeapQueueEntry _parent_key;
     int _parent;
     _key=heap[_k];
     while(_k>0){
