@@ -2,9 +2,9 @@ public class TextLabel {
 	String text;
 	int width;
 	int height;
-	Font3 style;
+	MapLabelSize style;
 
-	TextLabel(String string, int i, int j, Font3 font) {
+	TextLabel(String string, int i, int j, MapLabelSize font) {
 		text = string;
 		width = -805250899 * i;
 		height = j * -1743364061;
