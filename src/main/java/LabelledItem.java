@@ -6,7 +6,7 @@ public abstract class LabelledItem {
 
 	String label;
 
-	final Holder2 owner;
+	final WebDocumentContent owner;
 
 	static final int MAX_LABEL = 20;
 	static final int MIN_LABEL = 1;
@@ -98,7 +98,7 @@ public abstract class LabelledItem {
 	/**
 	 * The label is stored as given, null included. Only owner is final.
 	 */
-	LabelledItem(Holder2 holder, String labelText) {
+	LabelledItem(WebDocumentContent holder, String labelText) {
 		owner = holder;
 		label = labelText;
 	}

@@ -19,11 +19,11 @@ public class Movement2 {
 	/**
 	 * The content of the document read last, or null when none was read or it is malformed.
 	 */
-	static Holder2 build(Movement2 builder, String basePath, int guard) {
+	static WebDocumentContent build(Movement2 builder, String basePath, int guard) {
 		if (builder.json == null) {
 			return null;
 		}
-		Holder2 content = new Holder2(basePath);
+		WebDocumentContent content = new WebDocumentContent(basePath);
 		return content.parse(builder.json, builder.version, builder.session, guard) ? content : null;
 	}
 

@@ -18,7 +18,7 @@ public class PacketDecoder {
     static FireSprite[] pool;
     static final int DEFAULT_LIMIT = 35;
     ContentLoader loader;
-    Holder2 data;
+    WebDocumentContent data;
     // state and version are stored multiplied by constants and decoded where they are read
     int state = 813444669;
 

@@ -57,7 +57,7 @@ public final class StringCache extends Node {
 		return null != this.pages && id >= 0 && id < this.pages.length ? this.pages[id] : null;
 	}
 
-	public static String extractCode(Holder2 holder) {
+	public static String extractCode(WebDocumentContent holder) {
 		return holder.code;
 	}
 

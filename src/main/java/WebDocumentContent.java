@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Every key may be missing. Page addresses are taken relative to the document's base address,
  * and each page's download starts as it is read.
  */
-public class Holder2 {
+public class WebDocumentContent {
 
 	/** The address page addresses are relative to; null when they must be absolute. */
 	final String basePath;
@@ -31,7 +31,7 @@ public class Holder2 {
 	final Map strings = new HashMap();
 	final Map ints = new HashMap();
 
-	Holder2(String basePath) {
+	WebDocumentContent(String basePath) {
 		this.basePath = basePath;
 	}
 
