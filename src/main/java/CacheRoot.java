@@ -10,7 +10,7 @@ public class CacheRoot {
 	public static boolean initialized = false;
 
 	/** A new builder for version 2 web documents (PacketDecoder). */
-	static Movement2 createBuilder(int guard) {
-		return new Movement2();
+	static WebDocumentBuilder createBuilder(int guard) {
+		return new WebDocumentBuilder();
 	}
 }

@@ -212,14 +212,14 @@ public class PacketDecoder {
                         state = -585700718;
                     }
                 } else if (2 == (version * -280667347)) {
-                    Movement2 loader = CacheRoot.createBuilder(-140351092);
+                    WebDocumentBuilder loader = CacheRoot.createBuilder(-140351092);
 
                     loader.read(json, (version * -280667347), s,
                             1597248298);
 
                     // Version-two content is built against basePath, so basePath must be set
                     // before the download finishes.
-                    data = Movement2.build(loader, basePath,
+                    data = WebDocumentBuilder.build(loader, basePath,
                             1795555270);
 
                     if (null != data) {
@@ -434,12 +434,12 @@ public class PacketDecoder {
                         state = -585700718;
                     }
                 } else if (2 == (version * -280667347)) {
-                    Movement2 loader = CacheRoot.createBuilder(-313855804);
+                    WebDocumentBuilder loader = CacheRoot.createBuilder(-313855804);
 
                     loader.read(json, (version * -280667347), s,
                             1597248298);
 
-                    data = Movement2.build(loader, basePath,
+                    data = WebDocumentBuilder.build(loader, basePath,
                             1795555270);
 
                     if (null != data) {
@@ -932,12 +932,12 @@ public class PacketDecoder {
                         state = -585700718;
                     }
                 } else if (2 == (version * -280667347)) {
-                    Movement2 loader = CacheRoot.createBuilder(688283205);
+                    WebDocumentBuilder loader = CacheRoot.createBuilder(688283205);
 
                     loader.read(json, (version * -280667347), s,
                             1597248298);
 
-                    data = Movement2.build(loader, basePath,
+                    data = WebDocumentBuilder.build(loader, basePath,
                             1795555270);
 
                     if (null != data) {
@@ -1098,10 +1098,10 @@ public class PacketDecoder {
                                 decoder.state = -585700718;
                             }
                         } else if (2 == (decoder.version * -280667347)) {
-                            Movement2 loader = CacheRoot.createBuilder(-965265730);
+                            WebDocumentBuilder loader = CacheRoot.createBuilder(-965265730);
 
                             loader.read(json, (decoder.version * -280667347), session, 1597248298);
-                            decoder.data = Movement2.build(loader, decoder.basePath, 1795555270);
+                            decoder.data = WebDocumentBuilder.build(loader, decoder.basePath, 1795555270);
                             if (null != decoder.data) {
                                 if (guard >= 2) {
                                     throw new IllegalStateException();
@@ -1185,11 +1185,11 @@ public class PacketDecoder {
                                 state = -585700718;
                             }
                         } else if (2 == (version * -280667347)) {
-                            Movement2 loader = CacheRoot.createBuilder(-965265730);
+                            WebDocumentBuilder loader = CacheRoot.createBuilder(-965265730);
 
                             loader.read(json, (version * -280667347), session, 1597248298);
                             // Builds against url rather than basePath.
-                            data = Movement2.build(loader, url, 1795555270);
+                            data = WebDocumentBuilder.build(loader, url, 1795555270);
                             if (null != data) {
                                 if (guard >= 2) {
                                     throw new IllegalStateException();

@@ -89,7 +89,7 @@ public class QueuedRequest extends Node {
                                 throw new IllegalStateException();
                             }
 
-                            Movement2.sortPairs(keys.getLongsChecked(-1552238992), TypedArray.getIntData(values, (byte) -62), 0, size - 1, (short) -6080);
+                            WebDocumentBuilder.sortPairs(keys.getLongsChecked(-1552238992), TypedArray.getIntData(values, (byte) -62), 0, size - 1, (short) -6080);
                         } else if(Flags.longType == values.type) {
                             if(guard == 1) {
                                 throw new IllegalStateException();

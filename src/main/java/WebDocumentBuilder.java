@@ -4,7 +4,7 @@ import org.json.JSONObject;
  * Builds the content of a version 2 web document: read takes the document and session, build
  * makes the content with page addresses relative to the base address.
  */
-public class Movement2 {
+public class WebDocumentBuilder {
 
 	JSONObject json;
 	int version;
@@ -19,7 +19,7 @@ public class Movement2 {
 	/**
 	 * The content of the document read last, or null when none was read or it is malformed.
 	 */
-	static WebDocumentContent build(Movement2 builder, String basePath, int guard) {
+	static WebDocumentContent build(WebDocumentBuilder builder, String basePath, int guard) {
 		if (builder.json == null) {
 			return null;
 		}
