@@ -322,7 +322,7 @@ public class ActorSlots {
             }
 
             // The step speed recorded with the waypoint later doubles or halves the chosen speed.
-            InputState2 stepSpeed = actor.pathSteps[actor.pathLength * 683716923 - 1];
+            MoveSpeed stepSpeed = actor.pathSteps[actor.pathLength * 683716923 - 1];
             // Waypoints within 256 units are walked to; anything further is jumped to below
             if(targetX - currentX <= 256) {
                if(check >= -532215744) {
@@ -500,13 +500,13 @@ public class ActorSlots {
                         // FAST doubles the speed and SLOW halves it. For example, 8 becomes 16 and
                         // 4 becomes 2. Speeds of 8 and above pick run variants and speeds of 2 and
                         // below pick crawl variants.
-                        if(InputState2.FAST == stepSpeed) {
+                        if(MoveSpeed.FAST == stepSpeed) {
                            if(check >= -532215744) {
                               throw new IllegalStateException();
                            }
 
                            speed <<= 1;
-                        } else if(stepSpeed == InputState2.SLOW) {
+                        } else if(stepSpeed == MoveSpeed.SLOW) {
                            speed >>= 1;
                         }
 

@@ -218,7 +218,7 @@ public final class EventListener extends ProtocolMessage {
     * Adds one tile of a route the client planned for the player to its path, at the given speed.
     * A path that is full drops its oldest waypoint.
     */
-   void sendEvent(int tileX, int tileY, InputState2 speed, int unused) {
+   void sendEvent(int tileX, int tileY, MoveSpeed speed, int unused) {
       int length = this.pathLength * 683716923;
       if(length < PATH_CAPACITY - 1) {
          ++length;

@@ -3,15 +3,15 @@
  * placed there at once (SECONDARY, sent as 127). Looked up by id with DefinitionLoader.findById.
  */
 public class MoveType extends KeyedCode {
-   static final MoveType PRIMARY = new MoveType(1, InputState2.NORMAL);
+   static final MoveType PRIMARY = new MoveType(1, MoveSpeed.NORMAL);
    static final MoveType SECONDARY = new MoveType(127, null);
-   static final MoveType TERTIARY = new MoveType(2, InputState2.FAST);
-   static final MoveType QUATERNARY = new MoveType(0, InputState2.SLOW);
+   static final MoveType TERTIARY = new MoveType(2, MoveSpeed.FAST);
+   static final MoveType QUATERNARY = new MoveType(0, MoveSpeed.SLOW);
 
    /** Speed of the step; null when the entity is placed without walking. */
-   final InputState2 speed;
+   final MoveSpeed speed;
 
-   MoveType(int id, InputState2 speed) {
+   MoveType(int id, MoveSpeed speed) {
       super(id);
       this.speed = speed;
    }

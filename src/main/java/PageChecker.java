@@ -194,7 +194,7 @@ public class PageChecker
 			if (hasOutlines) {
 				// The name is drawn only on the exact cycle stored in nameDisplayCycle.
 				if (505933543 * target.nameDisplayCycle == -1149647067 * client.cycle) {
-					if (InputState2.isNameVisible((EventListener)target, (byte)55)) {
+					if (MoveSpeed.isNameVisible((EventListener)target, (byte)55)) {
 						ModelGroup.renderPart(view, target, 15 + target.getLogicalHeight((byte)0) + target.getHeightOffset(-989574220), -1632409451);
 						final EventListener targetplayer = (EventListener)target;
 						final ResourceHolder fontmetrics = (ResourceHolder)client.fonts.get(PendingData.fontKey);

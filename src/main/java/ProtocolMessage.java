@@ -49,7 +49,7 @@ public abstract class ProtocolMessage extends ModelNode {
    int pathLength;
    int[] pathX = new int[PATH_CAPACITY];
    int[] pathY = new int[PATH_CAPACITY];
-   InputState2[] pathSteps = new InputState2[PATH_CAPACITY];
+   MoveSpeed[] pathSteps = new MoveSpeed[PATH_CAPACITY];
 
    // Movement animation ids, each -1 when the entity has none (stored encoded).
    int standAnim = -1592154445;
@@ -172,7 +172,7 @@ public abstract class ProtocolMessage extends ModelNode {
       }
 
       for(int i = 0; i < PATH_CAPACITY; ++i) {
-         this.pathSteps[i] = InputState2.NORMAL;
+         this.pathSteps[i] = MoveSpeed.NORMAL;
       }
 
    }

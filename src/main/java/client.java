@@ -683,7 +683,7 @@ public class client extends GameApplet implements Client {
 	 */
 	static void selectMinimapDestination(int tileX, int tileY, int offsetX, int offsetY) {
 		if (localPlayer != null && GameEngine.activeDm != null) {
-			TaskScheduler.tryWalk(GameEngine.activeDm, localPlayer, tileX, tileY, InputState2.NORMAL, 766335465);
+			TaskScheduler.tryWalk(GameEngine.activeDm, localPlayer, tileX, tileY, MoveSpeed.NORMAL, 766335465);
 		}
 	}
 

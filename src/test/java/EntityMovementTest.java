@@ -97,7 +97,7 @@ class EntityMovementTest {
 		assertEquals(RUN, pose());
 
 		ProtocolMessage.placeAt(player, 50, 60, 0);
-		player.sendEvent(55, 60, InputState2.NORMAL, 0);
+		player.sendEvent(55, 60, MoveSpeed.NORMAL, 0);
 		tick();
 		assertEquals(55 * 128 + 64, x());
 		assertEquals(0, player.pathLength * 683716923);

@@ -126,7 +126,7 @@ class EntityPlayerUpdateTest {
 		assertEquals(1, local.pathLength * 683716923);
 		assertEquals(51, local.pathX[0]);
 		assertEquals(60, local.pathY[0]);
-		assertSame(InputState2.NORMAL, local.pathSteps[0]);
+		assertSame(MoveSpeed.NORMAL, local.pathSteps[0]);
 		// run two tiles north (mode 2, direction 13)
 		update(LOCAL, b -> b.put(1, 0).put(2, 2).put(4, 13), new byte[0]);
 		assertEquals(2, local.pathLength * 683716923);

@@ -40,7 +40,7 @@ class ShellPathTest {
 		}
 		EventListener player = player(10, 6);
 
-		TaskScheduler.tryWalk(view, player, 14, 6, InputState2.NORMAL, 766335465);
+		TaskScheduler.tryWalk(view, player, 14, 6, MoveSpeed.NORMAL, 766335465);
 
 		int[][] tiles = walk(player, 10, 6);
 		for (int i = 1; i < tiles.length; ++i) {
@@ -50,7 +50,7 @@ class ShellPathTest {
 			assertFalse(crosses, "steps through the wall from " + from[0] + "," + from[1]);
 		}
 		assertArrayEquals(new int[] {14, 6}, tiles[tiles.length - 1]);
-		assertSame(InputState2.NORMAL, player.pathSteps[0]);
+		assertSame(MoveSpeed.NORMAL, player.pathSteps[0]);
 	}
 
 	// Guards tryWalk's rules: adjacent step, no route to own or out-of-inset tile, nearest tile to a blocked goal.
@@ -59,18 +59,18 @@ class ShellPathTest {
 		WorldView2 view = new WorldView2(-1, 104, 104, 25, WorldViewParams.DEFAULT);
 		CollisionMap map = view.collisionMaps[0];
 		EventListener player = player(20, 20);
-		TaskScheduler.tryWalk(view, player, 21, 20, InputState2.NORMAL, 766335465);
+		TaskScheduler.tryWalk(view, player, 21, 20, MoveSpeed.NORMAL, 766335465);
 		assertEquals(1, player.pathLength * 683716923);
 		assertArrayEquals(new int[] {21, 20}, new int[] {player.pathX[0], player.pathY[0]});
 
 		player = player(20, 20);
-		TaskScheduler.tryWalk(view, player, 20, 20, InputState2.NORMAL, 766335465);
-		TaskScheduler.tryWalk(view, player, 0, 20, InputState2.NORMAL, 766335465);
+		TaskScheduler.tryWalk(view, player, 20, 20, MoveSpeed.NORMAL, 766335465);
+		TaskScheduler.tryWalk(view, player, 0, 20, MoveSpeed.NORMAL, 766335465);
 		assertEquals(0, player.pathLength * 683716923);
 
 		// An object on tile (30, 20): the route ends on the tile next to it, the nearest one.
 		map.markBlockedTile(30, 20);
-		TaskScheduler.tryWalk(view, player, 30, 20, InputState2.NORMAL, 766335465);
+		TaskScheduler.tryWalk(view, player, 30, 20, MoveSpeed.NORMAL, 766335465);
 		assertArrayEquals(new int[] {29, 20}, new int[] {player.pathX[0], player.pathY[0]});
 	}
 }

@@ -2,14 +2,14 @@
  * The speed of one step of an entity's path: a slow step halves the movement speed and a fast
  * step doubles it.
  */
-public class InputState2 {
-   static final InputState2 SLOW = new InputState2(0);
-   static final InputState2 NORMAL = new InputState2(1);
-   static final InputState2 FAST = new InputState2(2);
+public class MoveSpeed {
+   static final MoveSpeed SLOW = new MoveSpeed(0);
+   static final MoveSpeed NORMAL = new MoveSpeed(1);
+   static final MoveSpeed FAST = new MoveSpeed(2);
 
    final int id;
 
-   InputState2(int id) {
+   MoveSpeed(int id) {
       this.id = id;
    }
 
