@@ -10,10 +10,10 @@ public class ActorSelector {
 	 */
 	static void select(Actor actor, boolean primary, int guard) {
 		if (actor == null) {
-			IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
+			ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
 			return;
 		}
-		IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 1;
+		ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 1;
 		if (primary) {
 			NodeIndex.primaryActor = actor;
 		} else {

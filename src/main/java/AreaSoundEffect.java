@@ -755,8 +755,8 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			// the table's default string when no key matches.
 			if (opcode == 3400) {
 				UrlResource.counter -= 1682499014;
-				int tag = IntStack2.values[UrlResource.counter * -154508597];
-				int set = IntStack2.values[UrlResource.counter * -154508597 + 1];
+				int tag = ScriptStacks.values[UrlResource.counter * -154508597];
+				int set = ScriptStacks.values[UrlResource.counter * -154508597 + 1];
 				HashTableNode node = HashTables.lookup(tag, (byte) -42);
 				if (node.valueType != 's' && ignored >= -154508597) {
 					throw new IllegalStateException();
@@ -770,7 +770,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 						if (ignored >= -154508597) {
 							throw new IllegalStateException();
 						}
-						IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = node.stringValues[i];
+						ScriptStacks.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = node.stringValues[i];
 						// Clearing node marks the lookup as satisfied, so the default below is not
 						// pushed as well.
 						node = null;
@@ -781,7 +781,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 					if (ignored >= -154508597) {
 						throw new IllegalStateException();
 					}
-					IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = node.defaultString;
+					ScriptStacks.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = node.defaultString;
 				}
 				return 1;
 			}
@@ -790,10 +790,10 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			// the int stack.
 			if (3408 == opcode) {
 				UrlResource.counter -= -929969268;
-				int tag = IntStack2.values[UrlResource.counter * -154508597];
-				int type = IntStack2.values[UrlResource.counter * -154508597 + 1];
-				int chgo = IntStack2.values[UrlResource.counter * -154508597 + 2];
-				int chid = IntStack2.values[UrlResource.counter * -154508597 + 3];
+				int tag = ScriptStacks.values[UrlResource.counter * -154508597];
+				int type = ScriptStacks.values[UrlResource.counter * -154508597 + 1];
+				int chgo = ScriptStacks.values[UrlResource.counter * -154508597 + 2];
+				int chid = ScriptStacks.values[UrlResource.counter * -154508597 + 3];
 				HashTableNode node = HashTables.lookup(chgo, (byte) 26);
 				if (node.keyType == tag) {
 					if (ignored >= -154508597) {
@@ -810,9 +810,9 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 										throw new IllegalStateException();
 									}
 
-									IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = node.stringValues[i];
+									ScriptStacks.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = node.stringValues[i];
 								} else {
-									IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = node.intValues[i];
+									ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = node.intValues[i];
 								}
 
 								node = null;
@@ -822,9 +822,9 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 
 						if (null != node) {
 							if (type == 115) {
-								IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = node.defaultString;
+								ScriptStacks.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = node.defaultString;
 							} else {
-								IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = node.defaultInt * -232799901;
+								ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = node.defaultInt * -232799901;
 							}
 
 						}
@@ -842,9 +842,9 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 					if (ignored >= -154508597) {
 						throw new IllegalStateException();
 					}
-					IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = CommandPrefixes.emptyString;
+					ScriptStacks.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = CommandPrefixes.emptyString;
 				} else {
-					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
+					ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
 				}
 
 				return 1;
@@ -854,8 +854,8 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				if (ignored >= -154508597) {
 					throw new IllegalStateException();
 				}
-				HashTableNode node = HashTables.lookup(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597], (byte) 83);
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = node.size((byte) 18);
+				HashTableNode node = HashTables.lookup(ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597], (byte) 83);
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = node.size((byte) 18);
 				return 1;
 			}
 			return 2;

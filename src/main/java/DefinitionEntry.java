@@ -1029,7 +1029,7 @@ public class DefinitionEntry implements World
 	}
 	
 	/**
-	 * Handles opcodes 1500 to 1506. Each pushes one int onto IntStack2.values and returns 1; any
+	 * Handles opcodes 1500 to 1506. Each pushes one int onto ScriptStacks.values and returns 1; any
 	 * other opcode returns 2 and touches no stack. check must be 1704151992.
 	 */
 	static int executeWorldScript(int opcode, CacheContext script, boolean useActive, int check) {
@@ -1053,23 +1053,23 @@ public class DefinitionEntry implements World
 					throw new IllegalStateException();
 				}
 				
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = actor.x * -197149149;
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = actor.x * -197149149;
 				return 1;
 			} else if (opcode == 1501) {
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 1419872165 * actor.y;
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 1419872165 * actor.y;
 				return 1;
 			} else if (opcode == 1502) {
 				if (check != 1704151992) {
 					throw new IllegalStateException();
 				} else {
-					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = actor.width * -1444040365;
+					ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = actor.width * -1444040365;
 					return 1;
 				}
 			} else if (1503 == opcode) {
 				if (check != 1704151992) {
 					throw new IllegalStateException();
 				} else {
-					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = -171267385 * actor.height;
+					ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = -171267385 * actor.height;
 					return 1;
 				}
 			} else if (opcode == 1504) {
@@ -1077,7 +1077,7 @@ public class DefinitionEntry implements World
 					throw new IllegalStateException();
 				}
 				
-				int[] stack = IntStack2.values;
+				int[] stack = ScriptStacks.values;
 				int slot = (UrlResource.counter -= 1306234141) * -154508597 - 1;
 				int hidden;
 				if (actor.hidden) {
@@ -1096,7 +1096,7 @@ public class DefinitionEntry implements World
 				if (check != 1704151992) {
 					throw new IllegalStateException();
 				} else {
-					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 1515971413 * actor.parentId;
+					ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 1515971413 * actor.parentId;
 					return 1;
 				}
 			} else if (opcode == 1506) {
@@ -1126,7 +1126,7 @@ public class DefinitionEntry implements World
 					}
 				}
 				
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = parent;
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = parent;
 				return 1;
 			} else {
 				// 2 tells the caller that this opcode is not handled here.
@@ -1143,13 +1143,13 @@ public class DefinitionEntry implements World
 	 */
 	static int executeWorldOp(int opcode, CacheContext script, boolean useActive, int check) {
 		try {
-			Actor actor = Cache.sceneHolder.resolveEntry(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597], -1884609767);
+			Actor actor = Cache.sceneHolder.resolveEntry(ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597], -1884609767);
 			if (opcode == 2800) {
 				if (check != -1046057119) {
 					throw new IllegalStateException();
 				}
 				
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = PacketFlags.getOpcode(SampleRecorder.getActorFlags(actor, 1542446734));
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = PacketFlags.getOpcode(SampleRecorder.getActorFlags(actor, 1542446734));
 				return 1;
 			} else if (opcode == 2801) {
 				if (check != -1046057119) {
@@ -1157,7 +1157,7 @@ public class DefinitionEntry implements World
 				}
 				
 				// The popped action number is 1-based and is converted to a 0-based index.
-				int actionIndex = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+				int actionIndex = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
 				--actionIndex;
 				if (null != actor.actions) {
 					if (check != -1046057119) {
@@ -1170,7 +1170,7 @@ public class DefinitionEntry implements World
 						}
 						
 						if (actor.actions[actionIndex] != null) {
-							IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = actor.actions[actionIndex];
+							ScriptStacks.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = actor.actions[actionIndex];
 							return 1;
 						}
 						
@@ -1181,7 +1181,7 @@ public class DefinitionEntry implements World
 				}
 				
 				// A missing action list, an index past the end or a null slot all push "".
-				IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = "";
+				ScriptStacks.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = "";
 				return 1;
 			} else if (2802 == opcode) {
 				if (actor.actionName == null) {
@@ -1189,9 +1189,9 @@ public class DefinitionEntry implements World
 						throw new IllegalStateException();
 					}
 					
-					IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = "";
+					ScriptStacks.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = "";
 				} else {
-					IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = actor.actionName;
+					ScriptStacks.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = actor.actionName;
 				}
 				
 				return 1;
@@ -1290,11 +1290,11 @@ public class DefinitionEntry implements World
 				
 				// A non-type-11 actor discards the string and pushes -1.
 				ChatMessage.idCounter -= -2035776463;
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = -1;
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = -1;
 				return 1;
 			} else {
-				String text = (String) IntStack2.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = actor.lookup(text, 1932340615);
+				String text = (String) ScriptStacks.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = actor.lookup(text, 1932340615);
 				return 1;
 			}
 		} catch (RuntimeException e) {

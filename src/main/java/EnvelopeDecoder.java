@@ -1573,9 +1573,9 @@ public class EnvelopeDecoder {
                // Opcode 6754 pops an id and writes the entry's name to the top object slot, or an
                // empty string when no entry matches.
                int stackIndex = (UrlResource.counter -= -1306234141) * -154508597;
-               int[] ints = IntStack2.values;
+               int[] ints = ScriptStacks.values;
                ArrayReader entry = ArrayReader.lookup(ints[stackIndex], -2070581221);
-               Object[] objects = IntStack2.objectStack;
+               Object[] objects = ScriptStacks.objectStack;
                int objectIndex = (ChatMessage.idCounter -= 2035776463) * -825469743 - 1;
                String name;
                if(null != entry) {
@@ -1598,10 +1598,10 @@ public class EnvelopeDecoder {
                // Opcode 6764 pops two ints, an id and an index, and pushes the entry's first and
                // second values at that index.
                UrlResource.counter -= 1682499014;
-               ArrayReader entry = ArrayReader.lookup(IntStack2.values[UrlResource.counter * -154508597], -2070581221);
-               int index = IntStack2.values[1 + UrlResource.counter * -154508597];
-               IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = entry.getFirstValue(index, (byte)-12);
-               IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = entry.getSecondValue(index, (byte)-8);
+               ArrayReader entry = ArrayReader.lookup(ScriptStacks.values[UrlResource.counter * -154508597], -2070581221);
+               int index = ScriptStacks.values[1 + UrlResource.counter * -154508597];
+               ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = entry.getFirstValue(index, (byte)-12);
+               ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = entry.getSecondValue(index, (byte)-8);
                return 1;
             }
          } else if(opcode == 6765) {
@@ -1609,8 +1609,8 @@ public class EnvelopeDecoder {
                throw new IllegalStateException();
             } else {
                // Opcode 6765 pops an id and pushes the entry's count, or 0 when no entry matches.
-               ArrayReader entry = ArrayReader.lookup(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597], -2070581221);
-               int[] ints = IntStack2.values;
+               ArrayReader entry = ArrayReader.lookup(ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597], -2070581221);
+               int[] ints = ScriptStacks.values;
                int slot = (UrlResource.counter -= 1306234141) * -154508597 - 1;
                int value;
                if(null != entry) {

@@ -98,7 +98,7 @@ extends Node {
             } else {
                // Writes into the slot just below the adjusted counter. This is the opposite
                // adjustment from the reads in 5307 and 5309.
-               IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = WorldMapRegionLoader.getMaxPlanes((byte) 84);
+               ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = WorldMapRegionLoader.getMaxPlanes((byte) 84);
                return 1;
             }
          } else if(5307 == opcode) {
@@ -106,7 +106,7 @@ extends Node {
                throw new IllegalStateException();
             } else {
                // The value is consumed from the stack even when it is then ignored.
-               int mode = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+               int mode = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
                if(mode != 1) {
                   if(guard <= 758421092) {
                      throw new IllegalStateException();
@@ -132,7 +132,7 @@ extends Node {
                   throw new IllegalStateException();
                }
 
-               IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = ActorUpdater.preferences.getPriority((byte) -122);
+               ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = ActorUpdater.preferences.getPriority((byte) -122);
                return 1;
             }
 
@@ -140,7 +140,7 @@ extends Node {
                if(guard <= 758421092) {
                   throw new IllegalStateException();
                } else {
-                  int value = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+                  int value = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
                   if(value != 1) {
                      if(guard <= 758421092) {
                         throw new IllegalStateException();

@@ -230,8 +230,8 @@ public class Mode2 implements Keyed
 
 				UrlResource.counter -= 1682499014;
 				// 5504 takes two adjacent stack values as its arguments.
-				int newForcedX = IntStack2.values[-154508597 * UrlResource.counter];
-				int newForcedY = IntStack2.values[1 + -154508597 * UrlResource.counter];
+				int newForcedX = ScriptStacks.values[-154508597 * UrlResource.counter];
+				int newForcedY = ScriptStacks.values[1 + -154508597 * UrlResource.counter];
 
 				// While forcedLocked is set, both arguments are consumed but neither field
 				// changes.
@@ -257,7 +257,7 @@ public class Mode2 implements Keyed
 					throw new IllegalStateException();
 				}
 
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 1231950007 * client.forcedX;
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 1231950007 * client.forcedX;
 				return 1;
 			}
 			else if (opcode == 5506)
@@ -267,7 +267,7 @@ public class Mode2 implements Keyed
 					throw new IllegalStateException();
 				}
 
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = -2134462057 * client.forcedY;
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = -2134462057 * client.forcedY;
 				return 1;
 			}
 			else if (5530 == opcode)
@@ -277,7 +277,7 @@ public class Mode2 implements Keyed
 					throw new IllegalStateException();
 				}
 
-				int value = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+				int value = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
 				// Negative values are stored as 0.
 				if (value < 0)
 				{
@@ -299,7 +299,7 @@ public class Mode2 implements Keyed
 					throw new IllegalStateException();
 				}
 
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = client.settingValue * 2114333311;
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = client.settingValue * 2114333311;
 				return 1;
 			}
 			else

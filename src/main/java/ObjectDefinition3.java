@@ -338,7 +338,7 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
                boolean popped;
                // Pops one int. Only the value 1 gives true; any other value, including 2, gives
                // false.
-               if (IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597] == 1) {
+               if (ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597] == 1) {
                   if (check != 1) {
                      throw new IllegalStateException();
                   }
@@ -390,9 +390,9 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
          } else {
             switch(-813455077 * type.typeId) {
             case 1:
-               return IntStack2.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
+               return ScriptStacks.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
             case 2:
-               return IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+               return ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
             default:
                throw new IllegalStateException("popValueOfType() failure - unsupported type");
             }

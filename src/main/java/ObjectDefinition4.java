@@ -571,8 +571,8 @@ public class ObjectDefinition4 extends BaseDefinition {
 				}
 				// The operand is read before the result slot is computed. Keep this order, since
 				// both steps move the stack size.
-				int keyCode = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
-				int[] stack = IntStack2.values;
+				int keyCode = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
+				int[] stack = ScriptStacks.values;
 				int stackIndex = (UrlResource.counter -= 1306234141) * -154508597 - 1;
 				int result;
 				if (client.inputHandler.isHeld(keyCode, (byte) -58)) {
@@ -587,16 +587,16 @@ public class ObjectDefinition4 extends BaseDefinition {
 				return 1;
 			}
 			if (3501 == opcode) {
-				int keyCode = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = Vec3Factory.isHeldStatic(client.inputHandler, keyCode, (byte) -22) ? 1 : 0;
+				int keyCode = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = Vec3Factory.isHeldStatic(client.inputHandler, keyCode, (byte) -22) ? 1 : 0;
 				return 1;
 			}
 			if (opcode == 3502) {
 				if (check == 908058285) {
 					throw new IllegalStateException();
 				}
-				int keyCode = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
-				int[] stack = IntStack2.values;
+				int keyCode = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
+				int[] stack = ScriptStacks.values;
 				int stackIndex = (UrlResource.counter -= 1306234141) * -154508597 - 1;
 				int result;
 				if (client.inputHandler.isReleasedChecked(keyCode, 1886744891)) {
@@ -866,11 +866,11 @@ public class ObjectDefinition4 extends BaseDefinition {
 				// Opcode 100 takes four operands: parent id, new type, slot index, and a flag that
 				// is nonzero for true.
 				UrlResource.counter -= -929969268;
-				int parentId = IntStack2.values[UrlResource.counter * -154508597];
-				int childType = IntStack2.values[UrlResource.counter * -154508597 + 1];
-				int slot = IntStack2.values[2 + UrlResource.counter * -154508597];
+				int parentId = ScriptStacks.values[UrlResource.counter * -154508597];
+				int childType = ScriptStacks.values[UrlResource.counter * -154508597 + 1];
+				int slot = ScriptStacks.values[2 + UrlResource.counter * -154508597];
 				boolean replace;
-				if (IntStack2.values[-154508597 * UrlResource.counter + 3] != 0) {
+				if (ScriptStacks.values[-154508597 * UrlResource.counter + 3] != 0) {
 					if (check >= -587363757) {
 						throw new IllegalStateException();
 					}
@@ -937,7 +937,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 				UrlResource.counter -= -1306234141;
-				int actorId = IntStack2.values[-154508597 * UrlResource.counter];
+				int actorId = ScriptStacks.values[-154508597 * UrlResource.counter];
 				Actor actor = Cache.sceneHolder.resolveEntry(actorId, -1884609767);
 				// Opcode 102 drops all children of the given actor at once.
 				actor.children = null;
@@ -951,9 +951,9 @@ public class ObjectDefinition4 extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 				UrlResource.counter -= 376264873;
-				int parentId = IntStack2.values[-154508597 * UrlResource.counter];
-				int sourceIndex = IntStack2.values[UrlResource.counter * -154508597 + 1];
-				int slot = IntStack2.values[2 + UrlResource.counter * -154508597];
+				int parentId = ScriptStacks.values[-154508597 * UrlResource.counter];
+				int sourceIndex = ScriptStacks.values[UrlResource.counter * -154508597 + 1];
+				int slot = ScriptStacks.values[2 + UrlResource.counter * -154508597];
 				Actor parent = Cache.sceneHolder.resolveEntry(parentId, -1884609767);
 				Actor source = Cache.sceneHolder.getChildAt(parentId, sourceIndex, (byte) -36);
 				if (parent == null) {
@@ -1015,8 +1015,8 @@ public class ObjectDefinition4 extends BaseDefinition {
 				// Opcode 106 creates a child owned by the current actor, under the current actor's
 				// parent. Both actors must be of type 0.
 				UrlResource.counter -= 1682499014;
-				int childType = IntStack2.values[UrlResource.counter * -154508597];
-				int slot = IntStack2.values[1 + UrlResource.counter * -154508597];
+				int childType = ScriptStacks.values[UrlResource.counter * -154508597];
+				int slot = ScriptStacks.values[1 + UrlResource.counter * -154508597];
 				Actor actor = primary ? NodeIndex.primaryActor : GameApplet.cacheHolder;
 				if (actor == null) {
 					if (check >= -587363757) {
@@ -1063,8 +1063,8 @@ public class ObjectDefinition4 extends BaseDefinition {
 				// Opcode 107 works like 106 but takes the current actor's owner as the owner of
 				// the new child.
 				UrlResource.counter -= 1682499014;
-				int childType = IntStack2.values[UrlResource.counter * -154508597];
-				int slot = IntStack2.values[1 + -154508597 * UrlResource.counter];
+				int childType = ScriptStacks.values[UrlResource.counter * -154508597];
+				int slot = ScriptStacks.values[1 + -154508597 * UrlResource.counter];
 				Actor actor;
 				if (primary) {
 					if (check >= -587363757) {
@@ -1119,8 +1119,8 @@ public class ObjectDefinition4 extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 				UrlResource.counter -= 1682499014;
-				int parentId = IntStack2.values[UrlResource.counter * -154508597];
-				int index = IntStack2.values[1 + UrlResource.counter * -154508597];
+				int parentId = ScriptStacks.values[UrlResource.counter * -154508597];
+				int index = ScriptStacks.values[1 + UrlResource.counter * -154508597];
 				Actor selected;
 				// Opcode 200 selects a child by parent id and index. An index of -1 selects
 				// nothing.
@@ -1139,7 +1139,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 				if (check >= -587363757) {
 					throw new IllegalStateException();
 				}
-				ActorSelector.select(Cache.sceneHolder.resolveEntry(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597], -1884609767), primary, -854094318);
+				ActorSelector.select(Cache.sceneHolder.resolveEntry(ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597], -1884609767), primary, -854094318);
 				return 1;
 			}
 			if (opcode == 204) {
@@ -1202,14 +1202,14 @@ public class ObjectDefinition4 extends BaseDefinition {
 					if (check >= -587363757) {
 						throw new IllegalStateException();
 					}
-					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
+					ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
 					return 1;
 				}
 				if (-1 == -2066937045 * actor.childIndex) {
 					if (check >= -587363757) {
 						throw new IllegalStateException();
 					}
-					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
+					ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
 					return 1;
 				}
 				Actor parent = Cache.sceneHolder.resolveEntry(1515971413 * actor.parentId, -1884609767);
@@ -1253,14 +1253,14 @@ public class ObjectDefinition4 extends BaseDefinition {
 					if (check >= -587363757) {
 						throw new IllegalStateException();
 					}
-					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
+					ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
 					return 1;
 				}
 				if (-1 == actor.childIndex * -2066937045) {
 					if (check >= -587363757) {
 						throw new IllegalStateException();
 					}
-					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
+					ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
 					return 1;
 				}
 				Actor parent = Cache.sceneHolder.resolveEntry(1515971413 * actor.parentId, -1884609767);
@@ -1300,13 +1300,13 @@ public class ObjectDefinition4 extends BaseDefinition {
 					if (check >= -587363757) {
 						throw new IllegalStateException();
 					}
-					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
+					ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
 					return 1;
 				}
 				// Opcode 208 counts children of the parent whose owner is the current actor's
 				// slot. It stores 0 for a non-zero type or when there are no children.
 				if (2142577369 * actor.type != 0) {
-					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
+					ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
 					return 1;
 				}
 				Actor parent = Cache.sceneHolder.resolveEntry(1515971413 * actor.parentId, -1884609767);
@@ -1314,7 +1314,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 					if (check >= -587363757) {
 						throw new IllegalStateException();
 					}
-					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
+					ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
 					return 1;
 				}
 				int count = 0;
@@ -1330,7 +1330,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 						count++;
 					}
 				}
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = count;
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = count;
 				return 1;
 			}
 			if (209 == opcode) {
@@ -1346,7 +1346,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 				} else {
 					actor = GameApplet.cacheHolder;
 				}
-				int[] stack = IntStack2.values;
+				int[] stack = ScriptStacks.values;
 				int stackIndex = (UrlResource.counter -= 1306234141) * -154508597 - 1;
 				int result;
 				if (null != actor) {
@@ -1368,12 +1368,12 @@ public class ObjectDefinition4 extends BaseDefinition {
 				}
 				// Opcode 210 takes six operands in this order: two encoded values, a second param
 				// id, a first param id, and the parent id, which is taken last.
-				int encodedSecond = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
-				int encodedFirst = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+				int encodedSecond = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
+				int encodedFirst = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
 				Object secondValue = ValueDecoder.decode(encodedSecond, (byte) 0);
-				int secondParamId = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+				int secondParamId = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
 				Object firstValue = ValueDecoder.decode(encodedFirst, (byte) 0);
-				int firstParamId = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+				int firstParamId = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
 				ParamDefinition firstParam = ParamLoader.get(firstParamId, (byte) -96);
 				Object firstDefault;
 				if (ParamDefinition.usesObject(firstParam, (byte) 1)) {
@@ -1394,7 +1394,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 					ParamDefinition secondParam = ParamLoader.get(secondParamId, (byte) -12);
 					secondDefault = ParamDefinition.usesObject(secondParam, (byte) 1) ? secondParam.defaultObject : Integer.valueOf(498695861 * secondParam.defaultInt);
 				}
-				Actor parent = Cache.sceneHolder.resolveEntry(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597], -1884609767);
+				Actor parent = Cache.sceneHolder.resolveEntry(ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597], -1884609767);
 				Actor found = null;
 				if (parent != null) {
 					if (check >= -587363757) {
@@ -1446,19 +1446,19 @@ public class ObjectDefinition4 extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 				UrlResource.counter -= 376264873;
-				int mode = IntStack2.values[UrlResource.counter * -154508597];
-				Actor root = Cache.sceneHolder.resolveEntry(IntStack2.values[1 + -154508597 * UrlResource.counter], -1884609767);
-				int slot = IntStack2.values[UrlResource.counter * -154508597 + 2];
+				int mode = ScriptStacks.values[UrlResource.counter * -154508597];
+				Actor root = Cache.sceneHolder.resolveEntry(ScriptStacks.values[1 + -154508597 * UrlResource.counter], -1884609767);
+				int slot = ScriptStacks.values[UrlResource.counter * -154508597 + 2];
 				// Opcode 211 starts a query over the given actor and stores the number of results.
-				IntStack2.query.start(mode, root, slot, -1457634275);
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = NodeIndex.lengthOf(IntStack2.query, (byte) 1);
+				ScriptStacks.query.start(mode, root, slot, -1457634275);
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = NodeIndex.lengthOf(ScriptStacks.query, (byte) 1);
 				return 1;
 			}
 			if (opcode == 212) {
 				if (check >= -587363757) {
 					throw new IllegalStateException();
 				}
-				int mode = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+				int mode = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
 				Actor actor;
 				if (primary) {
 					if (check >= -587363757) {
@@ -1474,11 +1474,11 @@ public class ObjectDefinition4 extends BaseDefinition {
 					if (check >= -587363757) {
 						throw new IllegalStateException();
 					}
-					IntStack2.query.start(mode, actor, -1, -1011294710);
+					ScriptStacks.query.start(mode, actor, -1, -1011294710);
 				} else {
-					IntStack2.query.start(mode, Cache.sceneHolder.resolveEntry(actor.parentId * 1515971413, -1884609767), actor.childIndex * -2066937045, -997588044);
+					ScriptStacks.query.start(mode, Cache.sceneHolder.resolveEntry(actor.parentId * 1515971413, -1884609767), actor.childIndex * -2066937045, -997588044);
 				}
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = NodeIndex.lengthOf(IntStack2.query, (byte) 1);
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = NodeIndex.lengthOf(ScriptStacks.query, (byte) 1);
 				return 1;
 			}
 			if (213 == opcode) {
@@ -1487,36 +1487,36 @@ public class ObjectDefinition4 extends BaseDefinition {
 				}
 				// Opcodes 213 to 215 read the next actor, index or formatted value from the query
 				// that was last started.
-				ActorSelector.select(IntStack2.query.nextActor((byte) -105), primary, 1522904983);
+				ActorSelector.select(ScriptStacks.query.nextActor((byte) -105), primary, 1522904983);
 				return 1;
 			}
 			if (opcode == 214) {
 				if (check >= -587363757) {
 					throw new IllegalStateException();
 				}
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = IntStack2.query.pollValue(1905183698);
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = ScriptStacks.query.pollValue(1905183698);
 				return 1;
 			}
 			if (215 == opcode) {
-				IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = client.format(IntStack2.query.nextValue(), 898763874);
+				ScriptStacks.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = client.format(ScriptStacks.query.nextValue(), 898763874);
 				return 1;
 			}
 			if (opcode == 216) {
-				Object expected = ValueDecoder.decode(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597], (byte) 0);
-				int paramId = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+				Object expected = ValueDecoder.decode(ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597], (byte) 0);
+				int paramId = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
 				ParamDefinition param = ParamLoader.get(paramId, (byte) -28);
 				Object defaultValue = ParamDefinition.usesObject(param, (byte) 1) ? param.defaultObject : Integer.valueOf(498695861 * param.defaultInt);
 				// Opcode 216 adds a param condition to the running query and stores the new result
 				// count.
-				NodeIndex.filterFor(IntStack2.query, paramId, expected, defaultValue, (byte) -31);
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = NodeIndex.lengthOf(IntStack2.query, (byte) 1);
+				NodeIndex.filterFor(ScriptStacks.query, paramId, expected, defaultValue, (byte) -31);
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = NodeIndex.lengthOf(ScriptStacks.query, (byte) 1);
 				return 1;
 			}
 			if (217 == opcode) {
 				if (check >= -587363757) {
 					throw new IllegalStateException();
 				}
-				int index = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+				int index = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
 				Actor actor = primary ? NodeIndex.primaryActor : GameApplet.cacheHolder;
 				if (null == actor) {
 					if (check >= -587363757) {

@@ -600,7 +600,7 @@ public class RegionArchive {
                   }
 
                   Actor actor = selected;
-                  int count = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+                  int count = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
                   // Only counts 1 to 10 are accepted. Any other count ends in RuntimeException.
                   if(count >= 1) {
                      if(b <= 1) {
@@ -609,7 +609,7 @@ public class RegionArchive {
 
                      if(count <= 10) {
                         Position position = new Position(count, 533459329 * actor.id, actor.childIndex * -2066937045, -1748663651 * actor.dataId);
-                        IntStack2.positions.add(position);
+                        ScriptStacks.positions.add(position);
                         return 1;
                      }
 
@@ -625,9 +625,9 @@ public class RegionArchive {
                   UrlResource.counter -= 376264873;
                   // These three values are read from consecutive stack slots after the counter is
                   // moved back.
-                  int id = IntStack2.values[-154508597 * UrlResource.counter];
-                  int childIndex = IntStack2.values[1 + UrlResource.counter * -154508597];
-                  int count = IntStack2.values[2 + -154508597 * UrlResource.counter];
+                  int id = ScriptStacks.values[-154508597 * UrlResource.counter];
+                  int childIndex = ScriptStacks.values[1 + UrlResource.counter * -154508597];
+                  int count = ScriptStacks.values[2 + -154508597 * UrlResource.counter];
                   if(count >= 1) {
                      if(b <= 1) {
                         throw new IllegalStateException();
@@ -645,7 +645,7 @@ public class RegionArchive {
                         }
 
                         Position position = new Position(count, id, childIndex, -1748663651 * actor.dataId);
-                        IntStack2.positions.add(position);
+                        ScriptStacks.positions.add(position);
                         return 1;
                      }
 
@@ -664,9 +664,9 @@ public class RegionArchive {
 
                   Object[] args = Tile.collectArgs(492600461);
                   UrlResource.counter -= 376264873;
-                  int value = IntStack2.values[UrlResource.counter * -154508597];
-                  int id = IntStack2.values[UrlResource.counter * -154508597 + 1];
-                  int childIndex = IntStack2.values[2 + UrlResource.counter * -154508597];
+                  int value = ScriptStacks.values[UrlResource.counter * -154508597];
+                  int id = ScriptStacks.values[UrlResource.counter * -154508597 + 1];
+                  int childIndex = ScriptStacks.values[2 + UrlResource.counter * -154508597];
                   int index = -1;
                   Actor actor = Cache.sceneHolder.getChildAt(id, childIndex, (byte)0);
                   if(null != actor) {
@@ -691,7 +691,7 @@ public class RegionArchive {
 
          // Nesting is capped: at a depth of 10 or more, no further handler request is queued and
          // this throws.
-         if(793278933 * IntStack2.depth >= 10) {
+         if(793278933 * ScriptStacks.depth >= 10) {
             if(b <= 1) {
                throw new IllegalStateException();
             }
@@ -706,7 +706,7 @@ public class RegionArchive {
                   throw new IllegalStateException();
                }
 
-               actor = Cache.sceneHolder.resolveEntry(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597], -1884609767);
+               actor = Cache.sceneHolder.resolveEntry(ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597], -1884609767);
             } else {
                Actor selected;
                if(primary) {
@@ -730,7 +730,7 @@ public class RegionArchive {
                Request request = new Request();
                request.source = actor;
                request.arguments = actor.handlerArgs;
-               request.dataInt = 1835995879 + 1196550451 * IntStack2.depth;
+               request.dataInt = 1835995879 + 1196550451 * ScriptStacks.depth;
                client.pendingRequests.push(request);
                return 1;
             }

@@ -88,7 +88,7 @@ public class ScriptCommandHandler extends Effect {
                 if (guard != 10)
                     throw new IllegalStateException();
                 opcode = opcode - 1000;
-                listener = Cache.sceneHolder.resolveEntry(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597], -1884609767);
+                listener = Cache.sceneHolder.resolveEntry(ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597], -1884609767);
             } else if (useActive) {
                 if (guard != 10)
                     throw new IllegalStateException();
@@ -98,7 +98,7 @@ public class ScriptCommandHandler extends Effect {
             }
 
             // grab the format String
-            String format = (String) IntStack2.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
+            String format = (String) ScriptStacks.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
             int[] args = null;
             // The isEmpty check keeps charAt from running on an empty string.
             if (!format.isEmpty()) {
@@ -109,7 +109,7 @@ public class ScriptCommandHandler extends Effect {
                 if (format.charAt(format.length() - 1) == 'Y') {
                     if (guard != 10)
                         throw new IllegalStateException();
-                    int count = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+                    int count = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
                     if (count > 0) {
                         if (guard != 10)
                             throw new IllegalStateException();
@@ -119,7 +119,7 @@ public class ScriptCommandHandler extends Effect {
                         while (count-- > 0) {
                             if (guard != 10)
                                 throw new IllegalStateException();
-                            args[count] = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+                            args[count] = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
                         }
                     }
 
@@ -138,14 +138,14 @@ public class ScriptCommandHandler extends Effect {
                     throw new IllegalStateException();
                 if ('W' != format.charAt(v - 1) && 's' != format.charAt(v - 1) && format.charAt(v - 1) !=
                         'X') {
-                    values[v] = new Integer(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597]);
+                    values[v] = new Integer(ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597]);
                 } else {
-                    values[v] = IntStack2.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
+                    values[v] = ScriptStacks.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
                 }
             }
 
             // read object index
-            int oi = IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+            int oi = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
 
             // An object index of -1 replaces the whole array with null, which clears that handler.
             if (oi != -1) {

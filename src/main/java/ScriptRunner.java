@@ -39,7 +39,7 @@ public class ScriptRunner {
             }
 
             // Replaces nothing. It pushes one int taken from the target's encoded lookup.
-            IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = PacketFlags.getOpcode(SampleRecorder.getActorFlags(target, 144876613));
+            ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = PacketFlags.getOpcode(SampleRecorder.getActorFlags(target, 144876613));
             return 1;
          } else if(1801 == opcode) {
             if(marker <= -1) {
@@ -47,14 +47,14 @@ public class ScriptRunner {
             }
 
             // Pops the index, which scripts give counting from 1.
-            int index = IntStack2.values[-154508597 * (UrlResource.counter -= -1306234141)];
+            int index = ScriptStacks.values[-154508597 * (UrlResource.counter -= -1306234141)];
             --index;
             // A missing action list, an index past its end or an empty slot all push an empty
             // string, so exactly one string is pushed either way.
             if(target.actions != null && index < target.actions.length && null != target.actions[index]) {
-               IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = target.actions[index];
+               ScriptStacks.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = target.actions[index];
             } else {
-               IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = "";
+               ScriptStacks.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = "";
             }
 
             return 1;
@@ -64,9 +64,9 @@ public class ScriptRunner {
             }
 
             if(null == target.actionName) {
-               IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = "";
+               ScriptStacks.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = "";
             } else {
-               IntStack2.objectStack[-825469743 * (ChatMessage.idCounter -= 2035776463) - 1] = target.actionName;
+               ScriptStacks.objectStack[-825469743 * (ChatMessage.idCounter -= 2035776463) - 1] = target.actionName;
             }
 
             return 1;
@@ -134,7 +134,7 @@ public class ScriptRunner {
       UrlResource.counter = 0;
       ChatMessage.idCounter = 0;
       // A request queued by a script carries that script's depth plus one (Request.dataInt).
-      IntStack2.depth = event.dataInt * -2033458985 * -2083457155;
+      ScriptStacks.depth = event.dataInt * -2033458985 * -2083457155;
       state.script = script;
       state.pc = -1;
       state.intLocals = new int[script.localIntCount];
@@ -258,7 +258,7 @@ public class ScriptRunner {
          GameApplet.reportException("script " + id + " op " + opcode + " at " + frame.pc + " depth " + frames.size(), e);
          return count;
       } finally {
-         IntStack2.depth = 0;
+         ScriptStacks.depth = 0;
       }
    }
 
@@ -364,18 +364,18 @@ public class ScriptRunner {
    }
 
    static void pushInt(int value) {
-      IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = value;
+      ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = value;
    }
 
    static int popInt() {
-      return IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+      return ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
    }
 
    static void pushObject(Object value) {
-      IntStack2.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = value;
+      ScriptStacks.objectStack[(ChatMessage.idCounter -= 2035776463) * -825469743 - 1] = value;
    }
 
    static Object popObject() {
-      return IntStack2.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
+      return ScriptStacks.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
    }
 }

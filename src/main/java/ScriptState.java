@@ -1,6 +1,6 @@
 /**
  * State handed to a script run (see SequenceDef.runScript). The stacks themselves are shared:
- * IntStack2.values and IntStack2.objectStack, sized by UrlResource.counter and
+ * ScriptStacks.values and ScriptStacks.objectStack, sized by UrlResource.counter and
  * ChatMessage.idCounter.
  */
 public class ScriptState {

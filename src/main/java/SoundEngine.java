@@ -116,7 +116,7 @@ public class SoundEngine implements Runnable {
                 }
 
                 // Negative popped values are stored as 0.
-                client.scriptValue = Math.max(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597], 0) * -1577449241;
+                client.scriptValue = Math.max(ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597], 0) * -1577449241;
                 return 1;
             }
 
@@ -127,7 +127,7 @@ public class SoundEngine implements Runnable {
 
                 // The counter is kept scaled, and its product with -154508597 gives the stack slot
                 // written here.
-                IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = client.scriptValue * -346387753;
+                ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = client.scriptValue * -346387753;
                 return 1;
             }
 

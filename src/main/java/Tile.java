@@ -37,17 +37,17 @@ public class Tile {
 	 * character i - 1.
 	 */
 	static Object[] collectArgs(int guard) {
-		String format = (String) IntStack2.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
+		String format = (String) ScriptStacks.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
 		Object[] values = new Object[format.length() + 1];
 		for (int v = values.length - 1; v >= 1; --v) {
 			char type = format.charAt(v - 1);
 			if (type == 's' || type == 'W' || type == 'X') {
-				values[v] = IntStack2.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
+				values[v] = ScriptStacks.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
 			} else {
-				values[v] = Integer.valueOf(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597]);
+				values[v] = Integer.valueOf(ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597]);
 			}
 		}
-		values[0] = Integer.valueOf(IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597]);
+		values[0] = Integer.valueOf(ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597]);
 		return values;
 	}
 }

@@ -25,7 +25,7 @@ public abstract class ValueTracker {
 				// Pops two entries; the first is read at the new top and the second at the slot
 				// after it.
 				UrlResource.counter -= 1682499014;
-				client.fovLow = (short) ReflectionCache.powerOfTwo(IntStack2.values[-154508597 * UrlResource.counter], -832400261);
+				client.fovLow = (short) ReflectionCache.powerOfTwo(ScriptStacks.values[-154508597 * UrlResource.counter], -832400261);
 				// A result of zero or less is replaced by 256, so the field of view is always
 				// positive.
 				if (client.fovLow <= 0) {
@@ -34,7 +34,7 @@ public abstract class ValueTracker {
 					}
 					client.fovLow = 256;
 				}
-				client.fovHigh = (short) ReflectionCache.powerOfTwo(IntStack2.values[1 + -154508597 * UrlResource.counter], -832400261);
+				client.fovHigh = (short) ReflectionCache.powerOfTwo(ScriptStacks.values[1 + -154508597 * UrlResource.counter], -832400261);
 				if (client.fovHigh <= 0) {
 					if (check <= 773985433) {
 						throw new IllegalStateException();
@@ -45,14 +45,14 @@ public abstract class ValueTracker {
 			}
 			if (6201 == i) {
 				UrlResource.counter -= 1682499014;
-				client.zoomLow = (short) IntStack2.values[-154508597 * UrlResource.counter];
+				client.zoomLow = (short) ScriptStacks.values[-154508597 * UrlResource.counter];
 				if (client.zoomLow <= 0) {
 					if (check <= 773985433) {
 						throw new IllegalStateException();
 					}
 					client.zoomLow = 256;
 				}
-				client.zoomHigh = (short) IntStack2.values[1 + -154508597 * UrlResource.counter];
+				client.zoomHigh = (short) ScriptStacks.values[1 + -154508597 * UrlResource.counter];
 				if (client.zoomHigh <= 0) {
 					if (check <= 773985433) {
 						throw new IllegalStateException();
@@ -69,14 +69,14 @@ public abstract class ValueTracker {
 				// Reads four consecutive slots in this order: low min, low max, high min, high
 				// max.
 				UrlResource.counter -= -929969268;
-				client.zoomLowMin = (short) IntStack2.values[-154508597 * UrlResource.counter];
+				client.zoomLowMin = (short) ScriptStacks.values[-154508597 * UrlResource.counter];
 				if (client.zoomLowMin <= 0) {
 					if (check <= 773985433) {
 						throw new IllegalStateException();
 					}
 					client.zoomLowMin = 1;
 				}
-				client.zoomLowMax = (short) IntStack2.values[-154508597 * UrlResource.counter + 1];
+				client.zoomLowMax = (short) ScriptStacks.values[-154508597 * UrlResource.counter + 1];
 				// A max of zero or less becomes 32767, the largest short; a max below its min is
 				// raised to the min, so min <= max always holds.
 				if (client.zoomLowMax <= 0) {
@@ -90,12 +90,12 @@ public abstract class ValueTracker {
 					}
 					client.zoomLowMax = client.zoomLowMin;
 				}
-				client.zoomHighMin = (short) IntStack2.values[UrlResource.counter * -154508597 + 2];
+				client.zoomHighMin = (short) ScriptStacks.values[UrlResource.counter * -154508597 + 2];
 				// Unlike its neighbours, this fallback has no check guard.
 				if (client.zoomHighMin <= 0) {
 					client.zoomHighMin = 1;
 				}
-				client.zoomHighMax = (short) IntStack2.values[3 + -154508597 * UrlResource.counter];
+				client.zoomHighMax = (short) ScriptStacks.values[3 + -154508597 * UrlResource.counter];
 				if (client.zoomHighMax <= 0) {
 					if (check <= 773985433) {
 						throw new IllegalStateException();
@@ -118,11 +118,11 @@ public abstract class ValueTracker {
 					// pushed next match that widget.
 					ViewportLayout.compute(0, 0, -1444040365 * client.viewportWidget.width, client.viewportWidget.height * -171267385, false, -90027380);
 					// Pushes width, then height; without a viewport widget both are -1.
-					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = client.viewportWidth * 1286483331;
-					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 991579481 * client.viewportHeight;
+					ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = client.viewportWidth * 1286483331;
+					ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 991579481 * client.viewportHeight;
 				} else {
-					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = -1;
-					IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = -1;
+					ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = -1;
+					ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = -1;
 				}
 				return 1;
 			}
@@ -130,8 +130,8 @@ public abstract class ValueTracker {
 				if (check <= 773985433) {
 					throw new IllegalStateException();
 				}
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = client.zoomLow;
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = client.zoomHigh;
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = client.zoomLow;
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = client.zoomHigh;
 				return 1;
 			}
 			if (6205 == i) {
@@ -139,8 +139,8 @@ public abstract class ValueTracker {
 					throw new IllegalStateException();
 				}
 				// The field of view is pushed through logScale, not as the raw stored value.
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = FriendManager.logScale(client.fovLow, (byte) -88);
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = FriendManager.logScale(client.fovHigh, (byte) -67);
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = FriendManager.logScale(client.fovLow, (byte) -88);
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = FriendManager.logScale(client.fovHigh, (byte) -67);
 				return 1;
 			}
 			if (i == 6220) {
@@ -148,28 +148,28 @@ public abstract class ValueTracker {
 					throw new IllegalStateException();
 				}
 				// Opcodes 6220 and 6221 always push 0.
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
 				return 1;
 			}
 			if (i == 6221) {
 				if (check <= 773985433) {
 					throw new IllegalStateException();
 				}
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = 0;
 				return 1;
 			}
 			if (6222 == i) {
 				if (check <= 773985433) {
 					throw new IllegalStateException();
 				}
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = Viewport.width * 1978602545;
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = Viewport.width * 1978602545;
 				return 1;
 			}
 			if (i == 6223) {
 				if (check <= 773985433) {
 					throw new IllegalStateException();
 				}
-				IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = IntKeyedMap.instanceCount * 1662532201;
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = IntKeyedMap.instanceCount * 1662532201;
 				return 1;
 			}
 			// 1 means the opcode was handled here; 2 tells the caller to try elsewhere.

@@ -6,15 +6,15 @@ import org.junit.jupiter.api.Test;
 class AudioTableOpsTest {
 
 	static void push(int value) {
-		IntStack2.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = value;
+		ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = value;
 	}
 
 	static int popInt() {
-		return IntStack2.values[(UrlResource.counter -= -1306234141) * -154508597];
+		return ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
 	}
 
 	static Object popObject() {
-		return IntStack2.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
+		return ScriptStacks.objectStack[(ChatMessage.idCounter -= -2035776463) * -825469743];
 	}
 
 	// Job: script table ops push the value by key, the default, an empty result on a type mismatch, the size.

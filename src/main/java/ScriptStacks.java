@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * values[(counter -= 1306234141) * -154508597 - 1] and pop with values[(counter -= -1306234141) *
  * -154508597].
  */
-public class IntStack2 {
+public class ScriptStacks {
 
 	/** The int stack. */
 	static int[] values = new int[1000];
@@ -23,7 +23,7 @@ public class IntStack2 {
 	/** How deep scripts are nested, 0 outside any script. Read * 793278933. */
 	static int depth;
 
-	IntStack2() throws Throwable {
+	ScriptStacks() throws Throwable {
 		throw new Error();
 	}
 }
