@@ -225,12 +225,12 @@ public class SampleRecorder implements Runnable {
       int check = 2138577218;
       int flags;
       try {
-         Node2 head = (Node2)client.rangeTable.get(533459329 * target.id);
+         EventFlagRange head = (EventFlagRange)client.rangeTable.get(533459329 * target.id);
          int value = -2066937045 * target.childIndex;
-         Node2 node = head;
+         EventFlagRange node = head;
 
          while(true) {
-            Node2 match;
+            EventFlagRange match;
             if(node != null) {
                if(check <= -114105936) {
                   throw new IllegalStateException();
@@ -261,7 +261,7 @@ public class SampleRecorder implements Runnable {
                match = null;
             }
 
-            Node2 found = match;
+            EventFlagRange found = match;
             if(null != found) {
                if(check <= -114105936) {
                   throw new IllegalStateException();

@@ -633,7 +633,7 @@ public class client extends GameApplet implements Client {
 		return System.getenv(name);
 	}
 
-	/** Event-flag ranges of interface components by component id (see Node2), for SampleRecorder.getActorFlags. */
+	/** Event-flag ranges of interface components by component id (see EventFlagRange), for SampleRecorder.getActorFlags. */
 	public static NodeHashTable rangeTable = new NodeHashTable(512);
 	/** Adds flag 0x200000 to every component's event flags. */
 	public static boolean extraFlagEnabled;
