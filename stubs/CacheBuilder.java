@@ -55,7 +55,7 @@ public final class CacheBuilder {
 	public static final int FLAMES_GROUP = 10;
 	/** Setting types (KeyboardInput.applyConfig) of varps 1 to 9 (config group 16, VarpDefinition: opcode 1, u16 type, 0). */
 	public static final int[] SETTING_TYPES = {1, 4, 10, 5, 6, 17, 18, 19, 22};
-	/** Client variables 0 to VARC_COUNT - 1 (config group 19, Renderer2); only VARC_PERSISTENT persists (opcode 2). */
+	/** Client variables 0 to VARC_COUNT - 1 (config group 19, VarClientDefinition); only VARC_PERSISTENT persists (opcode 2). */
 	public static final int VARC_COUNT = 4;
 	public static final int VARC_PERSISTENT = 1;
 	/** The object with an ambient sound (SOUND_COMPRESSED) on tile (AMBIENT_X, AMBIENT_Y) of each map chunk, heard AMBIENT_DISTANCE tiles away. */

@@ -326,7 +326,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 			// primary must be assigned first, because the group count is read from it right after.
 			ArchiveRegistry.configArchive = primary;
 			// The client-variable definitions (group 19) are read from the same archive.
-			Renderer2.archive = primary;
+			VarClientDefinition.archive = primary;
 			CacheStore.modelArchive = secondary;
 			KitDefinition.count = ArchiveRegistry.configArchive.getFileCount(3, (byte) -6) * -1556497507;
 		} catch (RuntimeException e) {

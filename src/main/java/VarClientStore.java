@@ -22,7 +22,7 @@ public class VarClientStore {
 
    public static void flushPending(int guard) {
       try {
-         Renderer2.cache.reset();
+         VarClientDefinition.cache.reset();
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, new StringBuilder().append("dh.ab(").append(')').toString());
       }
@@ -1134,20 +1134,20 @@ public class VarClientStore {
       persistent = new boolean[count];
 
       for (int index = 0; index < count; index++) {
-         Renderer2 cached = (Renderer2) Renderer2.cache.lookup(index);
-         Renderer2 definition;
+         VarClientDefinition cached = (VarClientDefinition) VarClientDefinition.cache.lookup(index);
+         VarClientDefinition definition;
          if (null != cached) {
             definition = cached;
          } else {
             // A definition with no data is still cached, as a default instance, so the archive is
             // not read again for that index.
-            byte[] data = Renderer2.archive.getFile(19, index, 1994509425);
-            cached = new Renderer2();
+            byte[] data = VarClientDefinition.archive.getFile(19, index, 1994509425);
+            cached = new VarClientDefinition();
             if (data != null) {
                cached.decode(new ByteBuffer(data), -1020246739);
             }
 
-            DefinitionCacheRegistry.store(Renderer2.cache, cached, index);
+            DefinitionCacheRegistry.store(VarClientDefinition.cache, cached, index);
             definition = cached;
          }
 

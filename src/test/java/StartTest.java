@@ -638,7 +638,7 @@ class StartTest {
 	@Order(51)
 	void clientVariablePersistsThroughASessionReset() throws Exception {
 		// Definitions other test classes cached for configs of their own are dropped; the store is made again from this cache.
-		Renderer2.cache.reset();
+		VarClientDefinition.cache.reset();
 		Mode2.cacheHolder = new VarClientStore();
 		VarClientStore.setIntChecked(Mode2.cacheHolder, CacheBuilder.VARC_PERSISTENT, 42, (byte) 0);
 		VarClientStore.setIntChecked(Mode2.cacheHolder, CacheBuilder.VARC_PERSISTENT + 1, 7, (byte) 0);

@@ -30,7 +30,7 @@ class UiVarsTest {
 		ClientGraphicsObject.setSharedContext(config, null, 0);
 		ObjectDefinition3.setArchive(config);
 		ObjectDefinition3.cache.clear();
-		Renderer2.cache.reset();
+		VarClientDefinition.cache.reset();
 		CombatTarget.cacheLocation = new CombatTarget(cacheDirectory);
 		CombatTarget.config = CombatTarget.cacheLocation;
 		java.util.Arrays.fill(VarpTable.values, 0);

@@ -4,7 +4,7 @@
  * cached. Record format (the project's own, as its update server writes it): opcodes until a 0
  * byte; opcode 2 (no data) marks the variable as persisting. Other opcodes carry no data.
  */
-public class Renderer2 extends BaseDefinition {
+public class VarClientDefinition extends BaseDefinition {
 
 	/** The config archive; set with ArchiveRegistry.configArchive when the archives open. */
 	static ConfigStore archive;
@@ -14,7 +14,7 @@ public class Renderer2 extends BaseDefinition {
 	/** Saved to the client-variable file when set. */
 	public boolean persists;
 
-	Renderer2() {
+	VarClientDefinition() {
 	}
 
 	void decode(ByteBuffer buffer, int guard) {
