@@ -613,7 +613,7 @@ public class ModelGroup {
         }
     }
 
-    public static void setDisplayName(Track2 track, String name) {
+    public static void setDisplayName(FriendsChatChannel track, String name) {
         if (track == null) {
             track.getKickRank();
         }

@@ -23,7 +23,7 @@ public final class NameCodec {
 
     final static int MAX_TEXT = 200;
 
-    static Track2 display;
+    static FriendsChatChannel display;
 
     static {
         // powers of the base-37 name encoding

@@ -71,7 +71,7 @@ public class SwapSongTask extends BaseTask {
       return true;
    }
 
-   public static void assignName(Track2 track, String text) {
+   public static void assignName(FriendsChatChannel track, String text) {
       if(track == null) {
          track.setText(text);
       } else {

@@ -2,7 +2,7 @@
  * The friends chat channel the player is in: its name (SwapSongTask.assignName), the owner's name
  * as shown (ModelGroup.setDisplayName) and the lowest rank that may kick members out.
  */
-public class Track2 {
+public class FriendsChatChannel {
 
 	String name;
 	String displayName;
