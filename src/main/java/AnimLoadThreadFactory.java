@@ -40,7 +40,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
 		return new Thread(runnable, "OSRS Maya Anim Load");
 	}
 
-	public static void setLocationFlag(Graphics2 gs, int plane, int x, int y, int loc){
+	public static void setLocationFlag(WorldScene gs, int plane, int x, int y, int loc){
 		if(gs == null){
 			gs.resetTile(plane, plane, plane, plane);
 		}

@@ -2537,7 +2537,7 @@ public class CollisionMap implements CollisionData {
 								// objects on another plane, or already active, reach that removal.
 								continue;
 							}
-							Graphics2.addEntity(world.scene, -882546973 * obj.level,
+							WorldScene.addEntity(world.scene, -882546973 * obj.level,
 									obj.localX * -973146235, -1431899355
 											* obj.localY, -1279095981 * obj.z,
 									60, obj, 0, -1L, false);

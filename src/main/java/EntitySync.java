@@ -2088,7 +2088,7 @@ public class EntitySync {
 											other.lastRenderCycle = client.cycle * 591336467;
 											int height = WorldView2.getTileHeight(view, 685317211 * other.x, 846066717 * other.y, plane, other.getHeight(-1173982593), (byte) 48) - other.getOffset(402041582);
 											int extent = other.size * 444896960 - 64 + 60;
-											Graphics2.submit(view.graph, plane, 685317211 * other.x, 846066717 * other.y, height, extent, other, other.orientation * 2081229199, flags, other.drawFlag);
+											WorldScene.submit(view.graph, plane, 685317211 * other.x, 846066717 * other.y, height, extent, other, other.orientation * 2081229199, flags, other.drawFlag);
 										}
 									}
 								}

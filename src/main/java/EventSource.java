@@ -669,7 +669,7 @@ public class EventSource {
                      // own base height.
                      hp.renderHeight -= hp.getBaseHeight(2053336085) * 1098440129;
                      hp.lastRenderCycle = 591336467 * client.cycle;
-                     Graphics2.addEntityBounded(view.scene, height, hp.x * 685317211, hp.y * 846066717, hp.renderHeight * 83898945, 60, hp, hp.orientation * 2081229199, hash, hp.minX * -707485969, hp.minY * 377092555, hp.maxX * 439374287, hp.maxY * -899307141);
+                     WorldScene.addEntityBounded(view.scene, height, hp.x * 685317211, hp.y * 846066717, hp.renderHeight * 83898945, 60, hp, hp.orientation * 2081229199, hash, hp.minX * -707485969, hp.minY * 377092555, hp.maxX * 439374287, hp.maxY * -899307141);
                   }
                   else {
                      // An entity exactly on a tile centre (64 of 128 on both axes) claims that
@@ -688,7 +688,7 @@ public class EventSource {
                      hp.renderHeight = WorldView2.getTileHeight(view, hp.x * 685317211, hp.y * 846066717, height, hp.getSize(-1173982593), (byte) -43) * 1098440129;
                      hp.renderHeight -= hp.getBaseHeight(-1495624226) * 1098440129;
                      hp.lastRenderCycle = 591336467 * client.cycle;
-                     Graphics2.addEntity(view.scene, height, 685317211 * hp.x, hp.y * 846066717, hp.renderHeight * 83898945, 60, hp, hp.orientation * 2081229199, hash, hp.drawFlag);
+                     WorldScene.addEntity(view.scene, height, 685317211 * hp.x, hp.y * 846066717, hp.renderHeight * 83898945, 60, hp, hp.orientation * 2081229199, hash, hp.drawFlag);
                   }
                }
             }

@@ -11,7 +11,7 @@ public class PageChecker
 	static final int TEN_THOUSAND = 10000;
 	
 	static final void drawWidget(final WorldView2 view, ProtocolMessage target, int index, final int baseX, final int baseY, final int clipWidth, final int clipHeight, final int reserved) {
-		if (!Graphics2.shouldRender(target, true)) {
+		if (!WorldScene.shouldRender(target, true)) {
 			return;
 		}
 	

@@ -146,7 +146,7 @@ public abstract class ProtocolMessage extends ModelNode {
    // Render cycle the entity was last added to the scene in.
    int lastRenderCycle;
 
-   // Passed to the scene with the entity (see Graphics2.addEntity).
+   // Passed to the scene with the entity (see WorldScene.addEntity).
    boolean drawFlag;
 
    // Height of the entity's base above the ground under it; a plug-in may raise it.

@@ -19,12 +19,12 @@ public class SceneDrawer {
 
 	/**
 	 * Adds model at fine (x, y) on plane, height above the origin, covering the tiles within
-	 * extent fine units, turned by orientation; see Graphics2.addEntity.
+	 * extent fine units, turned by orientation; see WorldScene.addEntity.
 	 */
-	static boolean drawModel(Graphics2 scene, int plane, int x, int y, int height, int extent, Model2 model, int orientation, long tag, boolean dynamic) {
+	static boolean drawModel(WorldScene scene, int plane, int x, int y, int height, int extent, Model2 model, int orientation, long tag, boolean dynamic) {
 		if (model == null) {
 			return false;
 		}
-		return Graphics2.addEntity(scene, plane, x, y, height, extent, new ModelEntity(model), orientation, tag, dynamic);
+		return WorldScene.addEntity(scene, plane, x, y, height, extent, new ModelEntity(model), orientation, tag, dynamic);
 	}
 }

@@ -1,7 +1,7 @@
 /**
  * Stand-in for the scene renderer, which the first commit does not hold: it draws no terrain, no
  * tiles and no scene objects, only the entities placed on a view's scene for the cycle (the
- * players and graphics objects of Graphics2's placements) through their own model building and
+ * players and graphics objects of WorldScene's placements) through their own model building and
  * drawing (ModelNode.draw, Model2.render), as the camera that ParamMap.updateCamera sets sees them.
  * Before that it turns the frame buffer's depth array on (GameApplet.setPaused) and clears it,
  * and points the overheads' and hint arrows' projection (Projection) and the mouse's pick ray
@@ -42,8 +42,8 @@ final class ScenePainter {
 		}
 
 		for (Object placed : view.scene.placements) {
-			Graphics2.Placement placement = (Graphics2.Placement) placed;
-			if (Graphics2.shouldRender(placement.entity instanceof ProtocolMessage ? (ProtocolMessage) placement.entity : null, false)) {
+			WorldScene.Placement placement = (WorldScene.Placement) placed;
+			if (WorldScene.shouldRender(placement.entity instanceof ProtocolMessage ? (ProtocolMessage) placement.entity : null, false)) {
 				placement.entity.draw(placement.orientation, pitch, yaw, placement.x, placement.height, placement.y, cameraX, cameraY, cameraZ, placement.tag, 0, 0, false);
 			}
 		}

@@ -85,10 +85,10 @@ public class SortedTileComparator extends BaseComparator {
      */
     public static boolean applyOverlay(int x, int y, int z, int placement, int orientation, int category, int extra, int check) {
         // This runs outside the try, so an exception from it is not wrapped.
-        Graphics2.beforeApplyOverlay(x, y, z, placement, orientation, category, extra);
+        WorldScene.beforeApplyOverlay(x, y, z, placement, orientation, category, extra);
 
         try {
-            Graphics2 graphics = GameEngine.activeDm.scene;
+            WorldScene graphics = GameEngine.activeDm.scene;
             // The category is matched against the SoundPlayer values: ZERO for walls, ONE for
             // decorations, TWO for ground objects and THREE for floors.
             if (category == 1974962229 * SoundPlayer.ZERO.value) {
@@ -115,7 +115,7 @@ public class SortedTileComparator extends BaseComparator {
                         wall.overlay = new ObjectOverlay(GameEngine.activeDm, objectId, placement, orientation, x, y, z, extra, false, wall.overlay);
                     }
 
-                    Graphics2.afterApplyOverlay(x, y, z, placement, orientation, category, extra);
+                    WorldScene.afterApplyOverlay(x, y, z, placement, orientation, category, extra);
                     return true;
                 }
             } else if (category == SoundPlayer.ONE.value * 1974962229) {
@@ -157,7 +157,7 @@ public class SortedTileComparator extends BaseComparator {
                         decoration.overlay = new ObjectOverlay(GameEngine.activeDm, objectId, 4, orientation, x, y, z, extra, false, decoration.overlay);
                     }
 
-                    Graphics2.afterApplyOverlay(x, y, z, placement, orientation, category, extra);
+                    WorldScene.afterApplyOverlay(x, y, z, placement, orientation, category, extra);
                     return true;
                 }
             } else if (category == SoundPlayer.TWO.value * 1974962229) {
@@ -179,7 +179,7 @@ public class SortedTileComparator extends BaseComparator {
                         throw new IllegalStateException();
                     }
                     ground.overlay = new ObjectOverlay(GameEngine.activeDm, OrderComparator.extractBits20(ground.tag * -2827712403474703L), placement, orientation, x, y, z, extra, false, ground.overlay);
-                    Graphics2.afterApplyOverlay(x, y, z, placement, orientation, category, extra);
+                    WorldScene.afterApplyOverlay(x, y, z, placement, orientation, category, extra);
                     return true;
                 }
             } else if (category == 1974962229 * SoundPlayer.THREE.value) {
@@ -193,12 +193,12 @@ public class SortedTileComparator extends BaseComparator {
                     }
                     // Floors always use type 22, whatever placement was passed.
                     floor.overlay = new ObjectOverlay(GameEngine.activeDm, OrderComparator.extractBits20(floor.tag * -1653388810263335849L), 22, orientation, x, y, z, extra, false, floor.overlay);
-                    Graphics2.afterApplyOverlay(x, y, z, placement, orientation, category, extra);
+                    WorldScene.afterApplyOverlay(x, y, z, placement, orientation, category, extra);
                     return true;
                 }
             }
 
-            Graphics2.afterApplyOverlay(x, y, z, placement, orientation, category, extra);
+            WorldScene.afterApplyOverlay(x, y, z, placement, orientation, category, extra);
             return false;
         } catch (RuntimeException re) { throw NodeFactory.wrapError(re, "ej.kp(" + ')'); }
     }

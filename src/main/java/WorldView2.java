@@ -29,7 +29,7 @@ public class WorldView2 extends Node implements WorldView {
 
    public final WorldViewParams params;
 
-   public Graphics2 scene;
+   public WorldScene scene;
 
    public int[][][] tileHeights;
 
@@ -87,7 +87,7 @@ public class WorldView2 extends Node implements WorldView {
    public NodeHashTable objectMap;
    public IntStack indexStack;
    public int[][] flagGrid;
-   public Graphics2 graph;
+   public WorldScene graph;
    public int width;
    public int height;
    public int playerIndex;
@@ -106,7 +106,7 @@ public class WorldView2 extends Node implements WorldView {
       this.tileHeights = new int[PLANES][sizeX + 1][sizeY + 1];
       this.tileSettings = new byte[PLANES][sizeX][sizeY];
       this.tileMarks = new byte[PLANES][sizeX + 1][sizeY + 1];
-      this.scene = new Graphics2(PLANES, sizeX, sizeY, sizeZ, this.tileHeights);
+      this.scene = new WorldScene(PLANES, sizeX, sizeY, sizeZ, this.tileHeights);
       this.graph = this.scene;
       this.collisionMaps = new CollisionMap[PLANES];
 

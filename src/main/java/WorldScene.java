@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * units of 128 per tile. The entities are placed anew every frame, so clearEntities drops them
  * all before the next one.
  */
-public class Graphics2 {
+public class WorldScene {
    /**
     * The plug-in host's render filter: given an entity and whether the interface is being drawn
     * (overheads, menus) rather than the scene, false hides it. Null shows everything.
@@ -61,7 +61,7 @@ public class Graphics2 {
       }
    }
 
-   Graphics2(int planes, int sizeX, int sizeY, int drawDistance, int[][][] tileHeights) {
+   WorldScene(int planes, int sizeX, int sizeY, int drawDistance, int[][][] tileHeights) {
       this.planes = planes;
       this.sizeX = sizeX;
       this.sizeY = sizeY;
@@ -144,7 +144,7 @@ public class Graphics2 {
     * Places an entity at fine position (x, y) covering every tile within extent fine units of
     * it. For example x 200 with extent 60 covers tiles 1 and 2.
     */
-   static boolean addEntity(Graphics2 scene, int plane, int x, int y, int height, int extent, ModelNode entity, int orientation, long tag, boolean dynamic) {
+   static boolean addEntity(WorldScene scene, int plane, int x, int y, int height, int extent, ModelNode entity, int orientation, long tag, boolean dynamic) {
       return scene.place(entity, plane, x, y, height, orientation, tag, dynamic, x - extent >> 7, y - extent >> 7, x + extent >> 7, y + extent >> 7);
    }
 
@@ -152,14 +152,14 @@ public class Graphics2 {
     * Places an entity at fine position (x, y) over the given tile bounds; used for players that
     * share a tile, whose bounds were worked out from their size.
     */
-   static boolean addEntityBounded(Graphics2 scene, int plane, int x, int y, int height, int extent, ModelNode entity, int orientation, long tag, int minTileX, int minTileY, int maxTileX, int maxTileY) {
+   static boolean addEntityBounded(WorldScene scene, int plane, int x, int y, int height, int extent, ModelNode entity, int orientation, long tag, int minTileX, int minTileY, int maxTileX, int maxTileY) {
       return scene.place(entity, plane, x, y, height, orientation, tag, true, minTileX, minTileY, maxTileX, maxTileY);
    }
 
    /**
     * addEntity under the name the NPC pass of EntitySync uses.
     */
-   static boolean submit(Graphics2 scene, int plane, int x, int y, int height, int extent, ModelNode entity, int orientation, long tag, boolean dynamic) {
+   static boolean submit(WorldScene scene, int plane, int x, int y, int height, int extent, ModelNode entity, int orientation, long tag, boolean dynamic) {
       return addEntity(scene, plane, x, y, height, extent, entity, orientation, tag, dynamic);
    }
 
