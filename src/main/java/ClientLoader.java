@@ -185,8 +185,8 @@ final class ClientLoader {
 			ClientGraphicsObject.setSharedContext(config, models, 0);
 			CacheTable.setArchiveSource(config);
 			ConfigSlot.installHandlers(config, config, 0);
-			ObjectDefinition3.setArchive(config);
-			ObjectDefinition3.initArchives(config, config, archives[ArchiveIds.MUSIC], Playlist.entries, 0);
+			VarbitDefinition.setArchive(config);
+			VarbitDefinition.initArchives(config, config, archives[ArchiveIds.MUSIC], Playlist.entries, 0);
 			ModelGroup.setLoaders(config, models, 0);
 			ModelDefinition.setArchive(config);
 			ClientUtil.initClientState(config, config, config, 0);

@@ -101,7 +101,7 @@ public class ClientUtil2 {
 	// Extracts the bit range described by the definition from the stored value.
 	public static int readBits(int id, int guard) {
 		try {
-			ObjectDefinition3 definition = SpriteSize.loadDefinition(id, -996668065);
+			VarbitDefinition definition = SpriteSize.loadDefinition(id, -996668065);
 			int valueIndex = definition.index * 83079267;
 			int low = 214779061 * definition.leastSignificantBit;
 			int high = definition.mostSignificantBit * 1044356817;

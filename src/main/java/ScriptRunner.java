@@ -313,7 +313,7 @@ public class ScriptRunner {
       }
 
       if(result == 2) {
-         result = ObjectDefinition3.executeIntOp(opcode, script, primary, (byte)1);
+         result = VarbitDefinition.executeIntOp(opcode, script, primary, (byte)1);
       }
 
       if(result == 2) {
@@ -354,7 +354,7 @@ public class ScriptRunner {
 
    /** Writes value into the varbit's bits of its varp and tells the host of the change. */
    static void setVarbit(int id, int value) {
-      ObjectDefinition3 definition = SpriteSize.loadDefinition(id, 0);
+      VarbitDefinition definition = SpriteSize.loadDefinition(id, 0);
       int index = definition.index * 83079267;
       int low = 214779061 * definition.leastSignificantBit;
       int high = definition.mostSignificantBit * 1044356817;

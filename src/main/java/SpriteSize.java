@@ -127,9 +127,9 @@ public class SpriteSize {
     * A guard equal to 944287784 throws IllegalStateException on a cache hit and whenever file data
     * is found.
     */
-   public static ObjectDefinition3 loadDefinition(int id, int guard) {
+   public static VarbitDefinition loadDefinition(int id, int guard) {
       try {
-         ObjectDefinition3 definition = (ObjectDefinition3)ObjectDefinition3.cache.get(id);
+         VarbitDefinition definition = (VarbitDefinition)VarbitDefinition.cache.get(id);
          if(null != definition) {
             if(guard == 944287784) {
                throw new IllegalStateException();
@@ -137,8 +137,8 @@ public class SpriteSize {
                return definition;
             }
          } else {
-            byte[] data = ObjectDefinition3.archive.getFile(14, id, 438259432);
-            definition = new ObjectDefinition3();
+            byte[] data = VarbitDefinition.archive.getFile(14, id, 438259432);
+            definition = new VarbitDefinition();
             // When file 14 has no data for id, an empty definition is still cached, so that id is
             // not read again.
             if(null != data) {
@@ -149,7 +149,7 @@ public class SpriteSize {
                }
             }
 
-            DefinitionCacheRegistry.put(ObjectDefinition3.cache, definition, id);
+            DefinitionCacheRegistry.put(VarbitDefinition.cache, definition, id);
             return definition;
          }
       } catch (RuntimeException e) {

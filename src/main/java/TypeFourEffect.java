@@ -25,9 +25,9 @@ public class TypeFourEffect extends Effect {
 
 	/**
 	 * One step of the cache-clearing pass of a session reset (PageLoader.clearCaches): drops the
-	 * cached ObjectDefinition3 entries.
+	 * cached VarbitDefinition entries.
 	 */
 	static void clearCache(short guard) {
-		ObjectDefinition3.clearCache();
+		VarbitDefinition.clearCache();
 	}
 }

@@ -9,7 +9,7 @@ class DefinitionLoadersTest {
 
 	private final ConfigStore[] saved = {ArchiveRegistry.configArchive, ConfigArchives.configArchive, CacheStore.modelArchive, FrameArchives.frames,
 			BaseArchives.bases, AnimationArchives.skeletalAnimations, ObjectDefinition4.configStore, ObjectDefinition5.configStore,
-			UrlResource.sharedHandler, ObjectDefinition3.archive};
+			UrlResource.sharedHandler, VarbitDefinition.archive};
 
 	@AfterEach
 	void restoreArchives() {
@@ -22,7 +22,7 @@ class DefinitionLoadersTest {
 		ObjectDefinition4.configStore = saved[6];
 		ObjectDefinition5.configStore = saved[7];
 		UrlResource.sharedHandler = saved[8];
-		ObjectDefinition3.archive = saved[9];
+		VarbitDefinition.archive = saved[9];
 		emptyCaches();
 	}
 
@@ -36,7 +36,7 @@ class DefinitionLoadersTest {
 		ObjectDefinition4.modelCache.clear();
 		ObjectDefinition5.definitionCache.clear();
 		ObjectDefinition5.modelCache.clear();
-		ObjectDefinition3.cache.clear();
+		VarbitDefinition.cache.clear();
 		SequenceDef.frameCache.clear();
 		KitDefinition.cache.clear();
 		DrawRequest.modelCache.clear();
@@ -387,7 +387,7 @@ class DefinitionLoadersTest {
 		varbit.writeByte(4, 0);
 		varbit.writeByte(6, 0);
 		varbit.writeByte(0, 0);
-		ObjectDefinition3.archive = new SceneDrawingTest.Archive().put(14, 9, SceneDrawingTest.bytes(varbit)).seal();
+		VarbitDefinition.archive = new SceneDrawingTest.Archive().put(14, 9, SceneDrawingTest.bytes(varbit)).seal();
 		UrlResource.sharedHandler = new SceneDrawingTest.Archive()
 				.put(32, 1, hitsplat("%1", -1, 32767, new int[] {9, 65535, 77, 50, 65535, 52}))
 				.put(32, 52, hitsplat("%1 crit", 100, 41, null)).put(32, 77, hitsplat("x", -1, 32767, null)).seal();

@@ -28,8 +28,8 @@ class UiVarsTest {
 		groups.put(19, new byte[][] {{2, 0}, {0}, {2, 0}});
 		ConfigStore config = UiScriptTest.store(groups);
 		ClientGraphicsObject.setSharedContext(config, null, 0);
-		ObjectDefinition3.setArchive(config);
-		ObjectDefinition3.cache.clear();
+		VarbitDefinition.setArchive(config);
+		VarbitDefinition.cache.clear();
 		VarClientDefinition.cache.reset();
 		CombatTarget.cacheLocation = new CombatTarget(cacheDirectory);
 		CombatTarget.config = CombatTarget.cacheLocation;

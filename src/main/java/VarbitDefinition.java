@@ -6,7 +6,7 @@ import net.runelite.api.VarbitComposition;
  * Definition holding a 16-bit index and two 8-bit bit positions, loaded by id from archive group
  * 14 and cached.
  */
-public class ObjectDefinition3 extends BaseDefinition implements VarbitComposition {
+public class VarbitDefinition extends BaseDefinition implements VarbitComposition {
    public int leastSignificantBit;
    static ConfigStore archive;
    static DefinitionCacheRegistry cache;
@@ -41,7 +41,7 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
    }
 
    public static void setArchive(ConfigStore store) {
-      ObjectDefinition3.archive = store;
+      VarbitDefinition.archive = store;
    }
 
    /**
@@ -77,7 +77,7 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
       }
    }
 
-   public static void readInto(ObjectDefinition3 def, ByteBuffer buffer) {
+   public static void readInto(VarbitDefinition def, ByteBuffer buffer) {
       if (def == null) {
          def.getIndex();
       }
@@ -93,20 +93,20 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
    }
 
    public static void setArchiveSource(ConfigStore store) {
-      ObjectDefinition3.archive = store;
+      VarbitDefinition.archive = store;
    }
 
    /**
     * On a miss, an absent file still yields a default definition, and it is cached. Later lookups
     * of that id never touch the archive again.
     */
-   public static ObjectDefinition3 getById(int id) {
-      ObjectDefinition3 def = (ObjectDefinition3)cache.get(id);
+   public static VarbitDefinition getById(int id) {
+      VarbitDefinition def = (VarbitDefinition)cache.get(id);
       if (null != def) {
          return def;
       } else {
          byte[] data = archive.getFile(14, id, -920895954);
-         def = new ObjectDefinition3();
+         def = new VarbitDefinition();
          if (null != data) {
             def.readRecords(new ByteBuffer(data), 935090346);
          }
@@ -123,7 +123,7 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
    }
 
    public static void setArchiveLoader(ConfigStore store) {
-      ObjectDefinition3.archive = store;
+      VarbitDefinition.archive = store;
    }
 
    @Override
@@ -131,18 +131,18 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
       return this.leastSignificantBit * 214779061;
    }
 
-   ObjectDefinition3() {}
+   VarbitDefinition() {}
 
    /**
     * Same lookup and caching as getById.
     */
-   public static ObjectDefinition3 fetchById(int id) {
-      ObjectDefinition3 def = (ObjectDefinition3)cache.get(id);
+   public static VarbitDefinition fetchById(int id) {
+      VarbitDefinition def = (VarbitDefinition)cache.get(id);
       if (null != def) {
          return def;
       } else {
          byte[] data = archive.getFile(14, id, -1121149147);
-         def = new ObjectDefinition3();
+         def = new VarbitDefinition();
          if (null != data) {
             def.readRecords(new ByteBuffer(data), 1180545263);
          }
@@ -155,13 +155,13 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
    /**
     * Same lookup and caching as getById.
     */
-   public static ObjectDefinition3 lookupById(int id) {
-      ObjectDefinition3 def = (ObjectDefinition3)cache.get(id);
+   public static VarbitDefinition lookupById(int id) {
+      VarbitDefinition def = (VarbitDefinition)cache.get(id);
       if (null != def) {
          return def;
       } else {
          byte[] data = archive.getFile(14, id, -316489162);
-         def = new ObjectDefinition3();
+         def = new VarbitDefinition();
          if (null != data) {
             def.readRecords(new ByteBuffer(data), 773595501);
          }
@@ -411,7 +411,7 @@ public class ObjectDefinition3 extends BaseDefinition implements VarbitCompositi
       for(int i = 0; i < 32; ++i) {
          // Entry 0 is 1, and entry 3 is 15. At the last step value doubles to 2^32, which wraps to
          // 0, so entry 31 is -1 with all 32 bits set.
-         ObjectDefinition3.powersOfTwo[i] = value - 1;
+         VarbitDefinition.powersOfTwo[i] = value - 1;
          value += value;
       }
 
