@@ -84,7 +84,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		this.startCycle = (cycle + delay) * 894706887;
 		// graphicsId is read back here through its getter multiplier, so it must be assigned
 		// before this line.
-		PacketBuffer.setSequence(this.animator, ObjectDefinition4.getDefinition(this.graphicsId * 2053750813).animationId * 1457259081, -1305868291);
+		PacketBuffer.setSequence(this.animator, SpotAnimationDefinition.getDefinition(this.graphicsId * 2053750813).animationId * 1457259081, -1305868291);
 		// The event is posted last so listeners see every field already set.
 		this.postCreatedEvent();
 	}
@@ -96,7 +96,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		if (this.animator.isDelayBelow(30, -1740277413)) {
 			return null;
 		}
-		Model2 model = ObjectDefinition4.buildModelStatic(ObjectDefinition4.getDefinition(this.graphicsId * 2053750813), PacketBuffer.getFrameStatic(this.animator, -1977907110), (byte) -72);
+		Model2 model = SpotAnimationDefinition.buildModelStatic(SpotAnimationDefinition.getDefinition(this.graphicsId * 2053750813), PacketBuffer.getFrameStatic(this.animator, -1977907110), (byte) -72);
 		if (model == null) {
 			return null;
 		}
@@ -123,7 +123,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 					return true;
 				}
 			}
-			Model2 model = ObjectDefinition4.getDefinition(2053750813 * this.graphicsId).getModelChecked(-868233821);
+			Model2 model = SpotAnimationDefinition.getDefinition(2053750813 * this.graphicsId).getModelChecked(-868233821);
 			if (model != null) {
 				if (guard != 16) {
 					throw new IllegalStateException();
@@ -175,7 +175,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		if (this.animator.isDelayBelow(30, 2143000319)) {
 			return null;
 		}
-		Model2 model = ObjectDefinition4.buildModelStatic(ObjectDefinition4.getDefinition(this.graphicsId * 2053750813), PacketBuffer.getFrameStatic(this.animator, -728099047), (byte) 10);
+		Model2 model = SpotAnimationDefinition.buildModelStatic(SpotAnimationDefinition.getDefinition(this.graphicsId * 2053750813), PacketBuffer.getFrameStatic(this.animator, -728099047), (byte) 10);
 		if (model == null) {
 			return null;
 		}
@@ -191,7 +191,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		if (this.animator.isDelayBelow(30, 360998274)) {
 			return null;
 		}
-		Model2 model = ObjectDefinition4.buildModelStatic(ObjectDefinition4.getDefinition(this.graphicsId * 2053750813), PacketBuffer.getFrameStatic(this.animator, -759933332), (byte) -5);
+		Model2 model = SpotAnimationDefinition.buildModelStatic(SpotAnimationDefinition.getDefinition(this.graphicsId * 2053750813), PacketBuffer.getFrameStatic(this.animator, -759933332), (byte) -5);
 		if (model == null) {
 			return null;
 		}
@@ -203,7 +203,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 			if (this.animator.isDelayBelow(30, -1839407032)) {
 				return null;
 			}
-			Model2 model = ObjectDefinition4.buildModelStatic(ObjectDefinition4.getDefinition(this.graphicsId * 2053750813), PacketBuffer.getFrameStatic(this.animator, 327880950), (byte) -126);
+			Model2 model = SpotAnimationDefinition.buildModelStatic(SpotAnimationDefinition.getDefinition(this.graphicsId * 2053750813), PacketBuffer.getFrameStatic(this.animator, 327880950), (byte) -126);
 			if (model == null) {
 				return null;
 			}
@@ -218,7 +218,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		if (this.animator.isDelayBelow(30, -974805833)) {
 			return null;
 		}
-		Model2 model = ObjectDefinition4.buildModelStatic(ObjectDefinition4.getDefinition(this.graphicsId * 2053750813), PacketBuffer.getFrameStatic(this.animator, 1724252153), (byte) -16);
+		Model2 model = SpotAnimationDefinition.buildModelStatic(SpotAnimationDefinition.getDefinition(this.graphicsId * 2053750813), PacketBuffer.getFrameStatic(this.animator, 1724252153), (byte) -16);
 		if (model == null) {
 			return null;
 		}
@@ -253,7 +253,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		if (PacketBuffer.hasSequenceStatic(this.animator, -249465438) && SequenceDef.isFrameLoaded(this.animator.getSequenceSafe(-582605289), PacketBuffer.getFrameStatic(this.animator, -355424507), 1590666208)) {
 			return true;
 		}
-		Model2 model = ObjectDefinition4.getDefinition(2053750813 * this.graphicsId).getModelChecked(341321222);
+		Model2 model = SpotAnimationDefinition.getDefinition(2053750813 * this.graphicsId).getModelChecked(341321222);
 		if (model != null && model.overlay != null) {
 			return true;
 		}
@@ -273,7 +273,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		if (PacketBuffer.hasSequenceStatic(this.animator, -1181026847) && SequenceDef.isFrameLoaded(this.animator.getSequenceSafe(-1324374517), PacketBuffer.getFrameStatic(this.animator, 1716903694), 1590666208)) {
 			return true;
 		}
-		Model2 model = ObjectDefinition4.getDefinition(2053750813 * this.graphicsId).getModelChecked(-1740863947);
+		Model2 model = SpotAnimationDefinition.getDefinition(2053750813 * this.graphicsId).getModelChecked(-1740863947);
 		if (model != null && model.overlay != null) {
 			return true;
 		}

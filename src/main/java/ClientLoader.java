@@ -194,7 +194,7 @@ final class ClientLoader {
 			StructComposition.archive = config;
 			ConfigArchives.configArchive = config;
 			DefinitionLoader.registry = config;
-			ObjectDefinition4.configStore = config;
+			SpotAnimationDefinition.configStore = config;
 			VersionedTask.defaultHandler = config;
 			SpriteLibrary.SPRITES = sprites;
 			Archives.sprites = sprites;

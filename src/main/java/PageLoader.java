@@ -84,8 +84,8 @@ public class PageLoader extends CanvasRefresher {
          SequenceDef.sequenceCache.reset();
          SequenceDef.frameSetCache.reset();
          SequenceDef.frameCache.reset();
-         ObjectDefinition4.objectCache.reset();
-         ObjectDefinition4.modelCache.reset();
+         SpotAnimationDefinition.objectCache.reset();
+         SpotAnimationDefinition.modelCache.reset();
          StructComposition.cache.reset();
          SpriteSize.initCache((byte)77);
          TypeFourEffect.clearCache((short)-7439);

@@ -40,6 +40,6 @@ public class Projectile extends ModelNode {
       this.endCycle = endCycle;
       this.slope = slope;
       this.startDistance = startDistance;
-      PacketBuffer.setSequence(this.animation, ObjectDefinition4.getDefinition(graphicId).animationId * 1457259081, 0);
+      PacketBuffer.setSequence(this.animation, SpotAnimationDefinition.getDefinition(graphicId).animationId * 1457259081, 0);
    }
 }

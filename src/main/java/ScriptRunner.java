@@ -275,7 +275,7 @@ public class ScriptRunner {
          return DefinitionEntry.executeWorldOp(opcode, script, primary, -1046057119);
       }
 
-      int result = ObjectDefinition4.executeOp(opcode, script, primary, -1345229834);
+      int result = SpotAnimationDefinition.executeOp(opcode, script, primary, -1345229834);
       if(result == 2) {
          result = DefinitionEntry.executeWorldScript(opcode, script, primary, 1704151992);
       }
@@ -293,7 +293,7 @@ public class ScriptRunner {
       }
 
       if(result == 2) {
-         result = ObjectDefinition4.executeSceneOp(opcode, script, primary, 0);
+         result = SpotAnimationDefinition.executeSceneOp(opcode, script, primary, 0);
       }
 
       if(result == 2) {

@@ -60,7 +60,7 @@ public class SpotAnimation extends Node implements ActorSpotAnim {
 		this.height = height * -1526289201;
 		this.priority = 1299961153 * priority;
 		if(this.spotAnimId * 1372363555 >= 0) {
-			ObjectDefinition4 animation = ObjectDefinition4.getDefinition(1372363555 * this.spotAnimId);
+			SpotAnimationDefinition animation = SpotAnimationDefinition.getDefinition(1372363555 * this.spotAnimId);
 			int sequenceId = animation.animationId * 1457259081;
 			// The state starts on the sequence named by the definition for this id.
 			PacketBuffer.setSequence(this.state, sequenceId, -214234104);

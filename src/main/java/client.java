@@ -651,7 +651,7 @@ public class client extends GameApplet implements Client {
 	}
 
 
-	/** A value of a component query as text, for the script string stack (ObjectDefinition4 op 215). */
+	/** A value of a component query as text, for the script string stack (SpotAnimationDefinition op 215). */
 	static String format(int value, int guard) {
 		return Integer.toString(value);
 	}

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 class DefinitionLoadersTest {
 
 	private final ConfigStore[] saved = {ArchiveRegistry.configArchive, ConfigArchives.configArchive, CacheStore.modelArchive, FrameArchives.frames,
-			BaseArchives.bases, AnimationArchives.skeletalAnimations, ObjectDefinition4.configStore, ObjectDefinition5.configStore,
+			BaseArchives.bases, AnimationArchives.skeletalAnimations, SpotAnimationDefinition.configStore, ObjectDefinition5.configStore,
 			UrlResource.sharedHandler, VarbitDefinition.archive};
 
 	@AfterEach
@@ -19,7 +19,7 @@ class DefinitionLoadersTest {
 		FrameArchives.frames = saved[3];
 		BaseArchives.bases = saved[4];
 		AnimationArchives.skeletalAnimations = saved[5];
-		ObjectDefinition4.configStore = saved[6];
+		SpotAnimationDefinition.configStore = saved[6];
 		ObjectDefinition5.configStore = saved[7];
 		UrlResource.sharedHandler = saved[8];
 		VarbitDefinition.archive = saved[9];
@@ -32,8 +32,8 @@ class DefinitionLoadersTest {
 		ItemDefinition.definitionCache.clear();
 		SequenceDef.sequenceCache.clear();
 		SequenceDef.frameSetCache.clear();
-		ObjectDefinition4.objectCache.clear();
-		ObjectDefinition4.modelCache.clear();
+		SpotAnimationDefinition.objectCache.clear();
+		SpotAnimationDefinition.modelCache.clear();
 		ObjectDefinition5.definitionCache.clear();
 		ObjectDefinition5.modelCache.clear();
 		VarbitDefinition.cache.clear();
@@ -280,17 +280,17 @@ class DefinitionLoadersTest {
 		def.writeShort(RED, 0);
 		def.writeShort(BLUE, 0);
 		def.writeByte(0, 0);
-		ObjectDefinition4.configStore = new SceneDrawingTest.Archive().put(13, 4, SceneDrawingTest.bytes(def)).seal();
+		SpotAnimationDefinition.configStore = new SceneDrawingTest.Archive().put(13, 4, SceneDrawingTest.bytes(def)).seal();
 		CacheStore.modelArchive = new SceneDrawingTest.Archive().put(30, 0, triangleModel()).seal();
-		ObjectDefinition4 graphic = ObjectDefinition4.getDefinition(4);
+		SpotAnimationDefinition graphic = SpotAnimationDefinition.getDefinition(4);
 		assertEquals(7, graphic.animationId * 1457259081);
-		Model2 model = ObjectDefinition4.buildModelStatic(graphic, 0, (byte) -72);
+		Model2 model = SpotAnimationDefinition.buildModelStatic(graphic, 0, (byte) -72);
 		assertVertex(model, 0, 4, -6.5F, -28);
 		assertEquals(BLUE >> 7, model.faceColors1[0] >> 7);
 		assertVertex(graphic.getModelChecked(667506404), 0, 4, -8, 2);
-		Model2 still = ObjectDefinition4.buildModelStatic(graphic, -1, (byte) -72);
+		Model2 still = SpotAnimationDefinition.buildModelStatic(graphic, -1, (byte) -72);
 		assertVertex(still, 0, 4, -4, -8);
-		assertEquals(-1, ObjectDefinition4.getDefinition(5).animationId * 1457259081);
+		assertEquals(-1, SpotAnimationDefinition.getDefinition(5).animationId * 1457259081);
 	}
 
 	/** One curve of a skeletal animation: its header, then 22 bytes per key (time, value, in and out tangents). */

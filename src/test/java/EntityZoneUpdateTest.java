@@ -31,8 +31,8 @@ class EntityZoneUpdateTest {
 	void tearDown() {
 		client.packetWriter = savedWriter;
 		ActorUpdater.preferences = savedPreferences;
-		ObjectDefinition4.objectCache.remove(1000);
-		ObjectDefinition4.objectCache.remove(1001);
+		SpotAnimationDefinition.objectCache.remove(1000);
+		SpotAnimationDefinition.objectCache.remove(1001);
 		ObjectTypes.cache.remove(1530);
 		EntityHost.restore();
 	}
@@ -139,7 +139,7 @@ class EntityZoneUpdateTest {
 	// Guards the projectile update: a projectile from the tile, in the view's coordinates, timed from the game cycle.
 	@Test
 	void projectileIsLaunched() {
-		DefinitionCacheRegistry.put(ObjectDefinition4.objectCache, new ObjectDefinition4(), 1000);
+		DefinitionCacheRegistry.put(SpotAnimationDefinition.objectCache, new SpotAnimationDefinition(), 1000);
 		client.gameCycle = EntityHost.enc(500, -1149647067);
 		ByteBuffer b = body();
 		b.writeByteOffset(16, 0);
@@ -218,7 +218,7 @@ class EntityZoneUpdateTest {
 	// Guards the spot graphic update: a graphics object on the tile's centre, in the view's list, from the delay on.
 	@Test
 	void spotGraphicIsPlaced() {
-		DefinitionCacheRegistry.put(ObjectDefinition4.objectCache, new ObjectDefinition4(), 1001);
+		DefinitionCacheRegistry.put(SpotAnimationDefinition.objectCache, new SpotAnimationDefinition(), 1001);
 		client.gameCycle = EntityHost.enc(500, -1149647067);
 		ByteBuffer b = body();
 		b.writeShort(10, 0);

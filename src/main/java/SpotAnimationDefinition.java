@@ -3,7 +3,7 @@
  * and texture replacement pairs. Decoded definitions and built models are kept in two static
  * caches.
  */
-public class ObjectDefinition4 extends BaseDefinition {
+public class SpotAnimationDefinition extends BaseDefinition {
 	public int animationId;
 	int modelId;
 	int scaleX;
@@ -29,7 +29,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 	/**
 	 * The defaults here are what an id without a config file ends up with.
 	 */
-	ObjectDefinition4() {
+	SpotAnimationDefinition() {
 		this.animationId = 656175111;
 		this.scaleX = 44041600;
 		this.scaleY = -1956018304;
@@ -319,14 +319,14 @@ public class ObjectDefinition4 extends BaseDefinition {
 		}
 	}
 
-	public static ObjectDefinition4 getDefinition(int definitionId) {
-		ObjectDefinition4 definition = (ObjectDefinition4) objectCache.get(definitionId);
+	public static SpotAnimationDefinition getDefinition(int definitionId) {
+		SpotAnimationDefinition definition = (SpotAnimationDefinition) objectCache.get(definitionId);
 		if (definition != null) {
 			return definition;
 		} else {
 			// Config file group 13 holds these definitions.
 			byte[] data = configStore.getFile(13, definitionId, 1538135720);
-			definition = new ObjectDefinition4();
+			definition = new SpotAnimationDefinition();
 			definition.id = definitionId * -2005870663;
 			// A missing file still produces a definition with constructor defaults. That
 			// definition is cached, so an unknown id never returns null.
@@ -344,13 +344,13 @@ public class ObjectDefinition4 extends BaseDefinition {
 	/**
 	 * Same steps as getDefinition: cache lookup, then decode from group 13 and cache the result.
 	 */
-	public static ObjectDefinition4 lookupDefinition(int definitionId) {
-		ObjectDefinition4 definition = (ObjectDefinition4) objectCache.get(definitionId);
+	public static SpotAnimationDefinition lookupDefinition(int definitionId) {
+		SpotAnimationDefinition definition = (SpotAnimationDefinition) objectCache.get(definitionId);
 		if (definition != null) {
 			return definition;
 		} else {
 			byte[] data = configStore.getFile(13, definitionId, -2050910754);
-			definition = new ObjectDefinition4();
+			definition = new SpotAnimationDefinition();
 			definition.id = definitionId * -2005870663;
 			if (null != data) {
 				decodeLoopStatic(definition, new ByteBuffer(data), 1517180739);
@@ -390,7 +390,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 		}
 	}
 
-	public static void decodeStatic(ObjectDefinition4 definition, ByteBuffer buffer) {
+	public static void decodeStatic(SpotAnimationDefinition definition, ByteBuffer buffer) {
 		if (definition == null) {
 			definition.decodeBlock(buffer);
 		} else {
@@ -405,7 +405,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 		}
 	}
 
-	public static void decodeEntries(ObjectDefinition4 definition, ByteBuffer buffer) {
+	public static void decodeEntries(SpotAnimationDefinition definition, ByteBuffer buffer) {
 		if (definition == null) {
 			definition.getModel();
 		}
@@ -420,7 +420,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 		}
 	}
 
-	public static void decodeFieldStatic(ObjectDefinition4 definition, ByteBuffer buffer, int opcode) {
+	public static void decodeFieldStatic(SpotAnimationDefinition definition, ByteBuffer buffer, int opcode) {
 		if (definition == null) {
 			definition.getModelChecked(opcode);
 		}
@@ -465,7 +465,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 	 * Callers pass a last argument other than 252. A value of 252 makes opcodes 1, 5, 7, 8, 40 and
 	 * 41 throw before reading. Opcodes 2, 4 and 6 are read either way.
 	 */
-	public static void decodeOpcode(ObjectDefinition4 definition, ByteBuffer buffer, int opcode, short check) {
+	public static void decodeOpcode(SpotAnimationDefinition definition, ByteBuffer buffer, int opcode, short check) {
 		if (definition == null) {
 			definition.decodeFieldChecked(buffer, opcode, check);
 		}
@@ -531,7 +531,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 		}
 	}
 
-	public static Model2 loadBaseModel(ObjectDefinition4 definition) {
+	public static Model2 loadBaseModel(SpotAnimationDefinition definition) {
 		Model2 model = (Model2) modelCache.get(definition.id * -710148471);
 		if (null == model) {
 			ModelBuilder builder = ModelBuilder.load(CacheStore.modelArchive, definition.modelId * 1577298901, 0);
@@ -623,7 +623,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 		return (TaskState) maps.getClientWorldViewChecked(-1682506436).worldEntities.get(entityId);
 	}
 
-	public static Model2 buildModelStatic(ObjectDefinition4 definition, int frame, byte check) {
+	public static Model2 buildModelStatic(SpotAnimationDefinition definition, int frame, byte check) {
 		if (definition == null) {
 			return definition.buildModelAlt(frame, check);
 		}
@@ -766,7 +766,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 		}
 	}
 
-	public static Model2 buildModelFor(ObjectDefinition4 definition, int frame) {
+	public static Model2 buildModelFor(SpotAnimationDefinition definition, int frame) {
 		if (definition == null) {
 			definition.buildModel(frame);
 		}
@@ -1545,7 +1545,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 		}
 	}
 
-	public static void decodeLoopStatic(ObjectDefinition4 definition, ByteBuffer buffer, int check) {
+	public static void decodeLoopStatic(SpotAnimationDefinition definition, ByteBuffer buffer, int check) {
 		if (definition == null) {
 			definition.decodeLoopAt(buffer, check);
 		}
@@ -1570,7 +1570,7 @@ public class ObjectDefinition4 extends BaseDefinition {
 		}
 	}
 
-	public static Model2 loadModel(ObjectDefinition4 definition) {
+	public static Model2 loadModel(SpotAnimationDefinition definition) {
 		Model2 model = (Model2) modelCache.get(definition.id * -710148471);
 		if (null == model) {
 			ModelBuilder builder = ModelBuilder.load(CacheStore.modelArchive, 1763672801 * definition.modelId, 0);
