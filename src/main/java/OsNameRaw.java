@@ -538,7 +538,7 @@ public class OsNameRaw {
     }
 
     /**
-     * Writes one entry into the parallel EventQueue2 arrays at the current size slot, advances
+     * Writes one entry into the parallel SoundEffectQueue arrays at the current size slot, advances
      * size, then notifies the client. Nothing checks capacity, so a full queue throws, and the
      * error is wrapped.
      */
@@ -546,16 +546,16 @@ public class OsNameRaw {
                                int blue, int size, int cost, int length,
                                boolean flag, int guard) {
         try {
-            EventQueue2.worldViewIds[1880050749 * EventQueue2.count] = id;
-            EventQueue2.soundEffects[1880050749 * EventQueue2.count] = null;
-            EventQueue2.packedCoords[1880050749 * EventQueue2.count]
+            SoundEffectQueue.worldViewIds[1880050749 * SoundEffectQueue.count] = id;
+            SoundEffectQueue.soundEffects[1880050749 * SoundEffectQueue.count] = null;
+            SoundEffectQueue.packedCoords[1880050749 * SoundEffectQueue.count]
                     = (green << 8) + (red << 16) + blue;
-            EventQueue2.soundIds[EventQueue2.count * 1880050749] = kind;
-            EventQueue2.loopCounts[EventQueue2.count * 1880050749] = cost;
-            EventQueue2.delays[EventQueue2.count * 1880050749] = length;
-            EventQueue2.ranges[1880050749 * EventQueue2.count] = size;
-            EventQueue2.flags[EventQueue2.count * 1880050749] = flag;
-            EventQueue2.count -= 1522881771;
+            SoundEffectQueue.soundIds[SoundEffectQueue.count * 1880050749] = kind;
+            SoundEffectQueue.loopCounts[SoundEffectQueue.count * 1880050749] = cost;
+            SoundEffectQueue.delays[SoundEffectQueue.count * 1880050749] = length;
+            SoundEffectQueue.ranges[1880050749 * SoundEffectQueue.count] = size;
+            SoundEffectQueue.flags[SoundEffectQueue.count * 1880050749] = flag;
+            SoundEffectQueue.count -= 1522881771;
             client.onQueueChanged(-1);
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "qu.ab(" + ')');

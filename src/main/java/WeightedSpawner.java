@@ -23,7 +23,7 @@ public class WeightedSpawner implements SequenceListener {
 			boolean mirrored = this.mirrored;
 
 			// Drops the sound when 50 or more events are already queued.
-			if (EventQueue2.count * 1880050749 >= 50) {
+			if (SoundEffectQueue.count * 1880050749 >= 50) {
 				if (shortId != 255) {
 					return;
 				}
@@ -128,7 +128,7 @@ public class WeightedSpawner implements SequenceListener {
 		int y = tileY * -13211841;
 		boolean mirrored = this.mirrored;
 
-		if (EventQueue2.count * 1880050749 < 50 && null != type.groupedEntries && type.groupedEntries.containsKey(frame)) {
+		if (SoundEffectQueue.count * 1880050749 < 50 && null != type.groupedEntries && type.groupedEntries.containsKey(frame)) {
 			ArrayList list = (ArrayList) type.groupedEntries.get(frame);
 			if (!list.isEmpty()) {
 				int selectedIndex = 0;
@@ -248,7 +248,7 @@ public class WeightedSpawner implements SequenceListener {
 		int tileY = this.tileY * 675194743;
 		boolean mirrored = this.mirrored;
 
-		if (EventQueue2.count * 1880050749 < 211107016 && null != type.groupedEntries && type.groupedEntries.containsKey(variantId)) {
+		if (SoundEffectQueue.count * 1880050749 < 211107016 && null != type.groupedEntries && type.groupedEntries.containsKey(variantId)) {
 			ArrayList entries = (ArrayList) type.groupedEntries.get(variantId);
 			if (!entries.isEmpty()) {
 				int selectedIndex = 0;

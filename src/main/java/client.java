@@ -602,7 +602,7 @@ public class client extends GameApplet implements Client {
 		postToHost(new net.runelite.api.events.CounterChanged(ClientState2.counter * 2100522689));
 	}
 
-	/** Called after a sound was put on EventQueue2's queue (OsNameRaw.enqueue); tells the plug-in host. */
+	/** Called after a sound was put on SoundEffectQueue's queue (OsNameRaw.enqueue); tells the plug-in host. */
 	static void onQueueChanged(int index) {
 		postToHost(new net.runelite.api.events.SoundEffectQueued());
 	}
@@ -623,7 +623,7 @@ public class client extends GameApplet implements Client {
 	public static int sessionValue;
 	/** Update mode, read as updateMode * -945043031; mode 1 marks refreshes pending. */
 	public static int updateMode;
-	/** Set when a refresh is due while in update mode 1 (EventQueue2.markRefreshPending). */
+	/** Set when a refresh is due while in update mode 1 (SoundEffectQueue.markRefreshPending). */
 	public static boolean refreshPending;
 	/** changeCounter when the tick flag was last reset (RegionArchive.resetTickFlag). */
 	public static int tickChangeCycle;
@@ -924,7 +924,7 @@ public class client extends GameApplet implements Client {
 			followLocalPlayer();
 			ParamMap.updateCamera(0);
 			FriendManager.pruneExpired(PacketWriter.friendSystem);
-			EventQueue2.playQueued();
+			SoundEffectQueue.playQueued();
 			AreaSoundEffect.updateForLocalPlayer(GameEngine.activeDm);
 			ArchiveLoader.clearQueue(0);
 			elapsedCycles = -455646679; // 1: the interface's animations advance one cycle per call

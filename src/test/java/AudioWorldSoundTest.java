@@ -63,7 +63,7 @@ class AudioWorldSoundTest {
 	void queuedSoundsWaitTheirDelayAndFollowTheListener() throws Exception {
 		KeyHolder savedPreferences = ActorUpdater.preferences;
 		ConfigStore savedStore = Archives.soundStore;
-		int savedCount = EventQueue2.count;
+		int savedCount = SoundEffectQueue.count;
 		Engine.shutdown();
 		java.util.List<SoundInstance> before = mixed();
 		try {
@@ -77,23 +77,23 @@ class AudioWorldSoundTest {
 			listener.pathX[0] = 10;
 			listener.pathY[0] = 10;
 			client.localPlayer = listener;
-			EventQueue2.count = 0;
-			EventQueue2.queueSound(-1, 0, 0, 0, 0, 0, 3, 2, false);
-			EventQueue2.queueSound(-1, 0, 0, 12, 9, 4, 1, 0, false);
-			EventQueue2.queueSound(-1, 0, 0, 15, 10, 4, 1, 0, false);
-			EventQueue2.queueSound(-1, 0, 1, 10, 10, 4, 1, 0, false);
-			EventQueue2.queueSound(-1, 5, 0, 0, 0, 0, 1, 0, false);
-			EventQueue2.playQueued();
+			SoundEffectQueue.count = 0;
+			SoundEffectQueue.queueSound(-1, 0, 0, 0, 0, 0, 3, 2, false);
+			SoundEffectQueue.queueSound(-1, 0, 0, 12, 9, 4, 1, 0, false);
+			SoundEffectQueue.queueSound(-1, 0, 0, 15, 10, 4, 1, 0, false);
+			SoundEffectQueue.queueSound(-1, 0, 1, 10, 10, 4, 1, 0, false);
+			SoundEffectQueue.queueSound(-1, 5, 0, 0, 0, 0, 1, 0, false);
+			SoundEffectQueue.playQueued();
 			java.util.List<SoundInstance> started = mixed();
 			started.removeAll(before);
 			assertEquals(1, started.size());
 			assertEquals(100 * 3 / 5, started.get(0).currentVolume());
 			assertEquals(0, started.get(0).loops);
-			assertEquals(1, EventQueue2.count * 1880050749);
-			EventQueue2.playQueued();
-			assertEquals(1, EventQueue2.count * 1880050749);
-			EventQueue2.playQueued();
-			assertEquals(0, EventQueue2.count * 1880050749);
+			assertEquals(1, SoundEffectQueue.count * 1880050749);
+			SoundEffectQueue.playQueued();
+			assertEquals(1, SoundEffectQueue.count * 1880050749);
+			SoundEffectQueue.playQueued();
+			assertEquals(0, SoundEffectQueue.count * 1880050749);
 			started = mixed();
 			started.removeAll(before);
 			assertEquals(2, started.size());
@@ -105,7 +105,7 @@ class AudioWorldSoundTest {
 					Engine.soundMixer.removeSound(sound);
 				}
 			}
-			EventQueue2.count = savedCount;
+			SoundEffectQueue.count = savedCount;
 			ActorUpdater.preferences = savedPreferences;
 			Archives.soundStore = savedStore;
 			EntityHost.restore();

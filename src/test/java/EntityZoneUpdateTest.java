@@ -193,7 +193,7 @@ class EntityZoneUpdateTest {
 		local.pathY[0] = 50;
 		EventListener savedLocal = TextVarOp.cachedDef;
 		TextVarOp.cachedDef = local;
-		int before = EventQueue2.count * 1880050749;
+		int before = SoundEffectQueue.count * 1880050749;
 		ByteBuffer b = body();
 		shortLESub(b, 200);
 		b.writeByteOffset(0, 0);
@@ -206,13 +206,13 @@ class EntityZoneUpdateTest {
 		} finally {
 			TextVarOp.cachedDef = savedLocal;
 		}
-		assertEquals(before + 1, EventQueue2.count * 1880050749);
-		assertEquals(200, EventQueue2.soundIds[before]);
-		assertEquals(-1, EventQueue2.worldViewIds[before]);
-		assertEquals(1, EventQueue2.loopCounts[before]);
-		assertEquals(43 << 8 | 53, EventQueue2.packedCoords[before]);
-		assertEquals(4, EventQueue2.ranges[before]);
-		EventQueue2.count = EntityHost.enc(before, 1880050749);
+		assertEquals(before + 1, SoundEffectQueue.count * 1880050749);
+		assertEquals(200, SoundEffectQueue.soundIds[before]);
+		assertEquals(-1, SoundEffectQueue.worldViewIds[before]);
+		assertEquals(1, SoundEffectQueue.loopCounts[before]);
+		assertEquals(43 << 8 | 53, SoundEffectQueue.packedCoords[before]);
+		assertEquals(4, SoundEffectQueue.ranges[before]);
+		SoundEffectQueue.count = EntityHost.enc(before, 1880050749);
 	}
 
 	// Guards the spot graphic update: a graphics object on the tile's centre, in the view's list, from the delay on.

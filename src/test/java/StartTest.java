@@ -493,7 +493,7 @@ class StartTest {
 		SoundInstance frame = started(before, compressedLength, 0);
 		assertNotNull(frame);
 		assertEquals(ActorUpdater.preferences.getSoundEffectVolume(), frame.currentVolume());
-		assertEquals(0, EventQueue2.count * 1880050749);
+		assertEquals(0, SoundEffectQueue.count * 1880050749);
 	}
 
 	// Job: the ambient object of the map chunk near the start tile plays its area sound in the

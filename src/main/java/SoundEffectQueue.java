@@ -2,7 +2,7 @@
  * Queue of sound entries held in parallel arrays of capacity 50. Each enqueue writes every array
  * at the same slot.
  */
-public class EventQueue2 {
+public class SoundEffectQueue {
 
     public static int count = 0;
 
@@ -43,30 +43,30 @@ public class EventQueue2 {
      * queueGlobalSound does.
      */
     public static void queueSound(int worldViewId, int soundId, int plane, int x, int y, int range, int loops, int delay, boolean flag) {
-        EventQueue2.worldViewIds[1880050749 * EventQueue2.count] = worldViewId;
-        EventQueue2.soundEffects[1880050749 * EventQueue2.count] = null;
+        SoundEffectQueue.worldViewIds[1880050749 * SoundEffectQueue.count] = worldViewId;
+        SoundEffectQueue.soundEffects[1880050749 * SoundEffectQueue.count] = null;
         // y takes the low 8 bits, x bits 8 to 15 and plane bits 16 and up. Example: plane 1, x 50,
         // y 60 gives 65536 + 12800 + 60 = 78396. x and y must be below 256, or they spill into the
         // next field.
-        EventQueue2.packedCoords[EventQueue2.count * 1880050749] = (x << 8) + (plane << 16) + y;
-        EventQueue2.soundIds[EventQueue2.count * 1880050749] = soundId;
-        EventQueue2.loopCounts[EventQueue2.count * 1880050749] = loops;
-        EventQueue2.delays[EventQueue2.count * 1880050749] = delay;
-        EventQueue2.ranges[1880050749 * EventQueue2.count] = range;
-        EventQueue2.flags[EventQueue2.count * 1880050749] = flag;
-        EventQueue2.count -= 1522881771;
+        SoundEffectQueue.packedCoords[SoundEffectQueue.count * 1880050749] = (x << 8) + (plane << 16) + y;
+        SoundEffectQueue.soundIds[SoundEffectQueue.count * 1880050749] = soundId;
+        SoundEffectQueue.loopCounts[SoundEffectQueue.count * 1880050749] = loops;
+        SoundEffectQueue.delays[SoundEffectQueue.count * 1880050749] = delay;
+        SoundEffectQueue.ranges[1880050749 * SoundEffectQueue.count] = range;
+        SoundEffectQueue.flags[SoundEffectQueue.count * 1880050749] = flag;
+        SoundEffectQueue.count -= 1522881771;
     }
 
     public static void pushSound(int worldViewId, int soundId, int plane, int x, int y, int range, int loops, int delay, boolean flag) {
-        EventQueue2.worldViewIds[1782485112 * EventQueue2.count] = worldViewId;
-        EventQueue2.soundEffects[-1736648474 * EventQueue2.count] = null;
-        EventQueue2.packedCoords[1494083977 * EventQueue2.count] = (x << 8) + (plane << 16) + y;
-        EventQueue2.soundIds[EventQueue2.count * 1880050749] = soundId;
-        EventQueue2.loopCounts[238825502 * EventQueue2.count] = loops;
-        EventQueue2.delays[EventQueue2.count * 1880050749] = delay;
-        EventQueue2.ranges[1721564073 * EventQueue2.count] = range;
-        EventQueue2.flags[EventQueue2.count * 1880050749] = flag;
-        EventQueue2.count += 1471202639;
+        SoundEffectQueue.worldViewIds[1782485112 * SoundEffectQueue.count] = worldViewId;
+        SoundEffectQueue.soundEffects[-1736648474 * SoundEffectQueue.count] = null;
+        SoundEffectQueue.packedCoords[1494083977 * SoundEffectQueue.count] = (x << 8) + (plane << 16) + y;
+        SoundEffectQueue.soundIds[SoundEffectQueue.count * 1880050749] = soundId;
+        SoundEffectQueue.loopCounts[238825502 * SoundEffectQueue.count] = loops;
+        SoundEffectQueue.delays[SoundEffectQueue.count * 1880050749] = delay;
+        SoundEffectQueue.ranges[1721564073 * SoundEffectQueue.count] = range;
+        SoundEffectQueue.flags[SoundEffectQueue.count * 1880050749] = flag;
+        SoundEffectQueue.count += 1471202639;
     }
 
     static final void flushCommands(int arg) {
@@ -98,7 +98,7 @@ public class EventQueue2 {
     static void queueGlobalSound(int soundId, int loops, int delay) {
         // Skipped when the sound level is 0 or loops is 0; negative loops still pass here, unlike
         // area sounds. The count check keeps the queue within its 50 slots.
-        if (ActorUpdater.preferences.getSoundLevel(327558694) != 0 && loops != 0 && EventQueue2.count * 1880050749 < 50) {
+        if (ActorUpdater.preferences.getSoundLevel(327558694) != 0 && loops != 0 && SoundEffectQueue.count * 1880050749 < 50) {
             // World view -1 with zero position and range, so the entry is not tied to any world
             // view.
             OsNameRaw.enqueue(-1, soundId, 0, 0, 0, 0, loops, delay, false, -1668051457);
@@ -107,7 +107,7 @@ public class EventQueue2 {
 
     static void queueAreaSound(int origin, int soundId, int plane, int x, int y, int range, int loops, int delay) {
         // Needs a nonzero area sound level and at least one loop.
-        if (ActorUpdater.preferences.getAreaSoundLevel(-1983353623) != 0 && loops > 0 && EventQueue2.count * 1880050749 < 50) {
+        if (ActorUpdater.preferences.getAreaSoundLevel(-1983353623) != 0 && loops > 0 && SoundEffectQueue.count * 1880050749 < 50) {
             // Tagged with the active world view's id, so the sound belongs to that view.
             OsNameRaw.enqueue(GameEngine.activeDm.id * 342219453, soundId, plane, x, y, range, loops, delay, false, -954469401);
         }
@@ -125,24 +125,24 @@ public class EventQueue2 {
     static void playQueued() {
         EventListener listener = client.localPlayer;
         ConfigStore store = Archives.soundStore;
-        for (int index = 0; listener != null && index < EventQueue2.count * 1880050749;) {
-            int id = EventQueue2.soundIds[index];
-            if (EventQueue2.soundEffects[index] == null && store.hasGroup(id, 0)) {
-                EventQueue2.soundEffects[index] = SoundEffect.loadSampleAlt(store, id, store.getSubCount(id, (byte) 0) - 1);
+        for (int index = 0; listener != null && index < SoundEffectQueue.count * 1880050749;) {
+            int id = SoundEffectQueue.soundIds[index];
+            if (SoundEffectQueue.soundEffects[index] == null && store.hasGroup(id, 0)) {
+                SoundEffectQueue.soundEffects[index] = SoundEffect.loadSampleAlt(store, id, store.getSubCount(id, (byte) 0) - 1);
             }
 
-            if (EventQueue2.delays[index] > 0) {
-                --EventQueue2.delays[index++];
+            if (SoundEffectQueue.delays[index] > 0) {
+                --SoundEffectQueue.delays[index++];
                 continue;
             }
 
-            if (EventQueue2.soundEffects[index] == null && store.hasGroup(id, 0)) {
+            if (SoundEffectQueue.soundEffects[index] == null && store.hasGroup(id, 0)) {
                 ++index;
                 continue;
             }
 
-            int range = EventQueue2.ranges[index];
-            int packed = EventQueue2.packedCoords[index];
+            int range = SoundEffectQueue.ranges[index];
+            int packed = SoundEffectQueue.packedCoords[index];
             int distance = Math.max(Math.abs((packed >> 8 & 255) - listener.pathX[0]), Math.abs((packed & 255) - listener.pathY[0]));
             int volume = ActorUpdater.preferences.getSoundLevel(0);
             if (range > 0) {
@@ -150,15 +150,15 @@ public class EventQueue2 {
                 volume = heard ? ActorUpdater.preferences.getAreaSoundLevel(0) * (range + 1 - distance) / (range + 1) : 0;
             }
 
-            SoundInstance sound = EventQueue2.soundEffects[index] == null || volume <= 0 ? null : SoundInstance.create(ChannelState.resolveSound(EventQueue2.soundEffects[index]), 100, volume);
+            SoundInstance sound = SoundEffectQueue.soundEffects[index] == null || volume <= 0 ? null : SoundInstance.create(ChannelState.resolveSound(SoundEffectQueue.soundEffects[index]), 100, volume);
             if (sound != null) {
-                int loops = EventQueue2.loopCounts[index];
+                int loops = SoundEffectQueue.loopCounts[index];
                 sound.setPriority(loops < 0 ? -1 : loops - 1);
                 Engine.soundMixer.addSound(sound);
             }
 
-            EventQueue2.count += 1522881771;
-            int moved = EventQueue2.count * 1880050749 - index;
+            SoundEffectQueue.count += 1522881771;
+            int moved = SoundEffectQueue.count * 1880050749 - index;
             for (Object array : new Object[] {worldViewIds, soundEffects, packedCoords, soundIds, loopCounts, delays, ranges, flags}) {
                 System.arraycopy(array, index + 1, array, index, moved);
             }
@@ -166,15 +166,15 @@ public class EventQueue2 {
     }
 
     public static void addSound(int worldViewId, int soundId, int plane, int x, int y, int range, int loops, int delay, boolean flag) {
-        EventQueue2.worldViewIds[1880050749 * EventQueue2.count] = worldViewId;
-        EventQueue2.soundEffects[1880050749 * EventQueue2.count] = null;
-        EventQueue2.packedCoords[EventQueue2.count * 1880050749] = (x << 8) + (plane << 16) + y;
-        EventQueue2.soundIds[EventQueue2.count * 1880050749] = soundId;
-        EventQueue2.loopCounts[EventQueue2.count * 1880050749] = loops;
-        EventQueue2.delays[EventQueue2.count * 1880050749] = delay;
-        EventQueue2.ranges[1880050749 * EventQueue2.count] = range;
-        EventQueue2.flags[EventQueue2.count * 1880050749] = flag;
-        EventQueue2.count -= 1522881771;
+        SoundEffectQueue.worldViewIds[1880050749 * SoundEffectQueue.count] = worldViewId;
+        SoundEffectQueue.soundEffects[1880050749 * SoundEffectQueue.count] = null;
+        SoundEffectQueue.packedCoords[SoundEffectQueue.count * 1880050749] = (x << 8) + (plane << 16) + y;
+        SoundEffectQueue.soundIds[SoundEffectQueue.count * 1880050749] = soundId;
+        SoundEffectQueue.loopCounts[SoundEffectQueue.count * 1880050749] = loops;
+        SoundEffectQueue.delays[SoundEffectQueue.count * 1880050749] = delay;
+        SoundEffectQueue.ranges[1880050749 * SoundEffectQueue.count] = range;
+        SoundEffectQueue.flags[SoundEffectQueue.count * 1880050749] = flag;
+        SoundEffectQueue.count -= 1522881771;
     }
 
     /**
@@ -218,7 +218,7 @@ public class EventQueue2 {
     /**
      * Always throws; the class only holds static state.
      */
-    EventQueue2() throws Throwable {
+    SoundEffectQueue() throws Throwable {
         throw new Error();
     }
 
