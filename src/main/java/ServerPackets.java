@@ -50,7 +50,7 @@ final class ServerPackets {
 	static final PacketType2[] TYPES = PacketType2.values();
 	/** Guard that lets ActionUtil.handleZonePacket apply the updates. */
 	static final int ZONE_CHECK = -200000000;
-	/** Menu action of player option slot 0 (brightness.handleMenuOptionClick's player actions 44 to 51, one a slot). */
+	/** Menu action of player option slot 0 (RestQueryPoller.handleMenuOptionClick's player actions 44 to 51, one a slot). */
 	static final int PLAYER_OPTION_ACTION = 44;
 	/** Most packets read in one cycle. */
 	static final int PACKETS_PER_CYCLE = 100;

@@ -13,6 +13,6 @@ public class SlotActions {
 	 */
 	static void open(int slot, int guard) {
 		ChatChannel menu = client.chatChannel;
-		brightness.handleMenuOptionClick(menu.param0s[slot], menu.param1s[slot], menu.ops[slot], menu.ids[slot], menu.flagsArr[slot], menu.worlds[slot], menu.options[slot], menu.targets[slot], ClientState2.mouseX * 495142011, ClientState2.mouseY * -1644381073, 0);
+		RestQueryPoller.handleMenuOptionClick(menu.param0s[slot], menu.param1s[slot], menu.ops[slot], menu.ids[slot], menu.flagsArr[slot], menu.worlds[slot], menu.options[slot], menu.targets[slot], ClientState2.mouseX * 495142011, ClientState2.mouseY * -1644381073, 0);
 	}
 }

@@ -1,5 +1,5 @@
 /**
- * The result a REST query gives instead of its value when it failed (see brightness): the error
+ * The result a REST query gives instead of its value when it failed (see RestQueryPoller): the error
  * message, and a counter stored multiplied by -1905579529 (read back with -2052036665).
  */
 public class StatusRecord {

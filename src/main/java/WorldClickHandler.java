@@ -1,5 +1,5 @@
 /**
- * The "walk here" request of a world view (menu action 23, brightness.handleMenuOptionClick):
+ * The "walk here" request of a world view (menu action 23, RestQueryPoller.handleMenuOptionClick):
  * enabled asks for the tile under the mouse to be walked to when the view's scene is next drawn.
  * In debug mode the request is flushed instead, so nothing is walked to.
  */

@@ -3,13 +3,13 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 /**
- * A REST query running on a request thread; brightness polls it until it is done.
+ * A REST query running on a request thread; RestQueryPoller polls it until it is done.
  */
-public class textureCache {
+public class RestQuery {
 
 	final Future task;
 
-	textureCache(Future task) {
+	RestQuery(Future task) {
 		this.task = task;
 	}
 

@@ -4,12 +4,12 @@ import java.util.concurrent.Callable;
 import net.runelite.api.events.MenuOptionClicked;
 
 /**
- * Callable that waits on a textureCache query and returns its result. Each polling method below
+ * Callable that waits on a RestQuery query and returns its result. Each polling method below
  * runs the same loop: check isPending, sleep ten ticks, check again. An IOException while polling
  * is not thrown. It becomes a StatusRecord holding the message, so callers must expect either a
  * result or a StatusRecord.
  */
-public class brightness implements Callable {
+public class RestQueryPoller implements Callable {
    static final int limitCount = 70;
    static final int retryLimit = 58;
    static ReferenceResolver pendingOp;
@@ -17,7 +17,7 @@ public class brightness implements Callable {
    public static final int reservedCode = 13;
    static final int dataSize = 24;
    final RestClientOwner owner;
-   final textureCache query;
+   final RestQuery query;
 
    /**
     * Blocks the calling thread until the query is no longer pending. There is no timeout: if the
@@ -41,7 +41,7 @@ public class brightness implements Callable {
     * Static form of the same wait-then-take loop, run against the given task's query. A null task
     * fails on the first field access.
     */
-   public static Object pollUntilDoneOf(brightness task) throws Exception {
+   public static Object pollUntilDoneOf(RestQueryPoller task) throws Exception {
       try {
          while (task.query.isPending((byte)-3)) {
             ObjectComparator.advanceTicks(10L);
@@ -70,7 +70,7 @@ public class brightness implements Callable {
       }
    }
 
-   brightness(RestClientOwner owner, textureCache query) {
+   RestQueryPoller(RestClientOwner owner, RestQuery query) {
       this.owner = owner;
       this.query = query;
    }
