@@ -211,10 +211,10 @@ public class InterfaceUtil {
         iterator.lastReturned = null;
     }
 
-    public static void setState(Npc actor2, int n) {
-        if (actor2 == null)
-            actor2.getComposition();
-        actor2.state = n * 758028645;
+    public static void setState(Npc npc, int n) {
+        if (npc == null)
+            npc.getComposition();
+        npc.state = n * 758028645;
     }
 
     /**

@@ -498,25 +498,23 @@ public class Underlay extends BaseDefinition {
 				}
 				final int idx =
 				client.markerTarget.getIndex((byte) -61);
-				Npc actor2 = null;
+				Npc npc = null;
 				// Searches every world view and stops at the first one holding an actor at idx. If
 				// none holds one, no marker is drawn.
 				for (final Object container : client.worldViews) {
 					if (guard != -437185113) {
 						throw new IllegalStateException();
 					}
-					actor2 =
+					npc =
 					(Npc) ((WorldView2) container).npcs.get(idx);
-					if (null != actor2) {
+					if (null != npc) {
 						break;
 					}
 				}
-				final Npc actor3 =
-				actor2;
-				if (actor3 != null) {
-					PacketFactory.drawMarker(actor3.getWorldView(
-							1514187661), actor3.x *
-					(685317211), 846066717 * (actor3.y), planeX, planeY,
+				if (npc != null) {
+					PacketFactory.drawMarker(npc.getWorldView(
+							1514187661), npc.x *
+					(685317211), 846066717 * (npc.y), planeX, planeY,
 							planeZ, GameAssets.markerSprites[1], actor, 2000304466);
 				}
 				return;
