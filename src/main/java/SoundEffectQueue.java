@@ -15,7 +15,7 @@ public class SoundEffectQueue {
      * Every enqueue sets the slot's effect to null, so a new entry never carries an effect left
      * from an earlier use of that slot.
      */
-    static final SoundEffect[] soundEffects = new SoundEffect[50];
+    static final SoundEffect[] soundEffects = new SoundEffect[CAPACITY];
 
     static final int[] packedCoords;
 
@@ -27,15 +27,15 @@ public class SoundEffectQueue {
 
     static final boolean[] flags;
 
-    static final int[] ranges = new int[50];
+    static final int[] ranges = new int[CAPACITY];
 
     static {
-        worldViewIds = new int[50];
-        packedCoords = new int[50];
-        delays = new int[50];
-        loopCounts = new int[50];
-        soundIds = new int[50];
-        flags = new boolean[50];
+        worldViewIds = new int[CAPACITY];
+        packedCoords = new int[CAPACITY];
+        delays = new int[CAPACITY];
+        loopCounts = new int[CAPACITY];
+        soundIds = new int[CAPACITY];
+        flags = new boolean[CAPACITY];
     }
 
     /**
@@ -98,7 +98,7 @@ public class SoundEffectQueue {
     static void queueGlobalSound(int soundId, int loops, int delay) {
         // Skipped when the sound level is 0 or loops is 0; negative loops still pass here, unlike
         // area sounds. The count check keeps the queue within its 50 slots.
-        if (ActorUpdater.preferences.getSoundLevel(327558694) != 0 && loops != 0 && SoundEffectQueue.count * 1880050749 < 50) {
+        if (ActorUpdater.preferences.getSoundLevel(327558694) != 0 && loops != 0 && SoundEffectQueue.count * 1880050749 < CAPACITY) {
             // World view -1 with zero position and range, so the entry is not tied to any world
             // view.
             OsNameRaw.enqueue(-1, soundId, 0, 0, 0, 0, loops, delay, false, -1668051457);
@@ -107,7 +107,7 @@ public class SoundEffectQueue {
 
     static void queueAreaSound(int origin, int soundId, int plane, int x, int y, int range, int loops, int delay) {
         // Needs a nonzero area sound level and at least one loop.
-        if (ActorUpdater.preferences.getAreaSoundLevel(-1983353623) != 0 && loops > 0 && SoundEffectQueue.count * 1880050749 < 50) {
+        if (ActorUpdater.preferences.getAreaSoundLevel(-1983353623) != 0 && loops > 0 && SoundEffectQueue.count * 1880050749 < CAPACITY) {
             // Tagged with the active world view's id, so the sound belongs to that view.
             OsNameRaw.enqueue(GameEngine.activeDm.id * 342219453, soundId, plane, x, y, range, loops, delay, false, -954469401);
         }

@@ -128,7 +128,7 @@ public class WeightedSpawner implements SequenceListener {
 		int y = tileY * -13211841;
 		boolean mirrored = this.mirrored;
 
-		if (SoundEffectQueue.count * 1880050749 < 50 && null != type.groupedEntries && type.groupedEntries.containsKey(frame)) {
+		if (SoundEffectQueue.count * 1880050749 < SoundEffectQueue.CAPACITY && null != type.groupedEntries && type.groupedEntries.containsKey(frame)) {
 			ArrayList list = (ArrayList) type.groupedEntries.get(frame);
 			if (!list.isEmpty()) {
 				int selectedIndex = 0;
