@@ -1659,7 +1659,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	}
 
 	public LocalPoint getMinPosition() {
-		return new LocalPoint(minX * -724579875, minY * 133403087, ((Config) Globals.gameState).worldViewId * -466370441);
+		return new LocalPoint(minX * -724579875, minY * 133403087, Globals.gameState.worldViewId * -466370441);
 	}
 
 	/**
@@ -2208,7 +2208,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	}
 
 	public LocalPoint getMaxPosition() {
-		return new LocalPoint(maxX * 706729263, maxY * -2089022247, ((Config) Globals.gameState).worldViewId * -466370441);
+		return new LocalPoint(maxX * 706729263, maxY * -2089022247, Globals.gameState.worldViewId * -466370441);
 	}
 
 	int getSourceIdValue(int ignored) {
