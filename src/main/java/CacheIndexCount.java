@@ -85,7 +85,7 @@ public class CacheIndexCount {
 	 * the effects read so far stay in the list.
 	 */
 	void readEffects(ByteBuffer buffer) {
-		this.key = (long)buffer.readLong((byte) 0) * -1488212934798174809L;
+		this.key = buffer.readLong((byte) 0) * -1488212934798174809L;
 		this.mask = buffer.readInt((short) 256) * 2145500467;
 
 		for(int typeId = buffer.readUnsignedByte(923754384);
@@ -148,7 +148,7 @@ public class CacheIndexCount {
 			return;
 		}
 		try {
-			target.key = (long)buffer.readLong((byte) 0) * -1488212934798174809L;
+			target.key = buffer.readLong((byte) 0) * -1488212934798174809L;
 			target.mask = buffer.readInt((short)256) * 2145500467;
 
 			for(int typeId = buffer.readUnsignedByte(1122312509);
@@ -219,7 +219,7 @@ public class CacheIndexCount {
 	 * Same stream layout as readEffects.
 	 */
 	void readEffectsAlt(ByteBuffer buffer) {
-		this.key = (long)buffer.readLong((byte) 0) * -1488212934798174809L;
+		this.key = buffer.readLong((byte) 0) * -1488212934798174809L;
 		this.mask = buffer.readInt((short) 256) * 2145500467;
 
 		for(int typeId = buffer.readUnsignedByte(1842721881);
@@ -352,7 +352,7 @@ public class CacheIndexCount {
 			target.readEffectsAlt(buffer);
 			return;
 		}
-		target.key = (long)buffer.readLong((byte) 0) * -1488212934798174809L;
+		target.key = buffer.readLong((byte) 0) * -1488212934798174809L;
 		target.mask = buffer.readInt((short) 256) * 2145500467;
 
 		for(int typeId = buffer.readUnsignedByte(209489180);
@@ -405,7 +405,7 @@ public class CacheIndexCount {
 	 */
 	void readEffectsWithFlag(ByteBuffer buffer , int caller) {
 		try {
-			this.key = (long)buffer.readLong((byte) 0) * -1488212934798174809L;
+			this.key = buffer.readLong((byte) 0) * -1488212934798174809L;
 			this.mask = buffer.readInt((short) 256) * 2145500467;
 
 			for(int typeId = buffer.readUnsignedByte(1122312509);
