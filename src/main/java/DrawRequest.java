@@ -328,7 +328,7 @@ public class DrawRequest implements PlayerComposition {
          this.applyAll(
             Arrays.copyOf(other.originalEquipmentIds, other.originalEquipmentIds.length),
             equipmentCopy,
-            (Texture[])(null != other.colorTextureOverrides ? Arrays.copyOf(other.colorTextureOverrides, other.colorTextureOverrides.length) : null),
+            null != other.colorTextureOverrides ? Arrays.copyOf(other.colorTextureOverrides, other.colorTextureOverrides.length) : null,
             false,
             Arrays.copyOf(other.colors, other.colors.length),
             1632769861 * other.gender,
