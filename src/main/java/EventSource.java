@@ -470,14 +470,14 @@ public class EventSource {
     */
    void setOptionsNamed(String[] newOptions, byte check) {
       try {
-         this.options = (String[]) Arrays.copyOf(newOptions, newOptions.length);
+         this.options = Arrays.copyOf(newOptions, newOptions.length);
 
          for (int i = 0; i < this.entities.size(); ++i) {
             if (check == 3) {
                throw new IllegalStateException();
             }
 
-            ((EventListener) this.entities.get(i)).options = (String[]) Arrays.copyOf(newOptions, newOptions.length);
+            ((EventListener) this.entities.get(i)).options = Arrays.copyOf(newOptions, newOptions.length);
          }
 
       } catch (RuntimeException error) {
@@ -491,14 +491,14 @@ public class EventSource {
       }
 
       try {
-         source.options = (String[]) Arrays.copyOf(newOptions, newOptions.length);
+         source.options = Arrays.copyOf(newOptions, newOptions.length);
 
          for (int i = 0; i < source.entities.size(); ++i) {
             if (check == 3) {
                throw new IllegalStateException();
             }
 
-            ((EventListener) source.entities.get(i)).options = (String[]) Arrays.copyOf(newOptions, newOptions.length);
+            ((EventListener) source.entities.get(i)).options = Arrays.copyOf(newOptions, newOptions.length);
          }
 
       } catch (RuntimeException error) {
