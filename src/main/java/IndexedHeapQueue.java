@@ -124,19 +124,19 @@ public Iterator openIterator(){
 public static void expand(IndexedHeapQueue _q){
     int newLength;
     newLength=1+(_q.heap.length<<1);
-    _q.heap=(HeapQueueEntry[])Arrays.copyOf(_q.heap,newLength);
+    _q.heap=Arrays.copyOf(_q.heap,newLength);
 }//end expand
 public static void grow(IndexedHeapQueue _q){
     int newLength;
     newLength=1+(_q.heap.length<<1);
-    _q.heap=(HeapQueueEntry[])Arrays.copyOf(_q.heap,newLength);
+    _q.heap=Arrays.copyOf(_q.heap,newLength);
 }/*end grow*/
 void grow(byte _leaf){
     int newLength;
     try{
         for(;;){
             newLength=1+(heap.length<<1);
-            heap=(HeapQueueEntry[])Arrays.copyOf(heap,newLength);
+            heap=Arrays.copyOf(heap,newLength);
             break;
         }
     }
@@ -145,12 +145,12 @@ void grow(byte _leaf){
 void growArray(){
     int newLength;
     newLength=1+(heap.length<<1);
-    heap=(HeapQueueEntry[])Arrays.copyOf(heap,newLength);
+    heap=Arrays.copyOf(heap,newLength);
 }/*end growArray*/
 void enlarge(){
     int newLength;
     newLength=1+(heap.length<<1);
-    heap=(HeapQueueEntry[])Arrays.copyOf(heap,newLength);
+    heap=Arrays.copyOf(heap,newLength);
 }/*end enlarge*/
 public boolean hasElement(Object value){
     boolean result;
