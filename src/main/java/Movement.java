@@ -49,19 +49,19 @@ public class Movement {
 				// native step with an aligned position copies samples directly
 				if (decoder.step == 256 && (decoder.position & 255) == 0) {
 					if (AudioStream.stereo) {
-						pos = SampleStream.mixStereoRamped(0, ((Sound) decoder.sound).shortData, dest, decoder.position, pos,
+						pos = SampleStream.mixStereoRamped(0, decoder.sound.shortData, dest, decoder.position, pos,
 								decoder.leftVolume, decoder.rightVolume, decoder.leftVolumeDelta, decoder.rightVolumeDelta,
 								0, copyLen, endSample, decoder);
 					} else {
-						pos = SampleStream.mixMonoRamped(((Sound) decoder.sound).shortData, dest, decoder.position, pos,
+						pos = SampleStream.mixMonoRamped(decoder.sound.shortData, dest, decoder.position, pos,
 								decoder.volume, decoder.volumeDelta, 0, copyLen, endSample, decoder);
 					}
 				} else if (AudioStream.stereo) {
-					pos = SampleStream.resampleStereoRamped(0, 0, ((Sound) decoder.sound).shortData, dest, decoder.position,
+					pos = SampleStream.resampleStereoRamped(0, 0, decoder.sound.shortData, dest, decoder.position,
 							pos, decoder.leftVolume, decoder.rightVolume, decoder.leftVolumeDelta,
 							decoder.rightVolumeDelta, 0, copyLen, endSample, decoder, decoder.step, channel);
 				} else {
-					pos = SampleStream.resampleMonoRamped(0, 0, ((Sound) decoder.sound).shortData, dest, decoder.position,
+					pos = SampleStream.resampleMonoRamped(0, 0, decoder.sound.shortData, dest, decoder.position,
 							pos, decoder.volume, decoder.volumeDelta, 0, copyLen, endSample, decoder, decoder.step,
 							channel);
 				}
@@ -87,20 +87,20 @@ public class Movement {
 			}
 
 			if (AudioStream.stereo) {
-				return SampleStream.mixStereo(0, ((Sound) decoder.sound).shortData, dest, decoder.position, pos,
+				return SampleStream.mixStereo(0, decoder.sound.shortData, dest, decoder.position, pos,
 						decoder.leftVolume, decoder.rightVolume, 0, clampEnd, endSample, decoder,
-						ResourceLoader2.isReady((Sound) decoder.sound));
+						ResourceLoader2.isReady(decoder.sound));
 			}
 
-			return SampleStream.mixMono(((Sound) decoder.sound).shortData, dest, decoder.position, pos, decoder.volume, 0,
+			return SampleStream.mixMono(decoder.sound.shortData, dest, decoder.position, pos, decoder.volume, 0,
 					clampEnd, endSample, decoder);
 		}
 
 		if (AudioStream.stereo) {
-			return SampleStream.resampleStereo(0, 0, ((Sound) decoder.sound).shortData, dest, decoder.position, pos,
+			return SampleStream.resampleStereo(0, 0, decoder.sound.shortData, dest, decoder.position, pos,
 					decoder.leftVolume, decoder.rightVolume, 0, clampEnd, endSample, decoder, decoder.step, channel);
 		} else {
-			return SampleStream.resampleMono(0, 0, ((Sound) decoder.sound).shortData, dest, decoder.position, pos,
+			return SampleStream.resampleMono(0, 0, decoder.sound.shortData, dest, decoder.position, pos,
 					decoder.volume, 0, clampEnd, endSample, decoder, decoder.step, channel);
 		}
 	}
