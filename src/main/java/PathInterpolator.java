@@ -102,7 +102,7 @@ public class PathInterpolator extends Interpolator {
          current.copyFrom(this.toPoint, (byte) 0);
          return true;
       } else {
-         float progress = lerpFactor((float)tick + (float) FrameClock.partialTick, this.endTick * 1543323241, this.durationTicks * 1939409911);
+         float progress = lerpFactor((float)tick + FrameClock.partialTick, this.endTick * 1543323241, this.durationTicks * 1939409911);
          interpolatePoints(this.fromPoint, this.toPoint, progress, current);
          return progress >= 1.0F;
       }
