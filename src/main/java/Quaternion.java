@@ -33,7 +33,7 @@ public final class Quaternion {
 
 	final static float length(Quaternion q) {
 		// Square root of the self dot product, so any unit quaternion gives 1.
-		return (float) Math.sqrt(q.dot((Quaternion) q, (byte) 5));
+		return (float) Math.sqrt(q.dot(q, (byte) 5));
 	}
 
 	public void recycle(int guard) {
@@ -95,7 +95,7 @@ public final class Quaternion {
 	}
 
 	public void setEulerOf(float angleY, float angleX, float angleZ) {
-		Quaternion.setEuler((Quaternion) this, (float) angleY, (float) angleX, (float) angleZ, (int) 1389879152);
+		Quaternion.setEuler(this, angleY, angleX, angleZ, 1389879152);
 	}
 
 	/**
@@ -381,11 +381,11 @@ public final class Quaternion {
 		if (q == null) {
 			q.hashCode();
 		}
-		q.setAxisAngleRaw(0.0F, 1.0F, 0.0F, (float) angleY, 1905107327);
+		q.setAxisAngleRaw(0.0F, 1.0F, 0.0F, angleY, 1905107327);
 		Quaternion temp = Quaternion.obtain();
-		temp.setAxisAngleRaw(1.0F, 0.0F, 0.0F, (float) angleX, -1134470297);
+		temp.setAxisAngleRaw(1.0F, 0.0F, 0.0F, angleX, -1134470297);
 		q.multiply(temp, -1993494332);
-		temp.setAxisAngleRaw(0.0F, 0.0F, 1.0F, (float) angleZ, -877674591);
+		temp.setAxisAngleRaw(0.0F, 0.0F, 1.0F, angleZ, -877674591);
 		q.multiply(temp, -1829396837);
 		temp.recycle(294240311);
 	}
