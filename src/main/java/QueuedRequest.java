@@ -123,15 +123,15 @@ public class QueuedRequest extends Node {
                             // Whenever values are present, the object key array must be a String[]
                             // or the cast fails. Without values, Arrays.sort needs the keys to be
                             // mutually Comparable.
-                            LandscapePlacer.sortPairs((String[]) (String[]) TypedArray.getObjectsStatic(keys, 1188562551), TypedArray.getIntData(values, (byte) -86), 0, size - 1, (byte) 0);
+                            LandscapePlacer.sortPairs((String[]) TypedArray.getObjectsStatic(keys, 1188562551), TypedArray.getIntData(values, (byte) -86), 0, size - 1, (byte) 0);
                         } else if(Flags.longType == values.type) {
                             if(guard == 1) {
                                 return;
                             }
 
-                            SortingCodec.sortPairs((String[]) (String[]) TypedArray.getObjectsStatic(keys, 1188562551), values.getLongsChecked(2052833351), 0, size - 1, 71512821);
+                            SortingCodec.sortPairs((String[]) TypedArray.getObjectsStatic(keys, 1188562551), values.getLongsChecked(2052833351), 0, size - 1, 71512821);
                         } else {
-                            Pair.sortByKeys((String[]) (String[]) TypedArray.getObjectsStatic(keys, 1188562551), TypedArray.getObjectsStatic(values, 1188562551), 0, size - 1, (byte) 53);
+                            Pair.sortByKeys((String[]) TypedArray.getObjectsStatic(keys, 1188562551), TypedArray.getObjectsStatic(values, 1188562551), 0, size - 1, (byte) 53);
                         }
                     }
                 } else if(guard == 1) {
