@@ -211,7 +211,7 @@ public class RequestHeaders {
         final Iterator<Map.Entry> entries = this.headers.entrySet().iterator();
 
         while (entries.hasNext()) {
-            final Map.Entry entry = (Map.Entry) entries.next();
+            final Map.Entry entry = entries.next();
             connection.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
         }
     }
@@ -231,7 +231,7 @@ public class RequestHeaders {
         final Iterator<Map.Entry> entries = this.headers.entrySet().iterator();
 
         while (entries.hasNext()) {
-            final Map.Entry entry = (Map.Entry) entries.next();
+            final Map.Entry entry = entries.next();
             connection.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
         }
     }
