@@ -71,12 +71,12 @@ public class TextBuffer {
 	 */
 	public void setFont(TextRenderer newFont, byte flag) {
 		try {
-			if (newFont != ((TextRenderer) font)) {
+			if (newFont != font) {
 				if (flag <= 1) {
 					throw new IllegalStateException();
 				}
 				this.font = newFont;
-				if (null != ((TextRenderer) font)) {
+				if (null != font) {
 					if (flag <= 1) {
 						throw new IllegalStateException();
 					}
@@ -85,7 +85,7 @@ public class TextBuffer {
 							throw new IllegalStateException();
 						}
 						this.lineStep = 1535789305
-								* ((TextRenderer) font).lineHeight;
+								* font.lineHeight;
 					}
 					if (!this.isEmptyChecked((byte) -5)) {
 						this.relayout(874426601);
@@ -446,7 +446,7 @@ public class TextBuffer {
 	 */
 	public int hitTestIndex(int x, int y, int flag) {
 		try {
-			if (null == ((TextRenderer) font)) {
+			if (null == font) {
 				if (flag >= -113425285) {
 					throw new IllegalStateException();
 				}
@@ -575,7 +575,7 @@ public class TextBuffer {
 	 */
 	public int findNearestIndex(int index, int steps, int flag) {
 		try {
-			if (null != ((TextRenderer) font) && !this.isEmptyChecked((byte) -43)) {
+			if (null != font && !this.isEmptyChecked((byte) -43)) {
 				if (index <= this.cells.size()) {
 					int direction;
 					if (steps > 0) {
@@ -837,7 +837,7 @@ public class TextBuffer {
 	 */
 	public void setWidth(int value, byte flag) {
 		try {
-			if (null != ((TextRenderer) font)) {
+			if (null != font) {
 				if (flag >= 64) {
 					throw new IllegalStateException();
 				}
@@ -984,7 +984,7 @@ public class TextBuffer {
 		if (buffer == null) {
 			buffer.getVisibleLineCount();
 		}
-		if (null == ((TextRenderer) buffer.font)) {
+		if (null == buffer.font) {
 			return 0;
 		}
 		if ((needsAlignment(buffer, (byte) -126))
@@ -1619,7 +1619,7 @@ public class TextBuffer {
 				if (flag != 1593886789) {
 					return;
 				}
-				if (null != ((TextRenderer) this.font)) {
+				if (null != this.font) {
 					Pair2 range = (getLineRangeRaw(start, end, 735880459));
 					boolean isWhole;
 					// isWhole is true only when the range covers every cell. Only then does layout
