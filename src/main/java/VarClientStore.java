@@ -299,7 +299,7 @@ public class VarClientStore {
                            return;
                         }
 
-                        values.put(key, (Object) value);
+                        values.put(key, value);
                      }
                   }
                }
@@ -455,7 +455,7 @@ public class VarClientStore {
                Object value = ((Flags) DefinitionLoader.findById(Flags.values(641252102), typeId, (byte) 1))
                   .read(buffer, -1835607459);
                if (key >= 0 && key < store.persistent.length && store.persistent[key]) {
-                  store.values.put(key, (Object) value);
+                  store.values.put(key, value);
                }
             }
          } else {
@@ -748,7 +748,7 @@ public class VarClientStore {
                Object value = ((Flags) DefinitionLoader.findById(Flags.values(641252102), typeId, (byte) 1))
                   .read(buffer, -1835607459);
                if (key >= 0 && key < persistent.length && persistent[key]) {
-                  values.put(key, (Object) value);
+                  values.put(key, value);
                }
             }
          } else {
@@ -819,7 +819,7 @@ public class VarClientStore {
                Object value = ((Flags) DefinitionLoader.findById(Flags.values(641252102), typeId, (byte) 1))
                   .read(buffer, -1835607459);
                if (key >= 0 && key < store.persistent.length && store.persistent[key]) {
-                  store.values.put(key, (Object) value);
+                  store.values.put(key, value);
                }
             }
          } else {
@@ -886,7 +886,7 @@ public class VarClientStore {
                Object value = ((Flags) DefinitionLoader.findById(Flags.values(641252102), typeId, (byte) 1))
                   .read(buffer, -1835607459);
                if (key >= 0 && key < persistent.length && persistent[key]) {
-                  values.put(key, (Object) value);
+                  values.put(key, value);
                }
             }
          } else {
