@@ -210,8 +210,8 @@ public class WorldMapRegion2 implements WorldMapData {
 					throw new IllegalStateException("");
 			}
 
-			((MapAccess) layer).loadState(buffer, (byte) -7);
-			return (MapAccess) layer;
+			layer.loadState(buffer, (byte) -7);
+			return layer;
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "lh.at(" + ')');
 		}
@@ -1009,8 +1009,8 @@ public class WorldMapRegion2 implements WorldMapData {
 				throw new IllegalStateException("");
 		}
 
-		((MapAccess) layer).loadState(buf, (byte) -63);
-		return (MapAccess) layer;
+		layer.loadState(buf, (byte) -63);
+		return layer;
 	}
 
 	public int getPositionX() {
