@@ -796,22 +796,21 @@ public class ActorSlots {
                }
             }
 
-            Mat4 inverse = pooled;
             // The matrix is inverted in place, so the pooled instance is what gets inverted and
             // matrix itself is not touched.
-            inverse.invert(-1360974503);
+            pooled.invert(-1360974503);
             float[] point = new float[3];
-            inverse.transformPoint(nearX, nearY, nearZ, point, -485663788);
+            pooled.transformPoint(nearX, nearY, nearZ, point, -485663788);
             int startX = (int)point[0];
             int startY = (int)point[1];
             int startZ = (int)point[2];
-            inverse.transformPoint(farX, farY, farZ, point, 1795286313);
+            pooled.transformPoint(farX, farY, farZ, point, 1795286313);
             int endX = (int)point[0];
             int endY = (int)point[1];
             int endZ = (int)point[2];
             // The pooled matrix goes back to the pool only after both points are transformed. It
             // must not be used after this call.
-            Mat4.returnToPool(inverse, 307826347);
+            Mat4.returnToPool(pooled, 307826347);
             Draw.drawLine(startX, startY, startZ, endX, endY, endZ, (byte)71);
          }
       } catch (RuntimeException e) {
