@@ -93,10 +93,9 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				}
 				value = next;
 			}
-			int next = value;
 			// setVolume is only called when the rounded value actually changes.
-			if (next != current) {
-				backgroundSound.setVolume(next);
+			if (value != current) {
+				backgroundSound.setVolume(value);
 			}
 			// A one-shot background sound that has finished is dropped here, so a later tick can
 			// count down and start another.
@@ -127,9 +126,8 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				}
 				value = next;
 			}
-			int next = value;
-			if (next != current) {
-				backgroundSound.setVolume(next);
+			if (value != current) {
+				backgroundSound.setVolume(value);
 			}
 			if (!backgroundSound.isActive()) {
 				backgroundSound = null;
@@ -210,12 +208,11 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 					}
 					value = next;
 				}
-				int next = value;
-				if (next != current) {
+				if (value != current) {
 					if (ignored <= 2086737381) {
 						throw new IllegalStateException();
 					}
-					backgroundSound.setVolume(next);
+					backgroundSound.setVolume(value);
 				}
 				if (!backgroundSound.isActive()) {
 					if (ignored <= 2086737381) {
@@ -946,9 +943,8 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				}
 				value = next;
 			}
-			int next = value;
-			if (next != current) {
-				currentSound.setVolume(next);
+			if (value != current) {
+				currentSound.setVolume(value);
 			}
 		}
 	}
@@ -973,9 +969,8 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				}
 				value = next;
 			}
-			int next = value;
-			if (next != current) {
-				currentSound.setVolume(next);
+			if (value != current) {
+				currentSound.setVolume(value);
 			}
 		}
 	}
@@ -1000,9 +995,8 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				}
 				value = next;
 			}
-			int next = value;
-			if (next != current) {
-				currentSound.setVolume(next);
+			if (value != current) {
+				currentSound.setVolume(value);
 			}
 		}
 	}
@@ -1157,9 +1151,8 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				}
 				value = next;
 			}
-			int next = value;
-			if (next != current) {
-				currentSound.setVolume(next);
+			if (value != current) {
+				currentSound.setVolume(value);
 			}
 		}
 
@@ -1558,9 +1551,8 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				}
 				value = next;
 			}
-			int next = value;
-			if (next != current) {
-				backgroundSound.setVolume(next);
+			if (value != current) {
+				backgroundSound.setVolume(value);
 			}
 			if (!backgroundSound.isActive()) {
 				backgroundSound = null;
