@@ -79,20 +79,16 @@ final class ChatMessageWriter implements Codec {
 	 * already holds 400 or more entries.
 	 */
 	static final void sendChatLines(EventListener message, int xa, int ya, int xb, int yb, int xc) {
-	    EventListener msg = message;
-
-	    if (!EntityChecks.isValid(msg, false)) {
+	    if (!EntityChecks.isValid(message, false)) {
 	        return;
 	    }
 
-	    int localXa = xa;
 	    int localYa = ya;
 
 	    try {
 	        // Both indices go through the same scaling before comparison, so only the local
 	        // entity's own message is skipped.
-	        if (695919107 * client.localPlayerIndex != msg.index * -1302149883) {
-	            int localXb = xb;
+	        if (695919107 * client.localPlayerIndex != message.index * -1302149883) {
 	            int localYb = yb;
 
 	            // Cap of 400 entries. Once the cap is reached nothing is added, and the opcode 23
@@ -102,13 +98,13 @@ final class ChatMessageWriter implements Codec {
 
 	                // A zero skill level selects the level label, coloured by level difference.
 	                // Any other value shows the skill level and uses no difference colour.
-	                if (msg.skillLevel * -529535623 == 0) {
+	                if (message.skillLevel * -529535623 == 0) {
 	                    String namePart = new StringBuilder()
-	                            .append(msg.nameParts[0])
-	                            .append(msg.name)
-	                            .append(msg.nameParts[1])
+	                            .append(message.nameParts[0])
+	                            .append(message.name)
+	                            .append(message.nameParts[1])
 	                            .toString();
-	                    int targetLevel = -704700789 * msg.level;
+	                    int targetLevel = -704700789 * message.level;
 	                    // Positive when the local entity is higher. Example: local level 50 and
 	                    // target level 58 give -8, which falls in the band below -6 but not below
 	                    // -9.
@@ -141,20 +137,20 @@ final class ChatMessageWriter implements Codec {
 	                            + " "
 	                            + MenuText.levelPrefix
 	                            + MenuText.levelLabel
-	                            + msg.level * -704700789
+	                            + message.level * -704700789
 	                            + MenuText.levelSuffix
-	                            + msg.nameParts[2];
+	                            + message.nameParts[2];
 	                } else {
 	                    apiPrefix = new StringBuilder()
-	                            .append(msg.nameParts[0])
-	                            .append(msg.name)
-	                            .append(msg.nameParts[1])
+	                            .append(message.nameParts[0])
+	                            .append(message.name)
+	                            .append(message.nameParts[1])
 	                            .append(" ")
 	                            .append(MenuText.levelPrefix)
 	                            .append(MenuText.skillLabel)
-	                            .append(msg.skillLevel * -529535623)
+	                            .append(message.skillLevel * -529535623)
 	                            .append(MenuText.levelSuffix)
-	                            .append(msg.nameParts[2])
+	                            .append(message.nameParts[2])
 	                            .toString();
 	                }
 
@@ -170,7 +166,7 @@ final class ChatMessageWriter implements Codec {
 	                                    .append(apiPrefix)
 	                                    .toString(),
 	                            14,
-	                            localXa, localYa, localXb, -1, false, localYb, (short) -5709);
+	                            xa, localYa, xb, -1, false, localYb, (short) -5709);
 	                } else if (client.spellSelected) {
 	                    // In targeting mode an entry is added only when bit 8 of the target mask
 	                    // is set; otherwise this entity gets no entry.
@@ -185,7 +181,7 @@ final class ChatMessageWriter implements Codec {
 	                                        .append(apiPrefix)
 	                                        .toString(),
 	                                15,
-	                                localXa, localYa, localXb, -1, false, localYb, (short) -630);
+	                                xa, localYa, xb, -1, false, localYb, (short) -630);
 	                    }
 	                } else {
 	                    // Slots are walked from 7 down to 0, so entries are added in that order.
@@ -204,7 +200,7 @@ final class ChatMessageWriter implements Codec {
 	                                        continue;
 	                                    } else if (AttackOption.alwaysRightClick != client.attackMode) {
 	                                        if (client.attackMode == AttackOption.byCombatLevel) {
-	                                            if (-704700789 * msg.level
+	                                            if (-704700789 * message.level
 	                                                    > -704700789 * client.localPlayer.level) {
 	                                                priority = 2000;
 	                                            }
@@ -217,8 +213,8 @@ final class ChatMessageWriter implements Codec {
 	                                    // the offset. This overrides the attack-mode result and
 	                                    // skips the ally check.
 	                                    if (-1053378599 * client.localPlayer.team != 0) {
-	                                        if (0 != msg.team * -1053378599) {
-	                                            if (msg.team * -1053378599
+	                                        if (0 != message.team * -1053378599) {
+	                                            if (message.team * -1053378599
 	                                                    == -1053378599 * client.localPlayer.team) {
 	                                                priority = 2000;
 	                                            } else {
@@ -230,7 +226,7 @@ final class ChatMessageWriter implements Codec {
 
 	                                    // Reached only when at least one of the two teams is zero.
 	                                    if (AttackOption.allyRightClick == client.attackMode
-	                                            && msg.isAlly((byte) -82)) {
+	                                            && message.isAlly((byte) -82)) {
 	                                        priority = 2000;
 	                                    }
 	                                } else if (client.optionLowPriority[option]) {
@@ -247,7 +243,7 @@ final class ChatMessageWriter implements Codec {
 	                            MenuBuilder.addEntry(client.playerOptions[option],
 	                                    entryText,
 	                                    priority,
-	                                    localXa, localYa, localXb, -1, false, localYb, (short) -29477);
+	                                    xa, localYa, xb, -1, false, localYb, (short) -29477);
 	                        }
 	                    }
 	                }
