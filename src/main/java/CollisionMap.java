@@ -2301,7 +2301,6 @@ public class CollisionMap implements CollisionData {
 					packet.setDelay(packet.getDelay((byte) 35) + ticks, (byte) 116);
 				if (!seq.hasMayaData(-1526283113)) {
 					if (unused == 0) {
-						int baseResult = result;
 						int stepTicks = ticks;
 						int extra = 0;
 						SequenceDef seq1 = packet.getSequenceSafe(-1457352712);
@@ -2402,12 +2401,11 @@ public class CollisionMap implements CollisionData {
 						// Frame, leftover sub-tick and loop count are stored together, so the next
 						// call resumes exactly where this one stopped.
 						packet.setFrames(frameIndex, remaining, frameTicks, -429269582);
-						return baseResult | extra;
+						return result | extra;
 					} else {
 						throw new IllegalStateException();
 					}
 				} else {
-					int baseResult = result;
 					int stepTicks = ticks;
 					int extra = 0;
 					SequenceDef seq1 = packet.getSequenceSafe(-1899291264);
@@ -2492,7 +2490,7 @@ public class CollisionMap implements CollisionData {
 					}
 					// This mode keeps no sub-tick count, so only frame and loop count are stored.
 					packet.setFrameAndTicks(frameIndex, frameTicks, (byte) -38);
-					return baseResult | extra;
+					return result | extra;
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
