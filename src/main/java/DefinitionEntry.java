@@ -1034,7 +1034,7 @@ public class DefinitionEntry implements World
 	 */
 	static int executeWorldScript(int opcode, CacheContext script, boolean useActive, int check) {
 		try {
-			Actor source;
+			Actor actor;
 			// useActive selects NodeIndex.primaryActor; otherwise GameApplet.cacheHolder is
 			// used.
 			if (useActive) {
@@ -1042,12 +1042,11 @@ public class DefinitionEntry implements World
 					throw new IllegalStateException();
 				}
 				
-				source = NodeIndex.primaryActor;
+				actor = NodeIndex.primaryActor;
 			} else {
-				source = GameApplet.cacheHolder;
+				actor = GameApplet.cacheHolder;
 			}
 			
-			Actor actor = source;
 			if (opcode == 1500) {
 				if (check != 1704151992) {
 					throw new IllegalStateException();
