@@ -40,13 +40,11 @@ public class DefinitionLoader {
 
 	public static Keyed findById(Keyed[] entries, int id, byte guard) {
 		try {
-			Keyed[] candidates = entries;
-
 			// Linear scan where the first matching code wins among duplicates. An empty array or
 			// no match returns null, and a null element throws inside the loop.
-			for (int i = 0; i < candidates.length; ++i) {
+			for (int i = 0; i < entries.length; ++i) {
 				if (guard != 1) throw new IllegalStateException();
-				Keyed entry = candidates[i];
+				Keyed entry = entries[i];
 				if (id == entry.getCode(-1012656358)) {
 					if (guard != 1) throw new IllegalStateException();
 					return entry;
