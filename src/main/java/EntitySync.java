@@ -502,16 +502,15 @@ public class EntitySync {
 				} else {
 					visible = 0;
 				}
-				int inView = visible;
 				if (client.localPlayerIndex * 695919107 == index) {
 					if (pass == 1708468922) {
 						throw new IllegalStateException();
 					}
-					if (inView != 0 && -1 != view.playerIndex * 342219453) {
+					if (visible != 0 && -1 != view.playerIndex * 342219453) {
 						client.currentWorldViewId = -173696703 * view.playerIndex;
 					}
 				}
-				if (inView != 0) {
+				if (visible != 0) {
 					if (pass == 1708468922) {
 						throw new IllegalStateException();
 					}
@@ -525,7 +524,7 @@ public class EntitySync {
 						continue;
 					}
 				}
-				if (inView == 0) {
+				if (visible == 0) {
 					if (pass == 1708468922) {
 						return;
 					}
@@ -671,7 +670,6 @@ public class EntitySync {
 				} else {
 					levelIdx = 0;
 				}
-				int levelCount = levelIdx;
 				ModeType mode = (ModeType) DefinitionLoader.findById(ModeType.valuesOrdered(), stream.readSmartValue(-1993233125), (byte) 1);
 				boolean flag = Packet.readNegUnsignedStatic(stream, 1002737908) == 1;
 				int len = stream.readUnsignedByteValue(1929698010);
@@ -680,13 +678,13 @@ public class EntitySync {
 				buffer.position = 0;
 				String text = TextRenderer.formatText(AccessChecker.checkAccess(Underlay.readHuffmanString(buffer, -1007556668), (byte) 28));
 				byte[] extra = null;
-				if (levelCount > 0) {
+				if (levelIdx > 0) {
 					if (pass >= -827282053) {
 						throw new IllegalStateException();
 					}
-					if (levelCount <= 8) {
-						extra = new byte[levelCount];
-						for (int k = 0; k < levelCount; k++) {
+					if (levelIdx <= 8) {
+						extra = new byte[levelIdx];
+						for (int k = 0; k < levelIdx; k++) {
 							extra[k] = stream.readSmallByte((byte) -56);
 						}
 					}
@@ -752,8 +750,7 @@ public class EntitySync {
 							} else {
 								count2 = timing;
 							}
-							int endTiming = count2;
-							entity.applyGraphicOffset(code, code1, code2, timing, endTiming, (byte) -49);
+							entity.applyGraphicOffset(code, code1, code2, timing, count2, (byte) -49);
 						} else {
 							entity.setDirectionAll(code, (byte) 7);
 						}
