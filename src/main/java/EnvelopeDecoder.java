@@ -108,7 +108,7 @@ public class EnvelopeDecoder {
             // of modes read in setup.
             int mode = br.readBits(Tables.ilog(decoder.mappings.length - 1, -822233573), (byte)-22);
             boolean longBlock = decoder.blockFlags[mode];
-            int wideBlock;
+            int left;
             if(longBlock) {
                // A marker of 2 or more throws here and at every similar check. The callers in this
                // class pass negative bytes.
@@ -116,12 +116,11 @@ public class EnvelopeDecoder {
                   throw new IllegalStateException();
                }
 
-               wideBlock = -304251111 * decoder.blockSize;
+               left = -304251111 * decoder.blockSize;
             } else {
-               wideBlock = -281927065 * decoder.blockSizeShort;
+               left = -281927065 * decoder.blockSizeShort;
             }
 
-            int left = wideBlock;
             boolean leftShortBlock = false;
             boolean rightShortBlock = false;
             // Only long blocks carry the two slope bits. A short block reads neither, so the floor
@@ -231,8 +230,6 @@ public class EnvelopeDecoder {
                nonzero = false;
             }
 
-            boolean readout = nonzero;
-
             int influence;
             // Each residue listed in secondValues decodes into the first n/2 entries of scratch.
             for(influence = 0; influence < setup.entryCount; ++influence) {
@@ -240,7 +237,7 @@ public class EnvelopeDecoder {
                   throw new IllegalStateException();
                }
 
-               decoder.residues[setup.secondValues[influence]].decodeResidue(decoder.scratch, left >> 1, readout, br, decoder.codebooks);
+               decoder.residues[setup.secondValues[influence]].decodeResidue(decoder.scratch, left >> 1, nonzero, br, decoder.codebooks);
             }
 
             // The floor is applied to the first n/2 coefficients only when it is active.
@@ -1869,18 +1866,17 @@ public class EnvelopeDecoder {
          br.readBit((byte)50);
          int mode = br.readBits(Tables.ilog(this.mappings.length - 1, -822233573), (byte)-22);
          boolean longBlock = this.blockFlags[mode];
-         int wideBlock;
+         int left;
          if(longBlock) {
             if(marker >= 2) {
                throw new IllegalStateException();
             }
 
-            wideBlock = -304251111 * this.blockSize;
+            left = -304251111 * this.blockSize;
          } else {
-            wideBlock = -281927065 * this.blockSizeShort;
+            left = -281927065 * this.blockSizeShort;
          }
 
-         int left = wideBlock;
          boolean leftShortBlock = false;
          boolean rightShortBlock = false;
          if(longBlock) {
@@ -1974,15 +1970,13 @@ public class EnvelopeDecoder {
             nonzero = false;
          }
 
-         boolean readout = nonzero;
-
          int influence;
          for(influence = 0; influence < setup.entryCount; ++influence) {
             if(marker >= 2) {
                throw new IllegalStateException();
             }
 
-            this.residues[setup.secondValues[influence]].decodeResidue(this.scratch, left >> 1, readout, br, this.codebooks);
+            this.residues[setup.secondValues[influence]].decodeResidue(this.scratch, left >> 1, nonzero, br, this.codebooks);
          }
 
          if(FloorCurve.isActive(floor, 659184066)) {
