@@ -277,26 +277,24 @@ public class FireEffect {
    void draw(int x, int cycle, int unused) {
       if (enabled) {
          try {
-            int currentCycle = cycle;
             int drawX = x;
-            FireEffect fire = this;
             int guard = -1547939496;
             try {
-               if (fire.heat == null) {
+               if (this.heat == null) {
                   if (guard >= -747617137) {
                      throw new IllegalStateException();
                   }
 
-                  fire.initialize(-43740475);
+                  this.initialize(-43740475);
                }
 
                // The first draw records the current cycle, so it measures an elapsed of 0 and does
                // not advance.
-               if (0 == 824047197 * fire.lastCycle) {
-                  fire.lastCycle = currentCycle * 1980403189;
+               if (0 == 824047197 * this.lastCycle) {
+                  this.lastCycle = cycle * 1980403189;
                }
 
-               int elapsed = currentCycle - 824047197 * fire.lastCycle;
+               int elapsed = cycle - 824047197 * this.lastCycle;
                // A gap of 256 cycles or more is treated as 0 rather than advancing once by the
                // whole map height.
                if (elapsed >= 256) {
@@ -307,12 +305,12 @@ public class FireEffect {
                   elapsed = 0;
                }
 
-               fire.lastCycle = 1980403189 * currentCycle;
+               this.lastCycle = 1980403189 * cycle;
                if (elapsed > 0) {
-                  fire.advance(elapsed, (short)18118);
+                  this.advance(elapsed, (short)18118);
                }
 
-               applyPalette(fire, drawX, -1769764336);
+               applyPalette(this, drawX, -1769764336);
             } catch (RuntimeException e) {
                throw NodeFactory.wrapError(e, new StringBuilder().append("co.ah(").append(')').toString());
             }
