@@ -134,26 +134,24 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
          height = realDimensions.height;
       }
 
-      int newHeight = height;
       int newWidth = width;
-      GameApplet applet = this;
       int marker = 724554170;
 
       try {
-         if(-1458355463 * applet.maxWidth == newWidth) {
+         if(-1458355463 * this.maxWidth == newWidth) {
             if(marker != 724554170) {
                throw new IllegalStateException();
             }
 
-            if(newHeight != applet.maxHeight * 428839601) {
-               requestResize(applet, 1766522174);
+            if(height != this.maxHeight * 428839601) {
+               requestResize(this, 1766522174);
             }
          } else {
-            requestResize(applet, 1766522174);
+            requestResize(this, 1766522174);
          }
 
-         applet.maxWidth = newWidth * 323215177;
-         applet.maxHeight = newHeight * 1720022609;
+         this.maxWidth = newWidth * 323215177;
+         this.maxHeight = height * 1720022609;
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "bg.ae(" + ')');
       }
