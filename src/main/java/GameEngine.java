@@ -64,11 +64,10 @@ public class GameEngine {
 					result = predicate.matchesFlag(flag, -1474092400);
 			}
 
-			boolean matched = result;
 			// Cleared only after the predicate returns. If the predicate throws, control goes to
 			// the catch and pending keeps the copied value.
 			clearPending(predicate);
-			return matched;
+			return result;
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "bm.ab(" + ')');
 		}
