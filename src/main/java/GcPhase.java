@@ -126,13 +126,12 @@ public class GcPhase {
 				} else {
 					bias = 1;
 				}
-				int biasMask = bias;
 				for (int j = lo; j < hi; j++) {
 					if (check >= 930710232)
 						throw new IllegalStateException();
 					// At odd positions, keys equal to the pivot also move left. Runs of equal keys
 					// then split across both sides instead of piling onto one.
-					if (keys[j] < (j&biasMask)+pivot) {
+					if (keys[j] < (j&bias)+pivot) {
 						if (check >= 930710232)
 							throw new IllegalStateException();
 						int tmp = keys[j];
