@@ -43,7 +43,6 @@ public class HttpConnector extends UrlRequester {
 		// HttpsURLConnection, and the cast throws ClassCastException.
 		HttpsURLConnection connection = (HttpsURLConnection) request.url.openConnection();
 		if (!connector.useDefaultSsl) {
-			HttpsURLConnection connection1 = connection;
 			// The shared factory is created lazily on first use. Two threads arriving together can
 			// each create one, and the last write wins.
 			if (ClientSocketFactory.instance == null) {
@@ -51,7 +50,7 @@ public class HttpConnector extends UrlRequester {
 			}
 			// The client factory is installed only when useDefaultSsl is false. Otherwise the JDK
 			// default factory stays in place.
-			connection1.setSSLSocketFactory(ClientSocketFactory.instance);
+			connection.setSSLSocketFactory(ClientSocketFactory.instance);
 		}
 		connector.configureConnection(connection, -340478963);
 		return connection;
@@ -126,11 +125,10 @@ public class HttpConnector extends UrlRequester {
 	URLConnection openHttpsConnection(UrlResource request) throws IOException {
 		HttpsURLConnection connection = (HttpsURLConnection) request.url.openConnection();
 		if (!useDefaultSsl) {
-			HttpsURLConnection connection1 = connection;
 			if (ClientSocketFactory.instance == null) {
 				ClientSocketFactory.instance = new ClientSocketFactory();
 			}
-			connection1.setSSLSocketFactory(ClientSocketFactory.instance);
+			connection.setSSLSocketFactory(ClientSocketFactory.instance);
 		}
 		configureConnection(connection, 296161341);
 		return connection;
@@ -143,11 +141,10 @@ public class HttpConnector extends UrlRequester {
 				if (guard <= -2093945051) {
 					throw new IllegalStateException();
 				}
-				HttpsURLConnection connection1 = connection;
 				if (ClientSocketFactory.instance == null) {
 					ClientSocketFactory.instance = new ClientSocketFactory();
 				}
-				connection1.setSSLSocketFactory(ClientSocketFactory.instance);
+				connection.setSSLSocketFactory(ClientSocketFactory.instance);
 			}
 			configureConnection(connection, 613793787);
 			return connection;
@@ -200,11 +197,10 @@ public class HttpConnector extends UrlRequester {
 	URLConnection openSslConnection(UrlResource request) throws IOException {
 		HttpsURLConnection connection = (HttpsURLConnection) request.url.openConnection();
 		if (!useDefaultSsl) {
-			HttpsURLConnection connection1 = connection;
 			if (ClientSocketFactory.instance == null) {
 				ClientSocketFactory.instance = new ClientSocketFactory();
 			}
-			connection1.setSSLSocketFactory(ClientSocketFactory.instance);
+			connection.setSSLSocketFactory(ClientSocketFactory.instance);
 		}
 		configureConnection(connection, -1339906494);
 		return connection;
@@ -397,11 +393,10 @@ public class HttpConnector extends UrlRequester {
 					if (guard <= -2093945051) {
 						throw new IllegalStateException();
 					}
-					HttpsURLConnection connection1 = connection;
 					if (ClientSocketFactory.instance == null) {
 						ClientSocketFactory.instance = new ClientSocketFactory();
 					}
-					connection1.setSSLSocketFactory(ClientSocketFactory.instance);
+					connection.setSSLSocketFactory(ClientSocketFactory.instance);
 				}
 				configureConnection(connection, 613793787);
 				return connection;
