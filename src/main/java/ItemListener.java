@@ -53,8 +53,6 @@ final class ItemListener implements Callback {
                     adjust = 1;
                 }
 
-                int adjustMask = adjust;
-
                 for (int j = low; j < high; j++) {
                     if (guard != -1504533849) {
                         throw new IllegalStateException();
@@ -62,7 +60,7 @@ final class ItemListener implements Callback {
 
                     // With the adjustment, keys equal to the pivot at odd positions also go left,
                     // which spreads runs of equal keys across both sides.
-                    if (keys[j] < (j & adjustMask) + pivotKey) {
+                    if (keys[j] < (j & adjust) + pivotKey) {
                         if (guard != -1504533849) {
                             throw new IllegalStateException();
                         }
