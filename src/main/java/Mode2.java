@@ -121,12 +121,11 @@ public class Mode2 implements Keyed
 	Mode2(String name, int ordinal, Tag[] groupTags)
 	{
 		this.ordinal = 842872401 * ordinal;
-		Tag[] copy = groupTags;
 		int count = groupTags.length;
 
 		for (int i = 0; i < count; ++i)
 		{
-			Tag tag = copy[i];
+			Tag tag = groupTags[i];
 			this.tags.add(tag);
 		}
 	}
