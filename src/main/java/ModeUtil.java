@@ -19,12 +19,11 @@ public class ModeUtil
 	 */
 	public static Keyed lookupByCode(Keyed[] collection, int code)
 	{
-		Keyed[] copy = collection;
 		int count = collection.length;
 
 		for (int i = 0; i < count; ++i)
 		{
-			Keyed sample = copy[i];
+			Keyed sample = collection[i];
 			if (code == sample.getCode(-1012656358))
 			{
 				return sample;
@@ -36,12 +35,11 @@ public class ModeUtil
 
 	public static Keyed findByCode(Keyed[] collection, int code)
 	{
-		Keyed[] copy = collection;
 		int count = collection.length;
 
 		for (int i = 0; i < count; ++i)
 		{
-			Keyed sample = copy[i];
+			Keyed sample = collection[i];
 			if (code == sample.getCode(-1012656358))
 			{
 				return sample;
@@ -53,12 +51,11 @@ public class ModeUtil
 
 	public static Keyed findFirstByCode(Keyed[] collection, int code)
 	{
-		Keyed[] copy = collection;
 		int count = collection.length;
 
 		for (int i = 0; i < count; ++i)
 		{
-			Keyed sample = copy[i];
+			Keyed sample = collection[i];
 			if (code == sample.getCode(-1012656358))
 			{
 				return sample;
