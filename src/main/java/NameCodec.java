@@ -41,35 +41,31 @@ public final class NameCodec {
      */
     final static void drawSpriteAt(int x, int y, int dx, int dy, int angle, Sprite sprite, ComponentMask actor, int extra) {
         try {
-            ComponentMask actor1 = actor;
             Sprite sprite1 = sprite;
-            int angle1 = angle;
             int dy1 = dy;
-            int dx1 = dx;
             int y1 = y;
-            int x1 = x;
             int guard = -296793548;
             try {
                 if (null != sprite1) {
                     // Squared lengths are compared so no square root is needed: 6400 = 80^2 and
                     // 2500 = 50^2.
-                    int distSq = (dy1 * dy1) + (dx1 * dx1);
+                    int distSq = (dy1 * dy1) + (dx * dx);
                     if (distSq <= 6400) {
                         // angle indexes the tables directly, so it must lie within their bounds.
-                        int sin = TrigTable.sinTable[angle1];
-                        int cos = TrigTable.cosTable[angle1];
+                        int sin = TrigTable.sinTable[angle];
+                        int cos = TrigTable.cosTable[angle];
                         // rotate the offset by the given angle (16.16 fixed point)
-                        int rx = ((cos * dx1) + (sin * dy1)) >> 16;
-                        int ry = ((cos * dy1) - (sin * dx1)) >> 16;
+                        int rx = ((cos * dx) + (sin * dy1)) >> 16;
+                        int ry = ((cos * dy1) - (sin * dx)) >> 16;
                         // Offsets longer than 50 are drawn through drawRotatedAt with the actor's
                         // mask. Shorter ones are drawn plainly.
                         if (distSq > 2500) {
                             if (guard <= -559462136)
                                 throw new IllegalStateException();
-                            sprite1.drawRotatedAt(rx + (((1385837663 * actor1.width) / 2) - (sprite1.width / 2)),
-                                -ry + (((1078307221 * actor1.height) / 2) - (sprite1.height / 2)), x1, y1, 1385837663 * actor1.width, 1078307221 * actor1.height, actor1.maskOffsets, actor1.maskLengths);
+                            sprite1.drawRotatedAt(rx + (((1385837663 * actor.width) / 2) - (sprite1.width / 2)),
+                                -ry + (((1078307221 * actor.height) / 2) - (sprite1.height / 2)), x, y1, 1385837663 * actor.width, 1078307221 * actor.height, actor.maskOffsets, actor.maskLengths);
                         } else
-                            Sprite.drawAt(sprite1, rx + (((1385837663 * actor1.width) / 2) + x1) - (sprite1.width / 2), (y1 + ((1078307221 * actor1.height) / 2) - ry) - (sprite1.height / 2));
+                            Sprite.drawAt(sprite1, rx + (((1385837663 * actor.width) / 2) + x) - (sprite1.width / 2), (y1 + ((1078307221 * actor.height) / 2) - ry) - (sprite1.height / 2));
                     }
                 }
             } catch (RuntimeException e) {
