@@ -24,10 +24,9 @@ public class ReferenceResolver {
 	 */
 	public HashMap resolveAll(ResourceRef[] requests) {
 		HashMap map = new HashMap();
-		ResourceRef[] refs = requests;
 
-		for (int index = 0; index < refs.length; index++) {
-			ResourceRef ref = refs[index];
+		for (int index = 0; index < requests.length; index++) {
+			ResourceRef ref = requests[index];
 			if (this.cache.containsKey(ref)) {
 				map.put(ref, this.cache.get(ref));
 			} else {
@@ -46,10 +45,9 @@ public class ReferenceResolver {
 					resolved = ResourceLoader.load(primary, secondary, fileId, ConfigStore.getChildId(primary, fileId, "", 1693731900), -1990639240);
 				}
 
-				ResourceHolder resolved1 = resolved;
-				if (null != resolved1) {
-					this.cache.put(ref, resolved1);
-					map.put(ref, resolved1);
+				if (null != resolved) {
+					this.cache.put(ref, resolved);
+					map.put(ref, resolved);
 				}
 			}
 		}
@@ -112,14 +110,13 @@ public class ReferenceResolver {
 
 		try {
 			HashMap map = new HashMap();
-			ResourceRef[] refs = requests;
 
-			for (int index = 0; index < refs.length; index++) {
+			for (int index = 0; index < requests.length; index++) {
 				if (flags <= -1557165616) {
 					throw new IllegalStateException();
 				}
 
-				ResourceRef ref1 = refs[index];
+				ResourceRef ref1 = requests[index];
 
 				if (ref.cache.containsKey(ref1)) {
 					if (flags <= -1557165616) {
@@ -145,14 +142,13 @@ public class ReferenceResolver {
 								ConfigStore.getChildId(primary, fileId, "", 1228603470), 167076878);
 					}
 
-					ResourceHolder resolved1 = resolved;
-					if (null != resolved1) {
+					if (null != resolved) {
 						if (flags <= -1557165616) {
 							throw new IllegalStateException();
 						}
 
-						ref.cache.put(ref1, resolved1);
-						map.put(ref1, resolved1);
+						ref.cache.put(ref1, resolved);
+						map.put(ref1, resolved);
 					}
 				}
 			}
@@ -170,14 +166,13 @@ public class ReferenceResolver {
 	public HashMap resolve(ResourceRef[] requests, int flags) {
 		try {
 			HashMap map = new HashMap();
-			ResourceRef[] refs = requests;
 
-			for (int index = 0; index < refs.length; index++) {
+			for (int index = 0; index < requests.length; index++) {
 				if (flags <= -1557165616) {
 					throw new IllegalStateException();
 				}
 
-				ResourceRef ref1 = refs[index];
+				ResourceRef ref1 = requests[index];
 
 				if (this.cache.containsKey(ref1)) {
 					if (flags <= -1557165616) {
@@ -203,14 +198,13 @@ public class ReferenceResolver {
 								ConfigStore.getChildId(primary, fileId, "", 1228603470), 167076878);
 					}
 
-					ResourceHolder resolved1 = resolved;
-					if (null != resolved1) {
+					if (null != resolved) {
 						if (flags <= -1557165616) {
 							throw new IllegalStateException();
 						}
 
-						this.cache.put(ref1, resolved1);
-						map.put(ref1, resolved1);
+						this.cache.put(ref1, resolved);
+						map.put(ref1, resolved);
 					}
 				}
 			}
