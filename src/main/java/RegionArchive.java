@@ -599,7 +599,6 @@ public class RegionArchive {
                      selected = GameApplet.cacheHolder;
                   }
 
-                  Actor actor = selected;
                   int count = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
                   // Only counts 1 to 10 are accepted. Any other count ends in RuntimeException.
                   if(count >= 1) {
@@ -608,7 +607,7 @@ public class RegionArchive {
                      }
 
                      if(count <= 10) {
-                        Position position = new Position(count, 533459329 * actor.id, actor.childIndex * -2066937045, -1748663651 * actor.dataId);
+                        Position position = new Position(count, 533459329 * selected.id, selected.childIndex * -2066937045, -1748663651 * selected.dataId);
                         ScriptStacks.positions.add(position);
                         return 1;
                      }
