@@ -334,7 +334,6 @@ public abstract class RegionData {
             } else {
                 overlayBit = 0;
             }
-            int hasOverlays = overlayBit;
             int objectBit;
             if ((flags & 4) != 0) {
                 if (guard != 67093970) throw new IllegalStateException();
@@ -342,11 +341,10 @@ public abstract class RegionData {
             } else {
                 objectBit = 0;
             }
-            int hasObjects = objectBit;
             // The underlay short always comes first in this format. The overlay block and then the
             // object block follow it, and this read order must match the byte stream exactly.
             this.underlays[0][x][y] = (short) buffer.readUnsignedShort((short) 1163);
-            if (hasOverlays != 0) {
+            if (overlayBit != 0) {
                 if (guard != 67093970) throw new IllegalStateException();
                 // The overlay layer count comes from the stream, not from the flag bits. It must
                 // not exceed the number of layers the arrays were allocated with.
@@ -367,7 +365,7 @@ public abstract class RegionData {
                     }
                 }
             }
-            if (hasObjects != 0) {
+            if (objectBit != 0) {
                 if (guard != 67093970) throw new IllegalStateException();
                 for (int layer = 0; layer < layerCount; layer++) {
                     if (guard != 67093970) throw new IllegalStateException();
@@ -666,8 +664,7 @@ public abstract class RegionData {
             } else {
                 overlayFlag = 0;
             }
-            int overlayFlagCopy = overlayFlag;
-            if (overlayFlagCopy != 0) {
+            if (overlayFlag != 0) {
                 if (variant == 3) return;
                 region.overlayIds[0][x][y] = (short) buffer.readUnsignedShort((short) -12769);
             }
@@ -743,8 +740,7 @@ public abstract class RegionData {
             } else {
                 overlayFlag = 0;
             }
-            int overlayFlagCopy = overlayFlag;
-            if (overlayFlagCopy != 0) {
+            if (overlayFlag != 0) {
                 if (variant == 3) return;
                 this.overlayIds[0][x][y] = (short) buffer.readInt((short) -12769);
             }
