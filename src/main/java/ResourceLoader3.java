@@ -367,29 +367,25 @@ public class ResourceLoader3 {
       // The table checks and inserts run as one step against other callers holding this monitor.
       // The pump and connect methods do not take it.
       synchronized(this) {
-         boolean isUrgent = urgent;
          byte entryStyle = style;
-         int entryLength = length;
          int fileId = file;
-         int archiveId = archive;
          ClientState owner = state;
-         ResourceLoader3 loader = this;
          int check = -1962182369;
 
          try {
-            long key = (long)(fileId + (archiveId << 16));
-            if((RendererHolder)loader.urgentQueue.findNodeByHash(key) != null) {
+            long key = (long)(fileId + (archive << 16));
+            if((RendererHolder)this.urgentQueue.findNodeByHash(key) != null) {
                if(check == 1695575481) {
                   throw new IllegalStateException();
                }
-            } else if(null == (RendererHolder)loader.inFlightTable.findNodeByHash(key)) {
-               RendererHolder existing = (RendererHolder)loader.pendingTable.findNodeByHash(key);
+            } else if(null == (RendererHolder)this.inFlightTable.findNodeByHash(key)) {
+               RendererHolder existing = (RendererHolder)this.pendingTable.findNodeByHash(key);
                if(null != existing) {
                   if(check == 1695575481) {
                      throw new IllegalStateException();
                   }
 
-                  if(isUrgent) {
+                  if(urgent) {
                      if(check == 1695575481) {
                         throw new IllegalStateException();
                      }
@@ -397,28 +393,28 @@ public class ResourceLoader3 {
                      // Promotion moves the existing node, keeping its handle, length and style.
                      // Only its table and the two counters change.
                      existing.unlink();
-                     loader.urgentQueue.addNode(existing, key);
-                     loader.pendingCount -= -1397667045;
-                     loader.urgentCount -= 1727283723;
+                     this.urgentQueue.addNode(existing, key);
+                     this.pendingCount -= -1397667045;
+                     this.urgentCount -= 1727283723;
                   }
-               } else if(isUrgent || null == (RendererHolder)loader.lowPriorityTable.findNodeByHash(key)) {
+               } else if(urgent || null == (RendererHolder)this.lowPriorityTable.findNodeByHash(key)) {
                   RendererHolder entry = new RendererHolder();
                   entry.handle = owner;
-                  entry.length = -95133997 * entryLength;
+                  entry.length = -95133997 * length;
                   entry.style = entryStyle;
-                  if(isUrgent) {
+                  if(urgent) {
                      if(check == 1695575481) {
                         throw new IllegalStateException();
                      }
 
-                     loader.urgentQueue.addNode(entry, key);
-                     loader.urgentCount -= 1727283723;
+                     this.urgentQueue.addNode(entry, key);
+                     this.urgentCount -= 1727283723;
                   } else {
                      // A non-urgent entry goes into both structures: waitQueue sets the send order
                      // and pendingTable gives lookup by key.
-                     PendingQueue.insert(loader.waitQueue, entry);
-                     loader.pendingTable.addNode(entry, key);
-                     loader.pendingCount -= 1397667045;
+                     PendingQueue.insert(this.waitQueue, entry);
+                     this.pendingTable.addNode(entry, key);
+                     this.pendingCount -= 1397667045;
                   }
                }
             }
@@ -435,19 +431,17 @@ public class ResourceLoader3 {
     */
    void removeEntry(int archive, int file, int guard) {
       synchronized(this) {
-         int fileId = file;
          int archiveId = archive;
-         ResourceLoader3 loader = this;
          int check = -1313800812;
 
          try {
-            RendererHolder entry = (RendererHolder)loader.pendingTable.findNodeByHash((long)(fileId + (archiveId << 16)));
+            RendererHolder entry = (RendererHolder)this.pendingTable.findNodeByHash((long)(file + (archiveId << 16)));
             if(null == entry) {
                if(check != -1313800812) {
                   throw new IllegalStateException();
                }
             } else {
-               loader.waitQueue.offer(entry);
+               this.waitQueue.offer(entry);
             }
          } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "pa.ae(" + ')');
@@ -826,12 +820,11 @@ public class ResourceLoader3 {
                                     prefix = 9;
                                  }
 
-                                 int prefixLength = prefix;
                                  // size comes from the peer, so the sum is checked in long
                                  // arithmetic. A negative size, or a total above
                                  // Integer.MAX_VALUE, would break the allocation below, so it is
                                  // treated as an I/O error and drops the connection.
-                                 if(size < 0 || (long)size + (long)prefixLength + (long)found.style > (long)Integer.MAX_VALUE) {
+                                 if(size < 0 || (long)size + (long)prefix + (long)found.style > (long)Integer.MAX_VALUE) {
                                     throw new IOException();
                                  }
 
@@ -840,7 +833,7 @@ public class ResourceLoader3 {
                                  // 107-byte buffer. dataLength is then 105: 5 bytes are written
                                  // here and 100 are read from the stream. The last 2 bytes are
                                  // never filled by this loop.
-                                 this.currentBuffer = new ByteBuffer(this.currentEntry.style + (size + prefixLength));
+                                 this.currentBuffer = new ByteBuffer(this.currentEntry.style + (size + prefix));
                                  this.currentBuffer.writeByte(compression, 1708189897);
                                  this.currentBuffer.writeInt(size, (byte)-22);
                                  this.blockProgress = -2123690216;
@@ -1610,15 +1603,14 @@ public class ResourceLoader3 {
                            prefix = 9;
                         }
 
-                        int prefixLength = prefix;
                         // size is checked in long arithmetic so that a negative value or an
                         // overflowing total is rejected before allocation.
-                        if(size < 0 || (long)size + (long)prefixLength + (long)found.style > (long)Integer.MAX_VALUE) {
+                        if(size < 0 || (long)size + (long)prefix + (long)found.style > (long)Integer.MAX_VALUE) {
                            throw new IOException();
                         }
 
                         loader.currentEntry = found;
-                        loader.currentBuffer = new ByteBuffer(loader.currentEntry.style + (size + prefixLength));
+                        loader.currentBuffer = new ByteBuffer(loader.currentEntry.style + (size + prefix));
                         loader.currentBuffer.writeByte(compression, 1806464248);
                         loader.currentBuffer.writeInt(size, (byte)18);
                         loader.blockProgress = -2123690216;
@@ -2000,13 +1992,12 @@ public class ResourceLoader3 {
                            prefix = 9;
                         }
 
-                        int prefixLength = prefix;
-                        if(size < 0 || (long)size + (long)prefixLength + (long)found.style > (long)Integer.MAX_VALUE) {
+                        if(size < 0 || (long)size + (long)prefix + (long)found.style > (long)Integer.MAX_VALUE) {
                            throw new IOException();
                         }
 
                         loader.currentEntry = found;
-                        loader.currentBuffer = new ByteBuffer(loader.currentEntry.style + (size + prefixLength));
+                        loader.currentBuffer = new ByteBuffer(loader.currentEntry.style + (size + prefix));
                         loader.currentBuffer.writeByte(compression, 2055174965);
                         loader.currentBuffer.writeInt(size, (byte)-50);
                         loader.blockProgress = -2123690216;
