@@ -282,9 +282,7 @@ public class RestQueryPoller implements Callable {
 
       int mouseY = clickY;
       int mouseX = clickX;
-      String targetText = target;
       String optionText = option;
-      int worldId = world;
       int flagValue = flags;
       int targetId = identifier;
       int action = opcode;
@@ -293,7 +291,7 @@ public class RestQueryPoller implements Callable {
       int guard = -277637373;
       // Every action below needs the world view of the click. For an unknown world id nothing is
       // sent and no state changes.
-      WorldView2 worldView = client.worldViews.getWorldView(worldId, 65196876);
+      WorldView2 worldView = client.worldViews.getWorldView(world, 65196876);
       if (null != worldView) {
          // World base index and offset. Coordinates sent to the packet writer are menuParam0 + baseX and
          // menuParam1 + baseY. Only the unoffset menuParam0 and menuParam1 are kept in targetParam0 and
@@ -700,7 +698,7 @@ public class RestQueryPoller implements Callable {
                return;
             }
 
-            StringHasher.handleAction(targetId, menuParam1, menuParam0, flagValue, targetText, (byte)-53);
+            StringHasher.handleAction(targetId, menuParam1, menuParam0, flagValue, target, (byte)-53);
          }
 
          if (action == 46 && null != (EventListener)sinkMap.get(targetId)) {
@@ -809,7 +807,7 @@ public class RestQueryPoller implements Callable {
                   Request request = new Request();
                   request.source = actor;
                   request.op = targetId * 1425344845;
-                  request.opbase = targetText;
+                  request.opbase = target;
                   request.arguments = actor.handler;
                   Dispatcher.getScene(880371731).dispatch(request);
                }
