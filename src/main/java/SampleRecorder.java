@@ -221,12 +221,11 @@ public class SampleRecorder implements Runnable {
 
    // Walks the chain stored under the actor's key for a node whose range holds the actor's value.
    static int getActorFlags(Actor actor, int unused) {
-      Actor target = actor;
       int check = 2138577218;
       int flags;
       try {
-         EventFlagRange head = (EventFlagRange)client.rangeTable.get(533459329 * target.id);
-         int value = -2066937045 * target.childIndex;
+         EventFlagRange head = (EventFlagRange)client.rangeTable.get(533459329 * actor.id);
+         int value = -2066937045 * actor.childIndex;
          EventFlagRange node = head;
 
          while(true) {
@@ -261,18 +260,17 @@ public class SampleRecorder implements Runnable {
                match = null;
             }
 
-            EventFlagRange found = match;
-            if(null != found) {
+            if(null != match) {
                if(check <= -114105936) {
                   throw new IllegalStateException();
                }
 
-               flags = found.getFlags((byte) 44);
+               flags = match.getFlags((byte) 44);
                break;
             }
 
             // With an empty chain or no matching node, the actor's base flags are used.
-            flags = -1921800269 * target.baseFlags;
+            flags = -1921800269 * actor.baseFlags;
             break;
          }
       } catch (RuntimeException e) {
