@@ -92,18 +92,16 @@ public class ScaledCounter extends Transition {
             int pivotValue = values[mid];
             values[mid] = values[high];
             values[high] = pivotValue;
-            int tieFlag;
+            int tieMask;
             if (2147483647 == pivot) {
                if (check == 9) {
                   throw new IllegalStateException();
                }
 
-               tieFlag = 0;
+               tieMask = 0;
             } else {
-               tieFlag = 1;
+               tieMask = 1;
             }
-
-            int tieMask = tieFlag;
 
             for (int index = low; index < high; ++index) {
                if (check == 9) {
