@@ -64,9 +64,7 @@ public class SceneMath {
 		if (clipped) {
 			return;
 		}
-		float x = x1;
 		float y = y1;
-		float z1 = somePitch;
 		float yaw = someYaw;
 		float phi = 50.0F;
 		float z2 = FaceRasterizer.getSeed();
@@ -74,13 +72,12 @@ public class SceneMath {
 		float nearY = phi * (originY * 1034591313 - y2) / z;
 		float farX = (originX * -1995247465 - x2) * z2 / z;
 		float farY = z2 * (originY * 1034591313 - y2) / z;
-		float x_ = EnvelopeDecoder.mix(nearY, phi, yaw, z1, 722253686);
-		float y_ = yaw * phi - nearY * z1;
-		float z_ = x_;
-		float x1_ = EnvelopeDecoder.mix(farY, z2, yaw, z1, 1500725563);
-		float y1_ = z2 * yaw - z1 * farY;
-		Draw.setPickRay((int) (y * nearX - y_ * x), (int) z_, (int) (y * y_ + x * nearX), (int) (y * farX - y1_ * x),
-				(int) x1_, (int) (x * farX + y * y1_), (byte) 3);
+		float x_ = EnvelopeDecoder.mix(nearY, phi, yaw, somePitch, 722253686);
+		float y_ = yaw * phi - nearY * somePitch;
+		float x1_ = EnvelopeDecoder.mix(farY, z2, yaw, somePitch, 1500725563);
+		float y1_ = z2 * yaw - somePitch * farY;
+		Draw.setPickRay((int) (y * nearX - y_ * x1), (int) x_, (int) (y * y_ + x1 * nearX), (int) (y * farX - y1_ * x1),
+				(int) x1_, (int) (x1 * farX + y * y1_), (byte) 3);
 	}
 
 	/**
@@ -334,9 +331,7 @@ public class SceneMath {
 		if (clipped) {
 			return;
 		}
-		float x = x1;
 		float y = y1;
-		float z1 = somePitch;
 		float yaw = someYaw;
 		float phi = 50.0F;
 		float z2 = FaceRasterizer.getSeed();
@@ -344,13 +339,12 @@ public class SceneMath {
 		float nearY = phi * (originY * 1034591313 - y2) / z;
 		float farX = (originX * -1995247465 - x2) * z2 / z;
 		float farY = z2 * (originY * 1034591313 - y2) / z;
-		float x_ = EnvelopeDecoder.mix(nearY, phi, yaw, z1, 749717572);
-		float y_ = yaw * phi - nearY * z1;
-		float z_ = x_;
-		float x1_ = EnvelopeDecoder.mix(farY, z2, yaw, z1, -1223197258);
-		float y1_ = z2 * yaw - z1 * farY;
-		Draw.setPickRay((int) (y * nearX - y_ * x), (int) z_, (int) (y * y_ + x * nearX), (int) (y * farX - y1_ * x),
-				(int) x1_, (int) (x * farX + y * y1_), (byte) 65);
+		float x_ = EnvelopeDecoder.mix(nearY, phi, yaw, somePitch, 749717572);
+		float y_ = yaw * phi - nearY * somePitch;
+		float x1_ = EnvelopeDecoder.mix(farY, z2, yaw, somePitch, -1223197258);
+		float y1_ = z2 * yaw - somePitch * farY;
+		Draw.setPickRay((int) (y * nearX - y_ * x1), (int) x_, (int) (y * y_ + x1 * nearX), (int) (y * farX - y1_ * x1),
+				(int) x1_, (int) (x1 * farX + y * y1_), (byte) 65);
 	}
 
 	public static int unpackKeyThird(long bits) {
