@@ -265,14 +265,12 @@ public final class SceneObjectEntity implements ItemLayer, TileObject {
                throw new IllegalStateException();
             }
 
-            File[] fileList = files;
-
-            for (int index = 0; index < fileList.length; ++index) {
+            for (int index = 0; index < files.length; ++index) {
                if (guard != 7) {
                   throw new IllegalStateException();
                }
 
-               File file = fileList[index];
+               File file = files[index];
 
                boolean writable;
                try {
@@ -342,10 +340,9 @@ public final class SceneObjectEntity implements ItemLayer, TileObject {
       Area area = new Area();
       WorldView2 worldView = this.worldView();
       ModelNode[] models = new ModelNode[]{this.getTopModel(), this.getMiddleModel(), this.getBottomModel()};
-      ModelNode[] candidates = models;
 
-      for (int index = 0; index < candidates.length; ++index) {
-         ModelNode node = candidates[index];
+      for (int index = 0; index < models.length; ++index) {
+         ModelNode node = models[index];
          if (node != null) {
             Model2 renderModel = node.getRenderModel();
             if (renderModel != null) {
