@@ -1988,12 +1988,11 @@ public class SequenceDef extends BaseDefinition implements Animation
 			}
 			found = created;
 		}
-		SkeletalAnimation anim = found;
-		if (anim == null)
+		if (found == null)
 		{
 			return 2;
 		}
-		return anim.isFinished((byte) 8) ? 0 : 1;
+		return found.isFinished((byte) 8) ? 0 : 1;
 	}
 
 	public void setRestartMode(int mode)
