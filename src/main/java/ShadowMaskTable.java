@@ -1617,14 +1617,13 @@ public class ShadowMaskTable {
 	}
 
 	void buildRows0Static() {
-		ShadowMaskTable table = this;
-		byte[] mask0 = new byte[table.size * -205085461 * (table.size * -205085461)];
+		byte[] mask0 = new byte[this.size * -205085461 * (this.size * -205085461)];
 		int index = 0;
 
 		int y;
 		int x;
-		for (y = 0; y < -205085461 * table.size; ++y) {
-			for (x = 0; x < table.size * -205085461; ++x) {
+		for (y = 0; y < -205085461 * this.size; ++y) {
+			for (x = 0; x < this.size * -205085461; ++x) {
 				if (x <= y) {
 					mask0[index] = -1;
 				}
@@ -1633,12 +1632,12 @@ public class ShadowMaskTable {
 			}
 		}
 
-		table.masks[0][0] = mask0;
-		byte[] mask1 = new byte[table.size * -205085461 * (table.size * -205085461)];
+		this.masks[0][0] = mask0;
+		byte[] mask1 = new byte[this.size * -205085461 * (this.size * -205085461)];
 		index = 0;
 
-		for (y = table.size * -205085461 - 1; y >= 0; --y) {
-			for (x = 0; x < table.size * -205085461; ++x) {
+		for (y = this.size * -205085461 - 1; y >= 0; --y) {
+			for (x = 0; x < this.size * -205085461; ++x) {
 				if (x <= y) {
 					mask1[index] = -1;
 				}
@@ -1647,12 +1646,12 @@ public class ShadowMaskTable {
 			}
 		}
 
-		table.masks[0][1] = mask1;
-		byte[] mask2 = new byte[-205085461 * table.size * (table.size * -205085461)];
+		this.masks[0][1] = mask1;
+		byte[] mask2 = new byte[-205085461 * this.size * (this.size * -205085461)];
 		index = 0;
 
-		for (y = 0; y < -205085461 * table.size; ++y) {
-			for (x = 0; x < -205085461 * table.size; ++x) {
+		for (y = 0; y < -205085461 * this.size; ++y) {
+			for (x = 0; x < -205085461 * this.size; ++x) {
 				if (x >= y) {
 					mask2[index] = -1;
 				}
@@ -1661,12 +1660,12 @@ public class ShadowMaskTable {
 			}
 		}
 
-		table.masks[0][2] = mask2;
-		byte[] mask3 = new byte[-205085461 * table.size * (table.size * -205085461)];
+		this.masks[0][2] = mask2;
+		byte[] mask3 = new byte[-205085461 * this.size * (this.size * -205085461)];
 		index = 0;
 
-		for (y = table.size * -205085461 - 1; y >= 0; --y) {
-			for (x = 0; x < table.size * -205085461; ++x) {
+		for (y = this.size * -205085461 - 1; y >= 0; --y) {
+			for (x = 0; x < this.size * -205085461; ++x) {
 				if (x >= y) {
 					mask3[index] = -1;
 				}
@@ -1675,7 +1674,7 @@ public class ShadowMaskTable {
 			}
 		}
 
-		table.masks[0][3] = mask3;
+		this.masks[0][3] = mask3;
 	}
 
 	public static void buildRows0StaticMain(ShadowMaskTable table) {
