@@ -186,7 +186,6 @@ public class SkeletalAnimation extends BaseDefinition {
 					if (i1 != 597158814) throw new IllegalStateException();
 					type = ModelType.EMPTY;
 				}
-				ModelType type1 = type;
 				int track = buffer.readSmartSignedAlt(2127314483);
 				int interpCode = buffer.readUnsignedByteAlt(-915799100);
 				Interpolation interp = (Interpolation) DefinitionLoader.findById(new Interpolation[]{ Interpolation.FIRST, Interpolation.SECOND, Interpolation.THIRD, Interpolation.FOURTH, Interpolation.FIFTH, Interpolation.SIXTH, Interpolation.SEVENTH, Interpolation.EIGHTH, Interpolation.NINTH, Interpolation.TENTH, Interpolation.ELEVENTH, Interpolation.TWELFTH, Interpolation.THIRTEENTH, Interpolation.FOURTEENTH, Interpolation.FIFTEENTH, Interpolation.SIXTEENTH, Interpolation.SEVENTEENTH }, interpCode, (byte) 1);
@@ -194,15 +193,14 @@ public class SkeletalAnimation extends BaseDefinition {
 					if (i1 != 597158814) throw new IllegalStateException();
 					interp = Interpolation.FIRST;
 				}
-				Interpolation interp1 = interp;
 				FloatIndexTable table = new FloatIndexTable();
 				table.readNodes(buffer, i, (byte) 89);
-				bindings[i2] = new TrackBinding(this, table, type1, interp1, track);
-				int size = ModelType.getSizeOf(type1, (short) -12173);
+				bindings[i2] = new TrackBinding(this, table, type, interp, track);
+				int size = ModelType.getSizeOf(type, (short) -12173);
 				FloatIndexTable[][] trackType;
 				// Bindings of type SECOND go to boneTracks, indexed by bone; all others go to
 				// typeTracks.
-				if (ModelType.ONE == type1) {
+				if (ModelType.ONE == type) {
 					if (i1 != 597158814) return;
 					trackType = this.boneTracks;
 				} else
@@ -213,7 +211,7 @@ public class SkeletalAnimation extends BaseDefinition {
 					if (i1 != 597158814) throw new IllegalStateException();
 					trackType[track] = new FloatIndexTable[size];
 				}
-				if (type1 == ModelType.FOUR)
+				if (type == ModelType.FOUR)
 					flagged = true;
 			}
 			// split the bindings evenly across the worker threads
@@ -661,25 +659,23 @@ public class SkeletalAnimation extends BaseDefinition {
 			ModelType type = (ModelType) DefinitionLoader.findById(new ModelType[] { ModelType.EMPTY, ModelType.ONE, ModelType.TWO, ModelType.THREE, ModelType.FOUR, ModelType.FIVE }, typeCode, (byte) 1);
 			if (type == null)
 				type = ModelType.EMPTY;
-			ModelType type1 = type;
 			int track = buffer.readSmartSignedAlt(2127314483);
 			int interpCode = buffer.readUnsignedByteAlt(-116618744);
 			Interpolation interp = (Interpolation) DefinitionLoader.findById(new Interpolation[]{ Interpolation.FIRST, Interpolation.SECOND, Interpolation.THIRD, Interpolation.FOURTH, Interpolation.FIFTH, Interpolation.SIXTH, Interpolation.SEVENTH, Interpolation.EIGHTH, Interpolation.NINTH, Interpolation.TENTH, Interpolation.ELEVENTH, Interpolation.TWELFTH, Interpolation.THIRTEENTH, Interpolation.FOURTEENTH, Interpolation.FIFTEENTH, Interpolation.SIXTEENTH, Interpolation.SEVENTEENTH }, interpCode, (byte) 1);
 			if (interp == null)
 				interp = Interpolation.FIRST;
-			Interpolation interp1 = interp;
 			FloatIndexTable table = new FloatIndexTable();
 			table.readNodes(buffer, i, (byte) 123);
-			bindings[i1] = new TrackBinding(this, table, type1, interp1, track);
-			int size = ModelType.getSizeOf(type1, (short) -19049);
+			bindings[i1] = new TrackBinding(this, table, type, interp, track);
+			int size = ModelType.getSizeOf(type, (short) -19049);
 			FloatIndexTable[][] trackType;
-			if (ModelType.ONE == type1)
+			if (ModelType.ONE == type)
 				trackType = this.boneTracks;
 			else
 				trackType = typeTracks;
 			if (trackType[track] == null)
 				trackType[track] = new FloatIndexTable[size];
-			if (type1 == ModelType.FOUR)
+			if (type == ModelType.FOUR)
 				flagged = true;
 		}
 		int i1 = trackCount / (249705995 * SkeletalAnimation.threadCount);
@@ -849,25 +845,23 @@ public class SkeletalAnimation extends BaseDefinition {
 			ModelType type = (ModelType) DefinitionLoader.findById(new ModelType[] { ModelType.EMPTY, ModelType.ONE, ModelType.TWO, ModelType.THREE, ModelType.FOUR, ModelType.FIVE }, typeCode, (byte) 1);
 			if (type == null)
 				type = ModelType.EMPTY;
-			ModelType type1 = type;
 			int track = buffer.readSmartSignedAlt(2127314483);
 			int interpCode = buffer.readUnsignedByteAlt(-325740061);
 			Interpolation interp = (Interpolation) DefinitionLoader.findById(new Interpolation[]{ Interpolation.FIRST, Interpolation.SECOND, Interpolation.THIRD, Interpolation.FOURTH, Interpolation.FIFTH, Interpolation.SIXTH, Interpolation.SEVENTH, Interpolation.EIGHTH, Interpolation.NINTH, Interpolation.TENTH, Interpolation.ELEVENTH, Interpolation.TWELFTH, Interpolation.THIRTEENTH, Interpolation.FOURTEENTH, Interpolation.FIFTEENTH, Interpolation.SIXTEENTH, Interpolation.SEVENTEENTH }, interpCode, (byte) 1);
 			if (interp == null)
 				interp = Interpolation.FIRST;
-			Interpolation interp1 = interp;
 			FloatIndexTable table = new FloatIndexTable();
 			table.readNodes(buffer, i, (byte) 119);
-			bindings[i1] = new TrackBinding(this, table, type1, interp1, track);
-			int size = ModelType.getSizeOf(type1, (short) 4635);
+			bindings[i1] = new TrackBinding(this, table, type, interp, track);
+			int size = ModelType.getSizeOf(type, (short) 4635);
 			FloatIndexTable[][] trackType;
-			if (ModelType.ONE == type1)
+			if (ModelType.ONE == type)
 				trackType = this.boneTracks;
 			else
 				trackType = typeTracks;
 			if (trackType[track] == null)
 				trackType[track] = new FloatIndexTable[size];
-			if (type1 == ModelType.FOUR)
+			if (type == ModelType.FOUR)
 				flagged = true;
 		}
 		int i1 = trackCount / (249705995 * SkeletalAnimation.threadCount);
