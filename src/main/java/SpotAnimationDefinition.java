@@ -1608,7 +1608,6 @@ public class SpotAnimationDefinition extends BaseDefinition {
 		if (null != state.archive) {
 			int fileId = state.fileId * 1041347307;
 			RequestDescriptor archive = state.archive;
-			ClientState target = state;
 			byte[] data = null;
 			// Use the data of a matching queued request for this file, if there is one.
 			synchronized (RequestQueue.requestQueue) {
@@ -1627,9 +1626,9 @@ public class SpotAnimationDefinition extends BaseDefinition {
 			// The callback runs after the lock is released, using either the queued bytes or a
 			// direct fetch from the archive.
 			if (null != data) {
-				ClientState.onFileLoaded(target, archive, fileId, data, true, (byte) 71);
+				ClientState.onFileLoaded(state, archive, fileId, data, true, (byte) 71);
 			} else {
-				ClientState.onFileLoaded(target, archive, fileId, archive.fetchFile(fileId, (byte) 15), true, (byte) 54);
+				ClientState.onFileLoaded(state, archive, fileId, archive.fetchFile(fileId, (byte) 15), true, (byte) 54);
 			}
 		} else {
 			// With no archive the file is requested through the loader instead, using the shared
