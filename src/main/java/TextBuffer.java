@@ -619,8 +619,7 @@ public class TextBuffer {
 					} else {
 						end = 0;
 					}
-					int lineEnd = end;
-					for (int i = direction + index; i != lineEnd; i += direction) {
+					for (int i = direction + index; i != end; i += direction) {
 						if (flag >= 1585313582) {
 							throw new IllegalStateException();
 						}
