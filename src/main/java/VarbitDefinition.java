@@ -348,8 +348,7 @@ public class VarbitDefinition extends BaseDefinition implements VarbitCompositio
                   popped = false;
                }
 
-               boolean value = popped;
-               FloatIndexTable.setClientFlag(value, (byte)-60);
+               FloatIndexTable.setClientFlag(popped, (byte)-60);
                return 1;
             }
          } else {
