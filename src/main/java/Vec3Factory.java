@@ -89,19 +89,18 @@ public class Vec3Factory implements InputPredicate {
 		}
 		else
 		  {
-			int slot = keyCode;
 			Vec3Factory factory = this;
 			int guard = -124;
 			try {
-	keyDown[slot] = false;
-		keyPressed[slot] = false;
-		releasedFlags[slot] = true;
+	keyDown[keyCode] = false;
+		keyPressed[keyCode] = false;
+		releasedFlags[keyCode] = true;
 
 		if (1302990029 * factory.releasedCount < CAPACITY) {
 			if (guard >= 2) {
 				throw new IllegalStateException();
 			}
-			factory.releasedKeys[(factory.releasedCount -= 1167802363) * 1302990029 - 1] = slot;
+			factory.releasedKeys[(factory.releasedCount -= 1167802363) * 1302990029 - 1] = keyCode;
 		}
 			} catch(RuntimeException e) {
 				throw NodeFactory.wrapError(e, new StringBuilder().append("ky.at(" + ')').toString());
@@ -556,7 +555,6 @@ public final boolean nextKeyC()
 		// While GameEngine.pending is set, the character is not queued; the method returns true
 		// either way.
 		if (!GameEngine.pending) {
-		char val = character;
    Vec3Factory others = this;
    int inc = 951729544;
 	  try
@@ -569,7 +567,7 @@ public final boolean nextKeyC()
         throw new IllegalStateException();
       }
         others.codeQueue[-468702289 * others.queueWrite] = -1;
-        others.charQueue[-468702289 * others.queueWrite] = val;
+        others.charQueue[-468702289 * others.queueWrite] = character;
         others.queueWrite = nextPos * -1552020657;
     }
 	  }
@@ -690,16 +688,15 @@ public final boolean nextKeyC()
 		}
 		else
 		  {
-			int slot = keyCode;
 			Vec3Factory factory = this; 
 			try {
-			pushCode(factory, slot, -218152458);
-			factory.keyDown[slot] = true;
-			factory.keyPressed[slot] = true;
-			factory.releasedFlags[slot] = false;
+			pushCode(factory, keyCode, -218152458);
+			factory.keyDown[keyCode] = true;
+			factory.keyPressed[keyCode] = true;
+			factory.releasedFlags[keyCode] = false;
 			
 			if (factory.pressedCount * -606893143 < CAPACITY) {
-					factory.recentKeys[(factory.pressedCount -= 2093332327) * -606893143 - 1] = slot;
+					factory.recentKeys[(factory.pressedCount -= 2093332327) * -606893143 - 1] = keyCode;
 				}
 			} catch(RuntimeException e) {
 				throw NodeFactory.wrapError(e, new StringBuilder().append("ky.ab(" + ')').toString());
