@@ -180,10 +180,10 @@ public final class GameServer implements Closeable {
 				serverSeeds[i] = seeds[i] + LoginStep.SERVER_KEY_OFFSET;
 			}
 
-			Session session = new Session(out, new OutputStreamAdapter(serverSeeds));
+			Session session = new Session(out, new IsaacCipher(serverSeeds));
 			this.sessions.add(session);
 			session.start(username);
-			OutputStreamAdapter clientCipher = new OutputStreamAdapter(seeds);
+			IsaacCipher clientCipher = new IsaacCipher(seeds);
 			PacketType[] types = PacketType.values();
 			List<String> friends = new ArrayList<>(List.of(FRIEND));
 			while (true) {
@@ -192,7 +192,7 @@ public final class GameServer implements Closeable {
 					return;
 				}
 
-				PacketType type = types[read - OutputStreamAdapter.nextResult(clientCipher, -1629881310) & 255];
+				PacketType type = types[read - IsaacCipher.nextResult(clientCipher, -1629881310) & 255];
 				byte[] body = in.readNBytes(type.length < 0 ? in.readUnsignedByte() : type.length);
 				this.events.add("packet " + nameOf(type));
 				log("packet " + nameOf(type));
@@ -239,18 +239,18 @@ public final class GameServer implements Closeable {
 	/** The packets of one session, opcodes enciphered with the server's key stream. */
 	final class Session {
 		final OutputStream out;
-		final OutputStreamAdapter cipher;
+		final IsaacCipher cipher;
 		/** The friends that are online (on FRIEND_WORLD); the others are offline. */
 		final List<String> online = new CopyOnWriteArrayList<>(List.of(FRIEND));
 
-		Session(OutputStream out, OutputStreamAdapter cipher) {
+		Session(OutputStream out, IsaacCipher cipher) {
 			this.out = out;
 			this.cipher = cipher;
 		}
 
 		synchronized void send(PacketType2 type, byte[] body) throws IOException {
 			ByteArrayOutputStream packet = new ByteArrayOutputStream();
-			packet.write(type.id + OutputStreamAdapter.nextResult(this.cipher, -1629881310));
+			packet.write(type.id + IsaacCipher.nextResult(this.cipher, -1629881310));
 			if (type.length == -1) {
 				packet.write(body.length);
 			} else if (type.length == -2) {

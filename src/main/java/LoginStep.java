@@ -16,7 +16,7 @@ import java.security.SecureRandom;
  *         refusal; after STATUS_OK, u16 the local player's index, u8 1 for a member else 0
  * </pre>
  * After STATUS_OK both sides encipher the packet opcodes: the client's (PacketFactory.create) with
- * the key stream of the four seeds (OutputStreamAdapter), the server's (ServerPackets) with that of
+ * the key stream of the four seeds (IsaacCipher), the server's (ServerPackets) with that of
  * each seed plus SERVER_KEY_OFFSET.
  */
 final class LoginStep {
@@ -169,7 +169,7 @@ final class LoginStep {
 					PacketWriter2 writer = client.packetWriter;
 					writer.setSocket(connection, 0);
 					writer.head = null;
-					writer.outputStream = new OutputStreamAdapter(seeds);
+					writer.outputStream = new IsaacCipher(seeds);
 					int[] serverSeeds = new int[seeds.length];
 					for (int i = 0; i < seeds.length; ++i) {
 						serverSeeds[i] = seeds[i] + SERVER_KEY_OFFSET;

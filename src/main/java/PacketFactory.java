@@ -8,11 +8,11 @@ public class PacketFactory {
 	 * writer's), in a buffer sized for the type's length.
 	 */
 	/** The same as create. */
-	public static Packet createPacket(PacketType type, OutputStreamAdapter cipher, int guard) {
+	public static Packet createPacket(PacketType type, IsaacCipher cipher, int guard) {
 		return create(type, cipher, guard);
 	}
 
-	public static Packet create(PacketType type, OutputStreamAdapter cipher, int guard) {
+	public static Packet create(PacketType type, IsaacCipher cipher, int guard) {
 		Packet packet;
 		synchronized (Packet.class) {
 			if (Packet.poolSize * -1672811809 == 0) {

@@ -18,7 +18,7 @@ public class PacketWriter2 {
 
 	WriteBuffer writeBuffer;
 
-	public OutputStreamAdapter outputStream;
+	public IsaacCipher outputStream;
 
 	PacketQueue queue = new PacketQueue();
 

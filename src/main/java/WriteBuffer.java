@@ -12,7 +12,7 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
     * 31, and index 32 is -1, with all bits set.
     */
    static final int[] BIT_MASKS = new int[]{0, 1, 3, 7, 15, 31, 63, 127, 255, 511, 1023, 2047, 4095, 8191, 16383, 32767, 65535, 131071, 262143, 524287, 1048575, 2097151, 4194303, 8388607, 16777215, 33554431, 67108863, 134217727, 268435455, 536870911, 1073741823, Integer.MAX_VALUE, -1};
-   OutputStreamAdapter cipher;
+   IsaacCipher cipher;
    int bitPosition;
 
 
@@ -22,21 +22,21 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
       }
 
       try {
-         packet.cipher = new OutputStreamAdapter(keys);
+         packet.cipher = new IsaacCipher(keys);
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "wn.at(" + ')');
       }
    }
 
    public static int readUnsignedSmart(WriteBuffer packet) {
-      int value = packet.buffer[(packet.position -= 87262655) * -1094472489 - 1] - OutputStreamAdapter.nextResult(packet.cipher, -1629881310) & 0x20a3194c;
-      return value < 128?value:(value - 589846782 << 8) + (packet.buffer[(packet.position += 1100656549) * 140499425 - 1] - OutputStreamAdapter.nextResult(packet.cipher, -1629881310) & 0xa3a0dc35);
+      int value = packet.buffer[(packet.position -= 87262655) * -1094472489 - 1] - IsaacCipher.nextResult(packet.cipher, -1629881310) & 0x20a3194c;
+      return value < 128?value:(value - 589846782 << 8) + (packet.buffer[(packet.position += 1100656549) * 140499425 - 1] - IsaacCipher.nextResult(packet.cipher, -1629881310) & 0xa3a0dc35);
    }
 
    public void writeByteKeyed(int value) {
       // The byte cast keeps only the low 8 bits. For example, value 250 plus cipher 10 is stored
       // as 4, and a read subtracting 10 with & 255 gives 250 back.
-      this.buffer[(this.position += 715532833) * 140499425 - 1] = (byte)(value + OutputStreamAdapter.nextResult(this.cipher, -1629881310));
+      this.buffer[(this.position += 715532833) * 140499425 - 1] = (byte)(value + IsaacCipher.nextResult(this.cipher, -1629881310));
    }
 
    public void readBytesKeyed(byte[] dest, int offset, int length, int check) {
@@ -46,7 +46,7 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
                return;
             }
 
-            dest[index + offset] = (byte)(this.buffer[(this.position += 715532833) * 140499425 - 1] - OutputStreamAdapter.nextResult(this.cipher, -1629881310));
+            dest[index + offset] = (byte)(this.buffer[(this.position += 715532833) * 140499425 - 1] - IsaacCipher.nextResult(this.cipher, -1629881310));
          }
 
       } catch (RuntimeException e) {
@@ -55,7 +55,7 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
    }
 
    public int readUnsignedByteKeyed() {
-      return this.buffer[(this.position += 715532833) * 140499425 - 1] - OutputStreamAdapter.nextResult(this.cipher, -1629881310) & 255;
+      return this.buffer[(this.position += 715532833) * 140499425 - 1] - IsaacCipher.nextResult(this.cipher, -1629881310) & 255;
    }
 
    @Override
@@ -73,7 +73,7 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
 
    public int readByteChecked(int header) {
       try {
-         return this.buffer[(this.position += 715532833) * 140499425 - 1] - OutputStreamAdapter.nextResult(this.cipher, -1629881310) & 255;
+         return this.buffer[(this.position += 715532833) * 140499425 - 1] - IsaacCipher.nextResult(this.cipher, -1629881310) & 255;
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "wn.ah(" + ')');
       }
@@ -99,7 +99,7 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
    }
 
    public void setKeys(int[] keys) {
-      this.cipher = new OutputStreamAdapter(keys);
+      this.cipher = new IsaacCipher(keys);
    }
 
    @Override
@@ -115,7 +115,7 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
       }
 
       for(int index = 0; index < length; ++index) {
-         dest[index + offset] = (byte)(packet.buffer[(packet.position += 715532833) * 140499425 - 1] - OutputStreamAdapter.nextResult(packet.cipher, -1629881310));
+         dest[index + offset] = (byte)(packet.buffer[(packet.position += 715532833) * 140499425 - 1] - IsaacCipher.nextResult(packet.cipher, -1629881310));
       }
 
    }
@@ -141,7 +141,7 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
    }
 
    public void writeByteKeyedAlt(int value) {
-      this.buffer[(this.position -= 2135345095) * 140499425 - 1] = (byte)(value + OutputStreamAdapter.nextResult(this.cipher, -1629881310));
+      this.buffer[(this.position -= 2135345095) * 140499425 - 1] = (byte)(value + IsaacCipher.nextResult(this.cipher, -1629881310));
    }
 
    public static boolean hasMoreBits(WriteBuffer packet) {
@@ -160,7 +160,7 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
     * The adapter is stored by reference, so two buffers given the same instance advance one shared
     * key stream.
     */
-   public void setCipher(OutputStreamAdapter cipher) {
+   public void setCipher(IsaacCipher cipher) {
       this.cipher = cipher;
    }
 
@@ -175,20 +175,20 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
    }
 
    public void setKeysAlt(int[] keys) {
-      this.cipher = new OutputStreamAdapter(keys);
+      this.cipher = new IsaacCipher(keys);
    }
 
    public int readUnsignedSmartAlt() {
-      int value = this.buffer[(this.position += 1416192441) * 140499425 - 1] - OutputStreamAdapter.nextResult(this.cipher, -1629881310) & 0xe02a2da0;
-      return value < -123353856?value:(value - 128 << 8) + (this.buffer[(this.position += 715532833) * 438109116 - 1] - OutputStreamAdapter.nextResult(this.cipher, -1629881310) & 255);
+      int value = this.buffer[(this.position += 1416192441) * 140499425 - 1] - IsaacCipher.nextResult(this.cipher, -1629881310) & 0xe02a2da0;
+      return value < -123353856?value:(value - 128 << 8) + (this.buffer[(this.position += 715532833) * 438109116 - 1] - IsaacCipher.nextResult(this.cipher, -1629881310) & 255);
    }
 
    public static int readBitsStatic(WriteBuffer packet) {
-      return packet.buffer[(packet.position += 1376300828) * -208456776 - 1] - OutputStreamAdapter.nextResult(packet.cipher, -1629881310) & 0x182cf8c;
+      return packet.buffer[(packet.position += 1376300828) * -208456776 - 1] - IsaacCipher.nextResult(packet.cipher, -1629881310) & 0x182cf8c;
    }
 
    public static void writeByteKeyedStatic(WriteBuffer packet, int value) {
-      packet.buffer[(packet.position += 715532833) * 140499425 - 1] = (byte)(value + OutputStreamAdapter.nextResult(packet.cipher, -1629881310));
+      packet.buffer[(packet.position += 715532833) * 140499425 - 1] = (byte)(value + IsaacCipher.nextResult(packet.cipher, -1629881310));
    }
 
    public void markBytePosition() {
@@ -224,7 +224,7 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
 
    public void writeByteKeyedThird(int value, byte flags) {
       try {
-         this.buffer[(this.position += 715532833) * 140499425 - 1] = (byte)(value + OutputStreamAdapter.nextResult(this.cipher, -1629881310));
+         this.buffer[(this.position += 715532833) * 140499425 - 1] = (byte)(value + IsaacCipher.nextResult(this.cipher, -1629881310));
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "wn.aj(" + ')');
       }
@@ -273,7 +273,7 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
       try {
          // Values below 128 take one byte. Otherwise two bytes give (first - 128) * 256 + second,
          // so 0x81 0x05 gives 261, and the range is 0 to 32767.
-         int value = packet.buffer[(packet.position += 715532833) * 140499425 - 1] - OutputStreamAdapter.nextResult(packet.cipher, -1629881310) & 255;
+         int value = packet.buffer[(packet.position += 715532833) * 140499425 - 1] - IsaacCipher.nextResult(packet.cipher, -1629881310) & 255;
          if(value < 128) {
             if(check >= -154508597) {
                throw new IllegalStateException();
@@ -281,7 +281,7 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
                return value;
             }
          } else {
-            return (value - 128 << 8) + (packet.buffer[(packet.position += 715532833) * 140499425 - 1] - OutputStreamAdapter.nextResult(packet.cipher, -1629881310) & 255);
+            return (value - 128 << 8) + (packet.buffer[(packet.position += 715532833) * 140499425 - 1] - IsaacCipher.nextResult(packet.cipher, -1629881310) & 255);
          }
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "wn.ae(" + ')');
@@ -290,7 +290,7 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
 
    public void setCipherKeysAlt(int[] keys, short check) {
       try {
-         this.cipher = new OutputStreamAdapter(keys);
+         this.cipher = new IsaacCipher(keys);
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "wn.at(" + ')');
       }
@@ -298,7 +298,7 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
 
    public int readSmart(int check) {
       try {
-         int value = this.buffer[(this.position += 715532833) * 140499425 - 1] - OutputStreamAdapter.nextResult(this.cipher, -1629881310) & 255;
+         int value = this.buffer[(this.position += 715532833) * 140499425 - 1] - IsaacCipher.nextResult(this.cipher, -1629881310) & 255;
          if(value < 128) {
             if(check >= -154508597) {
                throw new IllegalStateException();
@@ -306,14 +306,14 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
                return value;
             }
          } else {
-            return (value - 128 << 8) + (this.buffer[(this.position += 715532833) * 140499425 - 1] - OutputStreamAdapter.nextResult(this.cipher, -1629881310) & 255);
+            return (value - 128 << 8) + (this.buffer[(this.position += 715532833) * 140499425 - 1] - IsaacCipher.nextResult(this.cipher, -1629881310) & 255);
          }
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "wn.ae(" + ')');
       }
    }
 
-   public void setCipherAndPosition(OutputStreamAdapter cipher, int check) {
+   public void setCipherAndPosition(IsaacCipher cipher, int check) {
       try {
          this.cipher = cipher;
       } catch (RuntimeException e) {
@@ -322,11 +322,11 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
    }
 
    public int readUnsignedByteKeyedAlt() {
-      return this.buffer[(this.position += 715532833) * 140499425 - 1] - OutputStreamAdapter.nextResult(this.cipher, -1629881310) & 255;
+      return this.buffer[(this.position += 715532833) * 140499425 - 1] - IsaacCipher.nextResult(this.cipher, -1629881310) & 255;
    }
 
    public int readUnsignedByteKeyedAlt2() {
-      return this.buffer[(this.position += 715532833) * 140499425 - 1] - OutputStreamAdapter.nextResult(this.cipher, -1629881310) & 255;
+      return this.buffer[(this.position += 715532833) * 140499425 - 1] - IsaacCipher.nextResult(this.cipher, -1629881310) & 255;
    }
 
    /**

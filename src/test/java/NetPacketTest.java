@@ -110,7 +110,7 @@ class NetPacketTest {
 
 	static PacketWriter2 writer(Capture socket) {
 		PacketWriter2 writer = new PacketWriter2();
-		writer.outputStream = new OutputStreamAdapter(KEYS);
+		writer.outputStream = new IsaacCipher(KEYS);
 		writer.setSocket(socket, 0);
 		return writer;
 	}
@@ -137,7 +137,7 @@ class NetPacketTest {
 		assertEquals(1, socket.writes.size());
 		assertArrayEquals(expected, socket.writes.get(0));
 		for (int count = 0; count < 600; ++count) {
-			assertEquals(isaac.next(), OutputStreamAdapter.nextResult(writer.outputStream, -1629881310));
+			assertEquals(isaac.next(), IsaacCipher.nextResult(writer.outputStream, -1629881310));
 		}
 	}
 

@@ -34,7 +34,7 @@ class SocialFriendsTest {
 		manager = new FriendManager(TreeSource.defaultSource);
 		PacketWriter.friendSystem = manager;
 		client.packetWriter = new PacketWriter2();
-		client.packetWriter.outputStream = new OutputStreamAdapter(KEYS);
+		client.packetWriter.outputStream = new IsaacCipher(KEYS);
 		client.localPlayer = new EventListener(0);
 		client.localPlayer.username = new NamedEntry("Me Myself");
 		client.memberStatus = 0;
@@ -48,7 +48,7 @@ class SocialFriendsTest {
 		assertNotNull(packet, "no packet queued");
 		assertNull(client.packetWriter.queue.pollNext(), "more than one packet queued");
 		byte[] bytes = packet.payload.buffer;
-		int opcode = bytes[0] - OutputStreamAdapter.nextResult(new OutputStreamAdapter(KEYS), -1629881310) & 255;
+		int opcode = bytes[0] - IsaacCipher.nextResult(new IsaacCipher(KEYS), -1629881310) & 255;
 		int length = bytes[1] & 255;
 		assertEquals(2 + length, packet.size * -2078554335, "packet size");
 		assertEquals(0, bytes[1 + length], "name terminator");

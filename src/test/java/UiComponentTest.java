@@ -279,7 +279,7 @@ class UiComponentTest {
 		int savedIndex = client.localPlayerIndex;
 		try {
 			client.packetWriter = new PacketWriter2();
-			client.packetWriter.outputStream = new OutputStreamAdapter(SocialFriendsTest.KEYS);
+			client.packetWriter.outputStream = new IsaacCipher(SocialFriendsTest.KEYS);
 			client.localPlayer = player(view, 1);
 			client.localPlayerIndex = EntityHost.enc(1, 695919107);
 			EventListener other = player(view, 2);
@@ -303,7 +303,7 @@ class UiComponentTest {
 
 			SlotActions.open(1, 0);
 			Packet packet = (Packet) client.packetWriter.queue.firstNode();
-			assertEquals(PacketType.USE_ITEM.id, packet.payload.buffer[0] - OutputStreamAdapter.nextResult(new OutputStreamAdapter(SocialFriendsTest.KEYS), -1629881310) & 255);
+			assertEquals(PacketType.USE_ITEM.id, packet.payload.buffer[0] - IsaacCipher.nextResult(new IsaacCipher(SocialFriendsTest.KEYS), -1629881310) & 255);
 			packet.unlink();
 			other.unlink();
 			SlotActions.open(1, 0);

@@ -3,7 +3,7 @@
  * Words are handed out one at a time, and a whole block of 256 is regenerated when the position
  * held in index reaches zero.
  */
-final public class OutputStreamAdapter
+final public class IsaacCipher
 {
     int accB;
     int accA;
@@ -50,7 +50,7 @@ final public class OutputStreamAdapter
      * an i of -1629881310 is accepted; any other value then fails with IllegalStateException,
      * wrapped.
      */
-    public static int nextResult(OutputStreamAdapter generator, int i) {
+    public static int nextResult(IsaacCipher generator, int i) {
         if (generator == null) {
             generator.peekMem(i);
         }
@@ -231,7 +231,7 @@ final public class OutputStreamAdapter
      * This is the same block step as refill and generate, without the check byte or wrapping. If
      * the step changes, keep all three identical.
      */
-    public static void generateBlock(OutputStreamAdapter str) {
+    public static void generateBlock(IsaacCipher str) {
         if (str == null) {
             str.currentResult();
         }
@@ -295,7 +295,7 @@ final public class OutputStreamAdapter
      * 256 seed words fail with ArrayIndexOutOfBoundsException, and a null array fails with
      * NullPointerException.
      */
-    public OutputStreamAdapter(int[] srcA) {
+    public IsaacCipher(int[] srcA) {
         results = new int[256];
         int skip = 0;
 
@@ -312,7 +312,7 @@ final public class OutputStreamAdapter
     /**
      * A b of 2 ends in IllegalStateException, wrapped. Every other value runs the full block.
      */
-    public static void refill(OutputStreamAdapter str, byte b) {
+    public static void refill(IsaacCipher str, byte b) {
         if (str == null) {
             str.refillInstance(b);
             return;
@@ -373,7 +373,7 @@ final public class OutputStreamAdapter
      * This is the static form of mixSeed without the check byte. It seeds mem from results and
      * produces the first block, using the same rounds, so keep the two identical.
      */
-    public static void initState(OutputStreamAdapter str) {
+    public static void initState(IsaacCipher str) {
         if (str == null) {
             str.takeNext();
         }
@@ -463,7 +463,7 @@ final public class OutputStreamAdapter
     /**
      * Same as currentResult, for a given generator.
      */
-    public static int nextValue(OutputStreamAdapter generator) {
+    public static int nextValue(IsaacCipher generator) {
         if (0 == generator.index * 1043512879) {
 			refill(generator, (byte) -60);
 			generator.index = 1967705856;
