@@ -11,7 +11,7 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
     * One shared iterator. openIterator, makeIterator and startIterator reset and return this same
     * object, so two walks at once share state.
     */
-   final TextMeasurer iterator;
+   final LongHashTableIterator iterator;
    int bucketCount;
    BaseNode[] buckets;
    BaseNode cursor;
@@ -52,7 +52,7 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
       }
 
       // Built last, once every bucket sentinel is linked.
-      this.iterator = new TextMeasurer(this);
+      this.iterator = new LongHashTableIterator(this);
    }
 
    public BaseNode locateNode(long key) {
@@ -112,7 +112,7 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
    }
 
    public Iterator iterator() {
-      return new TextMeasurer(this);
+      return new LongHashTableIterator(this);
    }
 
    public BaseNode getNode(long key) {
@@ -120,7 +120,7 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
    }
 
    public Iterator openIterator() {
-      TextMeasurer.resetIterator(this.iterator);
+      LongHashTableIterator.resetIterator(this.iterator);
       return this.iterator;
    }
 
@@ -132,7 +132,7 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
    }
 
    public Iterator makeIterator() {
-      TextMeasurer.resetIterator(this.iterator);
+      LongHashTableIterator.resetIterator(this.iterator);
       return this.iterator;
    }
 
@@ -152,7 +152,7 @@ public final class LongHashTable implements Iterable, IndexedObjectSet {
    }
 
    public Iterator startIterator() {
-      TextMeasurer.resetIterator(this.iterator);
+      LongHashTableIterator.resetIterator(this.iterator);
       return this.iterator;
    }
 

@@ -5,7 +5,7 @@ import java.util.Iterator;
  * sentinel, so reaching the head again means that bucket is done. index is always one past the
  * bucket that current belongs to.
  */
-public class TextMeasurer implements Iterator {
+public class LongHashTableIterator implements Iterator {
 
     LongHashTable list;
     BaseNode current;
@@ -77,7 +77,7 @@ public class TextMeasurer implements Iterator {
      * Puts current on the first node of bucket 0 and index at 1, matching the rule that index is
      * one past the current bucket.
      */
-    public static void resetIterator(TextMeasurer iterator) {
+    public static void resetIterator(LongHashTableIterator iterator) {
         iterator.current = iterator.list.buckets[0].next3;
         iterator.index = 1;
         iterator.lastReturned = null;
@@ -105,9 +105,9 @@ public class TextMeasurer implements Iterator {
         }
     }
 
-    TextMeasurer(LongHashTable list) {
+    LongHashTableIterator(LongHashTable list) {
         this.list = list;
-        TextMeasurer.resetIterator(this);
+        LongHashTableIterator.resetIterator(this);
     }
 
     public Object nextElement() {
