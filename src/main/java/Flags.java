@@ -5,7 +5,7 @@
  */
 public class Flags implements Keyed {
 
-	public static final Flags intType = new Flags(0, Integer.class, new ChatMessageWriter());
+	public static final Flags intType = new Flags(0, Integer.class, new IntCodec());
 	public static final Flags longType = new Flags(1, Long.class, new LongCodec());
 	public static final Flags stringType = new Flags(2, String.class, new StringCodec());
 	/** Other names for these types: objectType for the string (object) arrays, active for int. */

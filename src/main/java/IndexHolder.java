@@ -1,5 +1,5 @@
 /**
- * Holder of one stored index (see ChatMessageWriter.readIndex).
+ * Holder of one stored index (see IntCodec.readIndex).
  */
 public class IndexHolder {
 

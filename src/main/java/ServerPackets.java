@@ -40,7 +40,7 @@ import java.io.IOException;
  * opened inside that component (PacketFlags.createEntity).</li>
  * <li>PLAYER_OPTION: u8 slot (0 to 7), u8 1 for a low-priority option (client.optionLowPriority:
  * its entries' action is 2000 more), the option's text (string): an option of other players'
- * menus (client.playerOptions, ChatMessageWriter.sendChatLines), of menu action
+ * menus (client.playerOptions, IntCodec.sendChatLines), of menu action
  * PLAYER_OPTION_ACTION + slot.</li>
  * </ul>
  */

@@ -716,7 +716,7 @@ public class client extends GameApplet implements Client {
 	 * Each frame in the game, once the scene is drawn, the menu is made again from the entities the
 	 * scene painter picked under the mouse (while SceneMath.active), in the order picked, so that
 	 * the last one's first entry is the top one, which a press on the game view runs (drawInterface):
-	 * a player's options by ChatMessageWriter.sendChatLines, an NPC's by GameUtil.sendChatMessage
+	 * a player's options by IntCodec.sendChatLines, an NPC's by GameUtil.sendChatMessage
 	 * (the game server sends no NPCs). A pick's tag (SceneMath.packMarker) holds the kind in bits
 	 * 16 to 18 (0 a player, 1 an NPC), the index from bit 20 and the view id in the top 12 bits
 	 * (4095 for the top-level view).
@@ -734,7 +734,7 @@ public class client extends GameApplet implements Client {
 
 			int kind = (int) (tag >>> 16 & 7L);
 			if (kind == 0 && view.players.get(index) != null) {
-				ChatMessageWriter.sendChatLines((EventListener) view.players.get(index), 0, 0, index, world, 0);
+				IntCodec.sendChatLines((EventListener) view.players.get(index), 0, 0, index, world, 0);
 			} else if (kind == 1 && view.npcs.get(index) != null) {
 				GameUtil.sendChatMessage((Npc) view.npcs.get(index), index, 0, index, world, 0);
 			}

@@ -2,7 +2,7 @@
  * Serializer whose values are Integer. Every read and write goes through PacketBuffer int methods,
  * so a value that is not an Integer fails with ClassCastException on the write paths.
  */
-final class ChatMessageWriter implements Codec {
+final class IntCodec implements Codec {
 
 	@Override
 	public Object readValue(ByteBuffer buffer, short check) {
