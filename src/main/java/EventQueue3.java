@@ -496,11 +496,11 @@ extends Node {
             return;
          }
 
-         WorldView2 view = client.worldViews.findWorldViewAt(AnimationState.getAuxScaled(client.markerTarget, -1282567917), AnimationState.getLength(client.markerTarget, 835459243), -1610854653);
+         WorldView2 view = client.worldViews.findWorldViewAt(HintArrow.getAuxScaled(client.markerTarget, -1282567917), HintArrow.getLength(client.markerTarget, 835459243), -1610854653);
          // Tile coordinates relative to the view base are shifted left by 7, so 128 units per
          // tile, then the fine offset is added. For example, 3 tiles from base gives 384 plus the
          // offset.
-         Renderer.projectPoint(view, (AnimationState.getAuxScaled(client.markerTarget, -1622056614) - view.baseX * 1409092661 << 7) + client.markerTarget.getModeScaled((byte)-26), (AnimationState.getLength(client.markerTarget, 1175062463) - view.baseY * 267347979 << 7) + client.markerTarget.getOffset(-978517788), client.markerTarget.getExtraIndexed(1238636034) * 2, 0, (short)28041);
+         Renderer.projectPoint(view, (HintArrow.getAuxScaled(client.markerTarget, -1622056614) - view.baseX * 1409092661 << 7) + client.markerTarget.getModeScaled((byte)-26), (HintArrow.getLength(client.markerTarget, 1175062463) - view.baseY * 267347979 << 7) + client.markerTarget.getOffset(-978517788), client.markerTarget.getExtraIndexed(1238636034) * 2, 0, (short)28041);
          // The sprite is drawn only when the scaled marker x is not negative.
          if(client.markerX * -995717877 > -1) {
             if(guard <= -154508597) {

@@ -30,7 +30,7 @@ import java.io.IOException;
  * an empty slot) and i32 quantity (KeyboardInput.storeValue).</li>
  * <li>TRADE_OFFERS: the trade offers (EntryList, into ParamMap.cacheSource).</li>
  * <li>SONG: u16 track id of the music archive, 65535 for none (SoundEngine.queueInteraction).</li>
- * <li>HINT_ARROW: the hint arrow (client.markerTarget, AnimationState.decodeFrame): u8 kind, 0
+ * <li>HINT_ARROW: the hint arrow (client.markerTarget, HintArrow.decodeFrame): u8 kind, 0
  * for none, 1 an NPC and 10 a player (then u16 index), 2 to 6 a tile (then u16 x, u16 y and u8
  * height above the ground in units of 2; 2 for its centre, 3 to 6 for its west, east, south
  * and north edge), 11 a world entity (then u16 index and a u24).</li>

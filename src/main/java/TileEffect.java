@@ -41,7 +41,7 @@ public class TileEffect extends Effect {
 		this.flags = buffer.readUnsignedByte(-866072008) * -2062175437;
 	}
 
-	public static int getSourceId(AnimationState state) {
+	public static int getSourceId(HintArrow state) {
 		return state.phase * -1767929617;
 	}
 

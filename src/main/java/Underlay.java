@@ -525,19 +525,19 @@ public class Underlay extends BaseDefinition {
 				}
 				final WorldView2 myworldView =
 				client.worldViews.findWorldViewAt
-				(AnimationState.getAuxScaled(
-						client.markerTarget, -1838249613), AnimationState.getLength(client.markerTarget,
+				(HintArrow.getAuxScaled(
+						client.markerTarget, -1838249613), HintArrow.getLength(client.markerTarget,
 								45347227), -1828680957);
 				// The target's absolute tile is made relative to the world view's base before
 				// conversion to fine units, and the target's fine offset is added afterwards.
 				PacketFactory.drawMarker(myworldView, PackedCoord
 						.shiftLeft7Checked(
-								AnimationState.getAuxScaled(client.markerTarget,
+								HintArrow.getAuxScaled(client.markerTarget,
 										-1068587358) - myworldView
 								.baseX * (1409092661),
 								(byte) -123) +
 						client.markerTarget.getModeScaled((byte) 10),
-						PackedCoord.shiftLeft7Checked(AnimationState.getLength(client.markerTarget,
+						PackedCoord.shiftLeft7Checked(HintArrow.getLength(client.markerTarget,
 								1962474464) - myworldView
 						.baseY * (267347979), (byte) -95) +
 						client.markerTarget.getOffset(-1335715416),

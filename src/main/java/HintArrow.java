@@ -3,7 +3,7 @@
  * and offset. The decoded phase then decides which payload fields follow. All fields except plane
  * are kept encoded, so read them through the getters.
  */
-public class AnimationState {
+public class HintArrow {
     /**
      * Phase values 0 to 4 are the ones the payload switches accept; any other decoded phase makes
      * a read throw.
@@ -28,7 +28,7 @@ public class AnimationState {
     int extra = 0 * 1190743997;
     public int plane;
 
-    public AnimationState() {
+    public HintArrow() {
     }
 
     /**
@@ -55,7 +55,7 @@ public class AnimationState {
         return offset * 2066425043;
     }
 
-    public static int getLength(AnimationState animationState, int i) {
+    public static int getLength(HintArrow animationState, int i) {
         return null == animationState ? animationState.getExtraScaled(i) : 334577551 * animationState.length;
     }
 
@@ -196,7 +196,7 @@ public class AnimationState {
 
     }
 
-    public static boolean isActive(AnimationState animationState) {
+    public static boolean isActive(HintArrow animationState) {
         return -2065667722 * animationState.phase != PHASE_ZERO * 798136380;
     }
 
@@ -216,7 +216,7 @@ public class AnimationState {
      * When phase decodes to zero, this returns false without checking i. A mismatched i only
      * throws when phase is nonzero.
      */
-    public static boolean isRunning(AnimationState animationState, int i) {
+    public static boolean isRunning(HintArrow animationState, int i) {
         if (null == animationState) {
             animationState.hasAux(i);
         }
@@ -302,7 +302,7 @@ public class AnimationState {
         return length * 334577551;
     }
 
-    public static void clearState(AnimationState animationState) {
+    public static void clearState(HintArrow animationState) {
         if (null == animationState) {
             animationState.getStep();
         }
@@ -454,7 +454,7 @@ public class AnimationState {
         }
     }
 
-    public static int getAuxScaled(AnimationState animationState, int i) {
+    public static int getAuxScaled(HintArrow animationState, int i) {
         return null == animationState ? animationState.getCountIndexed(i) : animationState.aux * 674999191;
     }
 
