@@ -3,11 +3,11 @@
  * unsigned short, then the name as a nullable string (null keeps the member by key only).
  */
 public class CacheStore extends Effect {
-	final CacheIndexCount owner;
+	final ClanSettingsUpdate owner;
 	int slot;
 	String name;
 
-	CacheStore(CacheIndexCount owner) {
+	CacheStore(ClanSettingsUpdate owner) {
 		this.owner = owner;
 	}
 

@@ -3,11 +3,11 @@
  * an int, then the value as a nullable string; null removes the variable.
  */
 public class ColorKeys extends Effect {
-	final CacheIndexCount owner;
+	final ClanSettingsUpdate owner;
 	int id;
 	String value;
 
-	ColorKeys(CacheIndexCount owner) {
+	ColorKeys(ClanSettingsUpdate owner) {
 		this.owner = owner;
 	}
 

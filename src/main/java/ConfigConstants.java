@@ -1,6 +1,6 @@
 /**
  * The x offset at which components queued for a second interface pass are drawn
- * (CacheIndexCount.markSlotsDirty), stored times -996632747 and read times -13193731. Its y offset
+ * (ClanSettingsUpdate.markSlotsDirty), stored times -996632747 and read times -13193731. Its y offset
  * is ProtocolMessage.tileStep.
  */
 public class ConfigConstants {

@@ -1,5 +1,5 @@
 /**
- * One change to a clan's settings, decoded from a CacheIndexCount record. The record reads each
+ * One change to a clan's settings, decoded from a ClanSettingsUpdate record. The record reads each
  * effect's fields in stream order and later applies them in the same order.
  */
 public abstract class Effect extends Node {

@@ -3,11 +3,11 @@
  * unsigned short, then the rank as a signed byte (126 the owner, 125 the previous owner).
  */
 public class HashUtils extends Effect {
-	final CacheIndexCount owner;
+	final ClanSettingsUpdate owner;
 	int slot;
 	byte rank;
 
-	HashUtils(CacheIndexCount owner) {
+	HashUtils(ClanSettingsUpdate owner) {
 		this.owner = owner;
 	}
 

@@ -1,5 +1,5 @@
 public class MessageCodec extends Effect {
-	final CacheIndexCount owner;
+	final ClanSettingsUpdate owner;
 	int version;
 	String label;
 	static int instanceCount;
@@ -11,7 +11,7 @@ public class MessageCodec extends Effect {
 	/**
 	 * Label and version stay null and 0 until a read fills them.
 	 */
-	MessageCodec(CacheIndexCount file) {
+	MessageCodec(ClanSettingsUpdate file) {
 		this.owner = file;
 		this.label = null;
 		this.version = 0;

@@ -1,10 +1,10 @@
 public class NamedField extends Effect {
 
-    final CacheIndexCount owner;
+    final ClanSettingsUpdate owner;
     String name;
     long key;
 
-    NamedField(CacheIndexCount owner) {
+    NamedField(ClanSettingsUpdate owner) {
         this.key = -3476146304849482823L;
         this.owner = owner;
         this.name = null;

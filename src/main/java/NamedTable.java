@@ -1,6 +1,6 @@
 /**
  * A clan's settings as the server last sent them: the clan name, the member list (keys, names,
- * ranks, join days and packed extra values) and the owner's slot. CacheIndexCount records change
+ * ranks, join days and packed extra values) and the owner's slot. ClanSettingsUpdate records change
  * it in place; tableKey and stamp decide which record may apply next.
  */
 public class NamedTable {

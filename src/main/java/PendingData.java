@@ -1,5 +1,5 @@
 /**
- * Interface components whose drawing was put off to a second pass (CacheIndexCount), and the key
+ * Interface components whose drawing was put off to a second pass (ClanSettingsUpdate), and the key
  * in client.fonts of the font player names are drawn with above their heads.
  */
 public class PendingData {

@@ -25,7 +25,7 @@ public class PlatformHandlerRegistry {
 	 * (client.rootWidgetXs and the rest). A layer (type 0) draws the group entries below it (its
 	 * child index range, owner slot its own child index), the
 	 * children made for it at run time and the group opened in it (see
-	 * CacheIndexCount.markSlotsDirty), inside its own rectangle and scrolled by scrollY; when its
+	 * ClanSettingsUpdate.markSlotsDirty), inside its own rectangle and scrolled by scrollY; when its
 	 * content reaches below it (contentHeight), its scroll bar is drawn on its right and takes the
 	 * mouse (SequenceDef.handleScrollbar). A text field (type 12) draws its text, selection and
 	 * caret through a TableView, in the client's font when it has none. A web content component
@@ -106,7 +106,7 @@ public class PlatformHandlerRegistry {
 
 				ItemDef opened = (ItemDef) client.interfaceParents.get((long) id);
 				if (opened != null) {
-					CacheIndexCount.markSlotsDirty(opened.groupId * 49473397, left, top, right, bottom, x, scrolledY, areaSlot, -294683694);
+					ClanSettingsUpdate.markSlotsDirty(opened.groupId * 49473397, left, top, right, bottom, x, scrolledY, areaSlot, -294683694);
 				}
 			} else if (type == 12) {
 				TextEditor editor = Actor.getTextEditor(actor, guard);

@@ -431,7 +431,7 @@ public abstract class ProtocolMessage extends ModelNode {
 
    /**
     * The y offset at which components queued for a second interface pass are drawn
-    * (CacheIndexCount.markSlotsDirty), stored times 22669435 and read times 287422131; the x
+    * (ClanSettingsUpdate.markSlotsDirty), stored times 22669435 and read times 287422131; the x
     * offset is ConfigConstants.tileLimit.
     */
    static int tileStep;

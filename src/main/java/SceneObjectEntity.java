@@ -156,7 +156,7 @@ public final class SceneObjectEntity implements ItemLayer, TileObject {
             }
          }
 
-         CacheIndexCount.count = indexCount * -1164936451;
+         ClanSettingsUpdate.count = indexCount * -1164936451;
          CacheNumber.initCount = cacheNumber * -1290283343;
 
          try {
@@ -314,11 +314,11 @@ public final class SceneObjectEntity implements ItemLayer, TileObject {
             // The data file may grow to 1000 MiB; each index file is capped at 1 MiB.
             CacheFileStore.dataFile = new RandomAccessBuffer(new BackingFile(CacheDirectory.resolveFile("main_file_cache.dat2", -1247253111), "rw", 1048576000L), 5200, 0);
             CacheFileStore.indexFile = new RandomAccessBuffer(new BackingFile(CacheDirectory.resolveFile("main_file_cache.idx255", -1247253111), "rw", 1048576L), 6000, 0);
-            CacheFileStore.indexFiles = new RandomAccessBuffer[CacheIndexCount.count * -1240141227];
+            CacheFileStore.indexFiles = new RandomAccessBuffer[ClanSettingsUpdate.count * -1240141227];
 
             // One index file per configured index, named by its number, for example
             // main_file_cache.idx0 up to idx(count - 1).
-            for (int index = 0; index < CacheIndexCount.count * -1240141227; ++index) {
+            for (int index = 0; index < ClanSettingsUpdate.count * -1240141227; ++index) {
                CacheFileStore.indexFiles[index] = new RandomAccessBuffer(new BackingFile(CacheDirectory.resolveFile("main_file_cache.idx" + index, -1247253111), "rw", 1048576L), 6000, 0);
             }
 

@@ -7,7 +7,7 @@ public class ScriptCommandHandler extends Effect {
 
     int slot = -533073293;
 
-    final CacheIndexCount cacheIndexCount;
+    final ClanSettingsUpdate cacheIndexCount;
 
     /**
      * The identity check comes first, so two nulls count as a match. A null second matches
@@ -36,7 +36,7 @@ public class ScriptCommandHandler extends Effect {
         }
     }
 
-    ScriptCommandHandler(CacheIndexCount owner) {
+    ScriptCommandHandler(ClanSettingsUpdate owner) {
         super();
         this.cacheIndexCount = owner;
     }

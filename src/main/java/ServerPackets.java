@@ -25,7 +25,7 @@ import java.io.IOException;
  * <li>VARP: u16 varp id, i32 value.</li>
  * <li>RUN_SCRIPT: i32 script id, then the arguments to the end: u8 0 and an i32, or u8 1 and a
  * string.</li>
- * <li>CLAN_SETTINGS_DELTA: a change record of the clan settings (CacheIndexCount).</li>
+ * <li>CLAN_SETTINGS_DELTA: a change record of the clan settings (ClanSettingsUpdate).</li>
  * <li>ITEM_CONTAINER: u16 container id, then each slot from 0 to the end: u16 item id + 1 (0 for
  * an empty slot) and i32 quantity (KeyboardInput.storeValue).</li>
  * <li>TRADE_OFFERS: the trade offers (EntryList, into ParamMap.cacheSource).</li>
@@ -222,7 +222,7 @@ final class ServerPackets {
 			request.setArgumentsChecked(arguments.toArray(), 0);
 			client.runScript(request);
 		} else if (type == PacketType2.CLAN_SETTINGS_DELTA) {
-			new CacheIndexCount(buffer).applyEffects(ByteArrayPool.cachedHandle, 0);
+			new ClanSettingsUpdate(buffer).applyEffects(ByteArrayPool.cachedHandle, 0);
 		} else if (type == PacketType2.ITEM_CONTAINER) {
 			int container = buffer.readUnsignedShort(0);
 			for (int slot = 0; buffer.position * 140499425 < size; ++slot) {

@@ -3,7 +3,7 @@
  */
 public class TextVarOp extends Effect {
    static int[] scratchIndices;
-   final CacheIndexCount owner;
+   final ClanSettingsUpdate owner;
 
    String text;
 
@@ -39,7 +39,7 @@ public class TextVarOp extends Effect {
       table.text = this.text;
    }
 
-   TextVarOp(CacheIndexCount owner) {
+   TextVarOp(ClanSettingsUpdate owner) {
       this.owner = owner;
    }
 

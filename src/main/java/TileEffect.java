@@ -3,7 +3,7 @@
  */
 public class TileEffect extends Effect {
 
-	final CacheIndexCount owner;
+	final ClanSettingsUpdate owner;
 	static SceneConfig sharedBuffer;
 	int flags;
 	int y;
@@ -54,7 +54,7 @@ public class TileEffect extends Effect {
 		}
 	}
 
-	TileEffect(CacheIndexCount owner) {
+	TileEffect(ClanSettingsUpdate owner) {
 		this.owner = owner;
 	}
 

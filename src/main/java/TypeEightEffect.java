@@ -3,11 +3,11 @@
  * the value, both as ints.
  */
 public class TypeEightEffect extends Effect {
-	final CacheIndexCount owner;
+	final ClanSettingsUpdate owner;
 	int id;
 	int value;
 
-	TypeEightEffect(CacheIndexCount owner) {
+	TypeEightEffect(ClanSettingsUpdate owner) {
 		this.owner = owner;
 	}
 

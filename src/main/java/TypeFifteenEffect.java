@@ -3,10 +3,10 @@
  * variable id as an int.
  */
 public class TypeFifteenEffect extends Effect {
-	final CacheIndexCount owner;
+	final ClanSettingsUpdate owner;
 	int id;
 
-	TypeFifteenEffect(CacheIndexCount owner) {
+	TypeFifteenEffect(ClanSettingsUpdate owner) {
 		this.owner = owner;
 	}
 

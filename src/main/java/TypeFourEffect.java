@@ -4,11 +4,11 @@
  * shorts.
  */
 public class TypeFourEffect extends Effect {
-	final CacheIndexCount owner;
+	final ClanSettingsUpdate owner;
 	int slot;
 	int joinDay;
 
-	TypeFourEffect(CacheIndexCount owner) {
+	TypeFourEffect(ClanSettingsUpdate owner) {
 		this.owner = owner;
 	}
 

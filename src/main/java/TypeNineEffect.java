@@ -4,13 +4,13 @@
  * highest bit of the range (both included) as unsigned bytes.
  */
 public class TypeNineEffect extends Effect {
-	final CacheIndexCount owner;
+	final ClanSettingsUpdate owner;
 	int id;
 	int value;
 	int lowBit;
 	int highBit;
 
-	TypeNineEffect(CacheIndexCount owner) {
+	TypeNineEffect(ClanSettingsUpdate owner) {
 		this.owner = owner;
 	}
 

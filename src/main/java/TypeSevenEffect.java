@@ -3,11 +3,11 @@
  * a bit range of it). Layout: the member's slot as an unsigned short, then the value as an int.
  */
 public class TypeSevenEffect extends Effect {
-	final CacheIndexCount owner;
+	final ClanSettingsUpdate owner;
 	int slot;
 	int value;
 
-	TypeSevenEffect(CacheIndexCount owner) {
+	TypeSevenEffect(ClanSettingsUpdate owner) {
 		this.owner = owner;
 	}
 

@@ -3,11 +3,11 @@
  * an int, then the value as a long.
  */
 public class TypeTenEffect extends Effect {
-	final CacheIndexCount owner;
+	final ClanSettingsUpdate owner;
 	int id;
 	long value;
 
-	TypeTenEffect(CacheIndexCount owner) {
+	TypeTenEffect(ClanSettingsUpdate owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@
  * unsigned short.
  */
 public class TypeTwoEffect extends Effect {
-	final CacheIndexCount owner;
+	final ClanSettingsUpdate owner;
 	int slot;
 
-	TypeTwoEffect(CacheIndexCount owner) {
+	TypeTwoEffect(ClanSettingsUpdate owner) {
 		this.owner = owner;
 	}
 

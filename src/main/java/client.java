@@ -536,7 +536,7 @@ public class client extends GameApplet implements Client {
 		}
 
 		pressedActor = null;
-		CacheIndexCount.markSlotsDirty(root, 0, 0, 765, 503, 0, 0, -1, -294683694);
+		ClanSettingsUpdate.markSlotsDirty(root, 0, 0, 765, 503, 0, 0, -1, -294683694);
 		Rasterizer.resetClip();
 		Actor actor = pressedActor;
 		if (actor == null) {

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Clan channel (ClanChannelImpl full load, ByteParser changes) and clan settings (NamedTable
- * changed by CacheIndexCount records), read from buffers in the layouts the classes document.
+ * changed by ClanSettingsUpdate records), read from buffers in the layouts the classes document.
  */
 class SocialClanTest {
 	static final List<Object> events = new ArrayList<>();
@@ -135,7 +135,7 @@ class SocialClanTest {
 		assertSame(zed, channel.findMember("x"));
 	}
 
-	// Job: clan settings changes (CacheIndexCount, every Effect type): members added (1, 13),
+	// Job: clan settings changes (ClanSettingsUpdate, every Effect type): members added (1, 13),
 	// ranked (3), given join days (4), renamed (5), packed values (7, 11), the owner moved (6) and a
 	// member removed (2), the clan name (12) and variables (8, 9, 10, 14, 15) set; a record applies
 	// once, at its stamp, to its own clan.
@@ -161,7 +161,7 @@ class SocialClanTest {
 				'b', 15, 'i', 2,
 				'b', 2, 's', 0));
 
-		new CacheIndexCount(record).applyEffects(table, 0);
+		new ClanSettingsUpdate(record).applyEffects(table, 0);
 
 		assertEquals("My Clan", table.getName());
 		assertEquals(2, table.count);
@@ -176,12 +176,12 @@ class SocialClanTest {
 		assertEquals(5, PacketWriter2.readBits(table, 1, 4, 7));
 		assertEquals(Map.of(1, 43, 3, "motd"), table.variables);
 
-		CacheIndexCount again = new CacheIndexCount(ended(write('l', 555, 'i', 0, 'b', 12, 't', "Next", 'i', 0)));
+		ClanSettingsUpdate again = new ClanSettingsUpdate(ended(write('l', 555, 'i', 0, 'b', 12, 't', "Next", 'i', 0)));
 		assertThrows(RuntimeException.class, () -> again.applyEffects(table, 0));
-		CacheIndexCount otherClan = new CacheIndexCount(ended(write('l', 556, 'i', 1, 'b', 12, 't', "Next", 'i', 0)));
+		ClanSettingsUpdate otherClan = new ClanSettingsUpdate(ended(write('l', 556, 'i', 1, 'b', 12, 't', "Next", 'i', 0)));
 		assertThrows(RuntimeException.class, () -> otherClan.applyEffects(table, 0));
 		assertEquals("My Clan", table.getName());
-		new CacheIndexCount(ended(write('l', 555, 'i', 1, 'b', 12, 't', "Next", 'i', 0))).applyEffects(table, 0);
+		new ClanSettingsUpdate(ended(write('l', 555, 'i', 1, 'b', 12, 't', "Next", 'i', 0))).applyEffects(table, 0);
 		assertEquals("Next", table.getName());
 	}
 

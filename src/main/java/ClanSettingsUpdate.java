@@ -2,7 +2,7 @@
  * Holds a key, a mask and an ordered list of effects read from one record. The effects are applied
  * to a NamedTable only when the table's key and stamp match this record.
  */
-public class CacheIndexCount {
+public class ClanSettingsUpdate {
 
 	long	key;
 	static final int typeTwo = 2;
@@ -24,7 +24,7 @@ public class CacheIndexCount {
 	 * Reads the whole record during construction. -16777216 is the only caller value for which
 	 * readEffectsInto reads any effects.
 	 */
-	public CacheIndexCount(ByteBuffer buffer) {
+	public ClanSettingsUpdate(ByteBuffer buffer) {
 		readEffectsInto(this , buffer , -16777216);
 	}
 
@@ -142,7 +142,7 @@ public class CacheIndexCount {
 	 * Same layout as readEffects, with errors wrapped. Any caller value other than -16777216 stops
 	 * at the first nonzero type byte, after key and mask are already stored.
 	 */
-	public static void readEffectsInto(CacheIndexCount target , ByteBuffer buffer , int caller) {
+	public static void readEffectsInto(ClanSettingsUpdate target , ByteBuffer buffer , int caller) {
 		if(target == null) {
 			target.readEffectsWithFlag(buffer , caller);
 			return;
@@ -328,7 +328,7 @@ public class CacheIndexCount {
 	 * Same matching as applyEffects, but the stamp steps down instead of up. The step is nonzero,
 	 * so the record cannot match the same table twice in a row.
 	 */
-	public static void applyEffectsFor(CacheIndexCount target , NamedTable table) {
+	public static void applyEffectsFor(ClanSettingsUpdate target , NamedTable table) {
 		if(9213884286538948881L * table.tableKey == target.key * 2958712007568704023L
 				&& -1876916741 * target.mask == -241688099 * table.stamp) {
 			for(Effect effect = (Effect)target.effects.firstNode();
@@ -347,7 +347,7 @@ public class CacheIndexCount {
 	/**
 	 * Static counterpart of readEffects with the same layout.
 	 */
-	public static void readEffectsStatic(CacheIndexCount target , ByteBuffer buffer) {
+	public static void readEffectsStatic(ClanSettingsUpdate target , ByteBuffer buffer) {
 		if(target == null) {
 			target.readEffectsAlt(buffer);
 			return;
