@@ -1,5 +1,5 @@
 /**
- * Evaluates a skeletal-animation curve (a FloatIndexTable still holding its key nodes) at a time.
+ * Evaluates a skeletal-animation curve (a AnimationCurve still holding its key nodes) at a time.
  * Each node is a key: its time, its value, the incoming tangent as time and value offsets, then
  * the outgoing one. Between two keys the curve is a cubic Bezier when the table's flag is set and
  * a cubic in the time since the first key otherwise; the segment's coefficients are cached in the
@@ -11,11 +11,11 @@ public class ColorMath {
 	static final float THIRD = 0.33333334F;
 	static final float EPSILON = Math.ulp(1.0F);
 
-	public static float computeValue(FloatIndexTable table, int time, int guard) {
+	public static float computeValue(AnimationCurve table, int time, int guard) {
 		return valueAt(table, (float) time);
 	}
 
-	static float valueAt(FloatIndexTable table, float time) {
+	static float valueAt(AnimationCurve table, float time) {
 		Bounds[] nodes = table.nodes;
 		if (nodes == null || nodes.length == 0) {
 			return 0.0F;
@@ -59,7 +59,7 @@ public class ColorMath {
 	 * scaleX, stepY and lastValue; minKey and scaleY hold the start and end times. The other
 	 * segments keep only the value cubic in the time since minKey.
 	 */
-	static void buildSegment(FloatIndexTable table, Bounds node, Bounds next) {
+	static void buildSegment(AnimationCurve table, Bounds node, Bounds next) {
 		float startTime = (float) (node.index * -1245693589);
 		float startValue = node.centerX;
 		float controlTime1 = startTime + THIRD * node.lowerY;
@@ -163,7 +163,7 @@ public class ColorMath {
 	 * Maps a time before the first key (before true) or after the last one into the key range,
 	 * or continues linearly along the end key's tangent.
 	 */
-	static float extrapolate(FloatIndexTable table, float time, boolean before) {
+	static float extrapolate(AnimationCurve table, float time, boolean before) {
 		Bounds[] nodes = table.nodes;
 		Bounds first = nodes[0];
 		Bounds last = nodes[nodes.length - 1];

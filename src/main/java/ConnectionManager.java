@@ -1,6 +1,6 @@
 /**
  * The check of the status byte that precedes data the client can read in one form only. The
- * skeletal-animation curve records (FloatIndexTable) carry it after their key count; their layout
+ * skeletal-animation curve records (AnimationCurve) carry it after their key count; their layout
  * is fixed, so the byte must name that layout.
  */
 public class ConnectionManager {

@@ -1484,7 +1484,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else
 		{
-			SkeletalAnimation created = FloatIndexTable.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, -734661036);
+			SkeletalAnimation created = AnimationCurve.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, -734661036);
 			if (null != created)
 			{
 				DefinitionCacheRegistry.put(frameCache, created, id);
@@ -1981,7 +1981,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else
 		{
-			SkeletalAnimation created = FloatIndexTable.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, 1117785792);
+			SkeletalAnimation created = AnimationCurve.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, 1117785792);
 			if (null != created)
 			{
 				DefinitionCacheRegistry.put(frameCache, created, id);
@@ -2019,7 +2019,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else
 		{
-			SkeletalAnimation created = FloatIndexTable.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, 34698439);
+			SkeletalAnimation created = AnimationCurve.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, 34698439);
 			if (null != created)
 			{
 				DefinitionCacheRegistry.put(frameCache, created, id);
@@ -2071,7 +2071,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else
 		{
-			SkeletalAnimation created = FloatIndexTable.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, -1117887152);
+			SkeletalAnimation created = AnimationCurve.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, -1117887152);
 			if (null != created)
 			{
 				DefinitionCacheRegistry.put(frameCache, created, id);
@@ -2095,7 +2095,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else
 		{
-			SkeletalAnimation created = FloatIndexTable.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, 788200586);
+			SkeletalAnimation created = AnimationCurve.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, 788200586);
 			if (null != created)
 			{
 				DefinitionCacheRegistry.put(frameCache, created, id);
@@ -2875,7 +2875,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 		}
 		else
 		{
-			SkeletalAnimation created = FloatIndexTable.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, 2550195);
+			SkeletalAnimation created = AnimationCurve.create(AnimationArchives.skeletalAnimations, BaseArchives.bases, id, 2550195);
 			if (null != created)
 			{
 				DefinitionCacheRegistry.put(frameCache, created, id);

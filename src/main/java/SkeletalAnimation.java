@@ -14,7 +14,7 @@ public class SkeletalAnimation extends BaseDefinition {
 	 */
 	public int[]			tangentIndex;
 	static int			threadCount;
-	public FloatIndexTable[][]	typeTracks;
+	public AnimationCurve[][]	typeTracks;
 	public float[]			curveCoefs;
 	/**
 	 * Two bytes per channel: the mode before the first key, then the mode after the last.
@@ -25,7 +25,7 @@ public class SkeletalAnimation extends BaseDefinition {
 	 * writes into them, so evaluateCurve must not run on two threads at once.
 	 */
 	public static final float[]	solveRoots	= new float[5];
-	FloatIndexTable[][]		boneTracks;
+	AnimationCurve[][]		boneTracks;
 	public AnimHeader		header;
 	public int[]			singleKeyIndex;
 	int				dataId;
@@ -174,8 +174,8 @@ public class SkeletalAnimation extends BaseDefinition {
 			buffer.readUnsignedShortAlt((short) 12601);
 			animId = buffer.readUnsignedByteAlt(-27019818) * 184654153;
 			int trackCount = buffer.readUnsignedShortAlt((short) -3913);
-			this.boneTracks = new FloatIndexTable[header.getSkeleton((byte) 7).size((byte) 89)][];
-			typeTracks = new FloatIndexTable[AnimHeader.getTrackCount(header, -1225850290)][];
+			this.boneTracks = new AnimationCurve[header.getSkeleton((byte) 7).size((byte) 89)][];
+			typeTracks = new AnimationCurve[AnimHeader.getTrackCount(header, -1225850290)][];
 			TrackBinding[] bindings = new TrackBinding[trackCount];
 			for (int i2 = 0; i2 < trackCount; i2++) {
 				if (i1 != 597158814) throw new IllegalStateException();
@@ -193,11 +193,11 @@ public class SkeletalAnimation extends BaseDefinition {
 					if (i1 != 597158814) throw new IllegalStateException();
 					interp = Interpolation.FIRST;
 				}
-				FloatIndexTable table = new FloatIndexTable();
+				AnimationCurve table = new AnimationCurve();
 				table.readNodes(buffer, i, (byte) 89);
 				bindings[i2] = new TrackBinding(this, table, type, interp, track);
 				int size = ModelType.getSizeOf(type, (short) -12173);
-				FloatIndexTable[][] trackType;
+				AnimationCurve[][] trackType;
 				// Bindings of type SECOND go to boneTracks, indexed by bone; all others go to
 				// typeTracks.
 				if (ModelType.ONE == type) {
@@ -209,7 +209,7 @@ public class SkeletalAnimation extends BaseDefinition {
 				// Later bindings for the same track reuse it.
 				if (trackType[track] == null) {
 					if (i1 != 597158814) throw new IllegalStateException();
-					trackType[track] = new FloatIndexTable[size];
+					trackType[track] = new AnimationCurve[size];
 				}
 				if (type == ModelType.FOUR)
 					flagged = true;
@@ -257,9 +257,9 @@ public class SkeletalAnimation extends BaseDefinition {
 		// A bone with no track row keeps the model's values. Within a row, 0–2 are rotation, 3–5
 		// translation and 6–8 scale.
 		if (boneTracks[i] != null) {
-			FloatIndexTable tx = boneTracks[i][3];
-			FloatIndexTable ty = boneTracks[i][4];
-			FloatIndexTable tz = boneTracks[i][5];
+			AnimationCurve tx = boneTracks[i][3];
+			AnimationCurve ty = boneTracks[i][4];
+			AnimationCurve tz = boneTracks[i][5];
 			if (tx != null)
 				x = tx.getValue(i1, (byte) -124);
 			if (null != ty)
@@ -367,9 +367,9 @@ public class SkeletalAnimation extends BaseDefinition {
 			float y = values[1];
 			float z = values[2];
 			if (boneTracks[i] != null) {
-				FloatIndexTable tx = boneTracks[i][3];
-				FloatIndexTable ty = boneTracks[i][4];
-				FloatIndexTable tz = boneTracks[i][5];
+				AnimationCurve tx = boneTracks[i][3];
+				AnimationCurve ty = boneTracks[i][4];
+				AnimationCurve tz = boneTracks[i][5];
 				if (tx != null) {
 					if (i2 == 1263500261) return;
 					x = tx.getValue(i1, (byte) -88);
@@ -651,8 +651,8 @@ public class SkeletalAnimation extends BaseDefinition {
 		buffer.readUnsignedShortAlt((short) 3005);
 		animId = buffer.readUnsignedByteAlt(343051853) * 184654153;
 		int trackCount = buffer.readUnsignedShortAlt((short) -21186);
-		this.boneTracks = new FloatIndexTable[header.getSkeleton((byte) 7).size((byte) -5)][];
-		typeTracks = new FloatIndexTable[AnimHeader.getTrackCount(header, 1174113152)][];
+		this.boneTracks = new AnimationCurve[header.getSkeleton((byte) 7).size((byte) -5)][];
+		typeTracks = new AnimationCurve[AnimHeader.getTrackCount(header, 1174113152)][];
 		TrackBinding[] bindings = new TrackBinding[trackCount];
 		for (int i1 = 0; i1 < trackCount; i1++) {
 			int typeCode = buffer.readUnsignedByteAlt(746679463);
@@ -664,17 +664,17 @@ public class SkeletalAnimation extends BaseDefinition {
 			Interpolation interp = (Interpolation) DefinitionLoader.findById(new Interpolation[]{ Interpolation.FIRST, Interpolation.SECOND, Interpolation.THIRD, Interpolation.FOURTH, Interpolation.FIFTH, Interpolation.SIXTH, Interpolation.SEVENTH, Interpolation.EIGHTH, Interpolation.NINTH, Interpolation.TENTH, Interpolation.ELEVENTH, Interpolation.TWELFTH, Interpolation.THIRTEENTH, Interpolation.FOURTEENTH, Interpolation.FIFTEENTH, Interpolation.SIXTEENTH, Interpolation.SEVENTEENTH }, interpCode, (byte) 1);
 			if (interp == null)
 				interp = Interpolation.FIRST;
-			FloatIndexTable table = new FloatIndexTable();
+			AnimationCurve table = new AnimationCurve();
 			table.readNodes(buffer, i, (byte) 123);
 			bindings[i1] = new TrackBinding(this, table, type, interp, track);
 			int size = ModelType.getSizeOf(type, (short) -19049);
-			FloatIndexTable[][] trackType;
+			AnimationCurve[][] trackType;
 			if (ModelType.ONE == type)
 				trackType = this.boneTracks;
 			else
 				trackType = typeTracks;
 			if (trackType[track] == null)
-				trackType[track] = new FloatIndexTable[size];
+				trackType[track] = new AnimationCurve[size];
 			if (type == ModelType.FOUR)
 				flagged = true;
 		}
@@ -779,9 +779,9 @@ public class SkeletalAnimation extends BaseDefinition {
 		float y = values[1];
 		float z = values[2];
 		if (null != boneTracks[i]) {
-			FloatIndexTable tx = boneTracks[i][0];
-			FloatIndexTable ty = boneTracks[i][1];
-			FloatIndexTable tz = boneTracks[i][2];
+			AnimationCurve tx = boneTracks[i][0];
+			AnimationCurve ty = boneTracks[i][1];
+			AnimationCurve tz = boneTracks[i][2];
 			if (null != tx)
 				x = tx.getValue(i1, (byte) -89);
 			if (ty != null)
@@ -816,9 +816,9 @@ public class SkeletalAnimation extends BaseDefinition {
 		float y = values[1];
 		float z = values[2];
 		if (boneTracks[i] != null) {
-			FloatIndexTable tx = boneTracks[i][6];
-			FloatIndexTable ty = boneTracks[i][7];
-			FloatIndexTable tz = boneTracks[i][8];
+			AnimationCurve tx = boneTracks[i][6];
+			AnimationCurve ty = boneTracks[i][7];
+			AnimationCurve tz = boneTracks[i][8];
 			if (tx != null)
 				x = tx.getValue(i1, (byte) -108);
 			if (null != ty)
@@ -837,8 +837,8 @@ public class SkeletalAnimation extends BaseDefinition {
 		buffer.readUnsignedShortAlt((short) -1583);
 		animId = buffer.readUnsignedByteAlt(662818309) * 184654153;
 		int trackCount = buffer.readUnsignedShortAlt((short) -2239);
-		this.boneTracks = new FloatIndexTable[header.getSkeleton((byte) 7).size((byte) -63)][];
-		typeTracks = new FloatIndexTable[AnimHeader.getTrackCount(header, 1920371387)][];
+		this.boneTracks = new AnimationCurve[header.getSkeleton((byte) 7).size((byte) -63)][];
+		typeTracks = new AnimationCurve[AnimHeader.getTrackCount(header, 1920371387)][];
 		TrackBinding[] bindings = new TrackBinding[trackCount];
 		for (int i1 = 0; i1 < trackCount; i1++) {
 			int typeCode = buffer.readUnsignedByteAlt(175432819);
@@ -850,17 +850,17 @@ public class SkeletalAnimation extends BaseDefinition {
 			Interpolation interp = (Interpolation) DefinitionLoader.findById(new Interpolation[]{ Interpolation.FIRST, Interpolation.SECOND, Interpolation.THIRD, Interpolation.FOURTH, Interpolation.FIFTH, Interpolation.SIXTH, Interpolation.SEVENTH, Interpolation.EIGHTH, Interpolation.NINTH, Interpolation.TENTH, Interpolation.ELEVENTH, Interpolation.TWELFTH, Interpolation.THIRTEENTH, Interpolation.FOURTEENTH, Interpolation.FIFTEENTH, Interpolation.SIXTEENTH, Interpolation.SEVENTEENTH }, interpCode, (byte) 1);
 			if (interp == null)
 				interp = Interpolation.FIRST;
-			FloatIndexTable table = new FloatIndexTable();
+			AnimationCurve table = new AnimationCurve();
 			table.readNodes(buffer, i, (byte) 119);
 			bindings[i1] = new TrackBinding(this, table, type, interp, track);
 			int size = ModelType.getSizeOf(type, (short) 4635);
-			FloatIndexTable[][] trackType;
+			AnimationCurve[][] trackType;
 			if (ModelType.ONE == type)
 				trackType = this.boneTracks;
 			else
 				trackType = typeTracks;
 			if (trackType[track] == null)
-				trackType[track] = new FloatIndexTable[size];
+				trackType[track] = new AnimationCurve[size];
 			if (type == ModelType.FOUR)
 				flagged = true;
 		}
@@ -901,9 +901,9 @@ public class SkeletalAnimation extends BaseDefinition {
 			float z = values[2];
 			if (null != anim.boneTracks[i]) {
 				if (i2 <= 196654513) return;
-				FloatIndexTable tx = anim.boneTracks[i][0];
-				FloatIndexTable ty = anim.boneTracks[i][1];
-				FloatIndexTable tz = anim.boneTracks[i][2];
+				AnimationCurve tx = anim.boneTracks[i][0];
+				AnimationCurve ty = anim.boneTracks[i][1];
+				AnimationCurve tz = anim.boneTracks[i][2];
 				if (null != tx) {
 					if (i2 <= 196654513) throw new IllegalStateException();
 					x = tx.getValue(i1, (byte) -65);
@@ -963,9 +963,9 @@ public class SkeletalAnimation extends BaseDefinition {
 			float z = values[2];
 			if (anim.boneTracks[i] != null) {
 				if (i2 != -1789558006) return;
-				FloatIndexTable tx = anim.boneTracks[i][6];
-				FloatIndexTable ty = anim.boneTracks[i][7];
-				FloatIndexTable tz = anim.boneTracks[i][8];
+				AnimationCurve tx = anim.boneTracks[i][6];
+				AnimationCurve ty = anim.boneTracks[i][7];
+				AnimationCurve tz = anim.boneTracks[i][8];
 				if (tx != null) {
 					if (i2 != -1789558006) throw new IllegalStateException();
 					x = tx.getValue(i1, (byte) -48);
@@ -995,9 +995,9 @@ public class SkeletalAnimation extends BaseDefinition {
 		float y = values[1];
 		float z = values[2];
 		if (boneTracks[i] != null) {
-			FloatIndexTable tx = boneTracks[i][6];
-			FloatIndexTable ty = boneTracks[i][7];
-			FloatIndexTable tz = boneTracks[i][8];
+			AnimationCurve tx = boneTracks[i][6];
+			AnimationCurve ty = boneTracks[i][7];
+			AnimationCurve tz = boneTracks[i][8];
 			if (tx != null)
 				x = tx.getValue(i1, (byte) -116);
 			if (null != ty)
@@ -1018,9 +1018,9 @@ public class SkeletalAnimation extends BaseDefinition {
 		float y = values[1];
 		float z = values[2];
 		if (null != boneTracks[i]) {
-			FloatIndexTable tx = boneTracks[i][0];
-			FloatIndexTable ty = boneTracks[i][1];
-			FloatIndexTable tz = boneTracks[i][2];
+			AnimationCurve tx = boneTracks[i][0];
+			AnimationCurve ty = boneTracks[i][1];
+			AnimationCurve tz = boneTracks[i][2];
 			if (null != tx)
 				x = tx.getValue(i1, (byte) -45);
 			if (ty != null)
@@ -1136,9 +1136,9 @@ public class SkeletalAnimation extends BaseDefinition {
 		float y = values[1];
 		float z = values[2];
 		if (null != boneTracks[i]) {
-			FloatIndexTable tx = boneTracks[i][0];
-			FloatIndexTable ty = boneTracks[i][1];
-			FloatIndexTable tz = boneTracks[i][2];
+			AnimationCurve tx = boneTracks[i][0];
+			AnimationCurve ty = boneTracks[i][1];
+			AnimationCurve tz = boneTracks[i][2];
 			if (null != tx)
 				x = tx.getValue(i1, (byte) -109);
 			if (ty != null)
@@ -1173,9 +1173,9 @@ public class SkeletalAnimation extends BaseDefinition {
 		float y = values[1];
 		float z = values[2];
 		if (boneTracks[i] != null) {
-			FloatIndexTable tx = boneTracks[i][3];
-			FloatIndexTable ty = boneTracks[i][4];
-			FloatIndexTable tz = boneTracks[i][5];
+			AnimationCurve tx = boneTracks[i][3];
+			AnimationCurve ty = boneTracks[i][4];
+			AnimationCurve tz = boneTracks[i][5];
 			if (tx != null)
 				x = tx.getValue(i1, (byte) -63);
 			if (null != ty)
@@ -1234,9 +1234,9 @@ public class SkeletalAnimation extends BaseDefinition {
 		float y = values[1];
 		float z = values[2];
 		if (boneTracks[i] != null) {
-			FloatIndexTable tx = boneTracks[i][6];
-			FloatIndexTable ty = boneTracks[i][7];
-			FloatIndexTable tz = boneTracks[i][8];
+			AnimationCurve tx = boneTracks[i][6];
+			AnimationCurve ty = boneTracks[i][7];
+			AnimationCurve tz = boneTracks[i][8];
 			if (tx != null)
 				x = tx.getValue(i1, (byte) -62);
 			if (null != ty)
@@ -1259,9 +1259,9 @@ public class SkeletalAnimation extends BaseDefinition {
 			float z = values[2];
 			if (null != boneTracks[i]) {
 				if (i2 <= 196654513) return;
-				FloatIndexTable tx = boneTracks[i][0];
-				FloatIndexTable ty = boneTracks[i][1];
-				FloatIndexTable tz = boneTracks[i][2];
+				AnimationCurve tx = boneTracks[i][0];
+				AnimationCurve ty = boneTracks[i][1];
+				AnimationCurve tz = boneTracks[i][2];
 				if (null != tx) {
 					if (i2 <= 196654513) throw new IllegalStateException();
 					x = tx.getValue(i1, (byte) -65);
@@ -1320,9 +1320,9 @@ public class SkeletalAnimation extends BaseDefinition {
 			float z = values[2];
 			if (null != boneTracks[i]) {
 				if (i2 <= 196654513) return;
-				FloatIndexTable tx = boneTracks[i][0];
-				FloatIndexTable ty = boneTracks[i][1];
-				FloatIndexTable tz = boneTracks[i][2];
+				AnimationCurve tx = boneTracks[i][0];
+				AnimationCurve ty = boneTracks[i][1];
+				AnimationCurve tz = boneTracks[i][2];
 				if (null != tx) {
 					if (i2 <= 196654513) throw new IllegalStateException();
 					x = tx.getValue(i1, (byte) -65);

@@ -29,7 +29,7 @@ public class SpriteHelper {
     }
 
     /** Evaluates a cubic curve at x, first solving for the curve parameter unless it is linear. */
-    static float evaluateCurve(FloatIndexTable curve, float x, byte checkMode) {
+    static float evaluateCurve(AnimationCurve curve, float x, byte checkMode) {
         try {
             if (null == curve) {
                 return 0.0F;

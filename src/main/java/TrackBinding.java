@@ -6,12 +6,12 @@
 public class TrackBinding {
 
 	final SkeletalAnimation animation;
-	final FloatIndexTable table;
+	final AnimationCurve table;
 	final ModelType type;
 	final Interpolation channel;
 	final int track;
 
-	TrackBinding(SkeletalAnimation animation, FloatIndexTable table, ModelType type, Interpolation channel, int track) {
+	TrackBinding(SkeletalAnimation animation, AnimationCurve table, ModelType type, Interpolation channel, int track) {
 		this.animation = animation;
 		this.table = table;
 		this.type = type;
@@ -24,9 +24,9 @@ public class TrackBinding {
 	 * with no slot, or one past the type's size, leaves the table unused.
 	 */
 	public Object call() {
-		FloatIndexTable.initValues(this.table, -1588432147);
-		FloatIndexTable[][] tracks = this.type == ModelType.ONE ? this.animation.boneTracks : this.animation.typeTracks;
-		FloatIndexTable[] row = tracks[this.track];
+		AnimationCurve.initValues(this.table, -1588432147);
+		AnimationCurve[][] tracks = this.type == ModelType.ONE ? this.animation.boneTracks : this.animation.typeTracks;
+		AnimationCurve[] row = tracks[this.track];
 		int slot = this.channel.getSlotIndex();
 		if (slot >= 0 && slot < row.length) {
 			row[slot] = this.table;

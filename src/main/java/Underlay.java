@@ -301,7 +301,7 @@ public class Underlay extends BaseDefinition {
 	/**
 	 * Returns the index stored in the given table.
 	 */
-	public static int getCachedIndex(FloatIndexTable index) {
+	public static int getCachedIndex(AnimationCurve index) {
 		if (index == null) {
 			return index.getCountRaw();
 		}

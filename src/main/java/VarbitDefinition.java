@@ -348,7 +348,7 @@ public class VarbitDefinition extends BaseDefinition implements VarbitCompositio
                   popped = false;
                }
 
-               FloatIndexTable.setClientFlag(popped, (byte)-60);
+               AnimationCurve.setClientFlag(popped, (byte)-60);
                return 1;
             }
          } else {

@@ -301,13 +301,13 @@ public class client extends GameApplet implements Client {
 	public static SchemeType primarySchemeType;
 	public static SchemeType secondarySchemeType;
 
-	/** Set by FloatIndexTable.setClientFlag. */
+	/** Set by AnimationCurve.setClientFlag. */
 	public static boolean clientFlag;
 
 	/** Stored times 67168921 (DefinitionLoader2.setClientValue). */
 	public static int clientValue;
 
-	/** Sample volume FloatIndexTable.pushState hands to the preferences, read times 1234672651. */
+	/** Sample volume AnimationCurve.pushState hands to the preferences, read times 1234672651. */
 	public static int stateValue;
 
 	/** Whether a scrollbar thumb is being dragged (SequenceDef.handleScrollbar). */

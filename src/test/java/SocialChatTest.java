@@ -34,9 +34,9 @@ class SocialChatTest {
 		assertNull(Sequencer.getEntry(2, 2));
 		ChatMessage notice = Sequencer.getEntry(5, 0);
 		assertSame(newest, Sequencer.getById(newest.getId()));
-		assertEquals(newest.getId(), FloatIndexTable.registryIndex(older.getId(), 0));
-		assertEquals(notice.getId(), FloatIndexTable.registryIndex(newest.getId(), 0));
-		assertEquals(-1, FloatIndexTable.registryIndex(notice.getId(), 0));
+		assertEquals(newest.getId(), AnimationCurve.registryIndex(older.getId(), 0));
+		assertEquals(notice.getId(), AnimationCurve.registryIndex(newest.getId(), 0));
+		assertEquals(-1, AnimationCurve.registryIndex(notice.getId(), 0));
 	}
 
 	// Rule: a type keeps its newest 100 lines; the 101st reuses the oldest line's message, which

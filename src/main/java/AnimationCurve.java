@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
  * Lookup table over float keys. Node records are read from a buffer, searched by key with a cached
  * cursor, and can be flattened into a dense float array by initValues.
  */
-public class FloatIndexTable {
+public class AnimationCurve {
 	boolean changed;
 	Descriptor fallbackDesc;
 	float scaleX;
@@ -114,7 +114,7 @@ public class FloatIndexTable {
 	/**
 	 * Returns 0 once nodes has been cleared, which initValues does after flattening.
 	 */
-	public static int nodeCount(FloatIndexTable table, byte guard) {
+	public static int nodeCount(AnimationCurve table, byte guard) {
 		if (table == null) {
 			return table.getRawSize(guard);
 		} else {
@@ -211,7 +211,7 @@ public class FloatIndexTable {
 	 * Only indices in between read the array, at offset index - base. With base 5 and count 8,
 	 * index 7 reads values[2].
 	 */
-	public static float valueAt(FloatIndexTable table, int index) {
+	public static float valueAt(AnimationCurve table, int index) {
 		if (table == null) {
 			table.getValueAt(index);
 		}
@@ -338,7 +338,7 @@ public class FloatIndexTable {
 		return -481852528 * count;
 	}
 
-	public static Bounds nodeAt(FloatIndexTable table, float index) {
+	public static Bounds nodeAt(AnimationCurve table, float index) {
 		if (table == null) {
 			table.getNodeCount();
 		}
@@ -491,7 +491,7 @@ public class FloatIndexTable {
 	/**
 	 * The lower key bound. After initValues it equals the first node's key.
 	 */
-	public static int getBaseIndex(FloatIndexTable table, byte guard) {
+	public static int getBaseIndex(AnimationCurve table, byte guard) {
 		if (table == null) {
 			table.getRawCount(guard);
 		}
@@ -552,7 +552,7 @@ public class FloatIndexTable {
 	/**
 	 * Starting the cursor at 0 makes the first lookup try node 0 through the fast path.
 	 */
-	FloatIndexTable() {
+	AnimationCurve() {
 		this.cursor = 0;
 	}
 
@@ -661,7 +661,7 @@ public class FloatIndexTable {
 		}
 	}
 
-	public static int lengthOf(FloatIndexTable table) {
+	public static int lengthOf(AnimationCurve table) {
 		if (null == table.nodes) {
 			return 0;
 		} else {
@@ -918,7 +918,7 @@ public class FloatIndexTable {
 	 * Flattens the table. size and count come from the first and last node keys, and values gets
 	 * one slot per integer key between them.
 	 */
-	public static void initValues(FloatIndexTable table, int guard) {
+	public static void initValues(AnimationCurve table, int guard) {
 		if (table == null) {
 			table.initFromNodes(guard);
 		} else {
