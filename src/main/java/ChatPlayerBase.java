@@ -35,7 +35,7 @@ public class ChatPlayerBase extends NodeType implements ChatPlayer {
                      throw new IllegalStateException();
                   }
 
-                  EventQueue3.updateEntity(view, listener, 1, (byte) 25);
+                  HealthBar.updateEntity(view, listener, 1, (byte) 25);
                }
             }
          }

@@ -72,7 +72,7 @@ public class PageChecker
 				// With this draw flag unset, the whole method returns. Names, icons and hitsplats
 				// are skipped for any target that has health bars.
 				if (client.isDrawFlagSet(1073741824)) {
-					EventQueue3 entity = (EventQueue3) target.healthBars.first();
+					HealthBar entity = (HealthBar) target.healthBars.first();
 					while (null != entity) {
 						final Rect2 healthbar = entity.getNodeAt(-1149647067 * client.cycle, (byte)21);
 						if (null != healthbar) {
@@ -172,12 +172,12 @@ public class PageChecker
 								text_y += 2;
 							}
 						}
-						else if (EventQueue3.checkEmpty(entity, 911583044)) {
+						else if (HealthBar.checkEmpty(entity, 911583044)) {
 							// Updates with nothing to draw are unlinked only when expired. Others
 							// stay for a later cycle.
 							entity.unlink();
 						}
-						entity = (EventQueue3)target.healthBars.next();
+						entity = (HealthBar)target.healthBars.next();
 					}
 				} else {
 					return;

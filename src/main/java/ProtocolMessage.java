@@ -120,7 +120,7 @@ public abstract class ProtocolMessage extends ModelNode {
    boolean overheadTextForced;
    boolean overheadFiltered;
 
-   /** Health bars (EventQueue3), at most four. */
+   /** Health bars (HealthBar), at most four. */
    final LinkedNodeList healthBars = new LinkedNodeList();
 
    int[] hitSplatTypes = new int[HITSPLAT_SLOTS];
@@ -277,7 +277,7 @@ public abstract class ProtocolMessage extends ModelNode {
    }
 
    /**
-    * Sets the movement pose sequence id; EventQueue3.updateEntity starts it on the pose state.
+    * Sets the movement pose sequence id; HealthBar.updateEntity starts it on the pose state.
     */
    static void setMoveAnim(ProtocolMessage entity, int animationId, int unused) {
       entity.secondaryId = animationId * 1592154445;
@@ -337,10 +337,10 @@ public abstract class ProtocolMessage extends ModelNode {
     */
    void addEffect(int type, int cycle, int transition, int delay, int health, int endHealth, int unused) {
       ObjectDefinition definition = DefinitionLoader2.loadDefinition(type, 1362695613);
-      EventQueue3 bar = null;
+      HealthBar bar = null;
       int count = 0;
 
-      for(EventQueue3 current = (EventQueue3)this.healthBars.first(); current != null; current = (EventQueue3)this.healthBars.next()) {
+      for(HealthBar current = (HealthBar)this.healthBars.first(); current != null; current = (HealthBar)this.healthBars.next()) {
          ++count;
          if(current.context == definition) {
             bar = current;
@@ -348,10 +348,10 @@ public abstract class ProtocolMessage extends ModelNode {
       }
 
       if(bar == null) {
-         bar = new EventQueue3(definition);
+         bar = new HealthBar(definition);
          this.healthBars.addLast(bar);
          if(count >= 4) {
-            ((EventQueue3)this.healthBars.first()).unlinkSelf();
+            ((HealthBar)this.healthBars.first()).unlinkSelf();
          }
       }
 
@@ -364,7 +364,7 @@ public abstract class ProtocolMessage extends ModelNode {
    void setOrientation(int type, int unused) {
       ObjectDefinition definition = DefinitionLoader2.loadDefinition(type, 1362695613);
 
-      for(EventQueue3 current = (EventQueue3)this.healthBars.first(); current != null; current = (EventQueue3)this.healthBars.next()) {
+      for(HealthBar current = (HealthBar)this.healthBars.first(); current != null; current = (HealthBar)this.healthBars.next()) {
          if(current.context == definition) {
             current.unlinkSelf();
             return;

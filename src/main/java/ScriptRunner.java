@@ -297,7 +297,7 @@ public class ScriptRunner {
       }
 
       if(result == 2) {
-         result = EventQueue3.runScriptOp(opcode, script, primary, 1598254313);
+         result = HealthBar.runScriptOp(opcode, script, primary, 1598254313);
       }
 
       if(result == 2) {

@@ -340,7 +340,7 @@ public class client extends GameApplet implements Client {
 	public static int[][][] secondaryRegionHeights;
 
 	// Read by the entity, movement and zone-update code (entities area).
-	/** Sequence frame listener for scene entities while they are updated; see EventQueue3.updateEntity. */
+	/** Sequence frame listener for scene entities while they are updated; see HealthBar.updateEntity. */
 	public static WeightedSpawner activeSpawner = new WeightedSpawner();
 	/** The same registry as worldViews, under the name the world entity update uses. */
 	public static ComponentMaps worldContext = worldViews;
@@ -966,7 +966,7 @@ public class client extends GameApplet implements Client {
 			ScenePainter.draw(GameEngine.activeDm, 0, 0, Viewport.width * 1978602545, IntKeyedMap.instanceCount * 1662532201);
 			addSceneEntries();
 			RegionData.drawHitsplats(GameEngine.activeDm, 0, 0, Viewport.width * 1978602545, IntKeyedMap.instanceCount * 1662532201, 1558534924);
-			EventQueue3.drawMarker(0, 0, 0);
+			HealthBar.drawMarker(0, 0, 0);
 			drawInterface();
 		}
 

@@ -4,7 +4,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Actor movement between tiles: the per-cycle update (EventQueue3.updateEntity) walking a player along its path. */
+/** Actor movement between tiles: the per-cycle update (HealthBar.updateEntity) walking a player along its path. */
 class EntityMovementTest {
 	static final int STAND = 808, WALK = 819, WALK_BACK = 820, WALK_LEFT = 821, WALK_RIGHT = 822, RUN = 824;
 
@@ -38,7 +38,7 @@ class EntityMovementTest {
 	}
 
 	void tick() {
-		EventQueue3.updateEntity(view, player, 1, (byte) 25);
+		HealthBar.updateEntity(view, player, 1, (byte) 25);
 	}
 
 	int x() {

@@ -351,15 +351,15 @@ class EntityPlayerUpdateTest {
 		update(LOCAL, b -> b.put(1, 1).put(2, 0), EntityHost.bytesOf(masks));
 		EventListener local = player(LOCAL);
 		client.cycle = EntityHost.enc(115, -1149647067);
-		EventQueue3.updateEntity(view, local, 1, (byte) 25);
+		HealthBar.updateEntity(view, local, 1, (byte) 25);
 		assertEquals(50 * 128 + 64 + 3 * 64, local.x * 685317211);
 		assertEquals(60 * 128 + 64, local.y * 846066717);
 		client.cycle = EntityHost.enc(130, -1149647067);
-		EventQueue3.updateEntity(view, local, 1, (byte) 25);
+		HealthBar.updateEntity(view, local, 1, (byte) 25);
 		assertEquals(53 * 128 + 64, local.x * 685317211);
 		assertEquals(1536, local.orientation * 2081229199);
 		client.cycle = EntityHost.enc(131, -1149647067);
-		EventQueue3.updateEntity(view, local, 1, (byte) 25);
+		HealthBar.updateEntity(view, local, 1, (byte) 25);
 		assertEquals(53 * 128 + 64, local.x * 685317211);
 		assertEquals(1536, local.orientation * 2081229199);
 	}

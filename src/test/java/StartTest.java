@@ -361,7 +361,7 @@ class StartTest {
 		ScenePainter.draw(GameEngine.activeDm, 0, 0, 765, 503);
 		client.addSceneEntries();
 		RegionData.drawHitsplats(GameEngine.activeDm, 0, 0, 765, 503, 1558534924);
-		EventQueue3.drawMarker(0, 0, 0);
+		HealthBar.drawMarker(0, 0, 0);
 		return pixels;
 	}
 

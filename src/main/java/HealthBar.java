@@ -2,7 +2,7 @@
  * Holds up to four Rect2 entries ordered by x, tied to an ObjectDefinition whose duration sets how
  * long the current entry stays active.
  */
-public class EventQueue3
+public class HealthBar
 extends Node {
 
    static final int SPAWN_LIMIT = 499;
@@ -14,7 +14,7 @@ extends Node {
    static final String CHARACTER_ID_KEY = "JX_CHARACTER_ID";
 
    // Keeps at most four entries ordered by x; an entry with the same x is updated in place.
-   public static void insertSorted(EventQueue3 queue, int x, int y, int width, int height, int guard) {
+   public static void insertSorted(HealthBar queue, int x, int y, int width, int height, int guard) {
       if(queue == null) {
          queue.insertLinked(x, x, x, x, x);
       }
@@ -173,7 +173,7 @@ extends Node {
       }
    }
 
-   public static Rect2 pollExpired(EventQueue3 queue, int time) {
+   public static Rect2 pollExpired(HealthBar queue, int time) {
       Rect2 current = (Rect2)queue.entries.firstNode();
       if(null != current && current.x * -1925944051 <= time) {
          Rect2 next;
@@ -226,7 +226,7 @@ extends Node {
       }
    }
 
-   public static boolean checkEmpty(EventQueue3 queue, int guard) {
+   public static boolean checkEmpty(HealthBar queue, int guard) {
       if(queue == null) {
          return queue.hasPending(guard);
       } else {
@@ -294,7 +294,7 @@ extends Node {
       }
    }
 
-   EventQueue3(ObjectDefinition context) {
+   HealthBar(ObjectDefinition context) {
       this.context = context;
    }
 
