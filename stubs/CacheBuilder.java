@@ -170,14 +170,14 @@ public final class CacheBuilder {
 
 	/**
 	 * The scene's data. Models (ModelBuilder's layout) are boxes and pyramids in the appearance
-	 * colours DrawRequest.RECOLOR_FROM, their vertices labelled 1 (arm), 2 (head and hat) or 3
+	 * colours PlayerAppearance.RECOLOR_FROM, their vertices labelled 1 (arm), 2 (head and hat) or 3
 	 * (legs) for the frame base, which moves each label group (type 1); frame 1 nods the head,
 	 * 2 raises the arm, nods and steps (the wave), 3 steps the legs. The spot animation's model
 	 * is bound to the one bone of the skeleton base, which the skeletal animation moves up and
 	 * down.
 	 */
 	CacheBuilder addSceneData() {
-		short[] colours = DrawRequest.RECOLOR_FROM;
+		short[] colours = PlayerAppearance.RECOLOR_FROM;
 		int hair = colours[0];
 		int torso = colours[1];
 		int legs = colours[2];

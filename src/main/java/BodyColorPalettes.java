@@ -1,6 +1,6 @@
 /**
  * The colours a player's appearance can pick for its five colour parts: for each part the face
- * colour of the models that is replaced (DrawRequest.RECOLOR_FROM and keys) and the palette of
+ * colour of the models that is replaced (PlayerAppearance.RECOLOR_FROM and keys) and the palette of
  * colours that can replace it, indexed by the appearance's colour choice.
  */
 public class BodyColorPalettes {

@@ -20,7 +20,7 @@ class ClientStateSwap {
           live,
           client.primaryValid,
           client.primaryRegionHeights,
-          DrawRequest.primaryModelIds,
+          PlayerAppearance.primaryModelIds,
           CachePathResolver.primaryPageIds,
           RestClientOwner.primarySceneIdsA,
           ComponentMaps.primarySceneIdsB,
@@ -45,7 +45,7 @@ class ClientStateSwap {
     if (this.live) {
       client.primaryValid = this.valid;
       client.primaryRegionHeights = this.regionHeights;
-      DrawRequest.primaryModelIds = this.modelIds;
+      PlayerAppearance.primaryModelIds = this.modelIds;
       CachePathResolver.primaryPageIds = this.pageIds;
       RestClientOwner.primarySceneIdsA = this.sceneIdsA;
       ComponentMaps.primarySceneIdsB = this.sceneIdsB;

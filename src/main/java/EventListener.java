@@ -13,7 +13,7 @@ public final class EventListener extends ProtocolMessage {
    String name;
    String[] nameParts = new String[] {"", "", ""};
 
-   DrawRequest appearance;
+   PlayerAppearance appearance;
 
    boolean isHidden;
 
@@ -81,7 +81,7 @@ public final class EventListener extends ProtocolMessage {
    }
 
    /**
-    * The model the scene draws (ModelNode): the appearance (DrawRequest.buildModel) posed with the
+    * The model the scene draws (ModelNode): the appearance (PlayerAppearance.buildModel) posed with the
     * action sequence at its frame while it plays undelayed, and with the movement pose at its
     * frame; null until the appearance's models are in.
     */
@@ -159,7 +159,7 @@ public final class EventListener extends ProtocolMessage {
    /**
     * Reads the appearance block. Layout: gender byte, skull icon and prayer icon (signed bytes,
     * -1 for none), twelve equipment slots (a zero byte for an empty slot, else a short holding
-    * kit id + 256 or item id + 2048 as DrawRequest keeps them), five colour bytes, the stand,
+    * kit id + 256 or item id + 2048 as PlayerAppearance keeps them), five colour bytes, the stand,
     * walk, walk-back, walk-left, walk-right and run animations (shorts, 65535 for none), the name
     * and its three title parts, the combat level byte, the skill level short and the hidden byte.
     * The block is read from its start each time, so one block can be applied to many players.
@@ -203,7 +203,7 @@ public final class EventListener extends ProtocolMessage {
       this.skillLevel = block.readUnsignedShort(0) * 1292627145;
       this.isHidden = block.readUnsignedByte(0) == 1;
       if(this.appearance == null) {
-         this.appearance = new DrawRequest();
+         this.appearance = new PlayerAppearance();
       }
 
       this.appearance.setAppearance(equipment, equipment.clone(), null, false, colors, gender, -1, this.getId());

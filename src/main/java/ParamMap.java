@@ -85,7 +85,7 @@ public class ParamMap implements Content {
 				}
 
 				int tileX = PackedCoord.toWorldCoordChecked(TypeEightEffect.lookAtX * 1376394099, 1109629846);
-				int tileY = PackedCoord.toWorldCoordChecked(716667841 * DrawRequest.instanceCount, 1498834208);
+				int tileY = PackedCoord.toWorldCoordChecked(716667841 * PlayerAppearance.instanceCount, 1498834208);
 				int heightDelta = LocalPlayer.getTileHeight(GameEngine.activeDm, tileX, tileY, GameEngine.activeDm.plane * 1633830575, -983664452)
 						- ConcurrentMidiTask.instanceCount * -854530909;
 				int dx = tileX - CameraState.cameraX * 2116644007;

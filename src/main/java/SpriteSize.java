@@ -77,7 +77,7 @@ public class SpriteSize {
       }
    }
 
-   public static void configureRender(DrawRequest request, int[] xs, int[] ys, Texture[] textures, boolean enabled, int[] colors, int count, int offset, int scale) {
+   public static void configureRender(PlayerAppearance request, int[] xs, int[] ys, Texture[] textures, boolean enabled, int[] colors, int count, int offset, int scale) {
       if(request == null) {
          request.isFemale();
       }

@@ -464,6 +464,6 @@ public class TextEditor {
 	 * built player appearance models.
 	 */
 	static void clearText(int guard) {
-		DrawRequest.clearCache();
+		PlayerAppearance.clearCache();
 	}
 }

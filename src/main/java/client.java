@@ -461,7 +461,7 @@ public class client extends GameApplet implements Client {
 	/**
 	 * Points the camera that ParamMap.updateCamera moves and turns at the local player: its target
 	 * tile (CameraTarget.tileX, Loader.cameraTargetY, CameraOffset.height) behind the player, its
-	 * look-at tile (TypeEightEffect.lookAtX, DrawRequest.instanceCount, at
+	 * look-at tile (TypeEightEffect.lookAtX, PlayerAppearance.instanceCount, at
 	 * ConcurrentMidiTask.instanceCount above the ground) the player's.
 	 */
 	static void followLocalPlayer() {
@@ -472,7 +472,7 @@ public class client extends GameApplet implements Client {
 			Loader.cameraTargetY = (tileY - CAMERA_TILES_BEHIND) * 807052091;
 			CameraOffset.height = CAMERA_HEIGHT * 504387283;
 			TypeEightEffect.lookAtX = tileX * 2043904443;
-			DrawRequest.instanceCount = tileY * 1667142721;
+			PlayerAppearance.instanceCount = tileY * 1667142721;
 			ConcurrentMidiTask.instanceCount = CAMERA_LOOK_HEIGHT * -1526272245;
 		}
 	}

@@ -39,7 +39,7 @@ class DefinitionLoadersTest {
 		VarbitDefinition.cache.clear();
 		SequenceDef.frameCache.clear();
 		KitDefinition.cache.clear();
-		DrawRequest.modelCache.clear();
+		PlayerAppearance.modelCache.clear();
 	}
 
 	static ByteBuffer out() {
@@ -122,7 +122,7 @@ class DefinitionLoadersTest {
 		assertEquals(2, missing.interactType * 942524167);
 	}
 
-	// Guards item definitions: lookupItem reads the worn slots that DrawRequest.equipItem uses, and getModel merges the worn models with the item's colour replacement.
+	// Guards item definitions: lookupItem reads the worn slots that PlayerAppearance.equipItem uses, and getModel merges the worn models with the item's colour replacement.
 	@Test
 	void itemDefinitionDecodesSlotsAndWornModels() {
 		ByteBuffer def = out();
@@ -156,7 +156,7 @@ class DefinitionLoadersTest {
 		assertNull(item.getModel(1, null, 0));
 	}
 
-	// Guards the player model as EventListener draws it (DrawRequest.buildModel): the worn kit and
+	// Guards the player model as EventListener draws it (PlayerAppearance.buildModel): the worn kit and
 	// item merge into one model, the appearance's colour choice recolours its part's colour through
 	// the part's palette, and there is no model while a worn model is not in the archive.
 	@Test
@@ -164,18 +164,18 @@ class DefinitionLoadersTest {
 		ArchiveRegistry.configArchive = new SceneDrawingTest.Archive().put(3, 0, new byte[] {2, 1, 0, 30, 0})
 				.put(10, 5, new byte[] {4, 1, 0, 31, 0}).put(10, 6, new byte[] {4, 1, 0, 32, 0}).seal();
 		CacheStore.modelArchive = new SceneDrawingTest.Archive().put(30, 0, model(new int[][] {{0, 0, 0}, {8, 0, 0}, {0, -8, 0}},
-				new int[][] {{0, 1, 2, DrawRequest.RECOLOR_FROM[1] & 0xffff}}, null)).put(31, 0, triangleModel()).seal();
+				new int[][] {{0, 1, 2, PlayerAppearance.RECOLOR_FROM[1] & 0xffff}}, null)).put(31, 0, triangleModel()).seal();
 		int[] worn = new int[12];
 		worn[0] = 2048 + 5;
 		worn[4] = 256;
-		DrawRequest appearance = new DrawRequest();
+		PlayerAppearance appearance = new PlayerAppearance();
 		appearance.setAppearance(worn, worn.clone(), null, false, new int[] {0, 2, 0, 0, 0}, 0, -1, 1);
 		Model2 model = appearance.buildModel(null, -1, null, -1, 1682499015);
 		assertEquals(6, model.vertexCount);
 		assertEquals(BodyColorPalettes.palettes[1][2] >> 7, model.faceColors1[1] >> 7);
 		assertEquals(RED >> 7, model.faceColors1[0] >> 7);
 		worn[0] = 2048 + 6;
-		DrawRequest missing = new DrawRequest();
+		PlayerAppearance missing = new PlayerAppearance();
 		missing.setAppearance(worn, worn.clone(), null, false, new int[5], 0, -1, 1);
 		assertNull(missing.buildModel(null, -1, null, -1, 1682499015));
 	}

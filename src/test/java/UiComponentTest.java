@@ -263,7 +263,7 @@ class UiComponentTest {
 	static EventListener player(WorldView2 view, int index) {
 		EventListener player = new EventListener(index);
 		player.name = "P" + index;
-		player.appearance = new DrawRequest();
+		player.appearance = new PlayerAppearance();
 		view.players.putNode(player, index);
 		return player;
 	}

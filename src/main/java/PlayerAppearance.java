@@ -5,7 +5,7 @@ import net.runelite.api.PlayerComposition;
 import net.runelite.api.kit.KitType;
 
 // Equipment values in [256, 2048) are kit ids offset by 256, values >= 2048 are item ids offset by 2048.
-public class DrawRequest implements PlayerComposition {
+public class PlayerAppearance implements PlayerComposition {
    public static final int ITEM_ID_OFFSET = 2048;
    /** The model colour each body colour part replaces (hair, torso, legs, feet, skin); see BodyColorPalettes. */
    public static short[] RECOLOR_FROM = {8606, (short) 42674, 31016, 4372, 6613};
@@ -322,7 +322,7 @@ public class DrawRequest implements PlayerComposition {
     * Copies every array, so the two requests share no state, and resets forceHash to false. A null
     * source leaves all fields at their defaults, with the arrays null.
     */
-   DrawRequest(DrawRequest other) {
+   PlayerAppearance(PlayerAppearance other) {
       if (null != other) {
          int[] equipmentCopy = Arrays.copyOf(other.equipmentIds, other.equipmentIds.length);
          this.applyAll(
@@ -339,7 +339,7 @@ public class DrawRequest implements PlayerComposition {
       }
    }
 
-   public DrawRequest() {
+   public PlayerAppearance() {
    }
 
    /**
@@ -550,7 +550,7 @@ public class DrawRequest implements PlayerComposition {
       return kitIds;
    }
 
-   public static boolean isKitIdValue(DrawRequest request, int value) {
+   public static boolean isKitIdValue(PlayerAppearance request, int value) {
       if (request == null) {
          request.applyGenderKits(value, value);
       }
@@ -706,7 +706,7 @@ public class DrawRequest implements PlayerComposition {
       }
    }
 
-   public static void cycleKitStatic(DrawRequest request, int slot, boolean forward) {
+   public static void cycleKitStatic(PlayerAppearance request, int slot, boolean forward) {
       int kitIndex = request.equipmentIds[EquipmentSlots.slotIndex(slot, -815593112)];
       if (kitIndex == 0) {
          return;
@@ -1141,7 +1141,7 @@ public class DrawRequest implements PlayerComposition {
       this.reapply((byte) 47);
    }
 
-   public static void setGenderStatic(DrawRequest request, int sameGender, int newGender) {
+   public static void setGenderStatic(PlayerAppearance request, int sameGender, int newGender) {
       boolean changed = newGender != request.gender * 745784257;
       request.gender = 1252150969 * newGender;
       if (changed) {
@@ -1390,7 +1390,7 @@ public class DrawRequest implements PlayerComposition {
       }
    }
 
-   public static ItemDefinition resolveItemDefinition(DrawRequest request, int value, byte guard) {
+   public static ItemDefinition resolveItemDefinition(PlayerAppearance request, int value, byte guard) {
       if (request == null) {
          return request.getItemDefinition(value, guard);
       }
@@ -1452,7 +1452,7 @@ public class DrawRequest implements PlayerComposition {
     * Resolves a kit value (kit index + 256), reading archive group 3 on a miss. It returns null
     * only when the kit is not cached and no archive is loaded.
     */
-   public static KitDefinition resolveKitDefinition(DrawRequest request, int value, int guard) {
+   public static KitDefinition resolveKitDefinition(PlayerAppearance request, int value, int guard) {
       if (request == null) {
          request.getKitDefinition(value, value);
       }
@@ -1634,7 +1634,7 @@ public class DrawRequest implements PlayerComposition {
       this.reapply((byte)66);
    }
 
-   public static void equipItemStatic(DrawRequest request, int itemId) {
+   public static void equipItemStatic(PlayerAppearance request, int itemId) {
       if (request == null) {
          request.getColors();
       }
@@ -1652,7 +1652,7 @@ public class DrawRequest implements PlayerComposition {
       request.reapply((byte)94);
    }
 
-   public static void setItemStatic(DrawRequest request, int itemId) {
+   public static void setItemStatic(PlayerAppearance request, int itemId) {
       if (request == null) {
          request.updateHashState();
          return;
@@ -2875,7 +2875,7 @@ public class DrawRequest implements PlayerComposition {
       }
    }
 
-   public static int[] buildKitIds(DrawRequest request, int targetGender) {
+   public static int[] buildKitIds(PlayerAppearance request, int targetGender) {
       if (request == null) {
          request.buildBodyModel();
       }
