@@ -1,6 +1,6 @@
 /**
  * Which of three permissions a world view grants, as a mask: bit 1 the first, bit 2 the second,
- * bit 4 the third. ComponentMaps keeps one per view (ALL_SET by default).
+ * bit 4 the third. WorldViewManager keeps one per view (ALL_SET by default).
  */
 public class AccessFlags extends KeyedCode {
    static final AccessFlags EMPTY = new AccessFlags(0, 0);

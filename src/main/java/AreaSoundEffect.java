@@ -342,7 +342,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			if (-2009727527 * soundEffectId == -1 && backgroundSoundEffectIds == null) {
 				return;
 			}
-			TaskState gameState = ComponentMaps.getLevelAtStatic(client.worlds, sourceId * -1148235011, -1277932507);
+			TaskState gameState = WorldViewManager.getLevelAtStatic(client.worlds, sourceId * -1148235011, -1277932507);
 			boolean inSameState = false;
 			if (affected != 0) {
 				int effectiveLevel = -970579483 * this.plane;
@@ -1221,7 +1221,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			if (-2009727527 * soundEffectId == -1 && backgroundSoundEffectIds == null) {
 				return;
 			}
-			TaskState gameState = ComponentMaps.getLevelAtStatic(client.worlds, sourceId * -1148235011, -1277932507);
+			TaskState gameState = WorldViewManager.getLevelAtStatic(client.worlds, sourceId * -1148235011, -1277932507);
 			boolean inSameState = false;
 			if (affected != 0) {
 				int effectiveLevel = -970579483 * this.plane;
@@ -1320,7 +1320,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 					return;
 				}
 			}
-			TaskState gameState = ComponentMaps.getLevelAtStatic(client.worlds, sourceId * -1148235011, -1277932507);
+			TaskState gameState = WorldViewManager.getLevelAtStatic(client.worlds, sourceId * -1148235011, -1277932507);
 			if (affected != 0) {
 				if (ignored <= 309782002) {
 					throw new IllegalStateException();
@@ -1584,7 +1584,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			if (-2009727527 * area.soundEffectId == -1 && area.backgroundSoundEffectIds == null) {
 				return;
 			}
-			TaskState gameState = ComponentMaps.getLevelAtStatic(client.worlds, area.sourceId * -1148235011, -1277932507);
+			TaskState gameState = WorldViewManager.getLevelAtStatic(client.worlds, area.sourceId * -1148235011, -1277932507);
 			boolean inSameState = false;
 			if (affected != 0) {
 				int effectiveLevel = -970579483 * area.plane;
@@ -1953,7 +1953,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			if (-2009727527 * area.soundEffectId == -1 && area.backgroundSoundEffectIds == null) {
 				return;
 			}
-			TaskState gameState = ComponentMaps.getLevelAtStatic(client.worlds, area.sourceId * -1148235011, -1277932507);
+			TaskState gameState = WorldViewManager.getLevelAtStatic(client.worlds, area.sourceId * -1148235011, -1277932507);
 			boolean inSameState = false;
 			if (affected != 0) {
 				int effectiveLevel = -970579483 * area.plane;

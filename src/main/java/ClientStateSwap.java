@@ -23,7 +23,7 @@ class ClientStateSwap {
           PlayerAppearance.primaryModelIds,
           CachePathResolver.primaryPageIds,
           RestClientOwner.primarySceneIdsA,
-          ComponentMaps.primarySceneIdsB,
+          WorldViewManager.primarySceneIdsB,
           BaseComparator.primaryTileFlagsA,
           ByteArrays.primaryTileFlagsB);
     }
@@ -48,7 +48,7 @@ class ClientStateSwap {
       PlayerAppearance.primaryModelIds = this.modelIds;
       CachePathResolver.primaryPageIds = this.pageIds;
       RestClientOwner.primarySceneIdsA = this.sceneIdsA;
-      ComponentMaps.primarySceneIdsB = this.sceneIdsB;
+      WorldViewManager.primarySceneIdsB = this.sceneIdsB;
       BaseComparator.primaryTileFlagsA = this.tileFlagsA;
       ByteArrays.primaryTileFlagsB = this.tileFlagsB;
     } else {

@@ -17,7 +17,7 @@ public class ClientUtil {
     * wins. The first other view holding the id wins at once and stops the search. Returns null if
     * no view has it.
     */
-   public static EventListener lookupPrimary(int id, ComponentMaps maps) {
+   public static EventListener lookupPrimary(int id, WorldViewManager maps) {
       EventListener found = null;
 
       for(WorldView2 view : (Iterable<WorldView2>)maps) {
@@ -35,7 +35,7 @@ public class ClientUtil {
       return found;
    }
 
-   public static EventListener lookupSecondary(int id, ComponentMaps maps) {
+   public static EventListener lookupSecondary(int id, WorldViewManager maps) {
       EventListener found = null;
 
       for(WorldView2 view : (Iterable<WorldView2>)maps) {

@@ -465,7 +465,7 @@ public class GameUtil {
             IntStack.pushStatic(c.entityIds, state, 751820265);
             i = buf.readUnsignedByte(-687051309);
             int tileY = buf.readUnsignedByte(-1117015684);
-            WorldView2 view = ComponentMaps.newWorldView(client.worldViews, state, i * 8, tileY * 8, ActorUpdater.preferences.getDetailLevel((byte) -117), WorldViewParams.DEFAULT, -1955307450);
+            WorldView2 view = WorldViewManager.newWorldView(client.worldViews, state, i * 8, tileY * 8, ActorUpdater.preferences.getDetailLevel((byte) -117), WorldViewParams.DEFAULT, -1955307450);
             TaskState entity = new TaskState(state, view);
             // The entity is registered under its id before its fields are filled.
             c.entities.putNode(entity, (long)state);

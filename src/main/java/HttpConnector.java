@@ -180,7 +180,7 @@ public class HttpConnector extends UrlRequester {
 		}
 	}
 
-	public static void assignFields(ComponentMaps target, MinimapClickMode component, AccessFlags flags) {
+	public static void assignFields(WorldViewManager target, MinimapClickMode component, AccessFlags flags) {
 		if (target == null) {
 			target.applyDefaults(component, flags, (byte) 0);
 		}
@@ -315,7 +315,7 @@ public class HttpConnector extends UrlRequester {
 			} else if (2110948989 * client.selectedId == -1) {
 				result = state.worldViewId * 251123639;
 			} else {
-				TaskState other = ComponentMaps.getLevelAtStatic(client.worldViews, client.activeIndex, -585865096);
+				TaskState other = WorldViewManager.getLevelAtStatic(client.worldViews, client.activeIndex, -585865096);
 				if (other.owner.id * 1633830575 == other.worldViewId * 251123639) {
 					if (flag <= 64) {
 						throw new IllegalStateException();

@@ -152,7 +152,7 @@ public class InterfaceUtil {
                 IntStack.pushStatic(worldView.activeTaskIds, newTaskId, 2102822712);
                 int x = stream.readUnsignedByte(539964950);
                 int y = stream.readUnsignedByte(2041273909);
-                WorldView2 newWorld = ComponentMaps.newWorldView(client.worldContext, newTaskId, x * 8, y * 8, ActorUpdater.preferences.getDetailLevel((byte) -33), WorldViewParams.DEFAULT, -1585650345);
+                WorldView2 newWorld = WorldViewManager.newWorldView(client.worldContext, newTaskId, x * 8, y * 8, ActorUpdater.preferences.getDetailLevel((byte) -33), WorldViewParams.DEFAULT, -1585650345);
                 TaskState newTask = new TaskState(newTaskId, newWorld);
                 // The task is registered before its fields are filled, so a failure further on
                 // leaves it in the map half set up.

@@ -1,6 +1,6 @@
 /**
  * What a click on the minimap does in a world view: nothing (NONE), walk to the clicked tile
- * (FIRST) or turn to face the clicked direction (SECOND). ComponentMaps keeps one per view.
+ * (FIRST) or turn to face the clicked direction (SECOND). WorldViewManager keeps one per view.
  */
 public class MinimapClickMode extends KeyedCode {
    static final MinimapClickMode NONE = new MinimapClickMode(0);

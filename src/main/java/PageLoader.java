@@ -289,8 +289,8 @@ public class PageLoader extends CanvasRefresher {
             LoaderHolder.sharedLoader.shutdown(881425620);
          }
 
-         if(null != ComponentMaps.sharedCache) {
-            ComponentMaps.sharedCache.shutdown(-835695304);
+         if(null != WorldViewManager.sharedCache) {
+            WorldViewManager.sharedCache.shutdown(-835695304);
          }
 
          if(null != WorldMapRegion2.sharedLoader) {

@@ -638,7 +638,7 @@ public class SceneMath {
 			long dy = y - (view.sizeY * -1077011335 << 6);
 			x = entity.getX(0) + (int) (dx * cos - dy * sin >> 16);
 			y = entity.getY(0) + (int) (dy * cos + dx * sin >> 16);
-			view = ComponentMaps.findWorldViewById(client.worldViews, entity.worldViewId * 251123639);
+			view = WorldViewManager.findWorldViewById(client.worldViews, entity.worldViewId * 251123639);
 		}
 		return Vec3Factory.obtainVec3((float) x, (float) y, 0.0F, 1519481429);
 	}

@@ -22,7 +22,7 @@ public class SortKeyComparator extends BaseComparator {
      * Both maps are written under the same key, so a lookup of i in either one finds the matching
      * half of the pair.
      */
-    public static void putEntry(ComponentMaps maps, int i, MinimapClickMode component, AccessFlags flags) {
+    public static void putEntry(WorldViewManager maps, int i, MinimapClickMode component, AccessFlags flags) {
         maps.underlays.put(i, component);
         maps.overlays.put(i, flags);
     }

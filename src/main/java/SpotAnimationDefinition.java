@@ -616,7 +616,7 @@ public class SpotAnimationDefinition extends BaseDefinition {
 		}
 	}
 
-	public static TaskState getTaskState(ComponentMaps maps, int entityId) {
+	public static TaskState getTaskState(WorldViewManager maps, int entityId) {
 		if (maps == null) {
 			maps.getWorldView(entityId, entityId);
 		}

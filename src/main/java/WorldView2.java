@@ -4,7 +4,7 @@ import net.runelite.api.WorldView;
  * One world view: a square of tiles with its own scene, collision maps, height map and the
  * players, NPCs, world entities, ground items, graphics objects, projectiles and area sounds that
  * stand in it. The top-level view has id -1; every other view belongs to a world entity. Views are
- * linked into ComponentMaps under their id.
+ * linked into WorldViewManager under their id.
  */
 public class WorldView2 extends Node implements WorldView {
    static final int PLANES = 4;
@@ -77,7 +77,7 @@ public class WorldView2 extends Node implements WorldView {
    public NodeHashTable sinks;
    // The name ClientUtil uses for players.
    public NodeHashTable listeners;
-   // The names ComponentMaps and the world entity updates (InterfaceUtil, GameUtil) use for
+   // The names WorldViewManager and the world entity updates (InterfaceUtil, GameUtil) use for
    // worldEntities and worldEntityIds.
    public NodeHashTable levels;
    public NodeHashTable tasks;
@@ -157,7 +157,7 @@ public class WorldView2 extends Node implements WorldView {
    }
 
    /**
-    * Drops everything the view holds before it is unlinked from ComponentMaps: the contents as in
+    * Drops everything the view holds before it is unlinked from WorldViewManager: the contents as in
     * reset, then the scene's tiles.
     */
    void release(byte unused) {
@@ -181,7 +181,7 @@ public class WorldView2 extends Node implements WorldView {
     * such view is linked.
     */
    public static WorldView2 byId(int id) {
-      return ComponentMaps.findWorldViewById(client.worldViews, id);
+      return WorldViewManager.findWorldViewById(client.worldViews, id);
    }
 
 

@@ -19,7 +19,7 @@ public class client extends GameApplet implements Client {
 	public static int[] pathYs = new int[50];
 
 	/** The world views, keyed by id; the top-level view is -1. */
-	public static ComponentMaps worldViews = new ComponentMaps();
+	public static WorldViewManager worldViews = new WorldViewManager();
 
 	/** The loaded world list (DefinitionEntry.loadWorldList), null before it has loaded. */
 	public DefinitionEntry[] getWorldList() {
@@ -150,7 +150,7 @@ public class client extends GameApplet implements Client {
 	static int entryCount;
 	static int[] entryIds;
 
-	/** The world entity HttpConnector.resolveIndex looks up in ComponentMaps. */
+	/** The world entity HttpConnector.resolveIndex looks up in WorldViewManager. */
 	static int activeIndex;
 
 	// Interface components, menu and script requests (ui area).
@@ -343,7 +343,7 @@ public class client extends GameApplet implements Client {
 	/** Sequence frame listener for scene entities while they are updated; see HealthBar.updateEntity. */
 	public static WeightedSpawner activeSpawner = new WeightedSpawner();
 	/** The same registry as worldViews, under the name the world entity update uses. */
-	public static ComponentMaps worldContext = worldViews;
+	public static WorldViewManager worldContext = worldViews;
 	/** The active players: count and indexes (EntitySync.activeCount / activeIds). */
 	public static EntitySync players = new EntitySync();
 	/** Projectiles in flight. */
@@ -610,7 +610,7 @@ public class client extends GameApplet implements Client {
 
 	// Read by the sound, music and session code (audio area).
 	/** The world-view registry under the name the area sounds use; the same as worldViews. */
-	public static ComponentMaps worlds = worldViews;
+	public static WorldViewManager worlds = worldViews;
 	/** Set once a new song was handed to MusicPlayer (SoundEngine.queueInteraction). */
 	public static boolean musicChanged;
 	/** Value kept by script ops 7900/7901, stored times -1577449241, read times -346387753. */

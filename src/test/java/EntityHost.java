@@ -17,18 +17,18 @@ final class EntityHost {
 
 	/** Installs the host client and an empty registry with a 104 by 104 top-level view as the active one. */
 	static WorldView2 freshWorld() throws Exception {
-		GameEngine.activeDm = ComponentMaps.newWorldView(freshRegistry(), -1, 104, 104, 25, WorldViewParams.DEFAULT, 0);
+		GameEngine.activeDm = WorldViewManager.newWorldView(freshRegistry(), -1, 104, 104, 25, WorldViewParams.DEFAULT, 0);
 		return GameEngine.activeDm;
 	}
 
-	private static ComponentMaps savedViews;
+	private static WorldViewManager savedViews;
 	private static WorldView2 savedActive;
 	private static EventListener savedLocal;
 	private static EventListener savedCached;
 	private static client savedClient;
 
 	/** Installs the host client and an empty world view registry under all the client's names for it. */
-	static ComponentMaps freshRegistry() throws Exception {
+	static WorldViewManager freshRegistry() throws Exception {
 		if (savedViews == null) {
 			savedViews = client.worldViews;
 			savedActive = GameEngine.activeDm;
@@ -37,7 +37,7 @@ final class EntityHost {
 			savedClient = GameEngine.mainClient;
 		}
 		ShellHostClient.install();
-		client.worldViews = new ComponentMaps();
+		client.worldViews = new WorldViewManager();
 		client.worldContext = client.worldViews;
 		client.worlds = client.worldViews;
 		return client.worldViews;

@@ -61,12 +61,12 @@ class EntityWorldViewTest {
 	// Guards world view creation and lookup: the top-level view under -1, an entity's view under its id, and dropping it.
 	@Test
 	void viewsAreRegisteredAndFoundById() throws Exception {
-		ComponentMaps maps = EntityHost.freshRegistry();
+		WorldViewManager maps = EntityHost.freshRegistry();
 		WorldView2 view = maps.setActiveWorldView(104, 104, 25, 0);
 		assertSame(view, WorldView2.byId(-1));
 		assertEquals(-1, view.id * 342219453);
 		assertEquals(104, view.sizeX * 1095188513);
-		WorldView2 entityView = ComponentMaps.newWorldView(maps, ENTITY, 16, 8, 25, WorldViewParams.DEFAULT, 0);
+		WorldView2 entityView = WorldViewManager.newWorldView(maps, ENTITY, 16, 8, 25, WorldViewParams.DEFAULT, 0);
 		assertSame(entityView, WorldView2.byId(ENTITY));
 		assertEquals(ENTITY, entityView.id * 342219453);
 		List<Object> unloaded = new ArrayList<>();

@@ -9,7 +9,7 @@ import net.runelite.api.events.WorldViewUnloaded;
  * and the world views keyed by id. The top-level view lives under id -1 and is also kept in
  * currentWorldView. Iterating the object yields the world views.
  */
-public class ComponentMaps implements Iterable {
+public class WorldViewManager implements Iterable {
    final HashMap underlays;
 
    final HashMap overlays;
@@ -49,7 +49,7 @@ public class ComponentMaps implements Iterable {
     * default underlay and overlay. currentWorldView is still null here, so no view is re-linked,
     * and the argument is not 1, so the destroy loop runs to completion.
     */
-   ComponentMaps() {
+   WorldViewManager() {
       this.underlays = new HashMap<>(16);
       this.overlays = new HashMap<>(16);
       this.worldViewCount = 0;
@@ -131,7 +131,7 @@ public class ComponentMaps implements Iterable {
       }
    }
 
-   public static void setDefaultsOf(ComponentMaps maps, MinimapClickMode underlay, AccessFlags overlay, byte check) {
+   public static void setDefaultsOf(WorldViewManager maps, MinimapClickMode underlay, AccessFlags overlay, byte check) {
       if(maps == null) {
          maps.applyDefaults(underlay, overlay, check);
          return;
@@ -168,7 +168,7 @@ public class ComponentMaps implements Iterable {
       this.overlays.remove(Integer.valueOf(key));
    }
 
-   public static TaskState getLevelAtStatic(ComponentMaps maps, int key, int unused) {
+   public static TaskState getLevelAtStatic(WorldViewManager maps, int key, int unused) {
       if(maps == null) {
          maps.getClientLevelAt(key, key);
       }
@@ -214,7 +214,7 @@ public class ComponentMaps implements Iterable {
     * Every add bumps worldViewCount by one encoded step. Every removal path subtracts the same
     * step, so adds and removals must stay paired.
     */
-   public static WorldView2 newWorldView(ComponentMaps maps, int id, int sizeX, int sizeY, int sizeZ, WorldViewParams params, int unused) {
+   public static WorldView2 newWorldView(WorldViewManager maps, int id, int sizeX, int sizeY, int sizeZ, WorldViewParams params, int unused) {
       if(maps == null) {
          maps.insertWorldViewAt(id, id, id, id, params, id);
       }
@@ -262,7 +262,7 @@ public class ComponentMaps implements Iterable {
       return null != stored?stored:this.defaultUnderlay;
    }
 
-   public static WorldView2 addWorldView(ComponentMaps maps, int id, int sizeX, int sizeY, int sizeZ, WorldViewParams params) {
+   public static WorldView2 addWorldView(WorldViewManager maps, int id, int sizeX, int sizeY, int sizeZ, WorldViewParams params) {
       if(maps == null) {
          maps.insertWorldViewAt(id, id, id, id, params, id);
       }
@@ -385,7 +385,7 @@ public class ComponentMaps implements Iterable {
       }
    }
 
-   public static TaskState getClientLevelStatic(ComponentMaps maps, int key) {
+   public static TaskState getClientLevelStatic(WorldViewManager maps, int key) {
       if(maps == null) {
          maps.getClientLevelAtOnly(key);
       }
@@ -408,15 +408,15 @@ public class ComponentMaps implements Iterable {
       return this.currentWorldView;
    }
 
-   public static int countWorldViews(ComponentMaps maps) {
+   public static int countWorldViews(WorldViewManager maps) {
       return maps.worldViewCount * -1415636127;
    }
 
-   public static WorldView2 findWorldViewById(ComponentMaps maps, int id) {
+   public static WorldView2 findWorldViewById(WorldViewManager maps, int id) {
       return (WorldView2)maps.worldViews.getNode(id);
    }
 
-   public static WorldView2 lookupWorldView(ComponentMaps maps, int id) {
+   public static WorldView2 lookupWorldView(WorldViewManager maps, int id) {
       return (WorldView2)maps.worldViews.getNode(id);
    }
 
@@ -473,7 +473,7 @@ public class ComponentMaps implements Iterable {
     * Listeners are notified before release and unlink, so their handlers still see the view
     * intact. notifyWorldViewUnloaded ignores a null view.
     */
-   public static void destroyWorldViewStatic(ComponentMaps maps, WorldView2 view, int check) {
+   public static void destroyWorldViewStatic(WorldViewManager maps, WorldView2 view, int check) {
       if(maps == null) {
          maps.removeWorldViewSafe(view, check);
       }
@@ -619,7 +619,7 @@ public class ComponentMaps implements Iterable {
       }
    }
 
-   public static Iterator iteratorOf(ComponentMaps maps) {
+   public static Iterator iteratorOf(WorldViewManager maps) {
       return maps.worldViews.iterator();
    }
 
@@ -718,7 +718,7 @@ public class ComponentMaps implements Iterable {
     * Same fallback rule as the instance overlay getters: a missing or null entry returns
     * defaultOverlay.
     */
-   public static AccessFlags getOverlayStatic(ComponentMaps maps, int key) {
+   public static AccessFlags getOverlayStatic(WorldViewManager maps, int key) {
       AccessFlags stored = (AccessFlags)maps.overlays.get(key);
       return stored != null?stored:maps.defaultOverlay;
    }
