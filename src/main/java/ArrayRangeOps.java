@@ -1,6 +1,6 @@
 /**
  * Reverses the elements from index from to index to (both included) of the first size elements
- * of an array, in place (ByteParser.renderBlock, by element type). A range outside those elements
+ * of an array, in place (ClanChannelUpdate.renderBlock, by element type). A range outside those elements
  * throws.
  */
 public class ArrayRangeOps {

@@ -123,7 +123,7 @@ public class Bounds {
 					if(slot == 1){
 						throw new IllegalStateException();
 					}
-					ByteParser.copyArrayData(array, 1 + index, array, index, 479682119 * array.size - (1 + index),1910947913);
+					ClanChannelUpdate.copyArrayData(array, 1 + index, array, index, 479682119 * array.size - (1 + index),1910947913);
 				}
 
 				array.setSize(479682119 * array.size - 1,(byte) -100);

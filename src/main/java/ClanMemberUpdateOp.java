@@ -6,7 +6,7 @@ public class ClanMemberUpdateOp extends SortingCodec {
 
     int slot = -968993561;
 
-    final ByteParser byteParser;
+    final ClanChannelUpdate byteParser;
 
     @Override
     void writeFrame(ClanChannelImpl channel, int guard) {
@@ -56,7 +56,7 @@ public class ClanMemberUpdateOp extends SortingCodec {
         }
     }
 
-    ClanMemberUpdateOp(ByteParser byteParser) {
+    ClanMemberUpdateOp(ClanChannelUpdate byteParser) {
         super();
         this.byteParser = byteParser;
     }

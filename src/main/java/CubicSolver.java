@@ -101,12 +101,12 @@ public class CubicSolver extends SortingCodec {
 	 * Layout: the channel name as a string, then the lowest rank that may kick and the lowest rank
 	 * that may talk, each as a signed byte.
 	 */
-	ByteParser owner;
+	ClanChannelUpdate owner;
 	String name;
 	byte minKickRank;
 	byte minTalkRank;
 
-	CubicSolver(ByteParser owner) {
+	CubicSolver(ClanChannelUpdate owner) {
 		this.owner = owner;
 	}
 

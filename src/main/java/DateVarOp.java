@@ -3,7 +3,7 @@
  * them to a ClanChannelImpl as a fresh member entry.
  */
 public class DateVarOp extends SortingCodec {
-   final ByteParser owner;
+   final ClanChannelUpdate owner;
 
    int index;
    byte flags;
@@ -91,7 +91,7 @@ public class DateVarOp extends SortingCodec {
       buffer.readLong((byte)0);
    }
 
-   DateVarOp(ByteParser owner) {
+   DateVarOp(ClanChannelUpdate owner) {
       this.owner = owner;
    }
 

@@ -115,7 +115,7 @@ public class ObjectRecord
 									return;
 								}
 
-								ByteParser.copyArrayData(array, length + index, array, index, 479682119 * array.size - (length + index), 1910947913);
+								ClanChannelUpdate.copyArrayData(array, length + index, array, index, 479682119 * array.size - (length + index), 1910947913);
 							}
 
 							array.setSize(479682119 * array.size - length, (byte) -7);

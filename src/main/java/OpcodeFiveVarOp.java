@@ -3,11 +3,11 @@
  * an unsigned short, then the new name as a string.
  */
 public class OpcodeFiveVarOp extends SortingCodec {
-	final ByteParser owner;
+	final ClanChannelUpdate owner;
 	int slot;
 	String name;
 
-	OpcodeFiveVarOp(ByteParser owner) {
+	OpcodeFiveVarOp(ClanChannelUpdate owner) {
 		this.owner = owner;
 	}
 

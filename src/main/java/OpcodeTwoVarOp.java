@@ -3,12 +3,12 @@
  * an unsigned short, the rank as a signed byte, then the world as an unsigned short.
  */
 public class OpcodeTwoVarOp extends SortingCodec {
-	final ByteParser owner;
+	final ClanChannelUpdate owner;
 	int slot;
 	byte rank;
 	int world;
 
-	OpcodeTwoVarOp(ByteParser owner) {
+	OpcodeTwoVarOp(ClanChannelUpdate owner) {
 		this.owner = owner;
 	}
 

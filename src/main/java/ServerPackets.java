@@ -20,7 +20,7 @@ import java.io.IOException;
  * IGNORE_LIST: ignore records (NodeFactory.readNodesStatic, through FriendManager.loadIgnoreList).</li>
  * <li>CLAN_CHANNEL: the clan channel (ClanChannelImpl), empty when the player has left it; a join
  * makes the clan settings (ByteArrayPool.cachedHandle) empty. CLAN_CHANNEL_DELTA: changes to the
- * channel (ByteParser).</li>
+ * channel (ClanChannelUpdate).</li>
  * <li>CHAT_MESSAGE: u8 chat type, the sender's name (string), the text (Huffman, TextCodec).</li>
  * <li>VARP: u16 varp id, i32 value.</li>
  * <li>RUN_SCRIPT: i32 script id, then the arguments to the end: u8 0 and an i32, or u8 1 and a
@@ -199,7 +199,7 @@ final class ServerPackets {
 			Gaussian.holder = size == 0 ? null : new ClanChannelImpl(buffer);
 			ByteArrayPool.cachedHandle = Gaussian.holder == null ? null : new NamedTable();
 		} else if (type == PacketType2.CLAN_CHANNEL_DELTA) {
-			new ByteParser(buffer).execute(Gaussian.holder, 0);
+			new ClanChannelUpdate(buffer).execute(Gaussian.holder, 0);
 		} else if (type == PacketType2.CHAT_MESSAGE) {
 			int chatType = buffer.readUnsignedByte(0);
 			String sender = buffer.readString(0);

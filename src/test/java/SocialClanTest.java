@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Clan channel (ClanChannelImpl full load, ByteParser changes) and clan settings (NamedTable
+ * Clan channel (ClanChannelImpl full load, ClanChannelUpdate changes) and clan settings (NamedTable
  * changed by ClanSettingsUpdate records), read from buffers in the layouts the classes document.
  */
 class SocialClanTest {
@@ -96,13 +96,13 @@ class SocialClanTest {
 		assertSame(small.members.get(1), small.findMember("ben"));
 	}
 
-	// Job: clan channel changes (ByteParser): join (1), rank/world change (2), rename (5), leave (3)
+	// Job: clan channel changes (ClanChannelUpdate): join (1), rank/world change (2), rename (5), leave (3)
 	// and settings change (4), with the join and leave events; a batch applies once and only to its
 	// own channel and version.
 	@Test
 	void clanChannelChanges() {
 		ClanChannelImpl channel = loadChannel();
-		ByteParser batch = new ByteParser(ended(write('l', 77, 'l', 5,
+		ClanChannelUpdate batch = new ClanChannelUpdate(ended(write('l', 77, 'l', 5,
 				'b', 1, 'b', 255, 't', "Newbie", 's', 303, 'b', 2, 'l', 0,
 				'b', 2, 's', 0, 'b', 100, 's', 0,
 				'b', 5, 's', 1, 't', "Amy Two",
@@ -129,9 +129,9 @@ class SocialClanTest {
 		assertEquals("Bob", ((ObjectFlags) ((ClanMemberLeft) events.get(1)).getClanMember()).getDisplayName().getPath(0));
 
 		assertThrows(RuntimeException.class, () -> batch.execute(channel, 0));
-		ByteParser otherClan = new ByteParser(ended(write('l', 78, 'l', 6, 'b', 5, 's', 0, 't', "X")));
+		ClanChannelUpdate otherClan = new ClanChannelUpdate(ended(write('l', 78, 'l', 6, 'b', 5, 's', 0, 't', "X")));
 		assertThrows(RuntimeException.class, () -> otherClan.execute(channel, 0));
-		new ByteParser(ended(write('l', 77, 'l', 6, 'b', 5, 's', 0, 't', "X"))).execute(channel, 0);
+		new ClanChannelUpdate(ended(write('l', 77, 'l', 6, 'b', 5, 's', 0, 't', "X"))).execute(channel, 0);
 		assertSame(zed, channel.findMember("x"));
 	}
 

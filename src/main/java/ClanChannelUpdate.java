@@ -2,7 +2,7 @@
  * Holds a decoded batch of commands for one channel group and version. The batch applies only to a
  * channel whose group and join time match.
  */
-public class ByteParser {
+public class ClanChannelUpdate {
    static final int SCRIPT_TYPE_A = 2;
    public static final int MAX_ORDER = 65;
    static final int SCRIPT_TYPE_B = 3;
@@ -42,7 +42,7 @@ public class ByteParser {
    /**
     * Decoding happens in the constructor, so a malformed buffer throws from here.
     */
-   public ByteParser(ByteBuffer buffer) {
+   public ClanChannelUpdate(ByteBuffer buffer) {
       readEntries(this, buffer, (short)26035);
    }
 
@@ -325,7 +325,7 @@ public class ByteParser {
    /**
     * guard must be above 2000. The constructor passes 26035.
     */
-   public static void readEntries(ByteParser parser, ByteBuffer buffer, short guard) {
+   public static void readEntries(ClanChannelUpdate parser, ByteBuffer buffer, short guard) {
       if (parser == null) {
          parser.readEntriesChecked(buffer, guard);
       }
