@@ -57,7 +57,7 @@ public class ClanChannelUpdate {
 
             if (-7827761027663485443L * channel.joinTime == this.versionId * 7482336616541902515L) {
                // Commands are applied in the order they were decoded.
-               for(SortingCodec command = (SortingCodec)this.commands.firstNode(); null != command; command = (SortingCodec)this.commands.pollNext()) {
+               for(ClanChannelAction command = (ClanChannelAction)this.commands.firstNode(); null != command; command = (ClanChannelAction)this.commands.pollNext()) {
                   if (guard == -1098491901) {
                      throw new IllegalStateException();
                   }
@@ -88,7 +88,7 @@ public class ClanChannelUpdate {
       this.versionId = buffer.readLong((byte)0) * -4245655601208637317L;
 
       for(int opcode = buffer.readUnsignedByte(-1004451339); opcode != 0; opcode = buffer.readUnsignedByte(229428755)) {
-         SortingCodec command;
+         ClanChannelAction command;
          if (1 == opcode) {
             command = new DateVarOp(this);
          } else if (opcode == 4) {
@@ -120,7 +120,7 @@ public class ClanChannelUpdate {
       this.versionId = buffer.readLong((byte)0) * -4245655601208637317L;
 
       for(int opcode = buffer.readUnsignedByte(725405247); opcode != 0; opcode = buffer.readUnsignedByte(-741099688)) {
-         SortingCodec command;
+         ClanChannelAction command;
          if (1 == opcode) {
             command = new DateVarOp(this);
          } else if (opcode == 4) {
@@ -151,7 +151,7 @@ public class ClanChannelUpdate {
       this.versionId = buffer.readLong((byte)0) * -4245655601208637317L;
 
       for(int opcode = buffer.readUnsignedByte(-193251081); opcode != 0; opcode = buffer.readUnsignedByte(2023935724)) {
-         SortingCodec command;
+         ClanChannelAction command;
          if (1 == opcode) {
             command = new DateVarOp(this);
          } else if (opcode == 4) {
@@ -182,7 +182,7 @@ public class ClanChannelUpdate {
       this.versionId = buffer.readLong((byte)0) * -4245655601208637317L;
 
       for(int opcode = buffer.readUnsignedByte(1328067887); opcode != 0; opcode = buffer.readUnsignedByte(1832114920)) {
-         SortingCodec command;
+         ClanChannelAction command;
          if (1 == opcode) {
             command = new DateVarOp(this);
          } else if (opcode == 4) {
@@ -210,7 +210,7 @@ public class ClanChannelUpdate {
     */
    public void runCommands(ClanChannelImpl channel) {
       if (channel.hash == this.groupId * -6942288683400013351L && -7827761027663485443L * channel.joinTime == this.versionId * 7482336616541902515L) {
-         for(SortingCodec command = (SortingCodec)this.commands.firstNode(); null != command; command = (SortingCodec)this.commands.pollNext()) {
+         for(ClanChannelAction command = (ClanChannelAction)this.commands.firstNode(); null != command; command = (ClanChannelAction)this.commands.pollNext()) {
             command.writeFrame(channel, 237516826);
          }
 
@@ -228,7 +228,7 @@ public class ClanChannelUpdate {
       this.versionId = buffer.readLong((byte)0) * -4245655601208637317L;
 
       for(int opcode = buffer.readUnsignedByte(-805396494); opcode != 0; opcode = buffer.readUnsignedByte(126118383)) {
-         SortingCodec command;
+         ClanChannelAction command;
          if (1 == opcode) {
             command = new DateVarOp(this);
          } else if (opcode == 4) {
@@ -256,7 +256,7 @@ public class ClanChannelUpdate {
     */
    public void runCommandsChecked(ClanChannelImpl channel) {
       if (channel.hash == this.groupId * -6942288683400013351L && -7827761027663485443L * channel.joinTime == this.versionId * 7482336616541902515L) {
-         for(SortingCodec command = (SortingCodec)this.commands.firstNode(); null != command; command = (SortingCodec)this.commands.pollNext()) {
+         for(ClanChannelAction command = (ClanChannelAction)this.commands.firstNode(); null != command; command = (ClanChannelAction)this.commands.pollNext()) {
             command.writeFrame(channel, 283074253);
          }
 
@@ -271,7 +271,7 @@ public class ClanChannelUpdate {
     */
    public void runCommandsFinal(ClanChannelImpl channel) {
       if (channel.hash == this.groupId * -6942288683400013351L && -7827761027663485443L * channel.joinTime == this.versionId * 7482336616541902515L) {
-         for(SortingCodec command = (SortingCodec)this.commands.firstNode(); null != command; command = (SortingCodec)this.commands.pollNext()) {
+         for(ClanChannelAction command = (ClanChannelAction)this.commands.firstNode(); null != command; command = (ClanChannelAction)this.commands.pollNext()) {
             command.writeFrame(channel, 1337533068);
          }
 
@@ -341,7 +341,7 @@ public class ClanChannelUpdate {
                throw new IllegalStateException();
             }
 
-            SortingCodec command;
+            ClanChannelAction command;
             if (1 == opcode) {
                command = new DateVarOp(parser);
             } else if (opcode == 4) {
@@ -380,7 +380,7 @@ public class ClanChannelUpdate {
     */
    public void runCommands2(ClanChannelImpl channel) {
       if (channel.hash == this.groupId * -6942288683400013351L && -7827761027663485443L * channel.joinTime == this.versionId * 7482336616541902515L) {
-         for(SortingCodec command = (SortingCodec)this.commands.firstNode(); null != command; command = (SortingCodec)this.commands.pollNext()) {
+         for(ClanChannelAction command = (ClanChannelAction)this.commands.firstNode(); null != command; command = (ClanChannelAction)this.commands.pollNext()) {
             command.writeFrame(channel, 473735203);
          }
 
@@ -515,7 +515,7 @@ public class ClanChannelUpdate {
                throw new IllegalStateException();
             }
 
-            SortingCodec command;
+            ClanChannelAction command;
             if (1 == opcode) {
                command = new DateVarOp(this);
             } else if (opcode == 4) {

@@ -2,7 +2,7 @@
  * Operation that, when applied, removes the member at its decoded slot from a channel and posts
  * the leave event.
  */
-public class ClanMemberUpdateOp extends SortingCodec {
+public class ClanMemberUpdateOp extends ClanChannelAction {
 
     int slot = -968993561;
 

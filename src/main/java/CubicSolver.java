@@ -3,7 +3,7 @@
  * at which a cubic time polynomial reaches a given time. coefficients[0] is the constant term and
  * coefficients[degree] the highest.
  */
-public class CubicSolver extends SortingCodec {
+public class CubicSolver extends ClanChannelAction {
 
 	static final float EPSILON = 1.0E-5F;
 

@@ -2,7 +2,7 @@
  * Command built for opcode 1. It carries a label, an index and flags, and each write method adds
  * them to a ClanChannelImpl as a fresh member entry.
  */
-public class DateVarOp extends SortingCodec {
+public class DateVarOp extends ClanChannelAction {
    final ClanChannelUpdate owner;
 
    int index;

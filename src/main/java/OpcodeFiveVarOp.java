@@ -2,7 +2,7 @@
  * Clan channel change of opcode 5: a member's display name changes. Layout: the member's slot as
  * an unsigned short, then the new name as a string.
  */
-public class OpcodeFiveVarOp extends SortingCodec {
+public class OpcodeFiveVarOp extends ClanChannelAction {
 	final ClanChannelUpdate owner;
 	int slot;
 	String name;

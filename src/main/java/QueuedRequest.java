@@ -129,7 +129,7 @@ public class QueuedRequest extends Node {
                                 return;
                             }
 
-                            SortingCodec.sortPairs((String[]) TypedArray.getObjectsStatic(keys, 1188562551), values.getLongsChecked(2052833351), 0, size - 1, 71512821);
+                            ClanChannelAction.sortPairs((String[]) TypedArray.getObjectsStatic(keys, 1188562551), values.getLongsChecked(2052833351), 0, size - 1, 71512821);
                         } else {
                             Pair.sortByKeys((String[]) TypedArray.getObjectsStatic(keys, 1188562551), TypedArray.getObjectsStatic(values, 1188562551), 0, size - 1, (byte) 53);
                         }

@@ -1,4 +1,4 @@
-public abstract class SortingCodec extends Node {
+public abstract class ClanChannelAction extends Node {
 	static final int TYPE_CODE = 53;
 	static final int BLOCK_LIMIT = 32;
 
@@ -14,7 +14,7 @@ public abstract class SortingCodec extends Node {
 
 	abstract void writeFooter(ClanChannelImpl channel);
 
-	SortingCodec() {}
+	ClanChannelAction() {}
 
 	abstract void writeChecksum(ClanChannelImpl channel);
 
