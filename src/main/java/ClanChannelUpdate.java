@@ -90,7 +90,7 @@ public class ClanChannelUpdate {
       for(int opcode = buffer.readUnsignedByte(-1004451339); opcode != 0; opcode = buffer.readUnsignedByte(229428755)) {
          ClanChannelAction command;
          if (1 == opcode) {
-            command = new DateVarOp(this);
+            command = new ClanChannelAddMemberOp(this);
          } else if (opcode == 4) {
             command = new CubicSolver(this);
          } else if (3 == opcode) {
@@ -122,7 +122,7 @@ public class ClanChannelUpdate {
       for(int opcode = buffer.readUnsignedByte(725405247); opcode != 0; opcode = buffer.readUnsignedByte(-741099688)) {
          ClanChannelAction command;
          if (1 == opcode) {
-            command = new DateVarOp(this);
+            command = new ClanChannelAddMemberOp(this);
          } else if (opcode == 4) {
             command = new CubicSolver(this);
          } else if (3 == opcode) {
@@ -153,7 +153,7 @@ public class ClanChannelUpdate {
       for(int opcode = buffer.readUnsignedByte(-193251081); opcode != 0; opcode = buffer.readUnsignedByte(2023935724)) {
          ClanChannelAction command;
          if (1 == opcode) {
-            command = new DateVarOp(this);
+            command = new ClanChannelAddMemberOp(this);
          } else if (opcode == 4) {
             command = new CubicSolver(this);
          } else if (3 == opcode) {
@@ -184,7 +184,7 @@ public class ClanChannelUpdate {
       for(int opcode = buffer.readUnsignedByte(1328067887); opcode != 0; opcode = buffer.readUnsignedByte(1832114920)) {
          ClanChannelAction command;
          if (1 == opcode) {
-            command = new DateVarOp(this);
+            command = new ClanChannelAddMemberOp(this);
          } else if (opcode == 4) {
             command = new CubicSolver(this);
          } else if (3 == opcode) {
@@ -230,7 +230,7 @@ public class ClanChannelUpdate {
       for(int opcode = buffer.readUnsignedByte(-805396494); opcode != 0; opcode = buffer.readUnsignedByte(126118383)) {
          ClanChannelAction command;
          if (1 == opcode) {
-            command = new DateVarOp(this);
+            command = new ClanChannelAddMemberOp(this);
          } else if (opcode == 4) {
             command = new CubicSolver(this);
          } else if (3 == opcode) {
@@ -343,7 +343,7 @@ public class ClanChannelUpdate {
 
             ClanChannelAction command;
             if (1 == opcode) {
-               command = new DateVarOp(parser);
+               command = new ClanChannelAddMemberOp(parser);
             } else if (opcode == 4) {
                command = new CubicSolver(parser);
             } else if (3 == opcode) {
@@ -517,7 +517,7 @@ public class ClanChannelUpdate {
 
             ClanChannelAction command;
             if (1 == opcode) {
-               command = new DateVarOp(this);
+               command = new ClanChannelAddMemberOp(this);
             } else if (opcode == 4) {
                command = new CubicSolver(this);
             } else if (3 == opcode) {

@@ -2,7 +2,7 @@
  * Command built for opcode 1. It carries a label, an index and flags, and each write method adds
  * them to a ClanChannelImpl as a fresh member entry.
  */
-public class DateVarOp extends ClanChannelAction {
+public class ClanChannelAddMemberOp extends ClanChannelAction {
    final ClanChannelUpdate owner;
 
    int index;
@@ -91,7 +91,7 @@ public class DateVarOp extends ClanChannelAction {
       buffer.readLong((byte)0);
    }
 
-   DateVarOp(ClanChannelUpdate owner) {
+   ClanChannelAddMemberOp(ClanChannelUpdate owner) {
       this.owner = owner;
    }
 
