@@ -95,7 +95,7 @@ public class ClanSettingsUpdate {
 			if(3 == typeId) {
 				effect = new HashUtils(this);
 			} else if(1 == typeId) {
-				effect = new NamedField(this);
+				effect = new ClanAddMemberEffect(this);
 			} else if(typeId == 13) {
 				effect = new MessageCodec(this);
 			} else if(4 == typeId) {
@@ -161,7 +161,7 @@ public class ClanSettingsUpdate {
 					effect = new HashUtils(target);
 				} else if(1 == typeId) {
 					if(caller != -16777216) throw new IllegalStateException();
-					effect = new NamedField(target);
+					effect = new ClanAddMemberEffect(target);
 				} else if(typeId == 13) {
 					if(caller != -16777216) throw new IllegalStateException();
 					effect = new MessageCodec(target);
@@ -229,7 +229,7 @@ public class ClanSettingsUpdate {
 			if(3 == typeId) {
 				effect = new HashUtils(this);
 			} else if(1 == typeId) {
-				effect = new NamedField(this);
+				effect = new ClanAddMemberEffect(this);
 			} else if(typeId == 13) {
 				effect = new MessageCodec(this);
 			} else if(4 == typeId) {
@@ -362,7 +362,7 @@ public class ClanSettingsUpdate {
 			if(3 == typeId) {
 				effect = new HashUtils(target);
 			} else if(1 == typeId) {
-				effect = new NamedField(target);
+				effect = new ClanAddMemberEffect(target);
 			} else if(typeId == 13) {
 				effect = new MessageCodec(target);
 			} else if(4 == typeId) {
@@ -418,7 +418,7 @@ public class ClanSettingsUpdate {
 					effect = new HashUtils(this);
 				} else if(1 == typeId) {
 					if(caller != -16777216) throw new IllegalStateException();
-					effect = new NamedField(this);
+					effect = new ClanAddMemberEffect(this);
 				} else if(typeId == 13) {
 					if(caller != -16777216) throw new IllegalStateException();
 					effect = new MessageCodec(this);

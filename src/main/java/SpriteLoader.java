@@ -9,7 +9,7 @@ public class SpriteLoader {
 		if (!FriendEntry.loadFriendData(store, group, file, 693546064)) {
 			return null;
 		}
-		return NamedField.buildPalette((byte) 3);
+		return ClanAddMemberEffect.buildPalette((byte) 3);
 	}
 
 	/** load, as the map element definitions call it. */

@@ -1,10 +1,10 @@
-public class NamedField extends Effect {
+public class ClanAddMemberEffect extends Effect {
 
     final ClanSettingsUpdate owner;
     String name;
     long key;
 
-    NamedField(ClanSettingsUpdate owner) {
+    ClanAddMemberEffect(ClanSettingsUpdate owner) {
         this.key = -3476146304849482823L;
         this.owner = owner;
         this.name = null;
