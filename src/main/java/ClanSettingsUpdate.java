@@ -97,7 +97,7 @@ public class ClanSettingsUpdate {
 			} else if(1 == typeId) {
 				effect = new ClanAddMemberEffect(this);
 			} else if(typeId == 13) {
-				effect = new MessageCodec(this);
+				effect = new ClanAddJoinedMemberEffect(this);
 			} else if(4 == typeId) {
 				effect = new TypeFourEffect(this);
 			} else if(6 == typeId) {
@@ -164,7 +164,7 @@ public class ClanSettingsUpdate {
 					effect = new ClanAddMemberEffect(target);
 				} else if(typeId == 13) {
 					if(caller != -16777216) throw new IllegalStateException();
-					effect = new MessageCodec(target);
+					effect = new ClanAddJoinedMemberEffect(target);
 				} else if(4 == typeId) {
 					if(caller != -16777216) throw new IllegalStateException();
 					effect = new TypeFourEffect(target);
@@ -231,7 +231,7 @@ public class ClanSettingsUpdate {
 			} else if(1 == typeId) {
 				effect = new ClanAddMemberEffect(this);
 			} else if(typeId == 13) {
-				effect = new MessageCodec(this);
+				effect = new ClanAddJoinedMemberEffect(this);
 			} else if(4 == typeId) {
 				effect = new TypeFourEffect(this);
 			} else if(6 == typeId) {
@@ -364,7 +364,7 @@ public class ClanSettingsUpdate {
 			} else if(1 == typeId) {
 				effect = new ClanAddMemberEffect(target);
 			} else if(typeId == 13) {
-				effect = new MessageCodec(target);
+				effect = new ClanAddJoinedMemberEffect(target);
 			} else if(4 == typeId) {
 				effect = new TypeFourEffect(target);
 			} else if(6 == typeId) {
@@ -421,7 +421,7 @@ public class ClanSettingsUpdate {
 					effect = new ClanAddMemberEffect(this);
 				} else if(typeId == 13) {
 					if(caller != -16777216) throw new IllegalStateException();
-					effect = new MessageCodec(this);
+					effect = new ClanAddJoinedMemberEffect(this);
 				} else if(4 == typeId) {
 					if(caller != -16777216) throw new IllegalStateException();
 					effect = new TypeFourEffect(this);

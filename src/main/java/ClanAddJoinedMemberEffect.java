@@ -1,4 +1,4 @@
-public class MessageCodec extends Effect {
+public class ClanAddJoinedMemberEffect extends Effect {
 	final ClanSettingsUpdate owner;
 	int version;
 	String label;
@@ -11,7 +11,7 @@ public class MessageCodec extends Effect {
 	/**
 	 * Label and version stay null and 0 until a read fills them.
 	 */
-	MessageCodec(ClanSettingsUpdate file) {
+	ClanAddJoinedMemberEffect(ClanSettingsUpdate file) {
 		this.owner = file;
 		this.label = null;
 		this.version = 0;
