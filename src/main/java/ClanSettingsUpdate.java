@@ -101,7 +101,7 @@ public class ClanSettingsUpdate {
 			} else if(4 == typeId) {
 				effect = new TypeFourEffect(this);
 			} else if(6 == typeId) {
-				effect = new ScriptCommandHandler(this);
+				effect = new ClanSetOwnerEffect(this);
 			} else if(5 == typeId) {
 				effect = new CacheStore(this);
 			} else if(typeId == 2) {
@@ -170,7 +170,7 @@ public class ClanSettingsUpdate {
 					effect = new TypeFourEffect(target);
 				} else if(6 == typeId) {
 					if(caller != -16777216) throw new IllegalStateException();
-					effect = new ScriptCommandHandler(target);
+					effect = new ClanSetOwnerEffect(target);
 				} else if(5 == typeId) {
 					if(caller != -16777216) break;
 					effect = new CacheStore(target);
@@ -235,7 +235,7 @@ public class ClanSettingsUpdate {
 			} else if(4 == typeId) {
 				effect = new TypeFourEffect(this);
 			} else if(6 == typeId) {
-				effect = new ScriptCommandHandler(this);
+				effect = new ClanSetOwnerEffect(this);
 			} else if(5 == typeId) {
 				effect = new CacheStore(this);
 			} else if(typeId == 2) {
@@ -368,7 +368,7 @@ public class ClanSettingsUpdate {
 			} else if(4 == typeId) {
 				effect = new TypeFourEffect(target);
 			} else if(6 == typeId) {
-				effect = new ScriptCommandHandler(target);
+				effect = new ClanSetOwnerEffect(target);
 			} else if(5 == typeId) {
 				effect = new CacheStore(target);
 			} else if(typeId == 2) {
@@ -427,7 +427,7 @@ public class ClanSettingsUpdate {
 					effect = new TypeFourEffect(this);
 				} else if(6 == typeId) {
 					if(caller != -16777216) throw new IllegalStateException();
-					effect = new ScriptCommandHandler(this);
+					effect = new ClanSetOwnerEffect(this);
 				} else if(5 == typeId) {
 					if(caller != -16777216) break;
 					effect = new CacheStore(this);

@@ -270,7 +270,7 @@ public class ScriptRunner {
     */
    static int dispatch(int opcode, CacheContext script, boolean primary) {
       if(opcode >= 1400 && opcode < 1500 || opcode >= 2400 && opcode < 2500) {
-         return ScriptCommandHandler.executeScript(opcode, script, primary, (byte)10);
+         return ClanSetOwnerEffect.executeScript(opcode, script, primary, (byte)10);
       } else if(opcode >= 2800 && opcode < 2900) {
          return DefinitionEntry.executeWorldOp(opcode, script, primary, -1046057119);
       }

@@ -30,7 +30,7 @@ public class Tile {
 
 
 	/**
-	 * Pops the arguments of a script to run (RegionArchive op 2929), the way ScriptCommandHandler
+	 * Pops the arguments of a script to run (RegionArchive op 2929), the way ClanSetOwnerEffect
 	 * pops a handler's: the format string from the object stack, then one value per format
 	 * character from the top down ('s', 'W' and 'X' from the object stack, the others from the
 	 * int stack), then the script id. Slot 0 holds the script id, slot i the value for format

@@ -1,7 +1,7 @@
 /**
  * Effect carrying one slot value that is read from a buffer and applied to a NamedTable.
  */
-public class ScriptCommandHandler extends Effect {
+public class ClanSetOwnerEffect extends Effect {
 
     static Rect scriptState;
 
@@ -36,7 +36,7 @@ public class ScriptCommandHandler extends Effect {
         }
     }
 
-    ScriptCommandHandler(ClanSettingsUpdate owner) {
+    ClanSetOwnerEffect(ClanSettingsUpdate owner) {
         super();
         this.cacheIndexCount = owner;
     }
