@@ -117,7 +117,7 @@ public class ClanSettingsUpdate {
 			} else if(typeId == 10) {
 				effect = new TypeTenEffect(this);
 			} else if(11 == typeId) {
-				effect = new TileEffect(this);
+				effect = new ClanMemberBitsEffect(this);
 			} else if(typeId == 12) {
 				effect = new TextVarOp(this);
 			} else {
@@ -193,7 +193,7 @@ public class ClanSettingsUpdate {
 					effect = new TypeTenEffect(target);
 				} else if(11 == typeId) {
 					if(caller != -16777216) throw new IllegalStateException();
-					effect = new TileEffect(target);
+					effect = new ClanMemberBitsEffect(target);
 				} else if(typeId == 12) {
 					if(caller != -16777216) throw new IllegalStateException();
 					effect = new TextVarOp(target);
@@ -251,7 +251,7 @@ public class ClanSettingsUpdate {
 			} else if(typeId == 10) {
 				effect = new TypeTenEffect(this);
 			} else if(11 == typeId) {
-				effect = new TileEffect(this);
+				effect = new ClanMemberBitsEffect(this);
 			} else if(typeId == 12) {
 				effect = new TextVarOp(this);
 			} else {
@@ -384,7 +384,7 @@ public class ClanSettingsUpdate {
 			} else if(typeId == 10) {
 				effect = new TypeTenEffect(target);
 			} else if(11 == typeId) {
-				effect = new TileEffect(target);
+				effect = new ClanMemberBitsEffect(target);
 			} else if(typeId == 12) {
 				effect = new TextVarOp(target);
 			} else {
@@ -450,7 +450,7 @@ public class ClanSettingsUpdate {
 					effect = new TypeTenEffect(this);
 				} else if(11 == typeId) {
 					if(caller != -16777216) throw new IllegalStateException();
-					effect = new TileEffect(this);
+					effect = new ClanMemberBitsEffect(this);
 				} else if(typeId == 12) {
 					if(caller != -16777216) throw new IllegalStateException();
 					effect = new TextVarOp(this);

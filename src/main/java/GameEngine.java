@@ -19,7 +19,7 @@ public class GameEngine {
 	static final int codeA = 123;
 	static int sessionCount;
 	public static int counter;
-	static TileEffect activeEffect;
+	static ClanMemberBitsEffect activeEffect;
 
 	/**
 	 * Copies enabled into the shared pending flag before the predicate runs, so pending equals

@@ -1,7 +1,7 @@
 /**
  * An effect that passes a stored tile position, a plane and flags to NamedTable.setValues.
  */
-public class TileEffect extends Effect {
+public class ClanMemberBitsEffect extends Effect {
 
 	final ClanSettingsUpdate owner;
 	static SceneConfig sharedBuffer;
@@ -54,7 +54,7 @@ public class TileEffect extends Effect {
 		}
 	}
 
-	TileEffect(ClanSettingsUpdate owner) {
+	ClanMemberBitsEffect(ClanSettingsUpdate owner) {
 		this.owner = owner;
 	}
 
