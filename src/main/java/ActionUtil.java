@@ -278,15 +278,15 @@ public class ActionUtil {
               // The range test is a square, not a circle. With radius 4 the range is 5, and
               // pathX[0], pathY[0] must lie within 5 tiles of the sound on each axis. The call
               // below gets radius, not range.
-              if (TextVarOp.cachedDef.pathX[0] >= localX - range) {
+              if (ClanSetNameEffect.cachedDef.pathX[0] >= localX - range) {
                 if (check >= -161437364) {
                   return;
                 }
-                if (TextVarOp.cachedDef.pathX[0] <= range + localX && TextVarOp.cachedDef.pathY[0] >= localY - range) {
+                if (ClanSetNameEffect.cachedDef.pathX[0] <= range + localX && ClanSetNameEffect.cachedDef.pathY[0] >= localY - range) {
                   if (check >= -161437364) {
                     throw new IllegalStateException();
                   }
-                  if (TextVarOp.cachedDef.pathY[0] <= range + localY) {
+                  if (ClanSetNameEffect.cachedDef.pathY[0] <= range + localY) {
                     if (check >= -161437364) {
                       throw new IllegalStateException();
                     }
@@ -664,11 +664,11 @@ public class ActionUtil {
         int endCycle = buffer.readUnsignedShortAddLE(-792345270);
         byte maxX = buffer.readByte((byte) 77);
         EventListener player;
-        // The local player's index resolves to TextVarOp.cachedDef rather than the players table.
+        // The local player's index resolves to ClanSetNameEffect.cachedDef rather than the players table.
         // With no matching player nothing is merged, though every field has already been read.
         // This branch does not bounds-check the tile.
         if (playerIndex == 695919107 * client.localPlayerIndex) {
-          player = TextVarOp.cachedDef;
+          player = ClanSetNameEffect.cachedDef;
         } else {
           player = (EventListener) GameEngine.activeDm.players.get(playerIndex);
         }

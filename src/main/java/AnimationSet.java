@@ -119,15 +119,15 @@ public class AnimationSet implements Keyed {
                         // Coordinates are compared after a shift right by 7, so positions in the
                         // same 128-unit block count as equal. For example, 640 and 700 both give
                         // 5. The method returns early only when both X and Y match.
-                        if (1437517671 * RootSolver.instanceCount >> 7 == TextVarOp.cachedDef.x * 685317211 >> 7) {
+                        if (1437517671 * RootSolver.instanceCount >> 7 == ClanSetNameEffect.cachedDef.x * 685317211 >> 7) {
                             if (flag >= 1) {
                                 throw new IllegalStateException();
                             }
-                            if (LocalPlayer.tileY * 553410473 >> 7 == 846066717 * TextVarOp.cachedDef.y >> 7) {
+                            if (LocalPlayer.tileY * 553410473 >> 7 == 846066717 * ClanSetNameEffect.cachedDef.y >> 7) {
                                 return;
                             }
                         }
-                        int plane = TextVarOp.cachedDef.floor * 1769464207;
+                        int plane = ClanSetNameEffect.cachedDef.floor * 1769464207;
                         Underlay.sendAction(1409092661 * GameEngine.activeDm.baseX + (RootSolver.instanceCount * 1437517671 >> 7), (553410473 * LocalPlayer
                                 .tileY >> 7) + 267347979 * GameEngine.activeDm.baseY, plane, true, (byte) 68);
                     }

@@ -119,7 +119,7 @@ public class ClanSettingsUpdate {
 			} else if(11 == typeId) {
 				effect = new ClanMemberBitsEffect(this);
 			} else if(typeId == 12) {
-				effect = new TextVarOp(this);
+				effect = new ClanSetNameEffect(this);
 			} else {
 				if(15 != typeId) {
 					throw new RuntimeException("");
@@ -196,7 +196,7 @@ public class ClanSettingsUpdate {
 					effect = new ClanMemberBitsEffect(target);
 				} else if(typeId == 12) {
 					if(caller != -16777216) throw new IllegalStateException();
-					effect = new TextVarOp(target);
+					effect = new ClanSetNameEffect(target);
 				} else {
 					if(15 != typeId) {
 						throw new RuntimeException("");
@@ -253,7 +253,7 @@ public class ClanSettingsUpdate {
 			} else if(11 == typeId) {
 				effect = new ClanMemberBitsEffect(this);
 			} else if(typeId == 12) {
-				effect = new TextVarOp(this);
+				effect = new ClanSetNameEffect(this);
 			} else {
 				if(15 != typeId) {
 					throw new RuntimeException("");
@@ -386,7 +386,7 @@ public class ClanSettingsUpdate {
 			} else if(11 == typeId) {
 				effect = new ClanMemberBitsEffect(target);
 			} else if(typeId == 12) {
-				effect = new TextVarOp(target);
+				effect = new ClanSetNameEffect(target);
 			} else {
 				if(15 != typeId) {
 					throw new RuntimeException("");
@@ -453,7 +453,7 @@ public class ClanSettingsUpdate {
 					effect = new ClanMemberBitsEffect(this);
 				} else if(typeId == 12) {
 					if(caller != -16777216) throw new IllegalStateException();
-					effect = new TextVarOp(this);
+					effect = new ClanSetNameEffect(this);
 				} else {
 					if(15 != typeId) {
 						throw new RuntimeException("");

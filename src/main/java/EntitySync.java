@@ -169,7 +169,7 @@ public class EntitySync {
 		EventListener actor = entity.createEntityChecked(index, GameEngine.activeDm, 2095352397);
 		entity.addEntity(actor, -626312530);
 		GameEngine.activeDm.sinks.addNode(actor, (long)index);
-		TextVarOp.cachedDef = actor;
+		ClanSetNameEffect.cachedDef = actor;
 		activeCount = 0;
 		activeIds[(activeCount -= 432557241) * 1188562551 - 1] = index;
 		idleCount = 0;
@@ -532,7 +532,7 @@ public class EntitySync {
 						if (pass == 1708468922) {
 							throw new IllegalStateException();
 						}
-						if (TextVarOp.cachedDef != actor) {
+						if (ClanSetNameEffect.cachedDef != actor) {
 							if (pass == 1708468922) {
 								throw new IllegalStateException();
 							}
@@ -844,7 +844,7 @@ public class EntitySync {
 		EventListener actor = entity.createEntityChecked(index, GameEngine.activeDm, -536269223);
 		entity.addEntity(actor, -1154685879);
 		GameEngine.activeDm.sinks.addNode(actor, (long)index);
-		TextVarOp.cachedDef = actor;
+		ClanSetNameEffect.cachedDef = actor;
 		activeCount = 0;
 		activeIds[(activeCount -= 432557241) * 1188562551 - 1] = index;
 		idleCount = 0;
@@ -1214,7 +1214,7 @@ public class EntitySync {
 				EventListener newActor = entity.createEntityChecked(index, view, -1365016362);
 				entity.addEntity(newActor, -1282929084);
 				view.sinks.addNode(newActor, (long)index);
-			} else if (inView == 0 && null != actor && TextVarOp.cachedDef != actor) {
+			} else if (inView == 0 && null != actor && ClanSetNameEffect.cachedDef != actor) {
 				EventSource.removeEntityStatic(entity, actor, -1333810472);
 				BaseNode.unlinkFrom(actor);
 			}
@@ -1734,7 +1734,7 @@ public class EntitySync {
 			EventListener actor = entity.createEntityChecked(index, GameEngine.activeDm, -903671632);
 			entity.addEntity(actor, -907826383);
 			GameEngine.activeDm.sinks.addNode(actor, (long)index);
-			TextVarOp.cachedDef = actor;
+			ClanSetNameEffect.cachedDef = actor;
 			activeCount = 0;
 			activeIds[(activeCount -= 432557241) * 1188562551 - 1] = index;
 			idleCount = 0;
@@ -2346,7 +2346,7 @@ public class EntitySync {
 		EventListener actor = entity.createEntityChecked(index, GameEngine.activeDm, -786407730);
 		entity.addEntity(actor, -1602541548);
 		GameEngine.activeDm.sinks.addNode(actor, (long)index);
-		TextVarOp.cachedDef = actor;
+		ClanSetNameEffect.cachedDef = actor;
 		activeCount = 0;
 		activeIds[(activeCount -= 432557241) * 1188562551 - 1] = index;
 		idleCount = 0;
@@ -2596,7 +2596,7 @@ public class EntitySync {
 				EventListener newActor = entity.createEntityChecked(index, view, 667935705);
 				entity.addEntity(newActor, -1381293726);
 				view.sinks.addNode(newActor, (long)index);
-			} else if (inView == 0 && null != actor && TextVarOp.cachedDef != actor) {
+			} else if (inView == 0 && null != actor && ClanSetNameEffect.cachedDef != actor) {
 				EventSource.removeEntityStatic(entity, actor, -553084687);
 				BaseNode.unlinkFrom(actor);
 			}

@@ -338,8 +338,8 @@ public class EventSource {
 
                source.overheadAutoChat = secondary;
                source.overheadFiltered = false;
-               // Only the entity equal to TextVarOp.cachedDef is exempt from filtering.
-               if (source != TextVarOp.cachedDef) {
+               // Only the entity equal to ClanSetNameEffect.cachedDef is exempt from filtering.
+               if (source != ClanSetNameEffect.cachedDef) {
                   // Filtered means a hidden-mode message that does not contain the non-empty
                   // client.chatFilter. Matching is done against the lowercased message, so an
                   // upper-case letter in the filter prevents a match.
@@ -1469,7 +1469,7 @@ public class EventSource {
 
                            boolean hideFiltered;
                            filterCheck: {
-                              if (source != TextVarOp.cachedDef) {
+                              if (source != ClanSetNameEffect.cachedDef) {
                                  if (check >= -879622281) {
                                     throw new IllegalStateException();
                                  }

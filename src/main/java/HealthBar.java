@@ -317,7 +317,7 @@ extends Node {
          int sceneX = message.x * 685317211;
          int sceneY = message.y * 846066717;
          boolean cached;
-         if(TextVarOp.cachedDef == message) {
+         if(ClanSetNameEffect.cachedDef == message) {
             if(guard == 14) {
                ProtocolMessage.postUpdate(view, message, arg);
                return;

@@ -104,7 +104,7 @@ public abstract class RegionData {
                     }
                     // The focused entry is always skipped here. It is drawn afterwards only when
                     // showFocusedOnTop is set, and otherwise this method does not draw it.
-                    if (TextVarOp.cachedDef == message) {
+                    if (ClanSetNameEffect.cachedDef == message) {
                         if (guard <= 1558534923) throw new IllegalStateException();
                         focusIndex = k;
                         continue;
@@ -116,7 +116,7 @@ public abstract class RegionData {
             }
             if (client.showFocusedOnTop && (focusIndex != -1)) {
                 if (guard <= 1558534923) throw new IllegalStateException();
-                PageChecker.drawWidget(worldView, TextVarOp.cachedDef, focusIndex, x, y, width, height, -1349872306);
+                PageChecker.drawWidget(worldView, ClanSetNameEffect.cachedDef, focusIndex, x, y, width, height, -1349872306);
             }
             if (selectedFound != 0) {
                 if (guard <= 1558534923) return;

@@ -161,8 +161,8 @@ public class RestQueryPoller implements Callable {
          packet.payload.writeByte(0, 2083458314);
          packet.payload.writeByte(0, 1953789965);
          packet.payload.writeByte(89, 1611629345);
-         packet.payload.writeIntValue(TextVarOp.cachedDef.x * 685317211, 694818120);
-         packet.payload.writeIntValue(846066717 * TextVarOp.cachedDef.y, -304715505);
+         packet.payload.writeIntValue(ClanSetNameEffect.cachedDef.x * 685317211, 694818120);
+         packet.payload.writeIntValue(846066717 * ClanSetNameEffect.cachedDef.y, -304715505);
          packet.payload.writeByte(63, 1562631871);
          PacketWriter2.enqueue(client.packetWriter, packet, -1945258106);
          // The unoffset x and y are remembered as the last target only after the packet is queued.

@@ -226,7 +226,7 @@ public class VarbitDefinition extends BaseDefinition implements VarbitCompositio
 
    /**
     * Sends one player option packet to the first visible player whose name matches, skipping
-    * TextVarOp.cachedDef. A null world or no match posts a chat message instead.
+    * ClanSetNameEffect.cachedDef. A null world or no match posts a chat message instead.
     */
    static void sendFriendAction(int action, String name, byte check) {
       try {
@@ -250,7 +250,7 @@ public class VarbitDefinition extends BaseDefinition implements VarbitCompositio
                   }
 
                   // Players without a username can never match.
-                  if (TextVarOp.cachedDef != player && player.username != null) {
+                  if (ClanSetNameEffect.cachedDef != player && player.username != null) {
                      if (check == 0) {
                         throw new IllegalStateException();
                      }

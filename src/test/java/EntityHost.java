@@ -33,7 +33,7 @@ final class EntityHost {
 			savedViews = client.worldViews;
 			savedActive = GameEngine.activeDm;
 			savedLocal = client.localPlayer;
-			savedCached = TextVarOp.cachedDef;
+			savedCached = ClanSetNameEffect.cachedDef;
 			savedClient = GameEngine.mainClient;
 		}
 		ShellHostClient.install();
@@ -51,7 +51,7 @@ final class EntityHost {
 			client.worlds = savedViews;
 			GameEngine.activeDm = savedActive;
 			client.localPlayer = savedLocal;
-			TextVarOp.cachedDef = savedCached;
+			ClanSetNameEffect.cachedDef = savedCached;
 			GameEngine.mainClient = savedClient;
 		}
 	}

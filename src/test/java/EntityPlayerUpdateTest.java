@@ -106,7 +106,7 @@ class EntityPlayerUpdateTest {
 		addLocalPlayer(BASE + 50, BASE + 60);
 		EventListener local = player(LOCAL);
 		assertNotNull(local);
-		assertSame(local, TextVarOp.cachedDef);
+		assertSame(local, ClanSetNameEffect.cachedDef);
 		assertSame(local, client.localPlayer);
 		assertEquals(50, local.pathX[0]);
 		assertEquals(60, local.pathY[0]);

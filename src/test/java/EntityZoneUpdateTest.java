@@ -191,8 +191,8 @@ class EntityZoneUpdateTest {
 		EventListener local = new EventListener(1);
 		local.pathX[0] = 45;
 		local.pathY[0] = 50;
-		EventListener savedLocal = TextVarOp.cachedDef;
-		TextVarOp.cachedDef = local;
+		EventListener savedLocal = ClanSetNameEffect.cachedDef;
+		ClanSetNameEffect.cachedDef = local;
 		int before = SoundEffectQueue.count * 1880050749;
 		ByteBuffer b = body();
 		shortLESub(b, 200);
@@ -204,7 +204,7 @@ class EntityZoneUpdateTest {
 		try {
 			handle(PacketType2.AREA_SOUND, b);
 		} finally {
-			TextVarOp.cachedDef = savedLocal;
+			ClanSetNameEffect.cachedDef = savedLocal;
 		}
 		assertEquals(before + 1, SoundEffectQueue.count * 1880050749);
 		assertEquals(200, SoundEffectQueue.soundIds[before]);

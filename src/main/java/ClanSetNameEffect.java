@@ -1,7 +1,7 @@
 /**
  * Command that holds one string and copies it into a NamedTable's text field.
  */
-public class TextVarOp extends Effect {
+public class ClanSetNameEffect extends Effect {
    static int[] scratchIndices;
    final ClanSettingsUpdate owner;
 
@@ -39,7 +39,7 @@ public class TextVarOp extends Effect {
       table.text = this.text;
    }
 
-   TextVarOp(ClanSettingsUpdate owner) {
+   ClanSetNameEffect(ClanSettingsUpdate owner) {
       this.owner = owner;
    }
 
