@@ -1,5 +1,5 @@
 /**
- * Holds up to four Rect2 entries ordered by x, tied to an ObjectDefinition whose duration sets how
+ * Holds up to four HealthBarUpdate entries ordered by x, tied to an ObjectDefinition whose duration sets how
  * long the current entry stays active.
  */
 public class HealthBar
@@ -20,13 +20,13 @@ extends Node {
       }
 
       try {
-         Rect2 previous = null;
+         HealthBarUpdate previous = null;
          int count = 0;
 
          // Walks the whole list, keeping the last node whose scaled x is at or below the new x as
          // the insertion point. For example, with entries 10, 20, 30 and a new x of 25, previous
          // ends at 20 and the list becomes 10, 20, 25, 30.
-         for(Rect2 node = (Rect2)queue.entries.firstNode(); null != node; node = (Rect2)queue.entries.pollNext()) {
+         for(HealthBarUpdate node = (HealthBarUpdate)queue.entries.firstNode(); null != node; node = (HealthBarUpdate)queue.entries.pollNext()) {
             // Any guard at or below this bound makes the call return without changing the list.
             if(guard <= -827369563) {
                return;
@@ -36,7 +36,7 @@ extends Node {
             // An equal x reuses the node, so one x never appears twice and the count never grows
             // here.
             if(node.x * -1925944051 == x) {
-               Rect2.setBounds(node, x, y, width, height, -618496349);
+               HealthBarUpdate.setBounds(node, x, y, width, height, -618496349);
                return;
             }
 
@@ -57,11 +57,11 @@ extends Node {
                   throw new IllegalStateException();
                }
 
-               queue.entries.pushFront(new Rect2(x, y, width, height));
+               queue.entries.pushFront(new HealthBarUpdate(x, y, width, height));
             }
 
          } else {
-            PacketQueue.insertAfter(new Rect2(x, y, width, height), previous);
+            PacketQueue.insertAfter(new HealthBarUpdate(x, y, width, height), previous);
             // count was taken before the insert, so at four the list now holds five. Removing the
             // head drops the smallest x. For example, 10, 20, 30, 40 plus 35 gives 20, 30, 35, 40.
             if(count >= 4) {
@@ -173,11 +173,11 @@ extends Node {
       }
    }
 
-   public static Rect2 pollExpired(HealthBar queue, int time) {
-      Rect2 current = (Rect2)queue.entries.firstNode();
+   public static HealthBarUpdate pollExpired(HealthBar queue, int time) {
+      HealthBarUpdate current = (HealthBarUpdate)queue.entries.firstNode();
       if(null != current && current.x * -1925944051 <= time) {
-         Rect2 next;
-         for(next = (Rect2)queue.entries.pollNext(); null != next && next.x * -1925944051 <= time; next = (Rect2)queue.entries.pollNext()) {
+         HealthBarUpdate next;
+         for(next = (HealthBarUpdate)queue.entries.pollNext(); null != next && next.x * -1925944051 <= time; next = (HealthBarUpdate)queue.entries.pollNext()) {
             current.unlinkSelf();
             current = next;
          }
@@ -197,13 +197,13 @@ extends Node {
     * Same four-entry ordering rule as insertSorted, without guard checks.
     */
    void addOrMerge(int x, int y, int width, int height) {
-      Rect2 previous = null;
+      HealthBarUpdate previous = null;
       int count = 0;
 
-      for(Rect2 node = (Rect2)this.entries.firstNode(); null != node; node = (Rect2)this.entries.pollNext()) {
+      for(HealthBarUpdate node = (HealthBarUpdate)this.entries.firstNode(); null != node; node = (HealthBarUpdate)this.entries.pollNext()) {
          ++count;
          if(node.x * -1925944051 == x) {
-            Rect2.setBounds(node, x, y, width, height, -436165609);
+            HealthBarUpdate.setBounds(node, x, y, width, height, -436165609);
             return;
          }
 
@@ -214,11 +214,11 @@ extends Node {
 
       if(previous == null) {
          if(count < 4) {
-            this.entries.pushFront(new Rect2(x, y, width, height));
+            this.entries.pushFront(new HealthBarUpdate(x, y, width, height));
          }
 
       } else {
-         PacketQueue.insertAfter(new Rect2(x, y, width, height), previous);
+         PacketQueue.insertAfter(new HealthBarUpdate(x, y, width, height), previous);
          if(count >= 4) {
             this.entries.firstNode().unlinkSelf();
          }
@@ -242,13 +242,13 @@ extends Node {
     * Consumes the list: each leading entry whose successor has also started by time is unlinked.
     * The head therefore ends as the latest entry started at or before time.
     */
-   Rect2 getNodeAt(int time, byte guard) {
+   HealthBarUpdate getNodeAt(int time, byte guard) {
       try {
-         Rect2 current = (Rect2)this.entries.firstNode();
+         HealthBarUpdate current = (HealthBarUpdate)this.entries.firstNode();
          if(null != current) {
             // If even the head starts after time, nothing is removed and null is returned.
             if(current.x * -1925944051 <= time) {
-               for(Rect2 next = (Rect2)this.entries.pollNext(); null != next; next = (Rect2)this.entries.pollNext()) {
+               for(HealthBarUpdate next = (HealthBarUpdate)this.entries.pollNext(); null != next; next = (HealthBarUpdate)this.entries.pollNext()) {
                   if(guard <= -1) {
                      throw new IllegalStateException();
                   }
@@ -523,7 +523,7 @@ extends Node {
       }
    }
 
-   public Rect2 findNode(int time) {
+   public HealthBarUpdate findNode(int time) {
       // Passing 21 means none of getNodeAt's guard checks ever fire.
       return this.getNodeAt(time, (byte)21);
    }
@@ -545,13 +545,13 @@ extends Node {
     * Same four-entry ordering rule as addOrMerge.
     */
    void addEntry(int x, int y, int width, int height) {
-      Rect2 previous = null;
+      HealthBarUpdate previous = null;
       int count = 0;
 
-      for(Rect2 node = (Rect2)this.entries.firstNode(); null != node; node = (Rect2)this.entries.pollNext()) {
+      for(HealthBarUpdate node = (HealthBarUpdate)this.entries.firstNode(); null != node; node = (HealthBarUpdate)this.entries.pollNext()) {
          ++count;
          if(node.x * -1925944051 == x) {
-            Rect2.setBounds(node, x, y, width, height, -1271597842);
+            HealthBarUpdate.setBounds(node, x, y, width, height, -1271597842);
             return;
          }
 
@@ -562,11 +562,11 @@ extends Node {
 
       if(previous == null) {
          if(count < 4) {
-            this.entries.pushFront(new Rect2(x, y, width, height));
+            this.entries.pushFront(new HealthBarUpdate(x, y, width, height));
          }
 
       } else {
-         PacketQueue.insertAfter(new Rect2(x, y, width, height), previous);
+         PacketQueue.insertAfter(new HealthBarUpdate(x, y, width, height), previous);
          if(count >= 4) {
             this.entries.firstNode().unlinkSelf();
          }
@@ -576,17 +576,17 @@ extends Node {
 
    void insertLinked(int x, int y, int width, int height, int guard) {
       try {
-         Rect2 previous = null;
+         HealthBarUpdate previous = null;
          int count = 0;
 
-         for(Rect2 node = (Rect2)this.entries.sentinelNode(); null != node; node = (Rect2)this.entries.advanceFirst()) {
+         for(HealthBarUpdate node = (HealthBarUpdate)this.entries.sentinelNode(); null != node; node = (HealthBarUpdate)this.entries.advanceFirst()) {
             if(guard <= -827369563) {
                return;
             }
 
             ++count;
             if(node.x * -1925944051 == x) {
-               Rect2.setBounds(node, x, y, width, height, -618496349);
+               HealthBarUpdate.setBounds(node, x, y, width, height, -618496349);
                return;
             }
 
@@ -605,11 +605,11 @@ extends Node {
                   throw new IllegalStateException();
                }
 
-               this.entries.linkFront(new Rect2(x, y, width, height));
+               this.entries.linkFront(new HealthBarUpdate(x, y, width, height));
             }
 
          } else {
-            PacketQueue.spliceAfter(new Rect2(x, y, width, height), previous);
+            PacketQueue.spliceAfter(new HealthBarUpdate(x, y, width, height), previous);
             if(count >= 4) {
                if(guard <= -827369563) {
                   return;

@@ -45,7 +45,7 @@ public class ObjectDefinition extends BaseDefinition {
 		}
 	}
 
-	/** decode, as Rect2.readEntries calls it. */
+	/** decode, as HealthBarUpdate.readEntries calls it. */
 	void decodeAll(ByteBuffer buffer) {
 		this.decode(buffer, 0);
 	}

@@ -74,7 +74,7 @@ public class PageChecker
 				if (client.isDrawFlagSet(1073741824)) {
 					HealthBar entity = (HealthBar) target.healthBars.first();
 					while (null != entity) {
-						final Rect2 healthbar = entity.getNodeAt(-1149647067 * client.cycle, (byte)21);
+						final HealthBarUpdate healthbar = entity.getNodeAt(-1149647067 * client.cycle, (byte)21);
 						if (null != healthbar) {
 							final ObjectDefinition objectdefinition_2 = entity.context;
 							final Sprite rawsound = objectdefinition_2.getFrontSprite((byte)27);

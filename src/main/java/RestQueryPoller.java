@@ -469,7 +469,7 @@ public class RestQueryPoller implements Callable {
             packet.payload.writeByteOffset(ArchiveLoader.sequence * 1984505983, (byte)-5);
             packet.payload.writeShortValue(targetId, -1744032310);
             packet.payload.writeBooleanFlag(client.inputHandler.isHeld(82, (byte)-100) ? 1 : 0, 364297949);
-            packet.payload.writeByteSigned(-1977504741 * Rect2.instanceCount, (byte)-10);
+            packet.payload.writeByteSigned(-1977504741 * HealthBarUpdate.instanceCount, (byte)-10);
             packet.payload.writeShortValue(1361905301 * ChatLineQueue.scrollOffset, -2075683647);
             PacketWriter2.enqueue(client.packetWriter, packet, -1425421978);
          }
@@ -485,7 +485,7 @@ public class RestQueryPoller implements Callable {
             client.targetParam1 = menuParam1 * 1447551785;
             Packet packet = PacketFactory.create(PacketType.WALK_TO, client.packetWriter.outputStream, 850843017);
             packet.payload.writeShortLE(ChatLineQueue.scrollOffset * 1361905301, (byte)-8);
-            packet.payload.writeIntLE(Rect2.instanceCount * -1977504741, (byte)-25);
+            packet.payload.writeIntLE(HealthBarUpdate.instanceCount * -1977504741, (byte)-25);
             packet.payload.writeIntValue(menuParam0 + baseX, -868402137);
             packet.payload.writeByteOffset(1984505983 * ArchiveLoader.sequence, (byte)-102);
             packet.payload.writeIntValue(targetId, 348742388);
@@ -997,7 +997,7 @@ public class RestQueryPoller implements Callable {
                client.targetParam0 = menuParam0 * 631129405;
                client.targetParam1 = menuParam1 * 1447551785;
                Packet packet = PacketFactory.create(PacketType.REPORT, client.packetWriter.outputStream, 1451809570);
-               packet.payload.writeByteSigned(-1977504741 * Rect2.instanceCount, (byte)-106);
+               packet.payload.writeByteSigned(-1977504741 * HealthBarUpdate.instanceCount, (byte)-106);
                packet.payload.writeIntValue(ArchiveLoader.sequence * 1984505983, -267773578);
                packet.payload.writeIntValue(targetId, 687715041);
                packet.payload.writeIntValue(ChatLineQueue.scrollOffset * 1361905301, -1844431670);
@@ -1148,7 +1148,7 @@ public class RestQueryPoller implements Callable {
             packet.payload.writeNegatedByte(client.inputHandler.isHeld(82, (byte)-42) ? 1 : 0, (byte)0);
             packet.payload.writeIntValue(ArchiveLoader.sequence * 1984505983, -1875721651);
             packet.payload.writeIntValue(1361905301 * ChatLineQueue.scrollOffset, 470961267);
-            packet.payload.writeByteSigned(-1977504741 * Rect2.instanceCount, (byte)3);
+            packet.payload.writeByteSigned(-1977504741 * HealthBarUpdate.instanceCount, (byte)3);
             PacketWriter2.enqueue(client.packetWriter, packet, -1252088048);
          }
 
@@ -1220,7 +1220,7 @@ public class RestQueryPoller implements Callable {
                client.targetParam1 = menuParam1 * 1447551785;
                Packet packet = PacketFactory.create(PacketType.STORE_ACTION, client.packetWriter.outputStream, -614676244);
                packet.payload.writeByte(client.inputHandler.isHeld(82, (byte)-128) ? 1 : 0, 1705022698);
-               packet.payload.writeShortEx(-1977504741 * Rect2.instanceCount, 1008918747);
+               packet.payload.writeShortEx(-1977504741 * HealthBarUpdate.instanceCount, 1008918747);
                packet.payload.writeByteOffset(1361905301 * ChatLineQueue.scrollOffset, (byte)-72);
                packet.payload.writeShortLE(ArchiveLoader.sequence * 1984505983, (byte)-42);
                packet.payload.writeIntValue(baseX + menuParam0, 618440304);
@@ -1259,7 +1259,7 @@ public class RestQueryPoller implements Callable {
             // finds no actor.
             if (0 != client.itemSelectionState * 202116745) {
                client.itemSelectionState = 0;
-               ActorUpdater.invalidate(Cache.sceneHolder.resolveEntry(-1977504741 * Rect2.instanceCount, -1884609767), -1853355222);
+               ActorUpdater.invalidate(Cache.sceneHolder.resolveEntry(-1977504741 * HealthBarUpdate.instanceCount, -1884609767), -1853355222);
             }
 
             // When autoSwitch is on, the session ends after every action except 25. This runs

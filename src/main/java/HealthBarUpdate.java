@@ -4,7 +4,7 @@ import java.io.IOException;
  * Rectangle node whose four fields are each stored with their own factor. Write them only through
  * the constructor, setBoundsFields or setRectangle, so getWidth reads them correctly.
  */
-public class Rect2 extends Node {
+public class HealthBarUpdate extends Node {
 	static int instanceCount;
 	int y;
 	static final int SIZE_CONST = 28;
@@ -40,7 +40,7 @@ public class Rect2 extends Node {
 	/**
 	 * maxX and maxY are stored as width and height, and rasterProviderOffsetX is not used.
 	 */
-	public static void setBounds(Rect2 output, int x, int y, int maxX, int maxY, int rasterProviderOffsetX) {
+	public static void setBounds(HealthBarUpdate output, int x, int y, int maxX, int maxY, int rasterProviderOffsetX) {
 		if (output == null) {
 			output.setBoundsAll(x, x, x, x, x);
 		}
@@ -56,7 +56,7 @@ public class Rect2 extends Node {
 		}
 	}
 
-	public static void setRectangle(Rect2 rect2, int x1, int y1, int x2, int y2) {
+	public static void setRectangle(HealthBarUpdate rect2, int x1, int y1, int x2, int y2) {
 		if (rect2 == null) {
 			rect2.setBoundsFields(x1, x1, x1, x1);
 		}
@@ -67,7 +67,7 @@ public class Rect2 extends Node {
 		rect2.height = y2 * 1762300397;
 	}
 
-	Rect2(int x, int y, int width, int height) {
+	HealthBarUpdate(int x, int y, int width, int height) {
 		this.x = x * 1941252549;
 		this.y = y * -352477107;
 		this.width = width * -799293871;
