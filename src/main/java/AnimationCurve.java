@@ -10,7 +10,7 @@ public class AnimationCurve {
 	boolean changed;
 	Descriptor fallbackDesc;
 	float scaleX;
-	Bounds[] nodes;
+	CurveKeyframe[] nodes;
 	float lastValue;
 	float firstValue;
 	int size;
@@ -137,7 +137,7 @@ public class AnimationCurve {
 	/**
 	 * Returns null both for a key out of range and for a position past the array.
 	 */
-	Bounds nodeAtOrNull(float key, int guard) {
+	CurveKeyframe nodeAtOrNull(float key, int guard) {
 		try {
 			int position = indexOfKey(key, 1146714930);
 			if (position >= 0) {
@@ -187,12 +187,12 @@ public class AnimationCurve {
 		int reverseFlag = buffer.readUnsignedByte(1867941289);
 		reverse = reverseFlag != 0;
 		// A count of 0 gives an empty array and returns 0.
-		nodes = new Bounds[total];
-		Bounds previous = null;
+		nodes = new CurveKeyframe[total];
+		CurveKeyframe previous = null;
 
 		for (int i = 0; i < total; ++i) {
-			Bounds node = new Bounds();
-			Bounds.readBoundsWithSlot(node, buffer, offset, (byte) -85);
+			CurveKeyframe node = new CurveKeyframe();
+			CurveKeyframe.readBoundsWithSlot(node, buffer, offset, (byte) -85);
 			nodes[i] = node;
 			// Links the nodes into a chain in read order. The lookup fast path uses next to test
 			// the upper end of the cursor node's range.
@@ -338,7 +338,7 @@ public class AnimationCurve {
 		return -481852528 * count;
 	}
 
-	public static Bounds nodeAt(AnimationCurve table, float index) {
+	public static CurveKeyframe nodeAt(AnimationCurve table, float index) {
 		if (table == null) {
 			table.getNodeCount();
 		}
@@ -370,12 +370,12 @@ public class AnimationCurve {
 		fallbackDesc = fallback;
 		int reverseFlag = buffer.readUnsignedByte(910312363);
 		reverse = reverseFlag != 0;
-		nodes = new Bounds[total];
-		Bounds previous = null;
+		nodes = new CurveKeyframe[total];
+		CurveKeyframe previous = null;
 
 		for (int i = 0; i < total; ++i) {
-			Bounds node = new Bounds();
-			Bounds.readBoundsWithSlot(node, buffer, offset, (byte) -61);
+			CurveKeyframe node = new CurveKeyframe();
+			CurveKeyframe.readBoundsWithSlot(node, buffer, offset, (byte) -61);
 			nodes[i] = node;
 			if (null != previous) {
 				previous.next = node;
@@ -594,12 +594,12 @@ public class AnimationCurve {
 	/**
 	 * Null means the key is outside the table or the position is past the array.
 	 */
-	Bounds nodeAtKey(float key) {
+	CurveKeyframe nodeAtKey(float key) {
 		int position = indexOfKey(key, 1471736830);
 		return position >= 0 && position < nodes.length ? nodes[position] : null;
 	}
 
-	Bounds findNode(float key) {
+	CurveKeyframe findNode(float key) {
 		int position = indexOfKey(key, 1888590268);
 		return position >= 0 && position < nodes.length ? nodes[position] : null;
 	}
@@ -705,16 +705,16 @@ public class AnimationCurve {
 			}
 
 			reverse = reverseFlag != 0;
-			nodes = new Bounds[total];
-			Bounds previous = null;
+			nodes = new CurveKeyframe[total];
+			CurveKeyframe previous = null;
 
 			for (int i = 0; i < total; ++i) {
 				if (guard <= 0) {
 					throw new IllegalStateException();
 				}
 
-				Bounds node = new Bounds();
-				Bounds.readBoundsWithSlot(node, buffer, offset, (byte) -75);
+				CurveKeyframe node = new CurveKeyframe();
+				CurveKeyframe.readBoundsWithSlot(node, buffer, offset, (byte) -75);
 				nodes[i] = node;
 				if (null != previous) {
 					if (guard <= 0) {
@@ -733,7 +733,7 @@ public class AnimationCurve {
 		}
 	}
 
-	Bounds nodeAtKeyInclusive(float key) {
+	CurveKeyframe nodeAtKeyInclusive(float key) {
 		int position = indexOfKey(key, 961144698);
 		return position >= 0 && position < nodes.length ? nodes[position] : null;
 	}
@@ -757,12 +757,12 @@ public class AnimationCurve {
 		fallbackDesc = fallback;
 		int reverseFlag = buffer.readUnsignedByte(30593594);
 		reverse = reverseFlag != 0;
-		nodes = new Bounds[total];
-		Bounds previous = null;
+		nodes = new CurveKeyframe[total];
+		CurveKeyframe previous = null;
 
 		for (int i = 0; i < total; ++i) {
-			Bounds node = new Bounds();
-			Bounds.readBoundsWithSlot(node, buffer, offset, (byte) -10);
+			CurveKeyframe node = new CurveKeyframe();
+			CurveKeyframe.readBoundsWithSlot(node, buffer, offset, (byte) -10);
 			nodes[i] = node;
 			if (null != previous) {
 				previous.next = node;
@@ -889,12 +889,12 @@ public class AnimationCurve {
 		fallbackDesc = fallback;
 		int reverseFlag = buffer.readUnsignedByte(1531676552);
 		reverse = reverseFlag != 0;
-		nodes = new Bounds[total];
-		Bounds previous = null;
+		nodes = new CurveKeyframe[total];
+		CurveKeyframe previous = null;
 
 		for (int i = 0; i < total; ++i) {
-			Bounds node = new Bounds();
-			Bounds.readBoundsWithSlot(node, buffer, offset, (byte) -92);
+			CurveKeyframe node = new CurveKeyframe();
+			CurveKeyframe.readBoundsWithSlot(node, buffer, offset, (byte) -92);
 			nodes[i] = node;
 			if (null != previous) {
 				previous.next = node;

@@ -16,12 +16,12 @@ public class ColorMath {
 	}
 
 	static float valueAt(AnimationCurve table, float time) {
-		Bounds[] nodes = table.nodes;
+		CurveKeyframe[] nodes = table.nodes;
 		if (nodes == null || nodes.length == 0) {
 			return 0.0F;
 		}
-		Bounds first = nodes[0];
-		Bounds last = nodes[nodes.length - 1];
+		CurveKeyframe first = nodes[0];
+		CurveKeyframe last = nodes[nodes.length - 1];
 		if (time < (float) (first.index * -1245693589)) {
 			return table.defaultDesc == Descriptor.FIRST ? first.centerX : extrapolate(table, time, true);
 		}
@@ -32,8 +32,8 @@ public class ColorMath {
 		if (position < 0) {
 			return 0.0F;
 		}
-		Bounds node = nodes[position];
-		Bounds next = node.next;
+		CurveKeyframe node = nodes[position];
+		CurveKeyframe next = node.next;
 		// An outgoing tangent of (0,0) holds the key's value; one of Float.MAX_VALUE steps to the
 		// next key's value once the time is past this key.
 		if (node.lowerY == 0.0F && node.upperY == 0.0F || next == null) {
@@ -59,7 +59,7 @@ public class ColorMath {
 	 * scaleX, stepY and lastValue; minKey and scaleY hold the start and end times. The other
 	 * segments keep only the value cubic in the time since minKey.
 	 */
-	static void buildSegment(AnimationCurve table, Bounds node, Bounds next) {
+	static void buildSegment(AnimationCurve table, CurveKeyframe node, CurveKeyframe next) {
 		float startTime = (float) (node.index * -1245693589);
 		float startValue = node.centerX;
 		float controlTime1 = startTime + THIRD * node.lowerY;
@@ -164,9 +164,9 @@ public class ColorMath {
 	 * or continues linearly along the end key's tangent.
 	 */
 	static float extrapolate(AnimationCurve table, float time, boolean before) {
-		Bounds[] nodes = table.nodes;
-		Bounds first = nodes[0];
-		Bounds last = nodes[nodes.length - 1];
+		CurveKeyframe[] nodes = table.nodes;
+		CurveKeyframe first = nodes[0];
+		CurveKeyframe last = nodes[nodes.length - 1];
 		Descriptor mode = before ? table.defaultDesc : table.fallbackDesc;
 		float startTime = (float) (first.index * -1245693589);
 		float endTime = (float) (last.index * -1245693589);

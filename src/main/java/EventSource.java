@@ -361,7 +361,7 @@ public class EventSource {
          }
          // A secondary id that reads -1 logs the name without an icon tag in front of it.
          if (-1 != mtype.secondaryId * 546678113) {
-            ChatMessages.addMessage(chatType, Bounds.formatImgTag(546678113 * mtype.secondaryId, -2039125138) + sender, message, -186822531);
+            ChatMessages.addMessage(chatType, CurveKeyframe.formatImgTag(546678113 * mtype.secondaryId, -2039125138) + sender, message, -186822531);
          } else {
             ChatMessages.addMessage(chatType, sender, message, -186822531);
          }
@@ -1542,7 +1542,7 @@ public class EventSource {
                }
 
                if (-1 != mtype.secondaryId * 546678113) {
-                  ChatMessages.addMessage(chatType, Bounds.formatImgTag(546678113 * mtype.secondaryId, -1693407646) + sender, message, -186822531);
+                  ChatMessages.addMessage(chatType, CurveKeyframe.formatImgTag(546678113 * mtype.secondaryId, -1693407646) + sender, message, -186822531);
                } else {
                   ChatMessages.addMessage(chatType, sender, message, -186822531);
                }

@@ -62,7 +62,7 @@ public class PacketFlags {
 			entity.groupId = slot*1820291293;
 			entity.type = type*-1740714547;
 			client.interfaceParents.putNode(entity, (long) packedId);
-			Bounds.clearSlotCounters(slot, -299742492);
+			CurveKeyframe.clearSlotCounters(slot, -299742492);
 			Actor actor = Cache.sceneHolder.resolveEntry(packedId, -1884609767);
 			ActorUpdater.invalidate(actor, -1298375818);
 			if (null != client.pendingActor) {

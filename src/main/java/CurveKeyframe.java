@@ -2,7 +2,7 @@
  * A box read from a buffer, made of an index, a center X, and lower and upper limits on X and Y.
  * Instances chain together through next.
  */
-public class Bounds {
+public class CurveKeyframe {
 
 	float	lowerX;
 	float	centerX;
@@ -13,7 +13,7 @@ public class Bounds {
 	static final int limitA = 24624;
 	static final int limitB = 765;
 	static final int limitC = 14;
-	Bounds next;
+	CurveKeyframe next;
 
 	/**
 	 * Stream order is a 2-byte index, then five floats: centerX, lowerX, upperX, lowerY, upperY.
@@ -28,7 +28,7 @@ public class Bounds {
 		this.upperY = buffer.readFloat(-1838338322);
 	}
 
-	public static void readBoundsInto(Bounds target, ByteBuffer buffer, int caller) {
+	public static void readBoundsInto(CurveKeyframe target, ByteBuffer buffer, int caller) {
 		if(target == null){
 			target.readBounds(buffer,caller);
 		}
@@ -43,7 +43,7 @@ public class Bounds {
 	/**
 	 * The limits start at Float.MAX_VALUE until read. centerX and index start at 0.
 	 */
-	Bounds() {
+	CurveKeyframe() {
 		this.lowerX = Float.MAX_VALUE;
 		this.upperX = Float.MAX_VALUE;
 		this.lowerY = Float.MAX_VALUE;
@@ -91,7 +91,7 @@ public class Bounds {
 	}
 
 
-	public static void readBoundsWithSlot(Bounds target, ByteBuffer buffer, int caller, byte slot) {
+	public static void readBoundsWithSlot(CurveKeyframe target, ByteBuffer buffer, int caller, byte slot) {
 		if(target == null){
 			target.readBoundsAlt(buffer,caller,slot);
 			return;
