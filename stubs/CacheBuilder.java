@@ -473,8 +473,8 @@ public final class CacheBuilder {
 	}
 
 	/**
-	 * A compressed sound effect (file 1; SoundEffect.loadSample, EnvelopeDecoder): an int, the
-	 * length of the setup; the setup (EnvelopeDecoder.load: bits low first); the sample rate, the
+	 * A compressed sound effect (file 1; SoundEffect.loadSample, VorbisDecoder): an int, the
+	 * length of the setup; the setup (VorbisDecoder.load: bits low first); the sample rate, the
 	 * sample count, the loop start and the loop end (complemented: the clip loops, from 0 to its
 	 * end) as ints; the packet count, and each packet after its size byte. No library encodes
 	 * this format, so the stream is written by hand in the decoder's reading order. Setup: block

@@ -39,7 +39,7 @@ public class ArrayReader {
    // Read * -560977649.
    int combatLevel = 0;
 
-   // combatLevel under the name the script ops (EnvelopeDecoder) read.
+   // combatLevel under the name the script ops (VorbisDecoder) read.
    int count = 0;
 
    boolean interactable = true;

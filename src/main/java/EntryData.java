@@ -3,9 +3,9 @@
  * holds a 4-byte length of the decoder setup, the setup, and then the laced packets.
  */
 public class EntryData implements SoundSource {
-   EnvelopeDecoder decoder;
+   VorbisDecoder decoder;
 
-   EntryData(EnvelopeDecoder decoder) {
+   EntryData(VorbisDecoder decoder) {
       this.decoder = decoder;
    }
 
@@ -18,8 +18,8 @@ public class EntryData implements SoundSource {
 
       ByteBuffer buffer = new ByteBuffer(data);
       int setupLength = buffer.readInt((short)256);
-      EnvelopeDecoder decoder = new EnvelopeDecoder(new BitReader());
-      EnvelopeDecoder.load(decoder, data, 4, (byte)0);
+      VorbisDecoder decoder = new VorbisDecoder(new BitReader());
+      VorbisDecoder.load(decoder, data, 4, (byte)0);
       buffer.position = (setupLength + 4) * 715532833;
       decoder.read(buffer, 502822611);
       return new EntryData(decoder);

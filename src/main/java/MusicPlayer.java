@@ -15,7 +15,7 @@ public class MusicPlayer {
     * cycles at startTick and fade in over fadeIn cycles.
     */
    static void playSongs(ArrayList songs, int fadeOut, int fadeIn, int delay, int startTick, boolean replace, int guard) {
-      EnvelopeDecoder.setRange(songs, fadeOut, fadeIn, delay, startTick, 0);
+      VorbisDecoder.setRange(songs, fadeOut, fadeIn, delay, startTick, 0);
       Playlist.tasks.clear();
       Playlist.featuredSongs.clear();
       Playlist.featuredSongs.addAll(songs);

@@ -72,9 +72,9 @@ public class SceneMath {
 		float nearY = phi * (originY * 1034591313 - y2) / z;
 		float farX = (originX * -1995247465 - x2) * z2 / z;
 		float farY = z2 * (originY * 1034591313 - y2) / z;
-		float x_ = EnvelopeDecoder.mix(nearY, phi, yaw, somePitch, 722253686);
+		float x_ = VorbisDecoder.mix(nearY, phi, yaw, somePitch, 722253686);
 		float y_ = yaw * phi - nearY * somePitch;
-		float x1_ = EnvelopeDecoder.mix(farY, z2, yaw, somePitch, 1500725563);
+		float x1_ = VorbisDecoder.mix(farY, z2, yaw, somePitch, 1500725563);
 		float y1_ = z2 * yaw - somePitch * farY;
 		Draw.setPickRay((int) (y * nearX - y_ * x1), (int) x_, (int) (y * y_ + x1 * nearX), (int) (y * farX - y1_ * x1),
 				(int) x1_, (int) (x1 * farX + y * y1_), (byte) 3);
@@ -339,9 +339,9 @@ public class SceneMath {
 		float nearY = phi * (originY * 1034591313 - y2) / z;
 		float farX = (originX * -1995247465 - x2) * z2 / z;
 		float farY = z2 * (originY * 1034591313 - y2) / z;
-		float x_ = EnvelopeDecoder.mix(nearY, phi, yaw, somePitch, 749717572);
+		float x_ = VorbisDecoder.mix(nearY, phi, yaw, somePitch, 749717572);
 		float y_ = yaw * phi - nearY * somePitch;
-		float x1_ = EnvelopeDecoder.mix(farY, z2, yaw, somePitch, -1223197258);
+		float x1_ = VorbisDecoder.mix(farY, z2, yaw, somePitch, -1223197258);
 		float y1_ = z2 * yaw - somePitch * farY;
 		Draw.setPickRay((int) (y * nearX - y_ * x1), (int) x_, (int) (y * y_ + x1 * nearX), (int) (y * farX - y1_ * x1),
 				(int) x1_, (int) (x1 * farX + y * y1_), (byte) 65);

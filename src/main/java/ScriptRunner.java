@@ -309,7 +309,7 @@ public class ScriptRunner {
       }
 
       if(result == 2) {
-         result = EnvelopeDecoder.runOpcode(opcode, script, primary, 1071826371);
+         result = VorbisDecoder.runOpcode(opcode, script, primary, 1071826371);
       }
 
       if(result == 2) {

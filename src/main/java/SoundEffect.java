@@ -6,7 +6,7 @@ public class SoundEffect {
 
    int loopEnd;
    int sampleRate;
-   EnvelopeDecoder decoder;
+   VorbisDecoder decoder;
    int loopStart;
    final Track[] tracks = new Track[10];
    int fileId;
@@ -24,7 +24,7 @@ public class SoundEffect {
     * shorter than its 4-byte length prefix.
     */
    public static SoundEffect loadSample(ConfigStore store, int group, int file) {
-      EnvelopeDecoder decoder = new EnvelopeDecoder(sharedStore);
+      VorbisDecoder decoder = new VorbisDecoder(sharedStore);
       byte[] data = store.getFile(group, file, 1505823593);
       if(data == null) {
          return null;
@@ -40,7 +40,7 @@ public class SoundEffect {
             // The header length is read before the decoder loads from offset 4, so the decoder
             // sees only the bytes after the prefix.
             int headerLength = buffer.readInt((short)256);
-            EnvelopeDecoder.load(decoder, data, 4, (byte)89);
+            VorbisDecoder.load(decoder, data, 4, (byte)89);
             buffer.position = (headerLength + 4) * 715532833;
          } else {
             if(file != 0) {
@@ -56,7 +56,7 @@ public class SoundEffect {
    }
 
    public static SoundEffect loadSampleAlt(ConfigStore store, int group, int file) {
-      EnvelopeDecoder decoder = new EnvelopeDecoder(sharedStore);
+      VorbisDecoder decoder = new VorbisDecoder(sharedStore);
       byte[] data = store.getFile(group, file, 1940845026);
       if(data == null) {
          return null;
@@ -68,7 +68,7 @@ public class SoundEffect {
             }
 
             int headerLength = buffer.readInt((short)256);
-            EnvelopeDecoder.load(decoder, data, 4, (byte)23);
+            VorbisDecoder.load(decoder, data, 4, (byte)23);
             buffer.position = (headerLength + 4) * 715532833;
          } else {
             if(file != 0) {
@@ -268,7 +268,7 @@ public class SoundEffect {
     * A fileId of 0 reads tracks and loop points from the buffer. A fileId of 1 takes the rate and
     * loop points from the decoder. Any other value throws.
     */
-   SoundEffect(ByteBuffer buffer, int fileId, EnvelopeDecoder decoder) {
+   SoundEffect(ByteBuffer buffer, int fileId, VorbisDecoder decoder) {
       this.fileId = fileId;
       this.decoder = decoder;
       if(fileId == 0) {
@@ -287,7 +287,7 @@ public class SoundEffect {
    }
 
    public static SoundEffect loadSampleVariant(ConfigStore store, int group, int file) {
-      EnvelopeDecoder decoder = new EnvelopeDecoder(sharedStore);
+      VorbisDecoder decoder = new VorbisDecoder(sharedStore);
       byte[] data = store.getFile(group, file, -67957430);
       if(data == null) {
          return null;
@@ -299,7 +299,7 @@ public class SoundEffect {
             }
 
             int headerLength = buffer.readInt((short)256);
-            EnvelopeDecoder.load(decoder, data, 4, (byte)-47);
+            VorbisDecoder.load(decoder, data, 4, (byte)-47);
             buffer.position = (headerLength + 4) * 715532833;
          } else {
             if(file != 0) {
@@ -314,7 +314,7 @@ public class SoundEffect {
    }
 
    public static SoundEffect loadSampleBackup(ConfigStore store, int group, int file) {
-      EnvelopeDecoder decoder = new EnvelopeDecoder(sharedStore);
+      VorbisDecoder decoder = new VorbisDecoder(sharedStore);
       byte[] data = store.getFile(group, file, -1270415770);
       if(data == null) {
          return null;
@@ -326,7 +326,7 @@ public class SoundEffect {
             }
 
             int headerLength = buffer.readInt((short)256);
-            EnvelopeDecoder.load(decoder, data, 4, (byte)-32);
+            VorbisDecoder.load(decoder, data, 4, (byte)-32);
             buffer.position = (headerLength + 4) * 715532833;
          } else {
             if(file != 0) {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
  * overlap-add, and produces 16-bit samples. Int fields are not used raw: every read multiplies by
  * a factor, and a new read should reuse the factor already paired with that field.
  */
-public class EnvelopeDecoder {
+public class VorbisDecoder {
    int loopStart;
    int loopEnd;
    BitReader bitReader;
@@ -92,7 +92,7 @@ public class EnvelopeDecoder {
       }
    }
 
-   public static float[] decodePacket(EnvelopeDecoder decoder, int packetIndex, byte marker) {
+   public static float[] decodePacket(VorbisDecoder decoder, int packetIndex, byte marker) {
       if(decoder == null) {
          return decoder.decodePacketChannel(packetIndex, marker);
       } else {
@@ -885,7 +885,7 @@ public class EnvelopeDecoder {
     * of left. The right slope narrows under the same condition, longBlock && !rightShortBlock,
     * written as one test.
     */
-   public static float[] decodePacketAlt(EnvelopeDecoder decoder, int packetIndex) {
+   public static float[] decodePacketAlt(VorbisDecoder decoder, int packetIndex) {
       if(decoder == null) {
          decoder.getSampleCount();
       }
@@ -1635,7 +1635,7 @@ public class EnvelopeDecoder {
     * The reader passed in is reused by every setup read. Packets are each read with their own
     * BitReader.
     */
-   EnvelopeDecoder(BitReader bitReader) {
+   VorbisDecoder(BitReader bitReader) {
       this.bitReader = bitReader;
    }
 
@@ -1659,7 +1659,7 @@ public class EnvelopeDecoder {
    /**
     * This reads the same setup layout as readSetup; a marker of 123 or more ends it early.
     */
-   public static void load(EnvelopeDecoder decoder, byte[] data, int offset, byte marker) {
+   public static void load(VorbisDecoder decoder, byte[] data, int offset, byte marker) {
       if(decoder == null) {
          decoder.readSetupD(data, offset, marker);
       } else {
@@ -1829,7 +1829,7 @@ public class EnvelopeDecoder {
       }
    }
 
-   public static Sound buildClipStatic(EnvelopeDecoder decoder) {
+   public static Sound buildClipStatic(VorbisDecoder decoder) {
       if(decoder == null) {
          decoder.buildClipFromPackets();
       }
@@ -2311,7 +2311,7 @@ public class EnvelopeDecoder {
    /**
     * This builds a clip the same way as buildClipFromPackets.
     */
-   public static Sound buildClipStaticCached(EnvelopeDecoder decoder) {
+   public static Sound buildClipStaticCached(VorbisDecoder decoder) {
       if(decoder == null) {
          return decoder.buildClipCached();
       } else {
