@@ -484,7 +484,7 @@ public final class CacheBuilder {
 	 * time entry; one floor (FloorConfig: one partition of class 0, one point, book 0, multiplier
 	 * 1, x range 2^7, the point at 64); one residue (ResidueConfig type 1: 0 to 128 in steps of 16,
 	 * one class, classified by book 0, class 0 read in pass 0 with book 1); one mapping
-	 * (BitstreamHeader: floor 0, residue 0); one short-block mode on mapping 0. Every packet (the
+	 * (VorbisMapping: floor 0, residue 0); one short-block mode on mapping 0. Every packet (the
 	 * first only primes the overlap) is the same: mode, a floor with both end points at 255 and the
 	 * middle one predicted, and a residue whose only non-zero value is bin 4 of the first
 	 * partition, so the clip is a steady tone.

@@ -14,7 +14,7 @@ public class VorbisDecoder {
    Codebook[] codebooks;
    FloorConfig[] floors;
    ResidueConfig[] residues;
-   BitstreamHeader[] submaps;
+   VorbisMapping[] submaps;
    int[] mappings;
    int blockSizeShort;
    int blockSize;
@@ -214,7 +214,7 @@ public class VorbisDecoder {
             // Mode, then mapping, then submap. These indexes are checked only by array bounds, so
             // a number out of range throws ArrayIndexOutOfBoundsException, which the catch below
             // rethrows wrapped.
-            BitstreamHeader setup = decoder.submaps[decoder.mappings[mode]];
+            VorbisMapping setup = decoder.submaps[decoder.mappings[mode]];
             int floorId = setup.extraBits;
             int floorIndex = setup.firstValues[floorId];
             FloorCurve floor = decoder.floors[floorIndex].decodeFloor(br, decoder.codebooks);
@@ -789,10 +789,10 @@ public class VorbisDecoder {
       }
 
       int submapCount = br.readBits(6, (byte)53) + 1;
-      this.submaps = new BitstreamHeader[submapCount];
+      this.submaps = new VorbisMapping[submapCount];
 
       for(int i = 0; i < submapCount; ++i) {
-         this.submaps[i] = new BitstreamHeader(br);
+         this.submaps[i] = new VorbisMapping(br);
       }
 
       // Each mode has a block-kind bit, two 16-bit fields that are skipped, and an 8-bit mapping
@@ -934,7 +934,7 @@ public class VorbisDecoder {
          rightDur = wideBlock >> 1;
       }
 
-      BitstreamHeader setup = decoder.submaps[decoder.mappings[mode]];
+      VorbisMapping setup = decoder.submaps[decoder.mappings[mode]];
       int floorId = setup.extraBits;
       int floorIndex = setup.firstValues[floorId];
       FloorCurve floor = decoder.floors[floorIndex].decodeFloor(br, decoder.codebooks);
@@ -1430,10 +1430,10 @@ public class VorbisDecoder {
       }
 
       int submapCount = br.readBits(6, (byte)-18) + 1;
-      this.submaps = new BitstreamHeader[submapCount];
+      this.submaps = new VorbisMapping[submapCount];
 
       for(int i = 0; i < submapCount; ++i) {
-         this.submaps[i] = new BitstreamHeader(br);
+         this.submaps[i] = new VorbisMapping(br);
       }
 
       int modeCount = br.readBits(6, (byte)62) + 1;
@@ -1537,10 +1537,10 @@ public class VorbisDecoder {
       }
 
       int submapCount = br.readBits(6, (byte)3) + 1;
-      this.submaps = new BitstreamHeader[submapCount];
+      this.submaps = new VorbisMapping[submapCount];
 
       for(int i = 0; i < submapCount; ++i) {
-         this.submaps[i] = new BitstreamHeader(br);
+         this.submaps[i] = new VorbisMapping(br);
       }
 
       int modeCount = br.readBits(6, (byte)97) + 1;
@@ -1779,14 +1779,14 @@ public class VorbisDecoder {
             }
 
             int submapCount = br.readBits(6, (byte)58) + 1;
-            decoder.submaps = new BitstreamHeader[submapCount];
+            decoder.submaps = new VorbisMapping[submapCount];
 
             for(int i = 0; i < submapCount; ++i) {
                if(marker >= 123) {
                   throw new IllegalStateException();
                }
 
-               decoder.submaps[i] = new BitstreamHeader(br);
+               decoder.submaps[i] = new VorbisMapping(br);
             }
 
             int modeCount = br.readBits(6, (byte)-19) + 1;
@@ -1955,7 +1955,7 @@ public class VorbisDecoder {
             rightDur = left >> 1;
          }
 
-         BitstreamHeader setup = this.submaps[this.mappings[mode]];
+         VorbisMapping setup = this.submaps[this.mappings[mode]];
          int floorId = setup.extraBits;
          int floorIndex = setup.firstValues[floorId];
          FloorCurve floor = this.floors[floorIndex].decodeFloor(br, this.codebooks);
@@ -2457,14 +2457,14 @@ public class VorbisDecoder {
          }
 
          int submapCount = br.readBits(6, (byte)58) + 1;
-         this.submaps = new BitstreamHeader[submapCount];
+         this.submaps = new VorbisMapping[submapCount];
 
          for(int i = 0; i < submapCount; ++i) {
             if(marker >= 123) {
                throw new IllegalStateException();
             }
 
-            this.submaps[i] = new BitstreamHeader(br);
+            this.submaps[i] = new VorbisMapping(br);
          }
 
          int modeCount = br.readBits(6, (byte)-19) + 1;

@@ -1,10 +1,10 @@
-public class BitstreamHeader {
+public class VorbisMapping {
    int extraBits;
    int entryCount;
    int[] firstValues;
    int[] secondValues;
 
-   BitstreamHeader(BitReader reader) {
+   VorbisMapping(BitReader reader) {
       reader.readBits(16, (byte) -2);
       // entryCount is 1 when the flag bit is clear, and otherwise 4 bits plus 1, giving a range of
       // 1..16.
