@@ -468,7 +468,7 @@ public class Actor implements Widget {
 	}
 
 	/** Called once pendingTask has finished loading: the component is drawn again. */
-	public void complete(UpdateContext context, int guard) {
+	public void complete(InterfaceLoader context, int guard) {
 		ActorUpdater.invalidate(this, guard);
 	}
 
@@ -481,7 +481,7 @@ public class Actor implements Widget {
 	 * with create unset no new shape is made and only a current one is returned. Null for a
 	 * component without area.
 	 */
-	public ComponentMask getClickMask(UpdateContext context, boolean create) {
+	public ComponentMask getClickMask(InterfaceLoader context, boolean create) {
 		int width = this.width * -1444040365;
 		int height = this.height * -171267385;
 		if (this.clickMask != null && this.clickMask.getMaskWidth() == width && this.clickMask.getMaskHeight() == height) {

@@ -13,7 +13,7 @@ public final class ArchiveIds {
 	public static final int BINARY = 3;
 	/** Client scripts, group = script id, file 0: CacheContext.archive. */
 	public static final int SCRIPTS = 4;
-	/** Interfaces, group = interface id, file = component: UpdateContext (Cache.sceneHolder). */
+	/** Interfaces, group = interface id, file = component: InterfaceLoader (Cache.sceneHolder). */
 	public static final int INTERFACES = 5;
 	/** Models, group = model id: ClientGraphicsObject.setSharedContext (CacheStore.modelArchive), ModelGroup.setLoaders. */
 	public static final int MODELS = 6;

@@ -4,7 +4,7 @@
 public class Cache {
 
 	/** Decodes and keeps the interface groups; set when the client opens the interface archive. */
-	public static UpdateContext sceneHolder;
+	public static InterfaceLoader sceneHolder;
 
 	Cache() throws Throwable {
 		throw new Error();

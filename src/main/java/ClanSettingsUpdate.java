@@ -294,7 +294,7 @@ public class ClanSettingsUpdate {
 	 */
 	final static void markSlotsDirty(int groupId , int x , int y , int width , int height , int offsetX , int offsetY , int slot , int caller) {
 		try {
-			if(!UpdateContext.loadGroup(Cache.sceneHolder , groupId , 1763132277)) {
+			if(!InterfaceLoader.loadGroup(Cache.sceneHolder , groupId , 1763132277)) {
 				if(caller != -294683694) throw new IllegalStateException();
 				if(slot != -1) {
 					if(caller != -294683694) throw new IllegalStateException();

@@ -1,5 +1,5 @@
 /**
- * The client-wide cache that UpdateContext.flushSharedCache empties, apart from the interface
+ * The client-wide cache that InterfaceLoader.flushSharedCache empties, apart from the interface
  * groups' own (GlobalCaches).
  */
 public class ClientCaches {

@@ -200,7 +200,7 @@ final class ClientLoader {
 			Archives.sprites = sprites;
 			ObjectDefinition5.configure(config, sprites, fonts);
 			CacheContext.archive = archives[ArchiveIds.SCRIPTS];
-			Cache.sceneHolder = new UpdateContext(archives[ArchiveIds.INTERFACES], models, sprites, fonts, null);
+			Cache.sceneHolder = new InterfaceLoader(archives[ArchiveIds.INTERFACES], models, sprites, fonts, null);
 			FrameArchives.frames = archives[ArchiveIds.FRAMES];
 			BaseArchives.bases = archives[ArchiveIds.BASES];
 			AnimationArchives.skeletalAnimations = archives[ArchiveIds.SKELETAL];

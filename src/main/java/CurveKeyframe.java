@@ -68,7 +68,7 @@ public class CurveKeyframe {
 	 */
 	final static void clearSlotCounters(int groupId, int caller) {
 		try {
-			if (!UpdateContext.loadGroup(Cache.sceneHolder, groupId, 1763132277)) {
+			if (!InterfaceLoader.loadGroup(Cache.sceneHolder, groupId, 1763132277)) {
 				if (caller >= 933637745) return;
 				return;
 			}

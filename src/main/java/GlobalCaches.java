@@ -1,6 +1,6 @@
 /**
- * The interface-component cache shared by every loaded interface group (UpdateContext): what the
- * components build from the cache archives, emptied as one by UpdateContext.resetShared when a
+ * The interface-component cache shared by every loaded interface group (InterfaceLoader): what the
+ * components build from the cache archives, emptied as one by InterfaceLoader.resetShared when a
  * session is reset.
  */
 public class GlobalCaches {

@@ -37,7 +37,7 @@ public class Modulator {
 		decodeInto(this, buffer);
 	}
 
-	public static boolean processUpdate(Actor actor, UpdateContext context, Session session) {
+	public static boolean processUpdate(Actor actor, InterfaceLoader context, Session session) {
 		if(actor.type * 2142577369 == 11 && null != actor.pendingTask) {
 			PacketDecoder.process(actor.pendingTask, session, 821832059);
 			if(actor.pendingTask.getState(2130612630) != actor.taskStatus * 1438744005) {

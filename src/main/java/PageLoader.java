@@ -75,7 +75,7 @@ public class PageLoader extends CanvasRefresher {
          GameFlags.flagsB.reset();
          GameFlags.flagsC.reset();
          GameFlags.flagsD.reset();
-         UpdateContext.resetShared(818785204);
+         InterfaceLoader.resetShared(818785204);
          HintCache.cache.reset();
          ArrayReader.cacheA.reset();
          ArrayReader.cacheB.reset();

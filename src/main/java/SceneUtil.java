@@ -23,7 +23,7 @@ public class SceneUtil {
                 } else {
                     client.onGroupRefreshed(groupId);
                 }
-            } else if(!UpdateContext.loadGroup(Cache.sceneHolder, groupId, 1763132277)) {
+            } else if(!InterfaceLoader.loadGroup(Cache.sceneHolder, groupId, 1763132277)) {
                 if(guard <= 760595774) {
                     throw new IllegalStateException();
                 } else {

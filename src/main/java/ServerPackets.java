@@ -239,7 +239,7 @@ final class ServerPackets {
 		} else if (type == PacketType2.OPEN_TOP) {
 			int group = buffer.readUnsignedShort(0);
 			client.selectedIndex = group * -666861935;
-			UpdateContext.loadGroup(Cache.sceneHolder, group, 1763132277);
+			InterfaceLoader.loadGroup(Cache.sceneHolder, group, 1763132277);
 			Layout.layout(Cache.sceneHolder.entries[group], null, false, 0);
 			SceneUtil.refreshSlot(group, 760595775);
 		} else if (type == PacketType2.OPEN_SUB) {

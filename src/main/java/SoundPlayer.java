@@ -46,7 +46,7 @@ public class SoundPlayer implements Keyed {
      */
     static final void flushEntry(int groupId, byte guard) {
         try {
-            if(!UpdateContext.loadGroup(Cache.sceneHolder, groupId, 1763132277)) {
+            if(!InterfaceLoader.loadGroup(Cache.sceneHolder, groupId, 1763132277)) {
                 if(guard <= 1) {
                     throw new IllegalStateException();
                 }

@@ -9,7 +9,7 @@ public class WidgetEvents {
 	 * loaded yet, or has no components, gets no events.
 	 */
 	static void dispatchGroup(int group, int eventType, int guard) {
-		if (group == -1 || !UpdateContext.loadGroup(Cache.sceneHolder, group, 1763132277)) {
+		if (group == -1 || !InterfaceLoader.loadGroup(Cache.sceneHolder, group, 1763132277)) {
 			return;
 		}
 

@@ -97,7 +97,7 @@ class UiComponentTest {
 
 	@BeforeEach
 	void open() {
-		Cache.sceneHolder = new UpdateContext(UiScriptTest.store(group()), null, null, null, null);
+		Cache.sceneHolder = new InterfaceLoader(UiScriptTest.store(group()), null, null, null, null);
 	}
 
 	// Guards decoding: asking for one entry decodes the group's plain and extended records and links parents.
@@ -196,7 +196,7 @@ class UiComponentTest {
 		text(inner, "");
 		inner.writeByte(0, 0);
 		groups.put(GROUP + 1, new byte[][] {UiScriptTest.bytes(inner)});
-		Cache.sceneHolder = new UpdateContext(UiScriptTest.store(groups), null, null, null, null);
+		Cache.sceneHolder = new InterfaceLoader(UiScriptTest.store(groups), null, null, null, null);
 		entry(0).width = 300 * -1669219621;
 		int top = client.selectedIndex;
 		client.selectedIndex = GROUP * -666861935;

@@ -5,7 +5,7 @@ import java.util.Map;
  * Loads entry definitions lazily, one whole group at a time, and keeps them in
  * entries[group][index]; loadedFlags marks which groups are complete.
  */
-public class UpdateContext {
+public class InterfaceLoader {
 
     /**
      * Same as getChildEntry, plus check branches; RuntimeExceptions are rethrown through
@@ -52,7 +52,7 @@ public class UpdateContext {
      * fully available. False means the index is not ready yet; nothing is marked, so a later call
      * retries.
      */
-    public static boolean loadGroup(UpdateContext updateContext, int archiveId, int entryId) {
+    public static boolean loadGroup(InterfaceLoader updateContext, int archiveId, int entryId) {
         if (updateContext == null) {
             updateContext.loadGroupChecked(archiveId, archiveId);
         }
@@ -166,7 +166,7 @@ public class UpdateContext {
     /**
      * Static form of getChildEntry. Entry -1 returns the group-level entry.
      */
-    public static Actor peekDefinition(UpdateContext updateContext, int packed, int entry) {
+    public static Actor peekDefinition(InterfaceLoader updateContext, int packed, int entry) {
         if (updateContext == null) {
             updateContext.getChildEntry(packed, packed);
         }
@@ -184,7 +184,7 @@ public class UpdateContext {
     /**
      * All stores are kept only when index is non-null.
      */
-    public UpdateContext(ConfigStore index, ConfigStore fileStore, ConfigStore headerStore, ConfigStore patchStore, ConfigStore overlayStore) {
+    public InterfaceLoader(ConfigStore index, ConfigStore fileStore, ConfigStore headerStore, ConfigStore patchStore, ConfigStore overlayStore) {
         this.nameToGroup = new HashMap();
         this.entryCacheSmall = new DefinitionCacheRegistry(50);
         this.entryCacheMedium = new DefinitionCacheRegistry(20);
@@ -256,7 +256,7 @@ public class UpdateContext {
      * Static counterpart of discardGroup, with check branches; exceptions are wrapped like the
      * other checked methods.
      */
-    public static void releaseGroupStatic(UpdateContext updateContext, int archiveId, int entryId) {
+    public static void releaseGroupStatic(InterfaceLoader updateContext, int archiveId, int entryId) {
         if (updateContext == null) {
             updateContext.releaseGroup(archiveId, archiveId);
             return;
@@ -592,7 +592,7 @@ public class UpdateContext {
         }
     }
 
-    public static void clearEntryCachesOf(UpdateContext updateContext) {
+    public static void clearEntryCachesOf(InterfaceLoader updateContext) {
         updateContext.entryCacheLarge.clear();
         updateContext.entryCacheSmall.clear();
         updateContext.entryCacheMedium.clear();
