@@ -7,7 +7,7 @@ import java.util.Random;
 public class ActorUpdater {
 
 	/** The preferences in use, loaded from the preferences file at start-up. */
-	static KeyHolder preferences;
+	static ClientPreferences preferences;
 
 	/** The os.name property in lower case; set at start-up. */
 	static String osNameLower;

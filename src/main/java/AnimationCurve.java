@@ -802,7 +802,7 @@ public class AnimationCurve {
 	 */
 	public static SkeletalAnimation create(ConfigStore primary, ConfigStore secondary, int id, int guard) {
 		try {
-			if (!KeyHolder.isDefinedInBoth(primary, secondary, id, (byte) -116)) {
+			if (!ClientPreferences.isDefinedInBoth(primary, secondary, id, (byte) -116)) {
 				if (guard >= 1283640609) {
 					throw new IllegalStateException();
 				}

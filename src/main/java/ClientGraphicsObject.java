@@ -260,7 +260,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		return false;
 	}
 
-	public static void setStateIndex(KeyHolder holder, int value) {
+	public static void setStateIndex(ClientPreferences holder, int value) {
 		if (holder == null) {
 			holder.getReverbLevel();
 		}

@@ -84,7 +84,7 @@ final class ClientLoader {
 
 			// As SessionReset.resetSession: the master disk index follows the files initFileStore opened.
 			Renderer3.store = new RequestDescriptor(255, CacheFileStore.dataFile, CacheFileStore.indexFile, 750000);
-			ActorUpdater.preferences = KeyHolder.loadSettingsFile();
+			ActorUpdater.preferences = ClientPreferences.loadSettingsFile();
 			step = 1;
 			percent = 5;
 			text = "Connecting to the update server";

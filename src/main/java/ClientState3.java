@@ -23,7 +23,7 @@ public class ClientState3 {
 		return graphics2.enabled && graphics2.index != -1;
 	}
 
-	public static void setScale(KeyHolder volumeKeyHolder, double newValue) {
+	public static void setScale(ClientPreferences volumeKeyHolder, double newValue) {
 		if (null == volumeKeyHolder) {
 			volumeKeyHolder.getReverbValue();
 		}

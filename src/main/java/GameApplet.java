@@ -3293,7 +3293,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
    /**
     * Ensures actor.children has a slot at index, growing the array to exactly index + 1 and
     * copying the existing children. If the slot already holds a child, strict mode throws;
-    * otherwise the old child is cleared through KeyHolder. A negative index fails with an array
+    * otherwise the old child is cleared through ClientPreferences. A negative index fails with an array
     * exception.
     */
    static void setChildNode(Actor actor, int index, boolean strict, CacheContext context, byte flag) {
@@ -3321,7 +3321,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                   throw new RuntimeException("");
                }
 
-               KeyHolder.clearChildren(existing, actor, -2025323465);
+               ClientPreferences.clearChildren(existing, actor, -2025323465);
             }
          }
 

@@ -14,7 +14,7 @@ final class ItemListener implements Callback {
 
     static ResourceHolder cache;
 
-    public static boolean isEnabled(KeyHolder holder) {
+    public static boolean isEnabled(ClientPreferences holder) {
         return holder.hideUsername;
     }
 

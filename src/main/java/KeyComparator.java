@@ -110,7 +110,7 @@ public class KeyComparator extends BaseComparator {
       this.descending=desc;
    }
 
-   public static void setAccessKey(KeyHolder holder,int key){
+   public static void setAccessKey(ClientPreferences holder,int key){
       if(holder==null){
          holder.getAreaLevel();
       }

@@ -95,7 +95,7 @@ public class ObjectOrderComparator extends BaseComparator {
 		return comparator.compareEntries(a, b, -1905951708);
 	}
 
-	public static void setVolume(KeyHolder holder, double volume) {
+	public static void setVolume(ClientPreferences holder, double volume) {
 		if (holder == null) {
 			holder.getSoundEffectVolume();
 		}

@@ -313,7 +313,7 @@ public class PacketQueue implements Iterable, Collection {
       return new NodeIterator(this);
    }
 
-   public static void applyFlag(KeyHolder holder, boolean musicMuted) {
+   public static void applyFlag(ClientPreferences holder, boolean musicMuted) {
       if(holder == null) {
          holder.setSoundEnabledCopy(musicMuted);
       }

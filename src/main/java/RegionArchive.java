@@ -77,7 +77,7 @@ public class RegionArchive {
       }
    }
 
-   public static void setDelay(KeyHolder keys, int value) {
+   public static void setDelay(ClientPreferences keys, int value) {
       if(keys == null) {
          keys.setPriorityLevel(value, value);
       } else {
@@ -458,7 +458,7 @@ public class RegionArchive {
    static final void resetTickFlag(int unused) {
       try {
          client.tickChangeCycle = client.changeCounter * 1402262411;
-         KeyHolder.dirty = true;
+         ClientPreferences.dirty = true;
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "db.ov(" + ')');
       }

@@ -54,7 +54,7 @@ public class RegionUtil {
 		return rotation == 0 ? x : (rotation == ROTATION_LIMIT ? y : (2 == rotation ? TILE_SIZE - TILE_SIZE + 7 - x : TILE_SIZE - TILE_SIZE + 7 - y));
 	}
 
-	public static void setFlagOn(KeyHolder holder, boolean enabled) {
+	public static void setFlagOn(ClientPreferences holder, boolean enabled) {
 		if (holder == null) {
 			holder.getAmbientVolumeRaw();
 		}

@@ -1166,7 +1166,7 @@ public class RestQueryPoller implements Callable {
                   // Clearing pendingCount here is what keeps opcode 25 out of the reset-and-update
                   // step used for all other actions.
                   client.itemSelectionState = 0;
-                  client.statusLabel = KeyHolder.readStringSetting(actor, (byte)0);
+                  client.statusLabel = ClientPreferences.readStringSetting(actor, (byte)0);
                   // When no setting string is stored for the actor, the label falls back to the
                   // default prefix, so statusLabel is never null after this point.
                   if (null == client.statusLabel) {

@@ -82,7 +82,7 @@ public class ScriptRunner {
       try {
          // The dirty flag is cleared only after the refresh, so later calls do nothing until it is
          // set again.
-         if(KeyHolder.dirty) {
+         if(ClientPreferences.dirty) {
             if(marker == -922983450) {
                throw new IllegalStateException();
             }
@@ -92,7 +92,7 @@ public class ScriptRunner {
             }
 
             DisplayManager.refresh(-378169520);
-            KeyHolder.dirty = false;
+            ClientPreferences.dirty = false;
          }
       } catch(RuntimeException e) {
          throw NodeFactory.wrapError(e, "na.ia(" + ')');

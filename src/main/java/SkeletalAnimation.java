@@ -396,7 +396,7 @@ public class SkeletalAnimation extends BaseDefinition {
 	 * shared executor is created on first use.
 	 */
 	public static SkeletalAnimation create(ConfigStore store, ConfigStore store1, int i) {
-		if (!KeyHolder.isDefinedInBoth(store, store1, i, (byte) -15))
+		if (!ClientPreferences.isDefinedInBoth(store, store1, i, (byte) -15))
 			return null;
 		if (null == Movement.executor) {
 			threadCount = Runtime.getRuntime().availableProcessors() * -579328605;

@@ -77,7 +77,7 @@ public class SoundEngine implements Runnable {
     static void queueInteraction(int loop, int index, byte guard) {
         try {
             // The volume is read again below to set the new entry's volume.
-            if (KeyHolder.readMusicVolume(ActorUpdater.preferences, 1724666767) != 0) {
+            if (ClientPreferences.readMusicVolume(ActorUpdater.preferences, 1724666767) != 0) {
                 if (guard == 1) {
                     throw new IllegalStateException();
                 }
@@ -91,7 +91,7 @@ public class SoundEngine implements Runnable {
                     // the play call returns.
                     ArrayList tracks = new ArrayList();
                     tracks.add(new SongEntry(ByteArrays.configCache, loop, 0,
-                            KeyHolder.readMusicVolume(ActorUpdater.preferences, -1935716613), false));
+                            ClientPreferences.readMusicVolume(ActorUpdater.preferences, -1935716613), false));
                     MusicPlayer.playSongs(tracks, 0, 0, 0, 0, true, -1753726824);
                     client.musicChanged = true;
                 }

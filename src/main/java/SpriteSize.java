@@ -65,7 +65,7 @@ public class SpriteSize {
       return this.height * -91492065 * (this.width * 1362288185);
    }
 
-   public static String getLabel(KeyHolder holder) {
+   public static String getLabel(ClientPreferences holder) {
       return holder.rememberedUsername;
    }
 

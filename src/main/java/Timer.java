@@ -5,7 +5,7 @@
 public class Timer {
 
 	static void preferencesChanged(int guard) {
-		KeyHolder.saveSettingsFile();
+		ClientPreferences.saveSettingsFile();
 	}
 
 	static void update(int guard) {

@@ -389,7 +389,7 @@ public class TransformData {
 		matrix.m23 = sin_theta * b31 + cos_theta * matrix.m23;
 	}
 
-	public static int keyOf(KeyHolder holder, String name) {
+	public static int keyOf(ClientPreferences holder, String name) {
 		if (holder == null) {
 			holder.getReverbValue();
 		}

@@ -175,7 +175,7 @@ public class VarbitDefinition extends BaseDefinition implements VarbitCompositio
       cache.clear();
    }
 
-   public static boolean isFlagged(KeyHolder holder) {
+   public static boolean isFlagged(ClientPreferences holder) {
       return holder.muted;
    }
 

@@ -597,7 +597,7 @@ public class client extends GameApplet implements Client {
 		postToHost(new net.runelite.api.events.DraggingWidgetChanged(selectedActor != null));
 	}
 
-	/** Called after ClientState2.counter is stepped (KeyHolder.nextId); tells the plug-in host. */
+	/** Called after ClientState2.counter is stepped (ClientPreferences.nextId); tells the plug-in host. */
 	static void refreshCounter(int index) {
 		postToHost(new net.runelite.api.events.CounterChanged(ClientState2.counter * 2100522689));
 	}
@@ -661,7 +661,7 @@ public class client extends GameApplet implements Client {
 
 	/** The marker of a new session (ClientUtil.initClientState): the next id of the running counter. */
 	static int nextMarker() {
-		return KeyHolder.nextId((byte) 0);
+		return ClientPreferences.nextId((byte) 0);
 	}
 
 	/** Set while the right-click menu is shown; minimap clicks are ignored then. */
@@ -1059,7 +1059,7 @@ public class client extends GameApplet implements Client {
 
 	@Override
 	protected void onDispose() {
-		KeyHolder.saveSettingsFile();
+		ClientPreferences.saveSettingsFile();
 	}
 
 	@Override

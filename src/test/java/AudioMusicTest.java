@@ -84,11 +84,11 @@ class AudioMusicTest {
 	// Job: a requested song is read from the music archive and plays in the music mixer at the set volume.
 	@Test
 	void requestedSongPlaysInMusicMixer() throws Exception {
-		KeyHolder savedPreferences = ActorUpdater.preferences;
+		ClientPreferences savedPreferences = ActorUpdater.preferences;
 		ClientState savedArchive = ByteArrays.configCache;
 		try {
 			EntityHost.freshRegistry();
-			ActorUpdater.preferences = new KeyHolder();
+			ActorUpdater.preferences = new ClientPreferences();
 			ByteArrays.configCache = new ClientState(null, null, new ResourceLoader3(), 6, false, false, false, false);
 			AudioTestStore.fill(ByteArrays.configCache, new int[] {0}, a4());
 			client.musicChanged = false;

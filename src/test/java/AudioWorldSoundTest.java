@@ -8,12 +8,12 @@ class AudioWorldSoundTest {
 	// Job: an ambient area starts its sounds in range and sets their volume by the listener's distance.
 	@Test
 	void areaSoundVolumeFollowsListenerDistance() throws Exception {
-		KeyHolder savedPreferences = ActorUpdater.preferences;
+		ClientPreferences savedPreferences = ActorUpdater.preferences;
 		ConfigStore savedStore = Archives.soundStore;
 		AreaSoundEffect area = null;
 		try {
 			EntityHost.freshRegistry().setActiveWorldView(8, 8, 4, 0);
-			KeyHolder preferences = new KeyHolder();
+			ClientPreferences preferences = new ClientPreferences();
 			preferences.setAreaSoundEffectVolume(100);
 			ActorUpdater.preferences = preferences;
 			Archives.soundStore = new AudioTestStore(new int[] {0},
@@ -61,14 +61,14 @@ class AudioWorldSoundTest {
 	// sounds loop as asked, and each played or dropped one leaves the queue.
 	@Test
 	void queuedSoundsWaitTheirDelayAndFollowTheListener() throws Exception {
-		KeyHolder savedPreferences = ActorUpdater.preferences;
+		ClientPreferences savedPreferences = ActorUpdater.preferences;
 		ConfigStore savedStore = Archives.soundStore;
 		int savedCount = SoundEffectQueue.count;
 		Engine.shutdown();
 		java.util.List<SoundInstance> before = mixed();
 		try {
 			EntityHost.freshWorld();
-			KeyHolder preferences = new KeyHolder();
+			ClientPreferences preferences = new ClientPreferences();
 			preferences.storeEffectsVolume(80);
 			preferences.setAreaSoundEffectVolume(100);
 			ActorUpdater.preferences = preferences;

@@ -16,7 +16,7 @@ class EntityWorldViewTest {
 
 	WorldView2 top;
 	PacketWriter2 savedWriter;
-	KeyHolder savedPreferences;
+	ClientPreferences savedPreferences;
 
 	@BeforeEach
 	void setUp() throws Exception {
@@ -24,7 +24,7 @@ class EntityWorldViewTest {
 		savedWriter = client.packetWriter;
 		savedPreferences = ActorUpdater.preferences;
 		client.packetWriter = new PacketWriter2();
-		ActorUpdater.preferences = new KeyHolder();
+		ActorUpdater.preferences = new ClientPreferences();
 	}
 
 	@AfterEach

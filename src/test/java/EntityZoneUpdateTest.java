@@ -12,7 +12,7 @@ class EntityZoneUpdateTest {
 
 	WorldView2 view;
 	PacketWriter2 savedWriter;
-	KeyHolder savedPreferences;
+	ClientPreferences savedPreferences;
 
 	@BeforeEach
 	void setUp() throws Exception {
@@ -185,7 +185,7 @@ class EntityZoneUpdateTest {
 	// view, at its plane and tile, with its range.
 	@Test
 	void areaSoundInRangeIsQueued() {
-		KeyHolder preferences = new KeyHolder();
+		ClientPreferences preferences = new ClientPreferences();
 		preferences.areaVolume = EntityHost.enc(100, -142494829);
 		ActorUpdater.preferences = preferences;
 		EventListener local = new EventListener(1);

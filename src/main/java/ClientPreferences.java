@@ -12,7 +12,7 @@ import net.runelite.api.events.VolumeChanged;
  * versioned byte layout. Setters that call Timer.preferencesChanged do so after the field is
  * assigned.
  */
-public class KeyHolder implements Preferences {
+public class ClientPreferences implements Preferences {
 	/**
 	 * The stored reverb level.
 	 */
@@ -117,7 +117,7 @@ public class KeyHolder implements Preferences {
 		}
 	}
 
-	public static void addSettingStatic(KeyHolder holder, String name, int value) {
+	public static void addSettingStatic(ClientPreferences holder, String name, int value) {
 		if (holder == null) {
 			holder.getRememberedUsername();
 		}
@@ -158,7 +158,7 @@ public class KeyHolder implements Preferences {
 		}
 	}
 
-	public static void setSampleVolumeStatic(KeyHolder holder, int volume) {
+	public static void setSampleVolumeStatic(ClientPreferences holder, int volume) {
 		if (holder == null) {
 			holder.getAmbientVolume();
 		}
@@ -221,7 +221,7 @@ public class KeyHolder implements Preferences {
 		Timer.preferencesChanged(-2081679922);
 	}
 
-	public static boolean isEnabledStatic(KeyHolder holder, int check) {
+	public static boolean isEnabledStatic(ClientPreferences holder, int check) {
 		if (holder == null) {
 			return holder.isEnabledCheck(check);
 		} else {
@@ -399,7 +399,7 @@ public class KeyHolder implements Preferences {
 		}
 	}
 
-	public static void setHideUsernameStatic(KeyHolder holder, boolean hideUsername) {
+	public static void setHideUsernameStatic(ClientPreferences holder, boolean hideUsername) {
 		if (holder == null) {
 			holder.toggleMutedAlt();
 		} else {
@@ -408,7 +408,7 @@ public class KeyHolder implements Preferences {
 		}
 	}
 
-	public static int readAmbientVolume(KeyHolder holder) {
+	public static int readAmbientVolume(ClientPreferences holder) {
 		if (holder == null) {
 			holder.toBufferDefault();
 		}
@@ -458,7 +458,7 @@ public class KeyHolder implements Preferences {
 		return this.hideUsername;
 	}
 
-	public static int hashSettingKey(KeyHolder holder, String name, byte check) {
+	public static int hashSettingKey(ClientPreferences holder, String name, byte check) {
 		if (holder == null) {
 			return holder.hashKey(name, check);
 		} else {
@@ -539,10 +539,10 @@ public class KeyHolder implements Preferences {
 	 * Returns defaults when the file is missing, short or unreadable. preferences is replaced only
 	 * after the constructor finishes, so a parse failure never yields a half-filled object.
 	 */
-	static KeyHolder loadSettingsFile() {
+	static ClientPreferences loadSettingsFile() {
 		BackingFile file = null;
 		// This default is built outside the try, so a failure here reaches the caller.
-		KeyHolder preferences = new KeyHolder();
+		ClientPreferences preferences = new ClientPreferences();
 
 		try {
 			file = Pitch.openFile("", CombatTarget.cacheLocation.directory, false, 1883880969);
@@ -559,7 +559,7 @@ public class KeyHolder implements Preferences {
 				}
 			}
 
-			preferences = new KeyHolder(new ByteBuffer(data));
+			preferences = new ClientPreferences(new ByteBuffer(data));
 		} catch (Exception e) {
 		}
 
@@ -574,9 +574,9 @@ public class KeyHolder implements Preferences {
 		return preferences;
 	}
 
-	static KeyHolder loadSettingsBackup() {
+	static ClientPreferences loadSettingsBackup() {
 		BackingFile file = null;
-		KeyHolder preferences = new KeyHolder();
+		ClientPreferences preferences = new ClientPreferences();
 
 		try {
 			file = Pitch.openFile("", CombatTarget.cacheLocation.directory, false, 1863802131);
@@ -590,7 +590,7 @@ public class KeyHolder implements Preferences {
 				}
 			}
 
-			preferences = new KeyHolder(new ByteBuffer(data));
+			preferences = new ClientPreferences(new ByteBuffer(data));
 		} catch (Exception e) {
 		}
 
@@ -756,7 +756,7 @@ public class KeyHolder implements Preferences {
 		return this.musicMuted;
 	}
 
-	public static int readSoundEffectVolume(KeyHolder holder) {
+	public static int readSoundEffectVolume(ClientPreferences holder) {
 		if (holder == null) {
 			holder.isMutedValue();
 		}
@@ -787,7 +787,7 @@ public class KeyHolder implements Preferences {
 		Timer.preferencesChanged(-1369030593);
 	}
 
-	public static void writeMusicVolume(KeyHolder holder, int volume) {
+	public static void writeMusicVolume(ClientPreferences holder, int volume) {
 		if (holder == null) {
 			holder.setMusicVolume(volume);
 		}
@@ -800,9 +800,9 @@ public class KeyHolder implements Preferences {
 		return this.musicVolume * -79788171;
 	}
 
-	static KeyHolder loadSettingsFromCache() {
+	static ClientPreferences loadSettingsFromCache() {
 		BackingFile file = null;
-		KeyHolder preferences = new KeyHolder();
+		ClientPreferences preferences = new ClientPreferences();
 
 		try {
 			file = Pitch.openFile("", CombatTarget.cacheLocation.directory, false, 1433879273);
@@ -816,7 +816,7 @@ public class KeyHolder implements Preferences {
 				}
 			}
 
-			preferences = new KeyHolder(new ByteBuffer(data));
+			preferences = new ClientPreferences(new ByteBuffer(data));
 		} catch (Exception e) {
 		}
 
@@ -842,7 +842,7 @@ public class KeyHolder implements Preferences {
 		return this.muted;
 	}
 
-	public static void writeSoundEffectVolume(KeyHolder holder, int volume) {
+	public static void writeSoundEffectVolume(ClientPreferences holder, int volume) {
 		if (holder == null) {
 			holder.setSoundEffectVolume(volume);
 		}
@@ -856,7 +856,7 @@ public class KeyHolder implements Preferences {
 		Timer.preferencesChanged(-1033601184);
 	}
 
-	public static void writeSetting(KeyHolder holder, String name, int value) {
+	public static void writeSetting(ClientPreferences holder, String name, int value) {
 		if (holder == null) {
 			holder.setAmbientVolumeRaw(value);
 		} else {
@@ -885,7 +885,7 @@ public class KeyHolder implements Preferences {
 		return -1598516681 * this.ambientVolume;
 	}
 
-	public static int readMusicVolume(KeyHolder holder, int check) {
+	public static int readMusicVolume(ClientPreferences holder, int check) {
 		if (holder == null) {
 			holder.getSampleAmount(check);
 		}
@@ -897,7 +897,7 @@ public class KeyHolder implements Preferences {
 		}
 	}
 
-	public static int readReverbLevel(KeyHolder holder, byte check) {
+	public static int readReverbLevel(ClientPreferences holder, byte check) {
 		if (holder == null) {
 			return holder.getSampleRaw(check);
 		} else {
@@ -967,13 +967,13 @@ public class KeyHolder implements Preferences {
 	 * Builds preferences from a serialized buffer. A null buffer, or one with no backing array,
 	 * keeps the defaults set above.
 	 */
-	KeyHolder(ByteBuffer buffer) {
+	ClientPreferences(ByteBuffer buffer) {
 		this.hideUsername = false;
 		this.muted = false;
 		this.volumeScale = 0.8D;
 		this.musicVolume = -553017949;
 		// Both constructors post VolumeChanged events through GameEngine.mainClient, so that
-		// client must exist before any KeyHolder is built or construction fails.
+		// client must exist before any ClientPreferences is built or construction fails.
 		this.postMusicChanged(-1);
 		this.soundEffectVolume = -858689803;
 		this.postEffectsChanged(-1);
@@ -1143,7 +1143,7 @@ public class KeyHolder implements Preferences {
 		return this.priority * -1590194589;
 	}
 
-	public static double readVolumeScale(KeyHolder holder) {
+	public static double readVolumeScale(ClientPreferences holder) {
 		if (holder == null) {
 			holder.isMutedValue();
 		}
@@ -1178,7 +1178,7 @@ public class KeyHolder implements Preferences {
 		Timer.preferencesChanged(-1550738200);
 	}
 
-	public static void writeMusicMuted(KeyHolder holder, boolean musicMuted, int check) {
+	public static void writeMusicMuted(ClientPreferences holder, boolean musicMuted, int check) {
 		if (holder == null) {
 			holder.storeMutedFlag(musicMuted, check);
 		} else {
@@ -1283,7 +1283,7 @@ public class KeyHolder implements Preferences {
 		Timer.preferencesChanged(-1360423400);
 	}
 
-	KeyHolder() {
+	ClientPreferences() {
 		this.hideUsername = false;
 		this.muted = false;
 		this.volumeScale = 0.8D;
@@ -1316,7 +1316,7 @@ public class KeyHolder implements Preferences {
 		GameEngine.mainClient.getCallbacks().post(new VolumeChanged(VolumeChanged.Type.AREA));
 	}
 
-	public static int getSettingStatic(KeyHolder holder, String name) {
+	public static int getSettingStatic(ClientPreferences holder, String name) {
 		if (holder == null) {
 			return holder.getSampleCopy();
 		} else {
@@ -1536,7 +1536,7 @@ public class KeyHolder implements Preferences {
 	/**
 	 * Sets the master mute flag and marks preferences as changed. musicMuted is left untouched.
 	 */
-	public static void setMutedStatic(KeyHolder holder, boolean muted, byte check) {
+	public static void setMutedStatic(ClientPreferences holder, boolean muted, byte check) {
 		if (holder == null) {
 			holder.setMusicMutedFlag(muted, check);
 		}
@@ -1566,7 +1566,7 @@ public class KeyHolder implements Preferences {
 		}
 	}
 
-	public static double readVolumeScalePublic(KeyHolder holder) {
+	public static double readVolumeScalePublic(ClientPreferences holder) {
 		return holder.volumeScale;
 	}
 
@@ -1582,7 +1582,7 @@ public class KeyHolder implements Preferences {
 	/**
 	 * Uses the same field order and version byte as toBuffer.
 	 */
-	public static ByteBuffer serializeSettings(KeyHolder holder) {
+	public static ByteBuffer serializeSettings(ClientPreferences holder) {
 		if (holder == null) {
 			holder.isMusicMutedAlt();
 		}
@@ -1631,7 +1631,7 @@ public class KeyHolder implements Preferences {
 		return this.volumeScale;
 	}
 
-	public static void writeSoundEffectStatic(KeyHolder holder, int volume) {
+	public static void writeSoundEffectStatic(ClientPreferences holder, int volume) {
 		if (holder == null) {
 			holder.setPriorityRaw(volume);
 			return;
