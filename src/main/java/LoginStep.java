@@ -61,7 +61,7 @@ final class LoginStep {
 	 * typing back to the username when it asks for one; the up and down arrows pick the field.
 	 */
 	static void readLoginInput() {
-		Vec3Factory keys = client.inputHandler;
+		KeyboardState keys = client.inputHandler;
 		while (keys.nextKey()) {
 			int code = keys.currentCode * -1488579175;
 			char character = keys.currentChar;

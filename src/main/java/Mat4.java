@@ -1086,7 +1086,7 @@ public final class Mat4 {
 	public Vector3 projectPoint(final float x, final float y, final float z, final byte ignored) {
 		try {
 			float divider = 1.0f / (m3 * x + m7 * y + m11 * z + m15);
-			return Vec3Factory.obtainVec3(divider * (m0 * x + m4 * y + m8 * z + m12),
+			return KeyboardState.obtainVec3(divider * (m0 * x + m4 * y + m8 * z + m12),
 					divider * (m1 * x + m5 * y + m9 * z + m13), divider * (m2 * x + m6 * y + m10 * z + m14),1519481429 );
 		}
 		catch(RuntimeException runtime) {
@@ -1097,7 +1097,7 @@ public final class Mat4 {
 
 	public Vector3 project(final float x, final float y, final float z) {
 		float divider = 1.0f / (m3 * x + m7 * y + m11 * z + m15);
-		return Vec3Factory.obtainVec3(divider * (m0 * x + m4 * y + m8 * z + m12),
+		return KeyboardState.obtainVec3(divider * (m0 * x + m4 * y + m8 * z + m12),
 				divider * (m1 * x + m5 * y + m9 * z + m13), divider * (m2 * x + m6 * y + m10 * z + m14),1519481429 );
 	}
 
@@ -1762,7 +1762,7 @@ public final class Mat4 {
 
 	public static Vector3 projectPointStatic(final Mat4 m, final float x, final float y, final float z) {
 			float divider = 1.0f / (m.m3 * x + m.m7 * y + m.m11 * z + m.m15);
-			return Vec3Factory.obtainVec3(divider * (m.m0 * x + m.m4 * y + m.m8 * z + m.m12),
+			return KeyboardState.obtainVec3(divider * (m.m0 * x + m.m4 * y + m.m8 * z + m.m12),
 					divider * (m.m1 * x + m.m5 * y + m.m9 * z + m.m13), 
 					divider * (m.m2 * x + m.m6 *  y + m.m10 * z + m.m14),1519481429 );
 	}

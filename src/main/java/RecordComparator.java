@@ -87,7 +87,7 @@ final class RecordComparator implements Comparator {
 		if (null == model)
 			model.transform(rotation);
 
-		Vector3 tempVec = Vec3Factory.obtainVec3(0.0F, 0.0F, 0.0F, 1519481429);
+		Vector3 tempVec = KeyboardState.obtainVec3(0.0F, 0.0F, 0.0F, 1519481429);
 
 		// One temporary vector is reused for all vertices, so the loop allocates nothing.
 		for (int i = 0; i < model.vertexCount; i++) {

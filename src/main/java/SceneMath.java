@@ -640,7 +640,7 @@ public class SceneMath {
 			y = entity.getY(0) + (int) (dy * cos + dx * sin >> 16);
 			view = WorldViewManager.findWorldViewById(client.worldViews, entity.worldViewId * 251123639);
 		}
-		return Vec3Factory.obtainVec3((float) x, (float) y, 0.0F, 1519481429);
+		return KeyboardState.obtainVec3((float) x, (float) y, 0.0F, 1519481429);
 	}
 
 	/**

@@ -588,7 +588,7 @@ public class SpotAnimationDefinition extends BaseDefinition {
 			}
 			if (3501 == opcode) {
 				int keyCode = ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597];
-				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = Vec3Factory.isHeldStatic(client.inputHandler, keyCode, (byte) -22) ? 1 : 0;
+				ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = KeyboardState.isHeldStatic(client.inputHandler, keyCode, (byte) -22) ? 1 : 0;
 				return 1;
 			}
 			if (opcode == 3502) {

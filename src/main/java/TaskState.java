@@ -114,7 +114,7 @@ public class TaskState extends Node {
       long dy = y - (this.worldView.sizeY * -1077011335 << 6);
       int sceneX = this.getX(0) + (int)(dx * cos - dy * sin >> 16);
       int sceneY = this.getY(0) + (int)(dy * cos + dx * sin >> 16);
-      return Vec3Factory.obtainVec3((float)sceneX, 0.0F, (float)sceneY, 1519481429);
+      return KeyboardState.obtainVec3((float)sceneX, 0.0F, (float)sceneY, 1519481429);
    }
 
    void setAttribute(int value, byte unused) {

@@ -1007,7 +1007,7 @@ public class VarClientStore {
                      throw new IllegalStateException();
                   }
 
-                  return Vec3Factory.obtainVec3(x, 0.0F, y, 1519481429);
+                  return KeyboardState.obtainVec3(x, 0.0F, y, 1519481429);
                }
 
                return entity.transform(x, y, 1857034742);
@@ -1018,7 +1018,7 @@ public class VarClientStore {
             }
          }
 
-         return Vec3Factory.obtainVec3(x, 0.0F, y, 1519481429);
+         return KeyboardState.obtainVec3(x, 0.0F, y, 1519481429);
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, new StringBuilder().append("dh.ic(").append(')').toString());
       }

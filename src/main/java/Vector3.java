@@ -1,6 +1,6 @@
 /**
  * Three floats used as a point or a direction. Spare instances wait in the static pool:
- * Vec3Factory.obtainVec3 pops one and release pushes one back, both under the pool's monitor.
+ * KeyboardState.obtainVec3 pops one and release pushes one back, both under the pool's monitor.
  * poolSize is stored times -1951144861 per entry and read times -1136280245.
  */
 public class Vector3 {

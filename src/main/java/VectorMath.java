@@ -5,6 +5,6 @@ public class VectorMath {
 
 	/** a x b, in a vector taken from the pool. */
 	public static Vector3 cross(Vector3 a, Vector3 b, byte guard) {
-		return Vec3Factory.obtainVec3(a.y * b.z - a.z * b.y, a.z * b.x - a.x * b.z, a.x * b.y - a.y * b.x, 1519481429);
+		return KeyboardState.obtainVec3(a.y * b.z - a.z * b.y, a.z * b.x - a.x * b.z, a.x * b.y - a.y * b.x, 1519481429);
 	}
 }

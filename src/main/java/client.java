@@ -40,7 +40,7 @@ public class client extends GameApplet implements Client {
 	/** A shared cache store, shut down by PageLoader.clearCaches. */
 	public static ClientState gridCache;
 	/** Keyboard state, cleared on a session reset. */
-	public static Vec3Factory inputHandler = new Vec3Factory();
+	public static KeyboardState inputHandler = new KeyboardState();
 	/** Hands keys and typed characters to the text field that has the keyboard (attachTargetStatic). */
 	public static KeyboardInput keyboard = new KeyboardInput();
 	/** Nodes dropped on a session reset. */

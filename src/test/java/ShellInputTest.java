@@ -26,7 +26,7 @@ class ShellInputTest {
 		ClientUtil2.initTable((byte) 90);
 		MathUtil keyboard = new MathUtil();
 		keyboard.attach(canvas, 0);
-		Vec3Factory state = new Vec3Factory();
+		KeyboardState state = new KeyboardState();
 		List<String> first = new ArrayList<>();
 		keyboard.add(state, 0, (short) 0);
 		keyboard.add((InputPredicate) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {InputPredicate.class},
@@ -51,7 +51,7 @@ class ShellInputTest {
 		assertEquals(List.of("isValidRange 48", "matchesChar a", "isValidSlot 48", "isValidRange 82", "isValidRange 1",
 				"isValidRange 71", "matchesFlag false"), first);
 		assertTrue(state.isHeld(82, (byte) 0));
-		assertTrue(Vec3Factory.isHeldStatic(state, 82, (byte) -22));
+		assertTrue(KeyboardState.isHeldStatic(state, 82, (byte) -22));
 		assertTrue(state.isHeld(71, (byte) 0));
 		assertFalse(state.isHeld(48, (byte) 0));
 		assertTrue(state.isReleasedChecked(48, 1886744891));
@@ -61,7 +61,7 @@ class ShellInputTest {
 		state.reset(0);
 		keyboard.reset(0);
 		assertTrue(state.isHeld(82, (byte) 0));
-		assertFalse(Vec3Factory.isHeldStatic(state, 82, (byte) -22));
+		assertFalse(KeyboardState.isHeldStatic(state, 82, (byte) -22));
 		assertFalse(state.isReleasedChecked(48, 1886744891));
 	}
 

@@ -5,7 +5,7 @@ import java.util.Arrays;
  * released keys; two lists of up to 128 pressed and released key codes; and the 128-slot event
  * ring buffer below.
  */
-public class Vec3Factory implements InputPredicate {
+public class KeyboardState implements InputPredicate {
 
 	public char currentChar;
 	public int[] recentKeys;
@@ -89,7 +89,7 @@ public class Vec3Factory implements InputPredicate {
 		}
 		else
 		  {
-			Vec3Factory factory = this;
+			KeyboardState factory = this;
 			int guard = -124;
 			try {
 	keyDown[keyCode] = false;
@@ -114,7 +114,7 @@ public class Vec3Factory implements InputPredicate {
 		return true;
 	}
 
-	public Vec3Factory() {
+	public KeyboardState() {
 		this.recentKeys = new int[CAPACITY];
 		this.pressedCount = 0;
 		this.releasedKeys = new int[CAPACITY];
@@ -288,7 +288,7 @@ public class Vec3Factory implements InputPredicate {
 	}
 	}
 
-	public static boolean isHeldStatic(Vec3Factory factory, int key, byte flag)
+	public static boolean isHeldStatic(KeyboardState factory, int key, byte flag)
 	{
 	  if((null == factory))
 	{
@@ -363,7 +363,7 @@ public class Vec3Factory implements InputPredicate {
 		Arrays.fill(releasedFlags, false);
 	}
 
-	public static int[] getReleasedKeysStatic(Vec3Factory factory)
+	public static int[] getReleasedKeysStatic(KeyboardState factory)
 	{
 		if((null == factory))
 		{
@@ -476,7 +476,7 @@ public class Vec3Factory implements InputPredicate {
 	 * Same append as enqueueCode. One specific flag value leaves the buffer unchanged even when
 	 * there is room.
 	 */
-	public static void pushCode(Vec3Factory factory, int code, int flag)
+	public static void pushCode(KeyboardState factory, int code, int flag)
 	{
 		if((null == factory))
 		{
@@ -506,7 +506,7 @@ public class Vec3Factory implements InputPredicate {
 	}
 
  // Appends a key code with no character to the event ring buffer unless it is full
- public static void pushCodeStatic(Vec3Factory factory, int code)
+ public static void pushCodeStatic(KeyboardState factory, int code)
     {
         int nextPos = 1 + factory.queueWrite * -468702289 & 0x7f;
         if(nextPos != factory.queueRead * -294733959)
@@ -540,7 +540,7 @@ public final boolean nextKeyC()
 		 return i < 0 || i >= 112 ? false : this.keyPressed[i];
 }
 
-	public static boolean isPressedStatic(Vec3Factory factory, int i)
+	public static boolean isPressedStatic(KeyboardState factory, int i)
 {
 	 if((null == factory))
 {
@@ -555,7 +555,7 @@ public final boolean nextKeyC()
 		// While GameEngine.pending is set, the character is not queued; the method returns true
 		// either way.
 		if (!GameEngine.pending) {
-   Vec3Factory others = this;
+   KeyboardState others = this;
    int inc = 951729544;
 	  try
 	  {
@@ -581,7 +581,7 @@ public final boolean nextKeyC()
 		return true;
   }
 
-	public static int[] copyReleasedStatic(Vec3Factory factory)
+	public static int[] copyReleasedStatic(KeyboardState factory)
 	{
 		int[] copy = new int[1302990029 * factory.releasedCount];
 	  for(int i = 0; i < factory.releasedCount * 1302990029; i++)
@@ -688,7 +688,7 @@ public final boolean nextKeyC()
 		}
 		else
 		  {
-			Vec3Factory factory = this; 
+			KeyboardState factory = this; 
 			try {
 			pushCode(factory, keyCode, -218152458);
 			factory.keyDown[keyCode] = true;
@@ -750,7 +750,7 @@ public final boolean nextKeyC()
        }
     }
 
-	public static boolean advanceStatic(Vec3Factory others)
+	public static boolean advanceStatic(KeyboardState others)
 	{
 		if(others.queueEnd * 853108111 == -294733959 * others.queueRead)
 		{
