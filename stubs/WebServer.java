@@ -1,5 +1,5 @@
 // Stand-in for the game's web server, on loopback: the applet's document and code base page, the
-// world list in the binary form the client's DefinitionEntry.loadWorldList reads (its URL is the
+// world list in the binary form the client's WorldListEntry.loadWorldList reads (its URL is the
 // client's setting worldlist.url, NamedTable.worldListUrl), and a log of the error pages
 // (error_game_KEY.ws) that GameApplet.reportErrorKey sends the browser to, and the web content
 // (NEWS) of the interface's type-11 component: a version 2 JSON document and its one page.
@@ -33,7 +33,7 @@ public final class WebServer implements Closeable {
 
 	static final Charset CP1252 = Charset.forName("windows-1252");
 
-	/** A world of the list (DefinitionEntry): its address is the game server's host, as text. */
+	/** A world of the list (WorldListEntry): its address is the game server's host, as text. */
 	public record World(int id, int typeMask, String address, String activity, int location, int players) {
 	}
 
@@ -121,7 +121,7 @@ public final class WebServer implements Closeable {
 	}
 
 	/**
-	 * The world list (DefinitionEntry.loadWorldList): an int the client skips (the body length
+	 * The world list (WorldListEntry.loadWorldList): an int the client skips (the body length
 	 * here), the count as u16, then per world id u16, type mask i32, address and activity as
 	 * cp1252 strings ended by 0, location u8, players i16.
 	 */

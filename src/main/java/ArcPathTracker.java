@@ -116,13 +116,13 @@ public class ArcPathTracker extends PathTracker {
 	 * Hands out entries in order by advancing the shared cursor, and returns null once the cursor
 	 * reaches count. The cursor is never reset here.
 	 */
-	static DefinitionEntry nextEntry(int check) {
+	static WorldListEntry nextEntry(int check) {
 		try {
-			if (-986806563 * DefinitionEntry.worldCursor < DefinitionEntry.worldCount * 2087819689) {
+			if (-986806563 * WorldListEntry.worldCursor < WorldListEntry.worldCount * 2087819689) {
 				if (check <= 683332797) {
 					throw new IllegalStateException();
 				}
-				return DefinitionEntry.worlds[(DefinitionEntry.worldCursor += 1559462261) * -986806563 - 1];
+				return WorldListEntry.worlds[(WorldListEntry.worldCursor += 1559462261) * -986806563 - 1];
 			}
 			return null;
 		} catch (RuntimeException e) {

@@ -378,26 +378,26 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 					byte[] data = ArchiveLoader.execStack.getData(514983085);
 					ByteBuffer buffer = new ByteBuffer(data);
 					buffer.readInt((short) 256);
-					DefinitionEntry.worldCount = buffer.readUnsignedShort((short) 13257) * 1920998041;
-					DefinitionEntry.worlds = new DefinitionEntry[DefinitionEntry.worldCount * 2087819689];
+					WorldListEntry.worldCount = buffer.readUnsignedShort((short) 13257) * 1920998041;
+					WorldListEntry.worlds = new WorldListEntry[WorldListEntry.worldCount * 2087819689];
 
-					for (int index = 0; index < DefinitionEntry.worldCount * 2087819689; ++index) {
+					for (int index = 0; index < WorldListEntry.worldCount * 2087819689; ++index) {
 						if (check != 1761975769) {
 							throw new IllegalStateException();
 						}
 
-						DefinitionEntry.worlds[index] = new DefinitionEntry();
-						DefinitionEntry.worlds[index].id = buffer.readUnsignedShort((short) -13397) * 1442756315;
-						DefinitionEntry.worlds[index].typeMask = buffer.readInt((short) 256) * -541250525;
-						DefinitionEntry.worlds[index].address = buffer.readString(-1840837174);
-						DefinitionEntry.worlds[index].activity = buffer.readString(545632152);
-						DefinitionEntry.worlds[index].location = buffer.readUnsignedByte(1604762859) * 1240590889;
-						DefinitionEntry.worlds[index].playerCount = buffer.readShort(-4234132) * -319646005;
-						DefinitionEntry.worlds[index].postWorldListLoad(-1);
-						DefinitionEntry.worlds[index].index = -1145686891 * index;
+						WorldListEntry.worlds[index] = new WorldListEntry();
+						WorldListEntry.worlds[index].id = buffer.readUnsignedShort((short) -13397) * 1442756315;
+						WorldListEntry.worlds[index].typeMask = buffer.readInt((short) 256) * -541250525;
+						WorldListEntry.worlds[index].address = buffer.readString(-1840837174);
+						WorldListEntry.worlds[index].activity = buffer.readString(545632152);
+						WorldListEntry.worlds[index].location = buffer.readUnsignedByte(1604762859) * 1240590889;
+						WorldListEntry.worlds[index].playerCount = buffer.readShort(-4234132) * -319646005;
+						WorldListEntry.worlds[index].postWorldListLoad(-1);
+						WorldListEntry.worlds[index].index = -1145686891 * index;
 					}
 
-					DefinitionEntry.quickSortWorlds(DefinitionEntry.worlds, 0, DefinitionEntry.worlds.length - 1, DefinitionEntry.sortColumns, DefinitionEntry.sortDirections);
+					WorldListEntry.quickSortWorlds(WorldListEntry.worlds, 0, WorldListEntry.worlds.length - 1, WorldListEntry.sortColumns, WorldListEntry.sortDirections);
 					ArchiveLoader.execStack = null;
 					return true;
 				}

@@ -90,9 +90,9 @@ public class FireEffect {
     */
    void initialize(int unused) {
       try {
-         this.basePalette = DefinitionEntry.buildPalette(this.colors[0][0], this.colors[0][1], this.colors[0][2], this.colors[0][3], this.colors[0][4], 765550403);
-         this.secondaryPalette = DefinitionEntry.buildPalette(this.colors[1][0], this.colors[1][1], this.colors[1][2], this.colors[1][3], this.colors[1][4], 765550403);
-         this.tertiaryPalette = DefinitionEntry.buildPalette(this.colors[2][0], this.colors[2][1], this.colors[2][2], this.colors[2][3], this.colors[2][4], 765550403);
+         this.basePalette = WorldListEntry.buildPalette(this.colors[0][0], this.colors[0][1], this.colors[0][2], this.colors[0][3], this.colors[0][4], 765550403);
+         this.secondaryPalette = WorldListEntry.buildPalette(this.colors[1][0], this.colors[1][1], this.colors[1][2], this.colors[1][3], this.colors[1][4], 765550403);
+         this.tertiaryPalette = WorldListEntry.buildPalette(this.colors[2][0], this.colors[2][1], this.colors[2][2], this.colors[2][3], this.colors[2][4], 765550403);
          this.currentPalette = new int[256];
          this.noiseOffset = 0;
          this.noise = new int[32768];
@@ -864,9 +864,9 @@ public class FireEffect {
    }
 
    void rebuild() {
-      this.basePalette = DefinitionEntry.buildPalette(this.colors[0][0], this.colors[0][1], this.colors[0][2], this.colors[0][3], this.colors[0][4], 765550403);
-      this.secondaryPalette = DefinitionEntry.buildPalette(this.colors[1][0], this.colors[1][1], this.colors[1][2], this.colors[1][3], this.colors[1][4], 765550403);
-      this.tertiaryPalette = DefinitionEntry.buildPalette(this.colors[2][0], this.colors[2][1], this.colors[2][2], this.colors[2][3], this.colors[2][4], 765550403);
+      this.basePalette = WorldListEntry.buildPalette(this.colors[0][0], this.colors[0][1], this.colors[0][2], this.colors[0][3], this.colors[0][4], 765550403);
+      this.secondaryPalette = WorldListEntry.buildPalette(this.colors[1][0], this.colors[1][1], this.colors[1][2], this.colors[1][3], this.colors[1][4], 765550403);
+      this.tertiaryPalette = WorldListEntry.buildPalette(this.colors[2][0], this.colors[2][1], this.colors[2][2], this.colors[2][3], this.colors[2][4], 765550403);
       this.currentPalette = new int[-2091613259];
       this.noiseOffset = 0;
       this.noise = new int[32768];
@@ -1140,9 +1140,9 @@ public class FireEffect {
    }
 
    public static void setUp(FireEffect fire) {
-      fire.basePalette = DefinitionEntry.buildPalette(fire.colors[0][0], fire.colors[0][1], fire.colors[0][2], fire.colors[0][3], fire.colors[0][4], 765550403);
-      fire.secondaryPalette = DefinitionEntry.buildPalette(fire.colors[1][0], fire.colors[1][1], fire.colors[1][2], fire.colors[1][3], fire.colors[1][4], 765550403);
-      fire.tertiaryPalette = DefinitionEntry.buildPalette(fire.colors[2][0], fire.colors[2][1], fire.colors[2][2], fire.colors[2][3], fire.colors[2][4], 765550403);
+      fire.basePalette = WorldListEntry.buildPalette(fire.colors[0][0], fire.colors[0][1], fire.colors[0][2], fire.colors[0][3], fire.colors[0][4], 765550403);
+      fire.secondaryPalette = WorldListEntry.buildPalette(fire.colors[1][0], fire.colors[1][1], fire.colors[1][2], fire.colors[1][3], fire.colors[1][4], 765550403);
+      fire.tertiaryPalette = WorldListEntry.buildPalette(fire.colors[2][0], fire.colors[2][1], fire.colors[2][2], fire.colors[2][3], fire.colors[2][4], 765550403);
       fire.currentPalette = new int[256];
       fire.noiseOffset = 0;
       fire.noise = new int[32768];
@@ -1274,9 +1274,9 @@ public class FireEffect {
     * Performs the same palette and buffer setup as initialize on the given instance.
     */
    public static void reinitialize(FireEffect fire) {
-      fire.basePalette = DefinitionEntry.buildPalette(fire.colors[0][0], fire.colors[0][1], fire.colors[0][2], fire.colors[0][3], fire.colors[0][4], 765550403);
-      fire.secondaryPalette = DefinitionEntry.buildPalette(fire.colors[1][0], fire.colors[1][1], fire.colors[1][2], fire.colors[1][3], fire.colors[1][4], 765550403);
-      fire.tertiaryPalette = DefinitionEntry.buildPalette(fire.colors[2][0], fire.colors[2][1], fire.colors[2][2], fire.colors[2][3], fire.colors[2][4], 765550403);
+      fire.basePalette = WorldListEntry.buildPalette(fire.colors[0][0], fire.colors[0][1], fire.colors[0][2], fire.colors[0][3], fire.colors[0][4], 765550403);
+      fire.secondaryPalette = WorldListEntry.buildPalette(fire.colors[1][0], fire.colors[1][1], fire.colors[1][2], fire.colors[1][3], fire.colors[1][4], 765550403);
+      fire.tertiaryPalette = WorldListEntry.buildPalette(fire.colors[2][0], fire.colors[2][1], fire.colors[2][2], fire.colors[2][3], fire.colors[2][4], 765550403);
       fire.currentPalette = new int[256];
       fire.noiseOffset = 0;
       fire.noise = new int[32768];

@@ -15,7 +15,7 @@ public class ItemDef extends Node {
 
 	/**
 	 * The colour step/64 of the way (step 0 to 63) from one RGB colour towards another, channel by
-	 * channel; DefinitionEntry.buildGradient fills FireEffect's palettes with it.
+	 * channel; WorldListEntry.buildGradient fills FireEffect's palettes with it.
 	 */
 	static int blend(int from, int to, int step, int guard) {
 		int red = from >> 16 & 0xff;

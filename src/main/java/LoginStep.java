@@ -114,7 +114,7 @@ final class LoginStep {
 	static boolean step() {
 		try {
 			if (stage == 0) {
-				DefinitionEntry world = DefinitionEntry.worlds.length == 0 ? null : DefinitionEntry.worlds[0];
+				WorldListEntry world = WorldListEntry.worlds.length == 0 ? null : WorldListEntry.worlds[0];
 				if (world == null) {
 					fail("No game world is available.");
 					return false;

@@ -198,10 +198,10 @@ public class RestQueryPoller implements Callable {
       // with these exact fields is present.
       MenuEntry entry = client.buildMenuEntry(client.chatChannel, param0, param1, opcode, identifier, flags, world, option, target);
       boolean matches = false;
-      if (DefinitionEntry.worldCache != null) {
+      if (WorldListEntry.worldCache != null) {
          // Compares the cached entry field by field. option and target use ==, so they match only
          // when they are the same String instances, not just equal text.
-         matches = DefinitionEntry.worldCache.getCount() == opcode && DefinitionEntry.worldCache.getIndex() == identifier && DefinitionEntry.worldCache.getName() == option && DefinitionEntry.worldCache.getLabel() == target && DefinitionEntry.worldCache.getOffset() == param0 && DefinitionEntry.worldCache.getDepth() == param1 && DefinitionEntry.worldCache.getSize() == flags && DefinitionEntry.worldCache.getTimeOffset() == world;
+         matches = WorldListEntry.worldCache.getCount() == opcode && WorldListEntry.worldCache.getIndex() == identifier && WorldListEntry.worldCache.getName() == option && WorldListEntry.worldCache.getLabel() == target && WorldListEntry.worldCache.getOffset() == param0 && WorldListEntry.worldCache.getDepth() == param1 && WorldListEntry.worldCache.getSize() == flags && WorldListEntry.worldCache.getTimeOffset() == world;
       }
 
       // If the menu no longer has the entry but the cache describes this exact click, the entry is
@@ -241,7 +241,7 @@ public class RestQueryPoller implements Callable {
          }
 
          // worldCache is non-null here because matches can only be true when it was non-null.
-         entry.callback = DefinitionEntry.worldCache.callback;
+         entry.callback = WorldListEntry.worldCache.callback;
       }
 
       if (entry == null) {

@@ -272,12 +272,12 @@ public class ScriptRunner {
       if(opcode >= 1400 && opcode < 1500 || opcode >= 2400 && opcode < 2500) {
          return ClanSetOwnerEffect.executeScript(opcode, script, primary, (byte)10);
       } else if(opcode >= 2800 && opcode < 2900) {
-         return DefinitionEntry.executeWorldOp(opcode, script, primary, -1046057119);
+         return WorldListEntry.executeWorldOp(opcode, script, primary, -1046057119);
       }
 
       int result = SpotAnimationDefinition.executeOp(opcode, script, primary, -1345229834);
       if(result == 2) {
-         result = DefinitionEntry.executeWorldScript(opcode, script, primary, 1704151992);
+         result = WorldListEntry.executeWorldScript(opcode, script, primary, 1704151992);
       }
 
       if(result == 2) {

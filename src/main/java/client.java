@@ -21,9 +21,9 @@ public class client extends GameApplet implements Client {
 	/** The world views, keyed by id; the top-level view is -1. */
 	public static WorldViewManager worldViews = new WorldViewManager();
 
-	/** The loaded world list (DefinitionEntry.loadWorldList), null before it has loaded. */
-	public DefinitionEntry[] getWorldList() {
-		return DefinitionEntry.worlds;
+	/** The loaded world list (WorldListEntry.loadWorldList), null before it has loaded. */
+	public WorldListEntry[] getWorldList() {
+		return WorldListEntry.worlds;
 	}
 
 	/** The client's log. */

@@ -126,7 +126,7 @@ class StartTest {
 		assertNotNull(TextCodec.charset);
 		assertSame(FontCache.plainFont, client.fonts.get(PendingData.fontKey));
 		assertNotNull(Cache.sceneHolder);
-		assertEquals(1, DefinitionEntry.worlds.length);
+		assertEquals(1, WorldListEntry.worlds.length);
 
 		java.util.List<Integer> graphics = new java.util.concurrent.CopyOnWriteArrayList<>();
 		host.getCallbacks().subscribe(net.runelite.api.events.GraphicsObjectCreated.class, created -> graphics.add(((ClientGraphicsObject) created.getGraphicsObject()).getId()));

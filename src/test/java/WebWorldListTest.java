@@ -38,8 +38,8 @@ class WebWorldListTest {
 		// As SessionReset.resetSession makes it.
 		NetworkManager.connector = new HttpConnector(false, 234);
 		ArchiveLoader.execStack = null;
-		DefinitionEntry.sortColumns = new int[] {0, 1, 2, 3};
-		DefinitionEntry.sortDirections = new int[] {1, 1, 1, 1};
+		WorldListEntry.sortColumns = new int[] {0, 1, 2, 3};
+		WorldListEntry.sortDirections = new int[] {1, 1, 1, 1};
 	}
 
 	@AfterEach
@@ -84,8 +84,8 @@ class WebWorldListTest {
 		return false;
 	}
 
-	static int[] ids(DefinitionEntry[] worlds) {
-		return Arrays.stream(worlds).mapToInt(DefinitionEntry::getId).toArray();
+	static int[] ids(WorldListEntry[] worlds) {
+		return Arrays.stream(worlds).mapToInt(WorldListEntry::getId).toArray();
 	}
 
 	// Guards the world list: HTTP load from worldListUrl, parse, sort, WorldListLoad to the host, column sorts.
@@ -97,9 +97,9 @@ class WebWorldListTest {
 		NamedTable.worldListUrl = base + "/worlds";
 
 		assertTrue(load());
-		DefinitionEntry[] worlds = DefinitionEntry.worlds;
+		WorldListEntry[] worlds = WorldListEntry.worlds;
 		assertArrayEquals(new int[] {300, 301, 302}, ids(worlds));
-		DefinitionEntry pvp = worlds[2];
+		WorldListEntry pvp = worlds[2];
 		assertEquals("w302.test", pvp.getAddress());
 		assertEquals("PvP", pvp.getActivity());
 		assertEquals(2, pvp.getLocation());
@@ -113,37 +113,37 @@ class WebWorldListTest {
 		assertSame(host.getWorldList(), events.get(0).getWorlds());
 
 		// Player count ascending ranks the unknown count (-1) last; descending keeps it lowest.
-		DefinitionEntry.sortWorldsByColumn(1, 1);
-		assertArrayEquals(new int[] {300, 301, 302}, ids(DefinitionEntry.worlds));
-		DefinitionEntry.sortWorldsByColumn(1, 0);
-		assertArrayEquals(new int[] {301, 300, 302}, ids(DefinitionEntry.worlds));
+		WorldListEntry.sortWorldsByColumn(1, 1);
+		assertArrayEquals(new int[] {300, 301, 302}, ids(WorldListEntry.worlds));
+		WorldListEntry.sortWorldsByColumn(1, 0);
+		assertArrayEquals(new int[] {301, 300, 302}, ids(WorldListEntry.worlds));
 		// Column 2 restores the server's order; column 3 puts the PvP world after the others.
-		DefinitionEntry.sortWorldsByColumn(2, 1);
-		assertArrayEquals(new int[] {302, 300, 301}, ids(DefinitionEntry.worlds));
-		DefinitionEntry.sortWorldsByColumn(3, 1);
-		assertArrayEquals(new int[] {300, 301, 302}, ids(DefinitionEntry.worlds));
+		WorldListEntry.sortWorldsByColumn(2, 1);
+		assertArrayEquals(new int[] {302, 300, 301}, ids(WorldListEntry.worlds));
+		WorldListEntry.sortWorldsByColumn(3, 1);
+		assertArrayEquals(new int[] {300, 301, 302}, ids(WorldListEntry.worlds));
 	}
 
 	// Guards the world list failure path: HTTP error or non-http(s) address drops the request, keeps the list.
 	@Test
 	void failedFetchIsDroppedAndRetried() throws Exception {
 		ShellHostClient.install();
-		DefinitionEntry[] before = DefinitionEntry.worlds;
+		WorldListEntry[] before = WorldListEntry.worlds;
 		NamedTable.worldListUrl = base + "/missing";
 
 		assertFalse(load());
 		assertNull(ArchiveLoader.execStack);
-		assertSame(before, DefinitionEntry.worlds);
+		assertSame(before, WorldListEntry.worlds);
 		// Only http and https are fetched: a local file holding a good list is not read.
 		File file = File.createTempFile("worlds", ".bin");
 		file.deleteOnExit();
 		Files.write(file.toPath(), worldList());
 		NamedTable.worldListUrl = file.toURI().toString();
 		assertFalse(load());
-		assertSame(before, DefinitionEntry.worlds);
+		assertSame(before, WorldListEntry.worlds);
 
 		NamedTable.worldListUrl = base + "/worlds";
 		assertTrue(load());
-		assertEquals(3, DefinitionEntry.worlds.length);
+		assertEquals(3, WorldListEntry.worlds.length);
 	}
 }

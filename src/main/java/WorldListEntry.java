@@ -9,14 +9,14 @@ import net.runelite.api.events.WorldListLoad;
  * A world-list entry exposed through the World interface. Numeric fields are stored scaled and
  * must be read and written through the multipliers the accessors use.
  */
-public class DefinitionEntry implements World
+public class WorldListEntry implements World
 {
 	
 	String name;
 	
 	static final int INDEX_COLUMN = 2;
 	
-	static DefinitionEntry[] worlds;
+	static WorldListEntry[] worlds;
 	
 	/**
 	 * Position of the next entry handed out by nextPooledWorld; nextWorld resets it to 0.
@@ -61,7 +61,7 @@ public class DefinitionEntry implements World
 	
 	String activity;
 	
-	public static boolean worldHasFlag134217728(DefinitionEntry world, int check) {
+	public static boolean worldHasFlag134217728(WorldListEntry world, int check) {
 		if (world == null) {
 			world.idHasFlag8(check);
 		}
@@ -123,7 +123,7 @@ public class DefinitionEntry implements World
 		}
 	}
 	
-	public static boolean worldHasFlag2(DefinitionEntry world) {
+	public static boolean worldHasFlag2(WorldListEntry world) {
 		if (world == null) {
 			return world.idHasFlag1();
 		}
@@ -222,7 +222,7 @@ public class DefinitionEntry implements World
 		}
 	}
 	
-	DefinitionEntry() {
+	WorldListEntry() {
 	}
 	
 	public void setId(int id) {
@@ -323,12 +323,12 @@ public class DefinitionEntry implements World
 	 * Hoare-style quicksort of entries[low..high] inclusive, comparing up to four keys in the
 	 * order given by columns. A range of one or no entries is left as is.
 	 */
-	static void quickSortWorlds(DefinitionEntry[] entries, int low, int high, int[] columns, int[] directions) {
+	static void quickSortWorlds(WorldListEntry[] entries, int low, int high, int[] columns, int[] directions) {
 		if (low < high) {
 			int left = low - 1;
 			int right = 1 + high;
 			int middle = (high + low) / 2;
-			DefinitionEntry pivot = entries[middle];
+			WorldListEntry pivot = entries[middle];
 			// The pivot is parked at low so the left scan has an entry on which it must stop on
 			// its first pass.
 			entries[middle] = entries[low];
@@ -438,7 +438,7 @@ public class DefinitionEntry implements World
 				// The two scans have met entries on the wrong sides, so they are exchanged. Once
 				// the scans cross, right is the split point.
 				if (left < right) {
-					DefinitionEntry swap = entries[left];
+					WorldListEntry swap = entries[left];
 					entries[left] = entries[right];
 					entries[right] = swap;
 				}
@@ -463,12 +463,12 @@ public class DefinitionEntry implements World
 	/**
 	 * Same partition scheme and key order as quickSortWorlds.
 	 */
-	static void quickSortWorldsAlt(DefinitionEntry[] entries, int low, int high, int[] columns, int[] directions) {
+	static void quickSortWorldsAlt(WorldListEntry[] entries, int low, int high, int[] columns, int[] directions) {
 		if (low < high) {
 			int left = low - 1;
 			int right = 1 + high;
 			int middle = (high + low) / 2;
-			DefinitionEntry pivot = entries[middle];
+			WorldListEntry pivot = entries[middle];
 			entries[middle] = entries[low];
 			entries[low] = pivot;
 			
@@ -566,7 +566,7 @@ public class DefinitionEntry implements World
 				} while (moving);
 				
 				if (left < right) {
-					DefinitionEntry swap = entries[left];
+					WorldListEntry swap = entries[left];
 					entries[left] = entries[right];
 					entries[right] = swap;
 				}
@@ -627,13 +627,13 @@ public class DefinitionEntry implements World
 		if (low < high) {
 			int middle = (high + low) / 2;
 			int store = low;
-			DefinitionEntry pivot = worlds[middle];
+			WorldListEntry pivot = worlds[middle];
 			// The pivot is parked at high, out of the scan range low..high-1.
 			worlds[middle] = worlds[high];
 			worlds[high] = pivot;
 			
 			for (int i = low; i < high; ++i) {
-				DefinitionEntry entry = worlds[i];
+				WorldListEntry entry = worlds[i];
 				int primary = compareWorlds(entry, pivot, column, reversed);
 				int order;
 				if (primary != 0) {
@@ -656,7 +656,7 @@ public class DefinitionEntry implements World
 				// Entries ordered at or before the pivot are swapped into the front block; store
 				// is one past that block.
 				if (order <= 0) {
-					DefinitionEntry swap = worlds[i];
+					WorldListEntry swap = worlds[i];
 					worlds[i] = worlds[store];
 					worlds[store++] = swap;
 				}
@@ -678,12 +678,12 @@ public class DefinitionEntry implements World
 		if (low < high) {
 			int middle = (high + low) / 2;
 			int store = low;
-			DefinitionEntry pivot = worlds[middle];
+			WorldListEntry pivot = worlds[middle];
 			worlds[middle] = worlds[high];
 			worlds[high] = pivot;
 			
 			for (int i = low; i < high; ++i) {
-				DefinitionEntry entry = worlds[i];
+				WorldListEntry entry = worlds[i];
 				int primary = compareWorlds(entry, pivot, column, reversed);
 				int order;
 				if (primary != 0) {
@@ -704,7 +704,7 @@ public class DefinitionEntry implements World
 				}
 				
 				if (order <= 0) {
-					DefinitionEntry swap = worlds[i];
+					WorldListEntry swap = worlds[i];
 					worlds[i] = worlds[store];
 					worlds[store++] = swap;
 				}
@@ -728,7 +728,7 @@ public class DefinitionEntry implements World
 	 * Column 1 is players, 2 location, 3 activity, 4 to 7 flags, and anything else is id. For
 	 * values in the ranges loadWorldList reads, the differences cannot overflow.
 	 */
-	static int compareWorlds(DefinitionEntry first, DefinitionEntry second, int column, boolean reversed) {
+	static int compareWorlds(WorldListEntry first, WorldListEntry second, int column, boolean reversed) {
 		if (1 == column) {
 			int firstCount = first.playerCount * 370777827;
 			int secondCount = second.playerCount * 370777827;
@@ -815,7 +815,7 @@ public class DefinitionEntry implements World
 	 * Hands out worlds in list order, then null once worldCount entries have been returned. Each
 	 * call advances worldCursor by one.
 	 */
-	static DefinitionEntry nextPooledWorld() {
+	static WorldListEntry nextPooledWorld() {
 		return -986806563 * worldCursor < 2087819689 * worldCount ? worlds[(worldCursor += 1559462261) * -986806563 - 1] : null;
 	}
 	
@@ -827,12 +827,12 @@ public class DefinitionEntry implements World
 		if (low < high) {
 			int middle = (high + low) / 2;
 			int store = low;
-			DefinitionEntry pivot = worlds[middle];
+			WorldListEntry pivot = worlds[middle];
 			worlds[middle] = worlds[high];
 			worlds[high] = pivot;
 			
 			for (int i = low; i < high; ++i) {
-				DefinitionEntry entry = worlds[i];
+				WorldListEntry entry = worlds[i];
 				int primary = compareWorlds(entry, pivot, column, reversed);
 				int order;
 				if (primary != 0) {
@@ -853,7 +853,7 @@ public class DefinitionEntry implements World
 				}
 				
 				if (order <= 0) {
-					DefinitionEntry swap = worlds[i];
+					WorldListEntry swap = worlds[i];
 					worlds[i] = worlds[store];
 					worlds[store++] = swap;
 				}
@@ -871,7 +871,7 @@ public class DefinitionEntry implements World
 		return (Flag.BIT_0.getCode(-1012656358) & 1218634635 * this.typeMask) != 0;
 	}
 	
-	public static boolean worldHasFlag256(DefinitionEntry world) {
+	public static boolean worldHasFlag256(WorldListEntry world) {
 		if (world == null) {
 			return world.matchesFlag4();
 		}
@@ -906,7 +906,7 @@ public class DefinitionEntry implements World
 		
 	}
 	
-	static DefinitionEntry nextWorld() {
+	static WorldListEntry nextWorld() {
 		// Restarts iteration from the first entry before fetching it.
 		worldCursor = 0;
 		return ArcPathTracker.nextEntry(1906757583);
@@ -952,10 +952,10 @@ public class DefinitionEntry implements World
 			worldCount = stream.readUnsignedShort((short) 321) * 1920998041;
 			// worlds and worldCount are replaced before the entries are read. If a later read
 			// throws, the array keeps nulls after the last parsed entry.
-			worlds = new DefinitionEntry[2087819689 * worldCount];
+			worlds = new WorldListEntry[2087819689 * worldCount];
 			
 			for (int i = 0; i < worldCount * 2087819689; ++i) {
-				DefinitionEntry entry = worlds[i] = new DefinitionEntry();
+				WorldListEntry entry = worlds[i] = new WorldListEntry();
 				entry.id = stream.readUnsignedShort((short) 12225) * 1442756315;
 				entry.typeMask = stream.readInt((short) 256) * -541250525;
 				entry.address = stream.readString(-1128366612);
@@ -1016,7 +1016,7 @@ public class DefinitionEntry implements World
 		return (Flag.BIT_0.getCode(-1012656358) & 1218634635 * this.typeMask) != 0;
 	}
 	
-	public static boolean worldTestsFlag256(DefinitionEntry world) {
+	public static boolean worldTestsFlag256(WorldListEntry world) {
 		if (world == null) {
 			world.hasFlag536870912();
 		}
@@ -1220,10 +1220,10 @@ public class DefinitionEntry implements World
 			ByteBuffer stream = new ByteBuffer(data);
 			stream.readInt((short) 256);
 			worldCount = stream.readUnsignedShort((short) 7239) * 1920998041;
-			worlds = new DefinitionEntry[2087819689 * worldCount];
+			worlds = new WorldListEntry[2087819689 * worldCount];
 			
 			for (int i = 0; i < worldCount * 2087819689; ++i) {
-				DefinitionEntry entry = worlds[i] = new DefinitionEntry();
+				WorldListEntry entry = worlds[i] = new WorldListEntry();
 				entry.id = stream.readUnsignedShort((short) -7504) * 1442756315;
 				entry.typeMask = stream.readInt((short) 256) * -541250525;
 				entry.address = stream.readString(1520267658);
@@ -1301,7 +1301,7 @@ public class DefinitionEntry implements World
 		}
 	}
 	
-	public static boolean worldHasFlag8(DefinitionEntry world, byte check) {
+	public static boolean worldHasFlag8(WorldListEntry world, byte check) {
 		if (world == null) {
 			return world.idHasFlag4(check);
 		}
@@ -1368,7 +1368,7 @@ public class DefinitionEntry implements World
 	
 	// Posts the world list event once this entry is the last one of the client's list.
 	public void postWorldListLoad(int check) {
-		DefinitionEntry[] list = GameEngine.mainClient.getWorldList();
+		WorldListEntry[] list = GameEngine.mainClient.getWorldList();
 		// A null or empty list posts nothing.
 		if (list != null && list.length > 0 && list[list.length - 1] == this) {
 			WorldListLoad load = new WorldListLoad(list);
