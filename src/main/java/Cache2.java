@@ -1,6 +1,6 @@
 /**
  * Frees the tables of the sprite file last decoded (ArchiveTables, with the heights kept in
- * UserHomeHolder.tempIds) once its sprites or font have been built from them.
+ * ClientItemContainer.tempIds) once its sprites or font have been built from them.
  */
 public class Cache2 {
 
@@ -8,7 +8,7 @@ public class Cache2 {
 		ArchiveTables.offsetsX = null;
 		ArchiveTables.offsetsY = null;
 		ArchiveTables.widths = null;
-		UserHomeHolder.tempIds = null;
+		ClientItemContainer.tempIds = null;
 		ArchiveTables.palette = null;
 		ArchiveTables.pixelIndices = null;
 	}

@@ -34,7 +34,7 @@ public class CachePathResolver {
 			}
 		}
 
-		return new File(UserHomeHolder.userHome + CacheFileStore.storeNames[0] + "/" + subfolder + folder + "/");
+		return new File(ClientItemContainer.userHome + CacheFileStore.storeNames[0] + "/" + subfolder + folder + "/");
 	}
 
 	/** Page ids of the regions in use (primary set), swapped by ClientStateSwap. */

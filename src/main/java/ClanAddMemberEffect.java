@@ -68,7 +68,7 @@ public class ClanAddMemberEffect extends Effect {
             sprite.offsetX = ArchiveTables.offsetsX[0];
             sprite.offsetY = ArchiveTables.offsetsY[0];
             sprite.width = ArchiveTables.widths[0];
-            sprite.height = UserHomeHolder.tempIds[0];
+            sprite.height = ClientItemContainer.tempIds[0];
             int count = sprite.width * sprite.height;
             byte[] indices = ArchiveTables.pixelIndices[0];
 

@@ -2807,7 +2807,7 @@ public class EntitySync {
 			ArchiveTables.offsetsX = new int[ArchiveTables.spriteCount * 999255503];
 			ArchiveTables.offsetsY = new int[999255503 * ArchiveTables.spriteCount];
 			ArchiveTables.widths = new int[999255503 * ArchiveTables.spriteCount];
-			UserHomeHolder.tempIds = new int[999255503 * ArchiveTables.spriteCount];
+			ClientItemContainer.tempIds = new int[999255503 * ArchiveTables.spriteCount];
 			ArchiveTables.pixelIndices = new byte[ArchiveTables.spriteCount * 999255503][];
 			reader.position = 715532833 * (bytes.length - 7 - ArchiveTables.spriteCount * -595890568);
 			ArchiveTables.maxWidth = reader.readUnsignedShortValue((short) -6631) * 1499861159;
@@ -2836,7 +2836,7 @@ public class EntitySync {
 				if (pass == 840505880) {
 					return;
 				}
-				UserHomeHolder.tempIds[k] = reader.readUnsignedShortValue((short) 4086);
+				ClientItemContainer.tempIds[k] = reader.readUnsignedShortValue((short) 4086);
 			}
 
 			reader.position = 715532833 * (bytes.length - 7 - -595890568 * ArchiveTables.spriteCount - (offsetCount - 1) * 3);
@@ -2859,7 +2859,7 @@ public class EntitySync {
 			k = 0;
 			for (; k < 999255503 * ArchiveTables.spriteCount; k++) {
 				int width = ArchiveTables.widths[k];
-				int height = UserHomeHolder.tempIds[k];
+				int height = ClientItemContainer.tempIds[k];
 				int size = height * width;
 				byte[] entry = new byte[size];
 				ArchiveTables.pixelIndices[k] = entry;

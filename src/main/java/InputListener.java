@@ -1,6 +1,6 @@
 /**
  * A listener for typed text whose mode, a TextUtil tri-state, is worked out when first asked for:
- * ALPHA until then. UserHomeHolder.resetState puts it back to ALPHA.
+ * ALPHA until then. ClientItemContainer.resetState puts it back to ALPHA.
  */
 public class InputListener {
 

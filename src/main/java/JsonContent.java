@@ -247,7 +247,7 @@ public class JsonContent implements Content {
 				sprite.offsetX = ArchiveTables.offsetsX[index];
 				sprite.offsetY = ArchiveTables.offsetsY[index];
 				sprite.width = ArchiveTables.widths[index];
-				sprite.height = UserHomeHolder.tempIds[index];
+				sprite.height = ClientItemContainer.tempIds[index];
 
 				int pixelCount = sprite.height * sprite.width;
 				byte[] data = ArchiveTables.pixelIndices[index];

@@ -1742,14 +1742,14 @@ public class KeyboardInput implements InputPredicate {
         try {
             // A missing holder is created on first store and registered under containerId, so
             // later reads of that container find it.
-            UserHomeHolder holder = (UserHomeHolder)UserHomeHolder.containers.get(containerId);
+            ClientItemContainer holder = (ClientItemContainer)ClientItemContainer.containers.get(containerId);
             if(holder == null) {
                 if(guard == 507469084) {
                     throw new IllegalStateException();
                 }
 
-                holder = new UserHomeHolder();
-                UserHomeHolder.containers.putNode(holder, (long) containerId);
+                holder = new ClientItemContainer();
+                ClientItemContainer.containers.putNode(holder, (long) containerId);
             }
 
             int index;

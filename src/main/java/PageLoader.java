@@ -248,8 +248,8 @@ public class PageLoader extends CanvasRefresher {
          }
 
          // No check on b here: this loader is shut down whenever it is present.
-         if(null != UserHomeHolder.itemDefLoader) {
-            UserHomeHolder.itemDefLoader.shutdown(-1692107341);
+         if(null != ClientItemContainer.itemDefLoader) {
+            ClientItemContainer.itemDefLoader.shutdown(-1692107341);
          }
 
          if(null != StoreLink.sharedStore) {

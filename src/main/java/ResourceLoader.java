@@ -11,7 +11,7 @@ public class ResourceLoader {
 		if (data == null || !FriendEntry.loadFriendData(sprites, group, file, 693546064)) {
 			return null;
 		}
-		ResourceHolder font = new ResourceHolder(data, ArchiveTables.offsetsX, ArchiveTables.offsetsY, ArchiveTables.widths, UserHomeHolder.tempIds, ArchiveTables.palette, ArchiveTables.pixelIndices);
+		ResourceHolder font = new ResourceHolder(data, ArchiveTables.offsetsX, ArchiveTables.offsetsY, ArchiveTables.widths, ClientItemContainer.tempIds, ArchiveTables.palette, ArchiveTables.pixelIndices);
 		Cache2.reset(-1769381075);
 		return font;
 	}

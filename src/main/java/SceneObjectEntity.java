@@ -168,29 +168,29 @@ public final class SceneObjectEntity implements ItemLayer, TileObject {
          }
 
          ActorUpdater.osNameLower = OsNameRaw.name.toLowerCase();
-         UserHomeHolder.userHome = null;
+         ClientItemContainer.userHome = null;
 
          // The custom home property wins over user.home; environment variables are consulted only
          // when both are null.
          try {
-            UserHomeHolder.userHome = System.getProperty("jagex.userhome");
+            ClientItemContainer.userHome = System.getProperty("jagex.userhome");
          } catch (Exception e) {
          }
 
-         if (null == UserHomeHolder.userHome) {
+         if (null == ClientItemContainer.userHome) {
             try {
-               UserHomeHolder.userHome = System.getProperty("user.home");
+               ClientItemContainer.userHome = System.getProperty("user.home");
             } catch (Exception e) {
             }
          }
 
-         if (UserHomeHolder.userHome != null) {
+         if (ClientItemContainer.userHome != null) {
             if (guard != 7) {
                throw new IllegalStateException();
             }
 
             // Every home path ends with a slash so file names can be appended directly.
-            UserHomeHolder.userHome = UserHomeHolder.userHome + "/";
+            ClientItemContainer.userHome = ClientItemContainer.userHome + "/";
          }
 
          try {
@@ -199,40 +199,40 @@ public final class SceneObjectEntity implements ItemLayer, TileObject {
                   throw new IllegalStateException();
                }
 
-               if (null == UserHomeHolder.userHome) {
+               if (null == ClientItemContainer.userHome) {
                   if (guard != 7) {
                      throw new IllegalStateException();
                   }
 
-                  UserHomeHolder.userHome = client.getEnvironmentVariable("USERPROFILE");
+                  ClientItemContainer.userHome = client.getEnvironmentVariable("USERPROFILE");
                }
-            } else if (null == UserHomeHolder.userHome) {
+            } else if (null == ClientItemContainer.userHome) {
                if (guard != 7) {
                   throw new IllegalStateException();
                }
 
-               UserHomeHolder.userHome = client.getEnvironmentVariable("HOME");
+               ClientItemContainer.userHome = client.getEnvironmentVariable("HOME");
             }
 
-            if (UserHomeHolder.userHome != null) {
-               UserHomeHolder.userHome = UserHomeHolder.userHome + "/";
+            if (ClientItemContainer.userHome != null) {
+               ClientItemContainer.userHome = ClientItemContainer.userHome + "/";
             }
          } catch (Exception e) {
          }
 
          // Last resort is the literal tilde path; it only works where the file API or shell
          // expands it.
-         if (null == UserHomeHolder.userHome) {
+         if (null == ClientItemContainer.userHome) {
             if (guard != 7) {
                return;
             }
 
-            UserHomeHolder.userHome = "~/";
+            ClientItemContainer.userHome = "~/";
          }
 
          // Candidate roots in the order the resolver may use them; the home directory sits among
          // fixed system paths and the empty string means the working directory.
-         CacheSearchPaths.names = new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", UserHomeHolder.userHome, "/tmp/", ""};
+         CacheSearchPaths.names = new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", ClientItemContainer.userHome, "/tmp/", ""};
          CacheFileStore.storeNames = new String[]{".jagex_cache_" + 1821291089 * CacheNumber.initCount, ".file_store_" + CacheNumber.initCount * 1821291089};
          // At most four candidate directories are tried; the loop moves to the next attempt as
          // soon as any file in the current one cannot be opened for read and write.

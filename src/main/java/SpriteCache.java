@@ -13,7 +13,7 @@ public class SpriteCache {
 			sprite.offsetX = ArchiveTables.offsetsX[index];
 			sprite.offsetY = ArchiveTables.offsetsY[index];
 			sprite.width = ArchiveTables.widths[index];
-			sprite.height = UserHomeHolder.tempIds[index];
+			sprite.height = ClientItemContainer.tempIds[index];
 			sprite.mask = ArchiveTables.pixelIndices[index];
 			sprite.palette = ArchiveTables.palette;
 		}

@@ -27,7 +27,7 @@ public class SpriteLoader {
 		sprite.offsetX = ArchiveTables.offsetsX[0];
 		sprite.offsetY = ArchiveTables.offsetsY[0];
 		sprite.width = ArchiveTables.widths[0];
-		sprite.height = UserHomeHolder.tempIds[0];
+		sprite.height = ClientItemContainer.tempIds[0];
 		sprite.mask = ArchiveTables.pixelIndices[0];
 		sprite.palette = ArchiveTables.palette;
 		Cache2.reset(-1769381075);

@@ -209,15 +209,15 @@ class NetPacketTest {
 	// slots add up.
 	@Test
 	void itemContainerPacketStoresSlots() {
-		UserHomeHolder.initContainers();
+		ClientItemContainer.initContainers();
 		container(5, 11, 3, 0, 0, 11, 4);
-		assertEquals(10, UserHomeHolder.getItemIdAt(5, 0));
-		assertEquals(-1, UserHomeHolder.getItemIdAt(5, 1));
-		assertEquals(7, UserHomeHolder.getItemQuantity(5, 10));
+		assertEquals(10, ClientItemContainer.getItemIdAt(5, 0));
+		assertEquals(-1, ClientItemContainer.getItemIdAt(5, 1));
+		assertEquals(7, ClientItemContainer.getItemQuantity(5, 10));
 		container(5, 0, 0);
-		assertEquals(-1, UserHomeHolder.getItemIdAt(5, 0));
-		assertEquals(4, UserHomeHolder.getItemQuantity(5, 10));
-		assertEquals(-1, UserHomeHolder.getItemIdAt(6, 2));
+		assertEquals(-1, ClientItemContainer.getItemIdAt(5, 0));
+		assertEquals(4, ClientItemContainer.getItemQuantity(5, 10));
+		assertEquals(-1, ClientItemContainer.getItemIdAt(6, 2));
 	}
 
 	/** Hands ServerPackets an ITEM_CONTAINER packet: the container, then item id + 1 and quantity pairs. */

@@ -573,9 +573,9 @@ class StartTest {
 	@Test
 	@Order(42)
 	void inventoryAndTradeOfferAreHeld() {
-		assertEquals(10, UserHomeHolder.getItemIdAt(GameServer.INVENTORY, 0));
-		assertEquals(-1, UserHomeHolder.getItemIdAt(GameServer.INVENTORY, 1));
-		assertEquals(250, UserHomeHolder.getItemQuantity(GameServer.INVENTORY, 11));
+		assertEquals(10, ClientItemContainer.getItemIdAt(GameServer.INVENTORY, 0));
+		assertEquals(-1, ClientItemContainer.getItemIdAt(GameServer.INVENTORY, 1));
+		assertEquals(250, ClientItemContainer.getItemQuantity(GameServer.INVENTORY, 11));
 		ObjectRecord offer = (ObjectRecord) ParamMap.cacheSource.entries.get(0);
 		assertEquals(GameServer.OFFER_SELLER, offer.getName());
 		assertEquals(GameServer.OFFER_ITEM, offer.config.itemId * -1703342093);

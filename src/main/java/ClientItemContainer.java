@@ -4,7 +4,7 @@ import net.runelite.api.Item;
 import net.runelite.api.ItemContainer;
 
 // An in-memory item container, kept in a table keyed by container id.
-public class UserHomeHolder extends Node implements ItemContainer {
+public class ClientItemContainer extends Node implements ItemContainer {
 
 	static int[] sharedValues;
 
@@ -35,7 +35,7 @@ public class UserHomeHolder extends Node implements ItemContainer {
 	 * slots (5,10) and (5,3) give 13 for item 5. A missing container or item id -1 gives 0.
 	 */
 	static int getItemQuantity(int containerId, int itemId) {
-		UserHomeHolder container = (UserHomeHolder) containers.findNodeByHash((long) containerId);
+		ClientItemContainer container = (ClientItemContainer) containers.findNodeByHash((long) containerId);
 		if (container == null) {
 			return 0;
 		} else if (-1 == itemId) {
@@ -61,7 +61,7 @@ public class UserHomeHolder extends Node implements ItemContainer {
 	}
 
 	static void clearContainer(int containerId) {
-		UserHomeHolder container = (UserHomeHolder) containers.findNodeByHash((long) containerId);
+		ClientItemContainer container = (ClientItemContainer) containers.findNodeByHash((long) containerId);
 		if (null == container) {
 			return;
 		}
@@ -123,7 +123,7 @@ public class UserHomeHolder extends Node implements ItemContainer {
 	 * A missing container or an out-of-range slot gives 0, the same as an empty slot.
 	 */
 	static int getQuantityAt(int containerId, int slot) {
-		UserHomeHolder container = (UserHomeHolder) containers.findNodeByHash((long) containerId);
+		ClientItemContainer container = (ClientItemContainer) containers.findNodeByHash((long) containerId);
 		if (null == container) {
 			return 0;
 		} else if (slot >= 0 && slot < container.itemQuantities.length) {
@@ -134,7 +134,7 @@ public class UserHomeHolder extends Node implements ItemContainer {
 	}
 
 	static int getQuantityAtIndex(int containerId, int slot) {
-		UserHomeHolder container = (UserHomeHolder) containers.findNodeByHash((long) containerId);
+		ClientItemContainer container = (ClientItemContainer) containers.findNodeByHash((long) containerId);
 		if (null == container) {
 			return 0;
 		} else if (slot >= 0 && slot < container.itemQuantities.length) {
@@ -184,7 +184,7 @@ public class UserHomeHolder extends Node implements ItemContainer {
 	 * cannot tell those cases apart.
 	 */
 	static int getItemIdAt(int containerId, int slot) {
-		UserHomeHolder container = (UserHomeHolder) containers.findNodeByHash((long) containerId);
+		ClientItemContainer container = (ClientItemContainer) containers.findNodeByHash((long) containerId);
 		if (container == null) {
 			return -1;
 		} else if (slot >= 0 && slot < container.itemIds.length) {
@@ -195,7 +195,7 @@ public class UserHomeHolder extends Node implements ItemContainer {
 	}
 
 	static void resetContainer(int containerId) {
-		UserHomeHolder container = (UserHomeHolder) containers.findNodeByHash((long) containerId);
+		ClientItemContainer container = (ClientItemContainer) containers.findNodeByHash((long) containerId);
 		if (container == null) {
 			return;
 		}
@@ -204,7 +204,7 @@ public class UserHomeHolder extends Node implements ItemContainer {
 	}
 
 	static void clearItems(int containerId) {
-		UserHomeHolder container = (UserHomeHolder) containers.findNodeByHash((long) containerId);
+		ClientItemContainer container = (ClientItemContainer) containers.findNodeByHash((long) containerId);
 		if (null == container) {
 			return;
 		}
@@ -226,7 +226,7 @@ public class UserHomeHolder extends Node implements ItemContainer {
 		return -1;
 	}
 
-	UserHomeHolder() {
+	ClientItemContainer() {
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class UserHomeHolder extends Node implements ItemContainer {
 	}
 
 	static void refreshContainer(int containerId) {
-		UserHomeHolder container = (UserHomeHolder) containers.findNodeByHash((long) Integer.valueOf(containerId));
+		ClientItemContainer container = (ClientItemContainer) containers.findNodeByHash((long) Integer.valueOf(containerId));
 		if (container == null) {
 			return;
 		}
@@ -258,7 +258,7 @@ public class UserHomeHolder extends Node implements ItemContainer {
 	}
 
 	static void discardContainer(int containerId) {
-		UserHomeHolder container = (UserHomeHolder) containers.findNodeByHash((long) Integer.valueOf(containerId));
+		ClientItemContainer container = (ClientItemContainer) containers.findNodeByHash((long) Integer.valueOf(containerId));
 		if (container == null) {
 			return;
 		}
@@ -272,7 +272,7 @@ public class UserHomeHolder extends Node implements ItemContainer {
 	}
 
 	static int getItemAtSlot(int containerId, int slot) {
-		UserHomeHolder container = (UserHomeHolder) containers.findNodeByHash((long) containerId);
+		ClientItemContainer container = (ClientItemContainer) containers.findNodeByHash((long) containerId);
 		if (container == null) {
 			return -1;
 		} else if (slot >= 0 && slot < container.itemIds.length) {
