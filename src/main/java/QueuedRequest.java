@@ -73,7 +73,7 @@ public class QueuedRequest extends Node {
 
                             ItemListener.sortByKey(TypedArray.getIntData(keys, (byte) 57), values.getLongsChecked(494849429), 0, size - 1, -1504533849);
                         } else {
-                            GcPhase.sortParallel(TypedArray.getIntData(keys, (byte) 6), TypedArray.getObjectsStatic(values, 1188562551), 0, size - 1, 912938172);
+                            BuildType.sortParallel(TypedArray.getIntData(keys, (byte) 6), TypedArray.getObjectsStatic(values, 1188562551), 0, size - 1, 912938172);
                         }
                     } else if(Flags.longType == keys.type) {
                         if(values == null) {

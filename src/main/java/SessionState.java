@@ -40,7 +40,7 @@ public class SessionState {
 
    static final SessionState EIGHTEENTH;
 
-   static GcPhase cacheLoader;
+   static BuildType cacheLoader;
 
    static final int CAPACITY = 512;
 

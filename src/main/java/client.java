@@ -802,7 +802,7 @@ public class client extends GameApplet implements Client {
 	 */
 	@Override
 	protected void onStartup() {
-		SessionState.cacheLoader = GcPhase.LIVE;
+		SessionState.cacheLoader = BuildType.LIVE;
 		LoaderHolder.factory = new ResourceLoader3();
 		NetworkManager.connector = new HttpConnector(this.connectionSource, 234);
 		Session.current = new Session(NetworkManager.connector, "client");

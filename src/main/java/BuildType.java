@@ -4,12 +4,12 @@ import java.lang.management.ManagementFactory;
 /**
  * Four fixed phases, each with a label and a scaled id.
  */
-public class GcPhase {
+public class BuildType {
 
-	static final GcPhase LIVE = new GcPhase("LIVE", 0);
-	static final GcPhase RC = new GcPhase("RC", 1);
-	static final GcPhase WIP = new GcPhase("WIP", 2);
-	static final GcPhase BUILDLIVE = new GcPhase("BUILDLIVE", 3);
+	static final BuildType LIVE = new BuildType("LIVE", 0);
+	static final BuildType RC = new BuildType("RC", 1);
+	static final BuildType WIP = new BuildType("WIP", 2);
+	static final BuildType BUILDLIVE = new BuildType("BUILDLIVE", 3);
 	public final int id;
 	public final String label;
 	static int lastCount;
@@ -18,8 +18,8 @@ public class GcPhase {
 	 * Builds a new array on each call, in WIP, LIVE, BUILDLIVE, RC order rather than declaration
 	 * order. listPhases, allPhases and phaseArray return the same.
 	 */
-	public static GcPhase[] valuesCopy() {
-		return new GcPhase[] { WIP, LIVE, BUILDLIVE, RC };
+	public static BuildType[] valuesCopy() {
+		return new BuildType[] { WIP, LIVE, BUILDLIVE, RC };
 	}
 
 	// Percentage of elapsed time spent in garbage collection since the previous call.
@@ -76,21 +76,21 @@ public class GcPhase {
 		}
 	}
 
-	GcPhase(String label, int index) {
+	BuildType(String label, int index) {
 		this.label = label;
 		id = index*240069677;
 	}
 
-	public static GcPhase[] listPhases() {
-		return new GcPhase[] { WIP, LIVE, BUILDLIVE, RC };
+	public static BuildType[] listPhases() {
+		return new BuildType[] { WIP, LIVE, BUILDLIVE, RC };
 	}
 
-	public static GcPhase[] allPhases() {
-		return new GcPhase[] { WIP, LIVE, BUILDLIVE, RC };
+	public static BuildType[] allPhases() {
+		return new BuildType[] { WIP, LIVE, BUILDLIVE, RC };
 	}
 
-	public static GcPhase[] phaseArray() {
-		return new GcPhase[] { WIP, LIVE, BUILDLIVE, RC };
+	public static BuildType[] phaseArray() {
+		return new BuildType[] { WIP, LIVE, BUILDLIVE, RC };
 	}
 
 	static boolean checkBounds(int left, int top, int right, int bottom, int offsetX, int offsetY, byte mode) {
