@@ -36,7 +36,7 @@ public class MusicPlayer {
             last = head;
          }
 
-         last = new StartSongTask(last);
+         last = new ReleaseSongsTask(last);
          if(head == null) {
             head = last;
          }

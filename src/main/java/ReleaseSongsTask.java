@@ -4,7 +4,7 @@ import java.util.ArrayList;
  * Releases the resources of every song in Playlist.songs within a single call. Each entry method
  * returns true.
  */
-public class StartSongTask extends BaseTask
+public class ReleaseSongsTask extends BaseTask
 {
 	@Override
 	public boolean run(int guard)
@@ -174,10 +174,10 @@ public class StartSongTask extends BaseTask
 		return true;
 	}
 
-	public StartSongTask(BaseTask parent)
+	public ReleaseSongsTask(BaseTask parent)
 	{
 		super(parent);
-		this.taskName = "StartSongTask";
+		this.taskName = "ReleaseSongsTask";
 	}
 
 	@Override
