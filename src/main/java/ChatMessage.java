@@ -29,7 +29,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 
 	public String runeLiteFormatMessage;
 
-	static ResourceHolder sharedCache;
+	static BitmapFont sharedCache;
 
 	void resetSecondaryState(int check) {
 		try {

@@ -237,7 +237,7 @@ final class ClientLoader {
 		}
 
 		if (FontCache.plainFont == null) {
-			ResourceHolder font = ResourceLoader.load(sprites, fonts, fonts.getGroupId(PendingData.fontKey, 0), 0, 0);
+			BitmapFont font = ResourceLoader.load(sprites, fonts, fonts.getGroupId(PendingData.fontKey, 0), 0, 0);
 			if (font == null) {
 				return false;
 			}

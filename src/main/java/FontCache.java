@@ -4,6 +4,6 @@
  */
 public class FontCache {
 
-	public static ResourceHolder font;
-	public static ResourceHolder plainFont;
+	public static BitmapFont font;
+	public static BitmapFont plainFont;
 }

@@ -12,7 +12,7 @@ final class ItemListener implements Callback {
 
     static Sprite[] entries;
 
-    static ResourceHolder cache;
+    static BitmapFont cache;
 
     public static boolean isEnabled(ClientPreferences holder) {
         return holder.hideUsername;

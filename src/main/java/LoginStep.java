@@ -99,7 +99,7 @@ final class LoginStep {
 			ResourceLoader3.fireEffect.draw(Viewport.width * 1978602545 - FireEffect.WIDTH, client.cycle * -1149647067, 0);
 		}
 
-		ResourceHolder font = FontCache.plainFont;
+		BitmapFont font = FontCache.plainFont;
 		int x = Viewport.width * 1978602545 / 2;
 		int y = IntKeyedMap.instanceCount * 1662532201 / 2 - 40;
 		font.drawCentered(LoginScreen.messageLine1, x, y, 16776960, 0);

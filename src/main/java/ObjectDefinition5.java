@@ -336,7 +336,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 	 * Texture counterpart of getModel, cached in the 20-entry textureCache. Only -1 means no
 	 * texture, so other negative ids still reach the loader. n must be below 1605467030.
 	 */
-	public ResourceHolder getTexture(final int n) {
+	public BitmapFont getTexture(final int n) {
 		try {
 			if (-1 == -1247032973 * this.textureId) {
 				if (n >= 1605467030) {
@@ -344,14 +344,14 @@ public class ObjectDefinition5 extends BaseDefinition {
 				}
 				return null;
 			}
-			final ResourceHolder resourceHolder = (ResourceHolder) ObjectDefinition5.textureCache.get(this.textureId * -1247032973);
+			final BitmapFont resourceHolder = (BitmapFont) ObjectDefinition5.textureCache.get(this.textureId * -1247032973);
 			if (resourceHolder != null) {
 				if (n >= 1605467030) {
 					throw new IllegalStateException();
 				}
 				return resourceHolder;
 			}
-			final ResourceHolder loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, this.textureId * -1247032973, 0, -1303305601);
+			final BitmapFont loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, this.textureId * -1247032973, 0, -1303305601);
 			if (loaded != null) {
 				DefinitionCacheRegistry.put(ObjectDefinition5.textureCache, loaded, -1247032973 * this.textureId);
 			}
@@ -470,30 +470,30 @@ public class ObjectDefinition5 extends BaseDefinition {
 		return loaded;
 	}
 
-	public ResourceHolder getTextureRaw() {
+	public BitmapFont getTextureRaw() {
 		if (-1 == (-1247032973 * this.textureId)) {
 			return null;
 		}
-		final ResourceHolder resourceHolder = (ResourceHolder) ObjectDefinition5.textureCache.get(this.textureId * -1247032973);
+		final BitmapFont resourceHolder = (BitmapFont) ObjectDefinition5.textureCache.get(this.textureId * -1247032973);
 		if (resourceHolder != null) {
 			return resourceHolder;
 		}
-		final ResourceHolder loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, -1247032973 * this.textureId, 0, -2033206874);
+		final BitmapFont loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, -1247032973 * this.textureId, 0, -2033206874);
 		if (loaded != null) {
 			DefinitionCacheRegistry.put(ObjectDefinition5.textureCache, loaded, -1247032973 * this.textureId);
 		}
 		return loaded;
 	}
 
-	public ResourceHolder getTextureAlt() {
+	public BitmapFont getTextureAlt() {
 		if (-1 == -1247032973 * this.textureId) {
 			return null;
 		}
-		final ResourceHolder resourceHolder = (ResourceHolder) ObjectDefinition5.textureCache.get(this.textureId * -1247032973);
+		final BitmapFont resourceHolder = (BitmapFont) ObjectDefinition5.textureCache.get(this.textureId * -1247032973);
 		if (resourceHolder != null) {
 			return resourceHolder;
 		}
-		final ResourceHolder loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, this.textureId * -1247032973, 0, 135691758);
+		final BitmapFont loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, this.textureId * -1247032973, 0, 135691758);
 		if (loaded != null) {
 			DefinitionCacheRegistry.put(ObjectDefinition5.textureCache, loaded, -1247032973 * this.textureId);
 		}
@@ -1100,15 +1100,15 @@ public class ObjectDefinition5 extends BaseDefinition {
 		config.stamp = client.computeStamp();
 	}
 
-	public static ResourceHolder getTextureStatic(final ObjectDefinition5 objectDefinition5) {
+	public static BitmapFont getTextureStatic(final ObjectDefinition5 objectDefinition5) {
 		if (-1 == (-1247032973 * objectDefinition5.textureId)) {
 			return null;
 		}
-		final ResourceHolder resourceHolder = (ResourceHolder) ObjectDefinition5.textureCache.get(objectDefinition5.textureId * -1247032973);
+		final BitmapFont resourceHolder = (BitmapFont) ObjectDefinition5.textureCache.get(objectDefinition5.textureId * -1247032973);
 		if (resourceHolder != null) {
 			return resourceHolder;
 		}
-		final ResourceHolder loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, objectDefinition5.textureId * -1247032973, 0, 295869013);
+		final BitmapFont loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, objectDefinition5.textureId * -1247032973, 0, 295869013);
 		if (loaded != null) {
 			DefinitionCacheRegistry.put(ObjectDefinition5.textureCache, loaded, objectDefinition5.textureId * -1247032973);
 		}

@@ -197,7 +197,7 @@ public class PageChecker
 					if (MoveSpeed.isNameVisible((EventListener)target, (byte)55)) {
 						ModelGroup.renderPart(view, target, 15 + target.getLogicalHeight((byte)0) + target.getHeightOffset(-989574220), -1632409451);
 						final EventListener targetplayer = (EventListener)target;
-						final ResourceHolder fontmetrics = (ResourceHolder)client.fonts.get(PendingData.fontKey);
+						final BitmapFont fontmetrics = (BitmapFont)client.fonts.get(PendingData.fontKey);
 						text_y += 4;
 						fontmetrics.drawCentered(targetplayer.username.getPath(1291704747), baseX + client.markerX * -995717877, 1951337775 * client.markerY + baseY - text_y, 16777215, 0);
 						text_y += 18;
@@ -478,12 +478,12 @@ public class PageChecker
 							}
 						}
 	
-						ResourceHolder lri = icon_format.getTexture(1044611346);
+						BitmapFont lri = icon_format.getTexture(1044611346);
 						if (null == lri) {
 							lri = ItemListener.cache;
 						}
 	
-						ResourceHolder lri2;
+						BitmapFont lri2;
 						if (null != icon_format_alt) {
 							lri2 = icon_format_alt.getTexture(-1087349274);
 							if (lri2 == null) {

@@ -119,7 +119,7 @@ public class PlatformHandlerRegistry {
 					TableView view = new TableView();
 					view.configure(left, top, right - left, bottom - top, editor.scrollX * -39205239 + left - x, editor.markY * -2136387551 + top - y, editor.caret(), editor.anchor(), editor.focused, 0);
 					view.setOffsets(TEXT_COLOUR, -1, SELECTED_TEXT_COLOUR, SELECTION_COLOUR);
-					view.draw(editor.text, (ResourceHolder) editor.text.font, (short) 243);
+					view.draw(editor.text, (BitmapFont) editor.text.font, (short) 243);
 					Rasterizer.setClip(clipLeft, clipTop, clipRight, clipBottom);
 				}
 			} else if (type == 11) {

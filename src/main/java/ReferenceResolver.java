@@ -34,7 +34,7 @@ public class ReferenceResolver {
 				ConfigStore secondary = this.secondaryPool;
 				String requestedFileName = ref.fileName;
 
-				ResourceHolder resolved;
+				BitmapFont resolved;
 				// A file absent from the primary store leaves resolved as null, so the ref is left
 				// out of the result.
 				if (!primary.hasFile(requestedFileName, "", (short) 12344)) {
@@ -129,7 +129,7 @@ public class ReferenceResolver {
 					ConfigStore secondary = ref.secondaryPool;
 					String requestedFileName = ref1.fileName;
 
-					ResourceHolder resolved;
+					BitmapFont resolved;
 					if (!primary.hasFile(requestedFileName, "", (short) 30517)) {
 						if (flags <= -1557165616) {
 							throw new IllegalStateException();
@@ -185,7 +185,7 @@ public class ReferenceResolver {
 					ConfigStore secondary = this.secondaryPool;
 					String requestedFileName = ref1.fileName;
 
-					ResourceHolder resolved;
+					BitmapFont resolved;
 					if (!primary.hasFile(requestedFileName, "", (short) 30517)) {
 						if (flags <= -1557165616) {
 							throw new IllegalStateException();

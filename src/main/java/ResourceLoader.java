@@ -6,12 +6,12 @@
 public class ResourceLoader {
 
 	/** The font, or null while either file is not available. */
-	public static ResourceHolder load(ConfigStore sprites, ConfigStore metrics, int group, int file, int guard) {
+	public static BitmapFont load(ConfigStore sprites, ConfigStore metrics, int group, int file, int guard) {
 		byte[] data = metrics.getFile(group, file, 0);
 		if (data == null || !FriendEntry.loadFriendData(sprites, group, file, 693546064)) {
 			return null;
 		}
-		ResourceHolder font = new ResourceHolder(data, ArchiveTables.offsetsX, ArchiveTables.offsetsY, ArchiveTables.widths, ClientItemContainer.tempIds, ArchiveTables.palette, ArchiveTables.pixelIndices);
+		BitmapFont font = new BitmapFont(data, ArchiveTables.offsetsX, ArchiveTables.offsetsY, ArchiveTables.widths, ClientItemContainer.tempIds, ArchiveTables.palette, ArchiveTables.pixelIndices);
 		Cache2.reset(-1769381075);
 		return font;
 	}

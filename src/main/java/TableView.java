@@ -69,7 +69,7 @@ public class TableView {
 	 * Any branch taken while bool is not 243 throws IllegalStateException. The catch rewraps it
 	 * through NodeFactory.wrapException with this method's label.
 	 */
-	public void draw(TextBuffer buffer, ResourceHolder resource, short bool) {
+	public void draw(TextBuffer buffer, BitmapFont resource, short bool) {
 		try {
 			if (null == resource) {
 				// With no font resource nothing is drawn, but the bool rule still applies.
@@ -169,7 +169,7 @@ public class TableView {
 	/**
 	 * This follows the same steps as draw, without the bool checks.
 	 */
-	public static void paint(TableView table, TextBuffer buffer, ResourceHolder resource) {
+	public static void paint(TableView table, TextBuffer buffer, BitmapFont resource) {
 		if (table == null)
 			table.drawPlain(buffer, resource);
 		if (null != resource) {
@@ -224,7 +224,7 @@ public class TableView {
 	/**
 	 * This follows the same drawing order as draw: clip, highlight, three spans, then caret.
 	 */
-	public void drawPlain(TextBuffer buffer, ResourceHolder resource) {
+	public void drawPlain(TextBuffer buffer, BitmapFont resource) {
 		if (null != resource) {
 			int position = resource.ascent;
 			int _capHeight = Math.min(-1843254149 * height, (int) (0.9F * position));

@@ -321,7 +321,7 @@ public abstract class TextRenderer extends Rasterizer2 {
 	 * Draws the characters of a span of a text field, each at its own cell position offset by
 	 * (x, y), in colour with an optional shadow (-1 none); alpha out of 256, or -1 for solid.
 	 */
-	public static void drawSpan(ResourceHolder font, TextSpan span, int x, int y, int colour, int shadow, int alpha) {
+	public static void drawSpan(BitmapFont font, TextSpan span, int x, int y, int colour, int shadow, int alpha) {
 		for (int i = 0; i < span.size((byte) 2); ++i) {
 			InputState cell = span.getElement(i, -1983041881);
 			int cellX = x + cell.selectedIndex * -518246117;

@@ -26,7 +26,7 @@ public class WorldMapLabelLayer extends MapSection {
 	}
 
 	/** Draws a label text with its left end at x and its baseline at y. */
-	static void drawText(ResourceHolder font, String text, int x, int y, int colour, int shadow) {
+	static void drawText(BitmapFont font, String text, int x, int y, int colour, int shadow) {
 		font.draw(text, x, y, colour, shadow);
 	}
 }

@@ -166,7 +166,7 @@ class SceneDrawingTest {
 	}
 
 	/** A font with glyphs for 'A' (3x2, all set) and 'B' (2x2, one pixel set); advance 4 and 3, '<' 5, ' ' 2, ascent 2. */
-	static ResourceHolder font() {
+	static BitmapFont font() {
 		int[] widths = new int[256];
 		int[] heights = new int[256];
 		byte[][] glyphs = new byte[256][];
@@ -192,7 +192,7 @@ class SceneDrawingTest {
 	// Guards the font job: a font read through ResourceLoader measures text without its tags and draws it centred with colour tags and a shadow.
 	@Test
 	void fontMeasuresAndDrawsTaggedText() {
-		ResourceHolder font = font();
+		BitmapFont font = font();
 		assertEquals(7, Font2.stringWidth(font, "<col=ff0000>A</col>B"));
 		assertEquals(12, Font2.stringWidth(font, "A<lt>B"));
 		int[] pixels = raster(12, 5, null);
@@ -209,7 +209,7 @@ class SceneDrawingTest {
 	// Guards text wrapping as the tooltip lays it out (ConfigSlot): lines break at the last space that fits and at <br>, and drawText centres each wrapped line in the box.
 	@Test
 	void fontWrapsAndCentresLines() {
-		ResourceHolder font = font();
+		BitmapFont font = font();
 		assertEquals(3, TextMetrics.lineCount(font, "AA AA<br>B", 10));
 		assertEquals(8, font.wrappedWidth("AA AA<br>B", 10));
 		assertEquals(1, TextMetrics.lineCount(font, "AAAA", 10));

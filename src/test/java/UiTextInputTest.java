@@ -31,7 +31,7 @@ class UiTextInputTest {
 		java.util.Arrays.fill(metrics, (byte) 6);
 		metrics[256] = 9;
 		metrics[257] = 3;
-		editor.text.setFont(new ResourceHolder(metrics), (byte) 2);
+		editor.text.setFont(new BitmapFont(metrics), (byte) 2);
 		input = new MathUtil();
 		keyboard = new KeyboardInput();
 		input.add(keyboard, 0, (short) 0);

@@ -4,7 +4,7 @@ import java.io.IOException;
  * Each draw method clips its rectangle against clipLeft, clipRight, clipTop and clipBottom, then
  * passes offsets and row steps to copyRegion or copyRegionAlpha.
  */
-public final class ResourceHolder extends TextRenderer {
+public final class BitmapFont extends TextRenderer {
 
     @Override
     final void drawMasked(byte[] bs, int x, int y, int w, int h, int tint, int alpha) {
@@ -73,7 +73,7 @@ public final class ResourceHolder extends TextRenderer {
         }
     }
 
-    public ResourceHolder(byte[] bs) {
+    public BitmapFont(byte[] bs) {
         super(bs);
     }
 
@@ -179,7 +179,7 @@ public final class ResourceHolder extends TextRenderer {
             copyRegion(target, bs, tint, srcOff, dstOff, w, h, dstStep, srcStep);
     }
 
-    public ResourceHolder(byte[] bs, int[] is, int[] is1, int[] is2, int[] is3, int[] is4, byte[][] bs1) {
+    public BitmapFont(byte[] bs, int[] is, int[] is1, int[] is2, int[] is3, int[] is4, byte[][] bs1) {
         super(bs, is, is1, is2, is3, bs1);
     }
 
