@@ -1,5 +1,5 @@
 /**
- * The config archive that ModelDefinition reads its tables from (group 39).
+ * The config archive that DbTableDefinition reads its tables from (group 39).
  */
 public class ArchiveHolder {
 

@@ -668,7 +668,7 @@ public class ByteBuffer {
 		this.readBytes(dest, offset, length, guard);
 	}
 
-	/** readSmart, as ModelDefinition calls it. */
+	/** readSmart, as DbTableDefinition calls it. */
 	public int readValue(int guard) {
 		return this.readSmartPlain(guard);
 	}

@@ -14,7 +14,7 @@ public class CacheFlusher implements CacheComponent {
 
     public static void flushModelCache(int mode) {
         try {
-            ModelDefinition.CACHE.clear();
+            DbTableDefinition.CACHE.clear();
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "fb.ag(" + ')');
         }

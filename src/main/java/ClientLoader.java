@@ -188,7 +188,7 @@ final class ClientLoader {
 			VarbitDefinition.setArchive(config);
 			VarbitDefinition.initArchives(config, config, archives[ArchiveIds.MUSIC], Playlist.entries, 0);
 			ModelGroup.setLoaders(config, models, 0);
-			ModelDefinition.setArchive(config);
+			DbTableDefinition.setArchive(config);
 			ClientUtil.initClientState(config, config, config, 0);
 			CachedDefinition.archive = config;
 			StructComposition.archive = config;

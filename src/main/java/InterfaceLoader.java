@@ -214,7 +214,7 @@ public class InterfaceLoader {
      * Opcode 0 ends the record. Every other opcode goes to decodeBlock with the same buffer, so
      * the next read starts wherever decodeBlock left the position.
      */
-    public static void decodeRecords(ModelDefinition model, ByteBuffer buffer) {
+    public static void decodeRecords(DbTableDefinition model, ByteBuffer buffer) {
         if (model == null) {
             model.getModels();
         }

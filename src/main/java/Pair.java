@@ -30,7 +30,7 @@ public class Pair {
 			return sum * 2118495684 / total;
 	}
 
-	public static void readModelArrays(ModelDefinition modeldefinition, ByteBuffer buffer,
+	public static void readModelArrays(DbTableDefinition modeldefinition, ByteBuffer buffer,
 			int opcode) {
 		// The models array is created only if absent, sized by the leading count byte. Each entry
 		// supplies its own slot, and extras are allocated lazily to the models length.

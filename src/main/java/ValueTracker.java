@@ -256,9 +256,9 @@ public abstract class ValueTracker {
 	 * On a cache hit, returns the cached instance; otherwise loads file id from archive 39 and
 	 * caches the result.
 	 */
-	public static ModelDefinition loadDefinition(int id, int check) {
+	public static DbTableDefinition loadDefinition(int id, int check) {
 		try {
-			ModelDefinition definition = (ModelDefinition) ModelDefinition.CACHE.get(id);
+			DbTableDefinition definition = (DbTableDefinition) DbTableDefinition.CACHE.get(id);
 			if (definition != null) {
 				if (check <= 488987328) {
 					throw new IllegalStateException();
@@ -266,7 +266,7 @@ public abstract class ValueTracker {
 				return definition;
 			}
 			byte[] data = VersionedTask.defaultHandler.getFile(39, id, 1866249462);
-			definition = new ModelDefinition();
+			definition = new DbTableDefinition();
 			// Missing data still gives a definition with its default fields.
 			if (null != data) {
 				if (check <= 488987328) {
@@ -279,7 +279,7 @@ public abstract class ValueTracker {
 			// finished.
 			definition.finishLoad(-2134226478);
 			// Cached under id, so later calls return this same instance.
-			DefinitionCacheRegistry.put(ModelDefinition.CACHE, definition, id);
+			DefinitionCacheRegistry.put(DbTableDefinition.CACHE, definition, id);
 			return definition;
 		} catch (RuntimeException runtimeexception) {
 			throw NodeFactory.wrapError(runtimeexception,

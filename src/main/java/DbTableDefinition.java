@@ -1,4 +1,4 @@
-public class ModelDefinition extends BaseDefinition {
+public class DbTableDefinition extends BaseDefinition {
 
 public static final int id = 68;
 static final int MAX_OPCODE = 9;
@@ -98,8 +98,8 @@ public static void setArchive(ConfigStore archive) {
    ArchiveHolder.archive = archive;
 }
 
-public static ModelDefinition loadDefinition(int id) {
-   ModelDefinition cached = (ModelDefinition) CACHE.get(id);
+public static DbTableDefinition loadDefinition(int id) {
+   DbTableDefinition cached = (DbTableDefinition) CACHE.get(id);
    if (cached != null) {
       return cached;
    }
@@ -107,7 +107,7 @@ public static ModelDefinition loadDefinition(int id) {
    // A missing file still yields a cached empty definition, so later lookups of that id skip the
    // archive.
    byte[] bytes = ArchiveHolder.archive.getFile(39, id, 962545246);
-   cached = new ModelDefinition();
+   cached = new DbTableDefinition();
    if (null != bytes) {
       cached.decodeAll(new ByteBuffer(bytes), -1551110136);
    }
@@ -118,14 +118,14 @@ public static ModelDefinition loadDefinition(int id) {
    return cached;
 }
 
-public static ModelDefinition loadDefinitionOrNull(int id) {
-   ModelDefinition cached = (ModelDefinition) CACHE.get(id);
+public static DbTableDefinition loadDefinitionOrNull(int id) {
+   DbTableDefinition cached = (DbTableDefinition) CACHE.get(id);
    if (cached != null) {
       return cached;
    }
 
    byte[] bytes = ArchiveHolder.archive.getFile(39, id, 29635905);
-   cached = new ModelDefinition();
+   cached = new DbTableDefinition();
    if (null != bytes) {
       cached.decodeAll(new ByteBuffer(bytes), -1890037255);
    }
@@ -147,14 +147,14 @@ public Object[][] getExtras() {
    return this.extras;
 }
 
-public static ModelDefinition loadDefinitionCopy(int id) {
-   ModelDefinition cached = (ModelDefinition) CACHE.get(id);
+public static DbTableDefinition loadDefinitionCopy(int id) {
+   DbTableDefinition cached = (DbTableDefinition) CACHE.get(id);
    if (cached != null) {
       return cached;
    }
 
    byte[] bytes = ArchiveHolder.archive.getFile(39, id, 1525449356);
-   cached = new ModelDefinition();
+   cached = new DbTableDefinition();
    if (null != bytes) {
       cached.decodeAll(new ByteBuffer(bytes), -156645502);
    }
@@ -195,7 +195,7 @@ void decodeModels(ByteBuffer buffer, int opcode) {
 
 }
 
-ModelDefinition() {}
+DbTableDefinition() {}
 
 public static void setDefaultArchive(ConfigStore archive) {
    ArchiveHolder.archive = archive;
