@@ -26,7 +26,7 @@ public final class WebServer implements Closeable {
 	public static final int DEFAULT_PORT = 8080;
 	/** Where the world list is served; worldlist.url is baseUrl() + this without its leading '/'. */
 	public static final String WORLD_LIST_PATH = "/worldlist.ws";
-	/** The web content document (relative to the code base), its title and page, as PacketDecoder reads them. */
+	/** The web content document (relative to the code base), its title and page, as WebDocumentLoader reads them. */
 	public static final String NEWS = "news/index.json";
 	public static final String NEWS_TITLE = "Stand-in news";
 	static final String NEWS_PAGE = "page1.txt";

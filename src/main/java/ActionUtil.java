@@ -360,7 +360,7 @@ public class ActionUtil {
                       } else {
                         plane = client.forcedPlane * 559710253;
                       }
-                      PacketDecoder.updateObject(plane, localX, localY, itemId, flags, 559880157);
+                      WebDocumentLoader.updateObject(plane, localX, localY, itemId, flags, 559880157);
                     }
                   }
                 }

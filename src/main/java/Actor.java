@@ -102,7 +102,7 @@ public class Actor implements Widget {
 	public boolean hasData;
 
 	/** Web content requested by a type-11 component. */
-	public PacketDecoder pendingTask;
+	public WebDocumentLoader pendingTask;
 	/** Last state seen of pendingTask. Read * 1438744005. */
 	public int taskStatus;
 	/** Text field, listeners and key binding of a type-12 component. */
@@ -309,7 +309,7 @@ public class Actor implements Widget {
 		this.handler = decodeListener(buffer, guard);
 		this.secondaryListener = decodeListener(buffer, guard);
 		if (this.type * 2142577369 == 11) {
-			PacketDecoder task = new PacketDecoder();
+			WebDocumentLoader task = new WebDocumentLoader();
 			try {
 				java.net.URL address = new java.net.URL(GameEngine.mainClient.getCodeBase(), buffer.readString(guard));
 				if (task.openUrl(address.toString(), new java.net.URL(address, ".").toString(), Session.current)) {

@@ -9,7 +9,7 @@ public class CacheRoot {
 	/** Set once the cache files have been opened. */
 	public static boolean initialized = false;
 
-	/** A new builder for version 2 web documents (PacketDecoder). */
+	/** A new builder for version 2 web documents (WebDocumentLoader). */
 	static WebDocumentBuilder createBuilder(int guard) {
 		return new WebDocumentBuilder();
 	}

@@ -1,5 +1,5 @@
 /**
- * What a PacketDecoder was set up with: the key of its content and the two strings given with
+ * What a WebDocumentLoader was set up with: the key of its content and the two strings given with
  * it.
  */
 public class ContentLoader {

@@ -231,7 +231,7 @@ public class GameEngine {
 		}
 	}
 
-	/** A new loader for a PacketDecoder's content. */
+	/** A new loader for a WebDocumentLoader's content. */
 	static ContentLoader createLoader(byte guard) {
 		return new ContentLoader();
 	}

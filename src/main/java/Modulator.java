@@ -39,7 +39,7 @@ public class Modulator {
 
 	public static boolean processUpdate(Actor actor, InterfaceLoader context, Session session) {
 		if(actor.type * 2142577369 == 11 && null != actor.pendingTask) {
-			PacketDecoder.process(actor.pendingTask, session, 821832059);
+			WebDocumentLoader.process(actor.pendingTask, session, 821832059);
 			if(actor.pendingTask.getState(2130612630) != actor.taskStatus * 1438744005) {
 				actor.taskStatus = actor.pendingTask.getState(1983036295) * -537331443;
 				if(actor.taskStatus * 1438744005 >= 3) {

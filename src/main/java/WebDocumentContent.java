@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The content of a web document (see PacketDecoder), read from its JSON:
+ * The content of a web document (see WebDocumentLoader), read from its JSON:
  * {"title": text, "text": text, "code": text, "values": [numbers], "strings": {name: text},
  * "ints": {name: int}, "headers": [texts], "items": [texts], "pages": [addresses]}.
  * Every key may be missing. Page addresses are taken relative to the document's base address,

@@ -51,15 +51,15 @@ class WebContentTest {
 
 	/** Opens the document and steps the decoder as a type-11 component's update does, until it settles. */
 	int load(String path, String basePath) throws InterruptedException {
-		PacketDecoder decoder = new PacketDecoder();
+		WebDocumentLoader decoder = new WebDocumentLoader();
 		assertTrue(decoder.openUrl(base + path, basePath, session));
 		return settle(decoder);
 	}
 
-	int settle(PacketDecoder decoder) throws InterruptedException {
+	int settle(WebDocumentLoader decoder) throws InterruptedException {
 		long end = System.currentTimeMillis() + 5000;
 		while (System.currentTimeMillis() < end) {
-			PacketDecoder.process(decoder, session, 821832059);
+			WebDocumentLoader.process(decoder, session, 821832059);
 			int state = decoder.getState(0);
 			if (state >= 2) {
 				last = decoder;
@@ -71,21 +71,21 @@ class WebContentTest {
 		return -1;
 	}
 
-	PacketDecoder last;
+	WebDocumentLoader last;
 
 	// Guards web content: a version 2 JSON document and its relative page load from the server (state 2).
 	@Test
 	void documentAndPageLoad() throws Exception {
 		assertEquals(2, load("/doc/index.json", base + "/doc/"));
-		PacketDecoder decoder = last;
+		WebDocumentLoader decoder = last;
 		assertEquals("News", decoder.getTitle());
 		assertEquals("Body", decoder.getBody());
 		assertArrayEquals(new float[] {0.5f, 2f}, decoder.getValues(0));
-		assertEquals("red", PacketDecoder.getValueOf(decoder, "colour", (byte) 0));
-		assertNull(PacketDecoder.getValueOf(decoder, "size", (byte) 0));
+		assertEquals("red", WebDocumentLoader.getValueOf(decoder, "colour", (byte) 0));
+		assertNull(WebDocumentLoader.getValueOf(decoder, "size", (byte) 0));
 		assertEquals(5, decoder.getIntValue("count", 0));
 		assertEquals(-1, decoder.getIntValue("size", 0));
-		assertEquals(1, PacketDecoder.pagesOf(decoder, (byte) 0).size());
+		assertEquals(1, WebDocumentLoader.pagesOf(decoder, (byte) 0).size());
 		Page page = (Page) decoder.getPages().get(0);
 		assertEquals(base + "/doc/page1.txt", page.url.toString());
 		assertArrayEquals("hello".getBytes(StandardCharsets.UTF_8), page.resource.getData(0));
@@ -98,7 +98,7 @@ class WebContentTest {
 		assertEquals(6, load("/bad/notjson", ""));
 		assertEquals(6, load("/bad/noversion.json", ""));
 		assertEquals(5, load("/blank/index.json", base + "/blank/"));
-		PacketDecoder decoder = new PacketDecoder();
+		WebDocumentLoader decoder = new WebDocumentLoader();
 		assertFalse(decoder.openUrl("", "", session));
 		assertFalse(decoder.openUrl(base + "/doc/index.json", "", null));
 		assertFalse(decoder.openUrl("no address", "", session));

@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-public class PacketDecoder {
+public class WebDocumentLoader {
 
     public static final int VERSION_TWO = 2;
     public static final int NONE = -1;
@@ -44,7 +44,7 @@ public class PacketDecoder {
         return data.items;
     }
 
-    public PacketDecoder() {
+    public WebDocumentLoader() {
         version = 0;
     }
 
@@ -110,7 +110,7 @@ public class PacketDecoder {
      * Returns null when name is absent. A non-String value throws ClassCastException, which is
      * wrapped by ErrorReporter.
      */
-    public static String getValueOf(PacketDecoder decoder, String name, byte guard) {
+    public static String getValueOf(WebDocumentLoader decoder, String name, byte guard) {
         if (decoder == null) {
             return decoder.getStringValue(name, guard);
         }
@@ -161,7 +161,7 @@ public class PacketDecoder {
     /**
      * Returns the page list even though getItemSet returns items.
      */
-    public static ArrayList listFrom(PacketDecoder decoder, int guard) {
+    public static ArrayList listFrom(WebDocumentLoader decoder, int guard) {
         if (decoder == null) {
             return decoder.getItemSet(guard);
         }
@@ -253,7 +253,7 @@ public class PacketDecoder {
      * Returns null when name is absent. Throws NullPointerException when decoder or its data is
      * null.
      */
-    public static String lookupValue(PacketDecoder decoder, String name) {
+    public static String lookupValue(WebDocumentLoader decoder, String name) {
         return (String) ((decoder.data.strings.containsKey(name))
                 ? (decoder.data.strings.get(name)) : (null));
     }
@@ -261,7 +261,7 @@ public class PacketDecoder {
     /**
      * Returns items even though getPageItems returns pages.
      */
-    public static ArrayList pagesOf(PacketDecoder decoder, byte guard) {
+    public static ArrayList pagesOf(WebDocumentLoader decoder, byte guard) {
         if (decoder == null) {
             return decoder.getPageItems(guard);
         }
@@ -312,7 +312,7 @@ public class PacketDecoder {
     /**
      * Dispatches on the given decoder's state, like poll.
      */
-    public static void process(PacketDecoder decoder, Session session, int guard) {
+    public static void process(WebDocumentLoader decoder, Session session, int guard) {
         if (decoder == null) {
             decoder.tick(session, guard);
         }
@@ -617,7 +617,7 @@ public class PacketDecoder {
      * Opens url as the download and stores params as basePath. The rules for type are the same as
      * in openWith.
      */
-    public static boolean openFor(PacketDecoder p, String url, String params, Session session, int type) {
+    public static boolean openFor(WebDocumentLoader p, String url, String params, Session session, int type) {
         if (p == null) {
             return p.openWith(url, url, session, type);
         }
@@ -667,7 +667,7 @@ public class PacketDecoder {
     /**
      * Opens url and stores params as basePath. Null or empty url and null session return false.
      */
-    public static boolean openStatic(PacketDecoder decoder, String url, String params, Session session) {
+    public static boolean openStatic(WebDocumentLoader decoder, String url, String params, Session session) {
         if (decoder == null) {
             decoder.openFile(url, url, session);
         }
@@ -705,7 +705,7 @@ public class PacketDecoder {
      * Parses text directly, always into the existing data whatever the version, and never uses the
      * builder.
      */
-    public static boolean parse(PacketDecoder decoder, String text, Session session) {
+    public static boolean parse(WebDocumentLoader decoder, String text, Session session) {
         if (decoder == null) {
             decoder.getPages();
         }
@@ -790,7 +790,7 @@ public class PacketDecoder {
      * source is left null, so the copy never reads the other decoder's pending download. A null
      * argument gives an empty decoder with version 0.
      */
-    public PacketDecoder(PacketDecoder loader) {
+    public WebDocumentLoader(WebDocumentLoader loader) {
         version = 0;
         if (loader == null) {
             return;
@@ -823,7 +823,7 @@ public class PacketDecoder {
         loader.setup(this.key, first, second, 981206450);
     }
 
-    public static String readText(PacketDecoder decoder, byte guard) {
+    public static String readText(WebDocumentLoader decoder, byte guard) {
         if (decoder == null) {
             decoder.getText(guard);
         }
@@ -1057,7 +1057,7 @@ public class PacketDecoder {
     }
 
     // Reads the finished download and loads the JSON document it carries
-    public static void handleData(PacketDecoder decoder, Session session, byte guard) {
+    public static void handleData(WebDocumentLoader decoder, Session session, byte guard) {
         if (decoder == null) {
             decoder.processResponse(session, guard);
             return;
