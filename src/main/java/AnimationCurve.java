@@ -566,14 +566,14 @@ public class AnimationCurve {
 	 */
 	static int registryIndex(int id, int guard) {
 		try {
-			ChatMessage message = (ChatMessage) Sequencer.entriesByIndex.get(id);
+			ChatMessage message = (ChatMessage) ChatHistory.entriesByIndex.get(id);
 			if (message == null) {
 				if (guard == -572730371) {
 					throw new IllegalStateException();
 				}
 
 				return -1;
-			} else if (message.previous2 == Sequencer.linkedQueue.sentinel) {
+			} else if (message.previous2 == ChatHistory.linkedQueue.sentinel) {
 				if (guard == -572730371) {
 					throw new IllegalStateException();
 				}

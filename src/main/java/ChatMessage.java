@@ -41,7 +41,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 
 	void init(int type, String name, String sender, String value, byte check) {
 		try {
-			this.messageId = ((Sequencer.counter += 1404715869) * 1621305589 - 1) * 314202783;
+			this.messageId = ((ChatHistory.counter += 1404715869) * 1621305589 - 1) * 314202783;
 			this.cycle = client.clientCycle * 1761545411;
 			this.messageType = type * -1642980329;
 			this.name = name;
@@ -176,7 +176,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	}
 
 	void initFieldsA(int type, String name, String sender, String value) {
-		this.messageId = ((Sequencer.counter += 1404715869) * 1621305589 - 1) * 314202783;
+		this.messageId = ((ChatHistory.counter += 1404715869) * 1621305589 - 1) * 314202783;
 		this.cycle = client.clientCycle * 1761545411;
 		this.messageType = type * -1642980329;
 		this.name = name;
@@ -188,7 +188,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	}
 
 	void initFieldsB(int type, String name, String sender, String value) {
-		this.messageId = ((Sequencer.counter += 1404715869) * 1621305589 - 1) * 314202783;
+		this.messageId = ((ChatHistory.counter += 1404715869) * 1621305589 - 1) * 314202783;
 		this.cycle = client.clientCycle * 1761545411;
 		this.messageType = type * -1642980329;
 		this.name = name;
@@ -239,7 +239,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	}
 
 	void initFieldsC(int type, String name, String sender, String value) {
-		this.messageId = ((Sequencer.counter += 1404715869) * 1621305589 - 1) * 314202783;
+		this.messageId = ((ChatHistory.counter += 1404715869) * 1621305589 - 1) * 314202783;
 		this.cycle = client.clientCycle * 1761545411;
 		this.messageType = type * -1642980329;
 		this.name = name;
@@ -412,7 +412,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	}
 
 	void initFieldsD(int type, String name, String sender, String value) {
-		this.messageId = ((Sequencer.counter += 1404715869) * 1621305589 - 1) * 314202783;
+		this.messageId = ((ChatHistory.counter += 1404715869) * 1621305589 - 1) * 314202783;
 		this.cycle = client.clientCycle * 1761545411;
 		this.messageType = type * -1642980329;
 		this.name = name;

@@ -6,6 +6,6 @@ public class ChatMessages {
 	 * Adds a message of the given chat type from sender to the chat box.
 	 */
 	static final void addMessage(int type, String sender, String text, int guard) {
-		Sequencer.register(type, sender, text, null);
+		ChatHistory.register(type, sender, text, null);
 	}
 }

@@ -3,6 +3,6 @@
  */
 public class Flusher {
 	static final void push(String text, int guard) {
-		Sequencer.register(0, "", text, null);
+		ChatHistory.register(0, "", text, null);
 	}
 }

@@ -7,6 +7,6 @@ public class IgnoreListView {
 	 * again. Run when the ignore list changes.
 	 */
 	static final void refresh(int guard) {
-		Sequencer.tickAll();
+		ChatHistory.tickAll();
 	}
 }

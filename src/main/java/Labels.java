@@ -28,6 +28,6 @@ public class Labels {
 	 * again. Run when the friend list changes.
 	 */
 	static final void update(int guard) {
-		Sequencer.resetAll();
+		ChatHistory.resetAll();
 	}
 }

@@ -88,9 +88,9 @@ public class SwapSongTask extends BaseTask {
 
    static void resetMessages(int unused) {
       try {
-         // Sequencer.messages is iterated as ChatMessage elements, so any other element type fails
+         // ChatHistory.messages is iterated as ChatMessage elements, so any other element type fails
          // at the cast.
-         for(ChatMessage message : (Iterable<ChatMessage>)Sequencer.entriesByIndex) {
+         for(ChatMessage message : (Iterable<ChatMessage>)ChatHistory.entriesByIndex) {
             message.resetSecondaryState(943293545);
          }
 

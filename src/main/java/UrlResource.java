@@ -64,12 +64,12 @@ public class UrlResource {
      */
     static int lookupIndex(int key, byte mode) {
         try {
-            ChatMessage entry = (ChatMessage) Sequencer.entriesByIndex.get(key);
+            ChatMessage entry = (ChatMessage) ChatHistory.entriesByIndex.get(key);
             if (entry == null) {
                 if (mode != 2)
                     throw new IllegalStateException();
                 return -1;
-            } else if (Sequencer.linkedQueue.sentinel == entry.next) {
+            } else if (ChatHistory.linkedQueue.sentinel == entry.next) {
                 if (mode != 2)
                     throw new IllegalStateException();
                 return -1;

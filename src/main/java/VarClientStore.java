@@ -83,7 +83,7 @@ public class VarClientStore {
     */
    static int getCompInt(int id, int guard) {
       try {
-         ChatLineQueue queue = (ChatLineQueue) Sequencer.registry.get(id);
+         ChatLineQueue queue = (ChatLineQueue) ChatHistory.registry.get(id);
          return queue == null ? 0 : queue.count(1273108835);
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, new StringBuilder().append("dh.ah(").append(')').toString());

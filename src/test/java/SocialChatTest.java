@@ -5,14 +5,14 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Chat lines (ChatMessages.addMessage into Sequencer's ChatLineQueues): order, counts, ids and
+ * Chat lines (ChatMessages.addMessage into ChatHistory's ChatLineQueues): order, counts, ids and
  * types as the scripts and the host read them.
  */
 class SocialChatTest {
 
 	@BeforeEach
 	void setUp() {
-		Sequencer.registry.clear();
+		ChatHistory.registry.clear();
 	}
 
 	// Job: a message goes to the top of its type's queue, is counted per type, and the message
@@ -23,17 +23,17 @@ class SocialChatTest {
 		ChatMessages.addMessage(2, "Alice", "hi", 0);
 		ChatMessages.addMessage(5, "", "Bob has logged in.", 0);
 
-		assertEquals(2, Sequencer.getSize(2));
+		assertEquals(2, ChatHistory.getSize(2));
 		assertEquals(1, VarClientStore.getCompInt(5, 0));
-		assertEquals(0, Sequencer.getSize(3));
-		ChatMessage newest = Sequencer.getEntry(2, 0);
-		ChatMessage older = Sequencer.getEntry(2, 1);
+		assertEquals(0, ChatHistory.getSize(3));
+		ChatMessage newest = ChatHistory.getEntry(2, 0);
+		ChatMessage older = ChatHistory.getEntry(2, 1);
 		assertEquals("Alice", newest.getName());
 		assertEquals("hi", newest.getValue());
 		assertEquals("hello", older.getValue());
-		assertNull(Sequencer.getEntry(2, 2));
-		ChatMessage notice = Sequencer.getEntry(5, 0);
-		assertSame(newest, Sequencer.getById(newest.getId()));
+		assertNull(ChatHistory.getEntry(2, 2));
+		ChatMessage notice = ChatHistory.getEntry(5, 0);
+		assertSame(newest, ChatHistory.getById(newest.getId()));
 		assertEquals(newest.getId(), AnimationCurve.registryIndex(older.getId(), 0));
 		assertEquals(notice.getId(), AnimationCurve.registryIndex(newest.getId(), 0));
 		assertEquals(-1, AnimationCurve.registryIndex(notice.getId(), 0));
@@ -44,17 +44,17 @@ class SocialChatTest {
 	@Test
 	void queueKeepsNewestHundredLines() {
 		ChatMessages.addMessage(9, "", "line 0", 0);
-		int firstId = Sequencer.getEntry(9, 0).getId();
+		int firstId = ChatHistory.getEntry(9, 0).getId();
 		for (int i = 1; i <= 100; ++i) {
 			ChatMessages.addMessage(9, "", "line " + i, 0);
 		}
 
-		assertEquals(100, Sequencer.getSize(9));
-		ChatMessage newest = Sequencer.getEntry(9, 0);
+		assertEquals(100, ChatHistory.getSize(9));
+		ChatMessage newest = ChatHistory.getEntry(9, 0);
 		assertEquals("line 100", newest.getValue());
-		assertEquals("line 1", Sequencer.getEntry(9, 99).getValue());
-		assertNull(Sequencer.getById(firstId));
-		assertSame(newest, Sequencer.getById(newest.getId()));
+		assertEquals("line 1", ChatHistory.getEntry(9, 99).getValue());
+		assertNull(ChatHistory.getById(firstId));
+		assertSame(newest, ChatHistory.getById(newest.getId()));
 	}
 
 	// Rule: clan lines whose text starts with '|' are the group channel's: the host sees the group
@@ -64,10 +64,10 @@ class SocialChatTest {
 		ChatMessages.addMessage(ChatMessageType.CLAN_CHAT.getType(), "Bob", "|hello", 0);
 		ChatMessages.addMessage(ChatMessageType.CLAN_MESSAGE.getType(), "", "plain", 0);
 
-		ChatMessage group = Sequencer.getEntry(ChatMessageType.CLAN_CHAT.getType(), 0);
+		ChatMessage group = ChatHistory.getEntry(ChatMessageType.CLAN_CHAT.getType(), 0);
 		assertEquals(ChatMessageType.CLAN_GIM_CHAT, group.getType());
 		assertEquals("hello", group.getValue());
-		ChatMessage plain = Sequencer.getEntry(ChatMessageType.CLAN_MESSAGE.getType(), 0);
+		ChatMessage plain = ChatHistory.getEntry(ChatMessageType.CLAN_MESSAGE.getType(), 0);
 		assertEquals(ChatMessageType.CLAN_MESSAGE, plain.getType());
 		assertEquals("plain", plain.getValue());
 	}

@@ -38,7 +38,7 @@ class SocialFriendsTest {
 		client.localPlayer = new EventListener(0);
 		client.localPlayer.username = new NamedEntry("Me Myself");
 		client.memberStatus = 0;
-		Sequencer.registry.clear();
+		ChatHistory.registry.clear();
 		removedEvents.clear();
 	}
 
@@ -65,7 +65,7 @@ class SocialFriendsTest {
 
 	/** The newest game notice in the chat box. */
 	static String lastNotice() {
-		ChatMessage line = Sequencer.getSize(0) == 0 ? null : Sequencer.getEntry(0, 0);
+		ChatMessage line = ChatHistory.getSize(0) == 0 ? null : ChatHistory.getEntry(0, 0);
 		return line == null ? null : line.value;
 	}
 
@@ -108,7 +108,7 @@ class SocialFriendsTest {
 		assertEquals(AddFriendNotices.ignoredPrefix + "Troll" + AddFriendNotices.ignoredSuffix, lastNotice());
 		manager.addFriendEntry("ThirteenChars", ADD_FRIEND_OK);
 		manager.addFriendEntry("bad!name", ADD_FRIEND_OK);
-		assertEquals(3, Sequencer.getSize(0));
+		assertEquals(3, ChatHistory.getSize(0));
 		assertNothingSent();
 	}
 
@@ -242,7 +242,7 @@ class SocialFriendsTest {
 		}
 		assertArrayEquals(new String[] {"Carol", "Alice", "Bob"}, order, "own world, then online, then offline");
 		announce();
-		assertEquals(0, Sequencer.getSize(5), "a first load announces nothing");
+		assertEquals(0, ChatHistory.getSize(5), "a first load announces nothing");
 
 		ByteBuffer second = new ByteBuffer(200);
 		friendRecord(second, false, "Alice", "", 0, 2, 0);
@@ -259,8 +259,8 @@ class SocialFriendsTest {
 		assertEquals(5, friend("Robert").getWorld());
 		assertEquals(303, friend("Carol").getWorld());
 		announce();
-		assertEquals(2, Sequencer.getSize(5));
-		List<String> lines = List.of(Sequencer.getEntry(5, 0).value, Sequencer.getEntry(5, 1).value);
+		assertEquals(2, ChatHistory.getSize(5));
+		List<String> lines = List.of(ChatHistory.getEntry(5, 0).value, ChatHistory.getEntry(5, 1).value);
 		assertTrue(lines.contains("Alice" + CommandPrefixes.offlineSuffix), lines.toString());
 		assertTrue(lines.contains("Robert" + CommandPrefixes.onlineSuffix), lines.toString());
 	}
@@ -271,8 +271,8 @@ class SocialFriendsTest {
 	void chatLinesFollowListChanges() {
 		ChatMessages.addMessage(2, "<img=1>Bob", "hi", 0);
 		ChatMessages.addMessage(2, "Troll", "spam", 0);
-		ChatMessage fromBob = Sequencer.getEntry(2, 1);
-		ChatMessage fromTroll = Sequencer.getEntry(2, 0);
+		ChatMessage fromBob = ChatHistory.getEntry(2, 1);
+		ChatMessage fromTroll = ChatHistory.getEntry(2, 0);
 		NodeBase2.createEntryFor(manager.ignoreList, new NamedEntry("Troll"), null, 0);
 		assertFalse(fromBob.isStateActive((byte) -1));
 		assertTrue(fromTroll.isPendingActive((byte) 0));

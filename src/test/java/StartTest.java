@@ -142,7 +142,7 @@ class StartTest {
 		FriendEntry friend = (FriendEntry) friends.friendList.getByName(new NamedEntry(GameServer.FRIEND), 0);
 		assertNotNull(friend);
 		assertEquals(GameServer.FRIEND_WORLD, friend.getWorld());
-		assertEquals(GameServer.GREETING, Sequencer.getEntry(0, 0).value);
+		assertEquals(GameServer.GREETING, ChatHistory.getEntry(0, 0).value);
 		assertEquals(GameServer.VARP_VALUE, VarpTable.values[GameServer.VARP_ID]);
 
 		TileLocation chunk = ServerPackets.regions.get(0);
@@ -162,7 +162,7 @@ class StartTest {
 		LoginRequest login = (LoginRequest) friends.friendList.pendingLogins.pollLast();
 		login.time -= 6 * -1758175093;
 		runWhile(() -> friends.friendList.pendingLogins.pollLast() != null);
-		assertEquals("Bob" + CommandPrefixes.onlineSuffix, Sequencer.getEntry(5, 0).value);
+		assertEquals("Bob" + CommandPrefixes.onlineSuffix, ChatHistory.getEntry(5, 0).value);
 	}
 
 	// The interface: the screen as the frame buffer holds it, and the mouse and keys as the canvas's listeners get them.
@@ -604,8 +604,8 @@ class StartTest {
 				((LoginRequest) node).time = (int) (System.currentTimeMillis() / 1000L - 10L) * -1758175093;
 			}
 			notices.clear();
-			for (int index = Sequencer.getSize(5) - 1; index >= 0; --index) {
-				notices.add(Sequencer.getEntry(5, index).value);
+			for (int index = ChatHistory.getSize(5) - 1; index >= 0; --index) {
+				notices.add(ChatHistory.getEntry(5, index).value);
 			}
 			return !notices.containsAll(expected);
 		});

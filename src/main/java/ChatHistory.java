@@ -5,7 +5,7 @@ import java.util.Map;
  * Registry of ChatLineQueues keyed by id. Every registered ChatMessage is
  * also indexed by its id and linked into a shared NodeList.
  */
-public class Sequencer {
+public class ChatHistory {
 
    static int counter;
    static final LongHashTable2 entriesByIndex;
@@ -28,7 +28,7 @@ public class Sequencer {
       return queue == null ? 0 : queue.count(-634608643);
    }
 
-   Sequencer() throws Throwable {
+   ChatHistory() throws Throwable {
       throw new Error();
    }
 
