@@ -11,7 +11,7 @@ public class AnimHeader {
 	int trackCount;
 	int[] transformTypes;
 	int[][] labels;
-	ActorSlots skeleton;
+	Skeleton skeleton;
 
 	AnimHeader(int id, byte[] data) {
 		this.id = id;
@@ -34,12 +34,12 @@ public class AnimHeader {
 		if (buffer.position * 140499425 < data.length) {
 			int boneCount = buffer.readUnsignedShort((short) 1270);
 			if (boneCount > 0) {
-				this.skeleton = new ActorSlots(buffer, boneCount);
+				this.skeleton = new Skeleton(buffer, boneCount);
 			}
 		}
 	}
 
-	public ActorSlots getSkeleton(byte guard) {
+	public Skeleton getSkeleton(byte guard) {
 		return this.skeleton;
 	}
 

@@ -479,7 +479,7 @@ public class Model2 implements Model {
 		if (base == null || base.skeleton == null || animation == null) {
 			return;
 		}
-		ActorSlots skeleton = base.skeleton;
+		Skeleton skeleton = base.skeleton;
 		int bones = skeleton.getSize();
 		for (int b = 0; b < bones; ++b) {
 			if (mask == null || b < mask.length && mask[b] == masked) {

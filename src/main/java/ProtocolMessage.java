@@ -227,7 +227,7 @@ public abstract class ProtocolMessage extends ModelNode {
 
    /**
     * One tick of movement: during an exact move's window the entity is placed along it
-    * (ChatLineQueue.updateMovement), otherwise it steps along its path (ActorSlots.moveActor);
+    * (ChatLineQueue.updateMovement), otherwise it steps along its path (Skeleton.moveActor);
     * then it turns towards its target orientation, 32 units a tick.
     */
    static void applyMovement(WorldView2 view, ProtocolMessage entity, byte unused) {
@@ -237,7 +237,7 @@ public abstract class ProtocolMessage extends ModelNode {
       if(endCycle > startCycle && cycle >= startCycle && cycle <= endCycle) {
          ChatLineQueue.updateMovement(entity, -1016859379);
       } else {
-         ActorSlots.moveActor(entity, -532215745);
+         Skeleton.moveActor(entity, -532215745);
       }
 
       int orientation = entity.orientation * 2081229199;

@@ -3,7 +3,7 @@
  * by index. Every accessor returns the live slots array, not a copy, so any change a caller makes
  * to it is seen here.
  */
-public class ActorSlots {
+public class Skeleton {
    public static final int DEFAULT_TIMEOUT = 60;
    public static final int DEFAULT_CAPACITY = 7;
    ModelGroup[] slots;
@@ -165,7 +165,7 @@ public class ActorSlots {
     * that same base. Linking runs only after the whole array is filled, because a group may name a
     * later slot as its parent.
     */
-   ActorSlots(ByteBuffer buffer, int count) {
+   Skeleton(ByteBuffer buffer, int count) {
       this.slots = new ModelGroup[count];
       this.baseIndex = buffer.readUnsignedByte(-334650367) * 2080632399;
 
