@@ -3,7 +3,7 @@
  * 255 is the master index). Shared by ClientLoader and the stand-in cache builder.
  */
 public final class ArchiveIds {
-	/** Config groups by type (3 kits, 4 underlays, 5, 12, 14, 19 client vars, 32, 33, 34 structs, 38, 39, 72): ClientGraphicsObject.setSharedContext, CacheTable, ConfigSlot, ModelGroup, DbTableDefinition, VarbitDefinition, ClientUtil.initClientState. */
+	/** Config groups by type (3 kits, 4 underlays, 5, 12, 14, 19 client vars, 32, 33, 34 structs, 38, 39, 72): ClientGraphicsObject.setSharedContext, CacheTable, ConfigSlot, SkeletonBone, DbTableDefinition, VarbitDefinition, ClientUtil.initClientState. */
 	public static final int CONFIG = 0;
 	/** Sprites, group = sprite id (FriendEntry.loadFriendData format): SpriteLibrary.SPRITES, Archives.sprites. */
 	public static final int SPRITES = 1;
@@ -15,7 +15,7 @@ public final class ArchiveIds {
 	public static final int SCRIPTS = 4;
 	/** Interfaces, group = interface id, file = component: InterfaceLoader (Cache.sceneHolder). */
 	public static final int INTERFACES = 5;
-	/** Models, group = model id: ClientGraphicsObject.setSharedContext (CacheStore.modelArchive), ModelGroup.setLoaders. */
+	/** Models, group = model id: ClientGraphicsObject.setSharedContext (CacheStore.modelArchive), SkeletonBone.setLoaders. */
 	public static final int MODELS = 6;
 	/** Animation frames: FrameArchives.frames. */
 	public static final int FRAMES = 7;

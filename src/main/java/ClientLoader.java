@@ -187,7 +187,7 @@ final class ClientLoader {
 			ConfigSlot.installHandlers(config, config, 0);
 			VarbitDefinition.setArchive(config);
 			VarbitDefinition.initArchives(config, config, archives[ArchiveIds.MUSIC], Playlist.entries, 0);
-			ModelGroup.setLoaders(config, models, 0);
+			SkeletonBone.setLoaders(config, models, 0);
 			DbTableDefinition.setArchive(config);
 			ClientUtil.initClientState(config, config, config, 0);
 			CachedDefinition.archive = config;

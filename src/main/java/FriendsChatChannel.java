@@ -1,6 +1,6 @@
 /**
  * The friends chat channel the player is in: its name (SwapSongTask.assignName), the owner's name
- * as shown (ModelGroup.setDisplayName) and the lowest rank that may kick members out.
+ * as shown (SkeletonBone.setDisplayName) and the lowest rank that may kick members out.
  */
 public class FriendsChatChannel {
 

@@ -1,6 +1,6 @@
 /**
  * Item definitions: the wear slots and worn and head models that player appearances build from,
- * with the caches the client empties together (ModelGroup
+ * with the caches the client empties together (SkeletonBone
  * .clearCaches): decoded definitions, built models and inventory sprites.
  */
 public class ItemDefinition {

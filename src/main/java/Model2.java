@@ -503,12 +503,12 @@ public class Model2 implements Model {
 			float newY = 0.0F;
 			float newZ = 0.0F;
 			for (int i = 0; i < vertexBones.length; ++i) {
-				ModelGroup bone = skeleton.getSlotAt(vertexBones[i]);
+				SkeletonBone bone = skeleton.getSlotAt(vertexBones[i]);
 				if (bone == null) {
 					continue;
 				}
 				float weight = this.vertexWeights[v][i] / 255.0F;
-				ModelGroup.getCombined(bone, pose, 1094778946).transformPoint(x, y, z, point, 0);
+				SkeletonBone.getCombined(bone, pose, 1094778946).transformPoint(x, y, z, point, 0);
 				newX += point[0] * weight;
 				newY += point[1] * weight;
 				newZ += point[2] * weight;

@@ -69,7 +69,7 @@ public class Node implements net.runelite.api.Node {
 		return peekNext();
 	}
 
-	public static Mat4 getEntryAt(ModelGroup group, int index) {
+	public static Mat4 getEntryAt(SkeletonBone group, int index) {
 		if (null == group) {
 			return group.getPartRaw(index);
 		} else {

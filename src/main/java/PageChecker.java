@@ -47,7 +47,7 @@ public class PageChecker
 	
 			// overhead chat text
 			if (client.isDrawFlagSet(1) && (target.overheadText != null) && (!hasOutlines || (!target.overheadTextForced && ((4 == 502589423 * client.publicChatMode) || (!target.autoChat && (client.publicChatMode * 502589423 == 0 || 3 == client.publicChatMode * 502589423 || client.publicChatMode * 502589423 == 1 && ((EventListener)target).isFriend((byte)23))))))) {
-				ModelGroup.renderPart(view, target, target.getLogicalHeight((byte)0) + target.getHeightOffset(-440749616), -1632409451);
+				SkeletonBone.renderPart(view, target, target.getLogicalHeight((byte)0) + target.getHeightOffset(-440749616), -1632409451);
 				// Text is only queued into the parallel overhead arrays for later drawing. Once
 				// the count reaches the limit, further text is dropped and takes no height.
 				if (-995717877 * client.markerX > -1 && client.overheadTextCount * 2070755417 < client.overheadTextLimit * 203842615) {
@@ -67,7 +67,7 @@ public class PageChecker
 	
 			// health bars
 			if (!target.healthBars.isEmpty()) {
-				ModelGroup.renderPart(view, target, 15 + target.getLogicalHeight((byte)0) + target.getHeightOffset(-819765188), -1632409451);
+				SkeletonBone.renderPart(view, target, 15 + target.getLogicalHeight((byte)0) + target.getHeightOffset(-819765188), -1632409451);
 	
 				// With this draw flag unset, the whole method returns. Names, icons and hitsplats
 				// are skipped for any target that has health bars.
@@ -195,7 +195,7 @@ public class PageChecker
 				// The name is drawn only on the exact cycle stored in nameDisplayCycle.
 				if (505933543 * target.nameDisplayCycle == -1149647067 * client.cycle) {
 					if (MoveSpeed.isNameVisible((EventListener)target, (byte)55)) {
-						ModelGroup.renderPart(view, target, 15 + target.getLogicalHeight((byte)0) + target.getHeightOffset(-989574220), -1632409451);
+						SkeletonBone.renderPart(view, target, 15 + target.getLogicalHeight((byte)0) + target.getHeightOffset(-989574220), -1632409451);
 						final EventListener targetplayer = (EventListener)target;
 						final BitmapFont fontmetrics = (BitmapFont)client.fonts.get(PendingData.fontKey);
 						text_y += 4;
@@ -214,7 +214,7 @@ public class PageChecker
 	
 				// skull and prayer icons
 				if (-1 != eventhandler.skullIcon * -2002832851 || -1 != eventhandler.prayerIcon * -1324474589) {
-					ModelGroup.renderPart(view, target, 1297933475 * target.modelHeight + 15 + target.getHeightOffset(-1147761003), -1632409451);
+					SkeletonBone.renderPart(view, target, 1297933475 * target.modelHeight + 15 + target.getHeightOffset(-1147761003), -1632409451);
 					if (-995717877 * client.markerX > -1) {
 						if (-1 != -2002832851 * eventhandler.skullIcon) {
 							text_y += 25;
@@ -230,7 +230,7 @@ public class PageChecker
 	
 				// hint arrow on a player
 				if (index >= 0 && client.markerTarget.getPhase((short)-734) == 3 && client.markerTarget.getIndex((byte)-115) == o_objs[index]) { 
-					ModelGroup.renderPart(view, target, 15 + 1297933475 * target.modelHeight + target.getHeightOffset(-354590892), -1632409451);
+					SkeletonBone.renderPart(view, target, 15 + 1297933475 * target.modelHeight + target.getHeightOffset(-354590892), -1632409451);
 					if (-995717877 * client.markerX > -1) {
 						int ty = text_y + GameAssets.markerSprites[1].height;
 						Sprite.draw(GameAssets.markerSprites[1], client.markerX * -995717877 + baseX - 12, 1951337775 * client.markerY + baseY - ty);
@@ -262,7 +262,7 @@ public class PageChecker
 						}
 	
 						if (null != item_id_drop_sprite) {
-							ModelGroup.renderPart(view, target, target.getLogicalHeight((byte)0) + 15 + target.getHeightOffset(-37724037), -1632409451);
+							SkeletonBone.renderPart(view, target, target.getLogicalHeight((byte)0) + 15 + target.getHeightOffset(-37724037), -1632409451);
 	
 							if (-995717877 * client.markerX > -1) {
 								// Each further head icon is placed higher according to its
@@ -278,7 +278,7 @@ public class PageChecker
 				if (client.markerTarget.getPhase((short)1796) == 1 && client.markerTarget.getIndex((byte)-126) == IntStack.getValueAt(view.npcIndexes, index - obj_count, 621719874)) {
 					// Blinks: shown for 10 of every 20 cycles.
 					if ((-1149647067 * client.cycle) % 20 < 10) {
-						ModelGroup.renderPart(view, target, 15 + target.getLogicalHeight((byte)0) + target.getHeightOffset(1550213386), -1632409451);
+						SkeletonBone.renderPart(view, target, 15 + target.getLogicalHeight((byte)0) + target.getHeightOffset(1550213386), -1632409451);
 						if (-995717877 * client.markerX > -1) {
 							Sprite.draw(GameAssets.markerSprites[0], baseX + -995717877 * client.markerX - 12, baseY + client.markerY * 1951337775 - 28);
 						}
@@ -335,7 +335,7 @@ public class PageChecker
 				if (icon_format == null) {
 					target.hitSplatCycles[group] = -1;
 				} else {
-					ModelGroup.renderPart(view, target, target.getLogicalHeight((byte)0) / 2 + target.getHeightOffset(-1646125595), -1632409451);
+					SkeletonBone.renderPart(view, target, target.getLogicalHeight((byte)0) / 2 + target.getHeightOffset(-1646125595), -1632409451);
 	
 					if (-995717877 * client.markerX > -1) {
 						final byte font_count = 2;

@@ -79,7 +79,7 @@ public class PageLoader extends CanvasRefresher {
          HintCache.cache.reset();
          ArrayReader.cacheA.reset();
          ArrayReader.cacheB.reset();
-         ModelGroup.clearCaches(-2115448144);
+         SkeletonBone.clearCaches(-2115448144);
          ScriptValue.cache.reset();
          SequenceDef.sequenceCache.reset();
          SequenceDef.frameSetCache.reset();

@@ -197,7 +197,7 @@ public abstract class ProtocolMessage extends ModelNode {
       return this.baseHeight;
    }
 
-   /** getSize under the name ModelGroup.renderPart uses. */
+   /** getSize under the name SkeletonBone.renderPart uses. */
    int getValue(int unused) {
       return this.getSize(unused);
    }

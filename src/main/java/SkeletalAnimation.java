@@ -141,7 +141,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		}
 	}
 
-	public void applyScale(Mat4 matrix, int i, ModelGroup model,
+	public void applyScale(Mat4 matrix, int i, SkeletonBone model,
 			float f) {
 		float[] values
 				= model.getBindPositionAt(animId * 839559417);
@@ -248,9 +248,9 @@ public class SkeletalAnimation extends BaseDefinition {
 		return flagged;
 	}
 
-	void applyTranslation(Mat4 matrix, int i, ModelGroup model,
+	void applyTranslation(Mat4 matrix, int i, SkeletonBone model,
 			int i1) {
-		float[] values = ModelGroup.boundsOf(model, animId * 839559417, -1061669095);
+		float[] values = SkeletonBone.boundsOf(model, animId * 839559417, -1061669095);
 		float x = values[0];
 		float y = values[1];
 		float z = values[2];
@@ -282,7 +282,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		}
 	}
 
-	public void applyPosition(Mat4 matrix, int i, ModelGroup model,
+	public void applyPosition(Mat4 matrix, int i, SkeletonBone model,
 				  float f) {
 		float[] values = model.getBoundsOf(animId * 839559417);
 		float x = values[0];
@@ -310,7 +310,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		}
 	}
 
-	public void applyRotation(Mat4 matrix, int i, ModelGroup model,
+	public void applyRotation(Mat4 matrix, int i, SkeletonBone model,
 			float f) {
 		float[] values = model.getPositionsAt(animId * 839559417);
 		float x = values[0];
@@ -348,7 +348,7 @@ public class SkeletalAnimation extends BaseDefinition {
 	 * m12–m14, so it comes last and is neither rotated nor scaled. The frame time is frame i plus
 	 * the frame fraction.
 	 */
-	public void applyPose(int i, ModelGroup model, int i1, int i2,
+	public void applyPose(int i, SkeletonBone model, int i1, int i2,
 			short s) {
 		float f = (float) i + (float) Timing.frameFraction;
 		Mat4 matrix = Mat4.obtain();
@@ -359,10 +359,10 @@ public class SkeletalAnimation extends BaseDefinition {
 		matrix.recycleThis();
 	}
 
-	void applyTranslationTrack(Mat4 matrix, int i, ModelGroup model,
+	void applyTranslationTrack(Mat4 matrix, int i, SkeletonBone model,
 				   int i1, int i2) {
 		try {
-			float[] values = ModelGroup.boundsOf(model, animId * 839559417, 199729367);
+			float[] values = SkeletonBone.boundsOf(model, animId * 839559417, 199729367);
 			float x = values[0];
 			float y = values[1];
 			float z = values[2];
@@ -772,7 +772,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		return animId * 839559417;
 	}
 
-	void applyRotationXYZ(Mat4 matrix, int i, ModelGroup model,
+	void applyRotationXYZ(Mat4 matrix, int i, SkeletonBone model,
 			      int i1) {
 		float[] values = model.getPositions(animId * 839559417, 1075927473);
 		float x = values[0];
@@ -809,7 +809,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		Mat4.returnToPool(scratch, 538901207);
 	}
 
-	void applyScaleOffsets(Mat4 matrix, int i, ModelGroup model,
+	void applyScaleOffsets(Mat4 matrix, int i, SkeletonBone model,
 			       int i1) {
 		float[] values = model.getBindPositionChecked(animId * 839559417, (byte) 27);
 		float x = values[0];
@@ -880,7 +880,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		}
 	}
 
-	public void applyFullPose(int i, ModelGroup model, int i1,
+	public void applyFullPose(int i, SkeletonBone model, int i1,
 			int i2) {
 		Mat4 matrix = ConfigStore.obtainMatrix((byte) 64);
 		applyRotationTrack(this, matrix, i1, model, i, 1321885240);
@@ -891,7 +891,7 @@ public class SkeletalAnimation extends BaseDefinition {
 	}
 
 	public static void applyRotationTrack(SkeletalAnimation anim, Mat4 matrix, int i,
-		 ModelGroup model, int i1, int i2) {
+		 SkeletonBone model, int i1, int i2) {
 		if (anim == null)
 			anim.applyRotationAxisAngleAlt(matrix, i, model, i, i);
 		try {
@@ -942,7 +942,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		}
 	}
 
-	public void applyFullPoseIndexedAlt(int i, ModelGroup model, int i1,
+	public void applyFullPoseIndexedAlt(int i, SkeletonBone model, int i1,
 		      int i2) {
 		Mat4 matrix = ConfigStore.obtainMatrix((byte) 36);
 		applyRotationTrack(this, matrix, i1, model, i, 1570792560);
@@ -953,7 +953,7 @@ public class SkeletalAnimation extends BaseDefinition {
 	}
 
 	public static void applyScaleTrack(SkeletalAnimation anim, Mat4 matrix, int i,
-				    ModelGroup model, int i1, int i2) {
+				    SkeletonBone model, int i1, int i2) {
 		if (anim == null)
 			anim.applyRotationAxesAlt(matrix, i, model, i, i);
 		try {
@@ -988,7 +988,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		}
 	}
 
-	void applyScaleNode(Mat4 matrix, int i, ModelGroup model,
+	void applyScaleNode(Mat4 matrix, int i, SkeletonBone model,
 			    int i1) {
 		float[] values = model.getBindPositionChecked(animId * 839559417, (byte) 45);
 		float x = values[0];
@@ -1011,7 +1011,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		Mat4.returnToPool(scratch, -544862159);
 	}
 
-	void applyRotationNode(Mat4 matrix, int i, ModelGroup model,
+	void applyRotationNode(Mat4 matrix, int i, SkeletonBone model,
 			       int i1) {
 		float[] values = model.getPositions(animId * 839559417, -1236261502);
 		float x = values[0];
@@ -1129,7 +1129,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		return f1;
 	}
 
-	void applyRotationAxesOffset(Mat4 matrix, int i, ModelGroup model,
+	void applyRotationAxesOffset(Mat4 matrix, int i, SkeletonBone model,
 				     int i1) {
 		float[] values = model.getPositions(animId * 839559417, -615376259);
 		float x = values[0];
@@ -1166,9 +1166,9 @@ public class SkeletalAnimation extends BaseDefinition {
 		Mat4.returnToPool(scratch, 1155752207);
 	}
 
-	void applyTranslationNode(Mat4 matrix, int i, ModelGroup model,
+	void applyTranslationNode(Mat4 matrix, int i, SkeletonBone model,
 				  int i1) {
-		float[] values = ModelGroup.boundsOf(model, animId * 839559417, -2064018421);
+		float[] values = SkeletonBone.boundsOf(model, animId * 839559417, -2064018421);
 		float x = values[0];
 		float y = values[1];
 		float z = values[2];
@@ -1227,7 +1227,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		}
 	}
 
-	void applyScaleOffsetsAlt(Mat4 matrix, int i, ModelGroup model,
+	void applyScaleOffsetsAlt(Mat4 matrix, int i, SkeletonBone model,
 				  int i1) {
 		float[] values = model.getBindPositionChecked(animId * 839559417, (byte) 58);
 		float x = values[0];
@@ -1250,7 +1250,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		Mat4.returnToPool(scratch, -650339845);
 	}
 
-	void applyRotationAxisAngleAlt(Mat4 matrix, int i, ModelGroup model,
+	void applyRotationAxisAngleAlt(Mat4 matrix, int i, SkeletonBone model,
 				       int i1, int i2) {
 		try {
 			float[] values = model.getPositionsAlt(animId * 839559417, 364425918);
@@ -1311,7 +1311,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		return -1;
 	}
 
-	void applyRotationAxesAlt(Mat4 matrix, int i, ModelGroup model,
+	void applyRotationAxesAlt(Mat4 matrix, int i, SkeletonBone model,
 				  int i1, int i2) {
 		try {
 			float[] values = model.getPositionsAlt(animId * 839559417, 364425918);

@@ -6,12 +6,12 @@
 public class Skeleton {
    public static final int DEFAULT_TIMEOUT = 60;
    public static final int DEFAULT_CAPACITY = 7;
-   ModelGroup[] slots;
+   SkeletonBone[] slots;
    static boolean enabled;
    int baseIndex;
    static final boolean DEBUG = false;
 
-   ModelGroup[] getSlots() {
+   SkeletonBone[] getSlots() {
       return this.slots;
    }
 
@@ -30,10 +30,10 @@ public class Skeleton {
     */
    void linkSlots(int check) {
       try {
-         ModelGroup[] groups = this.slots;
+         SkeletonBone[] groups = this.slots;
 
          for(int index = 0; index < groups.length; ++index) {
-            ModelGroup group = groups[index];
+            SkeletonBone group = groups[index];
             if(group.count * 1296861777 >= 0) {
                if(check != -839706333) {
                   return;
@@ -60,7 +60,7 @@ public class Skeleton {
     * An index at or past the end gives null unless check is 715532833, which throws. A negative
     * index reaches the array and fails with a wrapped exception.
     */
-   public ModelGroup getSlot(int index, int check) {
+   public SkeletonBone getSlot(int index, int check) {
       try {
          if(index >= this.size((byte)-12)) {
             if(check == 715532833) {
@@ -76,7 +76,7 @@ public class Skeleton {
       }
    }
 
-   ModelGroup[] snapshotSlots(byte unused) {
+   SkeletonBone[] snapshotSlots(byte unused) {
       try {
          return this.slots;
       } catch (RuntimeException e) {
@@ -91,10 +91,10 @@ public class Skeleton {
    void forEachSlot(SkeletalAnimation animation, int frame, boolean[] mask, boolean state) {
       int animId = SkeletalAnimation.getAnimId(animation, 16466285);
       int slotIndex = 0;
-      ModelGroup[] groups = this.snapshotSlots((byte)-55);
+      SkeletonBone[] groups = this.snapshotSlots((byte)-55);
 
       for(int index = 0; index < groups.length; ++index) {
-         ModelGroup group = groups[index];
+         SkeletonBone group = groups[index];
          if(mask == null || mask[slotIndex] == state) {
             animation.applyPose(frame, group, slotIndex, animId, (short)-10138);
          }
@@ -112,10 +112,10 @@ public class Skeleton {
       try {
          int animId = SkeletalAnimation.getAnimId(animation, 1025042271);
          int slotIndex = 0;
-         ModelGroup[] groups = this.snapshotSlots((byte)-32);
+         SkeletonBone[] groups = this.snapshotSlots((byte)-32);
 
          for(int index = 0; index < groups.length; ++index) {
-            ModelGroup group = groups[index];
+            SkeletonBone group = groups[index];
             if(mask == null) {
                animation.applyPose(frame, group, slotIndex, animId, (short)-22987);
             } else {
@@ -145,10 +145,10 @@ public class Skeleton {
    }
 
    void relinkSlots() {
-      ModelGroup[] groups = this.slots;
+      SkeletonBone[] groups = this.slots;
 
       for(int index = 0; index < groups.length; ++index) {
-         ModelGroup group = groups[index];
+         SkeletonBone group = groups[index];
          if(group.count * 1296861777 >= 0) {
             group.parent = this.slots[group.count * 1296861777];
          }
@@ -166,11 +166,11 @@ public class Skeleton {
     * later slot as its parent.
     */
    Skeleton(ByteBuffer buffer, int count) {
-      this.slots = new ModelGroup[count];
+      this.slots = new SkeletonBone[count];
       this.baseIndex = buffer.readUnsignedByte(-334650367) * 2080632399;
 
       for(int index = 0; index < this.slots.length; ++index) {
-         ModelGroup group = new ModelGroup(this.baseIndex * -1216321361, buffer, false);
+         SkeletonBone group = new SkeletonBone(this.baseIndex * -1216321361, buffer, false);
          this.slots[index] = group;
       }
 
@@ -184,10 +184,10 @@ public class Skeleton {
    }
 
    void relinkAll() {
-      ModelGroup[] groups = this.slots;
+      SkeletonBone[] groups = this.slots;
 
       for(int index = 0; index < groups.length; ++index) {
-         ModelGroup group = groups[index];
+         SkeletonBone group = groups[index];
          if(group.count * 1296861777 >= 0) {
             group.parent = this.slots[group.count * 1296861777];
          }
@@ -195,7 +195,7 @@ public class Skeleton {
 
    }
 
-   public ModelGroup getSlotAt(int index) {
+   public SkeletonBone getSlotAt(int index) {
       // Same bound as getSlot without the check, but a negative index throws unwrapped here.
       return index >= this.size((byte)-4)?null:this.slots[index];
    }
@@ -203,7 +203,7 @@ public class Skeleton {
    /**
     * Returns the same array as getSlots, not a copy.
     */
-   ModelGroup[] copySlots() {
+   SkeletonBone[] copySlots() {
       return this.slots;
    }
 
@@ -845,7 +845,7 @@ public class Skeleton {
       }
    }
 
-   ModelGroup[] exposeSlots() {
+   SkeletonBone[] exposeSlots() {
       return this.slots;
    }
 }

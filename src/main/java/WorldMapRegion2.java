@@ -268,7 +268,7 @@ public class WorldMapRegion2 implements WorldMapData {
 	/**
 	 * Returns the group's current matrix field as it stands.
 	 */
-	public static Mat4 getRenderInfo(ModelGroup group) {
+	public static Mat4 getRenderInfo(SkeletonBone group) {
 		if (group == null) {
 			group.getRootRef();
 		}

@@ -1,7 +1,7 @@
 /**
  * A group of transform parts read from a buffer, with lazily built combined transforms.
  */
-public class ModelGroup {
+public class SkeletonBone {
 
     static final int CODE_HIGH = 90;
     static final int CODE_LOW = 69;
@@ -10,7 +10,7 @@ public class ModelGroup {
     final Mat4[] parts;
     Mat4 combinedPart;
     float[][] positions;
-    public ModelGroup parent;
+    public SkeletonBone parent;
     boolean dirty;
 
     Mat4[] cachedParts;
@@ -29,7 +29,7 @@ public class ModelGroup {
      * needsRebuild and dirty flags start true, so the first root query builds the combined
      * matrices.
      */
-    public ModelGroup(int count, ByteBuffer data, boolean f) {
+    public SkeletonBone(int count, ByteBuffer data, boolean f) {
         this.needsRebuild = true;
         this.dirty = true;
         this.current = new Mat4();
@@ -472,15 +472,15 @@ public class ModelGroup {
         return this.combinedPart;
     }
 
-    public static float[] getBindPositionOf(ModelGroup model, int index) {
+    public static float[] getBindPositionOf(SkeletonBone model, int index) {
         return model.bindPositions[index];
     }
 
-    public static Mat4 getPartOf(ModelGroup model, int index) {
+    public static Mat4 getPartOf(SkeletonBone model, int index) {
         return model.parts[index];
     }
 
-    public static Mat4 getLazyPartOf(ModelGroup group, int index) {
+    public static Mat4 getLazyPartOf(SkeletonBone group, int index) {
         if (group.lazyParts[index] == null) {
             group.lazyParts[index] = new Mat4(group.getCachedPart(index, -2069050549));
             group.lazyParts[index].invert(-1068252771);
@@ -488,7 +488,7 @@ public class ModelGroup {
         return group.lazyParts[index];
     }
 
-    public static Mat4 getLazyPartStatic(ModelGroup group, int index) {
+    public static Mat4 getLazyPartStatic(SkeletonBone group, int index) {
         if (group.lazyParts[index] == null) {
             group.lazyParts[index] = new Mat4(group.getCachedPart(index, -2118469732));
             group.lazyParts[index].invert(650247558);
@@ -500,7 +500,7 @@ public class ModelGroup {
      * Resolves combined for r, walking up parents that also need a rebuild. Each rebuild clears
      * that group's needsRebuild flag.
      */
-    public static Mat4 resolveRoot(ModelGroup r, byte mode) {
+    public static Mat4 resolveRoot(SkeletonBone r, byte mode) {
         if (r == null) {
             return r.getCurrentCached(mode);
         }
@@ -527,7 +527,7 @@ public class ModelGroup {
     /**
      * Same result as getOrBuildRoot, but a rebuild requires dummy above 1094778945.
      */
-    public static Mat4 getCombined(ModelGroup group, int index, int dummy) {
+    public static Mat4 getCombined(SkeletonBone group, int index, int dummy) {
         if (group == null) {
             group.getCurrentPartAt(index, index);
         }
@@ -553,7 +553,7 @@ public class ModelGroup {
     /**
      * Returns the stored array itself, so writes by the caller change the group's bounds.
      */
-    public static float[] boundsOf(ModelGroup group, int index, int dummy) {
+    public static float[] boundsOf(SkeletonBone group, int index, int dummy) {
         if (group == null) {
             group.getPositionsAlt(index, index);
         }
