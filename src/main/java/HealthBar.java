@@ -313,7 +313,7 @@ extends Node {
 
       try {
          ProtocolMessage.applyMovement(view, message, (byte)-83);
-         WeightedSpawner spawner = client.activeSpawner;
+         AnimationSoundListener spawner = client.activeSpawner;
          int sceneX = message.x * 685317211;
          int sceneY = message.y * 846066717;
          boolean cached;
@@ -361,7 +361,7 @@ extends Node {
                   }
 
                   message.secondaryState.copyState(message.primaryState, 1758418506);
-               } else if(0 != (CollisionMap.advanceSequence(message.secondaryState, 1, (WeightedSpawner)null, (byte)0) & 2)) {
+               } else if(0 != (CollisionMap.advanceSequence(message.secondaryState, 1, (AnimationSoundListener)null, (byte)0) & 2)) {
                   if(guard == 14) {
                      throw new IllegalStateException();
                   }

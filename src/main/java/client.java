@@ -341,7 +341,7 @@ public class client extends GameApplet implements Client {
 
 	// Read by the entity, movement and zone-update code (entities area).
 	/** Sequence frame listener for scene entities while they are updated; see HealthBar.updateEntity. */
-	public static WeightedSpawner activeSpawner = new WeightedSpawner();
+	public static AnimationSoundListener activeSpawner = new AnimationSoundListener();
 	/** The same registry as worldViews, under the name the world entity update uses. */
 	public static WorldViewManager worldContext = worldViews;
 	/** The active players: count and indexes (EntitySync.activeCount / activeIds). */

@@ -5,7 +5,7 @@ import java.util.Iterator;
  * Enqueues sounds for sequence frames at the configured position in the target area; every draw
  * call does nothing while no target is set.
  */
-public class WeightedSpawner implements SequenceListener {
+public class AnimationSoundListener implements SequenceListener {
 	WorldView2 target;
 	int tileX;
 	int tileY;
