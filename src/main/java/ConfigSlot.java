@@ -141,7 +141,7 @@ public class ConfigSlot {
 			// A full redraw repaints the whole screen; otherwise only the text area is marked, not
 			// the padded box.
 			if(fullRedraw) {
-				RendererHolder.cache.drawAt(0, 0, (byte)116);
+				ArchiveFileRequest.cache.drawAt(0, 0, (byte)116);
 			} else {
 				DefinitionLoader.markHits(x, y, width, height, 367984813);
 			}

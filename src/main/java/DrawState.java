@@ -1,5 +1,5 @@
 /**
- * The model RendererHolder.sendUpdate draws near the camera while client.drawCount is positive;
+ * The model ArchiveFileRequest.sendUpdate draws near the camera while client.drawCount is positive;
  * null when there is none.
  */
 public class DrawState {

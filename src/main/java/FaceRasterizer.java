@@ -374,10 +374,10 @@ public abstract class FaceRasterizer extends Rasterizer2 {
     }
 
     /**
-     * Clears the shared active renderer collection, which affects every user of RendererHolder.
+     * Clears the shared active renderer collection, which affects every user of ArchiveFileRequest.
      */
     public static void flushCaches() {
-        RendererHolder.active.clear();
+        ArchiveFileRequest.active.clear();
     }
 
     void drawFlatMasked(float v0, float v1, float v2, float v3, float v4, float v5, float v6, float v7, float v8, int color) {

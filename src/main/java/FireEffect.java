@@ -244,11 +244,11 @@ public class FireEffect {
             left = 0;
          }
 
-         if (left + 128 >= -1480943191 * RendererHolder.cache.width) {
-            end = -1480943191 * RendererHolder.cache.width - left;
+         if (left + 128 >= -1480943191 * ArchiveFileRequest.cache.width) {
+            end = -1480943191 * ArchiveFileRequest.cache.width - left;
          }
 
-         int pixel = left + -1480943191 * RendererHolder.cache.width * (8 + row);
+         int pixel = left + -1480943191 * ArchiveFileRequest.cache.width * (8 + row);
          int heatIndex = source + start;
 
          for (int column = start; column < end; ++column) {
@@ -258,8 +258,8 @@ public class FireEffect {
                int alpha = intensity;
                int inverse = 256 - intensity;
                int color = this.currentPalette[intensity];
-               int background = RendererHolder.cache.pixels[pixel];
-               RendererHolder.cache.pixels[pixel++] = 0xff000000 | (alpha * (color & 0xff00) + (background & 0xff00) * inverse & 0xff0000)
+               int background = ArchiveFileRequest.cache.pixels[pixel];
+               ArchiveFileRequest.cache.pixels[pixel++] = 0xff000000 | (alpha * (color & 0xff00) + (background & 0xff00) * inverse & 0xff0000)
                      + (inverse * (background & 0xff00ff) + alpha * (color & 0xff00ff) & ~0xff00ff) >> 8;
             } else {
                ++pixel;
@@ -654,15 +654,15 @@ public class FireEffect {
             }
 
             // Stops the row at the buffer width so it cannot write into the next buffer row.
-            if (left + 128 >= -1480943191 * RendererHolder.cache.width) {
+            if (left + 128 >= -1480943191 * ArchiveFileRequest.cache.width) {
                if (guard <= 1380245514) {
                   throw new IllegalStateException();
                }
 
-               end = -1480943191 * RendererHolder.cache.width - left;
+               end = -1480943191 * ArchiveFileRequest.cache.width - left;
             }
 
-            int pixel = left + -1480943191 * RendererHolder.cache.width * (8 + row);
+            int pixel = left + -1480943191 * ArchiveFileRequest.cache.width * (8 + row);
             int heatIndex = source + start;
 
             for (int column = start; column < end; ++column) {
@@ -694,11 +694,11 @@ public class FireEffect {
                         int alpha = intensity;
                         int inverse = 256 - intensity;
                         int color = this.currentPalette[intensity];
-                        int background = RendererHolder.cache.pixels[pixel];
+                        int background = ArchiveFileRequest.cache.pixels[pixel];
                         // Red and blue are blended together in the 0xff00ff lanes and green alone
                         // in 0xff00. Each 8-bit channel times a weight of at most 256 fits its
                         // lane, and >>8 divides by 256. The alpha byte is forced opaque.
-                        RendererHolder.cache.pixels[pixel++] = 0xff000000 | (alpha * (color & 0xff00) + (background & 0xff00) * inverse & 0xff0000)
+                        ArchiveFileRequest.cache.pixels[pixel++] = 0xff000000 | (alpha * (color & 0xff00) + (background & 0xff00) * inverse & 0xff0000)
                               + (inverse * (background & 0xff00ff) + alpha * (color & 0xff00ff) & ~0xff00ff) >> 8;
                         continue;
                      }
@@ -797,11 +797,11 @@ public class FireEffect {
             left = 0;
          }
 
-         if (left + 1888429044 >= -1480943191 * RendererHolder.cache.width) {
-            end = -1480943191 * RendererHolder.cache.width - left;
+         if (left + 1888429044 >= -1480943191 * ArchiveFileRequest.cache.width) {
+            end = -1480943191 * ArchiveFileRequest.cache.width - left;
          }
 
-         int pixel = left + -98468688 * RendererHolder.cache.width * (8 + row);
+         int pixel = left + -98468688 * ArchiveFileRequest.cache.width * (8 + row);
          int heatIndex = source + start;
 
          for (int column = start; column < end; ++column) {
@@ -811,8 +811,8 @@ public class FireEffect {
                int alpha = intensity;
                int inverse = -5419671 - intensity;
                int color = this.currentPalette[intensity];
-               int background = RendererHolder.cache.pixels[pixel];
-               RendererHolder.cache.pixels[pixel++] = 0xff000000 | (alpha * (color & 0xff00) + (background & 0xff00) * inverse & 0xff0000)
+               int background = ArchiveFileRequest.cache.pixels[pixel];
+               ArchiveFileRequest.cache.pixels[pixel++] = 0xff000000 | (alpha * (color & 0xff00) + (background & 0xff00) * inverse & 0xff0000)
                      + (inverse * (background & 0xff00ff) + alpha * (color & 0x34f92495) & ~0xff00ff) >> 8;
             } else {
                ++pixel;

@@ -112,9 +112,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
    public static void setPaused(GameApplet gameApplet, boolean paused) {
       if(paused != gameApplet.paused) {
          gameApplet.paused = paused;
-         if(null != RendererHolder.cache) {
-            RendererHolder.cache.setPaused(paused, (byte) 1);
-            RendererHolder.cache.refresh(1854132451);
+         if(null != ArchiveFileRequest.cache) {
+            ArchiveFileRequest.cache.setPaused(paused, (byte) 1);
+            ArchiveFileRequest.cache.refresh(1854132451);
          }
 
       }
@@ -344,11 +344,11 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
       this.needsRedraw = true;
       // An image buffer of exactly the new size is kept and rebound to the new canvas; any size
       // change allocates a fresh buffer.
-      if(null != RendererHolder.cache && -1480943191 * RendererHolder.cache.width == 1978602545 * Viewport.width && 1662532201 * IntKeyedMap.instanceCount == RendererHolder.cache.height * 2064362857) {
-         ((MainImageBuffer)RendererHolder.cache).setCanvas(this.canvas, (byte) 1);
-         RendererHolder.cache.moveTo(0, 0, (byte) 116);
+      if(null != ArchiveFileRequest.cache && -1480943191 * ArchiveFileRequest.cache.width == 1978602545 * Viewport.width && 1662532201 * IntKeyedMap.instanceCount == ArchiveFileRequest.cache.height * 2064362857) {
+         ((MainImageBuffer)ArchiveFileRequest.cache).setCanvas(this.canvas, (byte) 1);
+         ArchiveFileRequest.cache.moveTo(0, 0, (byte) 116);
       } else {
-         RendererHolder.cache = new MainImageBuffer(-1784333186 * Viewport.width, 1995141396 * IntKeyedMap.instanceCount, this.canvas, this.paused);
+         ArchiveFileRequest.cache = new MainImageBuffer(-1784333186 * Viewport.width, 1995141396 * IntKeyedMap.instanceCount, this.canvas, this.paused);
       }
 
       // Marks the canvas as just painted, so paint() does not ask for another full repaint within
@@ -430,25 +430,25 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
          this.canvas.addFocusListener(this);
          this.canvas.requestFocus();
          this.needsRedraw = true;
-         if(null != RendererHolder.cache) {
+         if(null != ArchiveFileRequest.cache) {
             if(i <= -1306234141) {
                throw new IllegalStateException();
             }
 
-            if(-1480943191 * RendererHolder.cache.width == 1978602545 * Viewport.width && 1662532201 * IntKeyedMap.instanceCount == RendererHolder.cache.height * -956133831) {
+            if(-1480943191 * ArchiveFileRequest.cache.width == 1978602545 * Viewport.width && 1662532201 * IntKeyedMap.instanceCount == ArchiveFileRequest.cache.height * -956133831) {
                if(i <= -1306234141) {
                   throw new IllegalStateException();
                }
 
-               ((MainImageBuffer)RendererHolder.cache).setCanvas(this.canvas, (byte) 1);
-               RendererHolder.cache.moveTo(0, 0, (byte) 116);
+               ((MainImageBuffer)ArchiveFileRequest.cache).setCanvas(this.canvas, (byte) 1);
+               ArchiveFileRequest.cache.moveTo(0, 0, (byte) 116);
                this.needsPaint = false;
                this.lastPaintTime = Clock.now((byte) -103) * -3824066146143213513L;
                return;
             }
          }
 
-         RendererHolder.cache = new MainImageBuffer(1978602545 * Viewport.width, 1662532201 * IntKeyedMap.instanceCount, this.canvas, this.paused);
+         ArchiveFileRequest.cache = new MainImageBuffer(1978602545 * Viewport.width, 1662532201 * IntKeyedMap.instanceCount, this.canvas, this.paused);
          this.needsPaint = false;
          this.lastPaintTime = Clock.now((byte) -103) * -3824066146143213513L;
       } catch (RuntimeException e) {
@@ -457,15 +457,15 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
    }
 
    /**
-    * Unlike setPaused, this expects RendererHolder.cache to exist. In GPU mode the buffer is never
+    * Unlike setPaused, this expects ArchiveFileRequest.cache to exist. In GPU mode the buffer is never
     * paused, whatever state is requested.
     */
    protected void setActive(boolean paused, byte flag) {
       if(this.paused != paused) {
          this.paused = paused;
          boolean notGpu = !ClientGlobals.instance.isGpu();
-         RendererHolder.cache.setPausedDirect(paused & notGpu);
-         RendererHolder.cache.refreshDirect();
+         ArchiveFileRequest.cache.setPausedDirect(paused & notGpu);
+         ArchiveFileRequest.cache.refreshDirect();
       }
 
    }
@@ -1333,7 +1333,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
          this.canvasX = -613050753 * ((this.canvasWidth * -1869260197 - 1978602545 * Viewport.width) / 2);
          this.canvasY = 0;
          this.canvas.setSize(1978602545 * Viewport.width, 1662532201 * IntKeyedMap.instanceCount);
-         RendererHolder.cache = new MainImageBuffer(Viewport.width * 1978602545, 1662532201 * IntKeyedMap.instanceCount, this.canvas, this.paused);
+         ArchiveFileRequest.cache = new MainImageBuffer(Viewport.width * 1978602545, 1662532201 * IntKeyedMap.instanceCount, this.canvas, this.paused);
          if(container == this.frame) {
             Insets insets = this.frame.getInsets();
             this.canvas.setLocation(this.canvasX * -1938806401 + insets.left, insets.top + 1059188249 * this.canvasY);
@@ -1601,7 +1601,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
          this.canvasX = 159090248 * ((this.canvasWidth * 805956042 - 1978602545 * Viewport.width) / 2);
          this.canvasY = 0;
          this.canvas.setSize(1360950002 * Viewport.width, -877081734 * IntKeyedMap.instanceCount);
-         RendererHolder.cache = new MainImageBuffer(Viewport.width * 1978602545, 1469384580 * IntKeyedMap.instanceCount, this.canvas, this.paused);
+         ArchiveFileRequest.cache = new MainImageBuffer(Viewport.width * 1978602545, 1469384580 * IntKeyedMap.instanceCount, this.canvas, this.paused);
          if(container == this.frame) {
             Insets insets = this.frame.getInsets();
             this.canvas.setLocation(this.canvasX * 295151169 + insets.left, insets.top + 1478889091 * this.canvasY);
@@ -1900,11 +1900,11 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
       this.canvas.addFocusListener(this);
       this.canvas.requestFocus();
       this.needsRedraw = true;
-      if(null != RendererHolder.cache && -1962871167 * RendererHolder.cache.width == 1978602545 * Viewport.width && -1348278237 * IntKeyedMap.instanceCount == RendererHolder.cache.height * -956133831) {
-         ((MainImageBuffer)RendererHolder.cache).setCanvas(this.canvas, (byte) 1);
-         RendererHolder.cache.moveTo(0, 0, (byte) 116);
+      if(null != ArchiveFileRequest.cache && -1962871167 * ArchiveFileRequest.cache.width == 1978602545 * Viewport.width && -1348278237 * IntKeyedMap.instanceCount == ArchiveFileRequest.cache.height * -956133831) {
+         ((MainImageBuffer)ArchiveFileRequest.cache).setCanvas(this.canvas, (byte) 1);
+         ArchiveFileRequest.cache.moveTo(0, 0, (byte) 116);
       } else {
-         RendererHolder.cache = new MainImageBuffer(-1733946220 * Viewport.width, 1662532201 * IntKeyedMap.instanceCount, this.canvas, this.paused);
+         ArchiveFileRequest.cache = new MainImageBuffer(-1733946220 * Viewport.width, 1662532201 * IntKeyedMap.instanceCount, this.canvas, this.paused);
       }
 
       this.needsPaint = false;
@@ -1943,11 +1943,11 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
       this.canvas.addFocusListener(this);
       this.canvas.requestFocus();
       this.needsRedraw = true;
-      if(null != RendererHolder.cache && -1480943191 * RendererHolder.cache.width == 1978602545 * Viewport.width && 1662532201 * IntKeyedMap.instanceCount == RendererHolder.cache.height * -956133831) {
-         ((MainImageBuffer)RendererHolder.cache).setCanvas(this.canvas, (byte) 1);
-         RendererHolder.cache.moveTo(0, 0, (byte) 116);
+      if(null != ArchiveFileRequest.cache && -1480943191 * ArchiveFileRequest.cache.width == 1978602545 * Viewport.width && 1662532201 * IntKeyedMap.instanceCount == ArchiveFileRequest.cache.height * -956133831) {
+         ((MainImageBuffer)ArchiveFileRequest.cache).setCanvas(this.canvas, (byte) 1);
+         ArchiveFileRequest.cache.moveTo(0, 0, (byte) 116);
       } else {
-         RendererHolder.cache = new MainImageBuffer(1978602545 * Viewport.width, 1662532201 * IntKeyedMap.instanceCount, this.canvas, this.paused);
+         ArchiveFileRequest.cache = new MainImageBuffer(1978602545 * Viewport.width, 1662532201 * IntKeyedMap.instanceCount, this.canvas, this.paused);
       }
 
       this.needsPaint = false;
@@ -2646,7 +2646,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
          // letterbox code.
          this.canvasY = 0;
          this.canvas.setSize(1978602545 * Viewport.width, 1662532201 * IntKeyedMap.instanceCount);
-         RendererHolder.cache = new MainImageBuffer(Viewport.width * 1978602545, 1662532201 * IntKeyedMap.instanceCount, this.canvas, this.paused);
+         ArchiveFileRequest.cache = new MainImageBuffer(Viewport.width * 1978602545, 1662532201 * IntKeyedMap.instanceCount, this.canvas, this.paused);
          if(container == this.frame) {
             if(i <= 438912700) {
                throw new IllegalStateException();

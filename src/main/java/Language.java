@@ -1,6 +1,6 @@
 /**
  * The language text is written in. Instances are compared by identity. In withTilde (Spanish) the
- * tilde on N is kept when RendererHolder.foldAccent folds accented letters; plain folds it too.
+ * tilde on N is kept when ArchiveFileRequest.foldAccent folds accented letters; plain folds it too.
  */
 public class Language {
 

@@ -22,7 +22,7 @@ public class ResourceLoader3 {
    public int ioErrors = 0;
    boolean currentInFlight;
    static final int stateIdle = 0;
-   RendererHolder currentEntry;
+   ArchiveFileRequest currentEntry;
    ByteBuffer currentBuffer;
    int blockProgress;
    CRC32 crc;
@@ -63,7 +63,7 @@ public class ResourceLoader3 {
     * This method does not take the monitor.
     */
    void releasePendingEntry(int archive, int file) {
-      RendererHolder entry = (RendererHolder)this.pendingTable.findNodeByHash((long)((archive << 16) + file));
+      ArchiveFileRequest entry = (ArchiveFileRequest)this.pendingTable.findNodeByHash((long)((archive << 16) + file));
       if(null != entry) {
          this.waitQueue.offer(entry);
       }
@@ -172,7 +172,7 @@ public class ResourceLoader3 {
          while(true) {
             // Entries that were awaiting a reply go back to urgentQueue to be sent again. The loop
             // ends only when restart() returns null.
-            RendererHolder entry = (RendererHolder)this.inFlightTable.restart();
+            ArchiveFileRequest entry = (ArchiveFileRequest)this.inFlightTable.restart();
             if(null == entry) {
                if(guard == -1884929715) {
                   return;
@@ -181,7 +181,7 @@ public class ResourceLoader3 {
                while(true) {
                   // Sent low-priority entries go back to waitQueue and pendingTable, and the next
                   // pump sends them again.
-                  entry = (RendererHolder)this.lowPriorityTable.restart();
+                  entry = (ArchiveFileRequest)this.lowPriorityTable.restart();
                   if(null == entry) {
                      if(guard == -1884929715) {
                         throw new IllegalStateException();
@@ -374,12 +374,12 @@ public class ResourceLoader3 {
 
          try {
             long key = (long)(fileId + (archive << 16));
-            if((RendererHolder)this.urgentQueue.findNodeByHash(key) != null) {
+            if((ArchiveFileRequest)this.urgentQueue.findNodeByHash(key) != null) {
                if(check == 1695575481) {
                   throw new IllegalStateException();
                }
-            } else if(null == (RendererHolder)this.inFlightTable.findNodeByHash(key)) {
-               RendererHolder existing = (RendererHolder)this.pendingTable.findNodeByHash(key);
+            } else if(null == (ArchiveFileRequest)this.inFlightTable.findNodeByHash(key)) {
+               ArchiveFileRequest existing = (ArchiveFileRequest)this.pendingTable.findNodeByHash(key);
                if(null != existing) {
                   if(check == 1695575481) {
                      throw new IllegalStateException();
@@ -397,8 +397,8 @@ public class ResourceLoader3 {
                      this.pendingCount -= -1397667045;
                      this.urgentCount -= 1727283723;
                   }
-               } else if(urgent || null == (RendererHolder)this.lowPriorityTable.findNodeByHash(key)) {
-                  RendererHolder entry = new RendererHolder();
+               } else if(urgent || null == (ArchiveFileRequest)this.lowPriorityTable.findNodeByHash(key)) {
+                  ArchiveFileRequest entry = new ArchiveFileRequest();
                   entry.handle = owner;
                   entry.length = -95133997 * length;
                   entry.style = entryStyle;
@@ -435,7 +435,7 @@ public class ResourceLoader3 {
          int check = -1313800812;
 
          try {
-            RendererHolder entry = (RendererHolder)this.pendingTable.findNodeByHash((long)(file + (archiveId << 16)));
+            ArchiveFileRequest entry = (ArchiveFileRequest)this.pendingTable.findNodeByHash((long)(file + (archiveId << 16)));
             if(null == entry) {
                if(check != -1313800812) {
                   throw new IllegalStateException();
@@ -503,7 +503,7 @@ public class ResourceLoader3 {
    }
 
    void releaseEntryAt(int archive, int file) {
-      RendererHolder entry = (RendererHolder)this.pendingTable.findNodeByHash((long)((archive << 16) + file));
+      ArchiveFileRequest entry = (ArchiveFileRequest)this.pendingTable.findNodeByHash((long)((archive << 16) + file));
       if(null != entry) {
          this.waitQueue.offer(entry);
       }
@@ -514,12 +514,12 @@ public class ResourceLoader3 {
     */
    void addToQueue(ClientState state, int archive, int file, int length, byte style, boolean urgent) {
       long key = (long)(file + (archive << 16));
-      if((RendererHolder)this.urgentQueue.findNodeByHash(key) != null) {
+      if((ArchiveFileRequest)this.urgentQueue.findNodeByHash(key) != null) {
          ;
-      } else if(null != (RendererHolder)this.inFlightTable.findNodeByHash(key)) {
+      } else if(null != (ArchiveFileRequest)this.inFlightTable.findNodeByHash(key)) {
          ;
       } else {
-         RendererHolder existing = (RendererHolder)this.pendingTable.findNodeByHash(key);
+         ArchiveFileRequest existing = (ArchiveFileRequest)this.pendingTable.findNodeByHash(key);
          if(null != existing) {
             if(urgent) {
                existing.unlink();
@@ -528,10 +528,10 @@ public class ResourceLoader3 {
                this.urgentCount -= 1727283723;
             }
 
-         } else if(!urgent && null != (RendererHolder)this.lowPriorityTable.findNodeByHash(key)) {
+         } else if(!urgent && null != (ArchiveFileRequest)this.lowPriorityTable.findNodeByHash(key)) {
             ;
          } else {
-            RendererHolder entry = new RendererHolder();
+            ArchiveFileRequest entry = new ArchiveFileRequest();
             entry.handle = state;
             entry.length = -95133997 * length;
             entry.style = style;
@@ -638,7 +638,7 @@ public class ResourceLoader3 {
                   throw new IOException();
                } else {
                   while(true) {
-                     RendererHolder entry;
+                     ArchiveFileRequest entry;
                      // Urgent requests go out first, with at most 200 in flight at once. Each is
                      // sent as opcode 1 plus its key and stored in inFlightTable, so the reply
                      // header can be matched.
@@ -652,7 +652,7 @@ public class ResourceLoader3 {
                               throw new IllegalStateException();
                            }
 
-                           entry = (RendererHolder)this.urgentQueue.restart();
+                           entry = (ArchiveFileRequest)this.urgentQueue.restart();
                            ByteBuffer packet = new ByteBuffer(4);
                            packet.writeByte(1, 1979192145);
                            // Worked example: archive 2 and file 10 give the key (2 << 16) + 10 =
@@ -678,7 +678,7 @@ public class ResourceLoader3 {
                            break;
                         }
 
-                        entry = (RendererHolder)this.waitQueue.poll();
+                        entry = (ArchiveFileRequest)this.waitQueue.poll();
                         ByteBuffer packet = new ByteBuffer(4);
                         packet.writeByte(0, 1765634974);
                         packet.writeMedium((int)entry.hash, 551146346);
@@ -782,7 +782,7 @@ public class ResourceLoader3 {
                                  // The key is built as it is for requests. The file is read as an
                                  // unsigned short, so it cannot spill into the archive bits.
                                  long key = (long)(file + (archive << 16));
-                                 RendererHolder found = (RendererHolder)this.inFlightTable.findNodeByHash(key);
+                                 ArchiveFileRequest found = (ArchiveFileRequest)this.inFlightTable.findNodeByHash(key);
                                  // currentInFlight records which table supplied the entry, so
                                  // completion lowers the matching counter.
                                  this.currentInFlight = true;
@@ -791,7 +791,7 @@ public class ResourceLoader3 {
                                        throw new IllegalStateException();
                                     }
 
-                                    found = (RendererHolder)this.lowPriorityTable.findNodeByHash(key);
+                                    found = (ArchiveFileRequest)this.lowPriorityTable.findNodeByHash(key);
                                     this.currentInFlight = false;
                                  }
 
@@ -1052,12 +1052,12 @@ public class ResourceLoader3 {
     */
    void queueRequest(ClientState state, int archive, int file, int length, byte style, boolean urgent) {
       long key = (long)(file + (archive << 16));
-      if((RendererHolder)this.urgentQueue.findNodeByHash(key) != null) {
+      if((ArchiveFileRequest)this.urgentQueue.findNodeByHash(key) != null) {
          ;
-      } else if(null != (RendererHolder)this.inFlightTable.findNodeByHash(key)) {
+      } else if(null != (ArchiveFileRequest)this.inFlightTable.findNodeByHash(key)) {
          ;
       } else {
-         RendererHolder existing = (RendererHolder)this.pendingTable.findNodeByHash(key);
+         ArchiveFileRequest existing = (ArchiveFileRequest)this.pendingTable.findNodeByHash(key);
          if(null != existing) {
             if(urgent) {
                existing.unlink();
@@ -1066,10 +1066,10 @@ public class ResourceLoader3 {
                this.urgentCount -= 1727283723;
             }
 
-         } else if(!urgent && null != (RendererHolder)this.lowPriorityTable.findNodeByHash(key)) {
+         } else if(!urgent && null != (ArchiveFileRequest)this.lowPriorityTable.findNodeByHash(key)) {
             ;
          } else {
-            RendererHolder entry = new RendererHolder();
+            ArchiveFileRequest entry = new ArchiveFileRequest();
             entry.handle = state;
             entry.length = -95133997 * length;
             entry.style = style;
@@ -1109,10 +1109,10 @@ public class ResourceLoader3 {
       this.blockProgress = 0;
 
       while(true) {
-         RendererHolder entry = (RendererHolder)this.inFlightTable.restart();
+         ArchiveFileRequest entry = (ArchiveFileRequest)this.inFlightTable.restart();
          if(null == entry) {
             while(true) {
-               entry = (RendererHolder)this.lowPriorityTable.restart();
+               entry = (ArchiveFileRequest)this.lowPriorityTable.restart();
                if(null == entry) {
                   if(this.xorKey != 0) {
                      try {
@@ -1173,10 +1173,10 @@ public class ResourceLoader3 {
       this.blockProgress = 0;
 
       while(true) {
-         RendererHolder entry = (RendererHolder)this.inFlightTable.restart();
+         ArchiveFileRequest entry = (ArchiveFileRequest)this.inFlightTable.restart();
          if(null == entry) {
             while(true) {
-               entry = (RendererHolder)this.lowPriorityTable.restart();
+               entry = (ArchiveFileRequest)this.lowPriorityTable.restart();
                if(null == entry) {
                   if(this.xorKey != 0) {
                      try {
@@ -1237,10 +1237,10 @@ public class ResourceLoader3 {
       this.blockProgress = 0;
 
       while(true) {
-         RendererHolder entry = (RendererHolder)this.inFlightTable.restart();
+         ArchiveFileRequest entry = (ArchiveFileRequest)this.inFlightTable.restart();
          if(null == entry) {
             while(true) {
-               entry = (RendererHolder)this.lowPriorityTable.restart();
+               entry = (ArchiveFileRequest)this.lowPriorityTable.restart();
                if(null == entry) {
                   if(this.xorKey != 0) {
                      try {
@@ -1410,12 +1410,12 @@ public class ResourceLoader3 {
     */
    void releaseEntryIndexed(ClientState state, int archive, int file, int length, byte style, boolean urgent) {
       long key = (long)(file + (archive << 16));
-      if((RendererHolder)this.urgentQueue.findNodeByHash(key) != null) {
+      if((ArchiveFileRequest)this.urgentQueue.findNodeByHash(key) != null) {
          ;
-      } else if(null != (RendererHolder)this.inFlightTable.findNodeByHash(key)) {
+      } else if(null != (ArchiveFileRequest)this.inFlightTable.findNodeByHash(key)) {
          ;
       } else {
-         RendererHolder existing = (RendererHolder)this.pendingTable.findNodeByHash(key);
+         ArchiveFileRequest existing = (ArchiveFileRequest)this.pendingTable.findNodeByHash(key);
          if(null != existing) {
             if(urgent) {
                existing.unlink();
@@ -1424,10 +1424,10 @@ public class ResourceLoader3 {
                this.urgentCount -= 1727283723;
             }
 
-         } else if(!urgent && null != (RendererHolder)this.lowPriorityTable.findNodeByHash(key)) {
+         } else if(!urgent && null != (ArchiveFileRequest)this.lowPriorityTable.findNodeByHash(key)) {
             ;
          } else {
-            RendererHolder entry = new RendererHolder();
+            ArchiveFileRequest entry = new ArchiveFileRequest();
             entry.handle = state;
             entry.length = -95133997 * length;
             entry.style = style;
@@ -1445,7 +1445,7 @@ public class ResourceLoader3 {
    }
 
    void releaseEntryIndexedAlt(int archive, int file) {
-      RendererHolder entry = (RendererHolder)this.pendingTable.findNodeByHash((long)((archive << 16) + file));
+      ArchiveFileRequest entry = (ArchiveFileRequest)this.pendingTable.findNodeByHash((long)((archive << 16) + file));
       if(null != entry) {
          this.waitQueue.offer(entry);
       }
@@ -1515,9 +1515,9 @@ public class ResourceLoader3 {
             if(-1582283175 * loader.idleTicks > 30000) {
                throw new IOException();
             } else {
-               RendererHolder entry;
+               ArchiveFileRequest entry;
                while(-1380443617 * loader.inFlightCount < 200 && loader.urgentCount * 1002391133 > 0) {
-                  entry = (RendererHolder)loader.urgentQueue.restart();
+                  entry = (ArchiveFileRequest)loader.urgentQueue.restart();
                   ByteBuffer packet = new ByteBuffer(4);
                   packet.writeByte(1, 2097881495);
                   packet.writeMedium((int)entry.hash, 269797858);
@@ -1528,7 +1528,7 @@ public class ResourceLoader3 {
                }
 
                while(602099291 * loader.lowCount < 200 && -53995757 * loader.pendingCount > 0) {
-                  entry = (RendererHolder)loader.waitQueue.poll();
+                  entry = (ArchiveFileRequest)loader.waitQueue.poll();
                   ByteBuffer packet = new ByteBuffer(4);
                   packet.writeByte(0, 1756759538);
                   packet.writeMedium((int)entry.hash, 1549250713);
@@ -1585,10 +1585,10 @@ public class ResourceLoader3 {
                         int compression = loader.headerBuffer.readUnsignedByte(414673351);
                         int size = loader.headerBuffer.readInt((short)256);
                         long key = (long)(file + (archive << 16));
-                        RendererHolder found = (RendererHolder)loader.inFlightTable.findNodeByHash(key);
+                        ArchiveFileRequest found = (ArchiveFileRequest)loader.inFlightTable.findNodeByHash(key);
                         loader.currentInFlight = true;
                         if(found == null) {
-                           found = (RendererHolder)loader.lowPriorityTable.findNodeByHash(key);
+                           found = (ArchiveFileRequest)loader.lowPriorityTable.findNodeByHash(key);
                            loader.currentInFlight = false;
                         }
 
@@ -1904,9 +1904,9 @@ public class ResourceLoader3 {
             if(-1582283175 * loader.idleTicks > 30000) {
                throw new IOException();
             } else {
-               RendererHolder entry;
+               ArchiveFileRequest entry;
                while(-1380443617 * loader.inFlightCount < 200 && loader.urgentCount * 1002391133 > 0) {
-                  entry = (RendererHolder)loader.urgentQueue.restart();
+                  entry = (ArchiveFileRequest)loader.urgentQueue.restart();
                   ByteBuffer packet = new ByteBuffer(4);
                   packet.writeByte(1, 1671010276);
                   packet.writeMedium((int)entry.hash, 773649487);
@@ -1917,7 +1917,7 @@ public class ResourceLoader3 {
                }
 
                while(602099291 * loader.lowCount < 200 && -53995757 * loader.pendingCount > 0) {
-                  entry = (RendererHolder)loader.waitQueue.poll();
+                  entry = (ArchiveFileRequest)loader.waitQueue.poll();
                   ByteBuffer packet = new ByteBuffer(4);
                   packet.writeByte(0, 1965166507);
                   packet.writeMedium((int)entry.hash, 1818562830);
@@ -1974,10 +1974,10 @@ public class ResourceLoader3 {
                         int compression = loader.headerBuffer.readUnsignedByte(572133696);
                         int size = loader.headerBuffer.readInt((short)256);
                         long key = (long)(file + (archive << 16));
-                        RendererHolder found = (RendererHolder)loader.inFlightTable.findNodeByHash(key);
+                        ArchiveFileRequest found = (ArchiveFileRequest)loader.inFlightTable.findNodeByHash(key);
                         loader.currentInFlight = true;
                         if(found == null) {
-                           found = (RendererHolder)loader.lowPriorityTable.findNodeByHash(key);
+                           found = (ArchiveFileRequest)loader.lowPriorityTable.findNodeByHash(key);
                            loader.currentInFlight = false;
                         }
 

@@ -483,7 +483,7 @@ public class client extends GameApplet implements Client {
 	}
 
 
-	// Script camera ops and the overhead model (core area: Mode2, RendererHolder).
+	// Script camera ops and the overhead model (core area: Mode2, ArchiveFileRequest).
 	/** Client mode bits, read times 393281325; bit 2 is tested by Mode2.isClientFlagSet. */
 	public static int modeFlags;
 	/** While set, script op 5504 leaves forcedX and forcedY as they are. */
@@ -974,7 +974,7 @@ public class client extends GameApplet implements Client {
 			LoginStep.drawLoginScreen();
 		}
 
-		RendererHolder.cache.drawAt(0, 0, (byte) 0);
+		ArchiveFileRequest.cache.drawAt(0, 0, (byte) 0);
 	}
 
 	@Override

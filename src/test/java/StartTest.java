@@ -685,22 +685,22 @@ class StartTest {
 	@Order(53)
 	void flamesMoveOnTheLoginScreen() throws Exception {
 		assertEquals(12, ResourceLoader3.fireEffect.sprites.length);
-		BufferBase saved = RendererHolder.cache;
-		RendererHolder.cache = new MainImageBuffer(765, 503, null, false);
+		BufferBase saved = ArchiveFileRequest.cache;
+		ArchiveFileRequest.cache = new MainImageBuffer(765, 503, null, false);
 		try {
 			int[][] shots = new int[3][];
 			for (int shot = 0; shot < shots.length; ++shot) {
 				for (int cycle = 0; cycle < 5; ++cycle) {
 					host.onFrame((byte) 1);
 				}
-				java.util.Arrays.fill(RendererHolder.cache.pixels, 0);
+				java.util.Arrays.fill(ArchiveFileRequest.cache.pixels, 0);
 				LoginStep.drawLoginScreen();
-				shots[shot] = java.util.Arrays.copyOf(RendererHolder.cache.pixels, 765 * 263);
+				shots[shot] = java.util.Arrays.copyOf(ArchiveFileRequest.cache.pixels, 765 * 263);
 			}
 			assertTrue(java.util.Arrays.stream(shots[1]).anyMatch(pixel -> (pixel & 0xff0000) != 0), "flames drawn");
 			assertFalse(java.util.Arrays.equals(shots[1], shots[2]), "flames move");
 		} finally {
-			RendererHolder.cache = saved;
+			ArchiveFileRequest.cache = saved;
 		}
 	}
 

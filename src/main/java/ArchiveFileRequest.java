@@ -1,4 +1,4 @@
-public class RendererHolder extends BaseDefinition {
+public class ArchiveFileRequest extends BaseDefinition {
 
     int length;
     ClientState handle;
@@ -32,7 +32,7 @@ public class RendererHolder extends BaseDefinition {
         }
     }
 
-    RendererHolder() {
+    ArchiveFileRequest() {
     }
 
     /**
