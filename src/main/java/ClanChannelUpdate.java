@@ -9,7 +9,7 @@ public class ClanChannelUpdate {
    static final int SCRIPT_TYPE_C = 5;
    long groupId;
    public long versionId = 4245655601208637317L;
-   PacketQueue commands = new PacketQueue();
+   IterableNodeDeque commands = new IterableNodeDeque();
    static final int SCRIPT_TYPE_D = 3;
    static final int SCRIPT_TYPE_E = 1;
 

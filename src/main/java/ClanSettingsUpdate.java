@@ -15,7 +15,7 @@ public class ClanSettingsUpdate {
 	static int instanceCount;
 	static final int typeOne = 1;
 	public int		mask	= -2145500467;
-	PacketQueue	effects	= new PacketQueue();
+	IterableNodeDeque	effects	= new IterableNodeDeque();
 	public static final int	limit	= 62;
 
 	static final int capacity = 2000;

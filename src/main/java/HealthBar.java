@@ -8,7 +8,7 @@ extends Node {
    static final int SPAWN_LIMIT = 499;
    static final int MIN_NODE_COUNT = 4;
    ObjectDefinition context;
-   PacketQueue entries = new PacketQueue();
+   IterableNodeDeque entries = new IterableNodeDeque();
    static int counter;
    static final int MERGE_THRESHOLD = 4;
    static final String CHARACTER_ID_KEY = "JX_CHARACTER_ID";
@@ -61,7 +61,7 @@ extends Node {
             }
 
          } else {
-            PacketQueue.insertAfter(new HealthBarUpdate(x, y, width, height), previous);
+            IterableNodeDeque.insertAfter(new HealthBarUpdate(x, y, width, height), previous);
             // count was taken before the insert, so at four the list now holds five. Removing the
             // head drops the smallest x. For example, 10, 20, 30, 40 plus 35 gives 20, 30, 35, 40.
             if(count >= 4) {
@@ -218,7 +218,7 @@ extends Node {
          }
 
       } else {
-         PacketQueue.insertAfter(new HealthBarUpdate(x, y, width, height), previous);
+         IterableNodeDeque.insertAfter(new HealthBarUpdate(x, y, width, height), previous);
          if(count >= 4) {
             this.entries.firstNode().unlinkSelf();
          }
@@ -566,7 +566,7 @@ extends Node {
          }
 
       } else {
-         PacketQueue.insertAfter(new HealthBarUpdate(x, y, width, height), previous);
+         IterableNodeDeque.insertAfter(new HealthBarUpdate(x, y, width, height), previous);
          if(count >= 4) {
             this.entries.firstNode().unlinkSelf();
          }
@@ -609,7 +609,7 @@ extends Node {
             }
 
          } else {
-            PacketQueue.spliceAfter(new HealthBarUpdate(x, y, width, height), previous);
+            IterableNodeDeque.spliceAfter(new HealthBarUpdate(x, y, width, height), previous);
             if(count >= 4) {
                if(guard <= -827369563) {
                   return;

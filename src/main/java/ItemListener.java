@@ -131,7 +131,7 @@ final class ItemListener implements Callback {
         }
     }
 
-    public static Object[] toArray(PacketQueue queue) {
+    public static Object[] toArray(IterableNodeDeque queue) {
         if (queue == null) {
             queue.isEmpty();
         }

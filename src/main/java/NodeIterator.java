@@ -1,14 +1,14 @@
 import java.util.Iterator;
 
 /**
- * Walks a PacketQueue's circular list from sentinel.next back to the sentinel. Removing the last
+ * Walks a IterableNodeDeque's circular list from sentinel.next back to the sentinel. Removing the last
  * returned node works mid-walk because nextNode was taken before the unlink.
  */
 public class NodeIterator implements Iterator
 {
 	Node nextNode;
 
-	PacketQueue table;
+	IterableNodeDeque table;
 
 	Node lastReturned = null;
 
@@ -99,7 +99,7 @@ public class NodeIterator implements Iterator
 	/**
 	 * Moves to the start of the table and clears lastReturned. A null table leaves nextNode null.
 	 */
-	void attach(PacketQueue table)
+	void attach(IterableNodeDeque table)
 	{
 		this.table = table;
 		this.reset();
@@ -130,7 +130,7 @@ public class NodeIterator implements Iterator
 		return current;
 	}
 
-	public static void setTableAndReset(NodeIterator iterator, PacketQueue table)
+	public static void setTableAndReset(NodeIterator iterator, IterableNodeDeque table)
 	{
 		if (iterator == null)
 		{
@@ -141,7 +141,7 @@ public class NodeIterator implements Iterator
 		iterator.reset();
 	}
 
-	public static void attachTable(NodeIterator iterator, PacketQueue table)
+	public static void attachTable(NodeIterator iterator, IterableNodeDeque table)
 	{
 		if (iterator == null)
 		{
@@ -171,7 +171,7 @@ public class NodeIterator implements Iterator
 		return this.hasNextNode();
 	}
 
-	NodeIterator(PacketQueue table)
+	NodeIterator(IterableNodeDeque table)
 	{
 		this.attach(table);
 	}

@@ -20,7 +20,7 @@ public class PacketWriter2 {
 
 	public IsaacCipher outputStream;
 
-	PacketQueue queue = new PacketQueue();
+	IterableNodeDeque queue = new IterableNodeDeque();
 
 	boolean open;
 

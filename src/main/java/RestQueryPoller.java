@@ -94,7 +94,7 @@ public class RestQueryPoller implements Callable {
     * Points the iterator at the given table and then resets it. Assigning the table before reset
     * matters, so reset starts from the new table.
     */
-   public static void attachQuery(NodeIterator iterator, PacketQueue table) {
+   public static void attachQuery(NodeIterator iterator, IterableNodeDeque table) {
       if (iterator == null) {
          iterator.hasNext();
       }

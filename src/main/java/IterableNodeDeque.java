@@ -6,7 +6,7 @@ import java.util.Iterator;
  * iterator and toArray do real work; contains, remove and the bulk Collection methods throw
  * RuntimeException.
  */
-public class PacketQueue implements Iterable, Collection {
+public class IterableNodeDeque implements Iterable, Collection {
    /**
     * Holds the node after the one last returned by nextNode or a poll method. It is null once a
     * walk has reached the sentinel.
@@ -98,7 +98,7 @@ public class PacketQueue implements Iterable, Collection {
     * Counts first, then fills. The list must not change between the two walks, or the array length
     * will not match.
     */
-   public static Node[] toNodeArrayOf(PacketQueue queue) {
+   public static Node[] toNodeArrayOf(IterableNodeDeque queue) {
       if(queue == null) {
          queue.sentinelNode();
       }
@@ -114,7 +114,7 @@ public class PacketQueue implements Iterable, Collection {
       return nodes;
    }
 
-   public static void unlinkAllOf(PacketQueue queue) {
+   public static void unlinkAllOf(IterableNodeDeque queue) {
       if(queue == null) {
          queue.clearFromCursor();
          return;
@@ -244,7 +244,7 @@ public class PacketQueue implements Iterable, Collection {
       return super.equals(other);
    }
 
-   public static boolean containsStatic(PacketQueue queue, Object object) {
+   public static boolean containsStatic(IterableNodeDeque queue, Object object) {
       if(queue == null) {
          return queue.rejectTest(object);
       } else {
@@ -274,7 +274,7 @@ public class PacketQueue implements Iterable, Collection {
     * Call only after nextNode or firstNode has set the cursor. Once this returns null the cursor
     * is null and must be set again before the next poll.
     */
-   public static Node pollCursorOf(PacketQueue queue) {
+   public static Node pollCursorOf(IterableNodeDeque queue) {
       Node node = queue.cursor;
       if(node == queue.sentinel) {
          queue.cursor = null;
@@ -292,7 +292,7 @@ public class PacketQueue implements Iterable, Collection {
    /**
     * For a non-null queue the node goes to the back and true is returned.
     */
-   public static boolean addChecked(PacketQueue queue, Node node) {
+   public static boolean addChecked(IterableNodeDeque queue, Node node) {
       if(queue == null) {
          return queue.offerFront(node);
       } else {
@@ -301,7 +301,7 @@ public class PacketQueue implements Iterable, Collection {
       }
    }
 
-   public static boolean rejectBulkStatic(PacketQueue queue, Collection collection) {
+   public static boolean rejectBulkStatic(IterableNodeDeque queue, Collection collection) {
       if(queue == null) {
          queue.toArray();
       }
@@ -338,7 +338,7 @@ public class PacketQueue implements Iterable, Collection {
     * Links the sentinel to itself. Every walk stops when it comes back to the sentinel, so this
     * must run before any insert.
     */
-   public PacketQueue() {
+   public IterableNodeDeque() {
       this.sentinel.next = this.sentinel;
       this.sentinel.previous = this.sentinel;
    }
@@ -435,7 +435,7 @@ public class PacketQueue implements Iterable, Collection {
       node.next.previous = node;
    }
 
-   public static void dropAllOf(PacketQueue queue) {
+   public static void dropAllOf(IterableNodeDeque queue) {
       while(queue.sentinel.next != queue.sentinel) {
          queue.sentinel.next.unlinkSelf();
       }
@@ -453,7 +453,7 @@ public class PacketQueue implements Iterable, Collection {
       node.next.previous = node;
    }
 
-   public static Node nextOf(PacketQueue queue, Node node) {
+   public static Node nextOf(IterableNodeDeque queue, Node node) {
       if(queue == null) {
          queue.openIterator();
       }
@@ -565,7 +565,7 @@ public class PacketQueue implements Iterable, Collection {
       return this.countNodes();
    }
 
-   public static Node nextAfter(PacketQueue queue, Node node) {
+   public static Node nextAfter(IterableNodeDeque queue, Node node) {
       if(queue == null) {
          return queue.advanceFirst();
       } else {
@@ -611,7 +611,7 @@ public class PacketQueue implements Iterable, Collection {
       throw new RuntimeException();
    }
 
-   public static Iterator iteratorOf(PacketQueue queue) {
+   public static Iterator iteratorOf(IterableNodeDeque queue) {
       if(queue == null) {
          queue.objectHash();
       }
@@ -630,7 +630,7 @@ public class PacketQueue implements Iterable, Collection {
       return array;
    }
 
-   public static boolean isEmptyOf(PacketQueue queue) {
+   public static boolean isEmptyOf(IterableNodeDeque queue) {
       return queue.sentinel.next == queue.sentinel;
    }
 
@@ -654,7 +654,7 @@ public class PacketQueue implements Iterable, Collection {
       return true;
    }
 
-   public static int identityHashOf(PacketQueue queue) {
+   public static int identityHashOf(IterableNodeDeque queue) {
       if(queue == null) {
          queue.clear();
       }
@@ -662,7 +662,7 @@ public class PacketQueue implements Iterable, Collection {
       return queue.superHashCode();
    }
 
-   public static Object[] fillArrayStatic(PacketQueue queue, Object[] array) {
+   public static Object[] fillArrayStatic(IterableNodeDeque queue, Object[] array) {
       if(queue == null) {
          queue.listEmpty();
       }
@@ -731,7 +731,7 @@ public class PacketQueue implements Iterable, Collection {
       }
    }
 
-   public static Object[] fillArrayOf(PacketQueue queue, Object[] array) {
+   public static Object[] fillArrayOf(IterableNodeDeque queue, Object[] array) {
       if(queue == null) {
          queue.createIterator();
       }
