@@ -33,7 +33,7 @@ public class ActorUpdater {
 		}
 	}
 
-	/** The typed value list of a table column (ValueDecoder.decodeValues), as CacheTable calls it. */
+	/** The typed value list of a table column (ValueDecoder.decodeValues), as DbRowDefinition calls it. */
 	static Object[] decodeValues(ByteBuffer buffer, int[] types, int guard) {
 		return ValueDecoder.decodeValues(buffer, types, guard);
 	}

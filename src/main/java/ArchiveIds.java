@@ -3,7 +3,7 @@
  * 255 is the master index). Shared by ClientLoader and the stand-in cache builder.
  */
 public final class ArchiveIds {
-	/** Config groups by type (3 kits, 4 underlays, 5, 12, 14, 19 client vars, 32, 33, 34 structs, 38, 39, 72): ClientGraphicsObject.setSharedContext, CacheTable, ConfigSlot, SkeletonBone, DbTableDefinition, VarbitDefinition, ClientUtil.initClientState. */
+	/** Config groups by type (3 kits, 4 underlays, 5, 12, 14, 19 client vars, 32, 33, 34 structs, 38, 39, 72): ClientGraphicsObject.setSharedContext, DbRowDefinition, ConfigSlot, SkeletonBone, DbTableDefinition, VarbitDefinition, ClientUtil.initClientState. */
 	public static final int CONFIG = 0;
 	/** Sprites, group = sprite id (FriendEntry.loadFriendData format): SpriteLibrary.SPRITES, Archives.sprites. */
 	public static final int SPRITES = 1;

@@ -23,7 +23,7 @@ public class CacheFlusher implements CacheComponent {
     /**
      * An index below 0 or at least rows.length returns null instead of throwing.
      */
-    public static int[] getRow(CacheTable store, int index) {
+    public static int[] getRow(DbRowDefinition store, int index) {
         if (store == null) {
             store.getRow(index);
         }

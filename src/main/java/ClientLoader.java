@@ -183,7 +183,7 @@ final class ClientLoader {
 		ClientState models = archives[ArchiveIds.MODELS];
 		if (!installed) {
 			ClientGraphicsObject.setSharedContext(config, models, 0);
-			CacheTable.setArchiveSource(config);
+			DbRowDefinition.setArchiveSource(config);
 			ConfigSlot.installHandlers(config, config, 0);
 			VarbitDefinition.setArchive(config);
 			VarbitDefinition.initArchives(config, config, archives[ArchiveIds.MUSIC], Playlist.entries, 0);

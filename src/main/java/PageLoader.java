@@ -58,7 +58,7 @@ public class PageLoader extends CanvasRefresher {
          Holder.warmUp(-358192125);
          TextEditor.clearText(-1214939338);
          TrackBinding.resetAll(-359914663);
-         CacheTable.cache.reset();
+         DbRowDefinition.cache.reset();
          CacheFlusher.flushModelCache(-527631063);
          ArchiveId.clearIds((byte)-28);
          AnimationDefs.loadAll((byte)30);

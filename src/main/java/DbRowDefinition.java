@@ -4,7 +4,7 @@ import net.runelite.api.dbtable.DBRowConfig;
  * A table definition with per-column value arrays and their type lists. Instances are cached by id
  * in a registry built with 64.
  */
-public class CacheTable extends BaseDefinition implements DBRowConfig {
+public class DbRowDefinition extends BaseDefinition implements DBRowConfig {
 
    /**
     * rowValues and rowTypes are parallel: both are filled at the same index for a column, and
@@ -23,7 +23,7 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
     * With no decoded rows, a check of 0 or below throws IllegalStateException and a positive check
     * returns null.
     */
-   public static Object[] getRowStatic(CacheTable table, int column, byte check) {
+   public static Object[] getRowStatic(DbRowDefinition table, int column, byte check) {
       if(table == null) {
          table.getRow(column, check);
       }
@@ -157,7 +157,7 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
       ArchiveRegistry.configStore = store;
    }
 
-   public static void finishDecode(CacheTable table, byte check) {
+   public static void finishDecode(DbRowDefinition table, byte check) {
       if(table == null) {
          table.finishDecodeAlt(check);
          return;
@@ -175,13 +175,13 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
     * is missing. A missing id then yields the same empty table, with rowValues null, on later
     * calls without reading the store again.
     */
-   public static CacheTable loadTable(int id) {
-      CacheTable table = (CacheTable)cache.get(id);
+   public static DbRowDefinition loadTable(int id) {
+      DbRowDefinition table = (DbRowDefinition)cache.get(id);
       if (table != null) {
          return table;
       } else {
          byte[] data = ArchiveRegistry.configStore.getFile(38, id, 476007885);
-         table = new CacheTable();
+         table = new DbRowDefinition();
          if(null != data) {
             // readRows throws at the end marker only when check is 32 or more, so this negative
             // value ends normally.
@@ -194,7 +194,7 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
       }
    }
 
-   public static Object[] getRowFromTable(CacheTable table, int column) {
+   public static Object[] getRowFromTable(DbRowDefinition table, int column) {
       // Returns null when no opcode 3 was decoded. Otherwise a column past the array length
       // throws, and a column that was never sent returns null.
       return table.rowValues == null?null:table.rowValues[column];
@@ -204,13 +204,13 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
       return this.tableId * -1132493507;
    }
 
-   public static CacheTable loadTableFromCache(int id) {
-      CacheTable table = (CacheTable)cache.get(id);
+   public static DbRowDefinition loadTableFromCache(int id) {
+      DbRowDefinition table = (DbRowDefinition)cache.get(id);
       if (table != null) {
          return table;
       } else {
          byte[] data = ArchiveRegistry.configStore.getFile(38, id, 611778501);
-         table = new CacheTable();
+         table = new DbRowDefinition();
          if(null != data) {
             table.readRows(new ByteBuffer(data), (byte)-60);
          }
@@ -221,13 +221,13 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
       }
    }
 
-   public static CacheTable loadTableLocal(int id) {
-      CacheTable table = (CacheTable)cache.get(id);
+   public static DbRowDefinition loadTableLocal(int id) {
+      DbRowDefinition table = (DbRowDefinition)cache.get(id);
       if (table != null) {
          return table;
       } else {
          byte[] data = ArchiveRegistry.configStore.getFile(38, id, 917341885);
-         table = new CacheTable();
+         table = new DbRowDefinition();
          if(null != data) {
             table.readRows(new ByteBuffer(data), (byte)-113);
          }
@@ -238,7 +238,7 @@ public class CacheTable extends BaseDefinition implements DBRowConfig {
       }
    }
 
-   CacheTable() {}
+   DbRowDefinition() {}
 
    public Object[] getRow(int column) {
       return this.rowValues == null?null:this.rowValues[column];
