@@ -603,7 +603,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
       }
    }
 
-   protected void queueDrawable(InputPredicate drawable, int i, int i1) {
+   protected void queueDrawable(KeyInputListener drawable, int i, int i1) {
       try {
          displayManager.add(drawable, i, (short) 31083);
       } catch (RuntimeException e) {
@@ -2194,7 +2194,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
       this.shutdown((byte) -7);
    }
 
-   public static void drawSpriteStatic(GameApplet applet, InputPredicate drawable, int i) {
+   public static void drawSpriteStatic(GameApplet applet, KeyInputListener drawable, int i) {
       if(applet == null) {
          applet.paintLetterbox();
       }
@@ -3094,7 +3094,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
       return displayManager.mouseHandler;
    }
 
-   public static void queueDrawableStatic(GameApplet displayManager, InputPredicate drawable, int i) {
+   public static void queueDrawableStatic(GameApplet displayManager, KeyInputListener drawable, int i) {
       if(displayManager == null) {
          displayManager.rebuildCanvas(i);
       }

@@ -26,7 +26,7 @@ public class GameEngine {
 	 * enabled during the call. Both normal exits clear it again. A null predicate yields false,
 	 * and a guard at or below 2039744554 on that path throws instead.
 	 */
-	boolean dispatchWithCheck(InputPredicate predicate, int guard) {
+	boolean dispatchWithCheck(KeyInputListener predicate, int guard) {
 		syncEnabled(predicate);
 		try {
 			if (null == predicate) {
@@ -76,7 +76,7 @@ public class GameEngine {
 	/**
 	 * A null predicate or an unlisted mode value both give false, with no exception.
 	 */
-	boolean dispatch(final InputPredicate predicate) {
+	boolean dispatch(final KeyInputListener predicate) {
 		if (null == predicate) return false;
 		switch (mode * 1520765249) {
 			case 1:
@@ -97,7 +97,7 @@ public class GameEngine {
 		first.multiply(second, -1505183502);
 	}
 
-	boolean dispatchChar(final InputPredicate predicate) {
+	boolean dispatchChar(final KeyInputListener predicate) {
 		if (null == predicate) return false;
 		switch (mode * 1520765249) {
 			case 1:
@@ -116,7 +116,7 @@ public class GameEngine {
 	/**
 	 * The predicate argument is not read. Only the instance flag is copied into the static one.
 	 */
-	public void syncEnabled(InputPredicate predicate) {
+	public void syncEnabled(KeyInputListener predicate) {
 		pending = enabled;
 	}
 
@@ -128,7 +128,7 @@ public class GameEngine {
 		}
 	}
 
-	boolean dispatchDefault(InputPredicate predicate) {
+	boolean dispatchDefault(KeyInputListener predicate) {
 		if (null == predicate) return false;
 		switch (mode * 1520765249) {
 			case 1:
@@ -199,11 +199,11 @@ public class GameEngine {
 		}
 	}
 
-	public void clearPending(InputPredicate predicate) {
+	public void clearPending(KeyInputListener predicate) {
 		pending = false;
 	}
 
-	boolean dispatchFlag(final InputPredicate predicate) {
+	boolean dispatchFlag(final KeyInputListener predicate) {
 		if (null == predicate) return false;
 		switch (mode * 1520765249) {
 			case 1:

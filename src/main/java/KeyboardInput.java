@@ -4,7 +4,7 @@ import java.util.Arrays;
  * Routes key presses, key releases and typed characters to the text editor of the attached actor,
  * and sends open and close requests as that actor is attached or released.
  */
-public class KeyboardInput implements InputPredicate {
+public class KeyboardInput implements KeyInputListener {
 
     // set while key code 81 is held
     boolean qDown;

@@ -5,7 +5,7 @@ import java.util.Arrays;
  * released keys; two lists of up to 128 pressed and released key codes; and the 128-slot event
  * ring buffer below.
  */
-public class KeyboardState implements InputPredicate {
+public class KeyboardState implements KeyInputListener {
 
 	public char currentChar;
 	public int[] recentKeys;

@@ -17,7 +17,7 @@ public final class MathUtil implements KeyListener, FocusListener {
 	/** Guard that lets GameEngine.dispatchWithCheck run its normal path. */
 	static final int DISPATCH_GUARD = 2147483647;
 	/** The listeners, highest priority first. */
-	final ArrayList<InputPredicate> listeners = new ArrayList<InputPredicate>();
+	final ArrayList<KeyInputListener> listeners = new ArrayList<KeyInputListener>();
 	final ArrayList<Integer> priorities = new ArrayList<Integer>();
 	/** Events queued by the AWT thread since the last reset; guarded by this object. */
 	ArrayList<GameEngine> queued = new ArrayList<GameEngine>();
@@ -28,7 +28,7 @@ public final class MathUtil implements KeyListener, FocusListener {
 	 * Registers a listener. A listener of higher priority receives each event before those of lower
 	 * priority; equal priorities keep the order of registration.
 	 */
-	final void add(InputPredicate listener, int priority, short guard) {
+	final void add(KeyInputListener listener, int priority, short guard) {
 		int index = 0;
 		while (index < this.priorities.size() && this.priorities.get(index) >= priority) {
 			++index;
@@ -66,7 +66,7 @@ public final class MathUtil implements KeyListener, FocusListener {
 		}
 
 		for (GameEngine event : this.processing) {
-			for (InputPredicate listener : this.listeners) {
+			for (KeyInputListener listener : this.listeners) {
 				if (event.dispatchWithCheck(listener, DISPATCH_GUARD)) {
 					event.enabled = true;
 				}

@@ -29,7 +29,7 @@ class ShellInputTest {
 		KeyboardState state = new KeyboardState();
 		List<String> first = new ArrayList<>();
 		keyboard.add(state, 0, (short) 0);
-		keyboard.add((InputPredicate) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {InputPredicate.class},
+		keyboard.add((KeyInputListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {KeyInputListener.class},
 				(proxy, method, args) -> {
 					first.add(method.getName() + " " + args[0]);
 					return method.getName().equals("isValidRange") && args[0].equals(1);

@@ -1,7 +1,7 @@
 /**
  * Each method answers whether one value, character, flag or range is accepted.
  */
-public interface InputPredicate {
+public interface KeyInputListener {
 	boolean isValidIndex(int value);
 
 	boolean isValidSlot(int value, byte guard);
