@@ -98,14 +98,14 @@ public class AnimationSoundListener implements SequenceListener {
 								throw new IllegalStateException();
 							}
 							if (mirrored) {
-								OsNameRaw.enqueue(342219453 * area.id, -2093062933 * entry.soundId, 0, 0, 0,
+								HeatmapRenderer.enqueue(342219453 * area.id, -2093062933 * entry.soundId, 0, 0, 0,
 										0, entry.loops * -798752939, entry.delay * 1285080315, type.interruptible,
 										-585701340);
 							}
 						} else {
 							// Converts the position to tile units. Example: x = 704 gives (704 -
 							// 64) >> 7 = 5.
-							OsNameRaw.enqueue(342219453 * area.id, entry.soundId * -2093062933, area.plane * 1633830575, x - 64 >> 7,
+							HeatmapRenderer.enqueue(342219453 * area.id, entry.soundId * -2093062933, area.plane * 1633830575, x - 64 >> 7,
 									y - 64 >> 7, entry.range * -322782025, entry.loops * -798752939,
 									entry.delay * 1285080315, type.interruptible, -1154625915);
 						}
@@ -155,11 +155,11 @@ public class AnimationSoundListener implements SequenceListener {
 						&& (typeFlag != 0 || ActorUpdater.preferences.getSoundLevel(-1196730800) != 0) && entry != null) {
 					if (0 == 1719118756 * entry.range) {
 						if (mirrored) {
-							OsNameRaw.enqueue(1985140223 * area.id, -2093062933 * entry.soundId, 0, 0, 0,
+							HeatmapRenderer.enqueue(1985140223 * area.id, -2093062933 * entry.soundId, 0, 0, 0,
 									entry.loops * -798752939, entry.delay * 1285080315, 0, type.interruptible, -1766470807);
 						}
 					} else {
-						OsNameRaw.enqueue(1814423981 * area.id, entry.soundId * -1400023136, x - 64 >> 7,
+						HeatmapRenderer.enqueue(1814423981 * area.id, entry.soundId * -1400023136, x - 64 >> 7,
 								y - -1807473009 >> 7, entry.range * -322782025, entry.loops * -798752939,
 								entry.delay * 1285080315, 0, type.interruptible, -1974846854);
 					}
@@ -274,11 +274,11 @@ public class AnimationSoundListener implements SequenceListener {
 						&& (typeFlag != 0 || ActorUpdater.preferences.getSoundLevel(-318500018) != 0) && entry != null) {
 					if (0 == -322782025 * entry.range) {
 						if (mirrored) {
-							OsNameRaw.enqueue(1296043632 * area.id, 168589920 * entry.soundId, 0, 0, 0,
+							HeatmapRenderer.enqueue(1296043632 * area.id, 168589920 * entry.soundId, 0, 0, 0,
 									entry.loops * -1568313256, entry.delay * 1285080315, 0, type.interruptible, -1335607972);
 						}
 					} else {
-						OsNameRaw.enqueue(-1055938345 * area.id, entry.soundId * -2093062933, tileX - 64 >> 7,
+						HeatmapRenderer.enqueue(-1055938345 * area.id, entry.soundId * -2093062933, tileX - 64 >> 7,
 								tileY - 520839343 >> 7, entry.range * 68794888, entry.loops * -1575812525,
 								entry.delay * 1539342811, 0, type.interruptible, -514979629);
 					}

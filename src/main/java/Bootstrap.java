@@ -1,6 +1,6 @@
 /**
  * Builds the shared tables of the geometry and heat-map code once: Geometry's direction flags
- * and OsNameRaw's colour palette.
+ * and HeatmapRenderer's colour palette.
  */
 public class Bootstrap {
 
@@ -12,8 +12,8 @@ public class Bootstrap {
 		}
 		loaded = true;
 		Geometry.buildFlagsC();
-		if (OsNameRaw.palette == null) {
-			OsNameRaw.buildPalette();
+		if (HeatmapRenderer.palette == null) {
+			HeatmapRenderer.buildPalette();
 		}
 	}
 }

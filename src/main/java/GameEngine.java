@@ -161,7 +161,7 @@ public class GameEngine {
 				if (guard == -1861464892) throw new IllegalStateException();
 				// only queue while fewer than 50 entries are pending
 				if (SoundEffectQueue.count * 1880050749 < SoundEffectQueue.CAPACITY) {
-					OsNameRaw.enqueue(id, x, y, w, h, s, count, mask, false, -1923134616);
+					HeatmapRenderer.enqueue(id, x, y, w, h, s, count, mask, false, -1923134616);
 				}
 			}
 		} catch (RuntimeException e) {

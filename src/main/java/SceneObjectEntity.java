@@ -162,12 +162,12 @@ public final class SceneObjectEntity implements ItemLayer, TileObject {
          try {
             // Reading system properties can throw under a security manager, so each lookup is
             // wrapped and failures fall through to the next source.
-            OsNameRaw.name = System.getProperty("os.name");
+            HeatmapRenderer.name = System.getProperty("os.name");
          } catch (Exception e) {
-            OsNameRaw.name = "Unknown";
+            HeatmapRenderer.name = "Unknown";
          }
 
-         ActorUpdater.osNameLower = OsNameRaw.name.toLowerCase();
+         ActorUpdater.osNameLower = HeatmapRenderer.name.toLowerCase();
          ClientItemContainer.userHome = null;
 
          // The custom home property wins over user.home; environment variables are consulted only

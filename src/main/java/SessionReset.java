@@ -38,7 +38,7 @@ public final class SessionReset {
 
 	int timeoutTicks;
 
-	public static OsNameRaw sceneLoader;
+	public static HeatmapRenderer sceneLoader;
 
 	/**
 	 * An interrupt ends the sleep early and is discarded, so the caller cannot tell a full sleep

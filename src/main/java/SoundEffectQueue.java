@@ -101,7 +101,7 @@ public class SoundEffectQueue {
         if (ActorUpdater.preferences.getSoundLevel(327558694) != 0 && loops != 0 && SoundEffectQueue.count * 1880050749 < CAPACITY) {
             // World view -1 with zero position and range, so the entry is not tied to any world
             // view.
-            OsNameRaw.enqueue(-1, soundId, 0, 0, 0, 0, loops, delay, false, -1668051457);
+            HeatmapRenderer.enqueue(-1, soundId, 0, 0, 0, 0, loops, delay, false, -1668051457);
         }
     }
 
@@ -109,7 +109,7 @@ public class SoundEffectQueue {
         // Needs a nonzero area sound level and at least one loop.
         if (ActorUpdater.preferences.getAreaSoundLevel(-1983353623) != 0 && loops > 0 && SoundEffectQueue.count * 1880050749 < CAPACITY) {
             // Tagged with the active world view's id, so the sound belongs to that view.
-            OsNameRaw.enqueue(GameEngine.activeDm.id * 342219453, soundId, plane, x, y, range, loops, delay, false, -954469401);
+            HeatmapRenderer.enqueue(GameEngine.activeDm.id * 342219453, soundId, plane, x, y, range, loops, delay, false, -954469401);
         }
     }
 

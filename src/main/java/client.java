@@ -602,7 +602,7 @@ public class client extends GameApplet implements Client {
 		postToHost(new net.runelite.api.events.CounterChanged(ClientState2.counter * 2100522689));
 	}
 
-	/** Called after a sound was put on SoundEffectQueue's queue (OsNameRaw.enqueue); tells the plug-in host. */
+	/** Called after a sound was put on SoundEffectQueue's queue (HeatmapRenderer.enqueue); tells the plug-in host. */
 	static void onQueueChanged(int index) {
 		postToHost(new net.runelite.api.events.SoundEffectQueued());
 	}

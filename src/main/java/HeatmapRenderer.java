@@ -4,7 +4,7 @@ import java.util.HashMap;
  * Collects points, stamps a Gaussian kernel around each one by adding it into a sprite's pixels,
  * then turns the summed values into colours from the shared palette.
  */
-public class OsNameRaw {
+public class HeatmapRenderer {
 
     static int[] palette;
 
@@ -303,7 +303,7 @@ public class OsNameRaw {
     /**
      * Static form of renderLight that also writes opaque black into untouched pixels.
      */
-    public static void renderLightTo(OsNameRaw self, int x, int y, Sprite sprite,
+    public static void renderLightTo(HeatmapRenderer self, int x, int y, Sprite sprite,
                                      float brightness) {
         if (self == null)
             self.buildKernel(x, x);
@@ -390,7 +390,7 @@ public class OsNameRaw {
     }
 
     // Adds the part of src covered by rect into dst
-    public static void blendRect(OsNameRaw self,
+    public static void blendRect(HeatmapRenderer self,
                                  Sprite src, Sprite dst, Rect rect,
                                  int guard) {
         if (self == null)
@@ -449,7 +449,7 @@ public class OsNameRaw {
         return (Sprite) kernels.get(radius);
     }
 
-    public OsNameRaw() {
+    public HeatmapRenderer() {
         kernels = new HashMap();
         scratch = new Rect(0, 0);
         // Room for 2048 points; the add methods ignore anything beyond that.
@@ -487,7 +487,7 @@ public class OsNameRaw {
         kernels.put(radius, kernel);
     }
 
-    public static void addPointTo(OsNameRaw self, int x, int y) {
+    public static void addPointTo(HeatmapRenderer self, int x, int y) {
         if (self.count * 1823224673 >= self.xs.length)
             return;
         self.xs[self.count * 1823224673] = x;
