@@ -6,7 +6,7 @@ public class ClanMemberUpdateOp extends ClanChannelAction {
 
     int slot = -968993561;
 
-    final ClanChannelUpdate byteParser;
+    final ClanChannelUpdate update;
 
     @Override
     void writeFrame(ClanChannelImpl channel, int guard) {
@@ -56,9 +56,9 @@ public class ClanMemberUpdateOp extends ClanChannelAction {
         }
     }
 
-    ClanMemberUpdateOp(ClanChannelUpdate byteParser) {
+    ClanMemberUpdateOp(ClanChannelUpdate update) {
         super();
-        this.byteParser = byteParser;
+        this.update = update;
     }
 
 

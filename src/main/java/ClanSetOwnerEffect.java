@@ -7,7 +7,7 @@ public class ClanSetOwnerEffect extends Effect {
 
     int slot = -533073293;
 
-    final ClanSettingsUpdate cacheIndexCount;
+    final ClanSettingsUpdate update;
 
     /**
      * The identity check comes first, so two nulls count as a match. A null second matches
@@ -38,7 +38,7 @@ public class ClanSetOwnerEffect extends Effect {
 
     ClanSetOwnerEffect(ClanSettingsUpdate owner) {
         super();
-        this.cacheIndexCount = owner;
+        this.update = owner;
     }
 
     @Override

@@ -56,15 +56,15 @@ public class HealthBarUpdate extends Node {
 		}
 	}
 
-	public static void setRectangle(HealthBarUpdate rect2, int x1, int y1, int x2, int y2) {
-		if (rect2 == null) {
-			rect2.setBoundsFields(x1, x1, x1, x1);
+	public static void setRectangle(HealthBarUpdate update, int x1, int y1, int x2, int y2) {
+		if (update == null) {
+			update.setBoundsFields(x1, x1, x1, x1);
 		}
 
-		rect2.x = x1 * 1941252549;
-		rect2.y = y1 * -352477107;
-		rect2.width = x2 * -799293871;
-		rect2.height = y2 * 1762300397;
+		update.x = x1 * 1941252549;
+		update.y = y1 * -352477107;
+		update.width = x2 * -799293871;
+		update.height = y2 * 1762300397;
 	}
 
 	HealthBarUpdate(int x, int y, int width, int height) {

@@ -55,8 +55,8 @@ public class HintArrow {
         return offset * 2066425043;
     }
 
-    public static int getLength(HintArrow animationState, int i) {
-        return null == animationState ? animationState.getExtraScaled(i) : 334577551 * animationState.length;
+    public static int getLength(HintArrow hintArrow, int i) {
+        return null == hintArrow ? hintArrow.getExtraScaled(i) : 334577551 * hintArrow.length;
     }
 
     /**
@@ -196,8 +196,8 @@ public class HintArrow {
 
     }
 
-    public static boolean isActive(HintArrow animationState) {
-        return -2065667722 * animationState.phase != PHASE_ZERO * 798136380;
+    public static boolean isActive(HintArrow hintArrow) {
+        return -2065667722 * hintArrow.phase != PHASE_ZERO * 798136380;
     }
 
     public int getStep() {
@@ -216,12 +216,12 @@ public class HintArrow {
      * When phase decodes to zero, this returns false without checking i. A mismatched i only
      * throws when phase is nonzero.
      */
-    public static boolean isRunning(HintArrow animationState, int i) {
-        if (null == animationState) {
-            animationState.hasAux(i);
+    public static boolean isRunning(HintArrow hintArrow, int i) {
+        if (null == hintArrow) {
+            hintArrow.hasAux(i);
         }
         try {
-            if (-1767929617 * animationState.phase != PHASE_ZERO * 798136380) {
+            if (-1767929617 * hintArrow.phase != PHASE_ZERO * 798136380) {
                 // callers must pass the expected check value
                 if (i != -804930991) {
                     throw new IllegalStateException();
@@ -302,11 +302,11 @@ public class HintArrow {
         return length * 334577551;
     }
 
-    public static void clearState(HintArrow animationState) {
-        if (null == animationState) {
-            animationState.getStep();
+    public static void clearState(HintArrow hintArrow) {
+        if (null == hintArrow) {
+            hintArrow.getStep();
         }
-        animationState.phase = PHASE_ZERO * -2065667722;
+        hintArrow.phase = PHASE_ZERO * -2065667722;
 
     }
 
@@ -454,8 +454,8 @@ public class HintArrow {
         }
     }
 
-    public static int getAuxScaled(HintArrow animationState, int i) {
-        return null == animationState ? animationState.getCountIndexed(i) : animationState.aux * 674999191;
+    public static int getAuxScaled(HintArrow hintArrow, int i) {
+        return null == hintArrow ? hintArrow.getCountIndexed(i) : hintArrow.aux * 674999191;
     }
 
     public int getExtraScaled(int i) {

@@ -52,45 +52,45 @@ public class InterfaceLoader {
      * fully available. False means the index is not ready yet; nothing is marked, so a later call
      * retries.
      */
-    public static boolean loadGroup(InterfaceLoader updateContext, int archiveId, int entryId) {
-        if (updateContext == null) {
-            updateContext.loadGroupChecked(archiveId, archiveId);
+    public static boolean loadGroup(InterfaceLoader loader, int archiveId, int entryId) {
+        if (loader == null) {
+            loader.loadGroupChecked(archiveId, archiveId);
         }
         try {
             // Once flagged, the group is never decoded again until released.
-            if (updateContext.loadedFlags[archiveId]) {
+            if (loader.loadedFlags[archiveId]) {
                 if (entryId != 1763132277) throw new IllegalStateException();
                 return true;
-            } else if (!updateContext.index.isGroupReady(archiveId, 1772055210)) {
+            } else if (!loader.index.isGroupReady(archiveId, 1772055210)) {
                 if (entryId != 1763132277) throw new IllegalStateException();
                 return false;
             } else {
-                int childCount = updateContext.index.getFileCount(archiveId, (byte) -69);
+                int childCount = loader.index.getFileCount(archiveId, (byte) -69);
                 // A group with no files counts as loaded, but its row stays null.
                 if (0 == childCount) {
                     if (entryId != 1763132277) throw new IllegalStateException();
-                    updateContext.loadedFlags[archiveId] = true;
+                    loader.loadedFlags[archiveId] = true;
                     return true;
                 } else {
                     // The row is allocated only when absent, so slots filled by an earlier call
                     // survive.
-                    if (null == updateContext.entries[archiveId]) {
+                    if (null == loader.entries[archiveId]) {
                         if (entryId != 1763132277) throw new IllegalStateException();
-                        updateContext.entries[archiveId] = new Actor[childCount];
+                        loader.entries[archiveId] = new Actor[childCount];
                     }
 
                     for (int childIndex = 0; childIndex < childCount; ++childIndex) {
                         if (entryId != 1763132277) throw new IllegalStateException();
                         // Already decoded slots are kept as they are, not decoded again.
-                        if (null == updateContext.entries[archiveId][childIndex]) {
+                        if (null == loader.entries[archiveId][childIndex]) {
                             if (entryId != 1763132277) throw new IllegalStateException();
-                            byte[] rawData = updateContext.index.getFile(archiveId, childIndex, 879393794);
+                            byte[] rawData = loader.index.getFile(archiveId, childIndex, 879393794);
                             // A file with no data leaves its slot null. An empty array would throw
                             // on the first-byte check below.
                             if (rawData != null) {
                                 if (entryId != 1763132277) throw new IllegalStateException();
                                 Actor definition = new Actor();
-                                updateContext.entries[archiveId][childIndex] = definition;
+                                loader.entries[archiveId][childIndex] = definition;
                                 // Uses the same layout as lookups: group in the high 16 bits, file
                                 // index in the low 16.
                                 definition.id = (childIndex + (archiveId << 16)) * -1113174399;
@@ -104,9 +104,9 @@ public class InterfaceLoader {
 
                                 // The overlay is decoded after the base data, so its values are
                                 // applied on top of it.
-                                if (null != updateContext.overlayStore) {
+                                if (null != loader.overlayStore) {
                                     if (entryId != 1763132277) throw new IllegalStateException();
-                                    byte[] overlayData = updateContext.overlayStore.getFile(archiveId, childIndex, 1164878961);
+                                    byte[] overlayData = loader.overlayStore.getFile(archiveId, childIndex, 1164878961);
                                     if (null != overlayData) {
                                         if (entryId != 1763132277) throw new IllegalStateException();
                                         if (overlayData.length > 0) {
@@ -114,7 +114,7 @@ public class InterfaceLoader {
                                             definition.decodeOverlay(new ByteBuffer(overlayData), (byte) -4);
                                             // Any later group whose overlay has the same name hash
                                             // replaces this mapping.
-                                            updateContext.nameToGroup.put(definition.nameHash, archiveId);
+                                            loader.nameToGroup.put(definition.nameHash, archiveId);
                                         }
                                     }
                                 }
@@ -126,12 +126,12 @@ public class InterfaceLoader {
                     // name a parent with a higher index that the first pass had not reached yet.
                     for (int childIndex = 0; childIndex < childCount; ++childIndex) {
                         if (entryId != 1763132277) throw new IllegalStateException();
-                        Actor definition = updateContext.entries[archiveId][childIndex];
+                        Actor definition = loader.entries[archiveId][childIndex];
                         if (definition != null) {
                             if (entryId != 1763132277) throw new IllegalStateException();
                             if (definition.parentId * 1515971413 != -1) {
                                 // The parent's index is taken from the low 16 bits.
-                                Actor parentDefinition = updateContext.entries[archiveId][1515971413 * definition.parentId & '\uffff'];
+                                Actor parentDefinition = loader.entries[archiveId][1515971413 * definition.parentId & '\uffff'];
                                 // Each parent's min/max index range widens to include every child
                                 // pointing at it.
                                 if (childIndex > parentDefinition.lastChildIndex * -145169885) {
@@ -147,7 +147,7 @@ public class InterfaceLoader {
                     }
 
                     // Set only after both passes, so a thrown decode leaves the group unflagged.
-                    updateContext.loadedFlags[archiveId] = true;
+                    loader.loadedFlags[archiveId] = true;
                     return true;
                 }
             }
@@ -166,11 +166,11 @@ public class InterfaceLoader {
     /**
      * Static form of getChildEntry. Entry -1 returns the group-level entry.
      */
-    public static Actor peekDefinition(InterfaceLoader updateContext, int packed, int entry) {
-        if (updateContext == null) {
-            updateContext.getChildEntry(packed, packed);
+    public static Actor peekDefinition(InterfaceLoader loader, int packed, int entry) {
+        if (loader == null) {
+            loader.getChildEntry(packed, packed);
         }
-        Actor parentDefinition = updateContext.resolveEntry(packed, -1884609767);
+        Actor parentDefinition = loader.resolveEntry(packed, -1884609767);
         if (-1 == entry) {
             return parentDefinition;
         } else if (null != parentDefinition && parentDefinition.children != null && entry < parentDefinition.children.length) {
@@ -256,9 +256,9 @@ public class InterfaceLoader {
      * Static counterpart of discardGroup, with check branches; exceptions are wrapped like the
      * other checked methods.
      */
-    public static void releaseGroupStatic(InterfaceLoader updateContext, int archiveId, int entryId) {
-        if (updateContext == null) {
-            updateContext.releaseGroup(archiveId, archiveId);
+    public static void releaseGroupStatic(InterfaceLoader loader, int archiveId, int entryId) {
+        if (loader == null) {
+            loader.releaseGroup(archiveId, archiveId);
             return;
         }
         try {
@@ -266,30 +266,30 @@ public class InterfaceLoader {
             if (archiveId == -1) {
                 return;
             } else {
-                if (!updateContext.loadedFlags[archiveId]) {
+                if (!loader.loadedFlags[archiveId]) {
                     if (entryId == 681811798) throw new IllegalStateException();
                     return;
                 }
 
                 // The index copy is unloaded before the decoded entries are dropped.
-                updateContext.index.unloadGroup(archiveId, (byte) -65);
-                if (null == updateContext.entries[archiveId]) {
+                loader.index.unloadGroup(archiveId, (byte) -65);
+                if (null == loader.entries[archiveId]) {
                     if (entryId == 681811798) throw new IllegalStateException();
                     return;
                 }
 
-                for (int childIndex = 0; childIndex < updateContext.entries[archiveId].length; ++childIndex) {
+                for (int childIndex = 0; childIndex < loader.entries[archiveId].length; ++childIndex) {
                     if (entryId == 681811798) throw new IllegalStateException();
-                    if (updateContext.entries[archiveId][childIndex] != null) {
+                    if (loader.entries[archiveId][childIndex] != null) {
                         if (entryId == 681811798) return;
-                        updateContext.entries[archiveId][childIndex] = null;
+                        loader.entries[archiveId][childIndex] = null;
                     }
                 }
 
                 // Dropping the row and the flag makes the next lookup decode the group from
                 // scratch.
-                updateContext.entries[archiveId] = null;
-                updateContext.loadedFlags[archiveId] = false;
+                loader.entries[archiveId] = null;
+                loader.loadedFlags[archiveId] = false;
             }
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "np.aj(" + ')');
@@ -592,11 +592,11 @@ public class InterfaceLoader {
         }
     }
 
-    public static void clearEntryCachesOf(InterfaceLoader updateContext) {
-        updateContext.entryCacheLarge.clear();
-        updateContext.entryCacheSmall.clear();
-        updateContext.entryCacheMedium.clear();
-        updateContext.entryCacheTiny.clear();
+    public static void clearEntryCachesOf(InterfaceLoader loader) {
+        loader.entryCacheLarge.clear();
+        loader.entryCacheSmall.clear();
+        loader.entryCacheMedium.clear();
+        loader.entryCacheTiny.clear();
     }
 
     /**

@@ -344,12 +344,12 @@ public class ObjectDefinition5 extends BaseDefinition {
 				}
 				return null;
 			}
-			final BitmapFont resourceHolder = (BitmapFont) ObjectDefinition5.textureCache.get(this.textureId * -1247032973);
-			if (resourceHolder != null) {
+			final BitmapFont font = (BitmapFont) ObjectDefinition5.textureCache.get(this.textureId * -1247032973);
+			if (font != null) {
 				if (n >= 1605467030) {
 					throw new IllegalStateException();
 				}
-				return resourceHolder;
+				return font;
 			}
 			final BitmapFont loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, this.textureId * -1247032973, 0, -1303305601);
 			if (loaded != null) {
@@ -474,9 +474,9 @@ public class ObjectDefinition5 extends BaseDefinition {
 		if (-1 == (-1247032973 * this.textureId)) {
 			return null;
 		}
-		final BitmapFont resourceHolder = (BitmapFont) ObjectDefinition5.textureCache.get(this.textureId * -1247032973);
-		if (resourceHolder != null) {
-			return resourceHolder;
+		final BitmapFont font = (BitmapFont) ObjectDefinition5.textureCache.get(this.textureId * -1247032973);
+		if (font != null) {
+			return font;
 		}
 		final BitmapFont loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, -1247032973 * this.textureId, 0, -2033206874);
 		if (loaded != null) {
@@ -489,9 +489,9 @@ public class ObjectDefinition5 extends BaseDefinition {
 		if (-1 == -1247032973 * this.textureId) {
 			return null;
 		}
-		final BitmapFont resourceHolder = (BitmapFont) ObjectDefinition5.textureCache.get(this.textureId * -1247032973);
-		if (resourceHolder != null) {
-			return resourceHolder;
+		final BitmapFont font = (BitmapFont) ObjectDefinition5.textureCache.get(this.textureId * -1247032973);
+		if (font != null) {
+			return font;
 		}
 		final BitmapFont loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, this.textureId * -1247032973, 0, 135691758);
 		if (loaded != null) {
@@ -1104,9 +1104,9 @@ public class ObjectDefinition5 extends BaseDefinition {
 		if (-1 == (-1247032973 * objectDefinition5.textureId)) {
 			return null;
 		}
-		final BitmapFont resourceHolder = (BitmapFont) ObjectDefinition5.textureCache.get(objectDefinition5.textureId * -1247032973);
-		if (resourceHolder != null) {
-			return resourceHolder;
+		final BitmapFont font = (BitmapFont) ObjectDefinition5.textureCache.get(objectDefinition5.textureId * -1247032973);
+		if (font != null) {
+			return font;
 		}
 		final BitmapFont loaded = TextureLoader.load(ObjectDefinition5.configStore, RegionUtil.sceneLoader, objectDefinition5.textureId * -1247032973, 0, 295869013);
 		if (loaded != null) {
