@@ -1,7 +1,7 @@
 import java.util.HashMap;
 
 /**
- * The animations the client places in the world by id (PacketBuffer.placeAnimation): one
+ * The animations the client places in the world by id (SequencePlayback.placeAnimation): one
  * AnimationInstance per id, made on first use and placed between a start and a target position.
  */
 public class AnimationManager {

@@ -425,7 +425,7 @@ public class ChatLineQueue implements ChatLineBuffer {
 				if (null == sequence || sequence.hasMayaData(-2078323112)) {
 					finished = true;
 				} else {
-					if (playerInfo.animation.getSubFrame(713323851) + 1 > sequence.frameLengths[PacketBuffer.getFrameStatic(playerInfo.animation, 1461273538)]) {
+					if (playerInfo.animation.getSubFrame(713323851) + 1 > sequence.frameLengths[SequencePlayback.getFrameStatic(playerInfo.animation, 1461273538)]) {
 						if (guard >= -1016859378) {
 							throw new IllegalStateException();
 						}

@@ -14,7 +14,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 	int level;
 	int localX;
 	int localY;
-	PacketBuffer animator;
+	SequencePlayback animator;
 	int z;
 	int startCycle;
 	static final int DEFAULT_SIZE = 42;
@@ -59,12 +59,12 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 	}
 
 	boolean isRunning() {
-		return !PacketBuffer.hasSequenceStatic(this.animator, -419652060);
+		return !SequencePlayback.hasSequenceStatic(this.animator, -419652060);
 	}
 
 	boolean isActive(byte guard) {
 		try {
-			return !PacketBuffer.hasSequenceStatic(this.animator, -1664639326);
+			return !SequencePlayback.hasSequenceStatic(this.animator, -1664639326);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "bf.ab(" + ')');
 		}
@@ -74,7 +74,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 	 * startCycle stores cycle + delay, so cycle 100 with delay 5 gives 105.
 	 */
 	ClientGraphicsObject(WorldView2 plane, int id, int level, int x, int y, int z, int cycle, int delay) {
-		this.animator = new PacketBuffer();
+		this.animator = new SequencePlayback();
 		this.plane = plane;
 		this.graphicsId = id * 974586421;
 		this.level = level * -1814229301;
@@ -84,7 +84,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		this.startCycle = (cycle + delay) * 894706887;
 		// graphicsId is read back here through its getter multiplier, so it must be assigned
 		// before this line.
-		PacketBuffer.setSequence(this.animator, SpotAnimationDefinition.getDefinition(this.graphicsId * 2053750813).animationId * 1457259081, -1305868291);
+		SequencePlayback.setSequence(this.animator, SpotAnimationDefinition.getDefinition(this.graphicsId * 2053750813).animationId * 1457259081, -1305868291);
 		// The event is posted last so listeners see every field already set.
 		this.postCreatedEvent();
 	}
@@ -96,7 +96,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		if (this.animator.isDelayBelow(30, -1740277413)) {
 			return null;
 		}
-		Model2 model = SpotAnimationDefinition.buildModelStatic(SpotAnimationDefinition.getDefinition(this.graphicsId * 2053750813), PacketBuffer.getFrameStatic(this.animator, -1977907110), (byte) -72);
+		Model2 model = SpotAnimationDefinition.buildModelStatic(SpotAnimationDefinition.getDefinition(this.graphicsId * 2053750813), SequencePlayback.getFrameStatic(this.animator, -1977907110), (byte) -72);
 		if (model == null) {
 			return null;
 		}
@@ -112,11 +112,11 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		try {
 			// Returns true when a sequence is set and its current frame is loaded, or when the
 			// base model has an overlay. On those paths, any guard other than 16 throws.
-			if (PacketBuffer.hasSequenceStatic(this.animator, -543054243)) {
+			if (SequencePlayback.hasSequenceStatic(this.animator, -543054243)) {
 				if (guard != 16) {
 					throw new IllegalStateException();
 				}
-				if (SequenceDef.isFrameLoaded(this.animator.getSequenceSafe(-1501757078), PacketBuffer.getFrameStatic(this.animator, 439670801), 1590666208)) {
+				if (SequenceDef.isFrameLoaded(this.animator.getSequenceSafe(-1501757078), SequencePlayback.getFrameStatic(this.animator, 439670801), 1590666208)) {
 					if (guard != 16) {
 						throw new IllegalStateException();
 					}
@@ -142,7 +142,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 	}
 
 	boolean isPending() {
-		return !PacketBuffer.hasSequenceStatic(this.animator, -487963470);
+		return !SequencePlayback.hasSequenceStatic(this.animator, -487963470);
 	}
 
 	public void setLocalY(int value) {
@@ -175,7 +175,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		if (this.animator.isDelayBelow(30, 2143000319)) {
 			return null;
 		}
-		Model2 model = SpotAnimationDefinition.buildModelStatic(SpotAnimationDefinition.getDefinition(this.graphicsId * 2053750813), PacketBuffer.getFrameStatic(this.animator, -728099047), (byte) 10);
+		Model2 model = SpotAnimationDefinition.buildModelStatic(SpotAnimationDefinition.getDefinition(this.graphicsId * 2053750813), SequencePlayback.getFrameStatic(this.animator, -728099047), (byte) 10);
 		if (model == null) {
 			return null;
 		}
@@ -183,7 +183,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 	}
 
 	boolean isBusy() {
-		return !PacketBuffer.hasSequenceStatic(this.animator, -1392304866);
+		return !SequencePlayback.hasSequenceStatic(this.animator, -1392304866);
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		if (this.animator.isDelayBelow(30, 360998274)) {
 			return null;
 		}
-		Model2 model = SpotAnimationDefinition.buildModelStatic(SpotAnimationDefinition.getDefinition(this.graphicsId * 2053750813), PacketBuffer.getFrameStatic(this.animator, -759933332), (byte) -5);
+		Model2 model = SpotAnimationDefinition.buildModelStatic(SpotAnimationDefinition.getDefinition(this.graphicsId * 2053750813), SequencePlayback.getFrameStatic(this.animator, -759933332), (byte) -5);
 		if (model == null) {
 			return null;
 		}
@@ -203,7 +203,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 			if (this.animator.isDelayBelow(30, -1839407032)) {
 				return null;
 			}
-			Model2 model = SpotAnimationDefinition.buildModelStatic(SpotAnimationDefinition.getDefinition(this.graphicsId * 2053750813), PacketBuffer.getFrameStatic(this.animator, 327880950), (byte) -126);
+			Model2 model = SpotAnimationDefinition.buildModelStatic(SpotAnimationDefinition.getDefinition(this.graphicsId * 2053750813), SequencePlayback.getFrameStatic(this.animator, 327880950), (byte) -126);
 			if (model == null) {
 				return null;
 			}
@@ -218,7 +218,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		if (this.animator.isDelayBelow(30, -974805833)) {
 			return null;
 		}
-		Model2 model = SpotAnimationDefinition.buildModelStatic(SpotAnimationDefinition.getDefinition(this.graphicsId * 2053750813), PacketBuffer.getFrameStatic(this.animator, 1724252153), (byte) -16);
+		Model2 model = SpotAnimationDefinition.buildModelStatic(SpotAnimationDefinition.getDefinition(this.graphicsId * 2053750813), SequencePlayback.getFrameStatic(this.animator, 1724252153), (byte) -16);
 		if (model == null) {
 			return null;
 		}
@@ -241,7 +241,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 	}
 
 	boolean isDelayed() {
-		return !PacketBuffer.hasSequenceStatic(this.animator, -1363378987);
+		return !SequencePlayback.hasSequenceStatic(this.animator, -1363378987);
 	}
 
 	public int getZ() {
@@ -250,7 +250,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 
 	@Override
 	protected boolean isInteractive() {
-		if (PacketBuffer.hasSequenceStatic(this.animator, -249465438) && SequenceDef.isFrameLoaded(this.animator.getSequenceSafe(-582605289), PacketBuffer.getFrameStatic(this.animator, -355424507), 1590666208)) {
+		if (SequencePlayback.hasSequenceStatic(this.animator, -249465438) && SequenceDef.isFrameLoaded(this.animator.getSequenceSafe(-582605289), SequencePlayback.getFrameStatic(this.animator, -355424507), 1590666208)) {
 			return true;
 		}
 		Model2 model = SpotAnimationDefinition.getDefinition(2053750813 * this.graphicsId).getModelChecked(341321222);
@@ -270,7 +270,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 
 	@Override
 	protected boolean isCullable() {
-		if (PacketBuffer.hasSequenceStatic(this.animator, -1181026847) && SequenceDef.isFrameLoaded(this.animator.getSequenceSafe(-1324374517), PacketBuffer.getFrameStatic(this.animator, 1716903694), 1590666208)) {
+		if (SequencePlayback.hasSequenceStatic(this.animator, -1181026847) && SequenceDef.isFrameLoaded(this.animator.getSequenceSafe(-1324374517), SequencePlayback.getFrameStatic(this.animator, 1716903694), 1590666208)) {
 			return true;
 		}
 		Model2 model = SpotAnimationDefinition.getDefinition(2053750813 * this.graphicsId).getModelChecked(-1740863947);

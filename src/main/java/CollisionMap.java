@@ -2269,11 +2269,11 @@ public class CollisionMap implements CollisionData {
 	 * resets the delay to 0 and returns 0. The last argument must be 0; any other value throws
 	 * IllegalStateException, possibly after the delay has been written.
 	 */
-	public static int advanceSequence(PacketBuffer packet, int ticks,
+	public static int advanceSequence(SequencePlayback packet, int ticks,
 	        SequenceListener listener, byte unused) {
 		try {
 			int result = 0;
-			if (!PacketBuffer.hasSequenceStatic(packet, -1005341884)) {
+			if (!SequencePlayback.hasSequenceStatic(packet, -1005341884)) {
 				if (unused == 0) {
 					packet.setDelay(0, (byte) 86);
 				} else {
@@ -2311,7 +2311,7 @@ public class CollisionMap implements CollisionData {
 								&& 119184009 * seq1.totalLength > 0) {
 							stepTicks %= 119184009 * seq1.totalLength;
 						}
-						int frameIndex = PacketBuffer.getFrameStatic(packet, -53645754);
+						int frameIndex = SequencePlayback.getFrameStatic(packet, -53645754);
 						int subFrame = packet.getSubFrame(1217755275);
 						int frameTicks = packet.getFrameTicks((short) 26651);
 						// A saved frame past the end of the frame list restarts at frame 0,
@@ -2427,7 +2427,7 @@ public class CollisionMap implements CollisionData {
 							throw new IllegalStateException();
 						}
 					}
-					int frameIndex = PacketBuffer.getFrameStatic(packet, 68919719);
+					int frameIndex = SequencePlayback.getFrameStatic(packet, 68919719);
 					int frameTicks = packet.getFrameTicks((short) 10763);
 					while (stepTicks > 0) {
 						if (unused == 0) {

@@ -92,7 +92,7 @@ public final class EventListener extends ProtocolMessage {
       }
 
       SequenceDef action = this.isAnimating(0) ? this.animation.sequence : null;
-      return this.appearance.buildModel(action, PacketBuffer.getFrameStatic(this.animation, 0), this.secondaryState.sequence, PacketBuffer.getFrameStatic(this.secondaryState, 0), 1682499015);
+      return this.appearance.buildModel(action, SequencePlayback.getFrameStatic(this.animation, 0), this.secondaryState.sequence, SequencePlayback.getFrameStatic(this.secondaryState, 0), 1682499015);
    }
 
    /**

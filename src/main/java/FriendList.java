@@ -43,7 +43,7 @@ public class FriendList extends NodeBase2 implements FriendContainer
 		}
 	}
 
-	public static int getSerialNumber(PacketBuffer buffer)
+	public static int getSerialNumber(SequencePlayback buffer)
 	{
 		return 1629924213 * buffer.delay;
 	}

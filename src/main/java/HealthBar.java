@@ -337,10 +337,10 @@ extends Node {
                throw new IllegalStateException();
             }
 
-            PacketBuffer.resetFrames(message.primaryState, 622597995);
+            SequencePlayback.resetFrames(message.primaryState, 622597995);
          }
 
-         PacketBuffer.setSequence(message.secondaryState, 1613531013 * message.secondaryId, -1938069140);
+         SequencePlayback.setSequence(message.secondaryState, 1613531013 * message.secondaryId, -1938069140);
          if(message.primaryState.getDelay((byte)114) > 0) {
             if(guard == 14) {
                ProtocolMessage.postUpdate(view, message, arg);
@@ -355,7 +355,7 @@ extends Node {
                   throw new IllegalStateException();
                }
 
-               if(PacketBuffer.getSequenceIdStatic(message.primaryState, (byte)-2) == PacketBuffer.getSequenceIdStatic(message.secondaryState, (byte)32)) {
+               if(SequencePlayback.getSequenceIdStatic(message.primaryState, (byte)-2) == SequencePlayback.getSequenceIdStatic(message.secondaryState, (byte)32)) {
                   if(guard == 14) {
                      throw new IllegalStateException();
                   }
@@ -366,7 +366,7 @@ extends Node {
                      throw new IllegalStateException();
                   }
 
-                  PacketBuffer.resetFrames(message.secondaryState, 622597995);
+                  SequencePlayback.resetFrames(message.secondaryState, 622597995);
                }
             }
          }
@@ -391,10 +391,10 @@ extends Node {
                      throw new IllegalStateException();
                   }
                } else {
-                  PacketBuffer state = spotAnim.state;
+                  SequencePlayback state = spotAnim.state;
                   // A spot animation with no sequence, or whose advance reports bit 1, is unlinked
                   // and the count is lowered to match.
-                  if(!PacketBuffer.hasSequenceStatic(state, -1732419452)) {
+                  if(!SequencePlayback.hasSequenceStatic(state, -1732419452)) {
                      if(guard == 14) {
                         throw new IllegalStateException();
                      }
@@ -413,7 +413,7 @@ extends Node {
             }
          }
 
-         if(PacketBuffer.hasSequenceStatic(message.mainState, -893318477)) {
+         if(SequencePlayback.hasSequenceStatic(message.mainState, -893318477)) {
             if(guard == 14) {
                throw new IllegalStateException();
             }
@@ -457,7 +457,7 @@ extends Node {
          }
 
          boolean sequenceFlag;
-         if(PacketBuffer.hasSequenceStatic(message.mainState, -2135961720)) {
+         if(SequencePlayback.hasSequenceStatic(message.mainState, -2135961720)) {
             if(guard == 14) {
                ProtocolMessage.postUpdate(view, message, arg);
                return;

@@ -1647,7 +1647,7 @@ public class KeyboardInput implements KeyInputListener {
             // When the requested sequence is already the one playing, it is never replaced.
             // replayMode only decides how much of its playback state is reset, and the method
             // returns after that.
-            if(sequenceId == PacketBuffer.getSequenceIdStatic(listener.sequencePlayer, (byte)9)) {
+            if(sequenceId == SequencePlayback.getSequenceIdStatic(listener.sequencePlayer, (byte)9)) {
                 if(guard != 1658569677) {
                     throw new IllegalStateException();
                 }
@@ -1661,7 +1661,7 @@ public class KeyboardInput implements KeyInputListener {
                     // only the tick count. Any other mode leaves playback untouched.
                     int mode = -1298759387 * current.precedenceAnimating;
                     if(1 == mode) {
-                        PacketBuffer.resetFrames(listener.sequencePlayer, 622597995);
+                        SequencePlayback.resetFrames(listener.sequencePlayer, 622597995);
                         listener.pauseTicks = delay * -1681244393;
                     }
 
@@ -1670,7 +1670,7 @@ public class KeyboardInput implements KeyInputListener {
                             return;
                         }
 
-                        PacketBuffer.resetTicks(listener.sequencePlayer, 676952571);
+                        SequencePlayback.resetTicks(listener.sequencePlayer, 676952571);
                     }
 
                     return;
@@ -1686,7 +1686,7 @@ public class KeyboardInput implements KeyInputListener {
 
                 // Only a running sequence can block the new one. With none running, any id is
                 // started.
-                if(PacketBuffer.hasSequenceStatic(listener.sequencePlayer, -2140447844)) {
+                if(SequencePlayback.hasSequenceStatic(listener.sequencePlayer, -2140447844)) {
                     if(guard != 1658569677) {
                         return;
                     }
@@ -1706,8 +1706,8 @@ public class KeyboardInput implements KeyInputListener {
 
             // Every sequence that gets here starts from its first frame with the given delay, and
             // moveCount is recorded at start.
-            PacketBuffer.setSequence(listener.sequencePlayer, sequenceId, 769198570);
-            PacketBuffer.resetFrames(listener.sequencePlayer, 622597995);
+            SequencePlayback.setSequence(listener.sequencePlayer, sequenceId, 769198570);
+            SequencePlayback.resetFrames(listener.sequencePlayer, 622597995);
             listener.pauseTicks = -1681244393 * delay;
             listener.sequenceMoveCount = listener.pathLength * -1574153071;
         } catch (RuntimeException e) {

@@ -73,10 +73,10 @@ final class LongCodec implements Codec {
 	}
 
 	/**
-	 * Hands the state's sequence to PacketBuffer and returns its result.
+	 * Hands the state's sequence to SequencePlayback and returns its result.
 	 */
 	public static int sizeOf(TaskState state) {
-		return PacketBuffer.getSequenceIdStatic(state.sequence, (byte) 42);
+		return SequencePlayback.getSequenceIdStatic(state.sequence, (byte) 42);
 	}
 
 	void writeLongRaw(Long val, ByteBuffer buf, byte check) {

@@ -22,7 +22,7 @@ public class Projectile extends ModelNode {
    final int startDistance;
 
    /** The graphic's sequence. */
-   final PacketBuffer animation = new PacketBuffer();
+   final SequencePlayback animation = new SequencePlayback();
 
    Projectile(int plane, int startX, int startY, int sourceIndex, int startHeight, int targetPlane, int targetX, int targetY, int targetIndex, int endHeight, int graphicId, int startCycle, int endCycle, int slope, int startDistance) {
       this.plane = plane;
@@ -40,6 +40,6 @@ public class Projectile extends ModelNode {
       this.endCycle = endCycle;
       this.slope = slope;
       this.startDistance = startDistance;
-      PacketBuffer.setSequence(this.animation, SpotAnimationDefinition.getDefinition(graphicId).animationId * 1457259081, 0);
+      SequencePlayback.setSequence(this.animation, SpotAnimationDefinition.getDefinition(graphicId).animationId * 1457259081, 0);
    }
 }

@@ -83,16 +83,16 @@ public abstract class ProtocolMessage extends ModelNode {
    int moveStep;
 
    /** The action sequence. */
-   final PacketBuffer animation = new PacketBuffer();
+   final SequencePlayback animation = new SequencePlayback();
 
    // The names other classes use for the action sequence.
-   final PacketBuffer mainState = this.animation;
-   final PacketBuffer sequencePlayer = this.animation;
-   final PacketBuffer varCode = this.animation;
+   final SequencePlayback mainState = this.animation;
+   final SequencePlayback sequencePlayer = this.animation;
+   final SequencePlayback varCode = this.animation;
 
    /** The movement pose sequence, and the copy that plays under it while the pose is delayed. */
-   final PacketBuffer primaryState = new PacketBuffer();
-   final PacketBuffer secondaryState = new PacketBuffer();
+   final SequencePlayback primaryState = new SequencePlayback();
+   final SequencePlayback secondaryState = new SequencePlayback();
 
    // Movement pose sequence id, read * 1613531013.
    int secondaryId = -1592154445;

@@ -88,7 +88,7 @@ implements ThreadFactory {
 	}
 
 	public static int readVarCode(ProtocolMessage message) {
-		return PacketBuffer.getSequenceIdStatic(message.varCode, (byte) -118);
+		return SequencePlayback.getSequenceIdStatic(message.varCode, (byte) -118);
 	}
 
 	public Thread forkThread(Runnable runnable) {

@@ -1,20 +1,20 @@
 /**
- * Starts, rewinds and restarts the sequence an animation state (PacketBuffer) plays, in the form
+ * Starts, rewinds and restarts the sequence an animation state (SequencePlayback) plays, in the form
  * the world entity update calls them (GameUtil).
  */
 public class SequencePlayer {
    /** Starts the sequence id (-1 stops it). */
-   static void play(PacketBuffer state, int sequenceId, int unused) {
-      PacketBuffer.setSequence(state, sequenceId, 0);
+   static void play(SequencePlayback state, int sequenceId, int unused) {
+      SequencePlayback.setSequence(state, sequenceId, 0);
    }
 
    /** Back to the first frame. */
-   static void resetFrame(PacketBuffer state, int guard) {
-      PacketBuffer.resetFrames(state, guard);
+   static void resetFrame(SequencePlayback state, int guard) {
+      SequencePlayback.resetFrames(state, guard);
    }
 
    /** Restarts the current frame's ticks. */
-   static void restart(PacketBuffer state, int guard) {
-      PacketBuffer.resetTicks(state, guard);
+   static void restart(SequencePlayback state, int guard) {
+      SequencePlayback.resetTicks(state, guard);
    }
 }

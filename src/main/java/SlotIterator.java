@@ -104,7 +104,7 @@ public class SlotIterator implements Iterator {
         throw new UnsupportedOperationException();
     }
 
-    public static int getNodeKey(PacketBuffer buf) {
+    public static int getNodeKey(SequencePlayback buf) {
         return 413280109 * buf.frameTicks;
     }
 

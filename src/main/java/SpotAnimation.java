@@ -7,7 +7,7 @@ import net.runelite.api.ActorSpotAnim;
 public class SpotAnimation extends Node implements ActorSpotAnim {
 
 	public int spotAnimId;
-	public final PacketBuffer state;
+	public final SequencePlayback state;
 	public int height;
 	public int priority = 0;
 	static final int DEFAULT_LEVEL = 15;
@@ -53,7 +53,7 @@ public class SpotAnimation extends Node implements ActorSpotAnim {
 	 */
 	public SpotAnimation(int spotAnimId, int height, int priority) {
 		this.spotAnimId = 2021167989;
-		this.state = new PacketBuffer();
+		this.state = new SequencePlayback();
 		this.height = 0;
 		// The initial field values are overwritten here by the encoded constructor arguments.
 		this.spotAnimId = spotAnimId * -2021167989;
@@ -63,7 +63,7 @@ public class SpotAnimation extends Node implements ActorSpotAnim {
 			SpotAnimationDefinition animation = SpotAnimationDefinition.getDefinition(1372363555 * this.spotAnimId);
 			int sequenceId = animation.animationId * 1457259081;
 			// The state starts on the sequence named by the definition for this id.
-			PacketBuffer.setSequence(this.state, sequenceId, -214234104);
+			SequencePlayback.setSequence(this.state, sequenceId, -214234104);
 		}
 
 	}

@@ -22,13 +22,13 @@ public class TaskState extends Node {
    /** Where the entity is heading; position moves towards it. */
    final Position2 target = new Position2();
 
-   final PacketBuffer sequence = new PacketBuffer();
+   final SequencePlayback sequence = new SequencePlayback();
 
    /** The name VarClientStore.updateWorldEntities uses for sequence. */
-   final PacketBuffer animation = this.sequence;
+   final SequencePlayback animation = this.sequence;
 
    /** A second sequence, advanced every cycle and rewound whenever sequence comes to its end. */
-   final PacketBuffer secondaryAnimation = new PacketBuffer();
+   final SequencePlayback secondaryAnimation = new SequencePlayback();
 
    /** Client cycles a move to a new target takes (one server tick). */
    static final int MOVE_CYCLES = 30;
@@ -130,7 +130,7 @@ public class TaskState extends Node {
    }
 
    int getSequenceId(int unused) {
-      return PacketBuffer.getSequenceIdStatic(this.sequence, (byte)0);
+      return SequencePlayback.getSequenceIdStatic(this.sequence, (byte)0);
    }
 
    /** Fine x of the entity in its parent view. */

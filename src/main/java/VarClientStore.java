@@ -1083,7 +1083,7 @@ public class VarClientStore {
                         entity.sequenceDelay -= 1245609041;
                      } else if (0 != (CollisionMap.advanceSequence(entity.animation, 1, client.activeSpawner, (byte) 0) & 2)) {
                         entity.animation.reset(-825469743);
-                        PacketBuffer.resetFrames(entity.secondaryAnimation, 622597995);
+                        SequencePlayback.resetFrames(entity.secondaryAnimation, 622597995);
                      }
                   }
                }
@@ -1103,7 +1103,7 @@ public class VarClientStore {
                            return;
                         }
 
-                        PacketBuffer.resetFrames(entity.secondaryAnimation, 622597995);
+                        SequencePlayback.resetFrames(entity.secondaryAnimation, 622597995);
                      }
                   }
                }

@@ -8,7 +8,7 @@ public interface WheelSource {
    /**
     * Static helper; it reads only the buffer's subFrame and uses no implementing instance.
     */
-   static int lengthOf(PacketBuffer buffer) {
+   static int lengthOf(SequencePlayback buffer) {
       return buffer.subFrame * -1104781551;
    }
 

@@ -249,9 +249,9 @@ class DefinitionLoadersTest {
 		try {
 			KeyboardInput.updateSelection(player, 30, 0, 1658569677);
 			KeyboardInput.updateSelection(player, 31, 0, 1658569677);
-			assertEquals(30, PacketBuffer.getSequenceIdStatic(player.sequencePlayer, (byte) 9));
+			assertEquals(30, SequencePlayback.getSequenceIdStatic(player.sequencePlayer, (byte) 9));
 			KeyboardInput.updateSelection(player, 32, 4, 1658569677);
-			assertEquals(32, PacketBuffer.getSequenceIdStatic(player.sequencePlayer, (byte) 9));
+			assertEquals(32, SequencePlayback.getSequenceIdStatic(player.sequencePlayer, (byte) 9));
 			assertEquals(4, player.pauseTicks * -407050073);
 			KeyboardInput.updateSelection(player, 32, 7, 1658569677);
 			assertEquals(7, player.pauseTicks * -407050073);

@@ -218,7 +218,7 @@ class EntityPlayerUpdateTest {
 			EntityHost.CALLBACKS.unsubscribe(AnimationChanged.class, listener);
 		}
 		EventListener local = player(LOCAL);
-		assertEquals(4321, PacketBuffer.getSequenceIdStatic(local.sequencePlayer, (byte) 9));
+		assertEquals(4321, SequencePlayback.getSequenceIdStatic(local.sequencePlayer, (byte) 9));
 		assertEquals(3, local.pauseTicks * -407050073);
 		assertEquals("Hello there", local.overheadText);
 		// the animation change is held back during the update and posted once at its end

@@ -407,12 +407,12 @@ class StartTest {
 	@Order(21)
 	void animationFramesAdvance() throws Exception {
 		EventListener other = (EventListener) GameEngine.activeDm.players.get(GameServer.OTHER_INDEX);
-		assertEquals(CacheBuilder.WAVE, PacketBuffer.getSequenceIdStatic(other.animation, (byte) 9));
-		int frame = PacketBuffer.getFrameStatic(other.animation, 0);
+		assertEquals(CacheBuilder.WAVE, SequencePlayback.getSequenceIdStatic(other.animation, (byte) 9));
+		int frame = SequencePlayback.getFrameStatic(other.animation, 0);
 		// Vertex 13 is a corner of the raised arm: after the hat's 5 vertices and the torso's 8.
 		float armY = other.getModelBuilder(0).verticesY[13];
-		runWhile(() -> PacketBuffer.getFrameStatic(other.animation, 0) == frame);
-		assertEquals(1 - frame, PacketBuffer.getFrameStatic(other.animation, 0));
+		runWhile(() -> SequencePlayback.getFrameStatic(other.animation, 0) == frame);
+		assertEquals(1 - frame, SequencePlayback.getFrameStatic(other.animation, 0));
 		assertEquals(frame == 0 ? -50 : 50, other.getModelBuilder(0).verticesY[13] - armY, 0.01F);
 	}
 

@@ -6,7 +6,7 @@ import net.runelite.api.events.AnimationChanged;
  * multiplies by a matching constant, so a field must only be written and read through the same
  * constant pair.
  */
-public class PacketBuffer {
+public class SequencePlayback {
   public ProtocolMessage actor;
 
   SequenceDef sequence;
@@ -32,7 +32,7 @@ public class PacketBuffer {
    * Copies every field in stored form, so no decoding is needed; the sequence definition is shared
    * by reference, not duplicated.
    */
-  public void copyState(PacketBuffer other, int flag) {
+  public void copyState(SequencePlayback other, int flag) {
     try {
       this.sequence = other.sequence;
       this.sequenceId = other.sequenceId * 1;
@@ -57,7 +57,7 @@ public class PacketBuffer {
    * A null buffer is dereferenced on the first line of this branch, so passing null always throws
    * a NullPointerException.
    */
-  public static void resetTicks(PacketBuffer buffer, int flag) {
+  public static void resetTicks(SequencePlayback buffer, int flag) {
     if (buffer == null) {
       buffer.clearSubFrame(flag);
       return;
@@ -69,7 +69,7 @@ public class PacketBuffer {
     }
   }
 
-  public static void resetFrames(PacketBuffer buffer, int flag) {
+  public static void resetFrames(SequencePlayback buffer, int flag) {
     if (buffer == null) {
       buffer.clearFrame(flag);
       return;
@@ -95,7 +95,7 @@ public class PacketBuffer {
     }
   }
 
-  public void copyFrom(PacketBuffer other) {
+  public void copyFrom(SequencePlayback other) {
     this.sequence = other.sequence;
     this.sequenceId = other.sequenceId * 1;
     this.subFrame = other.subFrame * 1;
@@ -183,7 +183,7 @@ public class PacketBuffer {
    * equal to the current one leaves all state unchanged. A new id loads its definition, zeroes the
    * delay and turns a frame of -1 into 0. Both paths still post the animation change.
    */
-  public static void setSequence(PacketBuffer buffer, int id, int flag) {
+  public static void setSequence(SequencePlayback buffer, int id, int flag) {
     if (buffer == null) {
       buffer.setSequenceWithSkip(id, id);
       return;
@@ -264,7 +264,7 @@ public class PacketBuffer {
     }
   }
 
-  public void copyFields(PacketBuffer other) {
+  public void copyFields(SequencePlayback other) {
     sequence = other.sequence;
     sequenceId = other.sequenceId * 1;
     subFrame = other.subFrame * 1;
@@ -280,7 +280,7 @@ public class PacketBuffer {
   /**
    * A new buffer starts with no sequence and frame -1 in stored form.
    */
-  public PacketBuffer() {
+  public SequencePlayback() {
     this.sequence = null;
     this.frame = 1721085853;
     this.frameTicks = 0;
@@ -392,7 +392,7 @@ public class PacketBuffer {
     setSequence(this, -1, 904808319);
   }
 
-  public static int getFrameStatic(PacketBuffer buffer, int flag) {
+  public static int getFrameStatic(SequencePlayback buffer, int flag) {
     if (buffer == null) {
       buffer.getFrameIndexAlt(flag);
     }
@@ -425,7 +425,7 @@ public class PacketBuffer {
     }
   }
 
-  public static int getSequenceIdStatic(PacketBuffer buffer, byte flag) {
+  public static int getSequenceIdStatic(SequencePlayback buffer, byte flag) {
     if (buffer == null) {
       return buffer.getFrameIndex(flag);
     }
@@ -436,7 +436,7 @@ public class PacketBuffer {
     }
   }
 
-  public static void setSequenceStatic(PacketBuffer buffer, int id) {
+  public static void setSequenceStatic(SequencePlayback buffer, int id) {
     if (buffer == null) {
       buffer.clearTicks3(id);
     }
@@ -502,7 +502,7 @@ public class PacketBuffer {
     this.frameTicks = -1847657883 * newFrameTicks;
   }
 
-  public static void clearFramesStatic(PacketBuffer buffer) {
+  public static void clearFramesStatic(SequencePlayback buffer) {
     if (buffer == null) {
       buffer.randomizeFrameIndex();
     }
@@ -651,7 +651,7 @@ public class PacketBuffer {
    * Reports whether a sequence is set. A limit of 16777215 or more throws, which is rethrown
    * wrapped.
    */
-  public static boolean hasSequenceStatic(PacketBuffer buffer, int limit) {
+  public static boolean hasSequenceStatic(SequencePlayback buffer, int limit) {
     if (buffer == null) {
       buffer.isDelayBelowCheck(limit);
     }
@@ -679,7 +679,7 @@ public class PacketBuffer {
     }
   }
 
-  public static boolean isSequenceFinishedStatic(PacketBuffer buffer) {
+  public static boolean isSequenceFinishedStatic(SequencePlayback buffer) {
     return (buffer.sequence == null || buffer.sequence.isLoaded());
   }
 
