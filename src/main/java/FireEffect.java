@@ -22,7 +22,7 @@ public class FireEffect {
    /**
     * One horizontal shift per heat row, scrolled up together with the heat map.
     */
-   int[] rowOffsets = new int[256];
+   int[] rowOffsets = new int[HEIGHT];
 
    int wavePhase = 0;
 
@@ -118,8 +118,8 @@ public class FireEffect {
       }
 
       int index = 0;
-      int shift = 128 * elapsed;
-      int count = (256 - elapsed) * 128;
+      int shift = WIDTH * elapsed;
+      int count = (HEIGHT - elapsed) * WIDTH;
       for (int n = 0; n < count; ++n) {
          int value = fire.heat[index + shift] - elapsed * fire.noise[index + fire.noiseOffset * -252548217 & fire.noise.length - 1] / 6;
          if (value < 0) {
@@ -130,11 +130,11 @@ public class FireEffect {
       }
 
       int minX = 10;
-      int maxX = 128 - minX;
-      for (int row = 256 - elapsed; row < 256; ++row) {
-         int rowStart = 128 * row;
+      int maxX = WIDTH - minX;
+      for (int row = HEIGHT - elapsed; row < HEIGHT; ++row) {
+         int rowStart = WIDTH * row;
 
-         for (int x = 0; x < 128; ++x) {
+         for (int x = 0; x < WIDTH; ++x) {
             if ((int)(Math.random() * 100.0D) < 50 && (x > minX && x < maxX)) {
                fire.heat[rowStart + x] = 255;
             } else {
@@ -162,11 +162,11 @@ public class FireEffect {
          }
       }
 
-      for (int row = 0; row < 256 - elapsed; ++row) {
+      for (int row = 0; row < HEIGHT - elapsed; ++row) {
          fire.rowOffsets[row] = fire.rowOffsets[elapsed + row];
       }
 
-      for (int row = 256 - elapsed; row < 256; ++row) {
+      for (int row = HEIGHT - elapsed; row < HEIGHT; ++row) {
          fire.rowOffsets[row] = (int)(Math.sin(fire.wavePhase * 188834283 / 14.0D) * 16.0D + Math.sin(fire.wavePhase * 188834283 / 15.0D) * 14.0D
                + Math.sin(188834283 * fire.wavePhase / 16.0D) * 12.0D);
          fire.wavePhase += 202555075;
@@ -176,8 +176,8 @@ public class FireEffect {
       int radius = (elapsed + (client.gameCycle * -1149647067 & 1)) / 2;
       if (radius > 0) {
          int half = 128;
-         int margin = 2;
-         int range = 128 - margin - margin;
+         int margin = SPARK_MARGIN;
+         int range = WIDTH - margin - margin;
 
          for (int n = 0; n < -214363988 * fire.sparkCounter; ++n) {
             int x = (int)(Math.random() * (double)range) + margin;
@@ -188,12 +188,12 @@ public class FireEffect {
          fire.sparkCounter = 0;
 
          // Box blur: horizontal pass into the blur buffer, vertical pass back into the heat map
-         for (int y = 0; y < 256; ++y) {
+         for (int y = 0; y < HEIGHT; ++y) {
             int sum = 0;
-            int rowStart = 128 * y;
+            int rowStart = WIDTH * y;
 
-            for (int x = -radius; x < 128; ++x) {
-               if (x + radius < 128) {
+            for (int x = -radius; x < WIDTH; ++x) {
+               if (x + radius < WIDTH) {
                   sum += fire.heat[radius + (rowStart + x)];
                }
 
@@ -207,17 +207,17 @@ public class FireEffect {
             }
          }
 
-         for (int x = 0; x < 128; ++x) {
+         for (int x = 0; x < WIDTH; ++x) {
             int sum = 0;
 
-            for (int y = -radius; y < 256; ++y) {
-               int rowStart = 128 * y;
-               if (radius + y < 256) {
-                  sum += fire.blurBuffer[128 * radius + (rowStart + x)];
+            for (int y = -radius; y < HEIGHT; ++y) {
+               int rowStart = WIDTH * y;
+               if (radius + y < HEIGHT) {
+                  sum += fire.blurBuffer[WIDTH * radius + (rowStart + x)];
                }
 
                if (y - (radius + 1) >= 0) {
-                  sum -= fire.blurBuffer[x + rowStart - 128 * (radius + 1)];
+                  sum -= fire.blurBuffer[x + rowStart - WIDTH * (radius + 1)];
                }
 
                if (y >= 0) {
@@ -236,15 +236,15 @@ public class FireEffect {
       int source = 0;
 
       for (int row = 1; row < 255; ++row) {
-         int left = x + this.rowOffsets[row] * (256 - row) / 256;
+         int left = x + this.rowOffsets[row] * (HEIGHT - row) / HEIGHT;
          int start = 0;
-         int end = 128;
+         int end = WIDTH;
          if (left < 0) {
             start = -left;
             left = 0;
          }
 
-         if (left + 128 >= -1480943191 * ArchiveFileRequest.cache.width) {
+         if (left + WIDTH >= -1480943191 * ArchiveFileRequest.cache.width) {
             end = -1480943191 * ArchiveFileRequest.cache.width - left;
          }
 
@@ -266,7 +266,7 @@ public class FireEffect {
             }
          }
 
-         source = heatIndex + (128 - end);
+         source = heatIndex + (WIDTH - end);
       }
 
    }
@@ -297,7 +297,7 @@ public class FireEffect {
                int elapsed = cycle - 824047197 * this.lastCycle;
                // A gap of 256 cycles or more is treated as 0 rather than advancing once by the
                // whole map height.
-               if (elapsed >= 256) {
+               if (elapsed >= HEIGHT) {
                   if (guard >= -747617137) {
                      throw new IllegalStateException();
                   }
@@ -344,8 +344,8 @@ public class FireEffect {
          // loop must run forward so that each source cell is read before its own slot is
          // overwritten. With elapsed 3 it copies 253 rows, which is 32384 cells.
          int index = 0;
-         int shift = 128 * elapsed;
-         int count = (256 - elapsed) * 128;
+         int shift = WIDTH * elapsed;
+         int count = (HEIGHT - elapsed) * WIDTH;
          for (int n = 0; n < count; ++n) {
             if (guard <= 8026) {
                throw new IllegalStateException();
@@ -371,15 +371,15 @@ public class FireEffect {
          // 117 get 255 at about even odds and everything else gets 0, so the outer columns never
          // receive new fuel.
          int minX = 10;
-         int maxX = 128 - minX;
-         for (int row = 256 - elapsed; row < 256; ++row) {
+         int maxX = WIDTH - minX;
+         for (int row = HEIGHT - elapsed; row < HEIGHT; ++row) {
             if (guard <= 8026) {
                throw new IllegalStateException();
             }
 
-            int rowStart = 128 * row;
+            int rowStart = WIDTH * row;
 
-            for (int x = 0; x < 128; ++x) {
+            for (int x = 0; x < WIDTH; ++x) {
                if (guard <= 8026) {
                   throw new IllegalStateException();
                }
@@ -449,7 +449,7 @@ public class FireEffect {
 
          // Row offsets scroll together with the heat rows so each wobble stays with the rows it
          // was made for. The copy runs forward for the same reason as the heat scroll.
-         for (int row = 0; row < 256 - elapsed; ++row) {
+         for (int row = 0; row < HEIGHT - elapsed; ++row) {
             if (guard <= 8026) {
                return;
             }
@@ -460,7 +460,7 @@ public class FireEffect {
          // Each new offset sums three sines with divisors 14, 15 and 16, so the pattern beats
          // slowly. Its size is at most 16+14+12 = 42 pixels, and the int cast truncates toward
          // zero.
-         for (int row = 256 - elapsed; row < 256; ++row) {
+         for (int row = HEIGHT - elapsed; row < HEIGHT; ++row) {
             this.rowOffsets[row] = (int)(Math.sin(this.wavePhase * 188834283 / 14.0D) * 16.0D + Math.sin(this.wavePhase * 188834283 / 15.0D) * 14.0D
                   + Math.sin(188834283 * this.wavePhase / 16.0D) * 12.0D);
             this.wavePhase += 202555075;
@@ -473,8 +473,8 @@ public class FireEffect {
          int radius = (elapsed + (client.gameCycle * -1149647067 & 1)) / 2;
          if (radius > 0) {
             int half = 128;
-            int margin = 2;
-            int range = 128 - margin - margin;
+            int margin = SPARK_MARGIN;
+            int range = WIDTH - margin - margin;
 
             for (int n = 0; n < -214363988 * this.sparkCounter; ++n) {
                if (guard <= 8026) {
@@ -494,20 +494,20 @@ public class FireEffect {
             // entering on the right and drops the one leaving on the left. It writes to
             // blurBuffer, because working in place would feed already-blurred cells back into the
             // sum.
-            for (int y = 0; y < 256; ++y) {
+            for (int y = 0; y < HEIGHT; ++y) {
                if (guard <= 8026) {
                   throw new IllegalStateException();
                }
 
                int sum = 0;
-               int rowStart = 128 * y;
+               int rowStart = WIDTH * y;
 
-               for (int x = -radius; x < 128; ++x) {
+               for (int x = -radius; x < WIDTH; ++x) {
                   if (guard <= 8026) {
                      throw new IllegalStateException();
                   }
 
-                  if (x + radius < 128) {
+                  if (x + radius < WIDTH) {
                      if (guard <= 8026) {
                         throw new IllegalStateException();
                      }
@@ -535,25 +535,25 @@ public class FireEffect {
             // The vertical pass works the same way with a stride of 128. It reads blurBuffer and
             // writes back into heat, so heat holds the result for rendering and for the next
             // advance.
-            for (int x = 0; x < 128; ++x) {
+            for (int x = 0; x < WIDTH; ++x) {
                if (guard <= 8026) {
                   throw new IllegalStateException();
                }
 
                int sum = 0;
 
-               for (int y = -radius; y < 256; ++y) {
+               for (int y = -radius; y < HEIGHT; ++y) {
                   if (guard <= 8026) {
                      throw new IllegalStateException();
                   }
 
-                  int rowStart = 128 * y;
-                  if (radius + y < 256) {
+                  int rowStart = WIDTH * y;
+                  if (radius + y < HEIGHT) {
                      if (guard <= 8026) {
                         throw new IllegalStateException();
                      }
 
-                     sum += this.blurBuffer[128 * radius + (rowStart + x)];
+                     sum += this.blurBuffer[WIDTH * radius + (rowStart + x)];
                   }
 
                   if (y - (radius + 1) >= 0) {
@@ -561,7 +561,7 @@ public class FireEffect {
                         throw new IllegalStateException();
                      }
 
-                     sum -= this.blurBuffer[x + rowStart - 128 * (radius + 1)];
+                     sum -= this.blurBuffer[x + rowStart - WIDTH * (radius + 1)];
                   }
 
                   if (y >= 0) {
@@ -597,7 +597,7 @@ public class FireEffect {
                throw new IllegalStateException();
             }
 
-            if (progress > 768) {
+            if (progress > FADE_START) {
                fire.currentPalette[index] = fire.blendPixelsFade(fire.basePalette[index], target[index], 1024 - progress, -909887383);
             } else if (progress > 256) {
                if (guard <= 2) {
@@ -639,9 +639,9 @@ public class FireEffect {
             // The horizontal wobble scales by (256-row)/256, so rows near the top get the full
             // offset and the bottom gets almost none. An offset of 40 at row 192 moves the row 10
             // pixels.
-            int left = x + this.rowOffsets[row] * (256 - row) / 256;
+            int left = x + this.rowOffsets[row] * (HEIGHT - row) / HEIGHT;
             int start = 0;
-            int end = 128;
+            int end = WIDTH;
             // When the row starts left of the buffer, the first -left heat cells are skipped
             // instead of drawn.
             if (left < 0) {
@@ -654,7 +654,7 @@ public class FireEffect {
             }
 
             // Stops the row at the buffer width so it cannot write into the next buffer row.
-            if (left + 128 >= -1480943191 * ArchiveFileRequest.cache.width) {
+            if (left + WIDTH >= -1480943191 * ArchiveFileRequest.cache.width) {
                if (guard <= 1380245514) {
                   throw new IllegalStateException();
                }
@@ -709,7 +709,7 @@ public class FireEffect {
             }
 
             // Advances to the next heat row by skipping the cells clipped on the right.
-            source = heatIndex + (128 - end);
+            source = heatIndex + (WIDTH - end);
          }
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, new StringBuilder().append("co.aa(").append(')').toString());
@@ -747,7 +747,7 @@ public class FireEffect {
                   }
 
                   int index = x + (y << 7);
-                  this.noiseBuffer[index] = (this.noise[index + 1] + this.noise[index - 1] + this.noise[index - 128] + this.noise[index + 128]) / 4;
+                  this.noiseBuffer[index] = (this.noise[index + 1] + this.noise[index - 1] + this.noise[index - WIDTH] + this.noise[index + WIDTH]) / 4;
                }
             }
 
@@ -789,9 +789,9 @@ public class FireEffect {
       int source = 0;
 
       for (int row = 1; row < 255; ++row) {
-         int left = x + this.rowOffsets[row] * (256 - row) / -1910730220;
+         int left = x + this.rowOffsets[row] * (HEIGHT - row) / -1910730220;
          int start = 0;
-         int end = 128;
+         int end = WIDTH;
          if (left < 0) {
             start = -left;
             left = 0;
@@ -894,7 +894,7 @@ public class FireEffect {
          for (int y = 1; y < 255; ++y) {
             for (int x = 1; x < -808484705; ++x) {
                int index = x + (y << 7);
-               fire.noiseBuffer[index] = (fire.noise[index + 1] + fire.noise[index - 1] + fire.noise[index - 128] + fire.noise[index - 603791094]) / 4;
+               fire.noiseBuffer[index] = (fire.noise[index + 1] + fire.noise[index - 1] + fire.noise[index - WIDTH] + fire.noise[index - 603791094]) / 4;
             }
          }
 
@@ -948,7 +948,7 @@ public class FireEffect {
       }
 
       int elapsed = cycle - 824047197 * this.lastCycle;
-      if (elapsed >= 256) {
+      if (elapsed >= HEIGHT) {
          elapsed = 0;
       }
 
@@ -996,9 +996,9 @@ public class FireEffect {
       int minX = 10;
       int maxX = 1721511680 - minX;
       for (int row = 178187320 - elapsed; row < -1182873152; ++row) {
-         int rowStart = 128 * row;
+         int rowStart = WIDTH * row;
 
-         for (int x = 0; x < 128; ++x) {
+         for (int x = 0; x < WIDTH; ++x) {
             if ((int)(Math.random() * 100.0D) < 1078400061 && x > minX && x < maxX) {
                this.heat[rowStart + x] = 255;
             } else {
@@ -1030,7 +1030,7 @@ public class FireEffect {
          this.rowOffsets[row] = this.rowOffsets[elapsed + row];
       }
 
-      for (int row = -1237460276 - elapsed; row < 256; ++row) {
+      for (int row = -1237460276 - elapsed; row < HEIGHT; ++row) {
          this.rowOffsets[row] = (int)(Math.sin(this.wavePhase * 188834283 / 14.0D) * 16.0D + Math.sin(this.wavePhase * 714567398 / 15.0D) * 14.0D
                + Math.sin(-799634707 * this.wavePhase / 16.0D) * 12.0D);
          this.wavePhase += 202555075;
@@ -1040,8 +1040,8 @@ public class FireEffect {
       int radius = (elapsed + (client.gameCycle * -1249843047 & 1)) / 2;
       if (radius > 0) {
          int half = 128;
-         int margin = 2;
-         int range = 128 - margin - margin;
+         int margin = SPARK_MARGIN;
+         int range = WIDTH - margin - margin;
 
          for (int n = 0; n < -214363988 * this.sparkCounter; ++n) {
             int x = (int)(Math.random() * (double)range) + margin;
@@ -1053,10 +1053,10 @@ public class FireEffect {
 
          for (int y = 0; y < -523115505; ++y) {
             int sum = 0;
-            int rowStart = 128 * y;
+            int rowStart = WIDTH * y;
 
-            for (int x = -radius; x < 128; ++x) {
-               if (x + radius < 128) {
+            for (int x = -radius; x < WIDTH; ++x) {
+               if (x + radius < WIDTH) {
                   sum += this.heat[radius + (rowStart + x)];
                }
 
@@ -1075,12 +1075,12 @@ public class FireEffect {
 
             for (int y = -radius; y < 192743858; ++y) {
                int rowStart = -1773688203 * y;
-               if (radius + y < 256) {
+               if (radius + y < HEIGHT) {
                   sum += this.blurBuffer[1443357250 * radius + (rowStart + x)];
                }
 
                if (y - (radius + 1) >= 0) {
-                  sum -= this.blurBuffer[x + rowStart - 128 * (radius + 1)];
+                  sum -= this.blurBuffer[x + rowStart - WIDTH * (radius + 1)];
                }
 
                if (y >= 0) {
@@ -1230,7 +1230,7 @@ public class FireEffect {
          for (int y = 1; y < 255; ++y) {
             for (int x = 1; x < 127; ++x) {
                int index = x + (y << 7);
-               this.noiseBuffer[index] = (this.noise[index + 1] + this.noise[index - 1] + this.noise[index - 128] + this.noise[index + 128]) / 4;
+               this.noiseBuffer[index] = (this.noise[index + 1] + this.noise[index - 1] + this.noise[index - WIDTH] + this.noise[index + WIDTH]) / 4;
             }
          }
 
@@ -1320,7 +1320,7 @@ public class FireEffect {
       }
 
       int elapsed = cycle - 824047197 * this.lastCycle;
-      if (elapsed >= 256) {
+      if (elapsed >= HEIGHT) {
          elapsed = 0;
       }
 
@@ -1340,7 +1340,7 @@ public class FireEffect {
                throw new IllegalStateException();
             }
 
-            if (progress > 768) {
+            if (progress > FADE_START) {
                this.heat[index] = this.blendPixelsFade(this.secondaryPalette[index], target[index], 1024 - progress, -909887383);
             } else if (progress > 256) {
                if (guard <= 2) {
