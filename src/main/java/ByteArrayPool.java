@@ -24,7 +24,7 @@ public class ByteArrayPool {
 	    * Tier capacities are 1000, 250, 100 and 50 slots. The counters are stored multiplied by
 	    * constants and decoded at each use.
 	    */
-	   static byte[][] buffers100 = new byte[1000][];
+	   static byte[][] buffers100 = new byte[BUFFERS100_CAPACITY][];
 	   static byte[][] buffers5000 = new byte[250][];
 	   static byte[][] buffers10000 = new byte[100][];
 	   static byte[][] buffers30000 = new byte[50][];
@@ -36,7 +36,7 @@ public class ByteArrayPool {
 	      bufferSizes = new ArrayList();
 	      new HashMap();
 	      bufferSizes.clear();
-	      bufferSizes.add(Integer.valueOf(100));
+	      bufferSizes.add(Integer.valueOf(SIZE_SMALL));
 	      bufferSizes.add(Integer.valueOf(5000));
 	      bufferSizes.add(Integer.valueOf(10000));
 	      bufferSizes.add(Integer.valueOf(30000));
@@ -46,7 +46,7 @@ public class ByteArrayPool {
 	      // All pool state changes happen under LOCK, so releases and acquires from different
 	      // threads never interleave on a counter.
 	      synchronized(LOCK) {
-	         if(buffer.length == 100 && count100Buffers * -738120169 < max100Buffers * 1899880293) {
+	         if(buffer.length == SIZE_SMALL && count100Buffers * -738120169 < max100Buffers * 1899880293) {
 	            // The counter is incremented before it is decoded, so the slot written is the new
 	            // count minus 1. This is a stack push.
 	            buffers100[(count100Buffers += 385411495) * -738120169 - 1] = buffer;
@@ -182,7 +182,7 @@ public class ByteArrayPool {
 	      synchronized(LOCK) {
 	         // The 100 and 30000 tiers test approximate requests against their own tier size, so a
 	         // request of 60 can take a pooled 100-byte buffer.
-	         if((100 == size || size < 100 && approximate) && count100Buffers * -738120169 > 0) {
+	         if((SIZE_SMALL == size || size < SIZE_SMALL && approximate) && count100Buffers * -738120169 > 0) {
 	            byte[] buffer = buffers100[(count100Buffers -= 385411495) * -738120169];
 	            buffers100[count100Buffers * -738120169] = null;
 	            return buffer;
