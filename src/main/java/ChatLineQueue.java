@@ -23,7 +23,7 @@ public class ChatLineQueue implements ChatLineBuffer {
 	ChatLineQueue() {
 		// The array is allocated once at full capacity and never resized. Only the first count
 		// entries are live.
-		this.lines = new ChatMessage[100];
+		this.lines = new ChatMessage[MAX_LINES];
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class ChatLineQueue implements ChatLineBuffer {
 				if (guard == 2060911393) {
 					throw new IllegalStateException();
 				}
-				if (i == 100) {
+				if (i == MAX_LINES) {
 					if (guard == 2060911393) {
 						throw new IllegalStateException();
 					}
@@ -81,7 +81,7 @@ public class ChatLineQueue implements ChatLineBuffer {
 			this.lines[0] = message;
 			// The count stops at 100. Past that point each add replaces the oldest line, so the
 			// total stays at 100.
-			if (this.count * 2089289801 < 100) {
+			if (this.count * 2089289801 < MAX_LINES) {
 				if (guard == 2060911393) {
 					throw new IllegalStateException();
 				}
@@ -477,7 +477,7 @@ public class ChatLineQueue implements ChatLineBuffer {
 		ChatMessage message = this.lines[99];
 
 		for (int i = this.count * 2089289801; i > 0; --i) {
-			if (i != 100) {
+			if (i != MAX_LINES) {
 				this.lines[i] = this.lines[i - 1];
 			}
 		}
@@ -491,7 +491,7 @@ public class ChatLineQueue implements ChatLineBuffer {
 		}
 
 		this.lines[0] = message;
-		if (this.count * 2089289801 < 100) {
+		if (this.count * 2089289801 < MAX_LINES) {
 			this.count += 368732665;
 		}
 
