@@ -125,7 +125,7 @@ public class ClientPreferences implements Preferences {
 		// Keys are hashes of the lowercased name, so "Volume" and "volume" share one entry.
 		int key = hashSettingKey(holder, name, (byte) 14);
 		// Drop the oldest entry once the map is full and the key is new
-		if (holder.settings.size() >= 10 && !holder.settings.containsKey(key)) {
+		if (holder.settings.size() >= MAX_SETTINGS && !holder.settings.containsKey(key)) {
 			Iterator iterator = holder.settings.entrySet().iterator();
 			iterator.next();
 			iterator.remove();
@@ -206,7 +206,7 @@ public class ClientPreferences implements Preferences {
 		// LinkedHashMap keeps insertion order, and putting an existing key keeps its place. The
 		// evicted entry is therefore the earliest inserted key, not the least recently changed
 		// one. With keys A to J stored, updating A and then adding K still removes A.
-		if (this.settings.size() >= 10 && !this.settings.containsKey(key)) {
+		if (this.settings.size() >= MAX_SETTINGS && !this.settings.containsKey(key)) {
 			Iterator iterator = this.settings.entrySet().iterator();
 			iterator.next();
 			iterator.remove();
@@ -296,10 +296,10 @@ public class ClientPreferences implements Preferences {
 		try {
 			// With ten settings the fixed fields take 98 bytes: 5 header bytes, 80 bytes of pairs
 			// and 13 trailing bytes. That leaves 321 of the 419 for the username string.
-			ByteBuffer buffer = new ByteBuffer(419, true);
+			ByteBuffer buffer = new ByteBuffer(BUFFER_SIZE, true);
 			// This version byte must equal the highest version the constructor reads, 12, or the
 			// trailing fields are skipped on load.
-			buffer.writeByte(12, 1721029536);
+			buffer.writeByte(FORMAT_VERSION, 1721029536);
 			buffer.writeByte(this.musicMuted ? 1 : 0, 1572180233);
 			int enabledValue;
 			if (this.enabled) {
@@ -380,7 +380,7 @@ public class ClientPreferences implements Preferences {
 			int key = hashSettingKey(this, name, (byte) 45);
 			// Once the map holds ten or more entries, check must equal 1021999583, or
 			// IllegalStateException is thrown before anything is stored.
-			if (this.settings.size() >= 10) {
+			if (this.settings.size() >= MAX_SETTINGS) {
 				if (check != 1021999583) {
 					throw new IllegalStateException();
 				}
@@ -435,7 +435,7 @@ public class ClientPreferences implements Preferences {
 
 	void addSettingEntry(String name, int value) {
 		int key = hashSettingKey(this, name, (byte) 81);
-		if (this.settings.size() >= 10 && !this.settings.containsKey(key)) {
+		if (this.settings.size() >= MAX_SETTINGS && !this.settings.containsKey(key)) {
 			Iterator iterator = this.settings.entrySet().iterator();
 			iterator.next();
 			iterator.remove();
@@ -687,8 +687,8 @@ public class ClientPreferences implements Preferences {
 	 * constructor must change together.
 	 */
 	ByteBuffer toBufferLegacy() {
-		ByteBuffer buffer = new ByteBuffer(419, true);
-		buffer.writeByte(12, 1541628621);
+		ByteBuffer buffer = new ByteBuffer(BUFFER_SIZE, true);
+		buffer.writeByte(FORMAT_VERSION, 1541628621);
 		buffer.writeByte(this.musicMuted ? 1 : 0, 1990103974);
 		buffer.writeByte(this.enabled ? 1 : 0, 1754813485);
 		buffer.writeByte(-1590194589 * this.priority, 1787550043);
@@ -861,7 +861,7 @@ public class ClientPreferences implements Preferences {
 			holder.setAmbientVolumeRaw(value);
 		} else {
 			int key = hashSettingKey(holder, name, (byte) 111);
-			if (holder.settings.size() >= 10 && !holder.settings.containsKey(key)) {
+			if (holder.settings.size() >= MAX_SETTINGS && !holder.settings.containsKey(key)) {
 				Iterator iterator = holder.settings.entrySet().iterator();
 				iterator.next();
 				iterator.remove();
@@ -994,7 +994,7 @@ public class ClientPreferences implements Preferences {
 		// exceeds its threshold, so reads must stay in the order toBuffer writes them. A new field
 		// belongs at the end, under a higher version that the writers also emit.
 		int version = buffer.readUnsignedByte(-430480831);
-		if (version >= 0 && version <= 12) {
+		if (version >= 0 && version <= FORMAT_VERSION) {
 			// Only a stored 1 sets musicMuted; any other byte leaves it false.
 			if (buffer.readUnsignedByte(1689630034) == 1) {
 				this.musicMuted = true;
@@ -1587,8 +1587,8 @@ public class ClientPreferences implements Preferences {
 			holder.isMusicMutedAlt();
 		}
 
-		ByteBuffer buffer = new ByteBuffer(419, true);
-		buffer.writeByte(12, 1610732042);
+		ByteBuffer buffer = new ByteBuffer(BUFFER_SIZE, true);
+		buffer.writeByte(FORMAT_VERSION, 1610732042);
 		buffer.writeByte(holder.musicMuted ? 1 : 0, 2081541304);
 		buffer.writeByte(holder.enabled ? 1 : 0, 1687359816);
 		buffer.writeByte(-461484485 * holder.priority, 2094531996);
