@@ -50,8 +50,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
     * Rings of the last 32 frame times and logic-cycle times; a slot holds 0 until it is first
     * written.
     */
-   static long[] frameTimes = new long[32];
-   static long[] cycleTimes = new long[32];
+   static long[] frameTimes = new long[SAMPLE_COUNT];
+   static long[] cycleTimes = new long[SAMPLE_COUNT];
    static int repaintCountdown = -1843022396;
    /**
     * Written by AWT focus callbacks and read by the game thread, hence volatile. The game copies
@@ -1229,11 +1229,11 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
       TimerHolder.timer.reset((byte) 1);
 
       int index;
-      for(index = 0; index < 32; ++index) {
+      for(index = 0; index < SAMPLE_COUNT; ++index) {
          frameTimes[index] = 0L;
       }
 
-      for(index = 0; index < 32; ++index) {
+      for(index = 0; index < SAMPLE_COUNT; ++index) {
          cycleTimes[index] = 0L;
       }
 
@@ -1248,7 +1248,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
       TimerHolder.timer.reset((byte) 1);
 
       int index;
-      for(index = 0; index < 32; ++index) {
+      for(index = 0; index < SAMPLE_COUNT; ++index) {
          frameTimes[index] = 0L;
       }
 
