@@ -97,7 +97,7 @@ public class NodeFactory extends NodeBase2 {
                   }
 
                   NodeBase2.linkNodes(factory, node, entry, otherEntry, (byte)-70);
-               } else if(factory.nodeCount(1336977718) < 400) {
+               } else if(factory.nodeCount(1336977718) < CAPACITY) {
                   if(guard != 17) {
                      throw new IllegalStateException();
                   }
@@ -282,7 +282,7 @@ public class NodeFactory extends NodeBase2 {
                   }
 
                   NodeBase2.linkNodes(this, node, entry, otherEntry, (byte)-70);
-               } else if(this.nodeCount(1336977718) < 400) {
+               } else if(this.nodeCount(1336977718) < CAPACITY) {
                   if(guard != 17) {
                      throw new IllegalStateException();
                   }
