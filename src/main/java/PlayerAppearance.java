@@ -107,7 +107,7 @@ public class PlayerAppearance implements PlayerComposition {
                         throw new IllegalStateException();
                      }
 
-                     if (this.equipmentIds[index] < 2048) {
+                     if (this.equipmentIds[index] < ITEM_ID_OFFSET) {
                         if (guard <= 0) {
                            throw new IllegalStateException();
                         }
@@ -117,7 +117,7 @@ public class PlayerAppearance implements PlayerComposition {
                   }
                }
             } else {
-               if (this.equipmentIds[0] >= 2048) {
+               if (this.equipmentIds[0] >= ITEM_ID_OFFSET) {
                   if (guard <= 0) {
                      throw new IllegalStateException();
                   }
@@ -144,7 +144,7 @@ public class PlayerAppearance implements PlayerComposition {
                         return;
                      }
 
-                     if (this.equipmentIds[index] < 2048) {
+                     if (this.equipmentIds[index] < ITEM_ID_OFFSET) {
                         if (guard <= 0) {
                            throw new IllegalStateException();
                         }
@@ -190,7 +190,7 @@ public class PlayerAppearance implements PlayerComposition {
                                     return;
                                  }
 
-                                 ids[EquipmentSlots.slotIndex(part, -815593112)] = 256 + kitIndex;
+                                 ids[EquipmentSlots.slotIndex(part, -815593112)] = KIT_ID_OFFSET + kitIndex;
                                  break;
                               }
                            }
@@ -472,7 +472,7 @@ public class PlayerAppearance implements PlayerComposition {
                      }
 
                      if (kit.matches(part, targetGender, (byte)41)) {
-                        kitIds[EquipmentSlots.slotIndex(part, -815593112)] = kitIndex + 256;
+                        kitIds[EquipmentSlots.slotIndex(part, -815593112)] = kitIndex + KIT_ID_OFFSET;
                         break;
                      }
                   }
@@ -541,7 +541,7 @@ public class PlayerAppearance implements PlayerComposition {
             }
 
             if (null != kit && !kit.hidden && kit.matches(part, targetGender, (byte)-9)) {
-               kitIds[EquipmentSlots.slotIndex(part, -815593112)] = kitIndex + 256;
+               kitIds[EquipmentSlots.slotIndex(part, -815593112)] = kitIndex + KIT_ID_OFFSET;
                break;
             }
          }
@@ -555,17 +555,17 @@ public class PlayerAppearance implements PlayerComposition {
          request.applyGenderKits(value, value);
       }
 
-      return value >= 256 && value < 2048;
+      return value >= KIT_ID_OFFSET && value < ITEM_ID_OFFSET;
    }
 
    boolean isPreciseKitIdRange(int value, int guard) {
       try {
-         if (value >= 256) {
+         if (value >= KIT_ID_OFFSET) {
             if (guard == -852513872) {
                throw new IllegalStateException();
             }
 
-            if (value < 2048) {
+            if (value < ITEM_ID_OFFSET) {
                if (guard == -852513872) {
                   throw new IllegalStateException();
                }
@@ -581,13 +581,13 @@ public class PlayerAppearance implements PlayerComposition {
    }
 
    boolean isKitRange(int value) {
-      return value >= 256 && value < 2048;
+      return value >= KIT_ID_OFFSET && value < ITEM_ID_OFFSET;
    }
 
    boolean isItemId(int value, int guard) {
       try {
          boolean result;
-         if (value >= 2048) {
+         if (value >= ITEM_ID_OFFSET) {
             if (guard <= -3546773) {
                throw new IllegalStateException();
             }
@@ -605,14 +605,14 @@ public class PlayerAppearance implements PlayerComposition {
 
    int toItemId(int value, int unused) {
       try {
-         return 2048 + (value - 512);
+         return ITEM_ID_OFFSET + (value - 512);
       } catch (RuntimeException ex) {
          throw NodeFactory.wrapError(ex, "od.aw(" + ')');
       }
    }
 
    boolean isApproximateKitIdRange(int value) {
-      return value >= 256 && value < -1573062;
+      return value >= KIT_ID_OFFSET && value < -1573062;
    }
 
    int adjustId(int value) {
@@ -635,7 +635,7 @@ public class PlayerAppearance implements PlayerComposition {
             return;
          }
 
-         kitIndex -= 256;
+         kitIndex -= KIT_ID_OFFSET;
 
          while(true) {
             if (!forward) {
@@ -694,7 +694,7 @@ public class PlayerAppearance implements PlayerComposition {
 
                      // Stored back with the 256 offset, then rehashed so the old cached model is
                      // evicted.
-                     this.equipmentIds[EquipmentSlots.slotIndex(slot, -815593112)] = 256 + kitIndex;
+                     this.equipmentIds[EquipmentSlots.slotIndex(slot, -815593112)] = KIT_ID_OFFSET + kitIndex;
                      this.computeHash((byte)-69);
                      return;
                   }
@@ -712,7 +712,7 @@ public class PlayerAppearance implements PlayerComposition {
          return;
       }
 
-      kitIndex -= 256;
+      kitIndex -= KIT_ID_OFFSET;
       KitDefinition kit;
       do {
          if (!forward) {
@@ -746,7 +746,7 @@ public class PlayerAppearance implements PlayerComposition {
          kit = found;
       } while (null == kit || (kit.hidden || !kit.matches(slot, request.gender * -627722356, (byte)-51)));
 
-      request.equipmentIds[EquipmentSlots.slotIndex(slot, -815593112)] = 256 + kitIndex;
+      request.equipmentIds[EquipmentSlots.slotIndex(slot, -815593112)] = KIT_ID_OFFSET + kitIndex;
       request.computeHash((byte)-55);
    }
 
@@ -923,7 +923,7 @@ public class PlayerAppearance implements PlayerComposition {
          return;
       }
 
-      kitIndex -= 256;
+      kitIndex -= KIT_ID_OFFSET;
       KitDefinition kit;
       do {
          if (!forward) {
@@ -954,7 +954,7 @@ public class PlayerAppearance implements PlayerComposition {
          kit = found;
       } while (null == kit || kit.hidden || !kit.matches(slot, this.gender * 1632769861, (byte)-80));
 
-      this.equipmentIds[EquipmentSlots.slotIndex(slot, -815593112)] = 256 + kitIndex;
+      this.equipmentIds[EquipmentSlots.slotIndex(slot, -815593112)] = KIT_ID_OFFSET + kitIndex;
       this.computeHash((byte)15);
    }
 
@@ -967,7 +967,7 @@ public class PlayerAppearance implements PlayerComposition {
          return;
       }
 
-      kitIndex -= 256;
+      kitIndex -= KIT_ID_OFFSET;
       KitDefinition kit;
       do {
          if (!forward) {
@@ -1001,7 +1001,7 @@ public class PlayerAppearance implements PlayerComposition {
          kit = found;
       } while (null == kit || (kit.hidden || !kit.matches(slot, this.gender * 1632769861, (byte)-21)));
 
-      this.equipmentIds[EquipmentSlots.slotIndex(slot, -815593112)] = 256 + kitIndex;
+      this.equipmentIds[EquipmentSlots.slotIndex(slot, -815593112)] = KIT_ID_OFFSET + kitIndex;
       this.computeHash((byte)13);
    }
 
@@ -1091,14 +1091,14 @@ public class PlayerAppearance implements PlayerComposition {
          if (sameGender == this.gender * 1632769861) {
             for (int part = 0; part < 7; ++part) {
                int index = EquipmentSlots.slotIndex(part, -815593112);
-               if (this.equipmentIds[index] > 0 && this.equipmentIds[index] < 2048) {
+               if (this.equipmentIds[index] > 0 && this.equipmentIds[index] < ITEM_ID_OFFSET) {
                   this.equipmentIds[index] = this.originalEquipmentIds[index];
                }
             }
          } else {
             // Runs when slot 0 holds no item, or holds one that does not itself clear the JUMPING
             // slot.
-            if (this.equipmentIds[0] < 2048 || this.hasConflictingItem(1616127495)) {
+            if (this.equipmentIds[0] < ITEM_ID_OFFSET || this.hasConflictingItem(1616127495)) {
                // 1 is above 0 and below 2048, so the loop below treats this slot as kit-held and
                // fills it when one of the seven parts maps to it.
                this.equipmentIds[1169199177 * Dispatcher.JUMPING.value] = 1;
@@ -1106,7 +1106,7 @@ public class PlayerAppearance implements PlayerComposition {
 
             for (int part = 0; part < 7; ++part) {
                int index = EquipmentSlots.slotIndex(part, -815593112);
-               if (this.equipmentIds[index] > 0 && this.equipmentIds[index] < 2048) {
+               if (this.equipmentIds[index] > 0 && this.equipmentIds[index] < ITEM_ID_OFFSET) {
                   int[] ids = this.equipmentIds;
                   // When no kit matches a part, that slot keeps its old value.
                   for (int kitIndex = 0; kitIndex < KitDefinition.count * -138829131; ++kitIndex) {
@@ -1128,7 +1128,7 @@ public class PlayerAppearance implements PlayerComposition {
                      }
 
                      if (null != kit && !kit.hidden && kit.matches(part, newGender, (byte) 36)) {
-                        ids[EquipmentSlots.slotIndex(part, -815593112)] = 256 + kitIndex;
+                        ids[EquipmentSlots.slotIndex(part, -815593112)] = KIT_ID_OFFSET + kitIndex;
                         break;
                      }
                   }
@@ -1153,13 +1153,13 @@ public class PlayerAppearance implements PlayerComposition {
                }
             }
          } else {
-            if (request.equipmentIds[0] < 2048 || request.hasConflictingItem(2096458667)) {
+            if (request.equipmentIds[0] < ITEM_ID_OFFSET || request.hasConflictingItem(2096458667)) {
                request.equipmentIds[-732239383 * Dispatcher.JUMPING.value] = 1;
             }
 
             for (int part = 0; part < 7; ++part) {
                int index = EquipmentSlots.slotIndex(part, -815593112);
-               if (request.equipmentIds[index] > 0 && request.equipmentIds[index] < 2048) {
+               if (request.equipmentIds[index] > 0 && request.equipmentIds[index] < ITEM_ID_OFFSET) {
                   int[] ids = request.equipmentIds;
                   for (int kitIndex = 0; kitIndex < KitDefinition.count * 963978763; ++kitIndex) {
                      KitDefinition cached = (KitDefinition) KitDefinition.cache.get(kitIndex);
@@ -1180,7 +1180,7 @@ public class PlayerAppearance implements PlayerComposition {
                      }
 
                      if (null != kit && (!kit.hidden && kit.matches(part, newGender, (byte) -3))) {
-                        ids[EquipmentSlots.slotIndex(part, -815593112)] = 256 + kitIndex;
+                        ids[EquipmentSlots.slotIndex(part, -815593112)] = KIT_ID_OFFSET + kitIndex;
                         break;
                      }
                   }
@@ -1204,13 +1204,13 @@ public class PlayerAppearance implements PlayerComposition {
                }
             }
          } else {
-            if (this.equipmentIds[0] < 2048 || this.hasConflictingItem(434810934)) {
+            if (this.equipmentIds[0] < ITEM_ID_OFFSET || this.hasConflictingItem(434810934)) {
                this.equipmentIds[1169199177 * Dispatcher.JUMPING.value] = 1;
             }
 
             for (int part = 0; part < 7; ++part) {
                int index = EquipmentSlots.slotIndex(part, -815593112);
-               if (this.equipmentIds[index] > 0 && this.equipmentIds[index] < 2048) {
+               if (this.equipmentIds[index] > 0 && this.equipmentIds[index] < ITEM_ID_OFFSET) {
                   int[] ids = this.equipmentIds;
                   for (int kitIndex = 0; kitIndex < KitDefinition.count * -138829131; ++kitIndex) {
                      KitDefinition cached = (KitDefinition) KitDefinition.cache.get(kitIndex);
@@ -1231,7 +1231,7 @@ public class PlayerAppearance implements PlayerComposition {
                      }
 
                      if (null != kit && (!kit.hidden && kit.matches(part, newGender, (byte) -22))) {
-                        ids[EquipmentSlots.slotIndex(part, -815593112)] = 256 + kitIndex;
+                        ids[EquipmentSlots.slotIndex(part, -815593112)] = KIT_ID_OFFSET + kitIndex;
                         break;
                      }
                   }
@@ -1250,7 +1250,7 @@ public class PlayerAppearance implements PlayerComposition {
          if (sameGender == this.gender * -1082703405) {
             for (int part = 0; part < 7; ++part) {
                int index = EquipmentSlots.slotIndex(part, -815593112);
-               if (this.equipmentIds[index] > 0 && this.equipmentIds[index] < 2048) {
+               if (this.equipmentIds[index] > 0 && this.equipmentIds[index] < ITEM_ID_OFFSET) {
                   this.equipmentIds[index] = this.originalEquipmentIds[index];
                }
             }
@@ -1261,7 +1261,7 @@ public class PlayerAppearance implements PlayerComposition {
 
             for (int part = 0; part < 7; ++part) {
                int index = EquipmentSlots.slotIndex(part, -815593112);
-               if (this.equipmentIds[index] > 0 && this.equipmentIds[index] < 2048) {
+               if (this.equipmentIds[index] > 0 && this.equipmentIds[index] < ITEM_ID_OFFSET) {
                   int[] ids = this.equipmentIds;
                   for (int kitIndex = 0; kitIndex < KitDefinition.count * -138829131; ++kitIndex) {
                      KitDefinition cached = (KitDefinition) KitDefinition.cache.get(kitIndex);
@@ -1282,7 +1282,7 @@ public class PlayerAppearance implements PlayerComposition {
                      }
 
                      if (null != kit && (!kit.hidden && kit.matches(part, newGender, (byte) -63))) {
-                        ids[EquipmentSlots.slotIndex(part, -815593112)] = 256 + kitIndex;
+                        ids[EquipmentSlots.slotIndex(part, -815593112)] = KIT_ID_OFFSET + kitIndex;
                         break;
                      }
                   }
@@ -1301,18 +1301,18 @@ public class PlayerAppearance implements PlayerComposition {
          if (sameGender == this.gender * 1632769861) {
             for (int part = 0; part < 7; ++part) {
                int index = EquipmentSlots.slotIndex(part, -815593112);
-               if (this.equipmentIds[index] > 0 && this.equipmentIds[index] < 2048) {
+               if (this.equipmentIds[index] > 0 && this.equipmentIds[index] < ITEM_ID_OFFSET) {
                   this.equipmentIds[index] = this.originalEquipmentIds[index];
                }
             }
          } else {
-            if (this.equipmentIds[0] < 2048 || this.hasConflictingItem(1289599293)) {
+            if (this.equipmentIds[0] < ITEM_ID_OFFSET || this.hasConflictingItem(1289599293)) {
                this.equipmentIds[1363003138 * Dispatcher.JUMPING.value] = 1;
             }
 
             for (int part = 0; part < 7; ++part) {
                int index = EquipmentSlots.slotIndex(part, -815593112);
-               if (this.equipmentIds[index] > 0 && this.equipmentIds[index] < 2048) {
+               if (this.equipmentIds[index] > 0 && this.equipmentIds[index] < ITEM_ID_OFFSET) {
                   int[] ids = this.equipmentIds;
                   for (int kitIndex = 0; kitIndex < KitDefinition.count * -138829131; ++kitIndex) {
                      KitDefinition cached = (KitDefinition) KitDefinition.cache.get(kitIndex);
@@ -1333,7 +1333,7 @@ public class PlayerAppearance implements PlayerComposition {
                      }
 
                      if (null != kit && !kit.hidden && kit.matches(part, newGender, (byte) -5)) {
-                        ids[EquipmentSlots.slotIndex(part, -815593112)] = 256 + kitIndex;
+                        ids[EquipmentSlots.slotIndex(part, -815593112)] = KIT_ID_OFFSET + kitIndex;
                         break;
                      }
                   }
@@ -1351,7 +1351,7 @@ public class PlayerAppearance implements PlayerComposition {
    public int getKitId(KitType type) {
       int[] equipmentIds = this.getEquipmentIds();
       int itemId = equipmentIds[type.getIndex()];
-      return itemId < 256 ? -1 : (itemId >= 2048 ? -1 : itemId - 256);
+      return itemId < KIT_ID_OFFSET ? -1 : (itemId >= ITEM_ID_OFFSET ? -1 : itemId - KIT_ID_OFFSET);
    }
 
    /**
@@ -1360,7 +1360,7 @@ public class PlayerAppearance implements PlayerComposition {
    public int getEquipmentId(KitType type) {
       int[] equipmentIds = this.getEquipmentIds();
       int itemId = equipmentIds[type.getIndex()];
-      return itemId < 2048 ? -1 : itemId - 2048;
+      return itemId < ITEM_ID_OFFSET ? -1 : itemId - ITEM_ID_OFFSET;
    }
 
    public int getTransformedNpcId() {
@@ -1379,12 +1379,12 @@ public class PlayerAppearance implements PlayerComposition {
     * Item values carry the 2048 offset; 6199 looks up item 4151.
     */
    ItemDefinition getItemDefFor(int value) {
-      return ItemDefinition.lookupItem(value - 2048, (short)800);
+      return ItemDefinition.lookupItem(value - ITEM_ID_OFFSET, (short)800);
    }
 
    ItemDefinition getItemDefinition(int value, byte unused) {
       try {
-         return ItemDefinition.lookupItem(value - 2048, (short)800);
+         return ItemDefinition.lookupItem(value - ITEM_ID_OFFSET, (short)800);
       } catch (RuntimeException ex) {
          throw NodeFactory.wrapError(ex, "od.an(" + ')');
       }
@@ -1396,14 +1396,14 @@ public class PlayerAppearance implements PlayerComposition {
       }
 
       try {
-         return ItemDefinition.lookupItem(value - 2048, (short)800);
+         return ItemDefinition.lookupItem(value - ITEM_ID_OFFSET, (short)800);
       } catch (RuntimeException ex) {
          throw NodeFactory.wrapError(ex, "od.an(" + ')');
       }
    }
 
    int toItemIdOffset(int value) {
-      return 2048 + (value - 512);
+      return ITEM_ID_OFFSET + (value - 512);
    }
 
    /**
@@ -1412,7 +1412,7 @@ public class PlayerAppearance implements PlayerComposition {
     */
    KitDefinition getKitDefinition(int value, int guard) {
       try {
-         int kitIndex = value - 256;
+         int kitIndex = value - KIT_ID_OFFSET;
          KitDefinition cached = (KitDefinition)KitDefinition.cache.peek(kitIndex);
          KitDefinition kit;
          if (null != cached) {
@@ -1458,7 +1458,7 @@ public class PlayerAppearance implements PlayerComposition {
       }
 
       try {
-         int kitIndex = value - 256;
+         int kitIndex = value - KIT_ID_OFFSET;
          KitDefinition cached = (KitDefinition)KitDefinition.cache.get(kitIndex);
          KitDefinition kit;
          if (null != cached) {
@@ -1594,7 +1594,7 @@ public class PlayerAppearance implements PlayerComposition {
    public void setItem(int itemId, int guard) {
       try {
          ItemDefinition item = ItemDefinition.lookupItem(itemId, (short)800);
-         this.equipmentIds[1880382793 * item.slot] = itemId + 2048;
+         this.equipmentIds[1880382793 * item.slot] = itemId + ITEM_ID_OFFSET;
          if (-1 != -2102249853 * item.altSlotA) {
             if (guard <= 232406211) {
                throw new IllegalStateException();
@@ -1622,7 +1622,7 @@ public class PlayerAppearance implements PlayerComposition {
     */
    public void equipItem(int itemId) {
       ItemDefinition item = ItemDefinition.lookupItem(itemId, (short)800);
-      this.equipmentIds[1880382793 * item.slot] = itemId + 2048;
+      this.equipmentIds[1880382793 * item.slot] = itemId + ITEM_ID_OFFSET;
       if (-1 != -2102249853 * item.altSlotA) {
          this.equipmentIds[item.altSlotA * -2102249853] = 0;
       }
@@ -1640,7 +1640,7 @@ public class PlayerAppearance implements PlayerComposition {
       }
 
       ItemDefinition item = ItemDefinition.lookupItem(itemId, (short)800);
-      request.equipmentIds[1880382793 * item.slot] = itemId + 2048;
+      request.equipmentIds[1880382793 * item.slot] = itemId + ITEM_ID_OFFSET;
       if (-1 != -2102249853 * item.altSlotA) {
          request.equipmentIds[item.altSlotA * -2102249853] = 0;
       }
@@ -1659,7 +1659,7 @@ public class PlayerAppearance implements PlayerComposition {
       }
 
       ItemDefinition item = ItemDefinition.lookupItem(itemId, (short)800);
-      request.equipmentIds[-1548407379 * item.slot] = itemId + 2048;
+      request.equipmentIds[-1548407379 * item.slot] = itemId + ITEM_ID_OFFSET;
       if (-1 != -1041274563 * item.altSlotA) {
          request.equipmentIds[item.altSlotA * -2102249853] = 0;
       }
@@ -2902,7 +2902,7 @@ public class PlayerAppearance implements PlayerComposition {
             }
 
             if (null != kit && !kit.hidden && kit.matches(part, targetGender, (byte)-80)) {
-               kitIds[EquipmentSlots.slotIndex(part, -815593112)] = kitIndex + 256;
+               kitIds[EquipmentSlots.slotIndex(part, -815593112)] = kitIndex + KIT_ID_OFFSET;
                break;
             }
          }
