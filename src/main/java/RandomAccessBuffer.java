@@ -210,10 +210,10 @@ public class RandomAccessBuffer {
 					throw new IllegalStateException();
 				int chunk = this.cacheBuffer.length - -1654669503 * this.cacheFill;
 				// Each request is capped at MAX_CHUNK bytes.
-				if (chunk > 200000000) {
+				if (chunk > MAX_CHUNK) {
 					if (i != 874105340)
 						break;
-					chunk = 200000000;
+					chunk = MAX_CHUNK;
 				}
 				int read = BackingFile.readBytes(this.file, this.cacheBuffer, -1654669503 * this.cacheFill, chunk, (byte) 61);
 				// A result of -1 means end of file and ends the fill early.
