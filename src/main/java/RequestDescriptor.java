@@ -10,7 +10,7 @@ import java.io.IOException;
 public final class RequestDescriptor {
 
 	static final int SECTOR_SIZE = 520;
-	static final byte[] sectorBuffer = new byte[520];
+	static final byte[] sectorBuffer = new byte[SECTOR_SIZE];
 
 	final RandomAccessBuffer dataFile;
 	final RandomAccessBuffer indexFile;
@@ -40,7 +40,7 @@ public final class RequestDescriptor {
 					return null;
 				}
 
-				if (sector <= 0 || (long) sector > this.dataFile.getLength() / 520L) {
+				if (sector <= 0 || (long) sector > this.dataFile.getLength() / SECTOR_SIZE) {
 					return null;
 				}
 
@@ -52,11 +52,11 @@ public final class RequestDescriptor {
 						return null;
 					}
 
-					this.dataFile.seek((long) sector * 520L);
+					this.dataFile.seek((long) sector * SECTOR_SIZE);
 					int header = group > 65535 ? 10 : 8;
 					int size = length - done;
-					if (size > 520 - header) {
-						size = 520 - header;
+					if (size > SECTOR_SIZE - header) {
+						size = SECTOR_SIZE - header;
 					}
 
 					RandomAccessBuffer.readRange(this.dataFile, sectorBuffer, 0, header + size, 587299877);
@@ -105,7 +105,7 @@ public final class RequestDescriptor {
 			return -1;
 		}
 
-		if (next < 0 || (long) next > this.dataFile.getLength() / 520L) {
+		if (next < 0 || (long) next > this.dataFile.getLength() / SECTOR_SIZE) {
 			return -1;
 		}
 
@@ -142,11 +142,11 @@ public final class RequestDescriptor {
 				this.indexFile.seek((long) (group * 6));
 				RandomAccessBuffer.readRange(this.indexFile, sectorBuffer, 0, 6, 587299877);
 				sector = ((sectorBuffer[3] & 255) << 16) + ((sectorBuffer[4] & 255) << 8) + (sectorBuffer[5] & 255);
-				if (sector <= 0 || (long) sector > this.dataFile.getLength() / 520L) {
+				if (sector <= 0 || (long) sector > this.dataFile.getLength() / SECTOR_SIZE) {
 					return false;
 				}
 			} else {
-				sector = (int) ((this.dataFile.getLength() + 519L) / 520L);
+				sector = (int) ((this.dataFile.getLength() + 519L) / SECTOR_SIZE);
 				if (sector == 0) {
 					sector = 1;
 				}
@@ -166,7 +166,7 @@ public final class RequestDescriptor {
 			for (int chunk = 0; done < length; ++chunk) {
 				int next = 0;
 				if (overwrite) {
-					this.dataFile.seek((long) sector * 520L);
+					this.dataFile.seek((long) sector * SECTOR_SIZE);
 					try {
 						RandomAccessBuffer.readRange(this.dataFile, sectorBuffer, 0, header, 587299877);
 						next = this.checkHeader(group, chunk);
@@ -181,7 +181,7 @@ public final class RequestDescriptor {
 
 				if (next == 0) {
 					overwrite = false;
-					next = (int) ((this.dataFile.getLength() + 519L) / 520L);
+					next = (int) ((this.dataFile.getLength() + 519L) / SECTOR_SIZE);
 					if (next == 0) {
 						++next;
 					}
@@ -192,10 +192,10 @@ public final class RequestDescriptor {
 				}
 
 				int size = length - done;
-				if (size <= 520 - header) {
+				if (size <= SECTOR_SIZE - header) {
 					next = 0;
 				} else {
-					size = 520 - header;
+					size = SECTOR_SIZE - header;
 				}
 
 				int position;
@@ -218,7 +218,7 @@ public final class RequestDescriptor {
 				sectorBuffer[position + 4] = (byte) next;
 				sectorBuffer[position + 5] = (byte) this.archive;
 				System.arraycopy(data, done, sectorBuffer, header, size);
-				this.dataFile.seek((long) sector * 520L);
+				this.dataFile.seek((long) sector * SECTOR_SIZE);
 				this.dataFile.writeUnbuffered(sectorBuffer, 0, header + size);
 				done += size;
 				sector = next;
