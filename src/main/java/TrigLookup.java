@@ -3,18 +3,18 @@
  * is stored as 16384. The float tables hold unscaled values.
  */
 public class TrigLookup {
-    static final int[] cosTable = new int[16384];
+    static final int[] cosTable = new int[TrigLookup.TABLE_SIZE];
     static final int ANGLE_MASK = 16383;
     static final int ANGLE_COUNT = 16384;
-    static final int[] sinTable = new int[16384];
+    static final int[] sinTable = new int[TrigLookup.TABLE_SIZE];
     static final int TABLE_SIZE = 16384;
-    static final float[] sinFloats = new float[16384];
-    static final float[] cosFloats = new float[16384];
+    static final float[] sinFloats = new float[TABLE_SIZE];
+    static final float[] cosFloats = new float[TABLE_SIZE];
 
     static {
         // One table step is 2π/16384 radians, so index 4096 is a quarter turn.
-        double angleScale = 2.0 * Math.PI / 16384.0;
-        for (int i = 0; i < 16384; i++) {
+        double angleScale = 2.0 * Math.PI / ANGLE_COUNT;
+        for (int i = 0; i < TABLE_SIZE; i++) {
             // The cast truncates toward zero, so entries lie in -16384..16384. Index 4096 gives
             // about 16384 for sine, and 0 for cosine because its tiny residue truncates away.
             sinTable[i] = (int) (16384.0 * Math.sin((double) i * angleScale));
@@ -36,11 +36,11 @@ public class TrigLookup {
      * The angle wraps first, so the result lies in [0, 2π). For example, 8192 gives π.
      */
     public static float toRadians(int angle) {
-        return (float) (2.0 * Math.PI / 16384.0 * (float) (angle & ANGLE_MASK));
+        return (float) (2.0 * Math.PI / ANGLE_COUNT * (float) (angle & ANGLE_MASK));
     }
 
     public static float toRadiansFloat(int angle) {
-        return (float) (2.0 * Math.PI / 16384.0 * (float) (angle & ANGLE_MASK));
+        return (float) (2.0 * Math.PI / ANGLE_COUNT * (float) (angle & ANGLE_MASK));
     }
 
     public static int atan2Scaled(int x, int y) {
@@ -65,7 +65,7 @@ public class TrigLookup {
      * then 12288.
      */
     public static int atan2Table(int x, int y) {
-        return (int) Math.round(Math.atan2(x, y) * 2607.5945876176133) & 16383;
+        return (int) Math.round(Math.atan2(x, y) * 2607.5945876176133) & ANGLE_MASK;
     }
 
     public static int sinLookup(int angle) {
