@@ -71,7 +71,7 @@ public class AreaDefinition {
          return this;
       }
 
-      int id = ArrayReader.transformId(this.transformVarbit, this.transformVarp, this.transforms);
+      int id = NpcDefinition.transformId(this.transformVarbit, this.transformVarp, this.transforms);
       return id != -1 ? lookup(id) : null;
    }
 }

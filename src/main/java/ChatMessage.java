@@ -133,7 +133,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 
 	}
 
-	public static short[] getDataShorts(ArrayReader reader) {
+	public static short[] getDataShorts(NpcDefinition reader) {
 		return reader.shorts;
 	}
 

@@ -35,7 +35,7 @@ public class ConfigSlot {
 	public static void installHandlers(ConfigStore registryStore, ConfigStore readerStore, int guard) {
 		try {
 			PlatformHandlerRegistry.configStore = registryStore;
-			ArrayReader.configStore = readerStore;
+			NpcDefinition.configStore = readerStore;
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "dn.ab(" + ')');
 		}

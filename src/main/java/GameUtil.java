@@ -31,7 +31,7 @@ public class GameUtil {
       }
 
       try {
-         ArrayReader playerDef = playerType.definition;
+         NpcDefinition playerDef = playerType.definition;
          // The menu holds at most 400 options; once it is full this NPC adds nothing.
          if (client.chatChannel.count * -1139806751 >= 400) {
             return;

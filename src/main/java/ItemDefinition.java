@@ -73,7 +73,7 @@ public class ItemDefinition {
 			} else if (opcode == 3) {
 				this.altSlotB = slotOf(buffer.readUnsignedByte(0)) * 1629703551;
 			} else if (opcode >= 4 && opcode <= 7) {
-				int[] models = ArrayReader.readShorts(buffer);
+				int[] models = NpcDefinition.readShorts(buffer);
 				if (opcode == 4) {
 					this.maleModels = models;
 				} else if (opcode == 5) {
@@ -84,11 +84,11 @@ public class ItemDefinition {
 					this.femaleHeadModels = models;
 				}
 			} else if (opcode == 40) {
-				short[][] pairs = ArrayReader.readPairs(buffer);
+				short[][] pairs = NpcDefinition.readPairs(buffer);
 				this.recolorFrom = pairs[0];
 				this.recolorTo = pairs[1];
 			} else if (opcode == 41) {
-				short[][] pairs = ArrayReader.readPairs(buffer);
+				short[][] pairs = NpcDefinition.readPairs(buffer);
 				this.retextureFrom = pairs[0];
 				this.retextureTo = pairs[1];
 			}

@@ -50,15 +50,15 @@ public class KitDefinition {
       if(opcode == 1) {
          this.bodyPartId = buffer.readUnsignedByte(0);
       } else if(opcode == 2) {
-         this.modelIds = ArrayReader.readShorts(buffer);
+         this.modelIds = NpcDefinition.readShorts(buffer);
       } else if(opcode == 3) {
          this.hidden = true;
       } else if(opcode == 40) {
-         short[][] pairs = ArrayReader.readPairs(buffer);
+         short[][] pairs = NpcDefinition.readPairs(buffer);
          this.recolorFrom = pairs[0];
          this.recolorTo = pairs[1];
       } else if(opcode == 41) {
-         short[][] pairs = ArrayReader.readPairs(buffer);
+         short[][] pairs = NpcDefinition.readPairs(buffer);
          this.retextureFrom = pairs[0];
          this.retextureTo = pairs[1];
       } else if(opcode >= 60 && opcode < 70) {

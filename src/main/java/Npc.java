@@ -3,7 +3,7 @@
  */
 public final class Npc extends ProtocolMessage {
    /** The NPC's definition; a transforming NPC resolves it further with transform. */
-   ArrayReader definition;
+   NpcDefinition definition;
 
    /** Overhead icons: sprite archive ids and sprite indexes, set by the NPC update. */
    int[] headIconArchiveIds;
@@ -40,7 +40,7 @@ public final class Npc extends ProtocolMessage {
       return this.headIconSpriteIndexes;
    }
 
-   ArrayReader getComposition() {
+   NpcDefinition getComposition() {
       return this.definition;
    }
 
@@ -93,7 +93,7 @@ public final class Npc extends ProtocolMessage {
          return npc.nameOverride;
       }
 
-      ArrayReader definition = npc.definition;
+      NpcDefinition definition = npc.definition;
       if(definition != null && definition.transforms != null) {
          definition = definition.transform((byte)0);
       }
@@ -136,7 +136,7 @@ public final class Npc extends ProtocolMessage {
          return this.combatLevelOverride * 1881321705;
       }
 
-      ArrayReader definition = this.definition;
+      NpcDefinition definition = this.definition;
       if(definition != null && definition.transforms != null) {
          definition = definition.transform((byte)0);
       }

@@ -62,7 +62,7 @@ public class ObjectType extends AreaDefinition {
 				this.modelShapes[i] = buffer.readUnsignedByte(0);
 			}
 		} else if (opcode == 2) {
-			this.models = ArrayReader.readShorts(buffer);
+			this.models = NpcDefinition.readShorts(buffer);
 			this.modelShapes = null;
 		} else if (opcode == 3) {
 			this.sizeX = buffer.readUnsignedByte(0) * -1120618349;
@@ -85,11 +85,11 @@ public class ObjectType extends AreaDefinition {
 			this.soundDistance = buffer.readUnsignedByte(0) * 1132673167;
 			this.fadeDistance = buffer.readUnsignedByte(0) * -2032458319;
 		} else if (opcode == 40) {
-			short[][] pairs = ArrayReader.readPairs(buffer);
+			short[][] pairs = NpcDefinition.readPairs(buffer);
 			this.recolorFrom = pairs[0];
 			this.recolorTo = pairs[1];
 		} else if (opcode == 41) {
-			short[][] pairs = ArrayReader.readPairs(buffer);
+			short[][] pairs = NpcDefinition.readPairs(buffer);
 			this.retextureFrom = pairs[0];
 			this.retextureTo = pairs[1];
 		}

@@ -23,7 +23,7 @@ public class PageChecker
 				return;
 			} 
 			if (target instanceof Npc) {
-				ArrayReader actor = ((Npc)target).definition;
+				NpcDefinition actor = ((Npc)target).definition;
 				if (actor.transforms != null)
 				{
 					actor = actor.transform((byte)-119);

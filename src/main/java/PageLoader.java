@@ -77,8 +77,8 @@ public class PageLoader extends CanvasRefresher {
          GameFlags.flagsD.reset();
          InterfaceLoader.resetShared(818785204);
          HintCache.cache.reset();
-         ArrayReader.cacheA.reset();
-         ArrayReader.cacheB.reset();
+         NpcDefinition.cacheA.reset();
+         NpcDefinition.cacheB.reset();
          SkeletonBone.clearCaches(-2115448144);
          ScriptValue.cache.reset();
          SequenceDef.sequenceCache.reset();

@@ -4,7 +4,7 @@
  */
 public class PlatformHandlerRegistry {
 
-	/** The first of the two archives ConfigSlot.installHandlers sets (ArrayReader gets the other). */
+	/** The first of the two archives ConfigSlot.installHandlers sets (NpcDefinition gets the other). */
 	static ConfigStore configStore;
 
 	/** Colour of the text of a text field, and of its selected text and the selection behind it. */

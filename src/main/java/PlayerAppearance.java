@@ -2051,7 +2051,7 @@ public class PlayerAppearance implements PlayerComposition {
     */
    public Model2 getModelWithTransforms(SequenceDef primary, int primaryFrame, SequenceDef secondary, int secondaryFrame) {
       if (this.transformedNpcId * 1549369615 != -1) {
-         return ArrayReader.lookup(1549369615 * this.transformedNpcId, -2070581221).build(primary, primaryFrame, secondary, secondaryFrame, null, -2045006632);
+         return NpcDefinition.lookup(1549369615 * this.transformedNpcId, -2070581221).build(primary, primaryFrame, secondary, secondaryFrame, null, -2045006632);
       } else {
          long key = this.hashState * 4347481156194242039L;
          int[] ids = this.equipmentIds;
@@ -2177,7 +2177,7 @@ public class PlayerAppearance implements PlayerComposition {
 
    public Model2 getModelTransformed(SequenceDef primary, int primaryFrame, SequenceDef secondary, int secondaryFrame) {
       if (this.transformedNpcId * -1425673691 != -1) {
-         return ArrayReader.lookup(1549369615 * this.transformedNpcId, -2070581221).build(primary, primaryFrame, secondary, secondaryFrame, null, -1742309807);
+         return NpcDefinition.lookup(1549369615 * this.transformedNpcId, -2070581221).build(primary, primaryFrame, secondary, secondaryFrame, null, -1742309807);
       } else {
          long key = this.hashState * 4347481156194242039L;
          int[] ids = this.equipmentIds;
@@ -2293,7 +2293,7 @@ public class PlayerAppearance implements PlayerComposition {
                throw new IllegalStateException();
             }
 
-            return ArrayReader.fromList(ArrayReader.lookup(this.transformedNpcId * 1549369615, -2070581221), null, (byte)-51);
+            return NpcDefinition.fromList(NpcDefinition.lookup(this.transformedNpcId * 1549369615, -2070581221), null, (byte)-51);
          }
 
          boolean missing = false;
@@ -2420,7 +2420,7 @@ public class PlayerAppearance implements PlayerComposition {
     */
    ModelBuilder buildBodyModel() {
       if (1549369615 * this.transformedNpcId != -1) {
-         return ArrayReader.fromList(ArrayReader.lookup(this.transformedNpcId * 1549369615, -2070581221), null, (byte)-96);
+         return NpcDefinition.fromList(NpcDefinition.lookup(this.transformedNpcId * 1549369615, -2070581221), null, (byte)-96);
       } else {
          boolean missing = false;
 
@@ -2492,7 +2492,7 @@ public class PlayerAppearance implements PlayerComposition {
     */
    ModelBuilder buildModelNoTransform() {
       if (1549369615 * this.transformedNpcId != -1) {
-         return ArrayReader.fromList(ArrayReader.lookup(this.transformedNpcId * 1549369615, -2070581221), null, (byte)-82);
+         return NpcDefinition.fromList(NpcDefinition.lookup(this.transformedNpcId * 1549369615, -2070581221), null, (byte)-82);
       } else {
          boolean missing = false;
 
@@ -2561,7 +2561,7 @@ public class PlayerAppearance implements PlayerComposition {
 
    ModelBuilder buildModelAlt() {
       if (-959586576 * this.transformedNpcId != -1) {
-         return ArrayReader.fromList(ArrayReader.lookup(this.transformedNpcId * -1654747756, -2070581221), null, (byte)-47);
+         return NpcDefinition.fromList(NpcDefinition.lookup(this.transformedNpcId * -1654747756, -2070581221), null, (byte)-47);
       } else {
          boolean missing = false;
 
@@ -2639,7 +2639,7 @@ public class PlayerAppearance implements PlayerComposition {
                throw new IllegalStateException();
             }
 
-            return ArrayReader.lookup(1549369615 * this.transformedNpcId, -2070581221).build(primary, primaryFrame, secondary, secondaryFrame, null, -1591777090);
+            return NpcDefinition.lookup(1549369615 * this.transformedNpcId, -2070581221).build(primary, primaryFrame, secondary, secondaryFrame, null, -1591777090);
          }
 
          long key = this.hashState * 4347481156194242039L;

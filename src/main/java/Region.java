@@ -1,5 +1,5 @@
 /**
- * The pass of the scene update in which an NPC is added (see ArrayReader.region and
+ * The pass of the scene update in which an NPC is added (see NpcDefinition.region and
  * EntitySync.updateViewObjects): most NPCs in the first, some after the players.
  */
 public class Region {

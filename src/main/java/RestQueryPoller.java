@@ -947,7 +947,7 @@ public class RestQueryPoller implements Callable {
                   return;
                }
 
-               ArrayReader definition = npc.definition;
+               NpcDefinition definition = npc.definition;
                // A definition with variants is replaced by the result of advance. If that result
                // is null, nothing is sent.
                if (definition.transforms != null) {

@@ -90,7 +90,7 @@ public final class SessionReset {
 			}
 			client.taskScheduler = null;
 			PageLoader.clearCaches((byte) 2);
-			ArrayReader.resetAll(1907069146);
+			NpcDefinition.resetAll(1907069146);
 			client.inputHandler.reset((byte) 71);
 			LinkedNodeList.clearListChecked(client.nodeList);
 			ClickTarget.selected = null;

@@ -36,7 +36,7 @@ public class SlotTable
         this.flags = flagArr;
     }
 
-    public SlotTable(ArrayReader reader)
+    public SlotTable(NpcDefinition reader)
     {
         // There are always 8 slots at construction. Any slots not filled from the reader are set
         // to -1 to mark them empty.
@@ -48,9 +48,9 @@ public class SlotTable
 		{
 			// If the reader supplies more than 8 ids, the arraycopy throws
 			// IndexOutOfBoundsException. The flags are copied using the id count.
-			count = ArrayReader.readIds(reader, 72078111).length;
-			System.arraycopy(ArrayReader.readIds(reader, 137372638), 0, this.ids, 0, count);
-			System.arraycopy(ArrayReader.readFlags(reader, 2100267571), 0, this.flags, 0, count);
+			count = NpcDefinition.readIds(reader, 72078111).length;
+			System.arraycopy(NpcDefinition.readIds(reader, 137372638), 0, this.ids, 0, count);
+			System.arraycopy(NpcDefinition.readFlags(reader, 2100267571), 0, this.flags, 0, count);
 		}
 
 		for (int slot = count; slot < 8; ++slot)

@@ -1571,7 +1571,7 @@ public class VorbisDecoder {
                // empty string when no entry matches.
                int stackIndex = (UrlResource.counter -= -1306234141) * -154508597;
                int[] ints = ScriptStacks.values;
-               ArrayReader entry = ArrayReader.lookup(ints[stackIndex], -2070581221);
+               NpcDefinition entry = NpcDefinition.lookup(ints[stackIndex], -2070581221);
                Object[] objects = ScriptStacks.objectStack;
                int objectIndex = (ChatMessage.idCounter -= 2035776463) * -825469743 - 1;
                String name;
@@ -1595,7 +1595,7 @@ public class VorbisDecoder {
                // Opcode 6764 pops two ints, an id and an index, and pushes the entry's first and
                // second values at that index.
                UrlResource.counter -= 1682499014;
-               ArrayReader entry = ArrayReader.lookup(ScriptStacks.values[UrlResource.counter * -154508597], -2070581221);
+               NpcDefinition entry = NpcDefinition.lookup(ScriptStacks.values[UrlResource.counter * -154508597], -2070581221);
                int index = ScriptStacks.values[1 + UrlResource.counter * -154508597];
                ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = entry.getFirstValue(index, (byte)-12);
                ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = entry.getSecondValue(index, (byte)-8);
@@ -1606,7 +1606,7 @@ public class VorbisDecoder {
                throw new IllegalStateException();
             } else {
                // Opcode 6765 pops an id and pushes the entry's count, or 0 when no entry matches.
-               ArrayReader entry = ArrayReader.lookup(ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597], -2070581221);
+               NpcDefinition entry = NpcDefinition.lookup(ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597], -2070581221);
                int[] ints = ScriptStacks.values;
                int slot = (UrlResource.counter -= 1306234141) * -154508597 - 1;
                int value;

@@ -3,7 +3,7 @@
  * animations, options, combat level, head icons and the ids it transforms into by a varbit or
  * varp. Decoded definitions are kept in cacheA and built models in cacheB.
  */
-public class ArrayReader {
+public class NpcDefinition {
    static final int CONFIG_GROUP = 9;
 
    static ConfigStore configStore;
@@ -67,19 +67,19 @@ public class ArrayReader {
    int transformVarp = -1;
    int[] transforms;
 
-   ArrayReader() {
+   NpcDefinition() {
    }
 
    /**
     * The definition with that id, decoded on first use.
     */
-   static ArrayReader lookup(int id, int unused) {
-      ArrayReader cached = (ArrayReader)cacheA.get((long)id);
+   static NpcDefinition lookup(int id, int unused) {
+      NpcDefinition cached = (NpcDefinition)cacheA.get((long)id);
       if(cached != null) {
          return cached;
       }
 
-      ArrayReader definition = new ArrayReader();
+      NpcDefinition definition = new NpcDefinition();
       definition.id = id;
       byte[] data = configStore == null ? null : configStore.getFile(CONFIG_GROUP, id, 0);
       if(data != null) {
@@ -217,7 +217,7 @@ public class ArrayReader {
     * The definition the NPC shows now: the transform picked by the value of its varbit (or
     * varp), the last transform for a value past the list, or null for -1.
     */
-   final ArrayReader transform(byte unused) {
+   final NpcDefinition transform(byte unused) {
       int id = transformId(this.transformVarbit, this.transformVarp, this.transforms);
       return id != -1 ? lookup(id, 0) : null;
    }
@@ -261,11 +261,11 @@ public class ArrayReader {
       return this.shorts[index];
    }
 
-   static int[] readIds(ArrayReader definition, int unused) {
+   static int[] readIds(NpcDefinition definition, int unused) {
       return definition.headIconArchiveIds;
    }
 
-   static short[] readFlags(ArrayReader definition, int unused) {
+   static short[] readFlags(NpcDefinition definition, int unused) {
       return definition.shorts;
    }
 
@@ -290,7 +290,7 @@ public class ArrayReader {
     * The head model with the colour replacements, or null while a head model is missing or the
     * definition has none.
     */
-   static ModelBuilder fromList(ArrayReader definition, Object unused, byte unused2) {
+   static ModelBuilder fromList(NpcDefinition definition, Object unused, byte unused2) {
       if(definition == null) {
          return null;
       } else if(definition.transforms != null) {
@@ -306,7 +306,7 @@ public class ArrayReader {
     */
    final Model2 build(SequenceDef primary, int primaryFrame, SequenceDef secondary, int secondaryFrame, Object unused, int unused2) {
       if(this.transforms != null) {
-         ArrayReader transformed = this.transform((byte)0);
+         NpcDefinition transformed = this.transform((byte)0);
          return transformed == null ? null : transformed.build(primary, primaryFrame, secondary, secondaryFrame, unused, unused2);
       }
 
