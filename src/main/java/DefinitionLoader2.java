@@ -33,9 +33,9 @@ public class DefinitionLoader2 {
     * it. Missing data still yields a default definition with only the id set, and that is cached
     * too, so later lookups never hit the archive again.
     */
-   public static ObjectDefinition loadDefinition(int id, int guard) {
+   public static HealthBarDefinition loadDefinition(int id, int guard) {
       try {
-         ObjectDefinition definition = (ObjectDefinition)ObjectDefinition.cache.get(id);
+         HealthBarDefinition definition = (HealthBarDefinition)HealthBarDefinition.cache.get(id);
          if (definition != null) {
             if (guard <= 1362695612) {
                throw new IllegalStateException();
@@ -43,8 +43,8 @@ public class DefinitionLoader2 {
                return definition;
             }
          } else {
-            byte[] data = ObjectDefinition.primaryStore.getFile(33, id, 1685089166);
-            definition = new ObjectDefinition();
+            byte[] data = HealthBarDefinition.primaryStore.getFile(33, id, 1685089166);
+            definition = new HealthBarDefinition();
             definition.id = id * -1324993501;
             if (null != data) {
                if (guard <= 1362695612) {
@@ -54,7 +54,7 @@ public class DefinitionLoader2 {
                definition.decode(new ByteBuffer(data), 33491820);
             }
 
-            DefinitionCacheRegistry.register(ObjectDefinition.cache, definition, id);
+            DefinitionCacheRegistry.register(HealthBarDefinition.cache, definition, id);
             return definition;
          }
       } catch (RuntimeException e) {

@@ -1,5 +1,5 @@
 /**
- * Holds up to four HealthBarUpdate entries ordered by x, tied to an ObjectDefinition whose duration sets how
+ * Holds up to four HealthBarUpdate entries ordered by x, tied to an HealthBarDefinition whose duration sets how
  * long the current entry stays active.
  */
 public class HealthBar
@@ -7,7 +7,7 @@ extends Node {
 
    static final int SPAWN_LIMIT = 499;
    static final int MIN_NODE_COUNT = 4;
-   ObjectDefinition context;
+   HealthBarDefinition context;
    IterableNodeDeque entries = new IterableNodeDeque();
    static int counter;
    static final int MERGE_THRESHOLD = 4;
@@ -294,7 +294,7 @@ extends Node {
       }
    }
 
-   HealthBar(ObjectDefinition context) {
+   HealthBar(HealthBarDefinition context) {
       this.context = context;
    }
 
@@ -537,7 +537,7 @@ extends Node {
 
    }
 
-   public ObjectDefinition getContext() {
+   public HealthBarDefinition getContext() {
       return this.context;
    }
 

@@ -20,7 +20,7 @@ public class HealthBarUpdate extends Node {
 		return this.width * 1764641457;
 	}
 
-	public static void readEntries(ObjectDefinition flags, ByteBuffer buffer) {
+	public static void readEntries(HealthBarDefinition flags, ByteBuffer buffer) {
 		if (flags == null) {
 			flags.decodeAll(buffer);
 		} else {

@@ -76,7 +76,7 @@ public class PageChecker
 					while (null != entity) {
 						final HealthBarUpdate healthbar = entity.getNodeAt(-1149647067 * client.cycle, (byte)21);
 						if (null != healthbar) {
-							final ObjectDefinition objectdefinition_2 = entity.context;
+							final HealthBarDefinition objectdefinition_2 = entity.context;
 							final Sprite rawsound = objectdefinition_2.getFrontSprite((byte)27);
 							final Sprite rawsound_1 = objectdefinition_2.getBackSprite(-1171719193);
 	

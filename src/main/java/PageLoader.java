@@ -63,8 +63,8 @@ public class PageLoader extends CanvasRefresher {
          ArchiveId.clearIds((byte)-28);
          AnimationDefs.loadAll((byte)30);
          ModelCache.cache.reset();
-         ObjectDefinition.modelCache.reset();
-         ObjectDefinition.animCache.reset();
+         HealthBarDefinition.modelCache.reset();
+         HealthBarDefinition.animCache.reset();
          ObjectDefinition5.definitionCache.reset();
          ObjectDefinition5.modelCache.reset();
          ObjectDefinition5.textureCache.reset();

@@ -336,7 +336,7 @@ public abstract class ProtocolMessage extends ModelNode {
     * transition cycles.
     */
    void addEffect(int type, int cycle, int transition, int delay, int health, int endHealth, int unused) {
-      ObjectDefinition definition = DefinitionLoader2.loadDefinition(type, 1362695613);
+      HealthBarDefinition definition = DefinitionLoader2.loadDefinition(type, 1362695613);
       HealthBar bar = null;
       int count = 0;
 
@@ -362,7 +362,7 @@ public abstract class ProtocolMessage extends ModelNode {
     * Removes the health bar of the given type.
     */
    void setOrientation(int type, int unused) {
-      ObjectDefinition definition = DefinitionLoader2.loadDefinition(type, 1362695613);
+      HealthBarDefinition definition = DefinitionLoader2.loadDefinition(type, 1362695613);
 
       for(HealthBar current = (HealthBar)this.healthBars.first(); current != null; current = (HealthBar)this.healthBars.next()) {
          if(current.context == definition) {

@@ -169,7 +169,7 @@ public class SceneMath {
 		int absX = px + tileOffsetX;
 		int absY = py + tileOffsetY;
 		int absZ = pz + tileOffsetZ;
-		int dx = 1334356391 * ObjectDefinition.boundsCenterX - absX;
+		int dx = 1334356391 * HealthBarDefinition.boundsCenterX - absX;
 		int dy = StructComposition.boundsCenterY * -1710364831 - absY;
 		int dz = 1289571099 * BitReader.boundsCenterZ - absZ;
 		if (Math.abs(dx) > Interpolation.boundsAbsHalfX * 1894400737 + halfW) {
@@ -291,7 +291,7 @@ public class SceneMath {
 	 * Setting clipped makes drawRay and drawModel return early until a clear or setOrigin call.
 	 */
 	static void setBounds(int xMin, int yMin, int zMin, int xMax, int yMax, int zMax) {
-		ObjectDefinition.boundsCenterX = (xMin + xMax) / 2 * -1275761129;
+		HealthBarDefinition.boundsCenterX = (xMin + xMax) / 2 * -1275761129;
 		StructComposition.boundsCenterY = -465634143 * ((yMax + yMin) / 2);
 		BitReader.boundsCenterZ = -423880941 * ((zMin + zMax) / 2);
 		TreeSource.boundsHalfX = 815737623 * ((xMax - xMin) / 2);
@@ -432,7 +432,7 @@ public class SceneMath {
 	}
 
 	static void setBoundsAlt(int xMin, int yMin, int zMin, int xMax, int yMax, int zMax) {
-		ObjectDefinition.boundsCenterX = (xMin + xMax) / 2 * -1275761129;
+		HealthBarDefinition.boundsCenterX = (xMin + xMax) / 2 * -1275761129;
 		StructComposition.boundsCenterY = -465634143 * ((yMax + yMin) / 2);
 		BitReader.boundsCenterZ = -423880941 * ((zMin + zMax) / 2);
 		TreeSource.boundsHalfX = 815737623 * ((xMax - xMin) / 2);
@@ -447,7 +447,7 @@ public class SceneMath {
 	}
 
 	static void setBoundsThird(int xMin, int yMin, int zMin, int xMax, int yMax, int zMax) {
-		ObjectDefinition.boundsCenterX = (xMin + xMax) / 2 * -1275761129;
+		HealthBarDefinition.boundsCenterX = (xMin + xMax) / 2 * -1275761129;
 		StructComposition.boundsCenterY = -465634143 * ((yMax + yMin) / 2);
 		BitReader.boundsCenterZ = -423880941 * ((zMin + zMax) / 2);
 		TreeSource.boundsHalfX = 815737623 * ((xMax - xMin) / 2);
@@ -504,7 +504,7 @@ public class SceneMath {
 		int absX = px + tileOffsetX;
 		int absY = py + tileOffsetY;
 		int absZ = pz + tileOffsetZ;
-		int dx = 1334356391 * ObjectDefinition.boundsCenterX - absX;
+		int dx = 1334356391 * HealthBarDefinition.boundsCenterX - absX;
 		int dy = StructComposition.boundsCenterY * -1710364831 - absY;
 		int dz = 1289571099 * BitReader.boundsCenterZ - absZ;
 		if (Math.abs(dx) > Interpolation.boundsAbsHalfX * 1894400737 + halfW) {
@@ -544,7 +544,7 @@ public class SceneMath {
 		int absX = px + tileOffsetX;
 		int absY = py + tileOffsetY;
 		int absZ = pz + tileOffsetZ;
-		int dx = 1334356391 * ObjectDefinition.boundsCenterX - absX;
+		int dx = 1334356391 * HealthBarDefinition.boundsCenterX - absX;
 		int dy = StructComposition.boundsCenterY * -1710364831 - absY;
 		int dz = 1289571099 * BitReader.boundsCenterZ - absZ;
 		if (Math.abs(dx) > Interpolation.boundsAbsHalfX * 1894400737 + halfW) {

@@ -589,12 +589,12 @@ public class SkeletonBone {
     }
 
     /**
-     * Replaces both shared ObjectDefinition stores; either one may be set to null.
+     * Replaces both shared HealthBarDefinition stores; either one may be set to null.
      */
     public static void setLoaders(ConfigStore first, ConfigStore second, int mode) {
         try {
-            ObjectDefinition.primaryStore = first;
-            ObjectDefinition.secondaryStore = second;
+            HealthBarDefinition.primaryStore = first;
+            HealthBarDefinition.secondaryStore = second;
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "fa.ab(" + ')');
         }

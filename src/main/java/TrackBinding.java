@@ -36,9 +36,9 @@ public class TrackBinding {
 
 	/**
 	 * One step of the cache-clearing pass of a session reset (PageLoader.clearCaches): drops the
-	 * decoded ObjectDefinition entries.
+	 * decoded HealthBarDefinition entries.
 	 */
 	static void resetAll(int guard) {
-		ObjectDefinition.cache.clear();
+		HealthBarDefinition.cache.clear();
 	}
 }

@@ -8,7 +8,7 @@
  * Opcodes (stand-in layout): 1 lifetime and 2 fade start as unsigned shorts, 3 width, 4 padding
  * and 5 interpolation step as bytes, 6 front and 7 back sprite as smarts (-1 for none).
  */
-public class ObjectDefinition extends BaseDefinition {
+public class HealthBarDefinition extends BaseDefinition {
 
 	/** Decoded definitions by id. */
 	public static DefinitionCacheRegistry cache = new DefinitionCacheRegistry(64);
