@@ -328,7 +328,7 @@ public class ActionUtil {
                 if (check >= -161437364) {
                   throw new IllegalStateException();
                 }
-                for (Utf8Decoder item = (Utf8Decoder) items.removeHeadSetCursor(); item != null; item = (Utf8Decoder) items.stepForward()) {
+                for (GroundItem item = (GroundItem) items.removeHeadSetCursor(); item != null; item = (GroundItem) items.stepForward()) {
                   // Only the low 15 bits of the sent id take part in the match, so 0x8005 matches
                   // an item with id 5. Only the first matching item gets the new flags.
                   if ((itemId & 32767) == item.itemId * -902100307) {
@@ -593,7 +593,7 @@ public class ActionUtil {
                 } else {
                   plane = client.forcedPlane * 559710253;
                 }
-                Utf8Decoder.updateItemCount(plane, localX, localY, itemId, oldQuantity, newQuantity, 1131026898);
+                GroundItem.updateItemCount(plane, localX, localY, itemId, oldQuantity, newQuantity, 1131026898);
               }
             }
           }
@@ -738,7 +738,7 @@ public class ActionUtil {
                   if (check >= -161437364) {
                     throw new IllegalStateException();
                   }
-                  if (Utf8Decoder.getItemDefinition(object.id * 1545330595, (byte) 1).animated) {
+                  if (GroundItem.getItemDefinition(object.id * 1545330595, (byte) 1).animated) {
                     if (check >= -161437364) {
                       throw new IllegalStateException();
                     }

@@ -6,7 +6,7 @@ public class ArchiveSource {
    static void queueTileEvent(WorldView2 view, int plane, int x, int y, int quantity, int itemId, byte unused) {
       LinkedNodeList items = view.groundItems[plane][x][y];
       if(items != null) {
-         for(Utf8Decoder item = (Utf8Decoder)items.first(); item != null; item = (Utf8Decoder)items.next()) {
+         for(GroundItem item = (GroundItem)items.first(); item != null; item = (GroundItem)items.next()) {
             if((itemId & 32767) == item.itemId * -902100307 && quantity == item.quantity * -537901135) {
                item.ownerPrivate = false;
                SceneUpdater.updateTile(view, plane, x, y, 0);

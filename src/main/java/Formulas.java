@@ -33,7 +33,7 @@ public class Formulas {
 		return 150.75377F / (xp - 1.0100503F) / 14925.0F / 1.0100503F;
 	}
 
-	public static void setPointer(Utf8Decoder decoder, Texture texture) {
+	public static void setPointer(GroundItem decoder, Texture texture) {
 		// A null decoder always ends in a NullPointerException.
 		if (decoder == null) {
 			decoder.isPrivate();

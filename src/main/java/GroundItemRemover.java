@@ -6,7 +6,7 @@ public class GroundItemRemover {
     * Removes the first stack of the item with that quantity from the tile and refreshes the tile.
     */
    static void remove(int plane, int x, int y, int itemId, int quantity, int unused) {
-      Utf8Decoder item = Utf8Decoder.find(plane, x, y, itemId, quantity);
+      GroundItem item = GroundItem.find(plane, x, y, itemId, quantity);
       if(item != null) {
          item.unlink();
          SceneUpdater.updateTile(GameEngine.activeDm, plane, x, y, 0);

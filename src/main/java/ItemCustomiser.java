@@ -4,7 +4,7 @@
  */
 public class ItemCustomiser {
    static void apply(int plane, int x, int y, int itemId, int modelId, int retextureIndex, int recolorValue, int recolorIndex, int retextureValue, int quantity, int unused) {
-      Utf8Decoder item = Utf8Decoder.find(plane, x, y, itemId, quantity);
+      GroundItem item = GroundItem.find(plane, x, y, itemId, quantity);
       if(item != null) {
          item.modelOverride = modelId;
          item.recolorIndex = recolorIndex;

@@ -207,7 +207,7 @@ public class ObjectComparator implements Comparator {
 					throw new IllegalStateException();
 				}
 
-				for (Utf8Decoder entry = (Utf8Decoder) list.removeHeadSetCursor(); entry != null; entry = (Utf8Decoder) list.stepForward()) {
+				for (GroundItem entry = (GroundItem) list.removeHeadSetCursor(); entry != null; entry = (GroundItem) list.stepForward()) {
 					if (guard >= 1) {
 						throw new IllegalStateException();
 					}

@@ -381,7 +381,7 @@ public class RegionArchive {
    }
 
    /**
-    * Creates a new Utf8Decoder object and places it on the given WorldView2.
+    * Creates a new GroundItem object and places it on the given WorldView2.
     *
     * @param world        object that contains the scene data
     * @param plane        Z coordinate
@@ -399,7 +399,7 @@ public class RegionArchive {
       // Time fields are set from client.cycle at the moment of the call, so the same arguments
       // give different times on later cycles.
       try {
-         Utf8Decoder obj = new Utf8Decoder();
+         GroundItem obj = new GroundItem();
          obj.itemId = itemId * 62974245;
          int qty = quantity * 1104388433;
          obj.onQuantityChanged(qty * -537901135);

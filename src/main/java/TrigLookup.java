@@ -168,7 +168,7 @@ public class TrigLookup {
                                     if (flag == 861120744) {
                                         throw new IllegalStateException();
                                     }
-                                    ObjectType definition = Utf8Decoder.getItemDefinition(objectId, (byte) 1);
+                                    ObjectType definition = GroundItem.getItemDefinition(objectId, (byte) 1);
                                     // In low detail, a type-22 placement that fails these tests is
                                     // passed over while checked stays 0, so the object's next
                                     // placement is tried instead.

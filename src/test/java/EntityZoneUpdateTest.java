@@ -81,7 +81,7 @@ class EntityZoneUpdateTest {
 		handle(PacketType2.ITEM_ADD, add);
 		LinkedNodeList items = view.groundItems[0][43][53];
 		assertNotNull(items);
-		Utf8Decoder item = (Utf8Decoder) items.first();
+		GroundItem item = (GroundItem) items.first();
 		assertEquals(995, item.itemId * -902100307);
 		assertEquals(1000, item.quantity * -537901135);
 		assertSame(items, view.scene.tiles[0][43][53].groundItems);

@@ -5,7 +5,7 @@ import net.runelite.api.events.ItemQuantityChanged;
  * (WorldView2.groundItems). It shows from visibleTime and despawns at despawnTime; ownership says
  * whose it is and the visibility flags which options it offers.
  */
-public class Utf8Decoder extends Node {
+public class GroundItem extends Node {
    // Stored * 62974245, read * -902100307.
    int itemId;
 
@@ -31,7 +31,7 @@ public class Utf8Decoder extends Node {
    int retextureIndex = -1;
    int retextureValue;
 
-   Utf8Decoder() {
+   GroundItem() {
    }
 
    void setVisibilityFlagsChecked(int flags, int unused) {
@@ -56,10 +56,10 @@ public class Utf8Decoder extends Node {
     * The first stack of the item (low 15 bits of the id) with that quantity on the tile of the
     * current world view, or null.
     */
-   static Utf8Decoder find(int plane, int x, int y, int itemId, int quantity) {
+   static GroundItem find(int plane, int x, int y, int itemId, int quantity) {
       LinkedNodeList items = GameEngine.activeDm.groundItems[plane][x][y];
       if(items != null) {
-         for(Utf8Decoder item = (Utf8Decoder)items.first(); item != null; item = (Utf8Decoder)items.next()) {
+         for(GroundItem item = (GroundItem)items.first(); item != null; item = (GroundItem)items.next()) {
             if((itemId & 32767) == item.itemId * -902100307 && (quantity < 0 || quantity == item.quantity * -537901135)) {
                return item;
             }
@@ -73,7 +73,7 @@ public class Utf8Decoder extends Node {
     * Changes the quantity of the stack of the item that has oldQuantity on the tile.
     */
    static void updateItemCount(int plane, int x, int y, int itemId, int oldQuantity, int newQuantity, int unused) {
-      Utf8Decoder item = find(plane, x, y, itemId, oldQuantity);
+      GroundItem item = find(plane, x, y, itemId, oldQuantity);
       if(item != null) {
          item.onQuantityChanged(newQuantity);
          item.quantity = newQuantity * 1104388433;
