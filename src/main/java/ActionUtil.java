@@ -240,7 +240,7 @@ public class ActionUtil {
                 } else {
                   plane = client.forcedPlane * 559710253;
                 }
-                TaskState.placeObject(GameEngine.activeDm, plane, localX, localY, layer, -1, objectType, orientation, 31, null, 0, -1, 391973894);
+                WorldEntity.placeObject(GameEngine.activeDm, plane, localX, localY, layer, -1, objectType, orientation, 31, null, 0, -1, 391973894);
               }
             }
           }
@@ -555,7 +555,7 @@ public class ActionUtil {
                 } else {
                   plane = 559710253 * client.forcedPlane;
                 }
-                TaskState.placeObject(GameEngine.activeDm, plane, localX, localY, layer, objectId, objectType, orientation, opFlags, ops, 0, -1, 2052775360);
+                WorldEntity.placeObject(GameEngine.activeDm, plane, localX, localY, layer, objectId, objectType, orientation, opFlags, ops, 0, -1, 2052775360);
               }
             }
           }

@@ -319,7 +319,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 * cases: a pending fade-out after a definition change, playing when the player is on this
 	 * area's level, and fading out otherwise.
 	 */
-	void updateForPlayer(TaskState state, int level, int x, int y, int plane) {
+	void updateForPlayer(WorldEntity state, int level, int x, int y, int plane) {
 		// The base volume for this tick. Zero means sound is off, which takes the fade-to-silence
 		// path below.
 		int affected = ActorUpdater.preferences.getAreaSoundLevel(98096358);
@@ -342,7 +342,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			if (-2009727527 * soundEffectId == -1 && backgroundSoundEffectIds == null) {
 				return;
 			}
-			TaskState gameState = WorldViewManager.getLevelAtStatic(client.worlds, sourceId * -1148235011, -1277932507);
+			WorldEntity gameState = WorldViewManager.getLevelAtStatic(client.worlds, sourceId * -1148235011, -1277932507);
 			boolean inSameState = false;
 			if (affected != 0) {
 				int effectiveLevel = -970579483 * this.plane;
@@ -1204,7 +1204,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 * Same per-tick logic as updateForPlayer. It uses a fixed 150 duration for the fade to silence
 	 * when the player is outside the area.
 	 */
-	void updateForPlayerAlt(TaskState state, int level, int x, int y, int plane) {
+	void updateForPlayerAlt(WorldEntity state, int level, int x, int y, int plane) {
 		int affected = ActorUpdater.preferences.getAreaSoundLevel(-1265432341);
 		if (dirty) {
 			applyFadeTarget(this, 0, 202053869 * fadeDuration, fadeCurve, (byte) 1);
@@ -1221,7 +1221,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			if (-2009727527 * soundEffectId == -1 && backgroundSoundEffectIds == null) {
 				return;
 			}
-			TaskState gameState = WorldViewManager.getLevelAtStatic(client.worlds, sourceId * -1148235011, -1277932507);
+			WorldEntity gameState = WorldViewManager.getLevelAtStatic(client.worlds, sourceId * -1148235011, -1277932507);
 			boolean inSameState = false;
 			if (affected != 0) {
 				int effectiveLevel = -970579483 * this.plane;
@@ -1283,7 +1283,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 * Same per-tick logic as updateForPlayer, with the cases split into explicit branches so each
 	 * case sets inSameState on its own.
 	 */
-	void updateForPlayerChecked(TaskState state, int level, int x, int y, int plane, int ignored) {
+	void updateForPlayerChecked(WorldEntity state, int level, int x, int y, int plane, int ignored) {
 		try {
 			int affected = ActorUpdater.preferences.getAreaSoundLevel(-451165924);
 			if (dirty) {
@@ -1320,7 +1320,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 					return;
 				}
 			}
-			TaskState gameState = WorldViewManager.getLevelAtStatic(client.worlds, sourceId * -1148235011, -1277932507);
+			WorldEntity gameState = WorldViewManager.getLevelAtStatic(client.worlds, sourceId * -1148235011, -1277932507);
 			if (affected != 0) {
 				if (ignored <= 309782002) {
 					throw new IllegalStateException();
@@ -1564,7 +1564,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 * Static form of the per-tick update, working on the given area. It follows the same dirty,
 	 * in-area and outside steps.
 	 */
-	public static void updateForPlayerStatic(AreaSoundEffect area, TaskState state, int level, int x, int y, int plane) {
+	public static void updateForPlayerStatic(AreaSoundEffect area, WorldEntity state, int level, int x, int y, int plane) {
 		if(area == null) {
 			area.getMaxYRawAlt();
 		}
@@ -1584,7 +1584,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			if (-2009727527 * area.soundEffectId == -1 && area.backgroundSoundEffectIds == null) {
 				return;
 			}
-			TaskState gameState = WorldViewManager.getLevelAtStatic(client.worlds, area.sourceId * -1148235011, -1277932507);
+			WorldEntity gameState = WorldViewManager.getLevelAtStatic(client.worlds, area.sourceId * -1148235011, -1277932507);
 			boolean inSameState = false;
 			if (affected != 0) {
 				int effectiveLevel = -970579483 * area.plane;
@@ -1933,7 +1933,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	/**
 	 * Static per-tick update, the same as updateForPlayer but working on the given area.
 	 */
-	public static void updateAreaForPlayer(AreaSoundEffect area, TaskState state, int level, int x, int y, int plane) {
+	public static void updateAreaForPlayer(AreaSoundEffect area, WorldEntity state, int level, int x, int y, int plane) {
 		if(area == null) {
 			area.getMinYAlt();
 		}
@@ -1953,7 +1953,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			if (-2009727527 * area.soundEffectId == -1 && area.backgroundSoundEffectIds == null) {
 				return;
 			}
-			TaskState gameState = WorldViewManager.getLevelAtStatic(client.worlds, area.sourceId * -1148235011, -1277932507);
+			WorldEntity gameState = WorldViewManager.getLevelAtStatic(client.worlds, area.sourceId * -1148235011, -1277932507);
 			boolean inSameState = false;
 			if (affected != 0) {
 				int effectiveLevel = -970579483 * area.plane;

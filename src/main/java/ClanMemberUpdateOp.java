@@ -79,7 +79,7 @@ public class ClanMemberUpdateOp extends ClanChannelAction {
     static final void drawPlayerMarker(int x, int y, int guard) {
         try {
             if (client.markerTarget.getPhase((short) 29) == 4) {
-                TaskState ts = (TaskState) GameEngine.activeDm.worldEntities.get(client.markerTarget.getIndex((byte) -102));
+                WorldEntity ts = (WorldEntity) GameEngine.activeDm.worldEntities.get(client.markerTarget.getIndex((byte) -102));
                 if (ts == null) {
                     if (guard >= 181510412)
                         throw new IllegalStateException();

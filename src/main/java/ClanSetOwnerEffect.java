@@ -14,7 +14,7 @@ public class ClanSetOwnerEffect extends Effect {
      * anything. A null first against a non-null second never matches. Two distinct non-null states
      * return flag.
      */
-    static boolean matchesTarget(TaskState first, TaskState second, boolean flag, int guard) {
+    static boolean matchesTarget(WorldEntity first, WorldEntity second, boolean flag, int guard) {
         try {
             if (first == second) {
                 if (guard <= -1942664384)

@@ -4,8 +4,8 @@
  * menu.
  */
 public class ClickTarget {
-	static TaskState current;
-	static TaskState selected;
+	static WorldEntity current;
+	static WorldEntity selected;
 	/** Takes the world map's element menu actions (1008 to 1012). */
 	static final WorldMapMenu dispatcher = new WorldMapMenu();
 }

@@ -111,7 +111,7 @@ public class ClientItemContainer extends Node implements ItemContainer {
 		}
 	}
 
-	static TaskState getSharedInstance(int guard) {
+	static WorldEntity getSharedInstance(int guard) {
 		try {
 			return ClickTarget.current;
 		} catch (RuntimeException e) {

@@ -258,7 +258,7 @@ public class GameUtil {
     * Reads a sequence id and a delay byte, then starts, rewinds, restarts or keeps the entity's
     * sequence.
     */
-   static void readSlotOffset(TaskState playerG, ByteBuffer buf) {
+   static void readSlotOffset(WorldEntity playerG, ByteBuffer buf) {
       int slot = buf.readUnsignedShort((short)-7422);
       int h = buf.readUnsignedByte(480569398);
       if(slot == 65535) {
@@ -297,7 +297,7 @@ public class GameUtil {
     * Reads a sequence id and a delay byte in that order. An id of 65535 stops the current
     * sequence.
     */
-   static void readSlotSprite(TaskState playerG, ByteBuffer buf) {
+   static void readSlotSprite(WorldEntity playerG, ByteBuffer buf) {
       int slot = buf.readUnsignedShort((short) -4759);
       int h = buf.readUnsignedByte(-1038217320);
       if(slot == 65535) {
@@ -349,7 +349,7 @@ public class GameUtil {
       }
    }
 
-   static void readSlotModel(TaskState playerG, ByteBuffer buf) {
+   static void readSlotModel(WorldEntity playerG, ByteBuffer buf) {
       int slot = buf.readUnsignedShort((short) 28371);
       int h = buf.readUnsignedByte(-301381339);
       if(slot == 65535) {
@@ -394,7 +394,7 @@ public class GameUtil {
          for(i = size; i < c.entityIds.getSizeWith(-667166000); ++i) {
             int e = IntStack.getValueAt(c.entityIds, i, 1904751900);
             client.worldViews.destroyWorldViewById(e, -1428962362);
-            TaskState p = (TaskState)c.entities.get(e);
+            WorldEntity p = (WorldEntity)c.entities.get(e);
             if(null != p) {
                p.remove();
             }
@@ -412,7 +412,7 @@ public class GameUtil {
          int state;
          for(i = 0; i < size; ++i) {
             state = IntStack.getValueAt(c.entityIds, i, 208298998);
-            TaskState flags = (TaskState)c.entities.get(state);
+            WorldEntity flags = (WorldEntity)c.entities.get(state);
             int deltaorigin = buf.readUnsignedByte(143525446);
             // Update type 0 removes the entity, 1 keeps it in place, 2 teleports it after the
             // delta and any other value moves it there.
@@ -466,14 +466,14 @@ public class GameUtil {
             i = buf.readUnsignedByte(-687051309);
             int tileY = buf.readUnsignedByte(-1117015684);
             WorldView2 view = WorldViewManager.newWorldView(client.worldViews, state, i * 8, tileY * 8, ActorUpdater.preferences.getDetailLevel((byte) -117), WorldViewParams.DEFAULT, -1955307450);
-            TaskState entity = new TaskState(state, view);
+            WorldEntity entity = new WorldEntity(state, view);
             // The entity is registered under its id before its fields are filled.
             c.entities.putNode(entity, (long)state);
             entity.id = state * 128609151;
             entity.worldViewId = c.id * -1821746901;
             entity.owner = c;
             entity.setType(buf.readToken(-1753520973), 1584655891);
-            TaskState.readPosition(buf, entity.spawnTransform, 0, 0, 1952113492);
+            WorldEntity.readPosition(buf, entity.spawnTransform, 0, 0, 1952113492);
             // Teleporting to the spawn transform places it directly instead of moving from a
             // default position.
             entity.teleportTo(entity.spawnTransform, (byte) 89);

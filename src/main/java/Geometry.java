@@ -90,14 +90,14 @@ public class Geometry {
    }
 
    // Axis-aligned bounds of the shape's box after rotating it by the entity's orientation.
-   public static Rect obtainRect(TaskState entity, BoxShape shape) {
+   public static Rect obtainRect(WorldEntity entity, BoxShape shape) {
       // Shape fields are stored scaled and are unscaled by multiplying on read.
       int offX = shape.offsetX * -2106869485;
       int offY = -2038155671 * shape.offsetY;
       int halfW = shape.halfWidth * 183157863;
       int halfH = 1588128873 * shape.halfHeight;
-      int angle = TaskState.orientationOf(entity, 1059992047);
-      int entityX = TaskState.xOf(entity, -1064516498);
+      int angle = WorldEntity.orientationOf(entity, 1059992047);
+      int entityX = WorldEntity.xOf(entity, -1064516498);
       int entityY = entity.getY(851024914);
       double cos = (double)TrigTable.cosTable[angle & 2047] / 65536.0D;
       // The sine table holds fixed-point values with 16 fractional bits, hence the division by
@@ -195,13 +195,13 @@ public class Geometry {
       return request.handle.isDone();
    }
 
-   public static Rect obtainBounds(TaskState entity, BoxShape shape) {
+   public static Rect obtainBounds(WorldEntity entity, BoxShape shape) {
       int offX = shape.offsetX * -2106869485;
       int offY = -2038155671 * shape.offsetY;
       int halfW = shape.halfWidth * 183157863;
       int halfH = 1588128873 * shape.halfHeight;
-      int angle = TaskState.orientationOf(entity, 1104095417);
-      int entityX = TaskState.xOf(entity, -202396528);
+      int angle = WorldEntity.orientationOf(entity, 1104095417);
+      int entityX = WorldEntity.xOf(entity, -202396528);
       int entityY = entity.getY(-387224180);
       double cos = (double)TrigTable.cosTable[angle & 2047] / 65536.0D;
       double sin = (double)TrigTable.sinTable[angle & 2047] / 65536.0D;

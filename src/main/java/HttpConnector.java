@@ -300,7 +300,7 @@ public class HttpConnector extends UrlRequester {
 		}
 	}
 
-	static int resolveIndex(int targetId, TaskState state, ViewEntry view, byte flag) {
+	static int resolveIndex(int targetId, WorldEntity state, ViewEntry view, byte flag) {
 		try {
 			int result = -1;
 			if (2110948989 * client.selectedId == targetId) {
@@ -315,7 +315,7 @@ public class HttpConnector extends UrlRequester {
 			} else if (2110948989 * client.selectedId == -1) {
 				result = state.worldViewId * 251123639;
 			} else {
-				TaskState other = WorldViewManager.getLevelAtStatic(client.worldViews, client.activeIndex, -585865096);
+				WorldEntity other = WorldViewManager.getLevelAtStatic(client.worldViews, client.activeIndex, -585865096);
 				if (other.owner.id * 1633830575 == other.worldViewId * 251123639) {
 					if (flag <= 64) {
 						throw new IllegalStateException();

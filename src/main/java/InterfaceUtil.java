@@ -57,7 +57,7 @@ public class InterfaceUtil {
                     }
                     int taskId = IntStack.getValueAt(worldView.activeTaskIds, i, 1073992494);
                     client.worldViews.destroyWorldViewById(taskId, -995474663);
-                    TaskState task = (TaskState) worldView.tasks.get(taskId);
+                    WorldEntity task = (WorldEntity) worldView.tasks.get(taskId);
                     if (null != task) {
                         if (arg >= -114) {
                             throw new IllegalStateException();
@@ -80,7 +80,7 @@ public class InterfaceUtil {
                     throw new IllegalStateException();
                 }
                 int taskId = IntStack.getValueAt(worldView.activeTaskIds, entryIndex, 1035168287);
-                TaskState task = (TaskState) worldView.tasks.get(taskId);
+                WorldEntity task = (WorldEntity) worldView.tasks.get(taskId);
                 // 0 removes the task. 1 keeps it without moving it. 2 reads an offset and sets the
                 // position directly. Any other value reads an offset and moves the task with
                 // moveTo.
@@ -153,14 +153,14 @@ public class InterfaceUtil {
                 int x = stream.readUnsignedByte(539964950);
                 int y = stream.readUnsignedByte(2041273909);
                 WorldView2 newWorld = WorldViewManager.newWorldView(client.worldContext, newTaskId, x * 8, y * 8, ActorUpdater.preferences.getDetailLevel((byte) -33), WorldViewParams.DEFAULT, -1585650345);
-                TaskState newTask = new TaskState(newTaskId, newWorld);
+                WorldEntity newTask = new WorldEntity(newTaskId, newWorld);
                 // The task is registered before its fields are filled, so a failure further on
                 // leaves it in the map half set up.
                 worldView.tasks.putNode(newTask, (long)newTaskId);
                 newTask.id = 128609151 * newTaskId;
                 newTask.worldViewId = worldView.id * -1821746901;
                 newTask.setTemplate(stream.readToken(-1626955610), 20277678);
-                TaskState.readPosition(stream, newTask.position, 0, 0, 535581955);
+                WorldEntity.readPosition(stream, newTask.position, 0, 0, 535581955);
                 newTask.setPosition(newTask.position, (byte) 52);
                 // The mode byte indexes PRIMARY, SECONDARY and TERTIARY, in that order.
                 newTask.setMode((TaskMode) DefinitionLoader.findById(new TaskMode[] { TaskMode.PRIMARY, TaskMode.SECONDARY, TaskMode.TERTIARY }, stream.readUnsignedByte(-873664802), (byte) 1), -2115564436);

@@ -478,7 +478,7 @@ public class LockedSlot extends Node {
 					throw new IllegalStateException();
 				}
 
-				TaskState.placeObject(GameEngine.activeDm, plane, baseX, baseY, objectId, -1, 0, 0, 31, null, 1 + x, 1 + y,
+				WorldEntity.placeObject(GameEngine.activeDm, plane, baseX, baseY, objectId, -1, 0, 0, 31, null, 1 + x, 1 + y,
 						79065594);
 
 				listener.animationStart = -74385415 * (client.cycle * -1149647067 + x);

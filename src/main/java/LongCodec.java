@@ -75,7 +75,7 @@ final class LongCodec implements Codec {
 	/**
 	 * Hands the state's sequence to SequencePlayback and returns its result.
 	 */
-	public static int sizeOf(TaskState state) {
+	public static int sizeOf(WorldEntity state) {
 		return SequencePlayback.getSequenceIdStatic(state.sequence, (byte) 42);
 	}
 

@@ -932,8 +932,8 @@ public class ObjectDefinition2 extends BaseDefinition {
 
 
     /**
-     * The plane of the view (read as TaskState.getLevel reads a view's plane), for AreaSoundEffect,
-     * which passes the view a world entity stands in (TaskState.owner).
+     * The plane of the view (read as WorldEntity.getLevel reads a view's plane), for AreaSoundEffect,
+     * which passes the view a world entity stands in (WorldEntity.owner).
      */
     public static int getScaleFromDef(WorldView2 view, int check) {
         return view.plane * 1633830575;

@@ -11,7 +11,7 @@ class ObjectSetWrapper implements IndexedObjectSet {
    * Returns null when the child at that index is absent.
    */
   public WorldView2 getEntry(int index) {
-    TaskState state = (TaskState) this.source.worldEntities.get(index);
+    WorldEntity state = (WorldEntity) this.source.worldEntities.get(index);
     return (state == null) ? null : state.worldView;
   }
 
@@ -21,7 +21,7 @@ class ObjectSetWrapper implements IndexedObjectSet {
 
   @Override
   public Iterator iterator() {
-    return Iterators.transform(this.source.worldEntities.iterator(), entry -> ((TaskState) entry).worldView);
+    return Iterators.transform(this.source.worldEntities.iterator(), entry -> ((WorldEntity) entry).worldView);
   }
 
   /**

@@ -1077,7 +1077,7 @@ public class RestQueryPoller implements Callable {
          }
 
          // Opcodes 62 and 61 check the world view's task table, not the listener or sink maps.
-         if (62 == action && (TaskState)worldView.worldEntities.get(targetId) != null) {
+         if (62 == action && (WorldEntity)worldView.worldEntities.get(targetId) != null) {
             client.lastClickX = -1163742725 * mouseX;
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
@@ -1136,7 +1136,7 @@ public class RestQueryPoller implements Callable {
             PacketWriter2.enqueue(client.packetWriter, packet, -1544183952);
          }
 
-         if (action == 61 && null != (TaskState)worldView.worldEntities.get(targetId)) {
+         if (action == 61 && null != (WorldEntity)worldView.worldEntities.get(targetId)) {
             client.lastClickX = mouseX * -1163742725;
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;

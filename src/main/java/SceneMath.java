@@ -627,7 +627,7 @@ public class SceneMath {
 	 */
 	static Vector3 toScenePoint(WorldView2 view, int x, int y, int guard) {
 		while (view != null && view.id * 342219453 != -1) {
-			TaskState entity = entityOf(view);
+			WorldEntity entity = entityOf(view);
 			if (entity == null) {
 				break;
 			}
@@ -654,10 +654,10 @@ public class SceneMath {
 	 * The world entity that carries the view: a view is linked under the id of its entity, and the
 	 * entity is kept under that id in the view it stands in.
 	 */
-	static TaskState entityOf(WorldView2 view) {
+	static WorldEntity entityOf(WorldView2 view) {
 		int id = view.id * 342219453;
 		for (java.util.Iterator iterator = client.worldViews.iterator(); iterator.hasNext();) {
-			TaskState entity = ((WorldView2) iterator.next()).getEntity(id, 0);
+			WorldEntity entity = ((WorldView2) iterator.next()).getEntity(id, 0);
 			if (entity != null) {
 				return entity;
 			}

@@ -82,7 +82,7 @@ public class SoundEffectQueue {
      * The same instance, or a null second task, always matches. A null first task against a
      * non-null second never matches. In every other case, fallback decides.
      */
-    static boolean matchesTask(TaskState taskState, TaskState taskState2, boolean fallback) {
+    static boolean matchesTask(WorldEntity taskState, WorldEntity taskState2, boolean fallback) {
         if (taskState == taskState2) {
             return true;
         }
@@ -180,7 +180,7 @@ public class SoundEffectQueue {
     /**
      * Same rule as matchesTask.
      */
-    static boolean isSameOrUnset(TaskState taskState, TaskState taskState2, boolean fallback) {
+    static boolean isSameOrUnset(WorldEntity taskState, WorldEntity taskState2, boolean fallback) {
         if (taskState == taskState2) {
             return true;
         }
@@ -196,7 +196,7 @@ public class SoundEffectQueue {
     /**
      * Same rule as matchesTask.
      */
-    static boolean acceptsTask(TaskState taskState, TaskState taskState2, boolean fallback) {
+    static boolean acceptsTask(WorldEntity taskState, WorldEntity taskState2, boolean fallback) {
         if (taskState == taskState2) {
             return true;
         }
@@ -241,7 +241,7 @@ public class SoundEffectQueue {
     /**
      * Same rule as matchesTask.
      */
-    static boolean canReplaceTask(TaskState taskState, TaskState taskState2, boolean fallback) {
+    static boolean canReplaceTask(WorldEntity taskState, WorldEntity taskState2, boolean fallback) {
         if (taskState == taskState2) {
             return true;
         }

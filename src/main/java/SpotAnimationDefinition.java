@@ -616,11 +616,11 @@ public class SpotAnimationDefinition extends BaseDefinition {
 		}
 	}
 
-	public static TaskState getTaskState(WorldViewManager maps, int entityId) {
+	public static WorldEntity getTaskState(WorldViewManager maps, int entityId) {
 		if (maps == null) {
 			maps.getWorldView(entityId, entityId);
 		}
-		return (TaskState) maps.getClientWorldViewChecked(-1682506436).worldEntities.get(entityId);
+		return (WorldEntity) maps.getClientWorldViewChecked(-1682506436).worldEntities.get(entityId);
 	}
 
 	public static Model2 buildModelStatic(SpotAnimationDefinition definition, int frame, byte check) {

@@ -99,7 +99,7 @@ public class SwapSongTask extends BaseTask {
       }
    }
 
-   public static WorldView2 getSourceStore(TaskState state) {
+   public static WorldView2 getSourceStore(WorldEntity state) {
       return state.worldView;
    }
 

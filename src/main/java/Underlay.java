@@ -568,8 +568,8 @@ public class Underlay extends BaseDefinition {
 				}
 				final int idx =
 				client.markerTarget.getIndex((byte) -91);
-				final TaskState proj =
-				(TaskState) GameEngine.activeDm.worldEntities
+				final WorldEntity proj =
+				(WorldEntity) GameEngine.activeDm.worldEntities
 				.get(idx);
 				if (null != proj) {
 					if (guard != -437185113) {

@@ -1001,7 +1001,7 @@ public class VarClientStore {
             }
 
             if (view != client.worldViews.currentWorldView) {
-               TaskState entity = (TaskState) client.worldViews.currentWorldView.entities.get(342219453 * view.id);
+               WorldEntity entity = (WorldEntity) client.worldViews.currentWorldView.entities.get(342219453 * view.id);
                if (entity == null) {
                   if (guard <= 145308653) {
                      throw new IllegalStateException();
@@ -1053,7 +1053,7 @@ public class VarClientStore {
                }
 
                int entityIndex = IntStack.getValueAt(view.entityIds, index, 80175543);
-               TaskState entity = (TaskState) view.entities.get(entityIndex);
+               WorldEntity entity = (WorldEntity) view.entities.get(entityIndex);
                if (null == entity) {
                   continue;
                }

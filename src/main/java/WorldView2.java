@@ -55,7 +55,7 @@ public class WorldView2 extends Node implements WorldView {
    /** Indexes of the NPCs in view, in update order. */
    public IntStack npcIndexes;
 
-   /** World entities (TaskState) keyed by their id; each carries a world view of its own. */
+   /** World entities (WorldEntity) keyed by their id; each carries a world view of its own. */
    public NodeHashTable worldEntities;
 
    /** Ids of the world entities in view, in update order. */
@@ -172,8 +172,8 @@ public class WorldView2 extends Node implements WorldView {
       return this.areaSounds;
    }
 
-   TaskState getEntity(int id, int unused) {
-      return (TaskState)this.worldEntities.get((long)id);
+   WorldEntity getEntity(int id, int unused) {
+      return (WorldEntity)this.worldEntities.get((long)id);
    }
 
    /**

@@ -168,13 +168,13 @@ public class WorldViewManager implements Iterable {
       this.overlays.remove(Integer.valueOf(key));
    }
 
-   public static TaskState getLevelAtStatic(WorldViewManager maps, int key, int unused) {
+   public static WorldEntity getLevelAtStatic(WorldViewManager maps, int key, int unused) {
       if(maps == null) {
          maps.getClientLevelAt(key, key);
       }
 
       try {
-         return (TaskState)maps.getCurrentWorldView(1307967073).levels.get(key);
+         return (WorldEntity)maps.getCurrentWorldView(1307967073).levels.get(key);
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "cr.ac(" + ')');
       }
@@ -249,9 +249,9 @@ public class WorldViewManager implements Iterable {
       }
    }
 
-   TaskState getClientLevelAt(int key, int unused) {
+   WorldEntity getClientLevelAt(int key, int unused) {
       try {
-         return (TaskState)this.getClientWorldViewChecked(1307967073).levels.get(key);
+         return (WorldEntity)this.getClientWorldViewChecked(1307967073).levels.get(key);
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "cr.ac(" + ')');
       }
@@ -304,7 +304,7 @@ public class WorldViewManager implements Iterable {
    Vector3 buildMinimap(int unused) {
       try {
          WorldView2 view = this.getClientWorldViewChecked(-71975085);
-         TaskState entity = view.getEntity(client.trackedEntityIndex * 695919107, 1190592204);
+         WorldEntity entity = view.getEntity(client.trackedEntityIndex * 695919107, 1190592204);
          Vector3 position = SceneMath.toVector(view, entity.getX(-1691186649), entity.getY(1777919612), 934875663);
          position.z = entity.getZ(1424340983);
          return position;
@@ -385,14 +385,14 @@ public class WorldViewManager implements Iterable {
       }
    }
 
-   public static TaskState getClientLevelStatic(WorldViewManager maps, int key) {
+   public static WorldEntity getClientLevelStatic(WorldViewManager maps, int key) {
       if(maps == null) {
          maps.getClientLevelAtOnly(key);
       }
 
       try {
          // The current world view id is used as the key into the top-level view's levels.
-         return (TaskState)maps.getCurrentWorldView(1443254763).levels.get(client.currentWorldViewId * 2110948989);
+         return (WorldEntity)maps.getCurrentWorldView(1443254763).levels.get(client.currentWorldViewId * 2110948989);
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "cr.aa(" + ')');
       }
@@ -420,16 +420,16 @@ public class WorldViewManager implements Iterable {
       return (WorldView2)maps.worldViews.getNode(id);
    }
 
-   TaskState getLevel(int key) {
-      return (TaskState)this.getCurrentWorldView(-581084327).levels.get(key);
+   WorldEntity getLevel(int key) {
+      return (WorldEntity)this.getCurrentWorldView(-581084327).levels.get(key);
    }
 
-   TaskState getCurrentLevel(int key) {
-      return (TaskState)this.getCurrentWorldView(1624687029).levels.get(key);
+   WorldEntity getCurrentLevel(int key) {
+      return (WorldEntity)this.getCurrentWorldView(1624687029).levels.get(key);
    }
 
-   TaskState getClientLevelAtOnly(int key) {
-      return (TaskState)this.getClientWorldViewChecked(1624687029).levels.get(key);
+   WorldEntity getClientLevelAtOnly(int key) {
+      return (WorldEntity)this.getClientWorldViewChecked(1624687029).levels.get(key);
    }
 
    WorldView2 getPrimaryWorldView() {
@@ -656,7 +656,7 @@ public class WorldViewManager implements Iterable {
 
    Vector3 buildMinimapView() {
       WorldView2 view = this.getClientWorldViewChecked(-71975085);
-      TaskState entity = view.getEntity(client.trackedEntityIndex * 695919107, -1637832161);
+      WorldEntity entity = view.getEntity(client.trackedEntityIndex * 695919107, -1637832161);
       Vector3 position = SceneMath.toVector(view, entity.getX(-507447961), entity.getY(1777919612), 2095936919);
       position.z = entity.getZ(-42804083);
       return position;
@@ -664,7 +664,7 @@ public class WorldViewManager implements Iterable {
 
    Vector3 buildMinimapTarget() {
       WorldView2 view = this.getClientWorldViewChecked(-71975085);
-      TaskState entity = view.getEntity(client.trackedEntityIndex * 695919107, -827894421);
+      WorldEntity entity = view.getEntity(client.trackedEntityIndex * 695919107, -827894421);
       Vector3 position = SceneMath.toVector(view, entity.getX(-184082967), entity.getY(1777919612), 1654121056);
       position.z = entity.getZ(163473109);
       return position;
@@ -705,8 +705,8 @@ public class WorldViewManager implements Iterable {
       }
    }
 
-   TaskState getClientLevel() {
-      return (TaskState)this.getCurrentWorldView(1205146026).levels.get(client.currentWorldViewId * 2110948989);
+   WorldEntity getClientLevel() {
+      return (WorldEntity)this.getCurrentWorldView(1205146026).levels.get(client.currentWorldViewId * 2110948989);
    }
 
    AccessFlags getOverlayFor(int key) {

@@ -87,11 +87,11 @@ class EntityWorldViewTest {
 	void worldEntitySpawnsMovesAndLeaves() {
 		client.cycle = EntityHost.enc(100, -1149647067);
 		spawnEntity();
-		TaskState entity = top.getEntity(ENTITY, 0);
+		WorldEntity entity = top.getEntity(ENTITY, 0);
 		assertNotNull(entity);
 		assertEquals(1000, entity.getX(0));
 		assertEquals(2000, entity.getY(0));
-		assertEquals(512, TaskState.orientationOf(entity, 0));
+		assertEquals(512, WorldEntity.orientationOf(entity, 0));
 		assertSame(entity.worldView, WorldView2.byId(ENTITY));
 		assertEquals(16, entity.worldView.sizeX * 1095188513);
 		assertEquals(-1, entity.worldViewId * 251123639);

@@ -3,7 +3,7 @@
  * It stands in a parent view, keyed there by its id, and moves between transforms (Position2) that
  * the world entity updates send. It also plays a sequence of its own.
  */
-public class TaskState extends Node {
+public class WorldEntity extends Node {
    // Stored * 128609151, read * -1135520641.
    int id;
 
@@ -48,7 +48,7 @@ public class TaskState extends Node {
 
    int attribute;
 
-   TaskState(int id, WorldView2 worldView) {
+   WorldEntity(int id, WorldView2 worldView) {
       this.id = id * 128609151;
       this.worldView = worldView;
    }
@@ -228,12 +228,12 @@ public class TaskState extends Node {
 
 
    /** Orientation of the entity (2048 units to a turn), as Geometry reads it. */
-   static int orientationOf(TaskState entity, int unused) {
+   static int orientationOf(WorldEntity entity, int unused) {
       return entity.position.getTag();
    }
 
    /** Fine x of the entity in its parent view, as Geometry reads it. */
-   static int xOf(TaskState entity, int unused) {
+   static int xOf(WorldEntity entity, int unused) {
       return entity.getX(unused);
    }
 
