@@ -1,6 +1,6 @@
 // Stand-in for the game's web server, on loopback: the applet's document and code base page, the
 // world list in the binary form the client's WorldListEntry.loadWorldList reads (its URL is the
-// client's setting worldlist.url, NamedTable.worldListUrl), and a log of the error pages
+// client's setting worldlist.url, ClanSettings.worldListUrl), and a log of the error pages
 // (error_game_KEY.ws) that GameApplet.reportErrorKey sends the browser to, and the web content
 // (NEWS) of the interface's type-11 component: a version 2 JSON document and its one page.
 

@@ -29,7 +29,7 @@ public class ByteArrayPool {
 	   static byte[][] buffers10000 = new byte[100][];
 	   static byte[][] buffers30000 = new byte[50][];
 	   static ArrayList bufferSizes;
-	   static NamedTable cachedHandle;
+	   static ClanSettings cachedHandle;
 
 	   static {
 	      // bufferSizes starts as the four fixed tier sizes: 100, 5000, 10000 and 30000.

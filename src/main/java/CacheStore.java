@@ -18,7 +18,7 @@ public class CacheStore extends Effect {
 	}
 
 	@Override
-	void applyStateChecked(NamedTable table, int guard) {
+	void applyStateChecked(ClanSettings table, int guard) {
 		table.names[this.slot] = this.name;
 	}
 

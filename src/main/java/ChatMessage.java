@@ -367,7 +367,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 					if (check != 1761975769) {
 						throw new IllegalStateException();
 					} else {
-						ArchiveLoader.execStack = NetworkManager.connector.request(new URL(NamedTable.worldListUrl), -1750629389);
+						ArchiveLoader.execStack = NetworkManager.connector.request(new URL(ClanSettings.worldListUrl), -1750629389);
 						return false;
 					}
 				} else if (!ArchiveLoader.execStack.isDone(-1685533273)) {

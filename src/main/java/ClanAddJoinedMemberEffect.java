@@ -17,8 +17,8 @@ public class ClanAddJoinedMemberEffect extends Effect {
 		this.version = 0;
 	}
 
-	void addTo(NamedTable channel) {
-		NamedTable.writeEntry(channel, this.timestamp * 9951221469293291L, this.label, 392074717 * this.version, 1060618063);
+	void addTo(ClanSettings channel) {
+		ClanSettings.writeEntry(channel, this.timestamp * 9951221469293291L, this.label, 392074717 * this.version, 1060618063);
 	}
 
 	@Override
@@ -51,16 +51,16 @@ public class ClanAddJoinedMemberEffect extends Effect {
 	}
 
 	@Override
-	void applyStateChecked(NamedTable channel, int packetType) {
+	void applyStateChecked(ClanSettings channel, int packetType) {
 		try {
-			NamedTable.writeEntry(channel, this.timestamp * 9951221469293291L, this.label, 392074717 * this.version, 1829819148);
+			ClanSettings.writeEntry(channel, this.timestamp * 9951221469293291L, this.label, 392074717 * this.version, 1829819148);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "gz.at(" + ')');
 		}
 	}
 
-	void writeFooter(NamedTable channel) {
-		NamedTable.writeEntry(channel, this.timestamp * 9951221469293291L, this.label, 392074717 * this.version, 1428852811);
+	void writeFooter(ClanSettings channel) {
+		ClanSettings.writeEntry(channel, this.timestamp * 9951221469293291L, this.label, 392074717 * this.version, 1428852811);
 	}
 
 	void readHeader(ByteBuffer buf) {

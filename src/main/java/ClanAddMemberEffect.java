@@ -22,12 +22,12 @@ public class ClanAddMemberEffect extends Effect {
         this.name = data.readNullableString(-180789165);
     }
 
-    void writeHeader(NamedTable table) {
-        NamedTable.writeEntry(table, this.key * 2388692783052772727L, this.name, 0, 1042038123);
+    void writeHeader(ClanSettings table) {
+        ClanSettings.writeEntry(table, this.key * 2388692783052772727L, this.name, 0, 1042038123);
     }
 
-    void writeBody(NamedTable table) {
-        NamedTable.writeEntry(table, this.key * 2388692783052772727L, this.name, 0, 1062535601);
+    void writeBody(ClanSettings table) {
+        ClanSettings.writeEntry(table, this.key * 2388692783052772727L, this.name, 0, 1062535601);
     }
 
     @Override
@@ -52,9 +52,9 @@ public class ClanAddMemberEffect extends Effect {
      * All three write methods emit the same single entry at level 0.
      */
     @Override
-    void applyStateChecked(NamedTable table, int dummy) {
+    void applyStateChecked(ClanSettings table, int dummy) {
         try {
-            NamedTable.writeEntry(table, this.key * 2388692783052772727L, this.name, 0, 1290606803);
+            ClanSettings.writeEntry(table, this.key * 2388692783052772727L, this.name, 0, 1290606803);
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "fe.at(" + ')');
         }

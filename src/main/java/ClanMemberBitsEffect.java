@@ -1,5 +1,5 @@
 /**
- * An effect that passes a stored tile position, a plane and flags to NamedTable.setValues.
+ * An effect that passes a stored tile position, a plane and flags to ClanSettings.setValues.
  */
 public class ClanMemberBitsEffect extends Effect {
 
@@ -14,7 +14,7 @@ public class ClanMemberBitsEffect extends Effect {
 	 * The three apply methods pass the same four values. They differ only in the last argument and
 	 * in error wrapping.
 	 */
-	void applyState(NamedTable table) {
+	void applyState(ClanSettings table) {
 		table.setValues(-1305937963 * this.tileX, this.y * -1655427877, 878503313 * this.plane, -1058963461 * this.flags,-1696644124);
 	}
 
@@ -46,7 +46,7 @@ public class ClanMemberBitsEffect extends Effect {
 	}
 
 	@Override
-	void applyStateChecked(NamedTable table, int caller) {
+	void applyStateChecked(ClanSettings table, int caller) {
 		try {
 			table.setValues(-1305937963 * this.tileX, this.y * -1655427877, 878503313 * this.plane, -1058963461 * this.flags,-1473506415);
 		} catch (RuntimeException e) {
@@ -58,7 +58,7 @@ public class ClanMemberBitsEffect extends Effect {
 		this.owner = owner;
 	}
 
-	void applyStateQuiet(NamedTable table) {
+	void applyStateQuiet(ClanSettings table) {
 		table.setValues(-1305937963 * this.tileX, this.y * -1655427877, 878503313 * this.plane, -1058963461 * this.flags,-1392449569);
 	}
 

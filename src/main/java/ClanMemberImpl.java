@@ -5,7 +5,7 @@ import net.runelite.api.clan.ClanRank;
 
 public class ClanMemberImpl implements ClanMember {
   public final int index;
-  public final NamedTable clan;
+  public final ClanSettings clan;
 
   /**
    * Equality and the hash use only name and rank, both read live from the shared table, so two
@@ -69,7 +69,7 @@ public class ClanMemberImpl implements ClanMember {
     return this.clan.getNames()[this.index];
   }
 
-  public ClanMemberImpl(NamedTable clan, int index) {
+  public ClanMemberImpl(ClanSettings clan, int index) {
     this.clan = clan;
     this.index = index;
   }

@@ -1,5 +1,5 @@
 /**
- * Command that holds one string and copies it into a NamedTable's text field.
+ * Command that holds one string and copies it into a ClanSettings's text field.
  */
 public class ClanSetNameEffect extends Effect {
    static int[] scratchIndices;
@@ -35,7 +35,7 @@ public class ClanSetNameEffect extends Effect {
       return map.baseY * 2067336551;
    }
 
-   void applyText(NamedTable table) {
+   void applyText(ClanSettings table) {
       table.text = this.text;
    }
 
@@ -43,12 +43,12 @@ public class ClanSetNameEffect extends Effect {
       this.owner = owner;
    }
 
-   void applyTextAlt(NamedTable table) {
+   void applyTextAlt(ClanSettings table) {
       table.text = this.text;
    }
 
    @Override
-   void applyStateChecked(NamedTable table, int guard) {
+   void applyStateChecked(ClanSettings table, int guard) {
       try {
          table.text = this.text;
       } catch (RuntimeException exception) {

@@ -1,5 +1,5 @@
 /**
- * Effect carrying one slot value that is read from a buffer and applied to a NamedTable.
+ * Effect carrying one slot value that is read from a buffer and applied to a ClanSettings.
  */
 public class ClanSetOwnerEffect extends Effect {
 
@@ -42,7 +42,7 @@ public class ClanSetOwnerEffect extends Effect {
     }
 
     @Override
-    void applyStateChecked(NamedTable table, int guard) {
+    void applyStateChecked(ClanSettings table, int guard) {
         try {
             // The slot is stored scaled and is converted back before use.
             ClientUtil.swapSlot(table, this.slot * -442303163);
@@ -56,11 +56,11 @@ public class ClanSetOwnerEffect extends Effect {
         this.slot = buf.readUnsignedShort((short) -17903) * 533073293;
     }
 
-    void writeOperand(NamedTable table) {
+    void writeOperand(ClanSettings table) {
         ClientUtil.swapSlot(table, this.slot * -442303163);
     }
 
-    void writeAltOperand(NamedTable table) {
+    void writeAltOperand(ClanSettings table) {
         ClientUtil.swapSlot(table, this.slot * -442303163);
     }
 

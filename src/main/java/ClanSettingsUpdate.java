@@ -1,6 +1,6 @@
 /**
  * Holds a key, a mask and an ordered list of effects read from one record. The effects are applied
- * to a NamedTable only when the table's key and stamp match this record.
+ * to a ClanSettings only when the table's key and stamp match this record.
  */
 public class ClanSettingsUpdate {
 
@@ -48,7 +48,7 @@ public class ClanSettingsUpdate {
 	 * tableKey and mask against stamp, each pair after multiplying by fixed constants. A mismatch
 	 * throws before any effect runs.
 	 */
-	public void applyEffects(NamedTable table , int caller) {
+	public void applyEffects(ClanSettings table , int caller) {
 		try {
 			if(9213884286538948881L * table.tableKey == this.key * 2958712007568704023L) {
 				// A caller value of 612460917 or more returns before anything is applied.
@@ -272,7 +272,7 @@ public class ClanSettingsUpdate {
 	 * Like applyEffects, but with no caller argument and no error wrapping. A key or stamp
 	 * mismatch throws a bare RuntimeException.
 	 */
-	public void applyEffectsChecked(NamedTable table) {
+	public void applyEffectsChecked(ClanSettings table) {
 		if(9213884286538948881L * table.tableKey == this.key * 2958712007568704023L
 				&& -1876916741 * this.mask == -241688099 * table.stamp) {
 			for(Effect effect = (Effect)this.effects.firstNode();
@@ -328,7 +328,7 @@ public class ClanSettingsUpdate {
 	 * Same matching as applyEffects, but the stamp steps down instead of up. The step is nonzero,
 	 * so the record cannot match the same table twice in a row.
 	 */
-	public static void applyEffectsFor(ClanSettingsUpdate target , NamedTable table) {
+	public static void applyEffectsFor(ClanSettingsUpdate target , ClanSettings table) {
 		if(9213884286538948881L * table.tableKey == target.key * 2958712007568704023L
 				&& -1876916741 * target.mask == -241688099 * table.stamp) {
 			for(Effect effect = (Effect)target.effects.firstNode();

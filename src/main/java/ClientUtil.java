@@ -71,7 +71,7 @@ public class ClientUtil {
     * 126 marks the selected slot and 125 marks the slot that was just deselected. Returns false,
     * changing nothing, if the slot is already selected or already marked 126.
     */
-   public static boolean swapSlot(NamedTable table, int slot) {
+   public static boolean swapSlot(ClanSettings table, int slot) {
       if(table.selectedIndex * -285017711 == slot) {
          return false;
       } else if(table.slotStates[slot] == 126) {

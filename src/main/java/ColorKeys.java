@@ -18,7 +18,7 @@ public class ColorKeys extends Effect {
 	}
 
 	@Override
-	void applyStateChecked(NamedTable table, int guard) {
+	void applyStateChecked(ClanSettings table, int guard) {
 		if (this.value == null) {
 			table.variables.remove(this.id);
 		} else {

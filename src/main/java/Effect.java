@@ -15,7 +15,7 @@ public abstract class Effect extends Node {
 	/**
 	 * Applies the change to the table.
 	 */
-	abstract void applyStateChecked(NamedTable table, int guard);
+	abstract void applyStateChecked(ClanSettings table, int guard);
 
 	/** Whether the mouse lies over the model placed at (x, y, z) in the view set up in Projection. */
 	static boolean isVisible(Model2 model, int orientation, int x, int y, int z, int guard) {

@@ -18,7 +18,7 @@ public class HashUtils extends Effect {
 	}
 
 	@Override
-	void applyStateChecked(NamedTable table, int guard) {
+	void applyStateChecked(ClanSettings table, int guard) {
 		table.slotStates[this.slot] = this.rank;
 	}
 

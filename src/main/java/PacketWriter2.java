@@ -88,7 +88,7 @@ public class PacketWriter2 {
 		}
 	}
 
-	public static int readBits(NamedTable table, int index, int lowBit, int highBit) {
+	public static int readBits(ClanSettings table, int index, int lowBit, int highBit) {
 		if (table == null) {
 			table.getName();
 		}

@@ -197,7 +197,7 @@ final class ServerPackets {
 			PacketWriter.friendSystem.loadIgnoreList(buffer, size);
 		} else if (type == PacketType2.CLAN_CHANNEL) {
 			Gaussian.holder = size == 0 ? null : new ClanChannelImpl(buffer);
-			ByteArrayPool.cachedHandle = Gaussian.holder == null ? null : new NamedTable();
+			ByteArrayPool.cachedHandle = Gaussian.holder == null ? null : new ClanSettings();
 		} else if (type == PacketType2.CLAN_CHANNEL_DELTA) {
 			new ClanChannelUpdate(buffer).execute(Gaussian.holder, 0);
 		} else if (type == PacketType2.CHAT_MESSAGE) {

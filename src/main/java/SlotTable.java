@@ -170,7 +170,7 @@ public class SlotTable
         }
     }
 
-    public static int indexOfName(NamedTable t, String name)
+    public static int indexOfName(ClanSettings t, String name)
     {
         if (t == null)
             t.getName();

@@ -16,7 +16,7 @@ public class TypeFifteenEffect extends Effect {
 	}
 
 	@Override
-	void applyStateChecked(NamedTable table, int guard) {
+	void applyStateChecked(ClanSettings table, int guard) {
 		table.variables.remove(this.id);
 	}
 }

@@ -19,7 +19,7 @@ public class TypeFourEffect extends Effect {
 	}
 
 	@Override
-	void applyStateChecked(NamedTable table, int guard) {
+	void applyStateChecked(ClanSettings table, int guard) {
 		table.joinDays[this.slot] = this.joinDay;
 	}
 

@@ -23,7 +23,7 @@ public class TypeNineEffect extends Effect {
 	}
 
 	@Override
-	void applyStateChecked(NamedTable table, int guard) {
+	void applyStateChecked(ClanSettings table, int guard) {
 		table.setVariableBits(this.id, this.value, this.lowBit, this.highBit);
 	}
 }

@@ -18,7 +18,7 @@ public class TypeSevenEffect extends Effect {
 	}
 
 	@Override
-	void applyStateChecked(NamedTable table, int guard) {
+	void applyStateChecked(ClanSettings table, int guard) {
 		table.values[this.slot] = this.value;
 	}
 }

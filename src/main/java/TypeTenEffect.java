@@ -18,7 +18,7 @@ public class TypeTenEffect extends Effect {
 	}
 
 	@Override
-	void applyStateChecked(NamedTable table, int guard) {
+	void applyStateChecked(ClanSettings table, int guard) {
 		table.variables.put(this.id, this.value);
 	}
 }

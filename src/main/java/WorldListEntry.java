@@ -936,7 +936,7 @@ public class WorldListEntry implements World
 		try {
 			if (null == ArchiveLoader.execStack) {
 				// The first call only starts the request.
-				ArchiveLoader.execStack = NetworkManager.connector.request(new URL(NamedTable.worldListUrl), -92062343);
+				ArchiveLoader.execStack = NetworkManager.connector.request(new URL(ClanSettings.worldListUrl), -92062343);
 				return false;
 			}
 			
@@ -1208,7 +1208,7 @@ public class WorldListEntry implements World
 	static boolean loadWorldListRetry() {
 		try {
 			if (null == ArchiveLoader.execStack) {
-				ArchiveLoader.execStack = NetworkManager.connector.request(new URL(NamedTable.worldListUrl), -1638476969);
+				ArchiveLoader.execStack = NetworkManager.connector.request(new URL(ClanSettings.worldListUrl), -1638476969);
 				return false;
 			}
 			

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Clan channel (ClanChannelImpl full load, ClanChannelUpdate changes) and clan settings (NamedTable
+ * Clan channel (ClanChannelImpl full load, ClanChannelUpdate changes) and clan settings (ClanSettings
  * changed by ClanSettingsUpdate records), read from buffers in the layouts the classes document.
  */
 class SocialClanTest {
@@ -141,7 +141,7 @@ class SocialClanTest {
 	// once, at its stamp, to its own clan.
 	@Test
 	void clanSettingsChanges() {
-		NamedTable table = new NamedTable();
+		ClanSettings table = new ClanSettings();
 		table.tableKey = 555L * -7964645347743109135L;
 		ByteBuffer record = ended(write('l', 555, 'i', 0,
 				'b', 1, 'b', 255, 't', "Owner",

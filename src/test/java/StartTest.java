@@ -40,7 +40,7 @@ class StartTest {
 		update = new UpdateServer(CacheBuilder.standard().build(), 0).start();
 		web = new WebServer(0, WebServer.worldsFor(1));
 		game = new GameServer(0, PASSWORD).start();
-		NamedTable.worldListUrl = web.worldListUrl();
+		ClanSettings.worldListUrl = web.worldListUrl();
 
 		host = ShellHostClient.install();
 		URL base = new URL(web.baseUrl());

@@ -94,7 +94,7 @@ class WebWorldListTest {
 		ShellHostClient host = ShellHostClient.install();
 		List<WorldListLoad> events = new ArrayList<>();
 		host.getCallbacks().subscribe(WorldListLoad.class, events::add);
-		NamedTable.worldListUrl = base + "/worlds";
+		ClanSettings.worldListUrl = base + "/worlds";
 
 		assertTrue(load());
 		WorldListEntry[] worlds = WorldListEntry.worlds;
@@ -129,7 +129,7 @@ class WebWorldListTest {
 	void failedFetchIsDroppedAndRetried() throws Exception {
 		ShellHostClient.install();
 		WorldListEntry[] before = WorldListEntry.worlds;
-		NamedTable.worldListUrl = base + "/missing";
+		ClanSettings.worldListUrl = base + "/missing";
 
 		assertFalse(load());
 		assertNull(ArchiveLoader.execStack);
@@ -138,11 +138,11 @@ class WebWorldListTest {
 		File file = File.createTempFile("worlds", ".bin");
 		file.deleteOnExit();
 		Files.write(file.toPath(), worldList());
-		NamedTable.worldListUrl = file.toURI().toString();
+		ClanSettings.worldListUrl = file.toURI().toString();
 		assertFalse(load());
 		assertSame(before, WorldListEntry.worlds);
 
-		NamedTable.worldListUrl = base + "/worlds";
+		ClanSettings.worldListUrl = base + "/worlds";
 		assertTrue(load());
 		assertEquals(3, WorldListEntry.worlds.length);
 	}

@@ -3,7 +3,7 @@
  * ranks, join days and packed extra values) and the owner's slot. ClanSettingsUpdate records change
  * it in place; tableKey and stamp decide which record may apply next.
  */
-public class NamedTable {
+public class ClanSettings {
 
 	/**
 	 * Where the world list is fetched from: the system property worldlist.url, so that a run can
@@ -62,7 +62,7 @@ public class NamedTable {
 	/**
 	 * Appends a member with rank 0 and no packed values. A null name keeps the member by key only.
 	 */
-	public static void writeEntry(NamedTable table, long key, String name, int joinDay, int guard) {
+	public static void writeEntry(ClanSettings table, long key, String name, int joinDay, int guard) {
 		try {
 			if (table.names == null || table.count == table.names.length) {
 				int capacity = table.names == null ? 16 : table.names.length * 2;
