@@ -558,7 +558,7 @@ public final class CacheBuilder {
 	}
 
 	/**
-	 * The song, a standard MIDI file (FlagChecker.load) made with the runtime's MIDI writer: C, E
+	 * The song, a standard MIDI file (MidiPlayer.load) made with the runtime's MIDI writer: C, E
 	 * and G of the middle octave, half a second each, on channel 0.
 	 */
 	static byte[] song() {

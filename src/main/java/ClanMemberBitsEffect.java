@@ -78,7 +78,7 @@ public class ClanMemberBitsEffect extends Effect {
 				if (Playlist.active.get(0) != null){
 					if (caller != 2020020691) throw new IllegalStateException();
 					if (((SongEntry)Playlist.active.get(0)).flag != null) {
-						return FlagChecker.matches(((SongEntry)Playlist.active.get(0)).flag,616241407);
+						return MidiPlayer.matches(((SongEntry)Playlist.active.get(0)).flag,616241407);
 					}
 					if (caller != 2020020691) throw new IllegalStateException();
 				}

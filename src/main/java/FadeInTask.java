@@ -103,7 +103,7 @@ public class FadeInTask extends BaseTask
 				try
 				{
 					// The fade is finished once position has reached the full duration.
-					if (this.taskEntry.position >= this.taskEntry.duration * -119473103 || !FlagChecker.isAvailable(this.taskEntry.player, 719477584))
+					if (this.taskEntry.position >= this.taskEntry.duration * -119473103 || !MidiPlayer.isAvailable(this.taskEntry.player, 719477584))
 					{
 						this.taskEntry.paused = false;
 						return true;
@@ -154,7 +154,7 @@ public class FadeInTask extends BaseTask
 		this.taskEntry.paused = true;
 		try
 		{
-			if (this.taskEntry.position >= this.taskEntry.duration * -119473103 || !FlagChecker.isAvailable(this.taskEntry.player, 610234259))
+			if (this.taskEntry.position >= this.taskEntry.duration * -119473103 || !MidiPlayer.isAvailable(this.taskEntry.player, 610234259))
 			{
 				this.taskEntry.paused = false;
 				return true;
@@ -191,7 +191,7 @@ public class FadeInTask extends BaseTask
 		this.taskEntry.paused = true;
 		try
 		{
-			if (this.taskEntry.position >= this.taskEntry.duration * -119473103 || !FlagChecker.isAvailable(this.taskEntry.player, 984719040))
+			if (this.taskEntry.position >= this.taskEntry.duration * -119473103 || !MidiPlayer.isAvailable(this.taskEntry.player, 984719040))
 			{
 				this.taskEntry.paused = false;
 				return true;
@@ -228,7 +228,7 @@ public class FadeInTask extends BaseTask
 		this.taskEntry.paused = true;
 		try
 		{
-			if (this.taskEntry.position >= this.taskEntry.duration * -119473103 || !FlagChecker.isAvailable(this.taskEntry.player, -1956488913))
+			if (this.taskEntry.position >= this.taskEntry.duration * -119473103 || !MidiPlayer.isAvailable(this.taskEntry.player, -1956488913))
 			{
 				this.taskEntry.paused = false;
 				return true;
@@ -262,7 +262,7 @@ public class FadeInTask extends BaseTask
 		this.taskEntry.paused = true;
 		try
 		{
-			if (this.taskEntry.position >= this.taskEntry.duration * -119473103 || !FlagChecker.isAvailable(this.taskEntry.player, 634957360))
+			if (this.taskEntry.position >= this.taskEntry.duration * -119473103 || !MidiPlayer.isAvailable(this.taskEntry.player, 634957360))
 			{
 				this.taskEntry.paused = false;
 				return true;

@@ -120,7 +120,7 @@ public class InterfaceUtil {
                             task.moveTo(oldPosition, -964964976);
                         }
                     }
-                    // From version 6 on, an extra byte follows. Bit 1 applies FlagChecker, and bit
+                    // From version 6 on, an extra byte follows. Bit 1 applies MidiPlayer, and bit
                     // 2 is followed by an attribute byte.
                     if (version >= 6) {
                         if (arg >= -114) {

@@ -41,7 +41,7 @@ public class LoadSongTask extends BaseTask {
                continue;
             }
 
-            FlagChecker player = new FlagChecker();
+            MidiPlayer player = new MidiPlayer();
             player.looping = !song.once;
             player.load(song.dataBuffer);
             player.configure(this.startTick, (byte)0);

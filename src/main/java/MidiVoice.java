@@ -1,5 +1,5 @@
 /**
- * One sounding note of a FlagChecker: an oscillator with an attack-decay-sustain-release envelope.
+ * One sounding note of a MidiPlayer: an oscillator with an attack-decay-sustain-release envelope.
  * slot is the MIDI channel, stored times 1437970113 and read times -2029526719; flag is non-zero
  * while the key is held.
  */

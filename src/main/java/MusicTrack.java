@@ -3,7 +3,7 @@
  * the volume it started from (stored times 1125702865, read times -119473103).
  */
 public class MusicTrack {
-   FlagChecker handle;
+   MidiPlayer handle;
    float remaining;
    int rate;
    /** Set while the fade is running. */

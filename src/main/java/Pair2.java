@@ -194,7 +194,7 @@ public class Pair2 {
     * Acts only when bit 4 of the slot's flags is set. It then clears the flag on every queued
     * sorter whose slot matches i.
     */
-   public static void clearFlagged(FlagChecker checker, int i) {
+   public static void clearFlagged(MidiPlayer checker, int i) {
       if(checker == null) {
          checker.clearFlag(i);
       }

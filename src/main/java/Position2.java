@@ -17,10 +17,10 @@ public class Position2 {
       this.y = value * -1685281293;
    }
 
-   public static void syncUpdate(FlagChecker checker, int first, int second) {
+   public static void syncUpdate(MidiPlayer checker, int first, int second) {
       // Holding checker.lock makes updates on the same checker run one at a time.
       synchronized(checker.lock) {
-         FlagChecker.update(checker, first, second, -61206942);
+         MidiPlayer.update(checker, first, second, -61206942);
       }
    }
 

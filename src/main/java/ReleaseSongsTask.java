@@ -45,7 +45,7 @@ public class ReleaseSongsTask extends BaseTask
 							{
 								throw new IllegalStateException();
 							}
-							FlagChecker.releaseData(song.player, song.dataBuffer, song.dataOffset, (byte) 73);
+							MidiPlayer.releaseData(song.player, song.dataBuffer, song.dataOffset, (byte) 73);
 						}
 						// References are cleared and released is set, so a later pass never
 						// releases this song twice.
@@ -91,7 +91,7 @@ public class ReleaseSongsTask extends BaseTask
 					song.player.seek(0, (byte) -67);
 					if (null != song.dataBuffer)
 					{
-						FlagChecker.releaseData(song.player, song.dataBuffer, song.dataOffset, (byte) -66);
+						MidiPlayer.releaseData(song.player, song.dataBuffer, song.dataOffset, (byte) -66);
 					}
 					song.dataBuffer = null;
 					song.dataSource = null;
@@ -123,7 +123,7 @@ public class ReleaseSongsTask extends BaseTask
 					song.player.seek(0, (byte) -115);
 					if (null != song.dataBuffer)
 					{
-						FlagChecker.releaseData(song.player, song.dataBuffer, song.dataOffset, (byte) 27);
+						MidiPlayer.releaseData(song.player, song.dataBuffer, song.dataOffset, (byte) 27);
 					}
 					song.dataBuffer = null;
 					song.dataSource = null;
@@ -155,7 +155,7 @@ public class ReleaseSongsTask extends BaseTask
 					song.player.seek(0, (byte) -2);
 					if (null != song.dataBuffer)
 					{
-						FlagChecker.releaseData(song.player, song.dataBuffer, song.dataOffset, (byte) 59);
+						MidiPlayer.releaseData(song.player, song.dataBuffer, song.dataOffset, (byte) 59);
 					}
 					song.dataBuffer = null;
 					song.dataSource = null;
@@ -193,7 +193,7 @@ public class ReleaseSongsTask extends BaseTask
 					song.player.seek(0, (byte) -21);
 					if (null != song.dataBuffer)
 					{
-						FlagChecker.releaseData(song.player, song.dataBuffer, song.dataOffset, (byte) 3);
+						MidiPlayer.releaseData(song.player, song.dataBuffer, song.dataOffset, (byte) 3);
 					}
 					song.dataBuffer = null;
 					song.dataSource = null;

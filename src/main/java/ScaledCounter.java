@@ -16,7 +16,7 @@ public class ScaledCounter extends Transition {
    }
 
    // A negative channel resets all 16 channels.
-   public static void resetChannel(FlagChecker player, int channel) {
+   public static void resetChannel(MidiPlayer player, int channel) {
       if(player == null) {
          player.releaseNotes(channel, channel);
       }
@@ -47,7 +47,7 @@ public class ScaledCounter extends Transition {
          player.bendRanges[channel] = 256;
          player.programs[channel] = 0;
          // The refresh runs last so it sees every field already reset.
-         FlagChecker.refreshChannel(player, channel, -1079613705, -558488114);
+         MidiPlayer.refreshChannel(player, channel, -1079613705, -558488114);
       }
    }
 

@@ -17,9 +17,9 @@ public class SongEntry {
    int dataOffset;
    /** The data once the player has parsed it. */
    Object cachedData;
-   FlagChecker player;
+   MidiPlayer player;
    /** The player once its song has started; null before and after. */
-   FlagChecker flag;
+   MidiPlayer flag;
    float position;
    int duration;
    /** Set while a fade is moving this song's volume. */
@@ -57,7 +57,7 @@ public class SongEntry {
       for(Object entry : songs) {
          SongEntry song = (SongEntry)entry;
          if(song != null && song.player != null && !song.released) {
-            FlagChecker.releaseData(song.player, song.dataBuffer, song.dataOffset, (byte)0);
+            MidiPlayer.releaseData(song.player, song.dataBuffer, song.dataOffset, (byte)0);
             song.released = true;
             song.flag = null;
          }

@@ -1,6 +1,6 @@
 /**
  * Task that swaps the first two entries of Playlist.songs when both are non-null and both pass a
- * FlagChecker test. Every entry point returns true whether or not the swap happened.
+ * MidiPlayer test. Every entry point returns true whether or not the swap happened.
  */
 public class SwapSongTask extends BaseTask {
    public static final int TASK_CODE = 42;
@@ -18,7 +18,7 @@ public class SwapSongTask extends BaseTask {
 
             // Each flag test runs only after its entry passed the null check. The cast to
             // SongEntry assumes every non-null element is a SongEntry.
-            if(FlagChecker.matches(((SongEntry)Playlist.songs.get(0)).flag, -1971234165)) {
+            if(MidiPlayer.matches(((SongEntry)Playlist.songs.get(0)).flag, -1971234165)) {
                if(guard != -1369867803) {
                   throw new IllegalStateException();
                }
@@ -28,7 +28,7 @@ public class SwapSongTask extends BaseTask {
                      throw new IllegalStateException();
                   }
 
-                  if(FlagChecker.matches(((SongEntry)Playlist.songs.get(1)).flag, -720232821)) {
+                  if(MidiPlayer.matches(((SongEntry)Playlist.songs.get(1)).flag, -720232821)) {
                      // The first entry is held in a local because the set on the next line
                      // overwrites slot 0. The list size never changes.
                      SongEntry first = (SongEntry)Playlist.songs.get(0);
@@ -50,8 +50,8 @@ public class SwapSongTask extends BaseTask {
    @Override
    public boolean execute() {
       // The conditions short-circuit in order, so get(1) is only read once the size exceeds 1.
-      // This method differs from the others only in the constants passed to FlagChecker.
-      if(Playlist.songs.size() > 1 && Playlist.songs.get(0) != null && FlagChecker.matches(((SongEntry)Playlist.songs.get(0)).flag, 238422571) && Playlist.songs.get(1) != null && FlagChecker.matches(((SongEntry)Playlist.songs.get(1)).flag, 313389493)) {
+      // This method differs from the others only in the constants passed to MidiPlayer.
+      if(Playlist.songs.size() > 1 && Playlist.songs.get(0) != null && MidiPlayer.matches(((SongEntry)Playlist.songs.get(0)).flag, 238422571) && Playlist.songs.get(1) != null && MidiPlayer.matches(((SongEntry)Playlist.songs.get(1)).flag, 313389493)) {
          SongEntry first = (SongEntry)Playlist.songs.get(0);
          Playlist.songs.set(0, Playlist.songs.get(1));
          Playlist.songs.set(1, first);
@@ -62,7 +62,7 @@ public class SwapSongTask extends BaseTask {
 
    @Override
    public boolean apply() {
-      if(Playlist.songs.size() > 1 && Playlist.songs.get(0) != null && FlagChecker.matches(((SongEntry)Playlist.songs.get(0)).flag, 1034910010) && Playlist.songs.get(1) != null && FlagChecker.matches(((SongEntry)Playlist.songs.get(1)).flag, 972406263)) {
+      if(Playlist.songs.size() > 1 && Playlist.songs.get(0) != null && MidiPlayer.matches(((SongEntry)Playlist.songs.get(0)).flag, 1034910010) && Playlist.songs.get(1) != null && MidiPlayer.matches(((SongEntry)Playlist.songs.get(1)).flag, 972406263)) {
          SongEntry first = (SongEntry)Playlist.songs.get(0);
          Playlist.songs.set(0, Playlist.songs.get(1));
          Playlist.songs.set(1, first);
@@ -105,7 +105,7 @@ public class SwapSongTask extends BaseTask {
 
    @Override
    public boolean perform() {
-      if(Playlist.songs.size() > 1 && Playlist.songs.get(0) != null && FlagChecker.matches(((SongEntry)Playlist.songs.get(0)).flag, 840834830) && Playlist.songs.get(1) != null && FlagChecker.matches(((SongEntry)Playlist.songs.get(1)).flag, -2053907654)) {
+      if(Playlist.songs.size() > 1 && Playlist.songs.get(0) != null && MidiPlayer.matches(((SongEntry)Playlist.songs.get(0)).flag, 840834830) && Playlist.songs.get(1) != null && MidiPlayer.matches(((SongEntry)Playlist.songs.get(1)).flag, -2053907654)) {
          SongEntry first = (SongEntry)Playlist.songs.get(0);
          Playlist.songs.set(0, Playlist.songs.get(1));
          Playlist.songs.set(1, first);
@@ -116,7 +116,7 @@ public class SwapSongTask extends BaseTask {
 
    @Override
    public boolean process() {
-      if(Playlist.songs.size() > 1 && Playlist.songs.get(0) != null && FlagChecker.matches(((SongEntry)Playlist.songs.get(0)).flag, -1134138265) && Playlist.songs.get(1) != null && FlagChecker.matches(((SongEntry)Playlist.songs.get(1)).flag, -402642044)) {
+      if(Playlist.songs.size() > 1 && Playlist.songs.get(0) != null && MidiPlayer.matches(((SongEntry)Playlist.songs.get(0)).flag, -1134138265) && Playlist.songs.get(1) != null && MidiPlayer.matches(((SongEntry)Playlist.songs.get(1)).flag, -402642044)) {
          SongEntry first = (SongEntry)Playlist.songs.get(0);
          Playlist.songs.set(0, Playlist.songs.get(1));
          Playlist.songs.set(1, first);

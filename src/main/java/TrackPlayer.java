@@ -3,8 +3,8 @@
  */
 public class TrackPlayer {
    /** True while player still has its song playing. */
-   static boolean check(FlagChecker player, int guard) {
-      return FlagChecker.isAvailable(player, guard);
+   static boolean check(MidiPlayer player, int guard) {
+      return MidiPlayer.isAvailable(player, guard);
    }
 
    TrackPlayer() {

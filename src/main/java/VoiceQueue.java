@@ -1,5 +1,5 @@
 /**
- * The notes a FlagChecker is sounding, oldest first.
+ * The notes a MidiPlayer is sounding, oldest first.
  */
 public class VoiceQueue {
    final LinkedNodeList queue = new LinkedNodeList();

@@ -785,7 +785,7 @@ public class WorldMapRegion2 implements WorldMapData {
 						}
 					} else {
 						song.player.reset(1683467795);
-						FlagChecker.resetFlags(song.player, (byte) 0);
+						MidiPlayer.resetFlags(song.player, (byte) 0);
 						song.player.configure(0, (byte) -91);
 						song.player.cursor = 0;
 						// startIndex and endIndex are scaled from the song's stored fields before
@@ -795,7 +795,7 @@ public class WorldMapRegion2 implements WorldMapData {
 						Iterator decoderIterator = Playlist.decoders.iterator();
 
 						while (decoderIterator.hasNext()) {
-							FlagChecker decoder = (FlagChecker) decoderIterator.next();
+							MidiPlayer decoder = (MidiPlayer) decoderIterator.next();
 							decoder.applyRange(startIndex, endIndex, -283061629);
 						}
 					}

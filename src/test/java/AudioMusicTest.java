@@ -100,8 +100,8 @@ class AudioMusicTest {
 			ByteArrays.configCache = savedArchive;
 			EntityHost.restore();
 		}
-		FlagChecker player = SongEntry.current.player;
-		assertTrue(FlagChecker.isAvailable(player, 0));
+		MidiPlayer player = SongEntry.current.player;
+		assertTrue(MidiPlayer.isAvailable(player, 0));
 		assertEquals(127, player.volume);
 		int[] left = render(Engine.musicMixer, 2205);
 		assertTrue(peak(left) > 1000, "peak " + peak(left));
@@ -117,7 +117,7 @@ class AudioMusicTest {
 		songs.add(new SongEntry(store, 0, 0, 255, false));
 		MusicPlayer.playSongs(songs, 0, 4, 0, 0, true, 0);
 		WorldMapRegion2.serviceMidiQueue(0);
-		FlagChecker player = SongEntry.current.player;
+		MidiPlayer player = SongEntry.current.player;
 		int[] rising = new int[5];
 		for (int i = 0; i < 5; ++i) {
 			rising[i] = player.volume;
@@ -134,7 +134,7 @@ class AudioMusicTest {
 		}
 		assertArrayEquals(new int[] {191, 127, 63, 0}, falling);
 		service();
-		assertFalse(FlagChecker.isAvailable(player, 0));
+		assertFalse(MidiPlayer.isAvailable(player, 0));
 		assertTrue(Playlist.songs.isEmpty());
 		assertEquals(0, peak(render(Engine.musicMixer, 512)));
 	}
@@ -148,13 +148,13 @@ class AudioMusicTest {
 		MusicPlayer.playSongs(songs, 0, 0, 0, 0, true, 0);
 		MusicPlayer.setVolume(192, 0);
 		service();
-		FlagChecker player = SongEntry.current.player;
+		MidiPlayer player = SongEntry.current.player;
 		assertEquals(192, player.volume);
 		MusicPlayer.setVolume(64, 0);
 		assertEquals(64, player.volume);
 		int quiet = peak(render(Engine.musicMixer, 2205));
 		MusicPlayer.setVolume(0, 0);
-		assertFalse(FlagChecker.isAvailable(player, 0));
+		assertFalse(MidiPlayer.isAvailable(player, 0));
 		assertNull(SongEntry.current);
 		assertTrue(quiet > 0);
 		assertEquals(0, peak(render(Engine.musicMixer, 512)));
@@ -163,12 +163,12 @@ class AudioMusicTest {
 	// Guards the MIDI player: pitch bend over the bend range, sustain pedal, a once-only song ends.
 	@Test
 	void bendSustainAndEndOfSong() throws Exception {
-		FlagChecker bent = new FlagChecker();
+		MidiPlayer bent = new MidiPlayer();
 		bent.load(midi(new int[] {0, 0xE0, 127, 127}, new int[] {0, 0x90, 69, 100}, new int[] {960, 0x80, 69, 0}));
 		int cycles = cycles(render(bent, 22050));
 		assertTrue(Math.abs(cycles - 494) <= 2, "bent cycles " + cycles);
 
-		FlagChecker held = new FlagChecker();
+		MidiPlayer held = new MidiPlayer();
 		held.looping = false;
 		held.load(midi(new int[] {0, 0xB0, 64, 127}, new int[] {0, 0x90, 69, 100}, new int[] {48, 0x80, 69, 0},
 				new int[] {960, 0xB0, 64, 0}));
@@ -176,6 +176,6 @@ class AudioMusicTest {
 		assertTrue(peak(render(held, 2205)) > 1000, "pedal lets go of the note");
 		render(held, 22050);
 		assertEquals(0, peak(render(held, 2205)));
-		assertFalse(FlagChecker.isAvailable(held, 0));
+		assertFalse(MidiPlayer.isAvailable(held, 0));
 	}
 }

@@ -519,7 +519,7 @@ class StartTest {
 		SongEntry song = SongEntry.current;
 		assertNotNull(song);
 		assertEquals(CacheBuilder.SONG, song.group);
-		assertTrue(FlagChecker.isAvailable(song.player, 0));
+		assertTrue(MidiPlayer.isAvailable(song.player, 0));
 		synchronized (Engine.musicMixer) {
 			assertSame(song.player, Engine.musicMixer.getOutputs().first());
 		}

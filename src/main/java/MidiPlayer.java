@@ -17,7 +17,7 @@ import javax.sound.midi.ShortMessage;
  * range, fine tuning and program; the sounding notes are in pending. Songs loop from the start
  * when they end.
  */
-public class FlagChecker extends AudioNode {
+public class MidiPlayer extends AudioNode {
    static final int MAX_VOICES = 32;
    static final int SUSTAIN = 4;
    static final int PORTAMENTO = 2;
@@ -60,7 +60,7 @@ public class FlagChecker extends AudioNode {
    boolean playing;
    boolean looping = true;
 
-   FlagChecker() {
+   MidiPlayer() {
       resetFlags(this, (byte)0);
    }
 
@@ -95,17 +95,17 @@ public class FlagChecker extends AudioNode {
    }
 
    /** True while player has a song playing. */
-   static boolean isAvailable(FlagChecker player, int guard) {
+   static boolean isAvailable(MidiPlayer player, int guard) {
       return player != null && player.playing;
    }
 
    /** True when flag names a player whose song is playing. */
-   static boolean matches(FlagChecker flag, int guard) {
+   static boolean matches(MidiPlayer flag, int guard) {
       return isAvailable(flag, guard);
    }
 
    /** Stops the song, drops its events and takes the player out of its mixer. */
-   static void releaseData(FlagChecker player, byte[] data, int offset, byte guard) {
+   static void releaseData(MidiPlayer player, byte[] data, int offset, byte guard) {
       synchronized(player) {
          player.playing = false;
          player.events = null;
@@ -117,7 +117,7 @@ public class FlagChecker extends AudioNode {
    }
 
    /** Sets every channel back to its defaults (see resetChannelState). */
-   static void resetFlags(FlagChecker player, byte guard) {
+   static void resetFlags(MidiPlayer player, byte guard) {
       synchronized(player) {
          for(int channel = 0; channel < 16; ++channel) {
             player.resetChannelState(channel, 0);
@@ -172,7 +172,7 @@ public class FlagChecker extends AudioNode {
    }
 
    /** Retunes the sounding notes of channel after its bend, bend range or tuning changed. */
-   static void refreshChannel(FlagChecker player, int channel, int guard, int guard2) {
+   static void refreshChannel(MidiPlayer player, int channel, int guard, int guard2) {
       synchronized(player) {
          for(MidiVoice voice = (MidiVoice)player.pending.queue.first(); voice != null; voice = (MidiVoice)player.pending.queue.next()) {
             if(voice.channel() == channel) {
@@ -183,7 +183,7 @@ public class FlagChecker extends AudioNode {
    }
 
    /** Sets the volume (0 to 127) of channel under the player's lock. */
-   static void update(FlagChecker player, int channel, int value, int guard) {
+   static void update(MidiPlayer player, int channel, int value, int guard) {
       synchronized(player) {
          player.volumes[channel & 15] = Math.max(0, Math.min(127, value)) << 7;
       }
