@@ -9,9 +9,9 @@ import java.util.HashMap;
  */
 public class AreaDefinition {
    /** The curves an area uses when its definition has none. */
-   static final NameLookup defaultDistanceCurve = NameLookup.defaultEntry;
-   static final NameLookup defaultFadeInCurve = NameLookup.defaultEntry;
-   static final NameLookup defaultFadeOutCurve = NameLookup.defaultEntry;
+   static final EasingCurve defaultDistanceCurve = EasingCurve.defaultEntry;
+   static final EasingCurve defaultFadeInCurve = EasingCurve.defaultEntry;
+   static final EasingCurve defaultFadeOutCurve = EasingCurve.defaultEntry;
    /** Known definitions by id, for the variant lookup. */
    static final HashMap<Integer, AreaDefinition> cache = new HashMap<>();
    int id;
@@ -21,10 +21,10 @@ public class AreaDefinition {
    int minDelay;
    int maxDelay;
    int[] ambientSoundIds;
-   NameLookup distanceCurve = defaultDistanceCurve;
-   NameLookup fadeInCurve = defaultFadeInCurve;
+   EasingCurve distanceCurve = defaultDistanceCurve;
+   EasingCurve fadeInCurve = defaultFadeInCurve;
    int fadeInDuration;
-   NameLookup fadeOutCurve = defaultFadeOutCurve;
+   EasingCurve fadeOutCurve = defaultFadeOutCurve;
    int fadeOutDuration;
    int sizeX;
    int sizeY;

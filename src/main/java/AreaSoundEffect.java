@@ -36,9 +36,9 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 * once the instance reports it is no longer active, which lets the next one be scheduled.
 	 */
 	SoundInstance backgroundSound;
-	NameLookup fromVolume;
-	NameLookup toVolume;
-	NameLookup fadeCurve;
+	EasingCurve fromVolume;
+	EasingCurve toVolume;
+	EasingCurve fadeCurve;
 	int volumeRadius;
 	int fadeDuration;
 	/**
@@ -52,7 +52,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 */
 	int delayRemaining;
 	int volumeRadiusTemp;
-	static final NameLookup defaultCurve=NameLookup.defaultEntry;
+	static final EasingCurve defaultCurve=EasingCurve.defaultEntry;
 
 	public int getPlane() {
 		return plane * -970579483;
@@ -73,7 +73,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			long elapsed = Clock.now((byte) -93) - backgroundSound.startTime;
 			int from = backgroundSound.fromVolume;
 			int to = backgroundSound.toVolume;
-			NameLookup curve = backgroundSound.fadeCurve;
+			EasingCurve curve = backgroundSound.fadeCurve;
 			int duration = backgroundSound.fadeDuration;
 			int value;
 			// Once the target is reached the volume is left as it is, so a finished fade costs no
@@ -112,7 +112,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			long elapsed = Clock.now((byte) -104) - backgroundSound.startTime;
 			int from = backgroundSound.fromVolume;
 			int to = backgroundSound.toVolume;
-			NameLookup curve = backgroundSound.fadeCurve;
+			EasingCurve curve = backgroundSound.fadeCurve;
 			int duration = backgroundSound.fadeDuration;
 			int value;
 			if (to == current) {
@@ -191,7 +191,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				long elapsed = Clock.now((byte) -59) - backgroundSound.startTime;
 				int from = backgroundSound.fromVolume;
 				int to = backgroundSound.toVolume;
-				NameLookup curve = backgroundSound.fadeCurve;
+				EasingCurve curve = backgroundSound.fadeCurve;
 				int duration = backgroundSound.fadeDuration;
 				int value;
 				if (to == current) {
@@ -242,7 +242,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 * live volume, so a fade that is reversed midway carries on from where it is instead of
 	 * jumping.
 	 */
-	void setCurrentTarget(int target, int value, NameLookup curve) {
+	void setCurrentTarget(int target, int value, EasingCurve curve) {
 		// A call with the same target leaves the running fade alone. Without this, calling it
 		// every tick would keep resetting the start time and the fade would never advance.
 		if(null != currentSound && target != currentSound.toVolume) {
@@ -461,7 +461,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 * Background counterpart of the current-sound retarget. The start volume and start time are
 	 * only reset when the target really changes.
 	 */
-	void setBackgroundTarget(int to, int delay, NameLookup curve, byte var) {
+	void setBackgroundTarget(int to, int delay, EasingCurve curve, byte var) {
 		try {
 			if (backgroundSound != null) {
 				if (var == 4) {
@@ -580,7 +580,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 * Same retarget rule as setBackgroundTarget: a fade in progress toward the same target is
 	 * never restarted.
 	 */
-	void retargetBackground(int to, int delay, NameLookup curve) {
+	void retargetBackground(int to, int delay, EasingCurve curve) {
 		if (backgroundSound != null && to != backgroundSound.toVolume) {
 			backgroundSound.fromVolume = backgroundSound.currentVolume();
 			backgroundSound.startTime = Clock.now((byte) -70);
@@ -711,7 +711,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 * Retargets the area's main sound. The fade restarts from the live volume only when the target
 	 * differs from the one already set.
 	 */
-	public static void applyFadeTarget(AreaSoundEffect object, int to, int delay, NameLookup curve, byte var) {
+	public static void applyFadeTarget(AreaSoundEffect object, int to, int delay, EasingCurve curve, byte var) {
 		if(object == null) {
 			object.setFadeTargetAlt(to, to, curve, var);
 			return;
@@ -903,7 +903,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			long elapsed = Clock.now((byte) -13) - currentSound.startTime;
 			int fromVolume = currentSound.fromVolume;
 			int toVolume = currentSound.toVolume;
-			NameLookup curve = currentSound.fadeCurve;
+			EasingCurve curve = currentSound.fadeCurve;
 			int fadeDuration = currentSound.fadeDuration;
 			int newVolume;
 			if (oldVolume == toVolume) {
@@ -929,7 +929,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			long elapsed = Clock.now((byte) -15) - currentSound.startTime;
 			int from = currentSound.fromVolume;
 			int to = currentSound.toVolume;
-			NameLookup curve = currentSound.fadeCurve;
+			EasingCurve curve = currentSound.fadeCurve;
 			int duration = currentSound.fadeDuration;
 			int value;
 			if (current == to) {
@@ -955,7 +955,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			long elapsed = Clock.now((byte) -83) - currentSound.startTime;
 			int from = currentSound.fromVolume;
 			int to = currentSound.toVolume;
-			NameLookup curve = currentSound.fadeCurve;
+			EasingCurve curve = currentSound.fadeCurve;
 			int duration = currentSound.fadeDuration;
 			int value;
 			if (current == to) {
@@ -981,7 +981,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			long elapsed = Clock.now((byte) -111) - currentSound.startTime;
 			int from = currentSound.fromVolume;
 			int to = currentSound.toVolume;
-			NameLookup curve = currentSound.fadeCurve;
+			EasingCurve curve = currentSound.fadeCurve;
 			int duration = currentSound.fadeDuration;
 			int value;
 			if (current == to) {
@@ -1091,7 +1091,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				long elapsed = Clock.now((byte) -53) - object.currentSound.startTime;
 				int fromVolume = object.currentSound.fromVolume;
 				int toVolume = object.currentSound.toVolume;
-				NameLookup curve = object.currentSound.fadeCurve;
+				EasingCurve curve = object.currentSound.fadeCurve;
 				int fadeDuration = object.currentSound.fadeDuration;
 				int newVolume;
 				if (oldVolume == toVolume) {
@@ -1121,7 +1121,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 		}
 
 	}
-	public static void setCurrentTargetStatic(AreaSoundEffect obj, int a1, int a2, NameLookup a3) {
+	public static void setCurrentTargetStatic(AreaSoundEffect obj, int a1, int a2, EasingCurve a3) {
 		if(null != obj.currentSound && a1 != obj.currentSound.toVolume) {
 			obj.currentSound.fromVolume = obj.currentSound.currentVolume();
 			obj.currentSound.startTime = Clock.now((byte) -107);
@@ -1137,7 +1137,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			long elapsed = Clock.now((byte) -38) - currentSound.startTime;
 			int from = currentSound.fromVolume;
 			int to = currentSound.toVolume;
-			NameLookup curve = currentSound.fadeCurve;
+			EasingCurve curve = currentSound.fadeCurve;
 			int duration = currentSound.fadeDuration;
 			int value;
 			if (current == to) {
@@ -1537,7 +1537,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 			long elapsed = Clock.now((byte) -5) - backgroundSound.startTime;
 			int from = backgroundSound.fromVolume;
 			int to = backgroundSound.toVolume;
-			NameLookup curve = backgroundSound.fadeCurve;
+			EasingCurve curve = backgroundSound.fadeCurve;
 			int duration = backgroundSound.fadeDuration;
 			int value;
 			if (to == current) {
@@ -1832,7 +1832,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				long elapsed = Clock.now((byte) -53) - backgroundSound.startTime;
 				int fromVolume = backgroundSound.fromVolume;
 				int toVolume = backgroundSound.toVolume;
-				NameLookup curve = currentSound.fadeCurve;
+				EasingCurve curve = currentSound.fadeCurve;
 				int fadeDuration = backgroundSound.fromVolume;
 				int newVolume;
 				if (oldVolume == toVolume) {
@@ -1875,7 +1875,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 		}
 	}
 
-	void setFadeTargetAlt(int a1, int a2, NameLookup a3, byte a4) {
+	void setFadeTargetAlt(int a1, int a2, EasingCurve a3, byte a4) {
 		try {
 			if (backgroundSound != null) {
 				if (a4 != 1) {
@@ -2050,7 +2050,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 
 	}
 
-	public static void setCurrentTargetAlt(AreaSoundEffect object, int a1, int a2, NameLookup a3) {
+	public static void setCurrentTargetAlt(AreaSoundEffect object, int a1, int a2, EasingCurve a3) {
 		if(null != object.currentSound && a1 != object.currentSound.toVolume) {
 			object.currentSound.fromVolume = object.currentSound.currentVolume();
 			object.currentSound.startTime = Clock.now((byte) -110);
@@ -2122,7 +2122,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 
 	}
 
-	public static void retargetCurrent(AreaSoundEffect object, int a1, int a2, NameLookup a3) {
+	public static void retargetCurrent(AreaSoundEffect object, int a1, int a2, EasingCurve a3) {
 		if(null != object.currentSound && a1 != object.currentSound.toVolume) {
 			object.currentSound.fromVolume = object.currentSound.currentVolume();
 			object.currentSound.startTime = Clock.now((byte) -45);

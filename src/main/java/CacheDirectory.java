@@ -24,13 +24,13 @@ public class CacheDirectory {
 	 * The part of a transition done after elapsed of duration, eased by curve (linear when null):
 	 * 0 at the start, 1 once duration has passed.
 	 */
-	public static double ease(long elapsed, int duration, NameLookup curve, byte guard) {
+	public static double ease(long elapsed, int duration, EasingCurve curve, byte guard) {
 		double t = duration <= 0 ? 1.0D : (double) elapsed / (double) duration;
-		return (curve == null ? NameLookup.defaultEntry : curve).apply(t);
+		return (curve == null ? EasingCurve.defaultEntry : curve).apply(t);
 	}
 
 	/** The eased value of step current out of max steps (see ease). */
-	public static double interpolate(int current, int max, NameLookup curve, byte guard) {
+	public static double interpolate(int current, int max, EasingCurve curve, byte guard) {
 		return ease((long) current, max, curve, guard);
 	}
 }

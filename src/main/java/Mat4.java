@@ -46,7 +46,7 @@ public final class Mat4 {
 	}
 
 	/**
-	 * With adjustRegions set, the record is three rotation shorts, each mapped through NameLookup,
+	 * With adjustRegions set, the record is three rotation shorts, each mapped through EasingCurve,
 	 * applied in X, Y, Z order, then three translation shorts. The result replaces all sixteen
 	 * entries through applyTransform. Without it, sixteen floats are read straight into m0..m15 in
 	 * that order. Both branches consume the stream, so a caller must pick the branch that matches

@@ -9,7 +9,7 @@ public class SoundInstance extends SampleStream {
    int fromVolume;
    int toVolume;
    long startTime;
-   NameLookup fadeCurve;
+   EasingCurve fadeCurve;
    int fadeDuration;
    /** The volume last set, as currentVolume reports it. */
    int level;

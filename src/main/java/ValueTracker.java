@@ -190,7 +190,7 @@ public abstract class ValueTracker {
 		// An out-of-range threshold falls back to level 0, which keeps the curve index in range.
 		this.level = (readThreshold >= 0 && readThreshold <= MAX_LEVEL ? readThreshold : 0) * -1115655443;
 		this.value = CacheDirectory.interpolate(323333331 * counter, -172657989 * this.limit,
-				NameLookup.curves[this.level * 2061351653], (byte) 35);
+				EasingCurve.curves[this.level * 2061351653], (byte) 35);
 	}
 
 	double getValue(int check) {
@@ -219,7 +219,7 @@ public abstract class ValueTracker {
 				int current = 323333331 * obj.counter;
 				int max = -172657989 * obj.limit;
 				int curveIndex = obj.level * 2061351653;
-				obj.value = CacheDirectory.interpolate(current, max, NameLookup.curves[curveIndex], (byte) 97);
+				obj.value = CacheDirectory.interpolate(current, max, EasingCurve.curves[curveIndex], (byte) 97);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw NodeFactory.wrapError(runtimeexception, new StringBuilder().append("vh.av(").append(')').toString());
@@ -235,7 +235,7 @@ public abstract class ValueTracker {
 			int current = 323333331 * counter;
 			int max = -172657989 * limit;
 			int curveIndex = level * 2061351653;
-			value = CacheDirectory.interpolate(current, max, NameLookup.curves[curveIndex], (byte) 103);
+			value = CacheDirectory.interpolate(current, max, EasingCurve.curves[curveIndex], (byte) 103);
 		}
 	}
 
@@ -248,7 +248,7 @@ public abstract class ValueTracker {
 			int current = 323333331 * counter;
 			int max = -172657989 * limit;
 			int curveIndex = level * 2061351653;
-			value = CacheDirectory.interpolate(current, max, NameLookup.curves[curveIndex], (byte) 106);
+			value = CacheDirectory.interpolate(current, max, EasingCurve.curves[curveIndex], (byte) 106);
 		}
 	}
 
@@ -297,7 +297,7 @@ public abstract class ValueTracker {
 				int current = 323333331 * counter;
 				int max = -172657989 * limit;
 				int curveIndex = level * 2061351653;
-				value = CacheDirectory.interpolate(current, max, NameLookup.curves[curveIndex], (byte) 97);
+				value = CacheDirectory.interpolate(current, max, EasingCurve.curves[curveIndex], (byte) 97);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw NodeFactory.wrapError(runtimeexception, new StringBuilder().append("vh.av(").append(')').toString());

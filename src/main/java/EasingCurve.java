@@ -4,31 +4,31 @@
  * for each family (sine, quad, cubic, quart, quint, expo, circ, back, elastic) three levels:
  * ease in, ease out and ease in-out. For example level 5 is quad ease out.
  */
-public class NameLookup {
+public class EasingCurve {
 
 	static final int FAMILY_COUNT = 9;
 
 	/** Every curve, by level (0 to 27). */
-	static final NameLookup[] curves = new NameLookup[1 + FAMILY_COUNT * 3];
+	static final EasingCurve[] curves = new EasingCurve[1 + FAMILY_COUNT * 3];
 
 	static {
-		curves[0] = new NameLookup(-1, 0);
+		curves[0] = new EasingCurve(-1, 0);
 		for (int family = 0; family < FAMILY_COUNT; ++family) {
 			for (int mode = 0; mode < 3; ++mode) {
-				curves[1 + family * 3 + mode] = new NameLookup(family, mode);
+				curves[1 + family * 3 + mode] = new EasingCurve(family, mode);
 			}
 		}
 	}
 
 	/** The curve used when none is given: linear. */
-	static final NameLookup defaultEntry = curves[0];
+	static final EasingCurve defaultEntry = curves[0];
 
 	/** -1 for linear, else 0 sine, 1 quad, 2 cubic, 3 quart, 4 quint, 5 expo, 6 circ, 7 back, 8 elastic. */
 	final int family;
 	/** 0 ease in, 1 ease out, 2 ease in-out. */
 	final int mode;
 
-	NameLookup(int family, int mode) {
+	EasingCurve(int family, int mode) {
 		this.family = family;
 		this.mode = mode;
 	}
