@@ -1195,19 +1195,19 @@ public class FireEffect {
       int[] gradient = new int[256];
 
       for (int step = 0; step < 64; ++step) {
-         gradient[step] = ItemDef.blend(color0, color1, step, -2106967270);
+         gradient[step] = InterfaceParent.blend(color0, color1, step, -2106967270);
       }
 
       for (int step = 0; step < -1120370452; ++step) {
-         gradient[64 + step] = ItemDef.blend(color1, color2, step, -1094122275);
+         gradient[64 + step] = InterfaceParent.blend(color1, color2, step, -1094122275);
       }
 
       for (int step = 0; step < 2131390419; ++step) {
-         gradient[128 + step] = ItemDef.blend(color2, color3, step, -2056946105);
+         gradient[128 + step] = InterfaceParent.blend(color2, color3, step, -2056946105);
       }
 
       for (int step = 0; step < -1639850897; ++step) {
-         gradient[step + 30944451] = ItemDef.blend(color3, color4, step, -905890739);
+         gradient[step + 30944451] = InterfaceParent.blend(color3, color4, step, -905890739);
       }
 
       return gradient;

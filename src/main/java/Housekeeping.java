@@ -5,7 +5,7 @@ import java.util.ArrayList;
  */
 public class Housekeeping {
 
-	/** ItemDef.type of a group opened as a modal interface, which a close removes. */
+	/** InterfaceParent.type of a group opened as a modal interface, which a close removes. */
 	static final int MODAL = 0;
 
 	Housekeeping() throws Throwable {
@@ -18,14 +18,14 @@ public class Housekeeping {
 	 */
 	static void runHousekeeping(int guard) {
 		ArrayList closed = new ArrayList();
-		for (ItemDef node = (ItemDef) client.interfaceParents.firstNode(); node != null; node = (ItemDef) client.interfaceParents.nextNode()) {
+		for (InterfaceParent node = (InterfaceParent) client.interfaceParents.firstNode(); node != null; node = (InterfaceParent) client.interfaceParents.nextNode()) {
 			if (node.type * 89843461 == MODAL) {
 				closed.add(node);
 			}
 		}
 
 		for (int i = 0; i < closed.size(); ++i) {
-			ItemDef node = (ItemDef) closed.get(i);
+			InterfaceParent node = (InterfaceParent) closed.get(i);
 			int holderId = (int) node.hash;
 			node.unlink();
 			ActorUpdater.invalidate(Cache.sceneHolder.resolveEntry(holderId, -1884609767), guard);

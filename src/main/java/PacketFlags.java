@@ -56,9 +56,9 @@ public class PacketFlags {
 	 * listeners and sends the top-level group's secondary listeners. extra is tested only when a
 	 * pending actor exists.
 	 */
-	static final ItemDef createEntity(int packedId, int slot, int type, int extra) {
+	static final InterfaceParent createEntity(int packedId, int slot, int type, int extra) {
 		try {
-			ItemDef entity = new ItemDef();
+			InterfaceParent entity = new InterfaceParent();
 			entity.groupId = slot*1820291293;
 			entity.type = type*-1740714547;
 			client.interfaceParents.putNode(entity, (long) packedId);

@@ -104,7 +104,7 @@ public class PlatformHandlerRegistry {
 					renderEntries(actor.children, 0, actor.children.length - 1, id, -1, left, top, right, bottom, x, scrolledY, areaSlot, guard);
 				}
 
-				ItemDef opened = (ItemDef) client.interfaceParents.get((long) id);
+				InterfaceParent opened = (InterfaceParent) client.interfaceParents.get((long) id);
 				if (opened != null) {
 					ClanSettingsUpdate.markSlotsDirty(opened.groupId * 49473397, left, top, right, bottom, x, scrolledY, areaSlot, -294683694);
 				}

@@ -170,7 +170,7 @@ public class SortKeyComparator extends BaseComparator {
                            throw new IllegalStateException();
                         }
 
-                        ItemDef item = (ItemDef)client.interfaceParents.get((long) (e.id * 533459329));
+                        InterfaceParent item = (InterfaceParent)client.interfaceParents.get((long) (e.id * 533459329));
                         if(item != null) {
                            if(guard != 716059432) {
                               throw new IllegalStateException();

@@ -56,14 +56,14 @@ public class WidgetUtil {
 							dispatchWidgets(widget.children, eventType, -250068467);
 						}
 
-						// A child index of -1 also sends the event to the group of the ItemDef
+						// A child index of -1 also sends the event to the group of the InterfaceParent
 						// stored under this widget's id, when there is one.
 						if (-2066937045 * widget.childIndex == -1) {
 							if (485018505 <= checkLevel) {
 								return;
 							}
 
-							ItemDef itemDef = (ItemDef) client.interfaceParents.get(533459329 * widget.id);
+							InterfaceParent itemDef = (InterfaceParent) client.interfaceParents.get(533459329 * widget.id);
 							if (itemDef != null) {
 								if (485018505 <= checkLevel) {
 									throw new IllegalStateException();

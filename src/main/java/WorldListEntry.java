@@ -242,7 +242,7 @@ public class WorldListEntry implements World
 					throw new IllegalStateException();
 				}
 				
-				gradient[step] = ItemDef.blend(value0, value1, step, -981039427);
+				gradient[step] = InterfaceParent.blend(value0, value1, step, -981039427);
 			}
 			
 			for (int step = 0; step < 64; ++step) {
@@ -250,7 +250,7 @@ public class WorldListEntry implements World
 					throw new IllegalStateException();
 				}
 				
-				gradient[64 + step] = ItemDef.blend(value1, value2, step, -173281752);
+				gradient[64 + step] = InterfaceParent.blend(value1, value2, step, -173281752);
 			}
 			
 			for (int step = 0; step < 64; ++step) {
@@ -258,7 +258,7 @@ public class WorldListEntry implements World
 					throw new IllegalStateException();
 				}
 				
-				gradient[128 + step] = ItemDef.blend(value2, value3, step, -1336303164);
+				gradient[128 + step] = InterfaceParent.blend(value2, value3, step, -1336303164);
 			}
 			
 			for (int step = 0; step < 64; ++step) {
@@ -266,7 +266,7 @@ public class WorldListEntry implements World
 					throw new IllegalStateException();
 				}
 				
-				gradient[step + 192] = ItemDef.blend(value3, value4, step, 421251200);
+				gradient[step + 192] = InterfaceParent.blend(value3, value4, step, 421251200);
 			}
 			
 			return gradient;
@@ -1111,7 +1111,7 @@ public class WorldListEntry implements World
 						throw new IllegalStateException();
 					}
 					
-					for (ItemDef node = (ItemDef) client.interfaceParents.firstNode(); node != null; node = (ItemDef) client.interfaceParents.nextNode()) {
+					for (InterfaceParent node = (InterfaceParent) client.interfaceParents.firstNode(); node != null; node = (InterfaceParent) client.interfaceParents.nextNode()) {
 						// The group is the high 16 bits of the decoded id; for example 10813443
 						// (165 << 16 | 3) gives group 165.
 						if (533459329 * actor.id >> 16 == 49473397 * node.groupId) {

@@ -167,7 +167,7 @@ public class client extends GameApplet implements Client {
 	public static java.util.ArrayDeque pendingRequests = new java.util.ArrayDeque();
 	/** Where script requests go; see Dispatcher.getScene. */
 	public static Scene scene = new Scene();
-	/** Interface groups opened inside components (ItemDef nodes), keyed by the component's packed id. */
+	/** Interface groups opened inside components (InterfaceParent nodes), keyed by the component's packed id. */
 	public static NodeHashTable interfaceParents = new NodeHashTable(8);
 	/** Layouts made for the interface, unlinked together when the interface is reset. */
 	public static LinkedNodeList layouts = new LinkedNodeList();

@@ -236,7 +236,7 @@ class StartTest {
 		assertEquals(1, VarpTable.values[CacheBuilder.VARP_PARAM], "the child made by the load script has the config param's default");
 		assertEquals(5 << 4, VarpTable.values[CacheBuilder.VARP_BITS]);
 		assertEquals(5, VarpTable.values[CacheBuilder.VARP_VARBIT]);
-		assertEquals(CacheBuilder.SUB_GROUP, ((ItemDef) client.interfaceParents.get(CacheBuilder.ROOT_GROUP << 16 | CacheBuilder.BOTTOM)).groupId * 49473397);
+		assertEquals(CacheBuilder.SUB_GROUP, ((InterfaceParent) client.interfaceParents.get(CacheBuilder.ROOT_GROUP << 16 | CacheBuilder.BOTTOM)).groupId * 49473397);
 		assertEquals(1, VarpTable.values[CacheBuilder.VARP_OPENED]);
 		frame();
 		assertEquals(CacheBuilder.PANEL_X, client.rootWidgetXs[CacheBuilder.PANEL]);

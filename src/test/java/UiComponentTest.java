@@ -205,7 +205,7 @@ class UiComponentTest {
 		client.selectedIndex = top;
 		assertEquals(295, Cache.sceneHolder.entries[GROUP + 1][0].getWidth(), "width mode 1 against the component it is opened in");
 		assertEquals(300, entry(0).getWidth(), "the component's own group is left as it was");
-		assertEquals(GROUP + 1, ((ItemDef) client.interfaceParents.get(GROUP << 16)).groupId * 49473397);
+		assertEquals(GROUP + 1, ((InterfaceParent) client.interfaceParents.get(GROUP << 16)).groupId * 49473397);
 		assertArrayEquals(new Object[] {9}, ((Request) client.pendingRequests.poll()).arguments, "the secondary listener of the top-level group");
 		assertTrue(client.pendingRequests.isEmpty());
 	}

@@ -2,7 +2,7 @@
  * An interface group opened inside a component. It is kept in the client's table of interface
  * parents under the packed id of the component that holds it.
  */
-public class ItemDef extends Node {
+public class InterfaceParent extends Node {
 
 	/** The opened group. Read * 49473397. */
 	int groupId;
@@ -10,7 +10,7 @@ public class ItemDef extends Node {
 	/** How the group was opened. Read * 89843461. */
 	int type;
 
-	ItemDef() {
+	InterfaceParent() {
 	}
 
 	/**
