@@ -595,7 +595,7 @@ public final class GameServer implements Closeable {
 	}
 
 	/**
-	 * The appearance block (EventListener.applyModel): the hat (slot 0) and the torso, legs and
+	 * The appearance block (PlayerEntity.applyModel): the hat (slot 0) and the torso, legs and
 	 * head kits (slots 4, 7 and 8) worn, the torso in colour torso of its palette, the stand
 	 * sequence and the walk sequence for the walks and the run, the name.
 	 */

@@ -663,14 +663,14 @@ public class ActionUtil {
         int layer = client.objectTypeLayers[objectType];
         int endCycle = buffer.readUnsignedShortAddLE(-792345270);
         byte maxX = buffer.readByte((byte) 77);
-        EventListener player;
+        PlayerEntity player;
         // The local player's index resolves to ClanSetNameEffect.cachedDef rather than the players table.
         // With no matching player nothing is merged, though every field has already been read.
         // This branch does not bounds-check the tile.
         if (playerIndex == 695919107 * client.localPlayerIndex) {
           player = ClanSetNameEffect.cachedDef;
         } else {
-          player = (EventListener) GameEngine.activeDm.players.get(playerIndex);
+          player = (PlayerEntity) GameEngine.activeDm.players.get(playerIndex);
         }
 
         if (null != player) {

@@ -504,7 +504,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 * plane and fine position.
 	 */
 	static void updateForLocalPlayer(WorldView2 view) {
-		EventListener player = client.localPlayer;
+		PlayerEntity player = client.localPlayer;
 		for (AreaSoundEffect area = (AreaSoundEffect) view.getAreas(0).first(); player != null && area != null; area = (AreaSoundEffect) view.getAreas(0).next()) {
 			updateAreaForPlayer(area, null, view.plane * 1633830575, player.x * 685317211, player.y * 846066717, 1);
 		}

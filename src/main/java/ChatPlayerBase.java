@@ -29,7 +29,7 @@ public class ChatPlayerBase extends NodeType implements ChatPlayer {
                   throw new IllegalStateException();
                }
 
-               EventListener listener = (EventListener)view.players.get(ids[slot]);
+               PlayerEntity listener = (PlayerEntity)view.players.get(ids[slot]);
                if(null != listener) {
                   if(check >= -2009727527) {
                      throw new IllegalStateException();

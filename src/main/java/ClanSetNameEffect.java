@@ -9,7 +9,7 @@ public class ClanSetNameEffect extends Effect {
 
    public static final int MAX_TEXT_LENGTH = 300;
 
-   static EventListener cachedDef;
+   static PlayerEntity cachedDef;
 
    static final int TEXT_OPCODE = 93;
 

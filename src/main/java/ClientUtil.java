@@ -17,11 +17,11 @@ public class ClientUtil {
     * wins. The first other view holding the id wins at once and stops the search. Returns null if
     * no view has it.
     */
-   public static EventListener lookupPrimary(int id, WorldViewManager maps) {
-      EventListener found = null;
+   public static PlayerEntity lookupPrimary(int id, WorldViewManager maps) {
+      PlayerEntity found = null;
 
       for(WorldView2 view : (Iterable<WorldView2>)maps) {
-         EventListener listener = (EventListener)view.listeners.get(id);
+         PlayerEntity listener = (PlayerEntity)view.listeners.get(id);
          if(listener != null) {
             if(-1 == 342219453 * view.id) {
                found = listener;
@@ -35,11 +35,11 @@ public class ClientUtil {
       return found;
    }
 
-   public static EventListener lookupSecondary(int id, WorldViewManager maps) {
-      EventListener found = null;
+   public static PlayerEntity lookupSecondary(int id, WorldViewManager maps) {
+      PlayerEntity found = null;
 
       for(WorldView2 view : (Iterable<WorldView2>)maps) {
-         EventListener listener = (EventListener)view.listeners.get(id);
+         PlayerEntity listener = (PlayerEntity)view.listeners.get(id);
          if(listener != null) {
             if(-1 == 342219453 * view.id) {
                found = listener;

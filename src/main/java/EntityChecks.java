@@ -8,7 +8,7 @@ public class EntityChecks {
 	}
 
 	/** True for a player whose appearance has arrived (so it can be named and drawn). */
-	static boolean isValid(EventListener player, boolean guard) {
+	static boolean isValid(PlayerEntity player, boolean guard) {
 		return player != null && player.isReady(0);
 	}
 }

@@ -166,7 +166,7 @@ public class EntitySync {
 		entity.setPosition(-1, (byte) -23);
 		entity.position.setPacked(packed, (byte) -10);
 		entity.stateFlag = 0;
-		EventListener actor = entity.createEntityChecked(index, GameEngine.activeDm, 2095352397);
+		PlayerEntity actor = entity.createEntityChecked(index, GameEngine.activeDm, 2095352397);
 		entity.addEntity(actor, -626312530);
 		GameEngine.activeDm.sinks.addNode(actor, (long)index);
 		ClanSetNameEffect.cachedDef = actor;
@@ -433,7 +433,7 @@ public class EntitySync {
 		}
 	}
 
-	public static void setActorTier(EventListener actor) {
+	public static void setActorTier(PlayerEntity actor) {
 		if (actor == null) {
 			actor.reset();
 		}
@@ -449,7 +449,7 @@ public class EntitySync {
 				int index = removedIds[k];
 				EventSource entity = entities[index];
 				for (WorldView2 view : (Iterable<WorldView2>) client.worldViews) {
-					EventListener actor = (EventListener) view.sinks.get(index);
+					PlayerEntity actor = (PlayerEntity) view.sinks.get(index);
 					if (null != actor) {
 						if (pass != -154508597) {
 							throw new IllegalStateException();
@@ -471,7 +471,7 @@ public class EntitySync {
 				int index = activeIds[k];
 				EventSource entity = entities[index];
 				PackedCoord coord = entity.position;
-				EventListener actor = (EventListener) view.sinks.get(index);
+				PlayerEntity actor = (PlayerEntity) view.sinks.get(index);
 				int visible;
 				if (coord.localX * -560139499 > 1409092661 * view.baseX) {
 					if (pass == 1708468922) {
@@ -518,7 +518,7 @@ public class EntitySync {
 						if (pass == 1708468922) {
 							return;
 						}
-						EventListener newActor = entity.createEntityChecked(index, view, 1565507603);
+						PlayerEntity newActor = entity.createEntityChecked(index, view, 1565507603);
 						entity.addEntity(newActor, -1482653497);
 						view.sinks.addNode(newActor, (long)index);
 						continue;
@@ -808,7 +808,7 @@ public class EntitySync {
 		for (int k = 0; k < activeCount * 1188562551; k++) {
 			ArrayList list = entities[activeIds[k]].entities;
 			for (int m = 0; m < list.size(); m++) {
-				((EventListener) list.get(m)).onUpdate();
+				((PlayerEntity) list.get(m)).onUpdate();
 			}
 		}
 	}
@@ -822,7 +822,7 @@ public class EntitySync {
 			int index = sync.removedIds[k];
 			EventSource entity = sync.entities[index];
 			for (WorldView2 view : (Iterable<WorldView2>) client.worldViews) {
-				EventListener actor = (EventListener) view.sinks.get(index);
+				PlayerEntity actor = (PlayerEntity) view.sinks.get(index);
 				if (null != actor) {
 					EventSource.removeEntityStatic(entity, actor, -1049202667);
 					BaseNode.unlinkFrom(actor);
@@ -841,7 +841,7 @@ public class EntitySync {
 		entity.setPosition(-1, (byte) -90);
 		entity.position.setPacked(packed, (byte) -91);
 		entity.stateFlag = 0;
-		EventListener actor = entity.createEntityChecked(index, GameEngine.activeDm, -536269223);
+		PlayerEntity actor = entity.createEntityChecked(index, GameEngine.activeDm, -536269223);
 		entity.addEntity(actor, -1154685879);
 		GameEngine.activeDm.sinks.addNode(actor, (long)index);
 		ClanSetNameEffect.cachedDef = actor;
@@ -1204,14 +1204,14 @@ public class EntitySync {
 			int index = sync.activeIds[k];
 			EventSource entity = sync.entities[index];
 			PackedCoord coord = entity.position;
-			EventListener actor = (EventListener) view.sinks.get(index);
+			PlayerEntity actor = (PlayerEntity) view.sinks.get(index);
 			int inView = coord.localX * -560139499 > 1409092661 * view.baseX && coord.localY * 119460563 > view.baseY * 267347979 && (-560139499 * coord.localX < view.baseX * 1409092661 + view.width * 1095188513 && 119460563 * coord.localY < view.baseY * 267347979 + -1077011335 * view.height) ? 1 : 0;
 			if (client.localPlayerIndex * 695919107 == index && inView != 0 && -1 != view.playerIndex * 342219453) {
 				client.currentWorldViewId = -173696703 * view.playerIndex;
 			}
 
 			if (inView != 0 && null == actor) {
-				EventListener newActor = entity.createEntityChecked(index, view, -1365016362);
+				PlayerEntity newActor = entity.createEntityChecked(index, view, -1365016362);
 				entity.addEntity(newActor, -1282929084);
 				view.sinks.addNode(newActor, (long)index);
 			} else if (inView == 0 && null != actor && ClanSetNameEffect.cachedDef != actor) {
@@ -1731,7 +1731,7 @@ public class EntitySync {
 			entity.setPosition(-1, (byte) -8);
 			entity.position.setPacked(packed, (byte) 4);
 			entity.stateFlag = 0;
-			EventListener actor = entity.createEntityChecked(index, GameEngine.activeDm, -903671632);
+			PlayerEntity actor = entity.createEntityChecked(index, GameEngine.activeDm, -903671632);
 			entity.addEntity(actor, -907826383);
 			GameEngine.activeDm.sinks.addNode(actor, (long)index);
 			ClanSetNameEffect.cachedDef = actor;
@@ -1755,7 +1755,7 @@ public class EntitySync {
 		}
 	}
 
-	public static void removeActor(EntitySync sync, EventListener actor, int pass) {
+	public static void removeActor(EntitySync sync, PlayerEntity actor, int pass) {
 		if (sync == null) {
 			sync.setEntityActorAt(actor, pass);
 		}
@@ -1998,7 +1998,7 @@ public class EntitySync {
 			int index = removedIds[k];
 			EventSource entity = entities[index];
 			for (WorldView2 view : (Iterable<WorldView2>) client.worldViews) {
-				EventListener actor = (EventListener) view.sinks.get(index);
+				PlayerEntity actor = (PlayerEntity) view.sinks.get(index);
 				if (null != actor) {
 					EventSource.removeEntityStatic(entity, actor, -584983764);
 					BaseNode.unlinkFrom(actor);
@@ -2343,7 +2343,7 @@ public class EntitySync {
 		entity.setPosition(-1, (byte) -33);
 		entity.position.setPacked(packed, (byte) 7);
 		entity.stateFlag = 0;
-		EventListener actor = entity.createEntityChecked(index, GameEngine.activeDm, -786407730);
+		PlayerEntity actor = entity.createEntityChecked(index, GameEngine.activeDm, -786407730);
 		entity.addEntity(actor, -1602541548);
 		GameEngine.activeDm.sinks.addNode(actor, (long)index);
 		ClanSetNameEffect.cachedDef = actor;
@@ -2571,7 +2571,7 @@ public class EntitySync {
 			int index = sync.removedIds[k];
 			EventSource entity = sync.entities[index];
 			for (WorldView2 view : (Iterable<WorldView2>) client.worldViews) {
-				EventListener actor = (EventListener) view.sinks.get(index);
+				PlayerEntity actor = (PlayerEntity) view.sinks.get(index);
 				if (null != actor) {
 					EventSource.removeEntityStatic(entity, actor, -1788991246);
 					BaseNode.unlinkFrom(actor);
@@ -2586,14 +2586,14 @@ public class EntitySync {
 			int index = this.activeIds[k];
 			EventSource entity = entities[index];
 			PackedCoord coord = entity.position;
-			EventListener actor = (EventListener) view.sinks.get(index);
+			PlayerEntity actor = (PlayerEntity) view.sinks.get(index);
 			int inView = coord.localX * -560139499 > 1409092661 * view.baseX && coord.localY * 119460563 > view.baseY * 267347979 && (-560139499 * coord.localX < view.baseX * 1409092661 + view.width * 1095188513 && 119460563 * coord.localY < view.baseY * 267347979 + -1077011335 * view.height) ? 1 : 0;
 			if (client.localPlayerIndex * 695919107 == index && inView != 0 && -1 != view.playerIndex * 342219453) {
 				client.currentWorldViewId = -173696703 * view.playerIndex;
 			}
 
 			if (inView != 0 && null == actor) {
-				EventListener newActor = entity.createEntityChecked(index, view, 667935705);
+				PlayerEntity newActor = entity.createEntityChecked(index, view, 667935705);
 				entity.addEntity(newActor, -1381293726);
 				view.sinks.addNode(newActor, (long)index);
 			} else if (inView == 0 && null != actor && ClanSetNameEffect.cachedDef != actor) {
@@ -2737,7 +2737,7 @@ public class EntitySync {
 		}
 	}
 
-	void clearEntityAt(EventListener actor) {
+	void clearEntityAt(PlayerEntity actor) {
 		if (null == actor) {
 			return;
 		}
@@ -2954,7 +2954,7 @@ public class EntitySync {
 		}
 	}
 
-	void setEntityActorAt(EventListener actor, int pass) {
+	void setEntityActorAt(PlayerEntity actor, int pass) {
 		try {
 			if (null == actor) {
 				if (pass == -173022167) {

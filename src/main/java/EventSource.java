@@ -5,7 +5,7 @@ import net.runelite.api.events.PlayerDespawned;
 import net.runelite.api.events.PlayerSpawned;
 
 /**
- * Holds a group of EventListener entities that share a model, options, position, plane, timer and
+ * Holds a group of PlayerEntity entities that share a model, options, position, plane, timer and
  * visibility. Setters store the shared value and then push it to every entity, and the
  * createEntity methods build new entities from it.
  */
@@ -21,7 +21,7 @@ public class EventSource {
     */
    void setAppearanceAt(int start, int end, byte hue, byte saturation, byte lightness, byte amount) {
       for (int i = 0; i < this.entities.size(); ++i) {
-         EventListener player = (EventListener) this.entities.get(i);
+         PlayerEntity player = (PlayerEntity) this.entities.get(i);
          player.recolorStart = start * 229811032;
          player.recolorEnd = end * 479659391;
          player.recolor.set(hue, saturation, lightness, amount);
@@ -29,8 +29,8 @@ public class EventSource {
 
    }
 
-   EventListener createEntityFromDm(int index, WorldView2 view) {
-      EventListener player = new EventListener(index);
+   PlayerEntity createEntityFromDm(int index, WorldView2 view) {
+      PlayerEntity player = new PlayerEntity(index);
       if (this.model != null) {
          player.applyModel(this.model, (byte) 51);
       }
@@ -71,7 +71,7 @@ public class EventSource {
     * The entity becomes the local player when its id matches client.localPlayerIndex, replacing
     * any earlier reference.
     */
-   public void onPlayerSpawned(EventListener listener) {
+   public void onPlayerSpawned(PlayerEntity listener) {
       if (listener.getId() == client.localPlayerIndex * 695919107) {
          client.localPlayer = listener;
       }
@@ -83,7 +83,7 @@ public class EventSource {
 
    void notifyMoveLimited(int x, int y) {
       for (int i = 0; i < this.entities.size(); i++) {
-         KeyboardInput.updateSelection((EventListener) this.entities.get(i), x, y, 1658569677);
+         KeyboardInput.updateSelection((PlayerEntity) this.entities.get(i), x, y, 1658569677);
       }
 
    }
@@ -103,8 +103,8 @@ public class EventSource {
       this.position.plane = plane * -1522967891;
    }
 
-   EventListener createEntityFor(int index, WorldView2 view) {
-      EventListener player = new EventListener(index);
+   PlayerEntity createEntityFor(int index, WorldView2 view) {
+      PlayerEntity player = new PlayerEntity(index);
       if (this.model != null) {
          player.applyModel(this.model, (byte) 41);
       }
@@ -121,7 +121,7 @@ public class EventSource {
 
    void notifyMoves(int x, int y) {
       for (int i = 0; i < this.entities.size(); ++i) {
-         KeyboardInput.updateSelection((EventListener) this.entities.get(i), x, y, 1658569677);
+         KeyboardInput.updateSelection((PlayerEntity) this.entities.get(i), x, y, 1658569677);
       }
 
    }
@@ -129,7 +129,7 @@ public class EventSource {
    void setAppearance(int start, int end, byte hue, byte saturation, byte lightness, byte amount, short unused) {
       try {
          for (int i = 0; i < this.entities.size(); ++i) {
-            EventListener player = (EventListener) this.entities.get(i);
+            PlayerEntity player = (PlayerEntity) this.entities.get(i);
             player.recolorStart = start * 1133825687;
             player.recolorEnd = end * 432544395;
             player.recolor.set(hue, saturation, lightness, amount);
@@ -144,7 +144,7 @@ public class EventSource {
    /**
     * Removes the entity without a despawn event and leaves client.localPlayer as it is.
     */
-   void removeEntity(EventListener entity) {
+   void removeEntity(PlayerEntity entity) {
       this.entities.remove(entity);
    }
 
@@ -155,7 +155,7 @@ public class EventSource {
     */
    void setExactMove(int srcX, int srcY, int dstX, int dstY, int startCycle, int endCycle, int moveDirection) {
       for (int i = 0; i < this.entities.size(); i++) {
-         EventListener player = (EventListener) this.entities.get(i);
+         PlayerEntity player = (PlayerEntity) this.entities.get(i);
          WorldView2 view = player.getWorldView(1405494715);
          int di = 1420634849 * this.position.localX - 1409092661 * view.baseX;
          int dj = -260100447 * this.position.localY - 267347979 * view.baseY;
@@ -177,7 +177,7 @@ public class EventSource {
 
    void setExactMoveAlt(int srcX, int srcY, int dstX, int dstY, int startCycle, int endCycle, int moveDirection) {
       for (int i = 0; i < this.entities.size(); i++) {
-         EventListener player = (EventListener) this.entities.get(i);
+         PlayerEntity player = (PlayerEntity) this.entities.get(i);
          WorldView2 view = player.getWorldView(2043596252);
          int di = -560139499 * this.position.localX - 1409092661 * view.baseX;
          int dj = 254071775 * this.position.localY - 267347979 * view.baseY;
@@ -196,7 +196,7 @@ public class EventSource {
 
    void setExactMoveScaled(int srcX, int srcY, int dstX, int dstY, int startCycle, int endCycle, int moveDirection) {
       for (int i = 0; i < this.entities.size(); i++) {
-         EventListener player = (EventListener) this.entities.get(i);
+         PlayerEntity player = (PlayerEntity) this.entities.get(i);
          WorldView2 view = player.getWorldView(1940809575);
          int di = -340777611 * this.position.localX - 1409092661 * view.baseX;
          int dj = -869759047 * this.position.localY - -1369867803 * view.baseY;
@@ -224,7 +224,7 @@ public class EventSource {
                throw new IllegalStateException();
             }
 
-            EventListener firstPlayer = (EventListener) this.entities.get(i);
+            PlayerEntity firstPlayer = (PlayerEntity) this.entities.get(i);
             WorldView2 send = firstPlayer.getWorldView(1524930500);
 
             int di = this.position.localX * -560139499 - send.baseX * 1409092661;
@@ -267,7 +267,7 @@ public class EventSource {
       this.model = type;
 
       for (int i = 0; i < this.entities.size(); i++) {
-         ((EventListener) this.entities.get(i)).applyModel(this.model, (byte) 37);
+         ((PlayerEntity) this.entities.get(i)).applyModel(this.model, (byte) 37);
       }
    }
 
@@ -284,7 +284,7 @@ public class EventSource {
       String sender = null;
 
       for (int i = 0; i < this.entities.size(); i++) {
-         EventListener source = (EventListener) this.entities.get(i);
+         PlayerEntity source = (PlayerEntity) this.entities.get(i);
 
          // Entities without a username or an appearance are skipped.
          if (null != source.username && source.appearance != null) {
@@ -372,7 +372,7 @@ public class EventSource {
 
    void updateVisibility(MoveType visibility) {
       for (int i = 0; i < this.entities.size(); i++) {
-         EventListener firstPlayer = (EventListener) this.entities.get(i);
+         PlayerEntity firstPlayer = (PlayerEntity) this.entities.get(i);
          WorldView2 send = firstPlayer.getWorldView(1581548291);
          int dx = -560139499 * this.position.localX - 1409092661 * send.baseX;
          int dy = this.position.localY * 119460563 - 267347979 * send.baseY;
@@ -425,9 +425,9 @@ public class EventSource {
       }
    }
 
-   EventListener createEntityChecked(int index, WorldView2 view, int check) {
+   PlayerEntity createEntityChecked(int index, WorldView2 view, int check) {
       try {
-         EventListener player = new EventListener(index);
+         PlayerEntity player = new PlayerEntity(index);
          if (this.model != null) {
             // check must be above -1802147143 when a model is set. Without a model, check is never
             // read.
@@ -459,7 +459,7 @@ public class EventSource {
          source.model = type;
 
          for (int i = 0; i < source.entities.size(); ++i) {
-            ((EventListener) source.entities.get(i)).applyModel(source.model, (byte) 62);
+            ((PlayerEntity) source.entities.get(i)).applyModel(source.model, (byte) 62);
          }
 
       }
@@ -477,7 +477,7 @@ public class EventSource {
                throw new IllegalStateException();
             }
 
-            ((EventListener) this.entities.get(i)).options = Arrays.copyOf(newOptions, newOptions.length);
+            ((PlayerEntity) this.entities.get(i)).options = Arrays.copyOf(newOptions, newOptions.length);
          }
 
       } catch (RuntimeException error) {
@@ -498,7 +498,7 @@ public class EventSource {
                throw new IllegalStateException();
             }
 
-            ((EventListener) source.entities.get(i)).options = Arrays.copyOf(newOptions, newOptions.length);
+            ((PlayerEntity) source.entities.get(i)).options = Arrays.copyOf(newOptions, newOptions.length);
          }
 
       } catch (RuntimeException error) {
@@ -513,7 +513,7 @@ public class EventSource {
                throw new IllegalStateException();
             }
 
-            KeyboardInput.updateSelection((EventListener) this.entities.get(i), x, y, 1658569677);
+            KeyboardInput.updateSelection((PlayerEntity) this.entities.get(i), x, y, 1658569677);
          }
 
       } catch (RuntimeException error) {
@@ -523,14 +523,14 @@ public class EventSource {
 
    void updateEach(int x, int y) {
       for (int i = 0; i < this.entities.size(); ++i) {
-         KeyboardInput.updateSelection((EventListener) this.entities.get(i), x, y, 1658569677);
+         KeyboardInput.updateSelection((PlayerEntity) this.entities.get(i), x, y, 1658569677);
       }
 
    }
 
    void notifyEach(int x, int y) {
       for (int i = 0; i < this.entities.size(); ++i) {
-         KeyboardInput.updateSelection((EventListener) this.entities.get(i), x, y, 1658569677);
+         KeyboardInput.updateSelection((PlayerEntity) this.entities.get(i), x, y, 1658569677);
       }
 
    }
@@ -542,7 +542,7 @@ public class EventSource {
                throw new IllegalStateException();
             }
 
-            EventListener player = (EventListener) this.entities.get(i);
+            PlayerEntity player = (PlayerEntity) this.entities.get(i);
             WorldView2 view = player.getWorldView(1306926319);
             int dx = -560139499 * this.position.localX - 1409092661 * view.baseX;
             int dy = this.position.localY * 119460563 - view.baseY * 267347979;
@@ -624,7 +624,7 @@ public class EventSource {
     */
    static void updateLocalEntity(WorldView2 view, int index, boolean runSpeedEnabled, int check) {
       try {
-         EventListener hp = (EventListener) view.players.get(index);
+         PlayerEntity hp = (PlayerEntity) view.players.get(index);
 
          if (hp != null && hp.isReady(2136021980)) {
             if (check >= -1351759807) {
@@ -737,7 +737,7 @@ public class EventSource {
                throw new IllegalStateException();
             }
 
-            EventListener player = (EventListener) this.entities.get(i);
+            PlayerEntity player = (PlayerEntity) this.entities.get(i);
             player.idleTimer = 2079841591 * this.timer;
             if (0 == 683716923 * player.pathLength) {
                player.direction = 37877755 * this.timer;
@@ -778,7 +778,7 @@ public class EventSource {
                   throw new IllegalStateException();
                }
 
-               KeyboardInput.updateSelection((EventListener) source.entities.get(i), x, y, 1658569677);
+               KeyboardInput.updateSelection((PlayerEntity) source.entities.get(i), x, y, 1658569677);
             }
 
          } catch (RuntimeException error) {
@@ -825,7 +825,7 @@ public class EventSource {
       this.options = Arrays.copyOf(options, options.length);
 
       for (int i = 0; i < this.entities.size(); i++) {
-         ((EventListener) this.entities.get(i)).options = Arrays.copyOf(options, options.length);
+         ((PlayerEntity) this.entities.get(i)).options = Arrays.copyOf(options, options.length);
       }
    }
 
@@ -837,7 +837,7 @@ public class EventSource {
       source.options = Arrays.copyOf(options, options.length);
 
       for (int i = 0; i < source.entities.size(); i++) {
-         ((EventListener) source.entities.get(i)).options = Arrays.copyOf(options, options.length);
+         ((PlayerEntity) source.entities.get(i)).options = Arrays.copyOf(options, options.length);
       }
    }
 
@@ -892,7 +892,7 @@ public class EventSource {
       NamedEntry sender = null;
 
       for (int i = 0; i < this.entities.size(); i++) {
-         EventListener source = (EventListener) this.entities.get(i);
+         PlayerEntity source = (PlayerEntity) this.entities.get(i);
          source.overheadAutoChat = false;
          source.overheadTextColor = 0;
          source.overheadTextEffect = 0;
@@ -945,7 +945,7 @@ public class EventSource {
                return;
             }
 
-            EventListener source = (EventListener) this.entities.get(i);
+            PlayerEntity source = (PlayerEntity) this.entities.get(i);
             source.overheadAutoChat = false;
             source.overheadTextColor = 0;
             source.overheadTextEffect = 0;
@@ -999,7 +999,7 @@ public class EventSource {
 
    void notifyPositions(int x, int y) {
       for (int i = 0; i < this.entities.size(); i++) {
-         KeyboardInput.updateSelection((EventListener) this.entities.get(i), x, y, 1658569677);
+         KeyboardInput.updateSelection((PlayerEntity) this.entities.get(i), x, y, 1658569677);
       }
    }
 
@@ -1016,7 +1016,7 @@ public class EventSource {
       NamedEntry sender = null;
 
       for (int i = 0; i < this.entities.size(); i++) {
-         EventListener source = (EventListener) this.entities.get(i);
+         PlayerEntity source = (PlayerEntity) this.entities.get(i);
          source.overheadAutoChat = false;
          source.overheadTextColor = 0;
          source.overheadTextEffect = 0;
@@ -1070,8 +1070,8 @@ public class EventSource {
     * copied. It stays tied to this source until setOptions replaces this.options with a fresh
     * copy.
     */
-   EventListener createEntityAt(int index, WorldView2 sendTo) {
-      EventListener hp = new EventListener(index);
+   PlayerEntity createEntityAt(int index, WorldView2 sendTo) {
+      PlayerEntity hp = new PlayerEntity(index);
       // A null model is not applied, so the entity keeps whatever its constructor gave it.
       if (model != null) {
          hp.applyModel(model, (byte) -34);
@@ -1210,7 +1210,7 @@ public class EventSource {
     * onPlayerSpawned runs before the add, so client.localPlayer is set before the entity is in the
     * list.
     */
-   void addEntity(EventListener entity, int unused) {
+   void addEntity(PlayerEntity entity, int unused) {
       this.onPlayerSpawned(entity);
 
       try {
@@ -1220,7 +1220,7 @@ public class EventSource {
       }
    }
 
-   void addEntityChecked(EventListener entity, int unused) {
+   void addEntityChecked(PlayerEntity entity, int unused) {
       this.onPlayerSpawned(entity);
 
       try {
@@ -1230,7 +1230,7 @@ public class EventSource {
       }
    }
 
-   public static void removeEntityStatic(EventSource source, EventListener entity, int unused) {
+   public static void removeEntityStatic(EventSource source, PlayerEntity entity, int unused) {
       if (source == null) {
          source.addEntityChecked(entity, unused);
       }
@@ -1268,7 +1268,7 @@ public class EventSource {
       this.options = Arrays.copyOf(options, options.length);
 
       for (int i = 0; i < this.entities.size(); i++) {
-         ((EventListener) this.entities.get(i)).options = Arrays.copyOf(options, options.length);
+         ((PlayerEntity) this.entities.get(i)).options = Arrays.copyOf(options, options.length);
       }
    }
 
@@ -1280,11 +1280,11 @@ public class EventSource {
       }
    }
 
-   public static EventListener newEntityStatic(EventSource source, int index, WorldView2 view) {
+   public static PlayerEntity newEntityStatic(EventSource source, int index, WorldView2 view) {
       if (source == null) {
          return source.createEntityFromDm(index, view);
       } else {
-         EventListener player = new EventListener(index);
+         PlayerEntity player = new PlayerEntity(index);
          if (source.model != null) {
             player.applyModel(source.model, (byte) 51);
          }
@@ -1308,7 +1308,7 @@ public class EventSource {
       this.timer = value * -1774217671;
 
       for (int i = 0; i < this.entities.size(); ++i) {
-         EventListener player = (EventListener) this.entities.get(i);
+         PlayerEntity player = (PlayerEntity) this.entities.get(i);
          player.idleTimer = 2079841591 * this.timer;
          if (0 == 683716923 * player.pathLength) {
             player.direction = 37877755 * this.timer;
@@ -1330,7 +1330,7 @@ public class EventSource {
     * The event is posted while client.localPlayer still refers to the listener. The reference is
     * cleared only afterwards, and only if it is that listener.
     */
-   public void onPlayerDespawned(EventListener listener) {
+   public void onPlayerDespawned(PlayerEntity listener) {
     GameEngine.mainClient.getCallbacks().post(new PlayerDespawned(listener));
     if (client.localPlayer == listener) {
       client.localPlayer = null;
@@ -1359,7 +1359,7 @@ public class EventSource {
                return;
             }
 
-            EventListener source = (EventListener) this.entities.get(i);
+            PlayerEntity source = (PlayerEntity) this.entities.get(i);
             if (null != source.username) {
                if (check >= -879622281) {
                   throw new IllegalStateException();
@@ -1564,7 +1564,7 @@ public class EventSource {
                   throw new IllegalStateException();
                }
 
-               EventListener player = (EventListener) source.entities.get(i);
+               PlayerEntity player = (PlayerEntity) source.entities.get(i);
                WorldView2 view = player.getWorldView(1306926319);
                int dx = source.position.localX * -560139499 - 1409092661 * view.baseX;
                int dy = source.position.localY * 119460563 - view.baseY * 267347979;
@@ -1610,7 +1610,7 @@ public class EventSource {
       }
 
       for (int i = 0; i < source.entities.size(); ++i) {
-         EventListener player = (EventListener) source.entities.get(i);
+         PlayerEntity player = (PlayerEntity) source.entities.get(i);
          player.recolorStart = start * 1133825687;
          player.recolorEnd = 432544395 * end;
          player.recolor.set(hue, saturation, lightness, amount);
@@ -1629,7 +1629,7 @@ public class EventSource {
                throw new IllegalStateException();
             }
 
-            ((EventListener) this.entities.get(i)).applyModel(this.model, (byte) -23);
+            ((PlayerEntity) this.entities.get(i)).applyModel(this.model, (byte) -23);
          }
 
       } catch (RuntimeException error) {
@@ -1650,7 +1650,7 @@ public class EventSource {
                throw new IllegalStateException();
             }
 
-            ((EventListener) source.entities.get(i)).applyModel(source.model, (byte) -23);
+            ((PlayerEntity) source.entities.get(i)).applyModel(source.model, (byte) -23);
          }
 
       } catch (RuntimeException error) {
@@ -1658,7 +1658,7 @@ public class EventSource {
       }
    }
 
-   void removeEntityAt(EventListener entity) {
+   void removeEntityAt(PlayerEntity entity) {
       this.entities.remove(entity);
    }
 

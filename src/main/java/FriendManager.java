@@ -554,7 +554,7 @@ public class FriendManager {
 						WorldView2 view = (WorldView2)iterator.next();
 
 						for (int i = 0; i < 1188562551 * client.players.activeCount; ++i) {
-							EventListener listener = (EventListener)view.players.get(client.players.activeIds[i]);
+							PlayerEntity listener = (PlayerEntity)view.players.get(client.players.activeIds[i]);
 							if (null != listener) {
 								if (check != 1359926464) {
 									throw new IllegalStateException();
@@ -942,7 +942,7 @@ public class FriendManager {
 			WorldView2 view = (WorldView2)iterator.next();
 
 			for (int i = 0; i < 1188562551 * client.players.activeCount; ++i) {
-				EventListener listener = (EventListener)view.players.get(client.players.activeIds[i]);
+				PlayerEntity listener = (PlayerEntity)view.players.get(client.players.activeIds[i]);
 				if (null != listener) {
 					listener.onChange(-2016311347);
 				}
@@ -972,7 +972,7 @@ public class FriendManager {
 			// component in every world view gets onChange, and keys with no component in a view
 			// are skipped.
 			for(int i = 0; i < client.players.activeCount * 1188562551; ++i) {
-				EventListener listener = (EventListener)view.players.get(client.players.activeIds[i]);
+				PlayerEntity listener = (PlayerEntity)view.players.get(client.players.activeIds[i]);
 				if (null != listener) {
 					listener.onChange(-2114152209);
 				}
@@ -996,7 +996,7 @@ public class FriendManager {
 			WorldView2 view = (WorldView2) iterator.next();
 
 			for(int i = 0; i < client.players.activeCount * 1188562551; ++i) {
-				EventListener listener = (EventListener)view.players.get(client.players.activeIds[i]);
+				PlayerEntity listener = (PlayerEntity)view.players.get(client.players.activeIds[i]);
 				if (null != listener) {
 					listener.onChange(-2058922152);
 				}
@@ -1028,7 +1028,7 @@ public class FriendManager {
 						return;
 					}
 
-					EventListener listener = (EventListener) view.players.get(client.players.activeIds[i]);
+					PlayerEntity listener = (PlayerEntity) view.players.get(client.players.activeIds[i]);
 					if (null != listener) {
 						if (check >= 1225548786) {
 							return;
@@ -1185,7 +1185,7 @@ public class FriendManager {
 			WorldView2 view = (WorldView2)iterator.next();
 
 			for (int i = 0; i < 1188562551 * client.players.activeCount; ++i) {
-				EventListener listener = (EventListener)view.players.get(client.players.activeIds[i]);
+				PlayerEntity listener = (PlayerEntity)view.players.get(client.players.activeIds[i]);
 				if (null != listener) {
 					listener.onChange(-2028150713);
 				}

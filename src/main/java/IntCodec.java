@@ -78,7 +78,7 @@ final class IntCodec implements Codec {
 	 * EntityChecks.isValid rejects the entity, if the entity is the local one, or if the menu
 	 * already holds 400 or more entries.
 	 */
-	static final void sendChatLines(EventListener message, int xa, int ya, int xb, int yb, int xc) {
+	static final void sendChatLines(PlayerEntity message, int xa, int ya, int xb, int yb, int xc) {
 	    if (!EntityChecks.isValid(message, false)) {
 	        return;
 	    }

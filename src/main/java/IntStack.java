@@ -15,8 +15,8 @@ public class IntStack {
 	      }
 	   }
 
-	   public static EventListener lookupListener(WorldView2 view, int id) {
-	      return (EventListener)view.players.get(id);
+	   public static PlayerEntity lookupListener(WorldView2 view, int id) {
+	      return (PlayerEntity)view.players.get(id);
 	   }
 
 	   public int getCount() {

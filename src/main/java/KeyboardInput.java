@@ -1641,7 +1641,7 @@ public class KeyboardInput implements KeyInputListener {
      * Starts sequenceId on the listener's player, or adjusts the one already running. The guard
      * must be 1658569677, or the method throws or returns early.
      */
-    static void updateSelection(EventListener listener, int sequenceId, int delay, int guard) {
+    static void updateSelection(PlayerEntity listener, int sequenceId, int delay, int guard) {
         try {
             SequenceDef current = listener.sequencePlayer.getSequenceSafe(-1166559911);
             // When the requested sequence is already the one playing, it is never replaced.

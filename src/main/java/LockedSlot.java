@@ -425,10 +425,10 @@ public class LockedSlot extends Node {
 	/**
 	 * Builds the object model for the given object at the tile, queues the tile
 	 * change, and stores the model, its timing, position, averaged corner height
-	 * and bounds in the provided {@link EventListener}.
+	 * and bounds in the provided {@link PlayerEntity}.
 	 */
 	static void merge(int plane, int baseX, int baseY, int type, int rotation, int objectId, int locId,
-			int x, int y, int minX, int minY, int maxX, int maxY, EventListener listener, int guard) {
+			int x, int y, int minX, int minY, int maxX, int maxY, PlayerEntity listener, int guard) {
 		try {
 			ObjectType locType = ObjectTypes.get(locId, (byte) 1);
 

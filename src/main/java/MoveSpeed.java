@@ -15,7 +15,7 @@ public class MoveSpeed {
 
 
    /** Whether the player's name is to be drawn over its head: it must have a name and not be hidden. */
-   static boolean isNameVisible(EventListener player, byte guard) {
+   static boolean isNameVisible(PlayerEntity player, byte guard) {
       return player.username != null && !player.isHidden;
    }
 }

@@ -151,7 +151,7 @@ public class ObjectDefinition2 extends BaseDefinition {
         }
     }
 
-    public static void addListener(EventSource source, EventListener listener) {
+    public static void addListener(EventSource source, PlayerEntity listener) {
         source.entities.add(listener);
     }
 

@@ -50,7 +50,7 @@ public class PacketFactory {
 	 * minimap's corner (mapX, mapY), kept inside mask (NameCodec.drawSpriteAt).
 	 */
 	static void drawMarker(WorldView2 view, int x, int y, int mapX, int mapY, int angle, Sprite sprite, ComponentMask mask, int guard) {
-		EventListener local = client.localPlayer;
+		PlayerEntity local = client.localPlayer;
 		if (view == null || local == null) {
 			return;
 		}

@@ -46,7 +46,7 @@ public class PageChecker
 			int text_y = -2;
 	
 			// overhead chat text
-			if (client.isDrawFlagSet(1) && (target.overheadText != null) && (!hasOutlines || (!target.overheadTextForced && ((4 == 502589423 * client.publicChatMode) || (!target.autoChat && (client.publicChatMode * 502589423 == 0 || 3 == client.publicChatMode * 502589423 || client.publicChatMode * 502589423 == 1 && ((EventListener)target).isFriend((byte)23))))))) {
+			if (client.isDrawFlagSet(1) && (target.overheadText != null) && (!hasOutlines || (!target.overheadTextForced && ((4 == 502589423 * client.publicChatMode) || (!target.autoChat && (client.publicChatMode * 502589423 == 0 || 3 == client.publicChatMode * 502589423 || client.publicChatMode * 502589423 == 1 && ((PlayerEntity)target).isFriend((byte)23))))))) {
 				SkeletonBone.renderPart(view, target, target.getLogicalHeight((byte)0) + target.getHeightOffset(-440749616), -1632409451);
 				// Text is only queued into the parallel overhead arrays for later drawing. Once
 				// the count reaches the limit, further text is dropped and takes no height.
@@ -194,9 +194,9 @@ public class PageChecker
 			if (hasOutlines) {
 				// The name is drawn only on the exact cycle stored in nameDisplayCycle.
 				if (505933543 * target.nameDisplayCycle == -1149647067 * client.cycle) {
-					if (MoveSpeed.isNameVisible((EventListener)target, (byte)55)) {
+					if (MoveSpeed.isNameVisible((PlayerEntity)target, (byte)55)) {
 						SkeletonBone.renderPart(view, target, 15 + target.getLogicalHeight((byte)0) + target.getHeightOffset(-989574220), -1632409451);
-						final EventListener targetplayer = (EventListener)target;
+						final PlayerEntity targetplayer = (PlayerEntity)target;
 						final BitmapFont fontmetrics = (BitmapFont)client.fonts.get(PendingData.fontKey);
 						text_y += 4;
 						fontmetrics.drawCentered(targetplayer.username.getPath(1291704747), baseX + client.markerX * -995717877, 1951337775 * client.markerY + baseY - text_y, 16777215, 0);
@@ -206,7 +206,7 @@ public class PageChecker
 			}
 	
 			if (hasOutlines) {
-				final EventListener eventhandler = (EventListener) target;
+				final PlayerEntity eventhandler = (PlayerEntity) target;
 				// A hidden player also returns before its hitsplats.
 				if (eventhandler.isHidden) {
 					return;

@@ -4,7 +4,7 @@ import net.runelite.api.events.InteractingChanged;
 import net.runelite.api.events.OverheadTextChanged;
 
 /**
- * A moving entity of a world view, the base of players (EventListener) and NPCs (Npc). It holds
+ * A moving entity of a world view, the base of players (PlayerEntity) and NPCs (Npc). It holds
  * the fine position (128 units per tile), the path of tiles still to walk, the movement and action
  * animations, the spot animations, the health bars, the hitsplats and the overhead text. Every int
  * field is stored multiplied by its own constant, as the readers in the other classes expect.

@@ -29,7 +29,7 @@ public class RegionUtil {
 						throw new IllegalStateException();
 					}
 
-					EventListener entry = (EventListener) iterator.next();
+					PlayerEntity entry = (PlayerEntity) iterator.next();
 					// Fine coordinates are shifted right by 7, giving 128 units per tile, and the
 					// decoded base is added. Example: fine x 640 with base 3200 gives 3205.
 					SessionReset.sceneLoader.addPointStrict((entry.x * 685317211 >> 7) + 1409092661 * GameEngine.activeDm.baseX, (entry.y * 846066717 >> 7) + GameEngine.activeDm.baseY * 267347979, (byte) 33);

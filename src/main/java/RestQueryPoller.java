@@ -398,7 +398,7 @@ public class RestQueryPoller implements Callable {
 
             // Sends only when targetId is present in the world view's sink map. An unknown id is
             // ignored without touching the click state.
-            if ((EventListener)sinkMap.get(targetId) != null) {
+            if ((PlayerEntity)sinkMap.get(targetId) != null) {
                client.lastClickX = -1163742725 * mouseX;
                client.lastClickY = 1467057881 * mouseY;
                client.lastClickFlag = 1924357074;
@@ -436,7 +436,7 @@ public class RestQueryPoller implements Callable {
                return;
             }
 
-            if ((EventListener)sinkMap.get(targetId) != null) {
+            if ((PlayerEntity)sinkMap.get(targetId) != null) {
                client.lastClickX = -1163742725 * mouseX;
                client.lastClickY = mouseY * 1467057881;
                client.lastClickFlag = 1924357074;
@@ -543,7 +543,7 @@ public class RestQueryPoller implements Callable {
             PacketWriter2.enqueue(client.packetWriter, packet, -2016736235);
          }
 
-         if (action == 47 && (EventListener)sinkMap.get(targetId) != null) {
+         if (action == 47 && (PlayerEntity)sinkMap.get(targetId) != null) {
             if (guard >= 1313911797) {
                return;
             }
@@ -701,7 +701,7 @@ public class RestQueryPoller implements Callable {
             StringHasher.handleAction(targetId, menuParam1, menuParam0, flagValue, target, (byte)-53);
          }
 
-         if (action == 46 && null != (EventListener)sinkMap.get(targetId)) {
+         if (action == 46 && null != (PlayerEntity)sinkMap.get(targetId)) {
             client.lastClickX = -1163742725 * mouseX;
             client.lastClickY = mouseY * 1467057881;
             client.lastClickFlag = 1924357074;
@@ -772,7 +772,7 @@ public class RestQueryPoller implements Callable {
             PacketWriter2.enqueue(client.packetWriter, packet, -1754820068);
          }
 
-         if (50 == action && (EventListener)sinkMap.get(targetId) != null) {
+         if (50 == action && (PlayerEntity)sinkMap.get(targetId) != null) {
             client.lastClickX = mouseX * -1163742725;
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
@@ -823,7 +823,7 @@ public class RestQueryPoller implements Callable {
             }
          }
 
-         if (action == 48 && (EventListener)sinkMap.get(targetId) != null) {
+         if (action == 48 && (PlayerEntity)sinkMap.get(targetId) != null) {
             client.lastClickX = mouseX * -1163742725;
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;
@@ -851,7 +851,7 @@ public class RestQueryPoller implements Callable {
                return;
             }
 
-            if (null != (EventListener)sinkMap.get(targetId)) {
+            if (null != (PlayerEntity)sinkMap.get(targetId)) {
                client.lastClickX = -1163742725 * mouseX;
                client.lastClickY = 1467057881 * mouseY;
                client.lastClickFlag = 1924357074;
@@ -883,7 +883,7 @@ public class RestQueryPoller implements Callable {
                return;
             }
 
-            if ((EventListener)sinkMap.get(targetId) != null) {
+            if ((PlayerEntity)sinkMap.get(targetId) != null) {
                client.lastClickX = mouseX * -1163742725;
                client.lastClickY = mouseY * 1467057881;
                client.lastClickFlag = 1924357074;
@@ -989,7 +989,7 @@ public class RestQueryPoller implements Callable {
                return;
             }
 
-            if ((EventListener)sinkMap.get(targetId) != null) {
+            if ((PlayerEntity)sinkMap.get(targetId) != null) {
                client.lastClickX = mouseX * -1163742725;
                client.lastClickY = mouseY * 1467057881;
                client.lastClickFlag = 1924357074;
@@ -1033,7 +1033,7 @@ public class RestQueryPoller implements Callable {
             PacketWriter2.enqueue(client.packetWriter, packet, -1377063091);
          }
 
-         if (action == 49 && null != (EventListener)sinkMap.get(targetId)) {
+         if (action == 49 && null != (PlayerEntity)sinkMap.get(targetId)) {
             client.lastClickX = mouseX * -1163742725;
             client.lastClickY = 1467057881 * mouseY;
             client.lastClickFlag = 1924357074;

@@ -123,7 +123,7 @@ public class SoundEffectQueue {
      * leaves the queue unplayed.
      */
     static void playQueued() {
-        EventListener listener = client.localPlayer;
+        PlayerEntity listener = client.localPlayer;
         ConfigStore store = Archives.soundStore;
         for (int index = 0; listener != null && index < SoundEffectQueue.count * 1880050749;) {
             int id = SoundEffectQueue.soundIds[index];

@@ -453,7 +453,7 @@ public class TaskScheduler
     * collision map, inset by base on every side. For example, with size 104 and base 5, valid
     * coordinates run from 5 to 98.
     */
-   static final void tryWalk(WorldView2 worldView, EventListener entity, int i, int j, MoveSpeed inputState, int check)
+   static final void tryWalk(WorldView2 worldView, PlayerEntity entity, int i, int j, MoveSpeed inputState, int check)
    {
       try
       {

@@ -547,7 +547,7 @@ public class Underlay extends BaseDefinition {
 				if (guard != -437185113) {
 					throw new IllegalStateException();
 				}
-				final EventListener player =
+				final PlayerEntity player =
 				ClientUtil
 				.lookupSecondary(client.markerTarget.getIndex((byte) -71), client.worldViews);
 				if (null != player) {

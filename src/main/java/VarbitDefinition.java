@@ -243,7 +243,7 @@ public class VarbitDefinition extends BaseDefinition implements VarbitCompositio
             ChatMessages.addMessage(4, "", CommandPrefixes.playerNotFoundPrefix + name + ", " + "current world null.", -186822531);
          } else {
             for(int i = 0; i < count; ++i) {
-               EventListener player = (EventListener)worldView.players.get(indices[i]);
+               PlayerEntity player = (PlayerEntity)worldView.players.get(indices[i]);
                if (player != null) {
                   if (check == 0) {
                      return;

@@ -54,13 +54,13 @@ class VersionedTask implements Callable {
             WorldView2 view = (WorldView2)views.next();
 
             int index;
-            EventListener entry;
+            PlayerEntity entry;
             for(index = 0; index < client.players.activeCount * 1188562551; ++index) {
                if (guard >= -509629643) {
                   throw new IllegalStateException();
                }
 
-               entry = (EventListener)view.players.get(keys[index]);
+               entry = (PlayerEntity)view.players.get(keys[index]);
                if (null != entry) {
                   if (guard >= -509629643) {
                      return;

@@ -117,7 +117,7 @@ public class client extends GameApplet implements Client {
 	/** The connection's outgoing packet writer. */
 	public static PacketWriter2 packetWriter;
 	/** The local player. */
-	public static EventListener localPlayer;
+	public static PlayerEntity localPlayer;
 
 	/** The plug-in host's rank for a clan rank byte. */
 	public static net.runelite.api.clan.ClanRank toClanRank(byte rank) {
@@ -734,7 +734,7 @@ public class client extends GameApplet implements Client {
 
 			int kind = (int) (tag >>> 16 & 7L);
 			if (kind == 0 && view.players.get(index) != null) {
-				IntCodec.sendChatLines((EventListener) view.players.get(index), 0, 0, index, world, 0);
+				IntCodec.sendChatLines((PlayerEntity) view.players.get(index), 0, 0, index, world, 0);
 			} else if (kind == 1 && view.npcs.get(index) != null) {
 				GameUtil.sendChatMessage((Npc) view.npcs.get(index), index, 0, index, world, 0);
 			}

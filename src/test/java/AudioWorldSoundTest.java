@@ -73,7 +73,7 @@ class AudioWorldSoundTest {
 			preferences.setAreaSoundEffectVolume(100);
 			ActorUpdater.preferences = preferences;
 			Archives.soundStore = new AudioTestStore(new int[] {0}, AudioSoundEffectTest.effect(0, 0, new int[] {440, 32768, 100, 0}));
-			EventListener listener = new EventListener(1);
+			PlayerEntity listener = new PlayerEntity(1);
 			listener.pathX[0] = 10;
 			listener.pathY[0] = 10;
 			client.localPlayer = listener;

@@ -156,7 +156,7 @@ class DefinitionLoadersTest {
 		assertNull(item.getModel(1, null, 0));
 	}
 
-	// Guards the player model as EventListener draws it (PlayerAppearance.buildModel): the worn kit and
+	// Guards the player model as PlayerEntity draws it (PlayerAppearance.buildModel): the worn kit and
 	// item merge into one model, the appearance's colour choice recolours its part's colour through
 	// the part's palette, and there is no model while a worn model is not in the archive.
 	@Test
@@ -243,7 +243,7 @@ class DefinitionLoadersTest {
 			config.put(12, sequence[0], new byte[] {5, (byte) sequence[1], 11, 1, 0});
 		}
 		ConfigArchives.configArchive = config.seal();
-		EventListener player = new EventListener(1);
+		PlayerEntity player = new PlayerEntity(1);
 		boolean defer = ProtocolMessage.deferAnimationEvents;
 		ProtocolMessage.deferAnimationEvents = true;
 		try {

@@ -23,8 +23,8 @@ final class EntityHost {
 
 	private static WorldViewManager savedViews;
 	private static WorldView2 savedActive;
-	private static EventListener savedLocal;
-	private static EventListener savedCached;
+	private static PlayerEntity savedLocal;
+	private static PlayerEntity savedCached;
 	private static client savedClient;
 
 	/** Installs the host client and an empty world view registry under all the client's names for it. */

@@ -9,7 +9,7 @@ class EntityMovementTest {
 	static final int STAND = 808, WALK = 819, WALK_BACK = 820, WALK_LEFT = 821, WALK_RIGHT = 822, RUN = 824;
 
 	WorldView2 view;
-	EventListener player;
+	PlayerEntity player;
 
 	@BeforeEach
 	void setUp() throws Exception {
@@ -19,7 +19,7 @@ class EntityMovementTest {
 			sequence.calculateTotalLength(1917842166);
 			DefinitionCacheRegistry.put(SequenceDef.sequenceCache, sequence, id);
 		}
-		player = new EventListener(3);
+		player = new PlayerEntity(3);
 		player.standAnim = EntityHost.enc(STAND, 1613531013);
 		player.walkAnim = EntityHost.enc(WALK, -1898113267);
 		player.walkBackAnim = EntityHost.enc(WALK_BACK, 948906663);

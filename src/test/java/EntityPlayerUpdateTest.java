@@ -96,15 +96,15 @@ class EntityPlayerUpdateTest {
 		update(blocks, masks);
 	}
 
-	EventListener player(int index) {
-		return (EventListener) view.players.get(index);
+	PlayerEntity player(int index) {
+		return (PlayerEntity) view.players.get(index);
 	}
 
 	// Guards adding the local player: its actor in the active view, the client's references to it, the others idle.
 	@Test
 	void localPlayerIsAddedAtItsPosition() {
 		addLocalPlayer(BASE + 50, BASE + 60);
-		EventListener local = player(LOCAL);
+		PlayerEntity local = player(LOCAL);
 		assertNotNull(local);
 		assertSame(local, ClanSetNameEffect.cachedDef);
 		assertSame(local, client.localPlayer);
@@ -120,7 +120,7 @@ class EntityPlayerUpdateTest {
 	@Test
 	void walkRunAndTeleportMoveThePlayer() {
 		addLocalPlayer(BASE + 50, BASE + 60);
-		EventListener local = player(LOCAL);
+		PlayerEntity local = player(LOCAL);
 		// walk east (mode 1, direction 4)
 		update(LOCAL, b -> b.put(1, 0).put(2, 1).put(3, 4), new byte[0]);
 		assertEquals(1, local.pathLength * 683716923);
@@ -140,7 +140,7 @@ class EntityPlayerUpdateTest {
 		assertEquals(59 * 128 + 64, local.y * 846066717);
 	}
 
-	/** The appearance block as EventListener.applyModel reads it. */
+	/** The appearance block as PlayerEntity.applyModel reads it. */
 	static byte[] appearance(String name, int combatLevel) {
 		ByteBuffer block = new ByteBuffer(200);
 		block.writeByte(1, 0); // gender
@@ -180,7 +180,7 @@ class EntityPlayerUpdateTest {
 		ByteBuffer.writeSmartStatic(masks, block.length, 0);
 		masks.writeBytesFrom(block, 0, block.length, 0);
 		update(LOCAL, b -> b.put(1, 1).put(2, 0), EntityHost.bytesOf(masks));
-		EventListener local = player(LOCAL);
+		PlayerEntity local = player(LOCAL);
 		assertEquals("Alice", local.name);
 		assertEquals(77, local.level * -704700789);
 		assertEquals(-1, local.skullIcon * -2002832851);
@@ -217,7 +217,7 @@ class EntityPlayerUpdateTest {
 			EntityHost.CALLBACKS.unsubscribe(OverheadTextChanged.class, listener);
 			EntityHost.CALLBACKS.unsubscribe(AnimationChanged.class, listener);
 		}
-		EventListener local = player(LOCAL);
+		PlayerEntity local = player(LOCAL);
 		assertEquals(4321, SequencePlayback.getSequenceIdStatic(local.sequencePlayer, (byte) 9));
 		assertEquals(3, local.pauseTicks * -407050073);
 		assertEquals("Hello there", local.overheadText);
@@ -285,7 +285,7 @@ class EntityPlayerUpdateTest {
 		masks.writeBytesFrom(block, 0, block.length, 0);
 		// region 0: offsets in the region are the coordinates, flagged for a mask block
 		update(other, b -> b.put(2, 0).put(1, 0).put(13, BASE + 52).put(13, BASE + 61).put(1, 1), EntityHost.bytesOf(masks));
-		EventListener bob = player(other);
+		PlayerEntity bob = player(other);
 		assertNotNull(bob);
 		assertEquals("Bob", bob.name);
 		assertEquals(52, bob.pathX[0]);
@@ -349,7 +349,7 @@ class EntityPlayerUpdateTest {
 		masks.writeShortValue(30, 0);
 		masks.writeShort(1536, 0); // facing east
 		update(LOCAL, b -> b.put(1, 1).put(2, 0), EntityHost.bytesOf(masks));
-		EventListener local = player(LOCAL);
+		PlayerEntity local = player(LOCAL);
 		client.cycle = EntityHost.enc(115, -1149647067);
 		HealthBar.updateEntity(view, local, 1, (byte) 25);
 		assertEquals(50 * 128 + 64 + 3 * 64, local.x * 685317211);
@@ -372,7 +372,7 @@ class EntityPlayerUpdateTest {
 		masks.writeByte(32, 0);
 		masks.writeShort(1536, 0);
 		update(LOCAL, b -> b.put(1, 1).put(2, 0), EntityHost.bytesOf(masks));
-		EventListener local = player(LOCAL);
+		PlayerEntity local = player(LOCAL);
 		assertEquals(1536, local.targetOrientation * 900283595);
 
 		update(LOCAL, b -> b.put(1, 0).put(2, 1).put(3, 4), new byte[0]);

@@ -188,10 +188,10 @@ class EntityZoneUpdateTest {
 		ClientPreferences preferences = new ClientPreferences();
 		preferences.areaVolume = EntityHost.enc(100, -142494829);
 		ActorUpdater.preferences = preferences;
-		EventListener local = new EventListener(1);
+		PlayerEntity local = new PlayerEntity(1);
 		local.pathX[0] = 45;
 		local.pathY[0] = 50;
-		EventListener savedLocal = ClanSetNameEffect.cachedDef;
+		PlayerEntity savedLocal = ClanSetNameEffect.cachedDef;
 		ClanSetNameEffect.cachedDef = local;
 		int before = SoundEffectQueue.count * 1880050749;
 		ByteBuffer b = body();

@@ -5,7 +5,7 @@ import org.junit.jupiter.api.Test;
 class ShellPathTest {
 
 	/** The tiles walked: from the start through each queued waypoint (newest last in walking order). */
-	static int[][] walk(EventListener player, int startX, int startY) {
+	static int[][] walk(PlayerEntity player, int startX, int startY) {
 		int length = player.pathLength * 683716923;
 		int[][] tiles = new int[200][];
 		int count = 0;
@@ -23,8 +23,8 @@ class ShellPathTest {
 	}
 
 	/** The player standing at a tile of the top-level view, as the player update places it. */
-	static EventListener player(int x, int y) {
-		EventListener player = new EventListener(0);
+	static PlayerEntity player(int x, int y) {
+		PlayerEntity player = new PlayerEntity(0);
 		ProtocolMessage.placeAt(player, x, y, 0);
 		return player;
 	}
@@ -38,7 +38,7 @@ class ShellPathTest {
 		for (int y = 5; y <= 15; ++y) {
 			CollisionMap.addWallFlagsStatic(map, 12, y, 0, 0, false);
 		}
-		EventListener player = player(10, 6);
+		PlayerEntity player = player(10, 6);
 
 		TaskScheduler.tryWalk(view, player, 14, 6, MoveSpeed.NORMAL, 766335465);
 
@@ -58,7 +58,7 @@ class ShellPathTest {
 	void shortAndImpossibleWalks() {
 		WorldView2 view = new WorldView2(-1, 104, 104, 25, WorldViewParams.DEFAULT);
 		CollisionMap map = view.collisionMaps[0];
-		EventListener player = player(20, 20);
+		PlayerEntity player = player(20, 20);
 		TaskScheduler.tryWalk(view, player, 21, 20, MoveSpeed.NORMAL, 766335465);
 		assertEquals(1, player.pathLength * 683716923);
 		assertArrayEquals(new int[] {21, 20}, new int[] {player.pathX[0], player.pathY[0]});

@@ -35,7 +35,7 @@ class SocialFriendsTest {
 		PacketWriter.friendSystem = manager;
 		client.packetWriter = new PacketWriter2();
 		client.packetWriter.outputStream = new IsaacCipher(KEYS);
-		client.localPlayer = new EventListener(0);
+		client.localPlayer = new PlayerEntity(0);
 		client.localPlayer.username = new NamedEntry("Me Myself");
 		client.memberStatus = 0;
 		ChatHistory.registry.clear();

@@ -377,8 +377,8 @@ class StartTest {
 	@Test
 	@Order(20)
 	void playersAreBuiltAndDrawnWhereTheCameraSeesThem() throws Exception {
-		EventListener local = client.localPlayer;
-		EventListener other = (EventListener) GameEngine.activeDm.players.get(GameServer.OTHER_INDEX);
+		PlayerEntity local = client.localPlayer;
+		PlayerEntity other = (PlayerEntity) GameEngine.activeDm.players.get(GameServer.OTHER_INDEX);
 		assertEquals(GameServer.OTHER_NAME, other.name);
 		runWhile(() -> local.getModelBuilder(0) == null || other.getModelBuilder(0) == null);
 		assertEquals(5 + 3 * 8 + 8 + 2 * 8, local.getModelBuilder(0).vertexCount);
@@ -387,7 +387,7 @@ class StartTest {
 		assertEquals(0, BackgroundTask.counter * -948425081);
 
 		int[] pixels = drawView();
-		for (EventListener player : new EventListener[] {local, other}) {
+		for (PlayerEntity player : new PlayerEntity[] {local, other}) {
 			assertNotEquals(0, seen(pixels, player.x * 685317211, player.y * 846066717, 120), player.name);
 		}
 		assertEquals(0, seen(pixels, local.x * 685317211 + 64, local.y * 846066717 - 64, 120));
@@ -406,7 +406,7 @@ class StartTest {
 	@Test
 	@Order(21)
 	void animationFramesAdvance() throws Exception {
-		EventListener other = (EventListener) GameEngine.activeDm.players.get(GameServer.OTHER_INDEX);
+		PlayerEntity other = (PlayerEntity) GameEngine.activeDm.players.get(GameServer.OTHER_INDEX);
 		assertEquals(CacheBuilder.WAVE, SequencePlayback.getSequenceIdStatic(other.animation, (byte) 9));
 		int frame = SequencePlayback.getFrameStatic(other.animation, 0);
 		// Vertex 13 is a corner of the raised arm: after the hat's 5 vertices and the torso's 8.
@@ -757,10 +757,10 @@ class StartTest {
 	@Order(60)
 	void clickOnThePlayerSendsItsFirstOption() throws Exception {
 		runWhile(() -> client.playerOptions[0] == null || client.viewportActor == null || GameEngine.activeDm.players.get(GameServer.OTHER_INDEX) == null
-				|| ((EventListener) GameEngine.activeDm.players.get(GameServer.OTHER_INDEX)).getModelBuilder(0) == null);
+				|| ((PlayerEntity) GameEngine.activeDm.players.get(GameServer.OTHER_INDEX)).getModelBuilder(0) == null);
 		assertEquals(GameServer.PLAYER_OPTIONS[0], client.playerOptions[0]);
 		assertSame(component(CacheBuilder.ROOT_GROUP, CacheBuilder.GAME_VIEW), client.viewportActor);
-		EventListener other = (EventListener) GameEngine.activeDm.players.get(GameServer.OTHER_INDEX);
+		PlayerEntity other = (PlayerEntity) GameEngine.activeDm.players.get(GameServer.OTHER_INDEX);
 		seen(drawView(), other.x * 685317211, other.y * 846066717, 120);
 		int x = client.markerX * -995717877;
 		int y = client.markerY * 1951337775;
@@ -782,7 +782,7 @@ class StartTest {
 	@Test
 	@Order(61)
 	void clickOnTheMinimapWalksThere() throws Exception {
-		EventListener local = client.localPlayer;
+		PlayerEntity local = client.localPlayer;
 		int walkedX = (GameServer.REGION_OFFSET + 1) * 128 + 64;
 		runWhile(() -> local.x * 685317211 != walkedX || local.pathLength * 683716923 != 0);
 		int tileX = local.pathX[0];

@@ -260,8 +260,8 @@ class UiComponentTest {
 	}
 
 	/** A player of view under index, ready to be drawn (it has an appearance). */
-	static EventListener player(WorldView2 view, int index) {
-		EventListener player = new EventListener(index);
+	static PlayerEntity player(WorldView2 view, int index) {
+		PlayerEntity player = new PlayerEntity(index);
 		player.name = "P" + index;
 		player.appearance = new PlayerAppearance();
 		view.players.putNode(player, index);
@@ -282,7 +282,7 @@ class UiComponentTest {
 			client.packetWriter.outputStream = new IsaacCipher(SocialFriendsTest.KEYS);
 			client.localPlayer = player(view, 1);
 			client.localPlayerIndex = EntityHost.enc(1, 695919107);
-			EventListener other = player(view, 2);
+			PlayerEntity other = player(view, 2);
 			for (Object[] option : new Object[][] {{0, 0, "Follow"}, {1, 1, "Trade with"}}) {
 				ByteBuffer body = new ByteBuffer(20);
 				body.writeByte((Integer) option[0], 0);

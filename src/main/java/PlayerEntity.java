@@ -1,9 +1,9 @@
 /**
- * A player standing in one world view. A player seen in several views has one EventListener per
+ * A player standing in one world view. A player seen in several views has one PlayerEntity per
  * view, grouped by the EventSource of its index. Its looks come from the appearance block sent in
  * the player update (applyModel).
  */
-public final class EventListener extends ProtocolMessage {
+public final class PlayerEntity extends ProtocolMessage {
    static final int EQUIPMENT_SLOTS = 12;
    static final int COLOR_COUNT = 5;
 
@@ -72,7 +72,7 @@ public final class EventListener extends ProtocolMessage {
       this.mode = TextUtil.ALPHA;
    }
 
-   EventListener(int index) {
+   PlayerEntity(int index) {
       this.index = index * -495173683;
    }
 
