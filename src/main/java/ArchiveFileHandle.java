@@ -1,6 +1,6 @@
 /**
  * A file of an archive addressed by a packed key: the group in the bits above the low four
- * (ObjectComparator.hashShift) and the file in the low four (ProtocolMessage.forKey), as
+ * (ObjectComparator.hashShift) and the file in the low four (MovingEntity.forKey), as
  * SpriteSize.lookupCached builds and caches it per key.
  */
 public class ArchiveFileHandle {

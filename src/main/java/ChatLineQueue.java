@@ -387,7 +387,7 @@ public class ChatLineQueue implements ChatLineBuffer {
 		}
 	}
 
-	static final void updateMovement(ProtocolMessage playerInfo, int guard) {
+	static final void updateMovement(MovingEntity playerInfo, int guard) {
 		try {
 			// check if the actor is still moving to a destination,
 			// or if the current animation is still playing

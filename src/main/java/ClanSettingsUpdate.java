@@ -316,7 +316,7 @@ public class ClanSettingsUpdate {
 				if(caller != -294683694) throw new IllegalStateException();
 				// The second pass uses offsets from shared settings instead of offsetX and
 				// offsetY. Clearing afterwards leaves nothing queued for the next call.
-				PlatformHandlerRegistry.renderEntries(PendingData.pendingEntries , 0 , PendingData.pendingEntries.length - 1 , -1412584499 , -1412584499 , x , y , width , height , ConfigConstants.tileLimit * -13193731 , ProtocolMessage.tileStep * 287422131 , slot , -140877797);
+				PlatformHandlerRegistry.renderEntries(PendingData.pendingEntries , 0 , PendingData.pendingEntries.length - 1 , -1412584499 , -1412584499 , x , y , width , height , ConfigConstants.tileLimit * -13193731 , MovingEntity.tileStep * 287422131 , slot , -140877797);
 				PendingData.pendingEntries = null;
 			}
 		} catch (RuntimeException e) {

@@ -62,7 +62,7 @@ public class ConfigSlot {
 		this.value = value * 1087381573;
 	}
 
-	public static void setOwner(Npc actor, ProtocolMessage target) {
+	public static void setOwner(Npc actor, MovingEntity target) {
 		if (actor == null) {
 			actor.getCombatLevel();
 		}

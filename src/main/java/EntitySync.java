@@ -804,7 +804,7 @@ public class EntitySync {
 	}
 
 	public void readPlayerSync(WriteBuffer stream, int pass) {
-		ProtocolMessage.deferAnimationEvents = false;
+		MovingEntity.deferAnimationEvents = false;
 		for (int k = 0; k < activeCount * 1188562551; k++) {
 			ArrayList list = entities[activeIds[k]].entities;
 			for (int m = 0; m < list.size(); m++) {
@@ -859,7 +859,7 @@ public class EntitySync {
 	}
 
 	public void onSyncBegin(WriteBuffer stream, int pass) {
-		ProtocolMessage.deferAnimationEvents = true;
+		MovingEntity.deferAnimationEvents = true;
 	}
 
 	EntitySync() {

@@ -39,9 +39,9 @@ public class EventSource {
       player.interactingIndex = -1437209225 * this.plane;
       player.drawStates[0] = this.visibility;
       player.floor = 359995403 * this.position.plane;
-      ((ProtocolMessage) player).worldId = 683286379 * view.id;
+      ((MovingEntity) player).worldId = 683286379 * view.id;
       player.options = this.options;
-      ProtocolMessage.placeAt(player, -560139499 * this.position.localX - view.baseX * 1409092661, 119460563 * this.position.localY - 267347979 * view.baseY, -806780580);
+      MovingEntity.placeAt(player, -560139499 * this.position.localX - view.baseX * 1409092661, 119460563 * this.position.localY - 267347979 * view.baseY, -806780580);
       return player;
    }
 
@@ -55,14 +55,14 @@ public class EventSource {
     */
    void applyGraphicLoop(int x, int y, int z, int graphicId, int height) {
       for (int i = 0; i < this.entities.size(); ++i) {
-         ProtocolMessage.addGraphic((ProtocolMessage) this.entities.get(i), x, y, z, graphicId, client.cycle * -1149647067, height, -1530128557);
+         MovingEntity.addGraphic((MovingEntity) this.entities.get(i), x, y, z, graphicId, client.cycle * -1149647067, height, -1530128557);
       }
 
    }
 
    void applyEffect(int x, int y, int z, int phase, int offset) {
       for (int i = 0; i < this.entities.size(); ++i) {
-         ProtocolMessage.addGraphic((ProtocolMessage) this.entities.get(i), x, y, z, phase, client.cycle * -1149647067, offset, -1789650756);
+         MovingEntity.addGraphic((MovingEntity) this.entities.get(i), x, y, z, phase, client.cycle * -1149647067, offset, -1789650756);
       }
 
    }
@@ -115,7 +115,7 @@ public class EventSource {
       player.floor = 359995403 * this.position.plane;
       player.worldId = view.id * 683286379;
       player.options = this.options;
-      ProtocolMessage.placeAt(player, this.position.localX * -560139499 - view.baseX * 1409092661, 119460563 * this.position.localY - view.baseY * 267347979, -1078295057);
+      MovingEntity.placeAt(player, this.position.localX * -560139499 - view.baseX * 1409092661, 119460563 * this.position.localY - view.baseY * 267347979, -1078295057);
       return player;
    }
 
@@ -390,7 +390,7 @@ public class EventSource {
 
          firstPlayer.floor = this.position.plane * 359995403;
          if (drawState == MoveType.SECONDARY) {
-            ProtocolMessage.placeAt(firstPlayer, dx, dy, -547062296);
+            MovingEntity.placeAt(firstPlayer, dx, dy, -547062296);
          } else {
             firstPlayer.placeInWorld(send, dx, dy, drawState, 984209737);
          }
@@ -440,12 +440,12 @@ public class EventSource {
 
          player.direction = -2118377545 * this.direction;
          player.interactingIndex = -1437209225 * this.plane;
-         ((ProtocolMessage) player).onPlaneChanged(-1);
+         ((MovingEntity) player).onPlaneChanged(-1);
          player.drawStates[0] = this.visibility;
          player.floor = 359995403 * this.position.plane;
          player.worldId = 683286379 * view.id;
          player.options = this.options;
-         ProtocolMessage.placeAt(player, this.position.localX * -560139499 - view.baseX * 1409092661, this.position.localY * 119460563 - view.baseY * 267347979, 420231224);
+         MovingEntity.placeAt(player, this.position.localX * -560139499 - view.baseX * 1409092661, this.position.localY * 119460563 - view.baseY * 267347979, 420231224);
          return player;
       } catch (RuntimeException error) {
          throw NodeFactory.wrapError(error, "br.af(" + ')');
@@ -549,14 +549,14 @@ public class EventSource {
             MoveType drawState = visibility;
             boolean local = -1 == 342219453 * view.id;
             if (local && client.worldId * 1573794335 == 1103289019 * this.level && DrawSettings.mode == DrawMode.CLIP_EDGES) {
-               if (((ProtocolMessage) player).x * 685317211 < 1536 || ((ProtocolMessage) player).y * 846066717 < 1536 || ((ProtocolMessage) player).x * 685317211 >= 11776 || ((ProtocolMessage) player).y * 846066717 >= 11776) {
+               if (((MovingEntity) player).x * 685317211 < 1536 || ((MovingEntity) player).y * 846066717 < 1536 || ((MovingEntity) player).x * 685317211 >= 11776 || ((MovingEntity) player).y * 846066717 >= 11776) {
                   drawState = MoveType.SECONDARY;
                }
             }
 
             player.floor = this.position.plane * 359995403;
             if (drawState == MoveType.SECONDARY) {
-               ProtocolMessage.placeAt(player, dx, dy, -1352581949);
+               MovingEntity.placeAt(player, dx, dy, -1352581949);
             } else {
                player.placeInWorld(view, dx, dy, drawState, 2131577351);
             }
@@ -569,7 +569,7 @@ public class EventSource {
 
    void setDirection(int orientation) {
       for (int index = 0; index < this.entities.size(); ++index) {
-         ProtocolMessage entity = (ProtocolMessage) this.entities.get(index);
+         MovingEntity entity = (MovingEntity) this.entities.get(index);
          entity.setOrientation(orientation, -584109704);
       }
 
@@ -585,7 +585,7 @@ public class EventSource {
 
    void applyOffsetRange(int x, int y, int z, int offset) {
       for (int i = 0; i < this.entities.size(); ++i) {
-         ProtocolMessage.applyOffset((ProtocolMessage) this.entities.get(i), x, y, z, offset, 1259611432);
+         MovingEntity.applyOffset((MovingEntity) this.entities.get(i), x, y, z, offset, 1259611432);
       }
 
    }
@@ -609,7 +609,7 @@ public class EventSource {
                throw new IllegalStateException();
             }
 
-            ProtocolMessage entity = (ProtocolMessage) this.entities.get(i);
+            MovingEntity entity = (MovingEntity) this.entities.get(i);
             entity.setOrientation(orientation, -1891911482);
          }
 
@@ -795,7 +795,7 @@ public class EventSource {
 
       try {
          for (int i = 0; i < source.entities.size(); ++i) {
-            ProtocolMessage.addGraphic((ProtocolMessage) source.entities.get(i), x, y, z, phase, client.cycle * -1149647067, offset, -1765880753);
+            MovingEntity.addGraphic((MovingEntity) source.entities.get(i), x, y, z, phase, client.cycle * -1149647067, offset, -1765880753);
          }
 
       } catch (RuntimeException error) {
@@ -809,7 +809,7 @@ public class EventSource {
    void applyGraphicFrame(int x, int y, int z, int phase, int offset, byte unused) {
       try {
          for (int i = 0; i < this.entities.size(); ++i) {
-            ProtocolMessage.addGraphic((ProtocolMessage) this.entities.get(i), x, y, z, phase, client.cycle * -1149647067, offset, -1765880753);
+            MovingEntity.addGraphic((MovingEntity) this.entities.get(i), x, y, z, phase, client.cycle * -1149647067, offset, -1765880753);
          }
 
       } catch (RuntimeException error) {
@@ -854,8 +854,8 @@ public class EventSource {
                throw new IllegalStateException();
             }
 
-            ((ProtocolMessage) this.entities.get(i)).interactingIndex = value * -1974911905;
-            ((ProtocolMessage) this.entities.get(i)).onPlaneChanged(-1);
+            ((MovingEntity) this.entities.get(i)).interactingIndex = value * -1974911905;
+            ((MovingEntity) this.entities.get(i)).onPlaneChanged(-1);
          }
 
       } catch (RuntimeException error) {
@@ -865,14 +865,14 @@ public class EventSource {
 
    void applyGraphicAt(int x, int y, int z, int phase, int offset) {
       for (int i = 0; i < this.entities.size(); ++i) {
-         ProtocolMessage.addGraphic((ProtocolMessage) this.entities.get(i), x, y, z, phase, client.cycle * -1149647067, offset, -1902912060);
+         MovingEntity.addGraphic((MovingEntity) this.entities.get(i), x, y, z, phase, client.cycle * -1149647067, offset, -1902912060);
       }
 
    }
 
    void applyGraphicScaled(int x, int y, int z, int phase, int offset) {
       for (int i = 0; i < this.entities.size(); ++i) {
-         ProtocolMessage.addGraphic((ProtocolMessage) this.entities.get(i), x, y, z, phase, client.cycle * -1149647067, offset, -1655447502);
+         MovingEntity.addGraphic((MovingEntity) this.entities.get(i), x, y, z, phase, client.cycle * -1149647067, offset, -1655447502);
       }
 
    }
@@ -951,7 +951,7 @@ public class EventSource {
             source.overheadTextEffect = 0;
             source.overheadTextCycle = -307993674;
             source.overheadText = text;
-            ((ProtocolMessage) source).onOverheadChanged(-1);
+            ((MovingEntity) source).onOverheadChanged(-1);
             sender = source.username;
          }
 
@@ -989,7 +989,7 @@ public class EventSource {
 
    void applyOffset(int x, int y, int z, int modelId) {
       for (int i = 0; i < this.entities.size(); i++) {
-         ProtocolMessage.applyOffset((ProtocolMessage) this.entities.get(i), x, y, z, modelId, 1199173278);
+         MovingEntity.applyOffset((MovingEntity) this.entities.get(i), x, y, z, modelId, 1199173278);
       }
    }
 
@@ -1044,7 +1044,7 @@ public class EventSource {
             if (unused == 25) {
                throw new IllegalStateException();
             }
-            ProtocolMessage entity = (ProtocolMessage) this.entities.get(i);
+            MovingEntity entity = (MovingEntity) this.entities.get(i);
             entity.addEffect(x, client.cycle * -1149647067, y, z, graphicId, height, 1217079060);
          }
 
@@ -1055,13 +1055,13 @@ public class EventSource {
 
    void applyEffectAll(int x, int y, int z, int graphicId, int height) {
       for (int i = 0; i < this.entities.size(); i++) {
-         ((ProtocolMessage) this.entities.get(i)).addEffect(x, -1149647067 * client.cycle, y, z, graphicId, height, 326606899);
+         ((MovingEntity) this.entities.get(i)).addEffect(x, -1149647067 * client.cycle, y, z, graphicId, height, 326606899);
       }
    }
 
    void applyEffectSimple(int x, int y, int z, int graphicId, int height) {
       for (int i = 0; i < this.entities.size(); i++) {
-         ((ProtocolMessage) this.entities.get(i)).addEffect(x, -1149647067 * client.cycle, y, z, graphicId, height, 401328877);
+         ((MovingEntity) this.entities.get(i)).addEffect(x, -1149647067 * client.cycle, y, z, graphicId, height, 401328877);
       }
    }
 
@@ -1083,7 +1083,7 @@ public class EventSource {
       hp.worldId = 683286379 * sendTo.id;
       hp.options = options;
       // World coordinates are made relative to the view base before the entity is placed.
-      ProtocolMessage.placeAt(hp, position.localX * -560139499 - sendTo.baseX * 1409092661,
+      MovingEntity.placeAt(hp, position.localX * -560139499 - sendTo.baseX * 1409092661,
               position.localY * 119460563 - sendTo.baseY * 267347979, -885319993);
       return hp;
    }
@@ -1099,8 +1099,8 @@ public class EventSource {
          receivingPlayer.clearEntities();
       }
       for (int i = 0; i < receivingPlayer.entities.size(); i++) {
-         ProtocolMessage.addGraphic(
-                 (ProtocolMessage) receivingPlayer.entities.get(i),
+         MovingEntity.addGraphic(
+                 (MovingEntity) receivingPlayer.entities.get(i),
                  spotAnimId,
                  spotAnimHeight,
                  spotAnimDelay,
@@ -1201,7 +1201,7 @@ public class EventSource {
       this.plane = 915882585 * level;
 
       for (int i = 0; i < this.entities.size(); ++i) {
-         ((ProtocolMessage) this.entities.get(i)).interactingIndex = -1974911905 * level;
+         ((MovingEntity) this.entities.get(i)).interactingIndex = -1974911905 * level;
       }
 
    }
@@ -1295,7 +1295,7 @@ public class EventSource {
          player.floor = 359995403 * source.position.plane;
          player.worldId = 683286379 * view.id;
          player.options = source.options;
-         ProtocolMessage.placeAt(player, source.position.localX * -560139499 - view.baseX * 1409092661, source.position.localY * 119460563 - view.baseY * 267347979, -806780580);
+         MovingEntity.placeAt(player, source.position.localX * -560139499 - view.baseX * 1409092661, source.position.localY * 119460563 - view.baseY * 267347979, -806780580);
          return player;
       }
    }
@@ -1403,7 +1403,7 @@ public class EventSource {
                            valid = true;
                            sender = source.username.getPath(1291704747);
                            source.overheadText = message.trim();
-                           ((ProtocolMessage) source).onOverheadChanged(-1);
+                           ((MovingEntity) source).onOverheadChanged(-1);
                            source.overheadTextColor = -1885340833 * (duration >> 8);
                            source.overheadTextEffect = 1883032761 * (duration & 255);
                            source.overheadTextCycle = -307993674;
@@ -1584,7 +1584,7 @@ public class EventSource {
                player.floor = source.position.plane * 359995403;
                // Clipped entities are only positioned and are not passed to placeInWorld.
                if (drawState == MoveType.SECONDARY) {
-                  ProtocolMessage.placeAt(player, dx, dy, -1352581949);
+                  MovingEntity.placeAt(player, dx, dy, -1352581949);
                } else {
                   player.placeInWorld(view, dx, dy, drawState, 2131577351);
                }
@@ -1598,7 +1598,7 @@ public class EventSource {
 
    void applyGraphicSimple(int x, int y, int z, int phase, int offset) {
       for (int i = 0; i < this.entities.size(); ++i) {
-         ProtocolMessage.addGraphic((ProtocolMessage) this.entities.get(i), x, y, z, phase, client.cycle * -1149647067, offset, -1986212408);
+         MovingEntity.addGraphic((MovingEntity) this.entities.get(i), x, y, z, phase, client.cycle * -1149647067, offset, -1986212408);
       }
 
    }
@@ -1669,7 +1669,7 @@ public class EventSource {
                throw new IllegalStateException();
             }
 
-            ProtocolMessage.applyOffset((ProtocolMessage) this.entities.get(i), x, y, z, offset, 946792446);
+            MovingEntity.applyOffset((MovingEntity) this.entities.get(i), x, y, z, offset, 946792446);
          }
 
       } catch (RuntimeException error) {
@@ -1684,8 +1684,8 @@ public class EventSource {
 
    void applyOffsetSimple(int x, int y, int z, int modelId) {
       for (int i = 0; i < this.entities.size(); ++i) {
-         ProtocolMessage entity = (ProtocolMessage) this.entities.get(i);
-         ProtocolMessage.applyOffset(entity, x, y, z, modelId, 1537196420);
+         MovingEntity entity = (MovingEntity) this.entities.get(i);
+         MovingEntity.applyOffset(entity, x, y, z, modelId, 1537196420);
       }
 
    }

@@ -1199,7 +1199,7 @@ public class FriendManager {
 
 	}
 
-	static final void smoothCamera(ProtocolMessage entity, int ignored) {
+	static final void smoothCamera(MovingEntity entity, int ignored) {
 		try {
 			// Steps remaining until the move ends, clamped to at least 1 so the division below
 			// never divides by zero. Example: 4 steps left and 40 units to go moves 10 units.

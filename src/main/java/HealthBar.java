@@ -306,20 +306,20 @@ extends Node {
       return this.entries.listEmpty();
    }
 
-   static final void updateEntity(WorldView2 view, ProtocolMessage message, int arg, byte guard) {
+   static final void updateEntity(WorldView2 view, MovingEntity message, int arg, byte guard) {
       // Every normal exit below passes through postUpdate so it pairs with this call. A thrown
       // exception is wrapped and skips it.
-      ProtocolMessage.preUpdate(view, message, arg);
+      MovingEntity.preUpdate(view, message, arg);
 
       try {
-         ProtocolMessage.applyMovement(view, message, (byte)-83);
+         MovingEntity.applyMovement(view, message, (byte)-83);
          AnimationSoundListener spawner = client.activeSpawner;
          int sceneX = message.x * 685317211;
          int sceneY = message.y * 846066717;
          boolean cached;
          if(ClanSetNameEffect.cachedDef == message) {
             if(guard == 14) {
-               ProtocolMessage.postUpdate(view, message, arg);
+               MovingEntity.postUpdate(view, message, arg);
                return;
             }
 
@@ -343,7 +343,7 @@ extends Node {
          SequencePlayback.setSequence(message.secondaryState, 1613531013 * message.secondaryId, -1938069140);
          if(message.primaryState.getDelay((byte)114) > 0) {
             if(guard == 14) {
-               ProtocolMessage.postUpdate(view, message, arg);
+               MovingEntity.postUpdate(view, message, arg);
                return;
             }
 
@@ -375,7 +375,7 @@ extends Node {
 
          for(SpotAnimation spotAnim = (SpotAnimation)iterator.first(); null != spotAnim; spotAnim = (SpotAnimation)iterator.next()) {
             if(guard == 14) {
-               ProtocolMessage.postUpdate(view, message, arg);
+               MovingEntity.postUpdate(view, message, arg);
                return;
             }
 
@@ -437,7 +437,7 @@ extends Node {
                      }
 
                      message.pauseTicks = -1681244393;
-                     ProtocolMessage.postUpdate(view, message, arg);
+                     MovingEntity.postUpdate(view, message, arg);
                      return;
                   }
                }
@@ -459,7 +459,7 @@ extends Node {
          boolean sequenceFlag;
          if(SequencePlayback.hasSequenceStatic(message.mainState, -2135961720)) {
             if(guard == 14) {
-               ProtocolMessage.postUpdate(view, message, arg);
+               MovingEntity.postUpdate(view, message, arg);
                return;
             }
 
@@ -479,7 +479,7 @@ extends Node {
          // The flag mirrors the current main sequence and is false whenever none is set.
          message.sequenceFlag = sequenceFlag;
          client.activeSpawner.clearTarget((byte)15);
-         ProtocolMessage.postUpdate(view, message, arg);
+         MovingEntity.postUpdate(view, message, arg);
       } catch (RuntimeException exception) {
          throw NodeFactory.wrapError(exception, "dd.iz(" + ')');
       }

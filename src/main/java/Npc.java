@@ -1,7 +1,7 @@
 /**
  * An NPC standing in a world view, drawn from its definition.
  */
-public final class Npc extends ProtocolMessage {
+public final class Npc extends MovingEntity {
    /** The NPC's definition; a transforming NPC resolves it further with transform. */
    NpcDefinition definition;
 
@@ -125,7 +125,7 @@ public final class Npc extends ProtocolMessage {
    int pathIndex;
 
    /** The entity the NPC is fighting, or null (see ConfigSlot.setOwner). */
-   ProtocolMessage combatTarget;
+   MovingEntity combatTarget;
 
    /**
     * The combat level shown for the NPC: its override, or its (transformed) definition's level

@@ -10,7 +10,7 @@ public class PageChecker
 	static final int TWENTY_FOUR = 24;
 	static final int TEN_THOUSAND = 10000;
 	
-	static final void drawWidget(final WorldView2 view, ProtocolMessage target, int index, final int baseX, final int baseY, final int clipWidth, final int clipHeight, final int reserved) {
+	static final void drawWidget(final WorldView2 view, MovingEntity target, int index, final int baseX, final int baseY, final int clipWidth, final int clipHeight, final int reserved) {
 		if (!WorldScene.shouldRender(target, true)) {
 			return;
 		}

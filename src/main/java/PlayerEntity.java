@@ -3,7 +3,7 @@
  * view, grouped by the EventSource of its index. Its looks come from the appearance block sent in
  * the player update (applyModel).
  */
-public final class PlayerEntity extends ProtocolMessage {
+public final class PlayerEntity extends MovingEntity {
    static final int EQUIPMENT_SLOTS = 12;
    static final int COLOR_COUNT = 5;
 
@@ -119,7 +119,7 @@ public final class PlayerEntity extends ProtocolMessage {
       this.pathLength = 0;
       this.stallCount = 0;
       this.targetOrientation = this.direction;
-      ProtocolMessage.setMoveAnim(this, this.standAnim * 1613531013, 0);
+      MovingEntity.setMoveAnim(this, this.standAnim * 1613531013, 0);
    }
 
    /**
@@ -131,7 +131,7 @@ public final class PlayerEntity extends ProtocolMessage {
       int lastX = this.pathX[0];
       int lastY = this.pathY[0];
       if(type.isTeleport() || Math.abs(tileX - lastX) > 2 || Math.abs(tileY - lastY) > 2) {
-         ProtocolMessage.placeAt(this, tileX, tileY, 0);
+         MovingEntity.placeAt(this, tileX, tileY, 0);
          return;
       }
 

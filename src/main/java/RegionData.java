@@ -90,10 +90,10 @@ public abstract class RegionData {
             // fixedCount. The draw index k keeps counting across both groups.
             for (int k = 0; k < fixedCount + worldView.npcIndexes.getSizeWith(-1276409399); k++) {
                 if (guard <= 1558534923) return;
-                ProtocolMessage message;
+                MovingEntity message;
                 if (k < fixedCount) {
                     if (guard <= 1558534923) throw new IllegalStateException();
-                    message = (ProtocolMessage) worldView.players.get(ids[k]);
+                    message = (MovingEntity) worldView.players.get(ids[k]);
                     // The local player is skipped in the main pass and drawn last, so it ends up
                     // above all other entries.
                     if (client.localPlayerIndex * 695919107 == ids[k]) {
@@ -110,7 +110,7 @@ public abstract class RegionData {
                         continue;
                     }
                 } else {
-                    message = (ProtocolMessage) worldView.npcs.get(IntStack.getValueAt(worldView.npcIndexes, k - fixedCount, -837421785));
+                    message = (MovingEntity) worldView.npcs.get(IntStack.getValueAt(worldView.npcIndexes, k - fixedCount, -837421785));
                 }
                 PageChecker.drawWidget(worldView, message, k, x, y, width, height, -1349872306);
             }
@@ -120,7 +120,7 @@ public abstract class RegionData {
             }
             if (selectedFound != 0) {
                 if (guard <= 1558534923) return;
-                PageChecker.drawWidget(worldView, (ProtocolMessage) worldView.players.get(client.localPlayerIndex * 695919107), selectedIndex, x, y, width, height, -1349872306);
+                PageChecker.drawWidget(worldView, (MovingEntity) worldView.players.get(client.localPlayerIndex * 695919107), selectedIndex, x, y, width, height, -1349872306);
             }
             // Lays out the queued overhead texts in order. Entry k is only compared with entries
             // before it, and those already have final positions because overheadY[j] was written

@@ -87,7 +87,7 @@ implements ThreadFactory {
 		}
 	}
 
-	public static int readVarCode(ProtocolMessage message) {
+	public static int readVarCode(MovingEntity message) {
 		return SequencePlayback.getSequenceIdStatic(message.varCode, (byte) -118);
 	}
 

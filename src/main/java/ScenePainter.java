@@ -43,7 +43,7 @@ final class ScenePainter {
 
 		for (Object placed : view.scene.placements) {
 			WorldScene.Placement placement = (WorldScene.Placement) placed;
-			if (WorldScene.shouldRender(placement.entity instanceof ProtocolMessage ? (ProtocolMessage) placement.entity : null, false)) {
+			if (WorldScene.shouldRender(placement.entity instanceof MovingEntity ? (MovingEntity) placement.entity : null, false)) {
 				placement.entity.draw(placement.orientation, pitch, yaw, placement.x, placement.height, placement.y, cameraX, cameraY, cameraZ, placement.tag, 0, 0, false);
 			}
 		}

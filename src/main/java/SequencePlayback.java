@@ -7,7 +7,7 @@ import net.runelite.api.events.AnimationChanged;
  * constant pair.
  */
 public class SequencePlayback {
-  public ProtocolMessage actor;
+  public MovingEntity actor;
 
   SequenceDef sequence;
   /**
@@ -521,7 +521,7 @@ public class SequencePlayback {
     if (this.actor == null) {
       return;
     }
-    if (ProtocolMessage.deferAnimationEvents) {
+    if (MovingEntity.deferAnimationEvents) {
       this.actor.pendingEventFlags |= 2;
     } else {
       AnimationChanged changed = new AnimationChanged();

@@ -212,7 +212,7 @@ public class Skeleton {
     * pathX/pathY, and sets its movement animation. Callers must pass a check below -532215744.
     * Otherwise many branches throw IllegalStateException or return without moving the actor.
     */
-   static final void moveActor(ProtocolMessage actor, int check) {
+   static final void moveActor(MovingEntity actor, int check) {
       try {
          int idleAnimId = actor.standAnim * 1613531013;
          // With no waypoints left the stall counter is cleared and the actor goes back to its
@@ -222,7 +222,7 @@ public class Skeleton {
                throw new IllegalStateException();
             } else {
                actor.stallCount = 0;
-               ProtocolMessage.setMoveAnim(actor, idleAnimId, 1740501367);
+               MovingEntity.setMoveAnim(actor, idleAnimId, 1740501367);
             }
          } else {
             // While the current sequence is playing, a zero move mode holds the actor in place for
@@ -238,7 +238,7 @@ public class Skeleton {
 
                   if(sequence.chainedFrameA * -1478325665 == 0) {
                      actor.stallCount += 959880821;
-                     ProtocolMessage.setMoveAnim(actor, idleAnimId, -538139669);
+                     MovingEntity.setMoveAnim(actor, idleAnimId, -538139669);
                      return;
                   }
                }
@@ -254,7 +254,7 @@ public class Skeleton {
                      }
 
                      actor.stallCount += 959880821;
-                     ProtocolMessage.setMoveAnim(actor, idleAnimId, -971338865);
+                     MovingEntity.setMoveAnim(actor, idleAnimId, -971338865);
                      return;
                   }
                }
@@ -711,7 +711,7 @@ public class Skeleton {
                            }
                         }
 
-                        ProtocolMessage.setMoveAnim(actor, moveAnim, -1435892381);
+                        MovingEntity.setMoveAnim(actor, moveAnim, -1435892381);
                         return;
                      }
                   }
@@ -732,7 +732,7 @@ public class Skeleton {
                actor.forcedSteps -= 1790620835;
             }
 
-            ProtocolMessage.setMoveAnim(actor, idleAnimId, -164768746);
+            MovingEntity.setMoveAnim(actor, idleAnimId, -164768746);
          }
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "ii.is(" + ')');

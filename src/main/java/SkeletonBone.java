@@ -580,7 +580,7 @@ public class SkeletonBone {
         applyPart(part, (byte) 83);
     }
 
-    static void renderPart(WorldView2 view, ProtocolMessage message, int index, int dummy) {
+    static void renderPart(WorldView2 view, MovingEntity message, int index, int dummy) {
         try {
             Renderer.drawAt(view, 685317211 * message.x, 846066717 * message.y, index, view.plane * 1633830575, (short) 5773);
         } catch (RuntimeException e) {

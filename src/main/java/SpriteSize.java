@@ -110,7 +110,7 @@ public class SpriteSize {
          ArchiveFileHandle handle = (ArchiveFileHandle)client.directoryCache.get(key);
          if(null == handle) {
             if(guard < -270084713) {
-               handle = new ArchiveFileHandle(Archive.mainArchive, ProtocolMessage.forKey(key, 1851260152), ObjectComparator.hashShift(key, 1157830979));
+               handle = new ArchiveFileHandle(Archive.mainArchive, MovingEntity.forKey(key, 1851260152), ObjectComparator.hashShift(key, 1157830979));
                DefinitionCacheRegistry.put(client.directoryCache, handle, key);
             } else {
                throw new IllegalStateException();

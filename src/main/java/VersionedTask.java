@@ -78,7 +78,7 @@ class VersionedTask implements Callable {
                         // attachment is cleared before onTimerExpired runs, so the callback sees
                         // the entry already released.
                         entry.attachment = null;
-                        ((ProtocolMessage)entry).onTimerExpired(-1);
+                        ((MovingEntity)entry).onTimerExpired(-1);
                      }
                   }
                }
@@ -107,7 +107,7 @@ class VersionedTask implements Callable {
                         }
 
                         actor.attachment = null;
-                        ((ProtocolMessage)actor).onTimerExpired(-1);
+                        ((MovingEntity)actor).onTimerExpired(-1);
                      }
                   }
                }

@@ -11,7 +11,7 @@ public class WorldScene {
     * The plug-in host's render filter: given an entity and whether the interface is being drawn
     * (overheads, menus) rather than the scene, false hides it. Null shows everything.
     */
-   public static java.util.function.BiPredicate<ProtocolMessage, Boolean> renderFilter;
+   public static java.util.function.BiPredicate<MovingEntity, Boolean> renderFilter;
 
    final int planes;
    final int sizeX;
@@ -210,7 +210,7 @@ public class WorldScene {
    /**
     * Whether the entity is to be drawn, as the render filter decides.
     */
-   static boolean shouldRender(ProtocolMessage entity, boolean drawingUi) {
+   static boolean shouldRender(MovingEntity entity, boolean drawingUi) {
       return renderFilter == null || entity == null || renderFilter.test(entity, drawingUi);
    }
 }

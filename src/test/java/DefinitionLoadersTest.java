@@ -244,8 +244,8 @@ class DefinitionLoadersTest {
 		}
 		ConfigArchives.configArchive = config.seal();
 		PlayerEntity player = new PlayerEntity(1);
-		boolean defer = ProtocolMessage.deferAnimationEvents;
-		ProtocolMessage.deferAnimationEvents = true;
+		boolean defer = MovingEntity.deferAnimationEvents;
+		MovingEntity.deferAnimationEvents = true;
 		try {
 			KeyboardInput.updateSelection(player, 30, 0, 1658569677);
 			KeyboardInput.updateSelection(player, 31, 0, 1658569677);
@@ -256,7 +256,7 @@ class DefinitionLoadersTest {
 			KeyboardInput.updateSelection(player, 32, 7, 1658569677);
 			assertEquals(7, player.pauseTicks * -407050073);
 		} finally {
-			ProtocolMessage.deferAnimationEvents = defer;
+			MovingEntity.deferAnimationEvents = defer;
 		}
 	}
 

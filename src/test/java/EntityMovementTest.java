@@ -26,7 +26,7 @@ class EntityMovementTest {
 		player.walkLeftAnim = EntityHost.enc(WALK_LEFT, 2011468013);
 		player.walkRightAnim = EntityHost.enc(WALK_RIGHT, -257198315);
 		player.runAnim = EntityHost.enc(RUN, -1185665527);
-		ProtocolMessage.placeAt(player, 50, 60, 0);
+		MovingEntity.placeAt(player, 50, 60, 0);
 	}
 
 	@AfterEach
@@ -88,7 +88,7 @@ class EntityMovementTest {
 		assertEquals(50 * 128 + 64 + 8, x());
 		assertEquals(RUN, pose());
 
-		ProtocolMessage.placeAt(player, 50, 60, 0);
+		MovingEntity.placeAt(player, 50, 60, 0);
 		for (int tile = 51; tile <= 54; ++tile) {
 			player.placeInWorld(view, tile, 60, MoveType.PRIMARY, 0);
 		}
@@ -96,7 +96,7 @@ class EntityMovementTest {
 		assertEquals(50 * 128 + 64 + 8, x());
 		assertEquals(RUN, pose());
 
-		ProtocolMessage.placeAt(player, 50, 60, 0);
+		MovingEntity.placeAt(player, 50, 60, 0);
 		player.sendEvent(55, 60, MoveSpeed.NORMAL, 0);
 		tick();
 		assertEquals(55 * 128 + 64, x());

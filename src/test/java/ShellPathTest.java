@@ -25,7 +25,7 @@ class ShellPathTest {
 	/** The player standing at a tile of the top-level view, as the player update places it. */
 	static PlayerEntity player(int x, int y) {
 		PlayerEntity player = new PlayerEntity(0);
-		ProtocolMessage.placeAt(player, x, y, 0);
+		MovingEntity.placeAt(player, x, y, 0);
 		return player;
 	}
 

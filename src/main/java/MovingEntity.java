@@ -9,7 +9,7 @@ import net.runelite.api.events.OverheadTextChanged;
  * animations, the spot animations, the health bars, the hitsplats and the overhead text. Every int
  * field is stored multiplied by its own constant, as the readers in the other classes expect.
  */
-public abstract class ProtocolMessage extends ModelNode {
+public abstract class MovingEntity extends ModelNode {
    static final int PATH_CAPACITY = 10;
 
    static final int HITSPLAT_SLOTS = 4;
@@ -160,7 +160,7 @@ public abstract class ProtocolMessage extends ModelNode {
    int recolorEnd;
    final Recolor recolor = new Recolor();
 
-   ProtocolMessage() {
+   MovingEntity() {
       this.animation.actor = this;
       this.primaryState.actor = this;
       this.secondaryState.actor = this;
@@ -230,7 +230,7 @@ public abstract class ProtocolMessage extends ModelNode {
     * (ChatLineQueue.updateMovement), otherwise it steps along its path (Skeleton.moveActor);
     * then it turns towards its target orientation, 32 units a tick.
     */
-   static void applyMovement(WorldView2 view, ProtocolMessage entity, byte unused) {
+   static void applyMovement(WorldView2 view, MovingEntity entity, byte unused) {
       int cycle = client.cycle * -1149647067;
       int startCycle = entity.moveStartCycle * 1999048391;
       int endCycle = entity.moveEndCycle * 86191849;
@@ -265,7 +265,7 @@ public abstract class ProtocolMessage extends ModelNode {
     * Puts the entity on a tile of its world view (local tile coordinates), dropping any path
     * left, at the centre of its footprint.
     */
-   static void placeAt(ProtocolMessage entity, int tileX, int tileY, int unused) {
+   static void placeAt(MovingEntity entity, int tileX, int tileY, int unused) {
       int size = entity.size * 1282019931;
       entity.pathLength = 0;
       entity.stallCount = 0;
@@ -279,7 +279,7 @@ public abstract class ProtocolMessage extends ModelNode {
    /**
     * Sets the movement pose sequence id; HealthBar.updateEntity starts it on the pose state.
     */
-   static void setMoveAnim(ProtocolMessage entity, int animationId, int unused) {
+   static void setMoveAnim(MovingEntity entity, int animationId, int unused) {
       entity.secondaryId = animationId * 1592154445;
    }
 
@@ -287,7 +287,7 @@ public abstract class ProtocolMessage extends ModelNode {
     * Adds a hitsplat in the first free slot, or over the oldest one when all are in use. The
     * hitsplat shows from cycle plus delay.
     */
-   static void addGraphic(ProtocolMessage entity, int type, int value, int secondaryType, int secondaryValue, int cycle, int delay, int unused) {
+   static void addGraphic(MovingEntity entity, int type, int value, int secondaryType, int secondaryValue, int cycle, int delay, int unused) {
       int slot = -1;
       int oldest = Integer.MAX_VALUE;
 
@@ -314,7 +314,7 @@ public abstract class ProtocolMessage extends ModelNode {
     * Starts a spot animation in the slot, replacing the one there. An id of 65535 (or -1) only
     * clears the slot.
     */
-   static void applyOffset(ProtocolMessage entity, int slot, int spotAnimId, int height, int delay, int unused) {
+   static void applyOffset(MovingEntity entity, int slot, int spotAnimId, int height, int delay, int unused) {
       SpotAnimation current = (SpotAnimation)entity.spotAnims.getNode((long)slot);
       if(current != null) {
          current.unlinkSelf();
@@ -397,7 +397,7 @@ public abstract class ProtocolMessage extends ModelNode {
    /**
     * Starts deferring animation events for the entity's update.
     */
-   static void preUpdate(WorldView2 view, ProtocolMessage entity, int unused) {
+   static void preUpdate(WorldView2 view, MovingEntity entity, int unused) {
       deferAnimationEvents = true;
       entity.pendingEventFlags = 0;
    }
@@ -405,7 +405,7 @@ public abstract class ProtocolMessage extends ModelNode {
    /**
     * Ends the deferral begun by preUpdate and posts an animation change recorded meanwhile.
     */
-   static void postUpdate(WorldView2 view, ProtocolMessage entity, int unused) {
+   static void postUpdate(WorldView2 view, MovingEntity entity, int unused) {
       deferAnimationEvents = false;
       entity.onUpdate();
    }
