@@ -45,7 +45,7 @@ public class AccessChecker {
 
 	/** Empties the right-click menu and its sub-menus, as done on a session reset. */
 	static void reset(byte guard) {
-		ChatChannel menu = client.chatChannel;
+		ContextMenu menu = client.chatChannel;
 		menu.count = 0;
 		if (menu.channels != null) {
 			for (int i = 0; i < menu.channels.length; ++i) {

@@ -469,7 +469,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 							throw new IllegalStateException();
 						}
 
-						client.chatChannel.channels[channelIndex] = new ChatChannel(false);
+						client.chatChannel.channels[channelIndex] = new ContextMenu(false);
 					}
 
 					client.chatChannel.channels[channelIndex].append(name, text, type, x, y, width, height, false, permission, -1754840576);

@@ -6,14 +6,14 @@ import java.util.function.Consumer;
  */
 public class MenuEntry {
 
-	final ChatChannel menu;
+	final ContextMenu menu;
 
 	final int slot;
 
 	/** Run with this entry when the entry is clicked; null for none. */
 	Consumer callback;
 
-	MenuEntry(ChatChannel menu, int slot) {
+	MenuEntry(ContextMenu menu, int slot) {
 		this.menu = menu;
 		this.slot = slot;
 	}

@@ -234,7 +234,7 @@ public abstract class ModelNode extends BaseNode implements Renderable {
         }
     }
 
-    public static void resetList(ChatChannel list) {
+    public static void resetList(ContextMenu list) {
         if (list == null) {
             list.clear();
             return;

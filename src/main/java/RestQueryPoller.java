@@ -211,7 +211,7 @@ public class RestQueryPoller implements Callable {
          // Appends while the menu holds fewer than 500 entries. At the limit, slot 0 is
          // overwritten instead of the count growing, so the arrays are never indexed past 499.
          if (client.chatChannel.count * -1139806751 < 500) {
-            ChatChannel channel = client.chatChannel;
+            ContextMenu channel = client.chatChannel;
             int current = channel.count * -1139806751;
             // The count is read and written through different factors. The increment must keep
             // this pairing, or every later read of count is wrong.

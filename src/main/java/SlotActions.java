@@ -12,7 +12,7 @@ public class SlotActions {
 	 * is the one a plain click runs).
 	 */
 	static void open(int slot, int guard) {
-		ChatChannel menu = client.chatChannel;
+		ContextMenu menu = client.chatChannel;
 		RestQueryPoller.handleMenuOptionClick(menu.param0s[slot], menu.param1s[slot], menu.ops[slot], menu.ids[slot], menu.flagsArr[slot], menu.worlds[slot], menu.options[slot], menu.targets[slot], ClientState2.mouseX * 495142011, ClientState2.mouseY * -1644381073, 0);
 	}
 }

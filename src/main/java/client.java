@@ -107,7 +107,7 @@ public class client extends GameApplet implements Client {
 	/** changeCounter at the last chat message added, stored times 1506972693. */
 	public static int messageChangeCycle;
 	/** The right-click menu. */
-	public static ChatChannel chatChannel = new ChatChannel(true);
+	public static ContextMenu chatChannel = new ContextMenu(true);
 	/** When set, sub-menu entries are not added. */
 	public static boolean disabled;
 	/** When set, menu entries are not added. */
@@ -215,7 +215,7 @@ public class client extends GameApplet implements Client {
 	 * The entry of menu whose fields are all these values, or null when there is none. The
 	 * entry object of the slot is made on first use.
 	 */
-	static MenuEntry buildMenuEntry(ChatChannel menu, int param0, int param1, int opcode, int identifier, int flags, int world, String option, String target) {
+	static MenuEntry buildMenuEntry(ContextMenu menu, int param0, int param1, int opcode, int identifier, int flags, int world, String option, String target) {
 		for (int slot = 0; slot < menu.count * -1139806751; ++slot) {
 			if (menu.ops[slot] == opcode && menu.ids[slot] == identifier && menu.param0s[slot] == param0 && menu.param1s[slot] == param1 && menu.flagsArr[slot] == flags && menu.worlds[slot] == world && java.util.Objects.equals(menu.options[slot], option) && java.util.Objects.equals(menu.targets[slot], target)) {
 				if (menu.entries[slot] == null) {

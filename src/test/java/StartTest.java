@@ -767,7 +767,7 @@ class StartTest {
 		ClientState2.mouseX = x * -153748813;
 		ClientState2.mouseY = y * 1005855375;
 		drawView();
-		ChatChannel menu = client.chatChannel;
+		ContextMenu menu = client.chatChannel;
 		int top = menu.count * -1139806751 - 1;
 		assertEquals(GameServer.PLAYER_OPTIONS[0], menu.options[top]);
 		assertEquals(GameServer.OTHER_INDEX, menu.ids[top]);

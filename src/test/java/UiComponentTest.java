@@ -233,7 +233,7 @@ class UiComponentTest {
 	// Guards the right-click menu: entries land in client.chatChannel in the order added, up to 500.
 	@Test
 	void menuKeepsEntriesInOrder() {
-		ChatChannel menu = client.chatChannel;
+		ContextMenu menu = client.chatChannel;
 		menu.clear();
 		assertEquals(0, MenuBuilder.addEntry("Walk here", "", 23, 1, 2, 0, 0, false, -1, (short) 0));
 		assertEquals(1, MenuBuilder.addEntry("Examine", "Bank", 1003, 3, 4, 5, 6, true, 7, (short) 0));
@@ -295,7 +295,7 @@ class UiComponentTest {
 			SceneMath.recordFrame(SceneMath.packMarker(0, 0, 0, 0, false, 1, -1), 500);
 			SceneMath.recordFrame(SceneMath.packMarker(0, 0, 0, 0, false, 2, -1), 400);
 			client.addSceneEntries();
-			ChatChannel menu = client.chatChannel;
+			ContextMenu menu = client.chatChannel;
 			assertEquals(2, menu.count * -1139806751, "the local player has no entries");
 			assertArrayEquals(new Object[] {"Trade with", 2045, "Follow", 44}, new Object[] {menu.options[0], menu.ops[0], menu.options[1], menu.ops[1]});
 			assertEquals(2, menu.ids[1]);

@@ -4,7 +4,7 @@ import java.util.function.Consumer;
  * A right-click menu: parallel arrays holding up to 500 entries, filled in the order the entries
  * are added. A primary menu can hold a sub-menu for each entry. count is read as count * -1139806751 and written as value * -375319007.
  */
-public class ChatChannel {
+public class ContextMenu {
 	static final int CAPACITY = 500;
 
 	final boolean primary;
@@ -12,7 +12,7 @@ public class ChatChannel {
 	/**
 	 * Sub-menus by the slot of the entry they open from. Only a primary menu has them.
 	 */
-	ChatChannel[] channels;
+	ContextMenu[] channels;
 	int count;
 	int[] ops = new int[CAPACITY];
 	int[] ids = new int[CAPACITY];
@@ -26,10 +26,10 @@ public class ChatChannel {
 	Consumer[] callbacks = new Consumer[CAPACITY];
 	MenuEntry[] entries = new MenuEntry[CAPACITY];
 
-	ChatChannel(boolean primary) {
+	ContextMenu(boolean primary) {
 		this.primary = primary;
 		if (primary) {
-			this.channels = new ChatChannel[CAPACITY];
+			this.channels = new ContextMenu[CAPACITY];
 		}
 	}
 
