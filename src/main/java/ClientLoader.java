@@ -83,7 +83,7 @@ final class ClientLoader {
 			}
 
 			// As SessionReset.resetSession: the master disk index follows the files initFileStore opened.
-			Renderer3.store = new RequestDescriptor(255, CacheFileStore.dataFile, CacheFileStore.indexFile, 750000);
+			Renderer3.store = new DiskIndex(255, CacheFileStore.dataFile, CacheFileStore.indexFile, 750000);
 			ActorUpdater.preferences = ClientPreferences.loadSettingsFile();
 			step = 1;
 			percent = 5;
@@ -99,7 +99,7 @@ final class ClientLoader {
 		} else if (step == 2) {
 			archives = new ClientState[ArchiveIds.COUNT];
 			for (int id = 0; id < ArchiveIds.COUNT; ++id) {
-				archives[id] = new ClientState(new RequestDescriptor(id, CacheFileStore.dataFile, CacheFileStore.indexFiles[id], MAX_GROUP_SIZE), Renderer3.store, LoaderHolder.factory, id, true, false, false, true);
+				archives[id] = new ClientState(new DiskIndex(id, CacheFileStore.dataFile, CacheFileStore.indexFiles[id], MAX_GROUP_SIZE), Renderer3.store, LoaderHolder.factory, id, true, false, false, true);
 			}
 
 			step = 3;

@@ -13,9 +13,9 @@ public class ClientState extends ConfigStore {
 	static final CRC32 groupCrc = new CRC32();
 
 	/** This archive's disk index, or null to keep nothing on disk. */
-	RequestDescriptor store;
+	DiskIndex store;
 	/** The master disk index, which holds the archives' indexes. */
-	RequestDescriptor archive;
+	DiskIndex archive;
 	/** The archive's id (stored times -817207869). */
 	int fileId;
 	ResourceLoader3 loader;
@@ -34,7 +34,7 @@ public class ClientState extends ConfigStore {
 	/** Groups a file was asked for, kept in memory when their data arrives. */
 	boolean[] wanted;
 
-	public ClientState(RequestDescriptor store, RequestDescriptor master, ResourceLoader3 loader, int id, boolean releaseGroups, boolean shallowFiles, boolean highPriority, boolean prefetch) {
+	public ClientState(DiskIndex store, DiskIndex master, ResourceLoader3 loader, int id, boolean releaseGroups, boolean shallowFiles, boolean highPriority, boolean prefetch) {
 		super(releaseGroups, shallowFiles);
 		this.store = store;
 		this.archive = master;
@@ -91,7 +91,7 @@ public class ClientState extends ConfigStore {
 	 * archive's index; for the archive's own disk it is a group with its version trailer.
 	 * urgent asks for the group to be kept in memory.
 	 */
-	static void handleResponse(ClientState state, RequestDescriptor disk, int group, byte[] data, boolean urgent, byte guard) {
+	static void handleResponse(ClientState state, DiskIndex disk, int group, byte[] data, boolean urgent, byte guard) {
 		int id = state.fileId * 1041347307;
 		if (disk == state.archive) {
 			if (state.isIndexLoaded()) {
@@ -129,7 +129,7 @@ public class ClientState extends ConfigStore {
 	}
 
 	/** The same as handleResponse. */
-	static void onFileLoaded(ClientState state, RequestDescriptor disk, int group, byte[] data, boolean urgent, byte guard) {
+	static void onFileLoaded(ClientState state, DiskIndex disk, int group, byte[] data, boolean urgent, byte guard) {
 		handleResponse(state, disk, group, data, urgent, guard);
 	}
 

@@ -3,7 +3,7 @@ import java.util.Arrays;
 public class QueuedRequest extends Node {
 
     int count;
-    RequestDescriptor descriptor;
+    DiskIndex descriptor;
     ClientState state;
     byte[] data;
 

@@ -3,5 +3,5 @@
  * reset.
  */
 public class Renderer3 {
-	static RequestDescriptor store;
+	static DiskIndex store;
 }

@@ -38,7 +38,7 @@ public class RequestQueue implements Runnable {
 					
 					if (request != null) {
 						if (0 == 1235301905 * request.count) {
-							RequestDescriptor.write(request.descriptor, (int) request.hash, request.data, request.data.length, 229118123);
+							DiskIndex.write(request.descriptor, (int) request.hash, request.data, request.data.length, 229118123);
 							
 							synchronized (requestQueue) {
 								request.unlinkSelf();
@@ -108,7 +108,7 @@ public class RequestQueue implements Runnable {
 				
 				if (request != null) {
 					if (0 == 1235301905 * request.count) {
-						RequestDescriptor.write(request.descriptor, (int) request.hash, request.data, request.data.length, 229118123);
+						DiskIndex.write(request.descriptor, (int) request.hash, request.data, request.data.length, 229118123);
 						
 						synchronized (requestQueue) {
 							request.unlinkSelf();
@@ -158,7 +158,7 @@ public class RequestQueue implements Runnable {
 	 * request, differing only in the signal argument. The data array is kept by reference until
 	 * the worker writes it.
 	 */
-	static void queueRequest(int hash, byte[] data, RequestDescriptor descriptor) {
+	static void queueRequest(int hash, byte[] data, DiskIndex descriptor) {
 		QueuedRequest request = new QueuedRequest();
 		request.count = 0;
 		request.hash = (long) hash;
@@ -173,7 +173,7 @@ public class RequestQueue implements Runnable {
 		ensureThreadStarted();
 	}
 	
-	static void queueLoad(int hash, byte[] data, RequestDescriptor descriptor) {
+	static void queueLoad(int hash, byte[] data, DiskIndex descriptor) {
 		QueuedRequest request = new QueuedRequest();
 		request.count = 0;
 		request.hash = (long) hash;
@@ -187,7 +187,7 @@ public class RequestQueue implements Runnable {
 		ensureThreadStarted();
 	}
 	
-	static void queueUrgent(int hash, byte[] data, RequestDescriptor descriptor) {
+	static void queueUrgent(int hash, byte[] data, DiskIndex descriptor) {
 		QueuedRequest request = new QueuedRequest();
 		request.count = 0;
 		request.hash = (long) hash;
@@ -276,7 +276,7 @@ public class RequestQueue implements Runnable {
 				
 				if (request != null) {
 					if (0 == 1235301905 * request.count) {
-						RequestDescriptor.write(request.descriptor, (int) request.hash, request.data, request.data.length, 229118123);
+						DiskIndex.write(request.descriptor, (int) request.hash, request.data, request.data.length, 229118123);
 						
 						synchronized (requestQueue) {
 							request.unlinkSelf();

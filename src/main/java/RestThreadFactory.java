@@ -67,7 +67,7 @@ implements ThreadFactory {
 		return thread;
 	}
 
-	static void enqueueRequest(int walkPath, RequestDescriptor requestDesc, ClientState clientState, int tag) {
+	static void enqueueRequest(int walkPath, DiskIndex requestDesc, ClientState clientState, int tag) {
 		try {
 			QueuedRequest queuedRequest = new QueuedRequest();
 			queuedRequest.count = -872908047;

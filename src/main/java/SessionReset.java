@@ -130,7 +130,7 @@ public final class SessionReset {
 				throw new RuntimeException(e);
 			}
 			// Must follow initFileStore, which sets the data and index files read here.
-			Renderer3.store = new RequestDescriptor(255, CacheFileStore.dataFile, CacheFileStore.indexFile, 750000);
+			Renderer3.store = new DiskIndex(255, CacheFileStore.dataFile, CacheFileStore.indexFile, 750000);
 			client.taskScheduler = new TaskScheduler();
 			GameEngine.mainClient.refresh((byte) -40);
 			RestThreadFactory.setCurrentSession(SessionState.FIRST, 604036319);

@@ -1607,7 +1607,7 @@ public class SpotAnimationDefinition extends BaseDefinition {
 		state.requestFlags = flags * -335037847;
 		if (null != state.archive) {
 			int fileId = state.fileId * 1041347307;
-			RequestDescriptor archive = state.archive;
+			DiskIndex archive = state.archive;
 			byte[] data = null;
 			// Use the data of a matching queued request for this file, if there is one.
 			synchronized (RequestQueue.requestQueue) {

@@ -152,14 +152,14 @@ class CacheArchiveTest {
 		byte[][] groups = groups();
 		RandomAccessBuffer dat = new RandomAccessBuffer(new BackingFile(new File(this.dir.toFile(), "main_file_cache.dat2"), "rw", 1048576000L), 5200, 0);
 		RandomAccessBuffer idx = new RandomAccessBuffer(new BackingFile(new File(this.dir.toFile(), "main_file_cache.idx4"), "rw", 1048576L), 6000, 0);
-		RequestDescriptor disk = new RequestDescriptor(4, dat, idx, 1000000);
+		DiskIndex disk = new DiskIndex(4, dat, idx, 1000000);
 		byte[] good = withTrailer(groups[0], 10);
 		byte[] staleVersion = withTrailer(groups[1], 21);
 		byte[] corrupt = withTrailer(groups[2], 30);
 		corrupt[12] ^= 1;
-		RequestDescriptor.write(disk, 1, good, good.length, 0);
-		RequestDescriptor.write(disk, 2, staleVersion, staleVersion.length, 0);
-		RequestDescriptor.write(disk, 40000, corrupt, corrupt.length, 0);
+		DiskIndex.write(disk, 1, good, good.length, 0);
+		DiskIndex.write(disk, 2, staleVersion, staleVersion.length, 0);
+		DiskIndex.write(disk, 40000, corrupt, corrupt.length, 0);
 
 		ResourceLoader3 loader = new ResourceLoader3();
 		ClientState archive = new ClientState(disk, null, loader, 4, false, false, false, true);

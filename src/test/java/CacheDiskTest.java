@@ -36,23 +36,23 @@ class CacheDiskTest {
 	void groupWrittenIsReadBack() throws IOException {
 		RandomAccessBuffer dat = this.open("main_file_cache.dat2", 5200);
 		RandomAccessBuffer idx = this.open("main_file_cache.idx2", 6000);
-		RequestDescriptor disk = new RequestDescriptor(2, dat, idx, 1000000);
+		DiskIndex disk = new DiskIndex(2, dat, idx, 1000000);
 		byte[] big = data(1300, 1);
 		byte[] small = data(10, 2);
-		assertTrue(RequestDescriptor.write(disk, 5, big, big.length, 0));
-		assertTrue(RequestDescriptor.write(disk, 6, small, small.length, 0));
+		assertTrue(DiskIndex.write(disk, 5, big, big.length, 0));
+		assertTrue(DiskIndex.write(disk, 6, small, small.length, 0));
 		assertArrayEquals(big, disk.read(5, (byte) 0));
 		assertArrayEquals(small, disk.read(6, (byte) 0));
 		assertEquals(4 * 520 + 8 + 10, dat.getLength());
 		assertEquals(7 * 6, idx.getLength());
 
 		byte[] rewritten = data(900, 3);
-		assertTrue(RequestDescriptor.write(disk, 5, rewritten, rewritten.length, 0));
+		assertTrue(DiskIndex.write(disk, 5, rewritten, rewritten.length, 0));
 		assertEquals(4 * 520 + 8 + 10, dat.getLength());
 		dat.close();
 		idx.close();
 
-		RequestDescriptor again = new RequestDescriptor(2, this.open("main_file_cache.dat2", 5200), this.open("main_file_cache.idx2", 6000), 1000000);
+		DiskIndex again = new DiskIndex(2, this.open("main_file_cache.dat2", 5200), this.open("main_file_cache.idx2", 6000), 1000000);
 		assertArrayEquals(rewritten, again.read(5, (byte) 0));
 		assertArrayEquals(small, again.read(6, (byte) 0));
 	}
@@ -61,7 +61,7 @@ class CacheDiskTest {
 	// as idle, so the next group queued is written by a new worker.
 	@Test
 	void groupQueuedAfterAFailedWriteIsWritten() throws IOException {
-		RequestDescriptor disk = new RequestDescriptor(2, this.open("main_file_cache.dat2", 5200), this.open("main_file_cache.idx2", 6000), 1000);
+		DiskIndex disk = new DiskIndex(2, this.open("main_file_cache.dat2", 5200), this.open("main_file_cache.idx2", 6000), 1000);
 		RequestQueue.queueRequest(5, data(1001, 1), disk);
 		assertTimeoutPreemptively(Duration.ofSeconds(5), RequestQueue::awaitIdle);
 		byte[] small = data(10, 2);
@@ -76,10 +76,10 @@ class CacheDiskTest {
 	@Test
 	void sectorChecks() throws IOException {
 		RandomAccessBuffer dat = this.open("main_file_cache.dat2", 5200);
-		RequestDescriptor archive2 = new RequestDescriptor(2, dat, this.open("main_file_cache.idx2", 6000), 1000000);
-		RequestDescriptor archive3 = new RequestDescriptor(3, dat, this.open("main_file_cache.idx3", 6000), 1000000);
+		DiskIndex archive2 = new DiskIndex(2, dat, this.open("main_file_cache.idx2", 6000), 1000000);
+		DiskIndex archive3 = new DiskIndex(3, dat, this.open("main_file_cache.idx3", 6000), 1000000);
 		byte[] group = data(600, 4);
-		assertTrue(RequestDescriptor.write(archive2, 1, group, group.length, 0));
+		assertTrue(DiskIndex.write(archive2, 1, group, group.length, 0));
 		assertNull(archive2.read(0, (byte) 0));
 		assertNull(archive2.read(9, (byte) 0));
 		RandomAccessBuffer idx3 = archive3.indexFile;
@@ -88,7 +88,7 @@ class CacheDiskTest {
 		assertNull(archive3.read(1, (byte) 0));
 
 		byte[] far = data(1100, 5);
-		assertTrue(RequestDescriptor.write(archive3, 70000, far, far.length, 0));
+		assertTrue(DiskIndex.write(archive3, 70000, far, far.length, 0));
 		assertArrayEquals(far, archive3.read(70000, (byte) 0));
 		assertEquals(group.length, archive2.read(1, (byte) 0).length);
 	}

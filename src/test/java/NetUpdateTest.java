@@ -228,10 +228,10 @@ class NetUpdateTest {
 	@TempDir
 	Path dir;
 
-	RequestDescriptor masterDisk(String name) throws IOException {
+	DiskIndex masterDisk(String name) throws IOException {
 		File folder = new File(this.dir.toFile(), name);
 		folder.mkdir();
-		return new RequestDescriptor(255, new RandomAccessBuffer(new BackingFile(new File(folder, "main_file_cache.dat2"), "rw", 1048576000L), 5200, 0),
+		return new DiskIndex(255, new RandomAccessBuffer(new BackingFile(new File(folder, "main_file_cache.dat2"), "rw", 1048576000L), 5200, 0),
 				new RandomAccessBuffer(new BackingFile(new File(folder, "main_file_cache.idx255"), "rw", 1048576L), 6000, 0), 500000);
 	}
 
@@ -242,8 +242,8 @@ class NetUpdateTest {
 		byte[] group = plain(file());
 		MemoryServer server = serverFor(group, crc(group));
 		byte[] index = server.files.get((255 << 16) + 4);
-		RequestDescriptor master = this.masterDisk("current");
-		RequestDescriptor.write(master, 4, index, index.length, 0);
+		DiskIndex master = this.masterDisk("current");
+		DiskIndex.write(master, 4, index, index.length, 0);
 		ResourceLoader3 loader = new ResourceLoader3();
 		ClientState archive = new ClientState(null, master, loader, 4, false, false, false, false);
 		loader.setConnection(server, true, 0);
@@ -257,8 +257,8 @@ class NetUpdateTest {
 		assertEquals(Arrays.asList("2:0,0", "1:255,255"), server.requests);
 
 		MemoryServer newer = serverFor(group, crc(group), 78);
-		RequestDescriptor staleMaster = this.masterDisk("stale");
-		RequestDescriptor.write(staleMaster, 4, index, index.length, 0);
+		DiskIndex staleMaster = this.masterDisk("stale");
+		DiskIndex.write(staleMaster, 4, index, index.length, 0);
 		ResourceLoader3 staleLoader = new ResourceLoader3();
 		ClientState stale = new ClientState(null, staleMaster, staleLoader, 4, false, false, false, false);
 		staleLoader.setConnection(newer, true, 0);

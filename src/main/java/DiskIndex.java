@@ -7,7 +7,7 @@ import java.io.IOException;
  * bytes, or 4 for ids above 65535, the chunk number as 2 bytes, the next sector as 3 bytes and
  * the index id as 1 byte) followed by the data, 512 or 510 bytes of it.
  */
-public final class RequestDescriptor {
+public final class DiskIndex {
 
 	static final int SECTOR_SIZE = 520;
 	static final byte[] sectorBuffer = new byte[SECTOR_SIZE];
@@ -17,7 +17,7 @@ public final class RequestDescriptor {
 	final int archive;
 	final int maxEntrySize;
 
-	public RequestDescriptor(int archive, RandomAccessBuffer dataFile, RandomAccessBuffer indexFile, int maxEntrySize) {
+	public DiskIndex(int archive, RandomAccessBuffer dataFile, RandomAccessBuffer indexFile, int maxEntrySize) {
 		this.archive = archive;
 		this.dataFile = dataFile;
 		this.indexFile = indexFile;
@@ -116,7 +116,7 @@ public final class RequestDescriptor {
 	 * Stores the first length bytes of data as the group: over its old sectors when it has them,
 	 * else (or when that fails) in new sectors at the end of the data file.
 	 */
-	public static boolean write(RequestDescriptor descriptor, int group, byte[] data, int length, int guard) {
+	public static boolean write(DiskIndex descriptor, int group, byte[] data, int length, int guard) {
 		synchronized (descriptor.dataFile) {
 			if (length < 0 || length > descriptor.maxEntrySize) {
 				throw new IllegalArgumentException("" + descriptor.archive + ',' + group + ',' + length);
