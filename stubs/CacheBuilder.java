@@ -787,7 +787,7 @@ public final class CacheBuilder {
 		return this;
 	}
 
-	/** Names a file of a group: the index lists its name hash (ConfigStore.getFileId); unnamed files have -1. */
+	/** Names a file of a group: the index lists its name hash (AbstractArchive.getFileId); unnamed files have -1. */
 	public CacheBuilder nameFile(int archive, int group, int file, String name) {
 		this.archives.get(archive).get(group).fileNames.put(file, name);
 		return this;
@@ -863,7 +863,7 @@ public final class CacheBuilder {
 	}
 
 	/**
-	 * A container (ConfigStore.decompress): compression byte, stored length, for gzip the plain
+	 * A container (AbstractArchive.decompress): compression byte, stored length, for gzip the plain
 	 * length, then the data.
 	 */
 	static byte[] container(byte[] data, int compression) {
@@ -895,7 +895,7 @@ public final class CacheBuilder {
 	}
 
 	/**
-	 * A group's data (ConfigStore.unpackGroup): one file as it is; several files one after the
+	 * A group's data (AbstractArchive.unpackGroup): one file as it is; several files one after the
 	 * other (one chunk), then each file's size as a difference from the previous one, then the
 	 * chunk count 1.
 	 */
@@ -924,7 +924,7 @@ public final class CacheBuilder {
 	}
 
 	/**
-	 * An archive index, protocol 6 (ConfigStore.decodeIndex): version, flags (bit 0 when any group
+	 * An archive index, protocol 6 (AbstractArchive.decodeIndex): version, flags (bit 0 when any group
 	 * is named), group count, group ids as differences, [group name hashes], CRCs, versions, file
 	 * counts, file ids as differences, [file name hashes]. Unnamed (every file here) is -1.
 	 */

@@ -3,5 +3,5 @@
  */
 public class AnimationArchives {
 
-	public static ConfigStore skeletalAnimations;
+	public static AbstractArchive skeletalAnimations;
 }

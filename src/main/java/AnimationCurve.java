@@ -800,7 +800,7 @@ public class AnimationCurve {
 	 * Returns null when id is not defined in both stores, or when building the animation throws.
 	 * Callers must handle null.
 	 */
-	public static SkeletalAnimation create(ConfigStore primary, ConfigStore secondary, int id, int guard) {
+	public static SkeletalAnimation create(AbstractArchive primary, AbstractArchive secondary, int id, int guard) {
 		try {
 			if (!ClientPreferences.isDefinedInBoth(primary, secondary, id, (byte) -116)) {
 				if (guard >= 1283640609) {

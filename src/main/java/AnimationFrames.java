@@ -10,8 +10,8 @@ public class AnimationFrames {
 	 * Decodes every frame file of group id of the frames archive against the base that the first
 	 * file names (its first two bytes), read as file 0 of that group of the bases archive.
 	 */
-	AnimationFrames(ConfigStore frameArchive, ConfigStore baseArchive, int id) {
-		int[] fileIds = ConfigStore.getFileIds(frameArchive, id, 0);
+	AnimationFrames(AbstractArchive frameArchive, AbstractArchive baseArchive, int id) {
+		int[] fileIds = AbstractArchive.getFileIds(frameArchive, id, 0);
 		int size = 0;
 		for (int fileId : fileIds) {
 			size = Math.max(size, fileId + 1);

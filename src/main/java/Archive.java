@@ -1,14 +1,14 @@
 /**
- * Archives the client keeps in statics of their own. (An archive itself is a ConfigStore; the
+ * Archives the client keeps in statics of their own. (An archive itself is a AbstractArchive; the
  * disk and download backed ones are ClientStates.)
  */
 public class Archive {
 
 	public static ClientState sharedStore;
-	public static ConfigStore mainArchive;
+	public static AbstractArchive mainArchive;
 
-	/** Whether the named file of the named group can be read now: ConfigStore.isFileReady. */
-	public static boolean isFileReady(ConfigStore store, String groupName, String fileName, int guard) {
-		return ConfigStore.isFileReady(store, groupName, fileName, guard);
+	/** Whether the named file of the named group can be read now: AbstractArchive.isFileReady. */
+	public static boolean isFileReady(AbstractArchive store, String groupName, String fileName, int guard) {
+		return AbstractArchive.isFileReady(store, groupName, fileName, guard);
 	}
 }

@@ -4,11 +4,11 @@
  * SpriteSize.lookupCached builds and caches it per key.
  */
 public class ArchiveFileHandle {
-	final ConfigStore archive;
+	final AbstractArchive archive;
 	final int fileId;
 	final int groupId;
 
-	ArchiveFileHandle(ConfigStore archive, int fileId, int groupId) {
+	ArchiveFileHandle(AbstractArchive archive, int fileId, int groupId) {
 		this.archive = archive;
 		this.fileId = fileId;
 		this.groupId = groupId;

@@ -3,5 +3,5 @@
  */
 public class ArchiveHolder {
 
-	public static ConfigStore archive;
+	public static AbstractArchive archive;
 }

@@ -5,8 +5,8 @@
 public class ArchiveRegistry {
 
 	/** Config archive: table rows are group 38. */
-	public static ConfigStore configStore;
+	public static AbstractArchive configStore;
 
 	/** Config archive: client variables are group 19. */
-	public static ConfigStore configArchive;
+	public static AbstractArchive configArchive;
 }

@@ -3,9 +3,9 @@
  * one holding sound effects (AreaSoundEffect).
  */
 public class Archives {
-	static ConfigStore definitionArchive;
-	static ConfigStore soundStore;
+	static AbstractArchive definitionArchive;
+	static AbstractArchive soundStore;
 
 	/** The sprite archive (head icons and other sprites loaded by group). */
-	static ConfigStore sprites;
+	static AbstractArchive sprites;
 }

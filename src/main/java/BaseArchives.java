@@ -3,5 +3,5 @@
  */
 public class BaseArchives {
 
-	public static ConfigStore bases;
+	public static AbstractArchive bases;
 }

@@ -8,7 +8,7 @@ public class CacheContext {
 	static DefinitionCacheRegistry cache = new DefinitionCacheRegistry(64);
 
 	/** The scripts archive: script id is the group, its data file 0 of that group. */
-	static ConfigStore archive;
+	static AbstractArchive archive;
 
 	/** The opcode of each instruction, in order. */
 	int[] instructions;

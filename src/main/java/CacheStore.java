@@ -23,5 +23,5 @@ public class CacheStore extends Effect {
 	}
 
 	/** The archive of models. */
-	static ConfigStore modelArchive;
+	static AbstractArchive modelArchive;
 }

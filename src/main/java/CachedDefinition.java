@@ -6,7 +6,7 @@ import java.util.Arrays;
  */
 public class CachedDefinition {
 	static DefinitionCacheRegistry cache = new DefinitionCacheRegistry(64);
-	static ConfigStore archive;
+	static AbstractArchive archive;
 	/** The encoded record, empty for an id without a file. */
 	byte[] data = new byte[0];
 

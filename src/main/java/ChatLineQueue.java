@@ -11,13 +11,13 @@ public class ChatLineQueue implements ChatLineBuffer {
 	static final int SIZE_12 = 12;
 	static final int SIZE_11 = 11;
 	public static final int NONE = -1;
-	public static ConfigStore primaryArchive;
+	public static AbstractArchive primaryArchive;
 	public static final int SIZE_35 = 35;
 	static final int MAX_LINES = 100;
 	static int pendingCount;
 	static Task activeTask;
 	static final int SIZE_4 = 4;
-	public static ConfigStore secondaryArchive;
+	public static AbstractArchive secondaryArchive;
 	static int lastCycle;
 
 	ChatLineQueue() {

@@ -321,7 +321,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 		graphicsObject.refreshModel(x);
 	}
 
-	public static void setSharedContext(ConfigStore primary, ConfigStore secondary, int guard) {
+	public static void setSharedContext(AbstractArchive primary, AbstractArchive secondary, int guard) {
 		try {
 			// primary must be assigned first, because the group count is read from it right after.
 			ArchiveRegistry.configArchive = primary;

@@ -1451,10 +1451,10 @@ public class ClientPreferences implements Preferences {
 		}
 	}
 
-	static boolean isDefinedInBoth(ConfigStore first, ConfigStore second, int packedId, byte check) {
+	static boolean isDefinedInBoth(AbstractArchive first, AbstractArchive second, int packedId, byte check) {
 		try {
 			// The packed id holds the group in the high half and the file in the low half
-			byte[] data = ConfigStore.getData(first, packedId >> 16 & '\uffff', packedId & '\uffff', -1788962446);
+			byte[] data = AbstractArchive.getData(first, packedId >> 16 & '\uffff', packedId & '\uffff', -1788962446);
 			// check must be below 1 when either lookup misses or the second one finds data, or
 			// IllegalStateException is thrown.
 			if (data == null) {
@@ -1467,7 +1467,7 @@ public class ClientPreferences implements Preferences {
 				boolean defined;
 				// Bytes 1 and 2 of the first record form a big-endian id: 0x01 and 0x2C give 300.
 				// A record shorter than three bytes throws, and the error is wrapped.
-				if (null != ConfigStore.getData(second, (data[1] & 255) << 8 | data[2] & 255, 0, -1917566119)) {
+				if (null != AbstractArchive.getData(second, (data[1] & 255) << 8 | data[2] & 255, 0, -1917566119)) {
 					if (check >= 1) {
 						throw new IllegalStateException();
 					}

@@ -8,7 +8,7 @@ import java.util.zip.CRC32;
  * are missing or stale are downloaded, all of them in the background when prefetch is set, and
  * otherwise when a file of the group is asked for.
  */
-public class ClientState extends ConfigStore {
+public class ClientState extends AbstractArchive {
 
 	static final CRC32 groupCrc = new CRC32();
 

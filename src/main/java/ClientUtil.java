@@ -89,7 +89,7 @@ public class ClientUtil {
       throw new Error();
    }
 
-   public static void initClientState(ConfigStore archiveStore, ConfigStore indexStore, ConfigStore tableStore, int check) {
+   public static void initClientState(AbstractArchive archiveStore, AbstractArchive indexStore, AbstractArchive tableStore, int check) {
       try {
          ArchiveHolder.archive = archiveStore;
          TableHolder.index = indexStore;

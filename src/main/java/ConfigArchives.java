@@ -3,5 +3,5 @@
  */
 public class ConfigArchives {
 
-	public static ConfigStore configArchive;
+	public static AbstractArchive configArchive;
 }

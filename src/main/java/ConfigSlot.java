@@ -32,7 +32,7 @@ public class ConfigSlot {
 	 * Assigns both stores in one step; any runtime failure is rethrown through
 	 * NodeFactory.wrapError with a short tag.
 	 */
-	public static void installHandlers(ConfigStore registryStore, ConfigStore readerStore, int guard) {
+	public static void installHandlers(AbstractArchive registryStore, AbstractArchive readerStore, int guard) {
 		try {
 			PlatformHandlerRegistry.configStore = registryStore;
 			NpcDefinition.configStore = readerStore;

@@ -43,7 +43,7 @@ public class DbRowDefinition extends BaseDefinition implements DBRowConfig {
       }
    }
 
-   public static void setArchiveSource(ConfigStore store) {
+   public static void setArchiveSource(AbstractArchive store) {
       ArchiveRegistry.configStore = store;
    }
 
@@ -124,7 +124,7 @@ public class DbRowDefinition extends BaseDefinition implements DBRowConfig {
 
    }
 
-   public static void setStorageSource(ConfigStore store) {
+   public static void setStorageSource(AbstractArchive store) {
       ArchiveRegistry.configStore = store;
    }
 
@@ -153,7 +153,7 @@ public class DbRowDefinition extends BaseDefinition implements DBRowConfig {
       }
    }
 
-   public static void setDataSource(ConfigStore store) {
+   public static void setDataSource(AbstractArchive store) {
       ArchiveRegistry.configStore = store;
    }
 
@@ -333,7 +333,7 @@ public class DbRowDefinition extends BaseDefinition implements DBRowConfig {
 
    }
 
-   public static void setLoader(ConfigStore store) {
+   public static void setLoader(AbstractArchive store) {
       ArchiveRegistry.configStore = store;
    }
 

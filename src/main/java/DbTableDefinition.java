@@ -94,7 +94,7 @@ public static void clearCache() {
    CACHE.clear();
 }
 
-public static void setArchive(ConfigStore archive) {
+public static void setArchive(AbstractArchive archive) {
    ArchiveHolder.archive = archive;
 }
 
@@ -139,7 +139,7 @@ public int[][] getModels() {
    return this.StructLoader;
 }
 
-public static void setBaseArchive(ConfigStore archive) {
+public static void setBaseArchive(AbstractArchive archive) {
    ArchiveHolder.archive = archive;
 }
 
@@ -197,7 +197,7 @@ void decodeModels(ByteBuffer buffer, int opcode) {
 
 DbTableDefinition() {}
 
-public static void setDefaultArchive(ConfigStore archive) {
+public static void setDefaultArchive(AbstractArchive archive) {
    ArchiveHolder.archive = archive;
 }
 

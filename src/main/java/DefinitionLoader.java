@@ -2,7 +2,7 @@ public class DefinitionLoader {
 
 	CacheContext owner;
 	Object[] items;
-	public static ConfigStore registry;
+	public static AbstractArchive registry;
 	int[] slots;
 	int stamp = 256742093;
 	static final String loginPath = "m=accountappeal/login.ws";

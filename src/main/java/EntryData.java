@@ -10,7 +10,7 @@ public class EntryData implements SoundSource {
    }
 
    /** The sample at group and file of store, or null when the file is absent or too short. */
-   static EntryData load(ConfigStore store, int group, int file) {
+   static EntryData load(AbstractArchive store, int group, int file) {
       byte[] data = store.getFile(group, file, 1505823593);
       if(data == null || data.length < 4) {
          return null;
@@ -26,7 +26,7 @@ public class EntryData implements SoundSource {
    }
 
    /** The same as load. */
-   static EntryData fetch(ConfigStore store, int group, int file) {
+   static EntryData fetch(AbstractArchive store, int group, int file) {
       return load(store, group, file);
    }
 

@@ -346,7 +346,7 @@ public abstract class FaceRasterizer extends Rasterizer2 {
      * The name is lowercased in the default locale before hashing, so lookups ignore case as far
      * as toLowerCase does. A null name throws.
      */
-    public static int findConfigIndex(ConfigStore store, String name) {
+    public static int findConfigIndex(AbstractArchive store, String name) {
         if (store == null) {
             store.ensureLoaded();
         }

@@ -3,5 +3,5 @@
  */
 public class FrameArchives {
 
-	public static ConfigStore frames;
+	public static AbstractArchive frames;
 }

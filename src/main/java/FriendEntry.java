@@ -171,7 +171,7 @@ public class FriendEntry extends ChatPlayerBase implements Friend {
     * Returns false when the store has no such file. Any check equal to 327789397 throws instead.
     * Otherwise the data goes to DataLoader and the call returns true.
     */
-   public static boolean loadFriendData(ConfigStore store, int group, int file, int check) {
+   public static boolean loadFriendData(AbstractArchive store, int group, int file, int check) {
       try {
          byte[] data = store.getFile(group, file, 348800735);
          if(data == null) {

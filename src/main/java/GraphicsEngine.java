@@ -43,7 +43,7 @@ public class GraphicsEngine extends Rasterizer2 {
 	 * starts with its average colour as an unsigned short (stand-in layout).
 	 */
 	public static final class TextureLoader {
-		public ConfigStore store;
+		public AbstractArchive store;
 		final java.util.Map<Integer, Integer> averages = new java.util.HashMap<Integer, Integer>();
 
 		public int getAverageColor(int textureId, byte guard) {

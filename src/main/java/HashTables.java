@@ -5,7 +5,7 @@ import java.util.HashMap;
  */
 public class HashTables {
    /** The archive and group the tables are files of; set when the cache is opened. */
-   static ConfigStore archive;
+   static AbstractArchive archive;
    static int group;
    static final HashMap<Integer, HashTableNode> cache = new HashMap<>();
 

@@ -17,9 +17,9 @@ public class HealthBarDefinition extends BaseDefinition {
 	/** Back sprites by sprite id. */
 	public static DefinitionCacheRegistry animCache = new DefinitionCacheRegistry(64);
 	/** The config archive the definitions are read from. */
-	public static ConfigStore primaryStore;
+	public static AbstractArchive primaryStore;
 	/** The sprite archive of the bar sprites. */
-	public static ConfigStore secondaryStore;
+	public static AbstractArchive secondaryStore;
 	/** Centre x of the bounds SceneMath tests against, stored times -1275761129. */
 	static int boundsCenterX;
 

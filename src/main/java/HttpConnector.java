@@ -266,7 +266,7 @@ public class HttpConnector extends UrlRequester {
 				if (slot == -1) {
 					return null;
 				} else {
-					byte[] data = ConfigStore.getFile(Archives.definitionArchive, slot, -468291354);
+					byte[] data = AbstractArchive.getFile(Archives.definitionArchive, slot, -468291354);
 					if (data != null) {
 						if (guard >= 684584182) {
 							throw new IllegalStateException();

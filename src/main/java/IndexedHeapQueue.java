@@ -37,7 +37,7 @@ public IndexedHeapQueue(int capacity,Comparator _cmp){
 }/*end IndexedHeapQueue*/
 public IndexedHeapQueue(int _capacity){this(_capacity,null);}
 int modCount=0;
-public static ConfigStore registry;
+public static AbstractArchive registry;
 public boolean addElement(Object value){
     boolean result;
     HeapQueueEntry entry;

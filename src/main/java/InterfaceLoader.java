@@ -179,12 +179,12 @@ public class InterfaceLoader {
             return null;
         }
     }
-    ConfigStore index;
-    ConfigStore fileStore;
+    AbstractArchive index;
+    AbstractArchive fileStore;
     /**
      * All stores are kept only when index is non-null.
      */
-    public InterfaceLoader(ConfigStore index, ConfigStore fileStore, ConfigStore headerStore, ConfigStore patchStore, ConfigStore overlayStore) {
+    public InterfaceLoader(AbstractArchive index, AbstractArchive fileStore, AbstractArchive headerStore, AbstractArchive patchStore, AbstractArchive overlayStore) {
         this.nameToGroup = new HashMap();
         this.entryCacheSmall = new DefinitionCacheRegistry(50);
         this.entryCacheMedium = new DefinitionCacheRegistry(20);
@@ -529,9 +529,9 @@ public class InterfaceLoader {
             loadedFlags[archive] = false;
         }
     }
-    ConfigStore overlayStore;
-    ConfigStore headerStore;
-    ConfigStore patchStore;
+    AbstractArchive overlayStore;
+    AbstractArchive headerStore;
+    AbstractArchive patchStore;
     /**
      * Held per instance and indexed by group id.
      */

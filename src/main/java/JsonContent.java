@@ -224,7 +224,7 @@ public class JsonContent implements Content {
 	 * returns null when it fails. A flag of 179 or below throws IllegalStateException instead.
 	 * Cache2.clear runs only after every sprite is built.
 	 */
-	public static Sprite[] loadFrames(ConfigStore store, int groupId, int fileId, short flag) {
+	public static Sprite[] loadFrames(AbstractArchive store, int groupId, int fileId, short flag) {
 		try {
 			if (!FriendEntry.loadFriendData(store, groupId, fileId, 693546064)) {
 				if (flag <= 179) {

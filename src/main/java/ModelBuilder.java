@@ -184,7 +184,7 @@ public class ModelBuilder {
 	}
 
 	/** The model stored as file of group id in the archive, or null while it is not available. */
-	public static ModelBuilder load(ConfigStore archive, int id, int file) {
+	public static ModelBuilder load(AbstractArchive archive, int id, int file) {
 		byte[] data = archive.getFile(id, file, 0);
 		return data == null ? null : new ModelBuilder(data);
 	}

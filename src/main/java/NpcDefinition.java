@@ -6,7 +6,7 @@
 public class NpcDefinition {
    static final int CONFIG_GROUP = 9;
 
-   static ConfigStore configStore;
+   static AbstractArchive configStore;
 
    static DefinitionCacheRegistry cacheA = new DefinitionCacheRegistry(64);
 

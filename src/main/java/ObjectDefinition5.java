@@ -28,7 +28,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 	int varpId;
 	static final int ZOOM_LIMIT = 50;
 	int varbitId;
-	static ConfigStore configStore;
+	static AbstractArchive configStore;
 	public static DefinitionCacheRegistry definitionCache = new DefinitionCacheRegistry(64);
     static final int WHITE_MASK = 0xFFFFFF;
 	static final int SLOT_LIMIT = 12;
@@ -715,7 +715,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 	 * sprites and textures, and the third is passed to TextureLoader. Also refreshes the signature
 	 * hash and stamp, so GameEngine.mainClient and ColorKeys.config must already be set.
 	 */
-	public static void configure(final ConfigStore configStore, final ConfigStore configStore3, final ConfigStore configStore2) {
+	public static void configure(final AbstractArchive configStore, final AbstractArchive configStore3, final AbstractArchive configStore2) {
 		UrlResource.sharedHandler = configStore;
 		ObjectDefinition5.configStore = configStore3;
 		RegionUtil.sceneLoader = configStore2;
@@ -1070,7 +1070,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 	/**
 	 * Same assignments as configure, taken by argument position.
 	 */
-	public static void configureAlt(final ConfigStore configStore, final ConfigStore configStore2, final ConfigStore configStore3) {
+	public static void configureAlt(final AbstractArchive configStore, final AbstractArchive configStore2, final AbstractArchive configStore3) {
 		UrlResource.sharedHandler = configStore;
 		ObjectDefinition5.configStore = configStore2;
 		RegionUtil.sceneLoader = configStore3;
@@ -1080,7 +1080,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 		config.stamp = client.computeStamp();
 	}
 
-	public static void configureAlt2(final ConfigStore configStore, final ConfigStore configStore2, final ConfigStore configStore3) {
+	public static void configureAlt2(final AbstractArchive configStore, final AbstractArchive configStore2, final AbstractArchive configStore3) {
 		UrlResource.sharedHandler = configStore;
 		ObjectDefinition5.configStore = configStore2;
 		RegionUtil.sceneLoader = configStore3;
@@ -1090,7 +1090,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 		config.stamp = client.computeStamp();
 	}
 
-	public static void configureAlt3(final ConfigStore configStore, final ConfigStore configStore2, final ConfigStore configStore3) {
+	public static void configureAlt3(final AbstractArchive configStore, final AbstractArchive configStore2, final AbstractArchive configStore3) {
 		UrlResource.sharedHandler = configStore;
 		ObjectDefinition5.configStore = configStore2;
 		RegionUtil.sceneLoader = configStore3;

@@ -6,7 +6,7 @@ public class OverlayCache {
 
 	static final int GROUP = 4;
 
-	static ConfigStore archive;
+	static AbstractArchive archive;
 	static final DefinitionCacheRegistry cache = new DefinitionCacheRegistry(64);
 
 	/** The definition, or null when the archive has no such file. */

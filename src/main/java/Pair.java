@@ -1,7 +1,7 @@
 public class Pair {
 	public static final int DEFAULT_CAPACITY = 1010;
 	public PackedCoord primary;
-	static ConfigStore sharedCache;
+	static AbstractArchive sharedCache;
 	public PackedCoord secondary;
 	static int instanceCount;
 	public static final int FALLBACK_SIZE = 99;

@@ -5,7 +5,7 @@
 public class PlatformHandlerRegistry {
 
 	/** The first of the two archives ConfigSlot.installHandlers sets (NpcDefinition gets the other). */
-	static ConfigStore configStore;
+	static AbstractArchive configStore;
 
 	/** Colour of the text of a text field, and of its selected text and the selection behind it. */
 	static final int TEXT_COLOUR = 16777215;

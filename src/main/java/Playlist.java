@@ -24,7 +24,7 @@ public class Playlist {
    static int low;
    static int high;
    /** The archive songs are read from. */
-   static ConfigStore archive;
+   static AbstractArchive archive;
 
    Playlist() {
    }

@@ -148,7 +148,7 @@ public class QueuedRequest extends Node {
      * Returns null when the file is absent or its sprites fail to load. Otherwise the sprites are
      * taken from SpriteCache.
      */
-    public static FireSprite[] lookupArray(ConfigStore store, String group, String file, int guard) {
+    public static FireSprite[] lookupArray(AbstractArchive store, String group, String file, int guard) {
         try {
             if(!store.hasFile(group, file, (short) 15129)) {
                 if(guard <= 1235023377) {
@@ -159,7 +159,7 @@ public class QueuedRequest extends Node {
             } else {
                 int groupId = store.getGroupId(group, -768569011);
                 // takeSprites runs only after this load reports success.
-                if(!FriendEntry.loadFriendData(store, groupId, ConfigStore.getFileId(store, groupId, file, 2008431877), -1117735979)) {
+                if(!FriendEntry.loadFriendData(store, groupId, AbstractArchive.getFileId(store, groupId, file, 2008431877), -1117735979)) {
                     if(guard <= 1235023377) {
                         throw new IllegalStateException();
                     }

@@ -8,11 +8,11 @@ import javax.net.ssl.HandshakeCompletedListener;
  */
 public class ReferenceResolver {
 
-	ConfigStore primaryPool;
-	ConfigStore secondaryPool;
+	AbstractArchive primaryPool;
+	AbstractArchive secondaryPool;
 	HashMap cache;
 
-	public ReferenceResolver(ConfigStore primary, ConfigStore secondary) {
+	public ReferenceResolver(AbstractArchive primary, AbstractArchive secondary) {
 		this.primaryPool = primary;
 		this.secondaryPool = secondary;
 		this.cache = new HashMap();
@@ -30,8 +30,8 @@ public class ReferenceResolver {
 			if (this.cache.containsKey(ref)) {
 				map.put(ref, this.cache.get(ref));
 			} else {
-				ConfigStore primary = this.primaryPool;
-				ConfigStore secondary = this.secondaryPool;
+				AbstractArchive primary = this.primaryPool;
+				AbstractArchive secondary = this.secondaryPool;
 				String requestedFileName = ref.fileName;
 
 				BitmapFont resolved;
@@ -42,7 +42,7 @@ public class ReferenceResolver {
 				} else {
 					int fileId = primary.getFileId(requestedFileName, -768569011);
 					// The child id is looked up under the empty name.
-					resolved = ResourceLoader.load(primary, secondary, fileId, ConfigStore.getChildId(primary, fileId, "", 1693731900), -1990639240);
+					resolved = ResourceLoader.load(primary, secondary, fileId, AbstractArchive.getChildId(primary, fileId, "", 1693731900), -1990639240);
 				}
 
 				if (null != resolved) {
@@ -125,8 +125,8 @@ public class ReferenceResolver {
 
 					map.put(ref1, ref.cache.get(ref1));
 				} else {
-					ConfigStore primary = ref.primaryPool;
-					ConfigStore secondary = ref.secondaryPool;
+					AbstractArchive primary = ref.primaryPool;
+					AbstractArchive secondary = ref.secondaryPool;
 					String requestedFileName = ref1.fileName;
 
 					BitmapFont resolved;
@@ -139,7 +139,7 @@ public class ReferenceResolver {
 					} else {
 						int fileId = primary.getFileId(requestedFileName, -768569011);
 						resolved = ResourceLoader.load(primary, secondary, fileId,
-								ConfigStore.getChildId(primary, fileId, "", 1228603470), 167076878);
+								AbstractArchive.getChildId(primary, fileId, "", 1228603470), 167076878);
 					}
 
 					if (null != resolved) {
@@ -181,8 +181,8 @@ public class ReferenceResolver {
 
 					map.put(ref1, this.cache.get(ref1));
 				} else {
-					ConfigStore primary = this.primaryPool;
-					ConfigStore secondary = this.secondaryPool;
+					AbstractArchive primary = this.primaryPool;
+					AbstractArchive secondary = this.secondaryPool;
 					String requestedFileName = ref1.fileName;
 
 					BitmapFont resolved;
@@ -195,7 +195,7 @@ public class ReferenceResolver {
 					} else {
 						int fileId = primary.getFileId(requestedFileName, -768569011);
 						resolved = ResourceLoader.load(primary, secondary, fileId,
-								ConfigStore.getChildId(primary, fileId, "", 1228603470), 167076878);
+								AbstractArchive.getChildId(primary, fileId, "", 1228603470), 167076878);
 					}
 
 					if (null != resolved) {

@@ -5,8 +5,8 @@
  */
 public class RegionArchive {
 
-   ConfigStore dataStore;
-   ConfigStore indexStore;
+   AbstractArchive dataStore;
+   AbstractArchive indexStore;
    NodeHashTable entryCache;
 
    public static long packRegionKey(RegionArchive archive, int regionX, int regionY, boolean flag) {
@@ -516,7 +516,7 @@ public class RegionArchive {
    }
 
 
-   public RegionArchive(ConfigStore dataStore, ConfigStore indexStore) {
+   public RegionArchive(AbstractArchive dataStore, AbstractArchive indexStore) {
       new NodeHashTable(256);
       this.entryCache = new NodeHashTable(256);
       this.dataStore = dataStore;

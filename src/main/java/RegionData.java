@@ -29,7 +29,7 @@ public abstract class RegionData {
      * readData returns, so a null file or an exception from readData leaves the region unloaded,
      * and a later call tries again.
      */
-    void loadFromStore(ConfigStore config, byte variant) {
+    void loadFromStore(AbstractArchive config, byte variant) {
         try {
             if (checkLoaded(this, -1984513631)) {
                 if (variant >= 1) throw new IllegalStateException();
@@ -65,7 +65,7 @@ public abstract class RegionData {
         }
     }
 
-    void loadFromIndex(ConfigStore config) {
+    void loadFromIndex(AbstractArchive config) {
         if (checkLoaded(this, -1971297602)) return;
         byte[] bs = config.getFile(858463433 * groupId, 390737845 * fileKey, 260121342);
         if (null != bs) {
@@ -474,7 +474,7 @@ public abstract class RegionData {
         region.underlays[0][x][y] = (short) buffer.readUnsignedShort((short) 3161);
     }
 
-    void loadFromPack(ConfigStore config) {
+    void loadFromPack(AbstractArchive config) {
         if (checkLoaded(this, -2128026312)) return;
         byte[] bs = config.getFile(858463433 * groupId, 390737845 * fileKey, 1570752126);
         if (null != bs) {
@@ -621,7 +621,7 @@ public abstract class RegionData {
         }
     }
 
-    void loadFromCache(ConfigStore config) {
+    void loadFromCache(AbstractArchive config) {
         if (checkLoaded(this, -2052435735)) return;
         byte[] bs = config.getFile(858463433 * groupId, 390737845 * fileKey, -1644555007);
         if (null != bs) {

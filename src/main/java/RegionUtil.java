@@ -1,7 +1,7 @@
 import java.util.Iterator;
 
 public class RegionUtil {
-	static ConfigStore sceneLoader;
+	static AbstractArchive sceneLoader;
 
 	static final int ROTATION_LIMIT = 1;
 

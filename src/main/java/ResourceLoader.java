@@ -6,7 +6,7 @@
 public class ResourceLoader {
 
 	/** The font, or null while either file is not available. */
-	public static BitmapFont load(ConfigStore sprites, ConfigStore metrics, int group, int file, int guard) {
+	public static BitmapFont load(AbstractArchive sprites, AbstractArchive metrics, int group, int file, int guard) {
 		byte[] data = metrics.getFile(group, file, 0);
 		if (data == null || !FriendEntry.loadFriendData(sprites, group, file, 693546064)) {
 			return null;

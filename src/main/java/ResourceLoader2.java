@@ -1,6 +1,6 @@
 public class ResourceLoader2 {
 
-   ConfigStore archive;
+   AbstractArchive archive;
    String path;
    boolean finished = false;
    int state = 0;
@@ -262,7 +262,7 @@ public class ResourceLoader2 {
       }
    }
 
-   ResourceLoader2(ConfigStore archive) {
+   ResourceLoader2(AbstractArchive archive) {
       this.archive = archive;
    }
 

@@ -1,5 +1,5 @@
 /**
- * Scene settings read from the HIGH search path of a ConfigStore as a stream of one-byte opcodes.
+ * Scene settings read from the HIGH search path of a AbstractArchive as a stream of one-byte opcodes.
  * The four readers share one opcode layout, so a change to an opcode must be made in each of them.
  */
 public class SceneConfig {
@@ -45,12 +45,12 @@ public class SceneConfig {
 	public int brightness;
 
 	// Reads an opcode stream terminated by opcode 0
-	public static void decodeInto(SceneConfig config, ConfigStore store) {
+	public static void decodeInto(SceneConfig config, AbstractArchive store) {
 		if (config == null) {
 			config.load(store);
 		}
 
-		byte[] data = ConfigStore.getFile(store, CacheSearchPaths.HIGH.code * 2026044578, 1080086473);
+		byte[] data = AbstractArchive.getFile(store, CacheSearchPaths.HIGH.code * 2026044578, 1080086473);
 		ByteBuffer buffer = new ByteBuffer(data);
 
 		for (;;) {
@@ -103,8 +103,8 @@ public class SceneConfig {
 	 * Reads the same opcode stream into this instance. Fields of opcodes 2 and 4 keep their
 	 * defaults when the stream lacks those opcodes.
 	 */
-	public void load(ConfigStore store) {
-		byte[] data = ConfigStore.getFile(store, CacheSearchPaths.HIGH.code * 366987827, 1872735931);
+	public void load(AbstractArchive store) {
+		byte[] data = AbstractArchive.getFile(store, CacheSearchPaths.HIGH.code * 366987827, 1872735931);
 		ByteBuffer buffer = new ByteBuffer(data);
 
 		for (;;) {
@@ -157,9 +157,9 @@ public class SceneConfig {
 	 * IllegalStateException once opcode 0 is reached. Any RuntimeException is rethrown through
 	 * NodeFactory.wrapError.
 	 */
-	public void loadWithFlags(ConfigStore store, byte flags) {
+	public void loadWithFlags(AbstractArchive store, byte flags) {
 		try {
-			byte[] data = ConfigStore.getFile(store, CacheSearchPaths.HIGH.code * 366987827, 626073590);
+			byte[] data = AbstractArchive.getFile(store, CacheSearchPaths.HIGH.code * 366987827, 626073590);
 			ByteBuffer buffer = new ByteBuffer(data);
 
 			for (;;) {
@@ -244,8 +244,8 @@ public class SceneConfig {
 	/**
 	 * Same opcode layout as load, written into this instance.
 	 */
-	public void loadFromArchive(ConfigStore store) {
-		byte[] data = ConfigStore.getFile(store, CacheSearchPaths.HIGH.code * 366987827, 149123877);
+	public void loadFromArchive(AbstractArchive store) {
+		byte[] data = AbstractArchive.getFile(store, CacheSearchPaths.HIGH.code * 366987827, 149123877);
 		ByteBuffer buffer = new ByteBuffer(data);
 
 		for (;;) {

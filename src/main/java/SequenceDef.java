@@ -1756,11 +1756,11 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			return cached;
 		}
-		ConfigStore frameArchive = FrameArchives.frames;
-		ConfigStore baseArchive = BaseArchives.bases;
+		AbstractArchive frameArchive = FrameArchives.frames;
+		AbstractArchive baseArchive = BaseArchives.bases;
 		boolean complete = true;
 		int baseId = -1;
-		int[] fileIds = ConfigStore.getFileIds(frameArchive, id, 1290038079);
+		int[] fileIds = AbstractArchive.getFileIds(frameArchive, id, 1290038079);
 		for (int index = 0; index < fileIds.length; index++)
 		{
 			byte[] fileData = frameArchive.getFile(id, fileIds[index], -1661320010);
@@ -1855,11 +1855,11 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			return cached;
 		}
-		ConfigStore frameArchive = FrameArchives.frames;
-		ConfigStore baseArchive = BaseArchives.bases;
+		AbstractArchive frameArchive = FrameArchives.frames;
+		AbstractArchive baseArchive = BaseArchives.bases;
 		boolean complete = true;
 		int baseId = -1;
-		int[] fileIds = ConfigStore.getFileIds(frameArchive, id, -261585361);
+		int[] fileIds = AbstractArchive.getFileIds(frameArchive, id, -261585361);
 		for (int index = 0; index < fileIds.length; index++)
 		{
 			byte[] fileData = frameArchive.getFile(id, fileIds[index], -2115491282);
@@ -1916,11 +1916,11 @@ public class SequenceDef extends BaseDefinition implements Animation
 		{
 			return cached;
 		}
-		ConfigStore frameArchive = FrameArchives.frames;
-		ConfigStore baseArchive = BaseArchives.bases;
+		AbstractArchive frameArchive = FrameArchives.frames;
+		AbstractArchive baseArchive = BaseArchives.bases;
 		boolean complete = true;
 		int baseId = -1;
-		int[] fileIds = ConfigStore.getFileIds(frameArchive, id, 1179025419);
+		int[] fileIds = AbstractArchive.getFileIds(frameArchive, id, 1179025419);
 		for (int index = 0; index < fileIds.length; index++)
 		{
 			byte[] fileData = frameArchive.getFile(id, fileIds[index], -893149215);

@@ -580,7 +580,7 @@ public class SequencePlayback {
    * Returns null when the named file is absent; otherwise it resolves the group id and then the
    * file id within that group before loading.
    */
-  public static Sprite[] loadParts(ConfigStore store, String name, String suffix, int flag) {
+  public static Sprite[] loadParts(AbstractArchive store, String name, String suffix, int flag) {
     try {
       if (!store.containsFile(name, suffix, (short) 11034)) {
         if (flag != -1520553667) {
@@ -589,7 +589,7 @@ public class SequencePlayback {
         return null;
       }
       int id = store.getGroupId(name, -768569011);
-      return JsonContent.loadFrames(store, id, ConfigStore.getFileId(store, id, suffix, 1455953820), (short) 32502);
+      return JsonContent.loadFrames(store, id, AbstractArchive.getFileId(store, id, suffix, 1455953820), (short) 32502);
     } catch (RuntimeException e) {
       throw NodeFactory.wrapError(e, "rl.af(" + ')');
     }

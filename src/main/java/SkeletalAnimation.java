@@ -395,7 +395,7 @@ public class SkeletalAnimation extends BaseDefinition {
 	 * Returns null when the id is missing from either store or when construction throws. The
 	 * shared executor is created on first use.
 	 */
-	public static SkeletalAnimation create(ConfigStore store, ConfigStore store1, int i) {
+	public static SkeletalAnimation create(AbstractArchive store, AbstractArchive store1, int i) {
 		if (!ClientPreferences.isDefinedInBoth(store, store1, i, (byte) -15))
 			return null;
 		if (null == Movement.executor) {
@@ -633,7 +633,7 @@ public class SkeletalAnimation extends BaseDefinition {
 	}
 
 	@SuppressWarnings("unchecked")
-	SkeletalAnimation(ConfigStore store, ConfigStore store1, int i) {
+	SkeletalAnimation(AbstractArchive store, AbstractArchive store1, int i) {
 		dataId = i * -145543259;
 		ByteBuffer buffer = new ByteBuffer(store.loadData(dataId * 855384109 >> 16 & 0xFFFF, dataId * 855384109 & 0xFFFF));
 		buffer.readUnsignedByte();
@@ -724,13 +724,13 @@ public class SkeletalAnimation extends BaseDefinition {
 		return true;
 	}
 
-	static boolean canLoad(ConfigStore store, ConfigStore store1, int i) {
-		byte[] bs = ConfigStore.findFile(store, i >> 16 & 0xffff, i & 0xffff, -1373079332);
+	static boolean canLoad(AbstractArchive store, AbstractArchive store1, int i) {
+		byte[] bs = AbstractArchive.findFile(store, i >> 16 & 0xffff, i & 0xffff, -1373079332);
 		if (bs == null)
 			return false;
 		// Bytes 1 and 2 form the header id as a high/low pair, read from the same position the
 		// constructor uses after skipping byte 0.
-		if (null == ConfigStore.findFile(store1, (bs[1] & 0xff) << 8 | bs[2] & 0xff, 0, -1328037930))
+		if (null == AbstractArchive.findFile(store1, (bs[1] & 0xff) << 8 | bs[2] & 0xff, 0, -1328037930))
 			return false;
 		return true;
 	}
@@ -799,7 +799,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		qAll.multiply(qz, -1830887508);
 		qAll.multiply(qx, -1665760655);
 		qAll.multiply(qy, -2084656430);
-		Mat4 scratch = ConfigStore.obtainMatrix((byte) 3);
+		Mat4 scratch = AbstractArchive.obtainMatrix((byte) 3);
 		scratch.setFromQuaternionC(qAll, -2060525532);
 		matrix.multiply(scratch, (short) -25392);
 		qx.recycle(371963210);
@@ -826,7 +826,7 @@ public class SkeletalAnimation extends BaseDefinition {
 			if (tz != null)
 				z = tz.getValue(i1, (byte) -50);
 		}
-		Mat4 scratch = ConfigStore.obtainMatrix((byte) 41);
+		Mat4 scratch = AbstractArchive.obtainMatrix((byte) 41);
 		Mat4.setScaleXyz(scratch, x, y, z, -1552764157);
 		matrix.multiply(scratch, (short) -2909);
 		Mat4.returnToPool(scratch, 1776818228);
@@ -882,7 +882,7 @@ public class SkeletalAnimation extends BaseDefinition {
 
 	public void applyFullPose(int i, SkeletonBone model, int i1,
 			int i2) {
-		Mat4 matrix = ConfigStore.obtainMatrix((byte) 64);
+		Mat4 matrix = AbstractArchive.obtainMatrix((byte) 64);
 		applyRotationTrack(this, matrix, i1, model, i, 1321885240);
 		applyScaleTrack(this, matrix, i1, model, i, -1789558006);
 		applyTranslationTrack(matrix, i1, model, i, -469866464);
@@ -929,7 +929,7 @@ public class SkeletalAnimation extends BaseDefinition {
 			qAll.multiply(qz, -2012071770);
 			qAll.multiply(qx, -1636336786);
 			qAll.multiply(qy, -2008492442);
-			Mat4 scratch = ConfigStore.obtainMatrix((byte) 90);
+			Mat4 scratch = AbstractArchive.obtainMatrix((byte) 90);
 			scratch.setFromQuaternionC(qAll, -1614302548);
 			matrix.multiply(scratch, (short) -13749);
 			qx.recycle(-607092767);
@@ -944,7 +944,7 @@ public class SkeletalAnimation extends BaseDefinition {
 
 	public void applyFullPoseIndexedAlt(int i, SkeletonBone model, int i1,
 		      int i2) {
-		Mat4 matrix = ConfigStore.obtainMatrix((byte) 36);
+		Mat4 matrix = AbstractArchive.obtainMatrix((byte) 36);
 		applyRotationTrack(this, matrix, i1, model, i, 1570792560);
 		applyScaleTrack(this, matrix, i1, model, i, -1789558006);
 		applyTranslationTrack(matrix, i1, model, i, -512401378);
@@ -979,7 +979,7 @@ public class SkeletalAnimation extends BaseDefinition {
 					z = tz.getValue(i1, (byte) -27);
 				}
 			}
-			Mat4 scratch = ConfigStore.obtainMatrix((byte) 117);
+			Mat4 scratch = AbstractArchive.obtainMatrix((byte) 117);
 			Mat4.setScaleXyz(scratch, x, y, z, -203137013);
 			matrix.multiply(scratch, (short) -13932);
 			Mat4.returnToPool(scratch, 1911149495);
@@ -1005,7 +1005,7 @@ public class SkeletalAnimation extends BaseDefinition {
 			if (tz != null)
 				z = tz.getValue(i1, (byte) -64);
 		}
-		Mat4 scratch = ConfigStore.obtainMatrix((byte) 19);
+		Mat4 scratch = AbstractArchive.obtainMatrix((byte) 19);
 		Mat4.setScaleXyz(scratch, x, y, z, -1361349779);
 		matrix.multiply(scratch, (short) -16882);
 		Mat4.returnToPool(scratch, -544862159);
@@ -1038,7 +1038,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		qAll.multiply(qz, -1875577991);
 		qAll.multiply(qx, -2077969486);
 		qAll.multiply(qy, -1501839148);
-		Mat4 scratch = ConfigStore.obtainMatrix((byte) 121);
+		Mat4 scratch = AbstractArchive.obtainMatrix((byte) 121);
 		scratch.setFromQuaternionC(qAll, -1576272800);
 		matrix.multiply(scratch, (short) -32727);
 		qx.recycle(-1243677430);
@@ -1156,7 +1156,7 @@ public class SkeletalAnimation extends BaseDefinition {
 		qAll.multiply(qz, -2084145894);
 		qAll.multiply(qx, -1574234097);
 		qAll.multiply(qy, -2052953875);
-		Mat4 scratch = ConfigStore.obtainMatrix((byte) 123);
+		Mat4 scratch = AbstractArchive.obtainMatrix((byte) 123);
 		scratch.setFromQuaternionC(qAll, -2039228071);
 		matrix.multiply(scratch, (short) -6274);
 		qx.recycle(-1347279407);
@@ -1244,7 +1244,7 @@ public class SkeletalAnimation extends BaseDefinition {
 			if (tz != null)
 				z = tz.getValue(i1, (byte) -108);
 		}
-		Mat4 scratch = ConfigStore.obtainMatrix((byte) 73);
+		Mat4 scratch = AbstractArchive.obtainMatrix((byte) 73);
 		Mat4.setScaleXyz(scratch, x, y, z, -874211015);
 		matrix.multiply(scratch, (short) -7166);
 		Mat4.returnToPool(scratch, -650339845);
@@ -1285,7 +1285,7 @@ public class SkeletalAnimation extends BaseDefinition {
 			qAll.multiply(qz, -2012071770);
 			qAll.multiply(qx, -1636336786);
 			qAll.multiply(qy, -2008492442);
-			Mat4 scratch = ConfigStore.obtainMatrix((byte) 90);
+			Mat4 scratch = AbstractArchive.obtainMatrix((byte) 90);
 			scratch.setFromQuaternionC(qAll, -1614302548);
 			matrix.multiply(scratch, (short) -13749);
 			qx.recycle(-607092767);
@@ -1346,7 +1346,7 @@ public class SkeletalAnimation extends BaseDefinition {
 			qAll.multiply(qz, -2012071770);
 			qAll.multiply(qx, -1636336786);
 			qAll.multiply(qy, -2008492442);
-			Mat4 scratch = ConfigStore.obtainMatrix((byte) 90);
+			Mat4 scratch = AbstractArchive.obtainMatrix((byte) 90);
 			scratch.setFromQuaternionC(qAll, -1614302548);
 			matrix.multiply(scratch, (short) -13749);
 			qx.recycle(-607092767);

@@ -70,7 +70,7 @@ public class SkeletonBone {
             this.bindPositions = new float[this.parts.length][3];
             // The scratch matrix comes from a shared pool and goes back through Mat4.recycle after
             // the loop.
-            Mat4 scratch = ConfigStore.borrowMatrix((byte) 51);
+            Mat4 scratch = AbstractArchive.borrowMatrix((byte) 51);
             for (int i = 0; i < this.parts.length; i++) {
                 Mat4 p = this.getPart(i, 533459329);
                 // Copy first so the inversion never alters the stored part.
@@ -95,7 +95,7 @@ public class SkeletonBone {
         this.origins = new float[this.parts.length][3];
         this.bounds = new float[this.parts.length][3];
         this.bindPositions = new float[this.parts.length][3];
-        Mat4 scratch = ConfigStore.borrowMatrix((byte) 25);
+        Mat4 scratch = AbstractArchive.borrowMatrix((byte) 25);
         for (int i = 0; i < this.parts.length; i++) {
             Mat4 p = this.getPart(i, 533459329);
             scratch.set(p, -154508597);
@@ -116,7 +116,7 @@ public class SkeletonBone {
         this.origins = new float[this.parts.length][3];
         this.bounds = new float[this.parts.length][3];
         this.bindPositions = new float[this.parts.length][3];
-        Mat4 scratch = ConfigStore.borrowMatrix((byte) 6);
+        Mat4 scratch = AbstractArchive.borrowMatrix((byte) 6);
         for (int i = 0; i < this.parts.length; i++) {
             Mat4 p = this.getPart(i, 533459329);
             scratch.set(p, -154508597);
@@ -137,7 +137,7 @@ public class SkeletonBone {
         this.origins = new float[this.parts.length][3];
         this.bounds = new float[this.parts.length][3];
         this.bindPositions = new float[this.parts.length][3];
-        Mat4 scratch = ConfigStore.borrowMatrix((byte) 33);
+        Mat4 scratch = AbstractArchive.borrowMatrix((byte) 33);
         for (int i = 0; i < this.parts.length; i++) {
             Mat4 p = this.getPart(i, 533459329);
             scratch.set(p, -154508597);
@@ -158,7 +158,7 @@ public class SkeletonBone {
         this.origins = new float[this.parts.length][3];
         this.bounds = new float[this.parts.length][3];
         this.bindPositions = new float[this.parts.length][3];
-        Mat4 scratch = ConfigStore.borrowMatrix((byte) 112);
+        Mat4 scratch = AbstractArchive.borrowMatrix((byte) 112);
         for (int i = 0; i < this.parts.length; i++) {
             Mat4 p = this.getPart(i, 533459329);
             scratch.set(p, -154508597);
@@ -591,7 +591,7 @@ public class SkeletonBone {
     /**
      * Replaces both shared HealthBarDefinition stores; either one may be set to null.
      */
-    public static void setLoaders(ConfigStore first, ConfigStore second, int mode) {
+    public static void setLoaders(AbstractArchive first, AbstractArchive second, int mode) {
         try {
             HealthBarDefinition.primaryStore = first;
             HealthBarDefinition.secondaryStore = second;

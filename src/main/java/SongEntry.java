@@ -7,7 +7,7 @@
 public class SongEntry {
    /** The song the client treats as playing now. */
    static SongEntry current;
-   ConfigStore dataSource;
+   AbstractArchive dataSource;
    int group;
    int file;
    /** Whether the song plays once instead of looping. */
@@ -30,7 +30,7 @@ public class SongEntry {
    int startIndex;
    int endIndex;
 
-   SongEntry(ConfigStore source, int group, int file, int volume, boolean once) {
+   SongEntry(AbstractArchive source, int group, int file, int volume, boolean once) {
       this.dataSource = source;
       this.group = group;
       this.file = file;

@@ -23,7 +23,7 @@ public class SoundEffect {
     * Returns null when the file is absent, when file is neither 0 nor 1, or when a file-1 body is
     * shorter than its 4-byte length prefix.
     */
-   public static SoundEffect loadSample(ConfigStore store, int group, int file) {
+   public static SoundEffect loadSample(AbstractArchive store, int group, int file) {
       VorbisDecoder decoder = new VorbisDecoder(sharedStore);
       byte[] data = store.getFile(group, file, 1505823593);
       if(data == null) {
@@ -55,7 +55,7 @@ public class SoundEffect {
       }
    }
 
-   public static SoundEffect loadSampleAlt(ConfigStore store, int group, int file) {
+   public static SoundEffect loadSampleAlt(AbstractArchive store, int group, int file) {
       VorbisDecoder decoder = new VorbisDecoder(sharedStore);
       byte[] data = store.getFile(group, file, 1940845026);
       if(data == null) {
@@ -286,7 +286,7 @@ public class SoundEffect {
 
    }
 
-   public static SoundEffect loadSampleVariant(ConfigStore store, int group, int file) {
+   public static SoundEffect loadSampleVariant(AbstractArchive store, int group, int file) {
       VorbisDecoder decoder = new VorbisDecoder(sharedStore);
       byte[] data = store.getFile(group, file, -67957430);
       if(data == null) {
@@ -313,7 +313,7 @@ public class SoundEffect {
       }
    }
 
-   public static SoundEffect loadSampleBackup(ConfigStore store, int group, int file) {
+   public static SoundEffect loadSampleBackup(AbstractArchive store, int group, int file) {
       VorbisDecoder decoder = new VorbisDecoder(sharedStore);
       byte[] data = store.getFile(group, file, -1270415770);
       if(data == null) {

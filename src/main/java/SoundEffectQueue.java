@@ -124,7 +124,7 @@ public class SoundEffectQueue {
      */
     static void playQueued() {
         PlayerEntity listener = client.localPlayer;
-        ConfigStore store = Archives.soundStore;
+        AbstractArchive store = Archives.soundStore;
         for (int index = 0; listener != null && index < SoundEffectQueue.count * 1880050749;) {
             int id = SoundEffectQueue.soundIds[index];
             if (SoundEffectQueue.soundEffects[index] == null && store.hasGroup(id, 0)) {

@@ -18,7 +18,7 @@ public class SpotAnimationDefinition extends BaseDefinition {
 	int id;
 	public static DefinitionCacheRegistry objectCache;
 	public static DefinitionCacheRegistry modelCache;
-	public static ConfigStore configStore;
+	public static AbstractArchive configStore;
 
 	static {
 		// The definition cache is created with 64 and the model cache with 30.

@@ -3,5 +3,5 @@
  */
 public class SpriteLibrary {
 
-	public static ConfigStore SPRITES;
+	public static AbstractArchive SPRITES;
 }

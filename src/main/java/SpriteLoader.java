@@ -5,7 +5,7 @@
 public class SpriteLoader {
 
 	/** The first image of the file, or null while the file is not available. */
-	public static Sprite load(ConfigStore store, int group, int file, byte guard) {
+	public static Sprite load(AbstractArchive store, int group, int file, byte guard) {
 		if (!FriendEntry.loadFriendData(store, group, file, 693546064)) {
 			return null;
 		}
@@ -13,7 +13,7 @@ public class SpriteLoader {
 	}
 
 	/** load, as the map element definitions call it. */
-	public static Sprite loadSprite(ConfigStore store, int group, int file, byte guard) {
+	public static Sprite loadSprite(AbstractArchive store, int group, int file, byte guard) {
 		return load(store, group, file, guard);
 	}
 

@@ -157,7 +157,7 @@ public class SpriteSize {
       }
    }
 
-   public static boolean containsName(ConfigStore store, String name) {
+   public static boolean containsName(AbstractArchive store, String name) {
       if(store == null) {
          store.findName(name);
       }

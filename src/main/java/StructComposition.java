@@ -6,7 +6,7 @@
 public class StructComposition {
 
 	static DefinitionCacheRegistry cache = new DefinitionCacheRegistry(64);
-	static ConfigStore archive;
+	static AbstractArchive archive;
 
 	/** The struct's id; -1 until it has been announced. */
 	public int id = -1;

@@ -4,7 +4,7 @@
  */
 public class TableHolder {
 
-	public static ConfigStore index;
+	public static AbstractArchive index;
 
-	public static ConfigStore table;
+	public static AbstractArchive table;
 }

@@ -4,7 +4,7 @@
  */
 public class TextureLoader {
 
-	public static BitmapFont load(ConfigStore sprites, ConfigStore metrics, int group, int file, int guard) {
+	public static BitmapFont load(AbstractArchive sprites, AbstractArchive metrics, int group, int file, int guard) {
 		return ResourceLoader.load(sprites, metrics, group, file, guard);
 	}
 }

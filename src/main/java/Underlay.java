@@ -22,7 +22,7 @@ public class Underlay extends BaseDefinition {
 	 */
 	static DefinitionCacheRegistry cache = new DefinitionCacheRegistry(0x40);
 
-	public static ConfigStore archiveStore;
+	public static AbstractArchive archiveStore;
 
 	// base HSL decomposition
 	public int hue;

@@ -26,7 +26,7 @@ public class UrlResource {
 
     static int stamp = 2019264815;
 
-    static ConfigStore sharedHandler;
+    static AbstractArchive sharedHandler;
     static int counter;
     static int marker;
 

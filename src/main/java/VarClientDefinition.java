@@ -7,7 +7,7 @@
 public class VarClientDefinition extends BaseDefinition {
 
 	/** The config archive; set with ArchiveRegistry.configArchive when the archives open. */
-	static ConfigStore archive;
+	static AbstractArchive archive;
 
 	static DefinitionCacheRegistry cache = new DefinitionCacheRegistry(64);
 

@@ -8,7 +8,7 @@ import net.runelite.api.VarbitComposition;
  */
 public class VarbitDefinition extends BaseDefinition implements VarbitComposition {
    public int leastSignificantBit;
-   static ConfigStore archive;
+   static AbstractArchive archive;
    static DefinitionCacheRegistry cache;
    public int index;
    static final int constantSeed = 1076101438;
@@ -40,7 +40,7 @@ public class VarbitDefinition extends BaseDefinition implements VarbitCompositio
       }
    }
 
-   public static void setArchive(ConfigStore store) {
+   public static void setArchive(AbstractArchive store) {
       VarbitDefinition.archive = store;
    }
 
@@ -92,7 +92,7 @@ public class VarbitDefinition extends BaseDefinition implements VarbitCompositio
       }
    }
 
-   public static void setArchiveSource(ConfigStore store) {
+   public static void setArchiveSource(AbstractArchive store) {
       VarbitDefinition.archive = store;
    }
 
@@ -122,7 +122,7 @@ public class VarbitDefinition extends BaseDefinition implements VarbitCompositio
       return this.index * 83079267;
    }
 
-   public static void setArchiveLoader(ConfigStore store) {
+   public static void setArchiveLoader(AbstractArchive store) {
       VarbitDefinition.archive = store;
    }
 
@@ -362,7 +362,7 @@ public class VarbitDefinition extends BaseDefinition implements VarbitCompositio
    /**
     * Stores the four references in shared statics and always returns true.
     */
-   public static boolean initArchives(ConfigStore first, ConfigStore second, ConfigStore third, ArrayList list, int check) {
+   public static boolean initArchives(AbstractArchive first, AbstractArchive second, AbstractArchive third, ArrayList list, int check) {
       try {
          Pair.sharedCache = first;
          Underlay.archiveStore = second;

@@ -14,7 +14,7 @@ class VersionedTask implements Callable {
    static ClientState sharedPool;
    static int activeCount;
    static final int NONE_STATE = 0;
-   static ConfigStore defaultHandler;
+   static AbstractArchive defaultHandler;
    public static final int FLAG_BIT_30 = 1073741824;
 
    @Override

@@ -13,7 +13,7 @@ public class WebDocumentLoader {
     static final int STATE_IDLE = 0;
     static final int STATE_DONE = 5;
     static final int STATE_ERROR = 6;
-    public static ConfigStore sharedCache;
+    public static AbstractArchive sharedCache;
     static final int MAX_STATE = 7;
     static FireSprite[] pool;
     static final int DEFAULT_LIMIT = 35;

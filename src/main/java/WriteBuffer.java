@@ -234,11 +234,11 @@ public class WriteBuffer extends ByteBuffer implements PacketBuffer {
       return length - -710816398 * this.position;
    }
 
-   public static FireSprite loadAndCheck(ConfigStore store, int id, byte check) {
+   public static FireSprite loadAndCheck(AbstractArchive store, int id, byte check) {
       try {
          // A missing file gives null for a positive check and IllegalStateException for 0 or
          // below. Otherwise the archive is decoded before the sprite is loaded.
-         byte[] data = ConfigStore.loadFile(store, id, 1731303580);
+         byte[] data = AbstractArchive.loadFile(store, id, 1731303580);
          byte loaded;
          if(data == null) {
             if(check <= 0) {

@@ -32,7 +32,7 @@ class AudioTableOpsTest {
 		table.writeInt(1, 0);
 		ByteBuffer.writeStringStaticChecked(table, "one", 0);
 		table.writeByte(0, 0);
-		ConfigStore saved = HashTables.archive;
+		AbstractArchive saved = HashTables.archive;
 		HashTables.archive = new AudioTestStore(new int[] {417}, table.buffer);
 		HashTables.group = 0;
 		HashTables.cache.clear();

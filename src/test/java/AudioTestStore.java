@@ -1,16 +1,16 @@
 /**
- * Test helper (no tests): an in-memory archive read by the client's own ConfigStore code. Group g
+ * Test helper (no tests): an in-memory archive read by the client's own AbstractArchive code. Group g
  * holds one file with id fileIds[g], stored uncompressed, in the index and container layout that
- * ConfigStore.decodeIndex and decompress read; fill gives the same groups to another store.
+ * AbstractArchive.decodeIndex and decompress read; fill gives the same groups to another store.
  */
-final class AudioTestStore extends ConfigStore {
+final class AudioTestStore extends AbstractArchive {
 	AudioTestStore(int[] fileIds, byte[]... data) {
 		super(false, false);
 		fill(this, fileIds, data);
 	}
 
 	/** Gives store an index of the groups and their packed data. */
-	static void fill(ConfigStore store, int[] fileIds, byte[]... data) {
+	static void fill(AbstractArchive store, int[] fileIds, byte[]... data) {
 		int count = data.length;
 		ByteBuffer index = new ByteBuffer(4 + 14 * count);
 		index.writeByte(5, 0);

@@ -9,7 +9,7 @@ class AudioWorldSoundTest {
 	@Test
 	void areaSoundVolumeFollowsListenerDistance() throws Exception {
 		ClientPreferences savedPreferences = ActorUpdater.preferences;
-		ConfigStore savedStore = Archives.soundStore;
+		AbstractArchive savedStore = Archives.soundStore;
 		AreaSoundEffect area = null;
 		try {
 			EntityHost.freshRegistry().setActiveWorldView(8, 8, 4, 0);
@@ -62,7 +62,7 @@ class AudioWorldSoundTest {
 	@Test
 	void queuedSoundsWaitTheirDelayAndFollowTheListener() throws Exception {
 		ClientPreferences savedPreferences = ActorUpdater.preferences;
-		ConfigStore savedStore = Archives.soundStore;
+		AbstractArchive savedStore = Archives.soundStore;
 		int savedCount = SoundEffectQueue.count;
 		Engine.shutdown();
 		java.util.List<SoundInstance> before = mixed();

@@ -133,11 +133,11 @@ class CacheArchiveTest {
 
 		int sprites = archive.getGroupId("Sprites", 0);
 		assertEquals(1, sprites);
-		assertEquals(3, ConfigStore.getFileId(archive, sprites, "B", 0));
+		assertEquals(3, AbstractArchive.getFileId(archive, sprites, "B", 0));
 		assertArrayEquals(FILE_B, archive.getFile(sprites, 3, 0));
 		assertArrayEquals(FILE_A, archive.getFile(sprites, 0, 0));
 		assertNull(archive.getFile(sprites, 1, 0));
-		assertTrue(ConfigStore.isFileReady(archive, "fonts", "x", 0));
+		assertTrue(AbstractArchive.isFileReady(archive, "fonts", "x", 0));
 		assertArrayEquals(FILE_X, archive.getFile(2, 0, 0));
 		assertArrayEquals(FILE_Y, archive.getFile(archive.getGroupId("far", 0), 0, 0));
 		assertEquals(-1, archive.getGroupId("missing", 0));

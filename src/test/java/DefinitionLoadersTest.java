@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 /** Definitions decoded from the config archive through the loaders the client calls, and the models they build. */
 class DefinitionLoadersTest {
 
-	private final ConfigStore[] saved = {ArchiveRegistry.configArchive, ConfigArchives.configArchive, CacheStore.modelArchive, FrameArchives.frames,
+	private final AbstractArchive[] saved = {ArchiveRegistry.configArchive, ConfigArchives.configArchive, CacheStore.modelArchive, FrameArchives.frames,
 			BaseArchives.bases, AnimationArchives.skeletalAnimations, SpotAnimationDefinition.configStore, ObjectDefinition5.configStore,
 			UrlResource.sharedHandler, VarbitDefinition.archive};
 

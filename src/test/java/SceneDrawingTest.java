@@ -8,8 +8,8 @@ import org.junit.jupiter.api.Test;
 /** The 2-D raster, sprites, fonts and the 3-D face fill drawing into the client's pixel array. */
 class SceneDrawingTest {
 
-	/** An archive served from files the test writes, read through ConfigStore's own index and group unpacking. */
-	static final class Archive extends ConfigStore {
+	/** An archive served from files the test writes, read through AbstractArchive's own index and group unpacking. */
+	static final class Archive extends AbstractArchive {
 		final Map<Integer, Map<Integer, byte[]>> content = new TreeMap<>();
 
 		Archive() {

@@ -9,9 +9,9 @@ import org.junit.jupiter.api.Test;
 /** The script interpreter: scripts read from the scripts archive and run for a Request. */
 class UiScriptTest {
 
-	/** An archive held in memory: the index and each group's container, as ConfigStore reads them. */
-	static ConfigStore store(Map<Integer, byte[][]> groups) {
-		ConfigStore store = new ConfigStore(false, false) {
+	/** An archive held in memory: the index and each group's container, as AbstractArchive reads them. */
+	static AbstractArchive store(Map<Integer, byte[][]> groups) {
+		AbstractArchive store = new AbstractArchive(false, false) {
 			void requestGroup(int group) {
 			}
 

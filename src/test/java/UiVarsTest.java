@@ -26,7 +26,7 @@ class UiVarsTest {
 		groups.put(3, new byte[][] {{0}});
 		groups.put(14, new byte[][] {varbit(20, 3, 7), varbit(20, 8, 8), varbit(21, 0, 31)});
 		groups.put(19, new byte[][] {{2, 0}, {0}, {2, 0}});
-		ConfigStore config = UiScriptTest.store(groups);
+		AbstractArchive config = UiScriptTest.store(groups);
 		ClientGraphicsObject.setSharedContext(config, null, 0);
 		VarbitDefinition.setArchive(config);
 		VarbitDefinition.cache.clear();

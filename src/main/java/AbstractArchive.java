@@ -11,7 +11,7 @@ import java.util.zip.CRC32;
  * A container is a compression byte (0 none, 1 bzip2, 2 gzip), the compressed length as an int,
  * for compressed data the uncompressed length as an int, then the data.
  */
-public abstract class ConfigStore {
+public abstract class AbstractArchive {
 
 	/** Containers larger than this are refused; 0 means no limit. */
 	static int maxContainerSize = 0;
@@ -41,7 +41,7 @@ public abstract class ConfigStore {
 	/** Drop an unpacked file once it has been handed out. */
 	boolean shallowFiles;
 
-	ConfigStore(boolean releaseGroups, boolean shallowFiles) {
+	AbstractArchive(boolean releaseGroups, boolean shallowFiles) {
 		this.releaseGroups = releaseGroups;
 		this.shallowFiles = shallowFiles;
 	}
@@ -192,7 +192,7 @@ public abstract class ConfigStore {
 	 * The file of an archive whose groups hold one file each, or that has a single group: id is
 	 * then the group, or the file of group 0.
 	 */
-	public static byte[] getFile(ConfigStore store, int id, int guard) {
+	public static byte[] getFile(AbstractArchive store, int id, int guard) {
 		if (store.files.length == 1) {
 			return store.getFile(0, id, guard);
 		}
@@ -236,7 +236,7 @@ public abstract class ConfigStore {
 		return this.isGroupReady(group, 0);
 	}
 
-	public static boolean isFileReady(ConfigStore store, String groupName, String fileName, int guard) {
+	public static boolean isFileReady(AbstractArchive store, String groupName, String fileName, int guard) {
 		int group = store.getGroupId(groupName, guard);
 		if (group < 0) {
 			return false;
@@ -254,7 +254,7 @@ public abstract class ConfigStore {
 		return this.files[group].length;
 	}
 
-	public static int[] getFileIds(ConfigStore store, int group, int guard) {
+	public static int[] getFileIds(AbstractArchive store, int group, int guard) {
 		return group >= 0 && group < store.fileIds.length ? store.fileIds[group] : null;
 	}
 
@@ -268,7 +268,7 @@ public abstract class ConfigStore {
 	}
 
 	/** The file of the group with this name, or -1. */
-	public static int getFileId(ConfigStore store, int group, String name, int guard) {
+	public static int getFileId(AbstractArchive store, int group, String name, int guard) {
 		if (store.fileNames == null || group < 0 || group >= store.fileNames.length || store.fileNames[group] == null) {
 			return -1;
 		}
@@ -388,17 +388,17 @@ public abstract class ConfigStore {
 	}
 
 	/** The same as the flat getFile. */
-	public static byte[] loadFile(ConfigStore store, int id, int guard) {
+	public static byte[] loadFile(AbstractArchive store, int id, int guard) {
 		return getFile(store, id, guard);
 	}
 
 	/** The same as getFile(group, file, guard). */
-	public static byte[] findFile(ConfigStore store, int group, int file, int guard) {
+	public static byte[] findFile(AbstractArchive store, int group, int file, int guard) {
 		return store.getFile(group, file, guard);
 	}
 
 	/** The same as getFile(group, file, guard). */
-	public static byte[] getData(ConfigStore store, int group, int file, int guard) {
+	public static byte[] getData(AbstractArchive store, int group, int file, int guard) {
 		return store.getFile(group, file, guard);
 	}
 
@@ -423,7 +423,7 @@ public abstract class ConfigStore {
 	}
 
 	/** The same as the static getFileId. */
-	public static int getChildId(ConfigStore store, int group, String name, int guard) {
+	public static int getChildId(AbstractArchive store, int group, String name, int guard) {
 		return getFileId(store, group, name, guard);
 	}
 
