@@ -6,7 +6,7 @@ import java.util.zip.CRC32;
  * data, and the ids (and optional name hashes) of its files. Group data is kept packed (as the
  * container it was stored in) until a file of the group is asked for; the group is then
  * decompressed and split into its files. Where the packed data comes from is up to the subclass
- * (ClientState reads it from the disk cache and the update download).
+ * (DiskArchive reads it from the disk cache and the update download).
  *
  * A container is a compression byte (0 none, 1 bzip2, 2 gzip), the compressed length as an int,
  * for compressed data the uncompressed length as an int, then the data.

@@ -3,7 +3,7 @@
  * that cache-clearing pass.
  */
 public class AnimationDefs {
-	static ClientState sharedStore;
+	static DiskArchive sharedStore;
 
 	/** Drops the cached Underlay definitions (a step of PageLoader.clearCaches). */
 	static void loadAll(byte guard) {

@@ -4,7 +4,7 @@
  */
 public class Archive {
 
-	public static ClientState sharedStore;
+	public static DiskArchive sharedStore;
 	public static AbstractArchive mainArchive;
 
 	/** Whether the named file of the named group can be read now: AbstractArchive.isFileReady. */

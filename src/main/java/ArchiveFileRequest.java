@@ -1,7 +1,7 @@
 public class ArchiveFileRequest extends BaseDefinition {
 
     int length;
-    ClientState handle;
+    DiskArchive handle;
     static final int BUFFER_SIZE = 4096;
     byte style;
     public static BufferBase cache;

@@ -5,7 +5,7 @@
  */
 public class BufferSizes {
 
-	static ClientState sharedStore;
+	static DiskArchive sharedStore;
 
 	final int id;
 	final int shape;

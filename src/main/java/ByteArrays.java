@@ -33,5 +33,5 @@ public class ByteArrays {
 	public static byte[][] primaryTileFlagsB;
 
 	/** The music archive: SoundEngine plays songs from it and PageLoader.clearCaches shuts it down. */
-	static ClientState configCache;
+	static DiskArchive configCache;
 }

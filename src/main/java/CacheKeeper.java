@@ -4,5 +4,5 @@
  */
 public class CacheKeeper {
 	static DefinitionCacheRegistry cache = new DefinitionCacheRegistry(64);
-	static ClientState sharedStore;
+	static DiskArchive sharedStore;
 }

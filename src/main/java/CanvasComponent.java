@@ -8,7 +8,7 @@ import java.awt.Graphics;
  */
 public final class CanvasComponent extends Canvas {
 	/** A shared cache store, shut down with the others by PageLoader.clearCaches. */
-	static ClientState sharedStore;
+	static DiskArchive sharedStore;
 	final Component owner;
 
 	CanvasComponent(Component owner) {

@@ -22,7 +22,7 @@ public class ClientItemContainer extends Node implements ItemContainer {
 
 	static final int SIZE_16384 = 16384;
 
-	static ClientState itemDefLoader;
+	static DiskArchive itemDefLoader;
 
 	static final int SIZE_40 = 40;
 

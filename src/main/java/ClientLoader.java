@@ -3,7 +3,7 @@ import java.net.Socket;
 
 /**
  * The client's loading while the game state is 0, one step per cycle (client.onPrepare): the disk
- * cache is opened, the update download connected, one archive (ClientState) made per ArchiveIds
+ * cache is opened, the update download connected, one archive (DiskArchive) made per ArchiveIds
  * id and their indexes awaited, then every group of each archive (one PageChecker per archive in
  * client.pageCheckers; the progress bar shows Formulas.computePercent over them); then install
  * hands the archives to the holders that read them, waits for the files the start needs (see
@@ -37,7 +37,7 @@ final class ClientLoader {
 	static int percent;
 	static String text = "";
 	/** The archives by ArchiveIds id, null before step 2. */
-	static ClientState[] archives;
+	static DiskArchive[] archives;
 	/** Whether install has handed the archives to their holders. */
 	static boolean installed;
 	/** The connection attempt to the update server in progress, or null. */
@@ -51,7 +51,7 @@ final class ClientLoader {
 	/** Starts the loading again from the disk cache; the archives made so far are dropped. */
 	static void reset() {
 		if (archives != null) {
-			for (ClientState archive : archives) {
+			for (DiskArchive archive : archives) {
 				archive.shutdown(0);
 			}
 		}
@@ -97,15 +97,15 @@ final class ClientLoader {
 				text = "Loading archives";
 			}
 		} else if (step == 2) {
-			archives = new ClientState[ArchiveIds.COUNT];
+			archives = new DiskArchive[ArchiveIds.COUNT];
 			for (int id = 0; id < ArchiveIds.COUNT; ++id) {
-				archives[id] = new ClientState(new DiskIndex(id, CacheFileStore.dataFile, CacheFileStore.indexFiles[id], MAX_GROUP_SIZE), Renderer3.store, LoaderHolder.factory, id, true, false, false, true);
+				archives[id] = new DiskArchive(new DiskIndex(id, CacheFileStore.dataFile, CacheFileStore.indexFiles[id], MAX_GROUP_SIZE), Renderer3.store, LoaderHolder.factory, id, true, false, false, true);
 			}
 
 			step = 3;
 		} else if (step == 3) {
 			int loaded = 0;
-			for (ClientState archive : archives) {
+			for (DiskArchive archive : archives) {
 				if (archive.isIndexLoaded()) {
 					++loaded;
 				}
@@ -117,7 +117,7 @@ final class ClientLoader {
 				client.pageCheckers.clear();
 				client.pageCheckIndex = 0;
 				int total = 0;
-				for (ClientState archive : archives) {
+				for (DiskArchive archive : archives) {
 					PageChecker checker = new PageChecker(archive, "");
 					client.pageCheckers.add(checker);
 					total += checker.groupCount * 2103145201;
@@ -177,10 +177,10 @@ final class ClientLoader {
 	 * empty), and loads the world list; true when all is done.
 	 */
 	static boolean install() {
-		ClientState config = archives[ArchiveIds.CONFIG];
-		ClientState sprites = archives[ArchiveIds.SPRITES];
-		ClientState fonts = archives[ArchiveIds.FONTS];
-		ClientState models = archives[ArchiveIds.MODELS];
+		DiskArchive config = archives[ArchiveIds.CONFIG];
+		DiskArchive sprites = archives[ArchiveIds.SPRITES];
+		DiskArchive fonts = archives[ArchiveIds.FONTS];
+		DiskArchive models = archives[ArchiveIds.MODELS];
 		if (!installed) {
 			ClientGraphicsObject.setSharedContext(config, models, 0);
 			DbRowDefinition.setArchiveSource(config);
@@ -214,7 +214,7 @@ final class ClientLoader {
 		}
 
 		// Definitions are decoded (and cached) on first use, so every group they come from is in first.
-		for (ClientState archive : new ClientState[] {config, archives[ArchiveIds.SCRIPTS], archives[ArchiveIds.INTERFACES]}) {
+		for (DiskArchive archive : new DiskArchive[] {config, archives[ArchiveIds.SCRIPTS], archives[ArchiveIds.INTERFACES]}) {
 			boolean ready = true;
 			for (int i = 0; i < archive.groupCount; ++i) {
 				int group = archive.groupIds[i];
@@ -227,7 +227,7 @@ final class ClientLoader {
 		}
 
 		if (TextCodec.charset == null) {
-			ClientState binary = archives[ArchiveIds.BINARY];
+			DiskArchive binary = archives[ArchiveIds.BINARY];
 			byte[] lengths = binary.getFile(binary.getGroupId("huffman", 0), 0, 0);
 			if (lengths == null) {
 				return false;

@@ -94,7 +94,7 @@ public class ClientUtil {
          ArchiveHolder.archive = archiveStore;
          TableHolder.index = indexStore;
          TableHolder.table = tableStore;
-         SessionInfo session = ClientState.session;
+         SessionInfo session = DiskArchive.session;
          session.checksum = (Arrays.hashCode(((Object)GameEngine.mainClient.canvas).getClass().getSigners()) >> 2) * -992178176 - 1991103520 + ((GameApplet.$assertionsOff?1:0) - 1) * 1537753088;
          session.marker = client.nextMarker();
       } catch (RuntimeException e) {

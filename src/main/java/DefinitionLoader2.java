@@ -16,7 +16,7 @@ public class DefinitionLoader2 {
    DefinitionLoader2() {
    }
 
-   public static boolean isActive(ClientState state) {
+   public static boolean isActive(DiskArchive state) {
       return 1542923063 * state.state == 1;
    }
 

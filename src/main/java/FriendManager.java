@@ -1310,7 +1310,7 @@ public class FriendManager {
 	int state = 0;
 	public static final int LIMIT = 25;
 	static final int ZERO = 0;
-	static ClientState chatHandler;
+	static DiskArchive chatHandler;
 	static final int STATUS_ACTIVE = 1;
 	static final int STATUS_PENDING = 1;
 	static final int STATUS_BLOCKED = 3;

@@ -4,5 +4,5 @@
  */
 public class LoaderHolder {
 	static ResourceLoader3 factory;
-	static ClientState sharedLoader;
+	static DiskArchive sharedLoader;
 }

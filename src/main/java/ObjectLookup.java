@@ -4,7 +4,7 @@
  */
 public class ObjectLookup {
 	static Releasable lookupCache;
-	static ClientState sharedStore;
+	static DiskArchive sharedStore;
 
 
 	/**

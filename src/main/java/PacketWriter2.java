@@ -8,7 +8,7 @@ import net.runelite.api.events.PostStructComposition;
  */
 public class PacketWriter2 {
 
-	static ClientState sharedStore;
+	static DiskArchive sharedStore;
 
 	PacketType2 head;
 

@@ -2,7 +2,7 @@ public class PageChecker
 {
 	
 	final int groupCount;
-	final ClientState state;
+	final DiskArchive state;
 	static final int SIXTEEN = 16;
 	int loadedCount;
 	static final int NINETEEN = 19;
@@ -752,7 +752,7 @@ public class PageChecker
 		}
 	}
 
-	PageChecker(final ClientState clientState, final String name) {
+	PageChecker(final DiskArchive clientState, final String name) {
 		state = clientState;
 		// The group count is read once here. Groups added later are not counted by the checks
 		// below.
@@ -767,7 +767,7 @@ public class PageChecker
 		loadedCount = 0;
 	
 		for (int i = 0; i < groupCount * 2103145201; i++) {
-			if (!ClientState.hasGroup(state, i, (byte)20) || state.isGroupLoaded(i, 258513959)) {
+			if (!DiskArchive.hasGroup(state, i, (byte)20) || state.isGroupLoaded(i, 258513959)) {
 				loadedCount += 1097120829;
 			}
 		}
@@ -780,7 +780,7 @@ public class PageChecker
 			loadedCount = 0;
 	
 			for (int i = 0; i < groupCount * 2103145201; i++) {
-				if (ClientState.hasGroup(state, i, (byte)87)) {
+				if (DiskArchive.hasGroup(state, i, (byte)87)) {
 					// A wrong guard throws IllegalStateException, but only once a present group is
 					// met. With no groups the loop never checks it.
 					if (guard != 533697083) {
@@ -809,7 +809,7 @@ public class PageChecker
 		loadedCount = 0;
 	
 		for (int i = 0; i < groupCount * 2103145201; i++) {
-			if (!ClientState.hasGroup(state, i, (byte)47) || state.isGroupLoaded(i, 258513959)) {
+			if (!DiskArchive.hasGroup(state, i, (byte)47) || state.isGroupLoaded(i, 258513959)) {
 				loadedCount += 1097120829;
 			}
 		}
@@ -821,7 +821,7 @@ public class PageChecker
 		loadedCount = 0;
 	
 		for (int i = 0; i < groupCount * 2103145201; i++) {
-			if (!ClientState.hasGroup(state, i, (byte)52) || state.isGroupLoaded(i, 258513959)) {
+			if (!DiskArchive.hasGroup(state, i, (byte)52) || state.isGroupLoaded(i, 258513959)) {
 				loadedCount += 1097120829;
 			}
 		}
@@ -841,7 +841,7 @@ public class PageChecker
 		loadedCount = 0;
 	
 		for (int i = 0; i < groupCount * 2103145201; i++) {
-			if (!ClientState.hasGroup(state, i, (byte)47) || state.isGroupLoaded(i, 258513959)) {
+			if (!DiskArchive.hasGroup(state, i, (byte)47) || state.isGroupLoaded(i, 258513959)) {
 				loadedCount += 1097120829;
 			}
 		}

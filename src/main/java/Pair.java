@@ -11,7 +11,7 @@ public class Pair {
 	 * Counts every entry with a positive count as 100 toward the total. When no entry qualifies it
 	 * returns a fixed value instead of dividing by zero.
 	 */
-	public static int averageScore(ClientState state) {
+	public static int averageScore(DiskArchive state) {
 		if (state == null)
 			state.refresh();
 		int total = 0;

@@ -31,7 +31,7 @@ public class Pair2 {
 
          for(int i = 0; i < checker.groupCount * 2103145201; ++i) {
             // A page counts when it is invalid or when the store marks it set.
-            if(!ClientState.hasGroup(checker.state, i, (byte)47) || checker.state.isGroupLoaded(i, 258513959)) {
+            if(!DiskArchive.hasGroup(checker.state, i, (byte)47) || checker.state.isGroupLoaded(i, 258513959)) {
                checker.loadedCount += 1097120829;
             }
          }

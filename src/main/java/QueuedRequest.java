@@ -4,7 +4,7 @@ public class QueuedRequest extends Node {
 
     int count;
     DiskIndex descriptor;
-    ClientState state;
+    DiskArchive state;
     byte[] data;
 
 

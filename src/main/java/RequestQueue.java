@@ -217,7 +217,7 @@ public class RequestQueue implements Runnable {
 				return;
 			}
 			
-			ClientState.handleResponse(request.state, request.descriptor, (int) request.hash, request.data, false, (byte) 72);
+			DiskArchive.handleResponse(request.state, request.descriptor, (int) request.hash, request.data, false, (byte) 72);
 		}
 	}
 	
@@ -236,7 +236,7 @@ public class RequestQueue implements Runnable {
 				return;
 			}
 			
-			ClientState.handleResponse(request.state, request.descriptor, (int) request.hash, request.data, false, (byte) -32);
+			DiskArchive.handleResponse(request.state, request.descriptor, (int) request.hash, request.data, false, (byte) -32);
 		}
 	}
 	
@@ -460,7 +460,7 @@ public class RequestQueue implements Runnable {
 				return;
 			}
 			
-			ClientState.handleResponse(request.state, request.descriptor, (int) request.hash, request.data, false, (byte) -82);
+			DiskArchive.handleResponse(request.state, request.descriptor, (int) request.hash, request.data, false, (byte) -82);
 		}
 	}
 	

@@ -27,13 +27,13 @@ public class ResourceLoader3 {
    int blockProgress;
    CRC32 crc;
    ByteBuffer completeBuffer;
-   ClientState[] resources;
+   DiskArchive[] resources;
    int highWater;
    int lowWater;
    byte xorKey;
    static FireEffect fireEffect;
 
-   public static void requestFirstBlock(ResourceLoader3 loader, ClientState state, int index) {
+   public static void requestFirstBlock(ResourceLoader3 loader, DiskArchive state, int index) {
       if(loader == null) {
          loader.requestBlock(state, index);
       }
@@ -74,7 +74,7 @@ public class ResourceLoader3 {
     * prefetch must use an index above highWater, and it pulls lowWater down. Every other state
     * must stay below lowWater and pushes highWater up. Breaking either rule throws.
     */
-   void registerResource(ClientState state, int index) {
+   void registerResource(DiskArchive state, int index) {
       if(state.highPriority) {
          if(!state.prefetch) {
             if(index <= -247250969 * this.highWater) {
@@ -100,7 +100,7 @@ public class ResourceLoader3 {
       if(this.completeBuffer != null) {
          this.writeBlock(state, index, 1179439595);
       } else {
-         this.addEntry((ClientState)null, StyleFlag.STYLE_MAX.value * 1637314527, 255, 0, (byte)0, true, -1398876634);
+         this.addEntry((DiskArchive)null, StyleFlag.STYLE_MAX.value * 1637314527, 255, 0, (byte)0, true, -1398876634);
          this.resources[index] = state;
       }
 
@@ -259,7 +259,7 @@ public class ResourceLoader3 {
     * Applies the same index ordering rules and parking as registerResource, but with errors
     * wrapped.
     */
-   void queueResource(ClientState state, int index, byte guard) {
+   void queueResource(DiskArchive state, int index, byte guard) {
       try {
          if(state.highPriority) {
             if(!state.prefetch) {
@@ -300,7 +300,7 @@ public class ResourceLoader3 {
          if(this.completeBuffer != null) {
             this.writeBlock(state, index, -1825673567);
          } else {
-            this.addEntry((ClientState)null, StyleFlag.STYLE_MAX.value * 1637314527, 255, 0, (byte)0, true, -1982280481);
+            this.addEntry((DiskArchive)null, StyleFlag.STYLE_MAX.value * 1637314527, 255, 0, (byte)0, true, -1982280481);
             this.resources[index] = state;
          }
 
@@ -314,7 +314,7 @@ public class ResourceLoader3 {
     * int. For example, index 3 is read from bytes 29 to 36. An index past the end of the data
     * counts as start 0 and length 0.
     */
-   void writeBlock(ClientState state, int index, int guard) {
+   void writeBlock(DiskArchive state, int index, int guard) {
       try {
          int offset = 8 * index + 5;
          int start = 0;
@@ -363,13 +363,13 @@ public class ResourceLoader3 {
     * ignored. A pending key is promoted to urgent only when urgent is true. A key already sent at
     * low priority is requested again only when urgent is true.
     */
-   void addEntry(ClientState state, int archive, int file, int length, byte style, boolean urgent, int guard) {
+   void addEntry(DiskArchive state, int archive, int file, int length, byte style, boolean urgent, int guard) {
       // The table checks and inserts run as one step against other callers holding this monitor.
       // The pump and connect methods do not take it.
       synchronized(this) {
          byte entryStyle = style;
          int fileId = file;
-         ClientState owner = state;
+         DiskArchive owner = state;
          int check = -1962182369;
 
          try {
@@ -512,7 +512,7 @@ public class ResourceLoader3 {
    /**
     * Applies the same duplicate rules as addEntry, but without taking the monitor.
     */
-   void addToQueue(ClientState state, int archive, int file, int length, byte style, boolean urgent) {
+   void addToQueue(DiskArchive state, int archive, int file, int length, byte style, boolean urgent) {
       long key = (long)(file + (archive << 16));
       if((ArchiveFileRequest)this.urgentQueue.findNodeByHash(key) != null) {
          ;
@@ -904,7 +904,7 @@ public class ResourceLoader3 {
                                           throw new IllegalStateException();
                                        }
 
-                                       ClientState resource = this.resources[i];
+                                       DiskArchive resource = this.resources[i];
                                        if(resource != null) {
                                           if(guard != -2035776463) {
                                              throw new IllegalStateException();
@@ -945,7 +945,7 @@ public class ResourceLoader3 {
                                     // A file that passes its checksum clears both error counters.
                                     this.crcErrors = 0;
                                     this.ioErrors = 0;
-                                    ClientState owner = this.currentEntry.handle;
+                                    DiskArchive owner = this.currentEntry.handle;
                                     int fileId = (int)(this.currentEntry.hash & 65535L);
                                     byte[] data = this.currentBuffer.buffer;
                                     boolean priority;
@@ -961,7 +961,7 @@ public class ResourceLoader3 {
                                        priority = false;
                                     }
 
-                                    ClientState.loadResource(owner, fileId, data, priority, this.currentInFlight, (short)10608);
+                                    DiskArchive.loadResource(owner, fileId, data, priority, this.currentInFlight, (short)10608);
                                  }
 
                                  this.currentEntry.unlinkSelf();
@@ -1050,7 +1050,7 @@ public class ResourceLoader3 {
    /**
     * Applies the same duplicate rules as addEntry, but without taking the monitor.
     */
-   void queueRequest(ClientState state, int archive, int file, int length, byte style, boolean urgent) {
+   void queueRequest(DiskArchive state, int archive, int file, int length, byte style, boolean urgent) {
       long key = (long)(file + (archive << 16));
       if((ArchiveFileRequest)this.urgentQueue.findNodeByHash(key) != null) {
          ;
@@ -1298,7 +1298,7 @@ public class ResourceLoader3 {
    /**
     * Applies the same index ordering rules and parking as registerResource.
     */
-   void queueBlock(ClientState state, int index) {
+   void queueBlock(DiskArchive state, int index) {
       if(state.highPriority) {
          if(!state.prefetch) {
             if(index <= -247250969 * this.highWater) {
@@ -1322,7 +1322,7 @@ public class ResourceLoader3 {
       if(this.completeBuffer != null) {
          this.writeBlock(state, index, -102225799);
       } else {
-         this.addEntry((ClientState)null, StyleFlag.STYLE_MAX.value * 1637314527, 255, 0, (byte)0, true, -2007815058);
+         this.addEntry((DiskArchive)null, StyleFlag.STYLE_MAX.value * 1637314527, 255, 0, (byte)0, true, -2007815058);
          this.resources[index] = state;
       }
 
@@ -1358,7 +1358,7 @@ public class ResourceLoader3 {
     * Uses the same lookup as writeBlock without the error wrapping. completeBuffer must already be
     * set before calling.
     */
-   void requestBlock(ClientState state, int index) {
+   void requestBlock(DiskArchive state, int index) {
       int offset = 8 * index + 5;
       int start = 0;
       int length = 0;
@@ -1398,7 +1398,7 @@ public class ResourceLoader3 {
       this.headerBuffer = new ByteBuffer(8);
       this.blockProgress = 0;
       this.crc = new CRC32();
-      this.resources = new ClientState[256];
+      this.resources = new DiskArchive[256];
       this.highWater = 1395039273;
       this.lowWater = -803164747;
       // Key 0 leaves incoming bytes as they arrive until a checksum failure picks a key.
@@ -1408,7 +1408,7 @@ public class ResourceLoader3 {
    /**
     * Applies the same duplicate rules as addEntry, but without taking the monitor.
     */
-   void releaseEntryIndexed(ClientState state, int archive, int file, int length, byte style, boolean urgent) {
+   void releaseEntryIndexed(DiskArchive state, int archive, int file, int length, byte style, boolean urgent) {
       long key = (long)(file + (archive << 16));
       if((ArchiveFileRequest)this.urgentQueue.findNodeByHash(key) != null) {
          ;
@@ -1650,7 +1650,7 @@ public class ResourceLoader3 {
                            loader.completeBuffer = loader.currentBuffer;
 
                            for(i = 0; i < 256; ++i) {
-                              ClientState resource = loader.resources[i];
+                              DiskArchive resource = loader.resources[i];
                               if(resource != null) {
                                  loader.writeBlock(resource, i, -1692307130);
                               }
@@ -1674,7 +1674,7 @@ public class ResourceLoader3 {
 
                            loader.crcErrors = 0;
                            loader.ioErrors = 0;
-                           ClientState owner = loader.currentEntry.handle;
+                           DiskArchive owner = loader.currentEntry.handle;
                            int fileId = (int)(loader.currentEntry.hash & 65535L);
                            byte[] data = loader.currentBuffer.buffer;
                            boolean priority;
@@ -1684,7 +1684,7 @@ public class ResourceLoader3 {
                               priority = false;
                            }
 
-                           ClientState.loadResource(owner, fileId, data, priority, loader.currentInFlight, (short)23903);
+                           DiskArchive.loadResource(owner, fileId, data, priority, loader.currentInFlight, (short)23903);
                         }
 
                         loader.currentEntry.unlinkSelf();
@@ -1746,7 +1746,7 @@ public class ResourceLoader3 {
       return total;
    }
 
-   public static void registerResourceStatic(ResourceLoader3 loader, ClientState state, int index) {
+   public static void registerResourceStatic(ResourceLoader3 loader, DiskArchive state, int index) {
       if(loader == null) {
          loader.requestBlockC(state, index);
       }
@@ -1774,20 +1774,20 @@ public class ResourceLoader3 {
       if(loader.completeBuffer != null) {
          loader.writeBlock(state, index, -1894702350);
       } else {
-         loader.addEntry((ClientState)null, StyleFlag.STYLE_MAX.value * 1637314527, 255, 0, (byte)0, true, 481486456);
+         loader.addEntry((DiskArchive)null, StyleFlag.STYLE_MAX.value * 1637314527, 255, 0, (byte)0, true, 481486456);
          loader.resources[index] = state;
       }
 
    }
 
-   public void enqueueEntry(ClientState state, int archive, int file, int length, byte style, boolean urgent) {
+   public void enqueueEntry(DiskArchive state, int archive, int file, int length, byte style, boolean urgent) {
       this.addEntry(state, archive, file, length, style, urgent, -1962182369);
    }
 
    /**
     * Uses the same lookup as requestBlock. completeBuffer must already be set before calling.
     */
-   void requestBlockB(ClientState state, int index) {
+   void requestBlockB(DiskArchive state, int index) {
       int offset = 8 * index + 5;
       int start = 0;
       int length = 0;
@@ -1858,7 +1858,7 @@ public class ResourceLoader3 {
       }
    }
 
-   void requestBlockC(ClientState state, int index) {
+   void requestBlockC(DiskArchive state, int index) {
       int offset = 8 * index + 5;
       int start = 0;
       int length = 0;
@@ -2035,7 +2035,7 @@ public class ResourceLoader3 {
                            loader.completeBuffer = loader.currentBuffer;
 
                            for(i = 0; i < 256; ++i) {
-                              ClientState resource = loader.resources[i];
+                              DiskArchive resource = loader.resources[i];
                               if(resource != null) {
                                  loader.writeBlock(resource, i, 1303110187);
                               }
@@ -2059,7 +2059,7 @@ public class ResourceLoader3 {
 
                            loader.crcErrors = 0;
                            loader.ioErrors = 0;
-                           ClientState owner = loader.currentEntry.handle;
+                           DiskArchive owner = loader.currentEntry.handle;
                            int fileId = (int)(loader.currentEntry.hash & 65535L);
                            byte[] data = loader.currentBuffer.buffer;
                            boolean priority;
@@ -2069,7 +2069,7 @@ public class ResourceLoader3 {
                               priority = false;
                            }
 
-                           ClientState.loadResource(owner, fileId, data, priority, loader.currentInFlight, (short)19401);
+                           DiskArchive.loadResource(owner, fileId, data, priority, loader.currentInFlight, (short)19401);
                         }
 
                         loader.currentEntry.unlinkSelf();

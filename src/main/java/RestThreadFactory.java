@@ -16,7 +16,7 @@ implements ThreadFactory {
 
 	static final int RETRY_LIMIT = 8;
 
-	static ClientState sharedNetworkBuffer;
+	static DiskArchive sharedNetworkBuffer;
 
 	public static final int PACKET_TYPE_ID = 35;
 
@@ -67,7 +67,7 @@ implements ThreadFactory {
 		return thread;
 	}
 
-	static void enqueueRequest(int walkPath, DiskIndex requestDesc, ClientState clientState, int tag) {
+	static void enqueueRequest(int walkPath, DiskIndex requestDesc, DiskArchive clientState, int tag) {
 		try {
 			QueuedRequest queuedRequest = new QueuedRequest();
 			queuedRequest.count = -872908047;

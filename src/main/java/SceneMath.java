@@ -32,7 +32,7 @@ public class SceneMath {
 
 	public static final int DEFAULT_COLOR = 57;
 
-	static ClientState cacheRef;
+	static DiskArchive cacheRef;
 
 	static final boolean tryDrawInside(Model2 model, int modelIndex, int x, int y, int clipDepth, float aspect,
 			float fovScale, float nearPlane, float farPlane, int screenHalfW, int screenHalfH, int maxSize) {

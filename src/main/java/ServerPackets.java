@@ -69,7 +69,7 @@ final class ServerPackets {
 	 * waits for its file and then does nothing more); a chunk just loaded places its area sounds.
 	 */
 	static void loadRegions() {
-		ClientState maps = ClientLoader.archives[ArchiveIds.MAPS];
+		DiskArchive maps = ClientLoader.archives[ArchiveIds.MAPS];
 		for (java.util.Iterator<Integer> pending = pendingRegions.iterator(); pending.hasNext();) {
 			byte[] headers = maps.getFile(pending.next(), 0, 0);
 			if (headers != null) {

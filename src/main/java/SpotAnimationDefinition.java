@@ -1597,7 +1597,7 @@ public class SpotAnimationDefinition extends BaseDefinition {
 		return model;
 	}
 
-	public static void applyPlayerModel(ClientState state, int mode, int flags) {
+	public static void applyPlayerModel(DiskArchive state, int mode, int flags) {
 		if (state == null) {
 			state.reset();
 		}
@@ -1626,9 +1626,9 @@ public class SpotAnimationDefinition extends BaseDefinition {
 			// The callback runs after the lock is released, using either the queued bytes or a
 			// direct fetch from the archive.
 			if (null != data) {
-				ClientState.onFileLoaded(state, archive, fileId, data, true, (byte) 71);
+				DiskArchive.onFileLoaded(state, archive, fileId, data, true, (byte) 71);
 			} else {
-				ClientState.onFileLoaded(state, archive, fileId, archive.fetchFile(fileId, (byte) 15), true, (byte) 54);
+				DiskArchive.onFileLoaded(state, archive, fileId, archive.fetchFile(fileId, (byte) 15), true, (byte) 54);
 			}
 		} else {
 			// With no archive the file is requested through the loader instead, using the shared

@@ -2,5 +2,5 @@
  * Holds one archive of the game cache; PageLoader.clearCaches shuts it down.
  */
 public class StoreKeeper {
-	static ClientState sharedStore;
+	static DiskArchive sharedStore;
 }

@@ -20,7 +20,7 @@ public final class StringCache extends Node {
 
 	static final int MAX_COUNT = 100;
 
-	static ClientState sharedLoader;
+	static DiskArchive sharedLoader;
 
 	int stride;
 

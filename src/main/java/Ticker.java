@@ -3,7 +3,7 @@
  * PageLoader.clearCaches shuts down.
  */
 public class Ticker {
-	static ClientState sharedStore;
+	static DiskArchive sharedStore;
 	static int ticks;
 
 	/** Starts the count again, as done on each session reset. */

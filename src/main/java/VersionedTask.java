@@ -11,7 +11,7 @@ class VersionedTask implements Callable {
    final ByteBuffer p;
    static final int BATCH_SIZE = 14;
    final SkeletalAnimation owner;
-   static ClientState sharedPool;
+   static DiskArchive sharedPool;
    static int activeCount;
    static final int NONE_STATE = 0;
    static AbstractArchive defaultHandler;

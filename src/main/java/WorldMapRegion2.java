@@ -9,7 +9,7 @@ import net.runelite.api.WorldMapData;
  */
 public class WorldMapRegion2 implements WorldMapData {
 
-	static ClientState sharedLoader;
+	static DiskArchive sharedLoader;
 	int minX;
 	int maxX;
 	int minY;

@@ -42,7 +42,7 @@ public class WorldViewManager implements Iterable {
 
    static final int HASH_SEED = 1076101504;
 
-   static ClientState sharedCache;
+   static DiskArchive sharedCache;
 
    /**
     * The maps must exist before clear runs, because clear empties them. clear also installs the

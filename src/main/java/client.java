@@ -38,7 +38,7 @@ public class client extends GameApplet implements Client {
 	/** Closed by PageLoader.clearCaches before the shared stores shut down. */
 	public static ClosableTarget activeTarget;
 	/** A shared cache store, shut down by PageLoader.clearCaches. */
-	public static ClientState gridCache;
+	public static DiskArchive gridCache;
 	/** Keyboard state, cleared on a session reset. */
 	public static KeyboardState inputHandler = new KeyboardState();
 	/** Hands keys and typed characters to the text field that has the keyboard (attachTargetStatic). */

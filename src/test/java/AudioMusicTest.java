@@ -85,11 +85,11 @@ class AudioMusicTest {
 	@Test
 	void requestedSongPlaysInMusicMixer() throws Exception {
 		ClientPreferences savedPreferences = ActorUpdater.preferences;
-		ClientState savedArchive = ByteArrays.configCache;
+		DiskArchive savedArchive = ByteArrays.configCache;
 		try {
 			EntityHost.freshRegistry();
 			ActorUpdater.preferences = new ClientPreferences();
-			ByteArrays.configCache = new ClientState(null, null, new ResourceLoader3(), 6, false, false, false, false);
+			ByteArrays.configCache = new DiskArchive(null, null, new ResourceLoader3(), 6, false, false, false, false);
 			AudioTestStore.fill(ByteArrays.configCache, new int[] {0}, a4());
 			client.musicChanged = false;
 			SoundEngine.queueInteraction(0, 0, (byte) 0);

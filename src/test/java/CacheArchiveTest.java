@@ -124,11 +124,11 @@ class CacheArchiveTest {
 	@Test
 	void indexGroupsAndNames() throws IOException {
 		byte[][] groups = groups();
-		ClientState archive = new ClientState(null, null, new ResourceLoader3(), 4, false, false, false, false);
-		ClientState.loadResource(archive, 4, index(groups), true, true, (short) 0);
+		DiskArchive archive = new DiskArchive(null, null, new ResourceLoader3(), 4, false, false, false, false);
+		DiskArchive.loadResource(archive, 4, index(groups), true, true, (short) 0);
 		int[] ids = {1, 2, 40000};
 		for (int index = 0; index < 3; ++index) {
-			ClientState.loadResource(archive, ids[index], Arrays.copyOf(groups[index], groups[index].length + 2), false, true, (short) 0);
+			DiskArchive.loadResource(archive, ids[index], Arrays.copyOf(groups[index], groups[index].length + 2), false, true, (short) 0);
 		}
 
 		int sprites = archive.getGroupId("Sprites", 0);
@@ -162,8 +162,8 @@ class CacheArchiveTest {
 		DiskIndex.write(disk, 40000, corrupt, corrupt.length, 0);
 
 		ResourceLoader3 loader = new ResourceLoader3();
-		ClientState archive = new ClientState(disk, null, loader, 4, false, false, false, true);
-		ClientState.loadResource(archive, 4, index(groups), true, true, (short) 0);
+		DiskArchive archive = new DiskArchive(disk, null, loader, 4, false, false, false, true);
+		DiskArchive.loadResource(archive, 4, index(groups), true, true, (short) 0);
 		waitForDisk(archive, 1, 2, 40000);
 		assertTrue(archive.isGroupLoaded(1, 0));
 		assertFalse(archive.isGroupLoaded(2, 0));
@@ -174,7 +174,7 @@ class CacheArchiveTest {
 		waitForDisk(archive, 1);
 		assertArrayEquals(FILE_B, archive.getFile(1, 3, 0));
 
-		ClientState.loadResource(archive, 2, Arrays.copyOf(groups[1], groups[1].length + 2), false, false, (short) 0);
+		DiskArchive.loadResource(archive, 2, Arrays.copyOf(groups[1], groups[1].length + 2), false, false, (short) 0);
 		assertTrue(archive.isGroupLoaded(2, 0));
 		byte[] expected = withTrailer(groups[1], 20);
 		long end = System.currentTimeMillis() + 5000;
@@ -191,8 +191,8 @@ class CacheArchiveTest {
 	@Test
 	void pageCheckersCountTheGroupsIn() {
 		java.util.Map<Integer, byte[]> built = new CacheBuilder().addFile(0, 0, null, 0, FILE_A).addFile(0, 1, null, 0, FILE_B).addFile(0, 3, null, 0, FILE_X).build();
-		ClientState archive = new ClientState(null, null, new ResourceLoader3(), 0, false, false, false, false);
-		ClientState.loadResource(archive, 0, built.get(CacheBuilder.MASTER << 16), true, true, (short) 0);
+		DiskArchive archive = new DiskArchive(null, null, new ResourceLoader3(), 0, false, false, false, false);
+		DiskArchive.loadResource(archive, 0, built.get(CacheBuilder.MASTER << 16), true, true, (short) 0);
 		java.util.List<Object> saved = new java.util.ArrayList<>(client.pageCheckers);
 		try {
 			PageChecker checker = new PageChecker(archive, "");
@@ -207,7 +207,7 @@ class CacheArchiveTest {
 				percents[loaded] = Formulas.computePercent(1821159463);
 				if (loaded < groups.length) {
 					byte[] group = built.get(groups[loaded]);
-					ClientState.loadResource(archive, groups[loaded], Arrays.copyOf(group, group.length + 2), false, false, (short) 0);
+					DiskArchive.loadResource(archive, groups[loaded], Arrays.copyOf(group, group.length + 2), false, false, (short) 0);
 				}
 			}
 			assertArrayEquals(new int[] {2500, 5000, 7500, 10000}, percents, "group 2 is not listed, so it counts from the start");
@@ -220,7 +220,7 @@ class CacheArchiveTest {
 	}
 
 	/** Hands the disk reads to the archive (as the client's cycle does) until the groups are read. */
-	static void waitForDisk(ClientState archive, int... groups) throws InterruptedException {
+	static void waitForDisk(DiskArchive archive, int... groups) throws InterruptedException {
 		long end = System.currentTimeMillis() + 5000;
 		while (true) {
 			RequestQueue.flushCompleted();

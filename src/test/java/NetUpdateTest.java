@@ -182,7 +182,7 @@ class NetUpdateTest {
 		MemoryServer server = serverFor(group, crc(group));
 		server.trickle = 5;
 		ResourceLoader3 loader = new ResourceLoader3();
-		ClientState archive = new ClientState(null, null, loader, 4, false, false, false, false);
+		DiskArchive archive = new DiskArchive(null, null, loader, 4, false, false, false, false);
 		loader.setConnection(server, true, 0);
 		for (int pump = 0; pump < 1000 && !archive.isIndexLoaded(); ++pump) {
 			assertTrue(loader.pumpQueues(PUMP));
@@ -206,7 +206,7 @@ class NetUpdateTest {
 		damaged[700] ^= 1;
 		MemoryServer bad = serverFor(damaged, crc(group));
 		ResourceLoader3 loader = new ResourceLoader3();
-		ClientState archive = new ClientState(null, null, loader, 4, false, false, false, false);
+		DiskArchive archive = new DiskArchive(null, null, loader, 4, false, false, false, false);
 		loader.setConnection(bad, true, 0);
 		loader.pumpQueues(PUMP);
 		loader.pumpQueues(PUMP);
@@ -245,7 +245,7 @@ class NetUpdateTest {
 		DiskIndex master = this.masterDisk("current");
 		DiskIndex.write(master, 4, index, index.length, 0);
 		ResourceLoader3 loader = new ResourceLoader3();
-		ClientState archive = new ClientState(null, master, loader, 4, false, false, false, false);
+		DiskArchive archive = new DiskArchive(null, master, loader, 4, false, false, false, false);
 		loader.setConnection(server, true, 0);
 		loader.pumpQueues(PUMP);
 		long end = System.currentTimeMillis() + 5000;
@@ -260,7 +260,7 @@ class NetUpdateTest {
 		DiskIndex staleMaster = this.masterDisk("stale");
 		DiskIndex.write(staleMaster, 4, index, index.length, 0);
 		ResourceLoader3 staleLoader = new ResourceLoader3();
-		ClientState stale = new ClientState(null, staleMaster, staleLoader, 4, false, false, false, false);
+		DiskArchive stale = new DiskArchive(null, staleMaster, staleLoader, 4, false, false, false, false);
 		staleLoader.setConnection(newer, true, 0);
 		staleLoader.pumpQueues(PUMP);
 		end = System.currentTimeMillis() + 5000;

@@ -669,7 +669,7 @@ class StartTest {
 	void progressBarShowsThePageCheckersPercent() {
 		assertEquals(ArchiveIds.COUNT, client.pageCheckers.size());
 		int groups = 0;
-		for (ClientState archive : ClientLoader.archives) {
+		for (DiskArchive archive : ClientLoader.archives) {
 			groups += archive.getGroupCount(0);
 		}
 		assertEquals(groups, client.pageCheckTotal * 12109557);

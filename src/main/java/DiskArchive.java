@@ -8,7 +8,7 @@ import java.util.zip.CRC32;
  * are missing or stale are downloaded, all of them in the background when prefetch is set, and
  * otherwise when a file of the group is asked for.
  */
-public class ClientState extends AbstractArchive {
+public class DiskArchive extends AbstractArchive {
 
 	static final CRC32 groupCrc = new CRC32();
 
@@ -34,7 +34,7 @@ public class ClientState extends AbstractArchive {
 	/** Groups a file was asked for, kept in memory when their data arrives. */
 	boolean[] wanted;
 
-	public ClientState(DiskIndex store, DiskIndex master, ResourceLoader3 loader, int id, boolean releaseGroups, boolean shallowFiles, boolean highPriority, boolean prefetch) {
+	public DiskArchive(DiskIndex store, DiskIndex master, ResourceLoader3 loader, int id, boolean releaseGroups, boolean shallowFiles, boolean highPriority, boolean prefetch) {
 		super(releaseGroups, shallowFiles);
 		this.store = store;
 		this.archive = master;
@@ -91,7 +91,7 @@ public class ClientState extends AbstractArchive {
 	 * archive's index; for the archive's own disk it is a group with its version trailer.
 	 * urgent asks for the group to be kept in memory.
 	 */
-	static void handleResponse(ClientState state, DiskIndex disk, int group, byte[] data, boolean urgent, byte guard) {
+	static void handleResponse(DiskArchive state, DiskIndex disk, int group, byte[] data, boolean urgent, byte guard) {
 		int id = state.fileId * 1041347307;
 		if (disk == state.archive) {
 			if (state.isIndexLoaded()) {
@@ -129,12 +129,12 @@ public class ClientState extends AbstractArchive {
 	}
 
 	/** The same as handleResponse. */
-	static void onFileLoaded(ClientState state, DiskIndex disk, int group, byte[] data, boolean urgent, byte guard) {
+	static void onFileLoaded(DiskArchive state, DiskIndex disk, int group, byte[] data, boolean urgent, byte guard) {
 		handleResponse(state, disk, group, data, urgent, guard);
 	}
 
 	/** Whether the index lists the group: the same as hasGroup(group, guard). */
-	static boolean hasGroup(ClientState state, int group, byte guard) {
+	static boolean hasGroup(DiskArchive state, int group, byte guard) {
 		return state.hasGroup(group, guard);
 	}
 
@@ -142,7 +142,7 @@ public class ClientState extends AbstractArchive {
 	 * Data downloaded by ResourceLoader3 (its CRC already checked). isIndex marks this archive's
 	 * index; otherwise it is a group, which gets its version trailer and is stored on disk.
 	 */
-	static void loadResource(ClientState state, int group, byte[] data, boolean isIndex, boolean urgent, short guard) {
+	static void loadResource(DiskArchive state, int group, byte[] data, boolean isIndex, boolean urgent, short guard) {
 		if (isIndex) {
 			if (state.isIndexLoaded()) {
 				throw new RuntimeException("");
