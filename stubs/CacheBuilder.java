@@ -714,7 +714,7 @@ public final class CacheBuilder {
 	}
 
 	/**
-	 * A script (CacheContext.decode) with intLocals int locals and no other locals, arguments or
+	 * A script (ClientScript.decode) with intLocals int locals and no other locals, arguments or
 	 * switch tables: code is its instructions as opcode, operand pairs (a string operand for op 3).
 	 */
 	static byte[] script(int intLocals, Object... code) {

@@ -11,7 +11,7 @@ public final class ArchiveIds {
 	public static final int FONTS = 2;
 	/** Binary files; the group named "huffman" holds the 256 Huffman code lengths: TextCodec.charset. */
 	public static final int BINARY = 3;
-	/** Client scripts, group = script id, file 0: CacheContext.archive. */
+	/** Client scripts, group = script id, file 0: ClientScript.archive. */
 	public static final int SCRIPTS = 4;
 	/** Interfaces, group = interface id, file = component: InterfaceLoader (Cache.sceneHolder). */
 	public static final int INTERFACES = 5;

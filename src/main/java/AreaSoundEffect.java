@@ -746,7 +746,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 	 * Handles the hash-table script ops. It returns 1 when the opcode was handled and 2 to let
 	 * another handler try.
 	 */
-	static int executeSoundOp(int opcode, CacheContext state, boolean check, int ignored) {
+	static int executeSoundOp(int opcode, ClientScript state, boolean check, int ignored) {
 		try {
 			// Op 3400 pops a table id and a key, then pushes the string stored under that key, or
 			// the table's default string when no key matches.

@@ -60,7 +60,7 @@ public class AuthScheme
 	/**
 	 * Returns 2 for every input and ignores the arguments.
 	 */
-	static int resolveVersion(int id, CacheContext context, boolean force, int guard)
+	static int resolveVersion(int id, ClientScript context, boolean force, int guard)
 	{
 		try
 		{

@@ -81,7 +81,7 @@ public class ClanSetOwnerEffect extends Effect {
      * for an unknown opcode, but the operands are popped before that check, so the stacks shrink
      * even on 2.
      */
-    static int executeScript(int opcode, CacheContext cc, boolean useActive, byte guard) {
+    static int executeScript(int opcode, ClientScript cc, boolean useActive, byte guard) {
         try {
             Actor listener;
             if (opcode >= 2000) {

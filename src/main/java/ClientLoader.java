@@ -199,7 +199,7 @@ final class ClientLoader {
 			SpriteLibrary.SPRITES = sprites;
 			Archives.sprites = sprites;
 			ObjectDefinition5.configure(config, sprites, fonts);
-			CacheContext.archive = archives[ArchiveIds.SCRIPTS];
+			ClientScript.archive = archives[ArchiveIds.SCRIPTS];
 			Cache.sceneHolder = new InterfaceLoader(archives[ArchiveIds.INTERFACES], models, sprites, fonts, null);
 			FrameArchives.frames = archives[ArchiveIds.FRAMES];
 			BaseArchives.bases = archives[ArchiveIds.BASES];

@@ -1,6 +1,6 @@
 public class DefinitionLoader {
 
-	CacheContext owner;
+	ClientScript owner;
 	Object[] items;
 	public static AbstractArchive registry;
 	int[] slots;

@@ -3296,7 +3296,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
     * otherwise the old child is cleared through ClientPreferences. A negative index fails with an array
     * exception.
     */
-   static void setChildNode(Actor actor, int index, boolean strict, CacheContext context, byte flag) {
+   static void setChildNode(Actor actor, int index, boolean strict, ClientScript context, byte flag) {
       try {
          if(actor.children == null) {
             actor.children = new Actor[index + 1];
@@ -3634,7 +3634,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
     * it. A slot that already holds a child is only taken over when replace is set; otherwise, like
     * a negative slot, it stops the script with an error. The script context is not needed here.
     */
-   static void prepareSlot(Actor parent, int slot, boolean replace, CacheContext context, byte guard) {
+   static void prepareSlot(Actor parent, int slot, boolean replace, ClientScript context, byte guard) {
       if(slot < 0) {
          throw new RuntimeException("");
       }

@@ -216,7 +216,7 @@ public class Mode2 implements Keyed
 	 * Returns 1 for the handled opcodes 5504 to 5506, 5530 and 5531. Any other opcode returns 2
 	 * with the stack untouched.
 	 */
-	static int executeClientOp(int opcode, CacheContext context, boolean flag, byte check)
+	static int executeClientOp(int opcode, ClientScript context, boolean flag, byte check)
 	{
 		try
 		{

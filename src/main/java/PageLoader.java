@@ -137,7 +137,7 @@ public class PageLoader extends CanvasRefresher {
             ((ClosableTarget)GraphicsEngine.targetHolder.target).close((byte)-42);
          }
 
-         CacheContext.cache.reset();
+         ClientScript.cache.reset();
          // The active target is closed before the shared stores are shut down.
          client.activeTarget.close((byte)-85);
          if(null != StoreRef.sharedStore) {

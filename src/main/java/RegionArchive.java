@@ -575,7 +575,7 @@ public class RegionArchive {
     * for opcodes this method does not handle. 1927 and 2927 both fall through to the handler
     * scheduling below.
     */
-   static int runScriptCommand(int opcode, CacheContext context, boolean primary, byte b) {
+   static int runScriptCommand(int opcode, ClientScript context, boolean primary, byte b) {
       try {
          if(1927 != opcode) {
             if(b <= 1) {

@@ -19,7 +19,7 @@ public class ScriptRunner {
     * Returns 1 when the opcode is one of 1800, 1801 or 1802 and was handled here, and 2 for any
     * other opcode. A negative marker throws on the high priority path and for those three opcodes.
     */
-   static int executeScriptOp(int opcode, CacheContext ctx, boolean highPriority, byte marker) {
+   static int executeScriptOp(int opcode, ClientScript ctx, boolean highPriority, byte marker) {
       try {
          Actor target;
          if(highPriority) {
@@ -126,7 +126,7 @@ public class ScriptRunner {
       }
 
       int id = (Integer)args[0];
-      CacheContext script = CacheContext.load(id);
+      ClientScript script = ClientScript.load(id);
       if(script == null) {
          return 0;
       }
@@ -161,7 +161,7 @@ public class ScriptRunner {
                throw new RuntimeException("op limit");
             }
 
-            CacheContext current = frame.script;
+            ClientScript current = frame.script;
             int pc = ++frame.pc;
             opcode = current.instructions[pc];
             int n = current.intOperands[pc];
@@ -213,7 +213,7 @@ public class ScriptRunner {
             } else if(opcode == 39) {
                popObject();
             } else if(opcode == 40) {
-               CacheContext called = CacheContext.load(n);
+               ClientScript called = ClientScript.load(n);
                if(called == null) {
                   throw new RuntimeException("no script " + n);
                }
@@ -268,7 +268,7 @@ public class ScriptRunner {
     * at the opcode, so only their own ranges go to them. primary picks
     * NodeIndex.primaryActor rather than GameApplet.cacheHolder for the component ops.
     */
-   static int dispatch(int opcode, CacheContext script, boolean primary) {
+   static int dispatch(int opcode, ClientScript script, boolean primary) {
       if(opcode >= 1400 && opcode < 1500 || opcode >= 2400 && opcode < 2500) {
          return ClanSetOwnerEffect.executeScript(opcode, script, primary, (byte)10);
       } else if(opcode >= 2800 && opcode < 2900) {

@@ -9,7 +9,7 @@ public class ScriptState {
 	}
 
 	/** The script this frame runs. */
-	CacheContext script;
+	ClientScript script;
 
 	/** Index of the instruction run last; -1 before the first. */
 	int pc = -1;

@@ -108,7 +108,7 @@ public class SoundEngine implements Runnable {
      * @param mode check value
      * @return 1 if the opcode was handled, 2 otherwise
      */
-    static int handleVarOp(int opcode, CacheContext context, boolean strict, byte mode) {
+    static int handleVarOp(int opcode, ClientScript context, boolean strict, byte mode) {
         try {
             if (7900 == opcode) {
                 if (mode == -1) {

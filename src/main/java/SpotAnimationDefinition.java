@@ -563,7 +563,7 @@ public class SpotAnimationDefinition extends BaseDefinition {
 	 * or 0 back in its place. Returns 1 when the opcode was handled and 2 when it is not one of
 	 * these.
 	 */
-	static int executeSceneOp(int opcode, CacheContext script, boolean primary, int check) {
+	static int executeSceneOp(int opcode, ClientScript script, boolean primary, int check) {
 		try {
 			if (3500 == opcode) {
 				if (check == 908058285) {
@@ -855,7 +855,7 @@ public class SpotAnimationDefinition extends BaseDefinition {
 	 * whether the primary or the secondary actor slot is read and updated. Returns 1 when handled
 	 * and 2 when the opcode is not one of these.
 	 */
-	static int executeOp(int opcode, CacheContext script, boolean primary, int check) {
+	static int executeOp(int opcode, ClientScript script, boolean primary, int check) {
 		try {
 			if (opcode == 100) {
 				// Every guarded branch throws unless the last argument is below -587363757.

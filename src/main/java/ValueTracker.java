@@ -14,7 +14,7 @@ public abstract class ValueTracker {
 	int counter = 0;
 
 	// Handles the viewport script opcodes; returns 2 when the opcode is not one of them.
-	static int executeOpcode(int i, CacheContext connection, boolean flag, int check) {
+	static int executeOpcode(int i, ClientScript connection, boolean flag, int check) {
 		try {
 			// Most branches throw IllegalStateException when check is 773985433 or less, so
 			// callers must pass a larger value.

@@ -329,7 +329,7 @@ public class VarbitDefinition extends BaseDefinition implements VarbitCompositio
    /**
     * Returns 1 when the opcode was handled and 2 when it is not this method's.
     */
-   static int executeIntOp(int opcode, CacheContext context, boolean flag, byte check) {
+   static int executeIntOp(int opcode, ClientScript context, boolean flag, byte check) {
       try {
          if (opcode == 7463) {
             if (check != 1) {

@@ -1561,7 +1561,7 @@ public class VorbisDecoder {
     * stacks untouched in that case. Stack sizes are kept scaled and are always changed by the
     * paired constants used here.
     */
-   static int runOpcode(int opcode, CacheContext ctx, boolean isStatic, int marker) {
+   static int runOpcode(int opcode, ClientScript ctx, boolean isStatic, int marker) {
       try {
          if(6754 == opcode) {
             if(marker <= 106718086) {

@@ -1032,7 +1032,7 @@ public class WorldListEntry implements World
 	 * Handles opcodes 1500 to 1506. Each pushes one int onto ScriptStacks.values and returns 1; any
 	 * other opcode returns 2 and touches no stack. check must be 1704151992.
 	 */
-	static int executeWorldScript(int opcode, CacheContext script, boolean useActive, int check) {
+	static int executeWorldScript(int opcode, ClientScript script, boolean useActive, int check) {
 		try {
 			Actor actor;
 			// useActive selects NodeIndex.primaryActor; otherwise GameApplet.cacheHolder is
@@ -1140,7 +1140,7 @@ public class WorldListEntry implements World
 	 * Pops a component id first, for every opcode, even when 2 is returned for an unhandled one.
 	 * check must be -1046057119.
 	 */
-	static int executeWorldOp(int opcode, CacheContext script, boolean useActive, int check) {
+	static int executeWorldOp(int opcode, ClientScript script, boolean useActive, int check) {
 		try {
 			Actor actor = Cache.sceneHolder.resolveEntry(ScriptStacks.values[(UrlResource.counter -= -1306234141) * -154508597], -1884609767);
 			if (opcode == 2800) {

@@ -71,7 +71,7 @@ class UiScriptTest {
 		return java.util.Arrays.copyOf(buffer.buffer, buffer.position * 140499425);
 	}
 
-	/** A script in CacheContext's format; code holds opcode, operand pairs (a String operand for 3). */
+	/** A script in ClientScript's format; code holds opcode, operand pairs (a String operand for 3). */
 	static byte[] script(int ints, int objects, int intArgs, int objectArgs, Object... code) {
 		return script(new int[0][], ints, objects, intArgs, objectArgs, code);
 	}
@@ -108,8 +108,8 @@ class UiScriptTest {
 		for (int id = 0; id < scripts.length; ++id) {
 			groups.put(id, new byte[][] {scripts[id]});
 		}
-		CacheContext.archive = store(groups);
-		CacheContext.cache.reset();
+		ClientScript.archive = store(groups);
+		ClientScript.cache.reset();
 	}
 
 	static Request request(Object... arguments) {

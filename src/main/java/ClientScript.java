@@ -2,7 +2,7 @@
  * The context a script op handler runs in: passed along to each opcode handler, which reads its
  * arguments from the script stacks rather than from here.
  */
-public class CacheContext {
+public class ClientScript {
 
 	/** Records emptied by PageLoader.clearCaches. */
 	static DefinitionCacheRegistry cache = new DefinitionCacheRegistry(64);
@@ -33,8 +33,8 @@ public class CacheContext {
 	 * The script with this id, from the cache or else read from the archive and cached; null
 	 * when the archive has no such script or its group is not loaded yet.
 	 */
-	static CacheContext load(int id) {
-		CacheContext script = (CacheContext) cache.get(id);
+	static ClientScript load(int id) {
+		ClientScript script = (ClientScript) cache.get(id);
 		if (script != null) {
 			return script;
 		}
@@ -56,9 +56,9 @@ public class CacheContext {
 	 * an unsigned short opcode followed by a string operand for opcode 3 (push string) or an int
 	 * operand for any other opcode.
 	 */
-	static CacheContext decode(byte[] data) {
+	static ClientScript decode(byte[] data) {
 		ByteBuffer buffer = new ByteBuffer(data);
-		CacheContext script = new CacheContext();
+		ClientScript script = new ClientScript();
 		script.localIntCount = buffer.readUnsignedShort(0);
 		script.localObjectCount = buffer.readUnsignedShort(0);
 		script.intArgumentCount = buffer.readUnsignedShort(0);
