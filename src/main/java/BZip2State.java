@@ -54,7 +54,7 @@ public final class BZip2State {
      }
 
      table.iterIndex = 0;
-     return HashUtils.nextNode(table);
+     return ClanSetMemberRankEffect.nextNode(table);
    }
 
 

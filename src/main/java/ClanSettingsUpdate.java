@@ -93,7 +93,7 @@ public class ClanSettingsUpdate {
 				typeId = buffer.readUnsignedByte(-34191020)) {
 			Effect effect;
 			if(3 == typeId) {
-				effect = new HashUtils(this);
+				effect = new ClanSetMemberRankEffect(this);
 			} else if(1 == typeId) {
 				effect = new ClanAddMemberEffect(this);
 			} else if(typeId == 13) {
@@ -158,7 +158,7 @@ public class ClanSettingsUpdate {
 				Effect effect;
 				if(3 == typeId) {
 					if(caller != -16777216) throw new IllegalStateException();
-					effect = new HashUtils(target);
+					effect = new ClanSetMemberRankEffect(target);
 				} else if(1 == typeId) {
 					if(caller != -16777216) throw new IllegalStateException();
 					effect = new ClanAddMemberEffect(target);
@@ -227,7 +227,7 @@ public class ClanSettingsUpdate {
 				typeId = buffer.readUnsignedByte(-317254698)) {
 			Effect effect;
 			if(3 == typeId) {
-				effect = new HashUtils(this);
+				effect = new ClanSetMemberRankEffect(this);
 			} else if(1 == typeId) {
 				effect = new ClanAddMemberEffect(this);
 			} else if(typeId == 13) {
@@ -360,7 +360,7 @@ public class ClanSettingsUpdate {
 				typeId = buffer.readUnsignedByte(93541283)) {
 			Effect effect;
 			if(3 == typeId) {
-				effect = new HashUtils(target);
+				effect = new ClanSetMemberRankEffect(target);
 			} else if(1 == typeId) {
 				effect = new ClanAddMemberEffect(target);
 			} else if(typeId == 13) {
@@ -415,7 +415,7 @@ public class ClanSettingsUpdate {
 				Effect effect;
 				if(3 == typeId) {
 					if(caller != -16777216) throw new IllegalStateException();
-					effect = new HashUtils(this);
+					effect = new ClanSetMemberRankEffect(this);
 				} else if(1 == typeId) {
 					if(caller != -16777216) throw new IllegalStateException();
 					effect = new ClanAddMemberEffect(this);

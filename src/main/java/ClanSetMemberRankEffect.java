@@ -2,12 +2,12 @@
  * Clan settings change of record type 3: sets a member's rank. Layout: the member's slot as an
  * unsigned short, then the rank as a signed byte (126 the owner, 125 the previous owner).
  */
-public class HashUtils extends Effect {
+public class ClanSetMemberRankEffect extends Effect {
 	final ClanSettingsUpdate owner;
 	int slot;
 	byte rank;
 
-	HashUtils(ClanSettingsUpdate owner) {
+	ClanSetMemberRankEffect(ClanSettingsUpdate owner) {
 		this.owner = owner;
 	}
 
