@@ -15,7 +15,7 @@ public final class ArchiveIds {
 	public static final int SCRIPTS = 4;
 	/** Interfaces, group = interface id, file = component: InterfaceLoader (Cache.sceneHolder). */
 	public static final int INTERFACES = 5;
-	/** Models, group = model id: ClientGraphicsObject.setSharedContext (CacheStore.modelArchive), SkeletonBone.setLoaders. */
+	/** Models, group = model id: ClientGraphicsObject.setSharedContext (ClanSetMemberNameEffect.modelArchive), SkeletonBone.setLoaders. */
 	public static final int MODELS = 6;
 	/** Animation frames: FrameArchives.frames. */
 	public static final int FRAMES = 7;

@@ -103,7 +103,7 @@ public class ClanSettingsUpdate {
 			} else if(6 == typeId) {
 				effect = new ClanSetOwnerEffect(this);
 			} else if(5 == typeId) {
-				effect = new CacheStore(this);
+				effect = new ClanSetMemberNameEffect(this);
 			} else if(typeId == 2) {
 				effect = new TypeTwoEffect(this);
 			} else if(7 == typeId) {
@@ -173,7 +173,7 @@ public class ClanSettingsUpdate {
 					effect = new ClanSetOwnerEffect(target);
 				} else if(5 == typeId) {
 					if(caller != -16777216) break;
-					effect = new CacheStore(target);
+					effect = new ClanSetMemberNameEffect(target);
 				} else if(typeId == 2) {
 					if(caller != -16777216) throw new IllegalStateException();
 					effect = new TypeTwoEffect(target);
@@ -237,7 +237,7 @@ public class ClanSettingsUpdate {
 			} else if(6 == typeId) {
 				effect = new ClanSetOwnerEffect(this);
 			} else if(5 == typeId) {
-				effect = new CacheStore(this);
+				effect = new ClanSetMemberNameEffect(this);
 			} else if(typeId == 2) {
 				effect = new TypeTwoEffect(this);
 			} else if(7 == typeId) {
@@ -370,7 +370,7 @@ public class ClanSettingsUpdate {
 			} else if(6 == typeId) {
 				effect = new ClanSetOwnerEffect(target);
 			} else if(5 == typeId) {
-				effect = new CacheStore(target);
+				effect = new ClanSetMemberNameEffect(target);
 			} else if(typeId == 2) {
 				effect = new TypeTwoEffect(target);
 			} else if(7 == typeId) {
@@ -430,7 +430,7 @@ public class ClanSettingsUpdate {
 					effect = new ClanSetOwnerEffect(this);
 				} else if(5 == typeId) {
 					if(caller != -16777216) break;
-					effect = new CacheStore(this);
+					effect = new ClanSetMemberNameEffect(this);
 				} else if(typeId == 2) {
 					if(caller != -16777216) throw new IllegalStateException();
 					effect = new TypeTwoEffect(this);

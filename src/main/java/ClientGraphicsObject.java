@@ -327,7 +327,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 			ArchiveRegistry.configArchive = primary;
 			// The client-variable definitions (group 19) are read from the same archive.
 			VarClientDefinition.archive = primary;
-			CacheStore.modelArchive = secondary;
+			ClanSetMemberNameEffect.modelArchive = secondary;
 			KitDefinition.count = ArchiveRegistry.configArchive.getFileCount(3, (byte) -6) * -1556497507;
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "bf.ab(" + ')');

@@ -114,7 +114,7 @@ public class ItemDefinition {
 			return true;
 		}
 		for (int model : models) {
-			if (!CacheStore.modelArchive.isFileReady(model, 0)) {
+			if (!ClanSetMemberNameEffect.modelArchive.isFileReady(model, 0)) {
 				return false;
 			}
 		}
@@ -140,7 +140,7 @@ public class ItemDefinition {
 		}
 		ModelBuilder[] parts = new ModelBuilder[models.length];
 		for (int i = 0; i < models.length; ++i) {
-			parts[i] = ModelBuilder.load(CacheStore.modelArchive, models[i], 0);
+			parts[i] = ModelBuilder.load(ClanSetMemberNameEffect.modelArchive, models[i], 0);
 		}
 		ModelBuilder builder = parts.length == 1 ? parts[0] : new ModelBuilder(parts, parts.length);
 		if (builder == null) {

@@ -86,7 +86,7 @@ public class KitDefinition {
     */
    static boolean isValid(KitDefinition kit, int unused) {
       for(int i = 0; i < 5; ++i) {
-         if(kit.headModelIds[i] != -1 && !CacheStore.modelArchive.isFileReady(kit.headModelIds[i], 0)) {
+         if(kit.headModelIds[i] != -1 && !ClanSetMemberNameEffect.modelArchive.isFileReady(kit.headModelIds[i], 0)) {
             return false;
          }
       }
@@ -105,7 +105,7 @@ public class KitDefinition {
       ModelBuilder[] parts = new ModelBuilder[this.modelIds.length];
 
       for(int i = 0; i < this.modelIds.length; ++i) {
-         parts[i] = ModelBuilder.load(CacheStore.modelArchive, this.modelIds[i], 0);
+         parts[i] = ModelBuilder.load(ClanSetMemberNameEffect.modelArchive, this.modelIds[i], 0);
       }
 
       return this.replace(parts.length == 1 ? parts[0] : new ModelBuilder(parts, parts.length));
@@ -120,7 +120,7 @@ public class KitDefinition {
 
       for(int i = 0; i < 5; ++i) {
          if(this.headModelIds[i] != -1) {
-            parts[count++] = ModelBuilder.load(CacheStore.modelArchive, this.headModelIds[i], 0);
+            parts[count++] = ModelBuilder.load(ClanSetMemberNameEffect.modelArchive, this.headModelIds[i], 0);
          }
       }
 

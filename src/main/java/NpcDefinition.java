@@ -277,7 +277,7 @@ public class NpcDefinition {
       ModelBuilder[] parts = new ModelBuilder[ids.length];
 
       for(int i = 0; i < ids.length; ++i) {
-         parts[i] = ModelBuilder.load(CacheStore.modelArchive, ids[i], 0);
+         parts[i] = ModelBuilder.load(ClanSetMemberNameEffect.modelArchive, ids[i], 0);
          if(parts[i] == null) {
             return null;
          }

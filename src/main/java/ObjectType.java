@@ -116,7 +116,7 @@ public class ObjectType extends AreaDefinition {
 			if (this.modelShapes != null && this.modelShapes[i] != shape) {
 				continue;
 			}
-			ModelBuilder part = ModelBuilder.load(CacheStore.modelArchive, this.models[i], 0);
+			ModelBuilder part = ModelBuilder.load(ClanSetMemberNameEffect.modelArchive, this.models[i], 0);
 			if (part == null) {
 				return null;
 			}

@@ -243,7 +243,7 @@ public class SpotAnimationDefinition extends BaseDefinition {
 		// that share a model each build and hold their own entry.
 		Model2 model = (Model2) modelCache.get(this.id * -710148471);
 		if (null == model) {
-			ModelBuilder builder = ModelBuilder.load(CacheStore.modelArchive, this.modelId * 1577298901, 0);
+			ModelBuilder builder = ModelBuilder.load(ClanSetMemberNameEffect.modelArchive, this.modelId * 1577298901, 0);
 			// A missing model is not cached, so every later call retries the load until it
 			// succeeds.
 			if (builder == null) {
@@ -280,7 +280,7 @@ public class SpotAnimationDefinition extends BaseDefinition {
 				if (check >= 1023126775) {
 					throw new IllegalStateException();
 				}
-				ModelBuilder builder = ModelBuilder.load(CacheStore.modelArchive, 1577298901 * this.modelId, 0);
+				ModelBuilder builder = ModelBuilder.load(ClanSetMemberNameEffect.modelArchive, 1577298901 * this.modelId, 0);
 				if (builder == null) {
 					if (check >= 1023126775) {
 						throw new IllegalStateException();
@@ -534,7 +534,7 @@ public class SpotAnimationDefinition extends BaseDefinition {
 	public static Model2 loadBaseModel(SpotAnimationDefinition definition) {
 		Model2 model = (Model2) modelCache.get(definition.id * -710148471);
 		if (null == model) {
-			ModelBuilder builder = ModelBuilder.load(CacheStore.modelArchive, definition.modelId * 1577298901, 0);
+			ModelBuilder builder = ModelBuilder.load(ClanSetMemberNameEffect.modelArchive, definition.modelId * 1577298901, 0);
 			if (builder == null) {
 				return null;
 			}
@@ -1573,7 +1573,7 @@ public class SpotAnimationDefinition extends BaseDefinition {
 	public static Model2 loadModel(SpotAnimationDefinition definition) {
 		Model2 model = (Model2) modelCache.get(definition.id * -710148471);
 		if (null == model) {
-			ModelBuilder builder = ModelBuilder.load(CacheStore.modelArchive, 1763672801 * definition.modelId, 0);
+			ModelBuilder builder = ModelBuilder.load(ClanSetMemberNameEffect.modelArchive, 1763672801 * definition.modelId, 0);
 			if (builder == null) {
 				return null;
 			}

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 /** Definitions decoded from the config archive through the loaders the client calls, and the models they build. */
 class DefinitionLoadersTest {
 
-	private final AbstractArchive[] saved = {ArchiveRegistry.configArchive, ConfigArchives.configArchive, CacheStore.modelArchive, FrameArchives.frames,
+	private final AbstractArchive[] saved = {ArchiveRegistry.configArchive, ConfigArchives.configArchive, ClanSetMemberNameEffect.modelArchive, FrameArchives.frames,
 			BaseArchives.bases, AnimationArchives.skeletalAnimations, SpotAnimationDefinition.configStore, ObjectDefinition5.configStore,
 			UrlResource.sharedHandler, VarbitDefinition.archive};
 
@@ -15,7 +15,7 @@ class DefinitionLoadersTest {
 	void restoreArchives() {
 		ArchiveRegistry.configArchive = saved[0];
 		ConfigArchives.configArchive = saved[1];
-		CacheStore.modelArchive = saved[2];
+		ClanSetMemberNameEffect.modelArchive = saved[2];
 		FrameArchives.frames = saved[3];
 		BaseArchives.bases = saved[4];
 		AnimationArchives.skeletalAnimations = saved[5];
@@ -106,7 +106,7 @@ class DefinitionLoadersTest {
 		def.writeShort(BLUE, 0);
 		def.writeByte(0, 0);
 		ArchiveRegistry.configArchive = new SceneDrawingTest.Archive().put(6, 1234, SceneDrawingTest.bytes(def)).seal();
-		CacheStore.modelArchive = new SceneDrawingTest.Archive().put(30, 0, triangleModel()).seal();
+		ClanSetMemberNameEffect.modelArchive = new SceneDrawingTest.Archive().put(30, 0, triangleModel()).seal();
 		ObjectType type = ObjectTypes.get(1234, (byte) 1);
 		assertSame(type, ObjectTypes.get(1234, (byte) 1));
 		assertEquals(2, type.sizeX * 1197286811);
@@ -140,7 +140,7 @@ class DefinitionLoadersTest {
 		def.writeShort(BLUE, 0);
 		def.writeByte(0, 0);
 		ArchiveRegistry.configArchive = new SceneDrawingTest.Archive().put(10, 4151, SceneDrawingTest.bytes(def)).seal();
-		CacheStore.modelArchive = new SceneDrawingTest.Archive().put(30, 0, triangleModel())
+		ClanSetMemberNameEffect.modelArchive = new SceneDrawingTest.Archive().put(30, 0, triangleModel())
 				.put(31, 0, model(new int[][] {{1, 1, 1}, {2, 2, 2}, {3, 3, 3}}, new int[][] {{0, 1, 2, RED}, {2, 1, 0, 7}}, null)).seal();
 		ItemDefinition item = ItemDefinition.lookupItem(4151, (short) 800);
 		assertEquals(3, 1880382793 * item.slot);
@@ -163,7 +163,7 @@ class DefinitionLoadersTest {
 	void appearanceBuildsItsModelFromKitAndItem() {
 		ArchiveRegistry.configArchive = new SceneDrawingTest.Archive().put(3, 0, new byte[] {2, 1, 0, 30, 0})
 				.put(10, 5, new byte[] {4, 1, 0, 31, 0}).put(10, 6, new byte[] {4, 1, 0, 32, 0}).seal();
-		CacheStore.modelArchive = new SceneDrawingTest.Archive().put(30, 0, model(new int[][] {{0, 0, 0}, {8, 0, 0}, {0, -8, 0}},
+		ClanSetMemberNameEffect.modelArchive = new SceneDrawingTest.Archive().put(30, 0, model(new int[][] {{0, 0, 0}, {8, 0, 0}, {0, -8, 0}},
 				new int[][] {{0, 1, 2, PlayerAppearance.RECOLOR_FROM[1] & 0xffff}}, null)).put(31, 0, triangleModel()).seal();
 		int[] worn = new int[12];
 		worn[0] = 2048 + 5;
@@ -281,7 +281,7 @@ class DefinitionLoadersTest {
 		def.writeShort(BLUE, 0);
 		def.writeByte(0, 0);
 		SpotAnimationDefinition.configStore = new SceneDrawingTest.Archive().put(13, 4, SceneDrawingTest.bytes(def)).seal();
-		CacheStore.modelArchive = new SceneDrawingTest.Archive().put(30, 0, triangleModel()).seal();
+		ClanSetMemberNameEffect.modelArchive = new SceneDrawingTest.Archive().put(30, 0, triangleModel()).seal();
 		SpotAnimationDefinition graphic = SpotAnimationDefinition.getDefinition(4);
 		assertEquals(7, graphic.animationId * 1457259081);
 		Model2 model = SpotAnimationDefinition.buildModelStatic(graphic, 0, (byte) -72);

@@ -2,12 +2,12 @@
  * Clan settings change of record type 5: renames a member. Layout: the member's slot as an
  * unsigned short, then the name as a nullable string (null keeps the member by key only).
  */
-public class CacheStore extends Effect {
+public class ClanSetMemberNameEffect extends Effect {
 	final ClanSettingsUpdate owner;
 	int slot;
 	String name;
 
-	CacheStore(ClanSettingsUpdate owner) {
+	ClanSetMemberNameEffect(ClanSettingsUpdate owner) {
 		this.owner = owner;
 	}
 
