@@ -109,7 +109,7 @@ public class ClanSettingsUpdate {
 			} else if(7 == typeId) {
 				effect = new TypeSevenEffect(this);
 			} else if(14 == typeId) {
-				effect = new ColorKeys(this);
+				effect = new ClanSetStringVarEffect(this);
 			} else if(8 == typeId) {
 				effect = new TypeEightEffect(this);
 			} else if(9 == typeId) {
@@ -182,7 +182,7 @@ public class ClanSettingsUpdate {
 					effect = new TypeSevenEffect(target);
 				} else if(14 == typeId) {
 					if(caller != -16777216) throw new IllegalStateException();
-					effect = new ColorKeys(target);
+					effect = new ClanSetStringVarEffect(target);
 				} else if(8 == typeId) {
 					if(caller != -16777216) break;
 					effect = new TypeEightEffect(target);
@@ -243,7 +243,7 @@ public class ClanSettingsUpdate {
 			} else if(7 == typeId) {
 				effect = new TypeSevenEffect(this);
 			} else if(14 == typeId) {
-				effect = new ColorKeys(this);
+				effect = new ClanSetStringVarEffect(this);
 			} else if(8 == typeId) {
 				effect = new TypeEightEffect(this);
 			} else if(9 == typeId) {
@@ -376,7 +376,7 @@ public class ClanSettingsUpdate {
 			} else if(7 == typeId) {
 				effect = new TypeSevenEffect(target);
 			} else if(14 == typeId) {
-				effect = new ColorKeys(target);
+				effect = new ClanSetStringVarEffect(target);
 			} else if(8 == typeId) {
 				effect = new TypeEightEffect(target);
 			} else if(9 == typeId) {
@@ -439,7 +439,7 @@ public class ClanSettingsUpdate {
 					effect = new TypeSevenEffect(this);
 				} else if(14 == typeId) {
 					if(caller != -16777216) throw new IllegalStateException();
-					effect = new ColorKeys(this);
+					effect = new ClanSetStringVarEffect(this);
 				} else if(8 == typeId) {
 					if(caller != -16777216) break;
 					effect = new TypeEightEffect(this);

@@ -713,7 +713,7 @@ public class ObjectDefinition5 extends BaseDefinition {
 	/**
 	 * Installs the three stores the loaders read. The first serves load's files, the second
 	 * sprites and textures, and the third is passed to TextureLoader. Also refreshes the signature
-	 * hash and stamp, so GameEngine.mainClient and ColorKeys.config must already be set.
+	 * hash and stamp, so GameEngine.mainClient and ClanSetStringVarEffect.config must already be set.
 	 */
 	public static void configure(final AbstractArchive configStore, final AbstractArchive configStore3, final AbstractArchive configStore2) {
 		UrlResource.sharedHandler = configStore;

@@ -2,12 +2,12 @@
  * Clan settings change of record type 14: sets a string clan variable. Layout: the variable id as
  * an int, then the value as a nullable string; null removes the variable.
  */
-public class ColorKeys extends Effect {
+public class ClanSetStringVarEffect extends Effect {
 	final ClanSettingsUpdate owner;
 	int id;
 	String value;
 
-	ColorKeys(ClanSettingsUpdate owner) {
+	ClanSetStringVarEffect(ClanSettingsUpdate owner) {
 		this.owner = owner;
 	}
 
