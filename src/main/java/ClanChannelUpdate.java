@@ -103,7 +103,7 @@ public class ClanChannelUpdate {
                throw new RuntimeException("");
             }
 
-            command = new OpcodeFiveVarOp(this);
+            command = new ClanChannelRenameMemberOp(this);
          }
 
          command.readEntry(buffer, 1705093869);
@@ -134,7 +134,7 @@ public class ClanChannelUpdate {
                throw new RuntimeException("");
             }
 
-            command = new OpcodeFiveVarOp(this);
+            command = new ClanChannelRenameMemberOp(this);
          }
 
          command.readEntry(buffer, 1602167167);
@@ -165,7 +165,7 @@ public class ClanChannelUpdate {
                throw new RuntimeException("");
             }
 
-            command = new OpcodeFiveVarOp(this);
+            command = new ClanChannelRenameMemberOp(this);
          }
 
          command.readEntry(buffer, 1638835829);
@@ -196,7 +196,7 @@ public class ClanChannelUpdate {
                throw new RuntimeException("");
             }
 
-            command = new OpcodeFiveVarOp(this);
+            command = new ClanChannelRenameMemberOp(this);
          }
 
          command.readEntry(buffer, 1919613842);
@@ -242,7 +242,7 @@ public class ClanChannelUpdate {
                throw new RuntimeException("");
             }
 
-            command = new OpcodeFiveVarOp(this);
+            command = new ClanChannelRenameMemberOp(this);
          }
 
          command.readEntry(buffer, 1154019805);
@@ -363,7 +363,7 @@ public class ClanChannelUpdate {
                   return;
                }
 
-               command = new OpcodeFiveVarOp(parser);
+               command = new ClanChannelRenameMemberOp(parser);
             }
 
             command.readEntry(buffer, 2073998337);
@@ -537,7 +537,7 @@ public class ClanChannelUpdate {
                   return;
                }
 
-               command = new OpcodeFiveVarOp(this);
+               command = new ClanChannelRenameMemberOp(this);
             }
 
             command.readEntry(buffer, 2073998337);

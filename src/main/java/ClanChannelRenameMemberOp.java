@@ -2,12 +2,12 @@
  * Clan channel change of opcode 5: a member's display name changes. Layout: the member's slot as
  * an unsigned short, then the new name as a string.
  */
-public class OpcodeFiveVarOp extends ClanChannelAction {
+public class ClanChannelRenameMemberOp extends ClanChannelAction {
 	final ClanChannelUpdate owner;
 	int slot;
 	String name;
 
-	OpcodeFiveVarOp(ClanChannelUpdate owner) {
+	ClanChannelRenameMemberOp(ClanChannelUpdate owner) {
 		this.owner = owner;
 	}
 
