@@ -96,7 +96,7 @@ public class ClanChannelUpdate {
          } else if (3 == opcode) {
             command = new ClanMemberUpdateOp(this);
          } else if (opcode == 2) {
-            command = new OpcodeTwoVarOp(this);
+            command = new ClanChannelUpdateMemberOp(this);
          } else {
             if (5 != opcode) {
                // An unknown opcode throws, and the commands read before it stay queued.
@@ -128,7 +128,7 @@ public class ClanChannelUpdate {
          } else if (3 == opcode) {
             command = new ClanMemberUpdateOp(this);
          } else if (opcode == 2) {
-            command = new OpcodeTwoVarOp(this);
+            command = new ClanChannelUpdateMemberOp(this);
          } else {
             if (5 != opcode) {
                throw new RuntimeException("");
@@ -159,7 +159,7 @@ public class ClanChannelUpdate {
          } else if (3 == opcode) {
             command = new ClanMemberUpdateOp(this);
          } else if (opcode == 2) {
-            command = new OpcodeTwoVarOp(this);
+            command = new ClanChannelUpdateMemberOp(this);
          } else {
             if (5 != opcode) {
                throw new RuntimeException("");
@@ -190,7 +190,7 @@ public class ClanChannelUpdate {
          } else if (3 == opcode) {
             command = new ClanMemberUpdateOp(this);
          } else if (opcode == 2) {
-            command = new OpcodeTwoVarOp(this);
+            command = new ClanChannelUpdateMemberOp(this);
          } else {
             if (5 != opcode) {
                throw new RuntimeException("");
@@ -236,7 +236,7 @@ public class ClanChannelUpdate {
          } else if (3 == opcode) {
             command = new ClanMemberUpdateOp(this);
          } else if (opcode == 2) {
-            command = new OpcodeTwoVarOp(this);
+            command = new ClanChannelUpdateMemberOp(this);
          } else {
             if (5 != opcode) {
                throw new RuntimeException("");
@@ -353,7 +353,7 @@ public class ClanChannelUpdate {
                   throw new IllegalStateException();
                }
 
-               command = new OpcodeTwoVarOp(parser);
+               command = new ClanChannelUpdateMemberOp(parser);
             } else {
                if (5 != opcode) {
                   throw new RuntimeException("");
@@ -527,7 +527,7 @@ public class ClanChannelUpdate {
                   throw new IllegalStateException();
                }
 
-               command = new OpcodeTwoVarOp(this);
+               command = new ClanChannelUpdateMemberOp(this);
             } else {
                if (5 != opcode) {
                   throw new RuntimeException("");

@@ -2,13 +2,13 @@
  * Clan channel change of opcode 2: a member's rank and world change. Layout: the member's slot as
  * an unsigned short, the rank as a signed byte, then the world as an unsigned short.
  */
-public class OpcodeTwoVarOp extends ClanChannelAction {
+public class ClanChannelUpdateMemberOp extends ClanChannelAction {
 	final ClanChannelUpdate owner;
 	int slot;
 	byte rank;
 	int world;
 
-	OpcodeTwoVarOp(ClanChannelUpdate owner) {
+	ClanChannelUpdateMemberOp(ClanChannelUpdate owner) {
 		this.owner = owner;
 	}
 
