@@ -63,9 +63,9 @@ public class ClanChannelAddMemberOp extends ClanChannelAction {
    @Override
    void writeFrame(ClanChannelImpl channel, int guard) {
       try {
-         // A new ObjectFlags is built on every call, so entries already added to the channel are
+         // A new ClanChannelMemberImpl is built on every call, so entries already added to the channel are
          // never reused or changed here.
-         ObjectFlags entry = new ObjectFlags();
+         ClanChannelMemberImpl entry = new ClanChannelMemberImpl();
          entry.displayName = new NamedEntry(this.label);
          entry.joinTime = this.index * 1230018865;
          entry.rank = this.flags;
@@ -111,7 +111,7 @@ public class ClanChannelAddMemberOp extends ClanChannelAction {
 
    @Override
    void writeFooter(ClanChannelImpl channel) {
-      ObjectFlags entry = new ObjectFlags();
+      ClanChannelMemberImpl entry = new ClanChannelMemberImpl();
       entry.displayName = new NamedEntry(this.label);
       entry.joinTime = this.index * 1230018865;
       entry.rank = this.flags;
@@ -120,7 +120,7 @@ public class ClanChannelAddMemberOp extends ClanChannelAction {
 
    @Override
    void writeBody(ClanChannelImpl channel) {
-      ObjectFlags entry = new ObjectFlags();
+      ClanChannelMemberImpl entry = new ClanChannelMemberImpl();
       entry.displayName = new NamedEntry(this.label);
       entry.joinTime = this.index * 1230018865;
       entry.rank = this.flags;
@@ -129,7 +129,7 @@ public class ClanChannelAddMemberOp extends ClanChannelAction {
 
    @Override
    void writeChecksum(ClanChannelImpl channel) {
-      ObjectFlags entry = new ObjectFlags();
+      ClanChannelMemberImpl entry = new ClanChannelMemberImpl();
       entry.displayName = new NamedEntry(this.label);
       entry.joinTime = this.index * 1230018865;
       entry.rank = this.flags;
@@ -138,7 +138,7 @@ public class ClanChannelAddMemberOp extends ClanChannelAction {
 
    @Override
    void writeEntry(ClanChannelImpl channel) {
-      ObjectFlags entry = new ObjectFlags();
+      ClanChannelMemberImpl entry = new ClanChannelMemberImpl();
       entry.displayName = new NamedEntry(this.label);
       entry.joinTime = this.index * 1230018865;
       entry.rank = this.flags;

@@ -45,7 +45,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
      * Appends without posting ClanMemberJoined; use addMemberAndNotify when listeners must hear
      * about it.
      */
-    public static void addMember(ClanChannelImpl _this, ObjectFlags m) {
+    public static void addMember(ClanChannelImpl _this, ClanChannelMemberImpl m) {
         if (_this == null) _this.getMemberCount();
 
         _this.members.add(m);
@@ -67,7 +67,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 
         for (int i = 0; i < _this.members.size(); i++) {
 
-            ObjectFlags cm = (ObjectFlags) _this.members.get(i);
+            ClanChannelMemberImpl cm = (ClanChannelMemberImpl) _this.members.get(i);
 
             if (cm.displayName.getPath(1291704747).equalsIgnoreCase(displayName))
                 return i;
@@ -76,7 +76,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
         return -1;
     }
 
-    public void postMemberJoined(ObjectFlags member) {
+    public void postMemberJoined(ClanChannelMemberImpl member) {
         var event = new ClanMemberJoined(this, member);
         GameEngine.mainClient.getCallbacks().post(event);
     }
@@ -96,7 +96,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
      * The sort cache is cleared before the event is posted, so a listener that looks the new
      * member up by name sees it in the sorted order.
      */
-    void addMemberAndNotify(ObjectFlags m, int guard) {
+    void addMemberAndNotify(ClanChannelMemberImpl m, int guard) {
         try {
             members.add(m);
             sortedIndices = null;
@@ -140,7 +140,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
             _this.members = new ArrayList(memberCount);
 
             for (int index = 0; index < memberCount; index++) {
-                ObjectFlags cm = new ObjectFlags();
+                ClanChannelMemberImpl cm = new ClanChannelMemberImpl();
                 // The per-member long is consumed but not stored; skipping it would shift every
                 // later field of the record.
                 if (_this.hasJoinTimes) {
@@ -231,7 +231,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
                 for (int index = 0; index < memberCount; index++) {
                     if (guard <= -171267385)
                         throw new IllegalStateException();
-                    ObjectFlags cm = new ObjectFlags();
+                    ClanChannelMemberImpl cm = new ClanChannelMemberImpl();
                     if (_this.hasJoinTimes) {
                         if (guard <= -171267385)
                             return;
@@ -273,7 +273,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
                 if (guard == 977)
                     throw new IllegalStateException();
 
-                ObjectFlags cm = (ObjectFlags) members.get(i);
+                ClanChannelMemberImpl cm = (ClanChannelMemberImpl) members.get(i);
 
                 if (cm.displayName.getPath(1291704747).equalsIgnoreCase(displayName))
                     return i;
@@ -320,7 +320,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
             // The unsigned shift keeps the midpoint non-negative even if low + high overflows int.
             int mid = (low + high) >>> 1;
 
-            var member = (ObjectFlags) members.get(indices[mid]);
+            var member = (ClanChannelMemberImpl) members.get(indices[mid]);
             var memberName = member.getDisplayName().getKeyValue();
 
             int comparison = memberName.compareTo(key);
@@ -335,7 +335,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
         return null;
     }
 
-    void addMemberSilently(ObjectFlags member) {
+    void addMemberSilently(ClanChannelMemberImpl member) {
         this.members.add(member);
         this.sortedIndices = null;
     }
@@ -344,7 +344,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
      * Reads the member by index, so it must run while that member is still in the list.
      */
     public void postMemberLeft(int index) {
-        var member = (ObjectFlags) getMembers().get(index);
+        var member = (ClanChannelMemberImpl) getMembers().get(index);
 
         var event = new ClanMemberLeft(this, member);
         GameEngine.mainClient.getCallbacks().post(event);
@@ -405,7 +405,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
                 this.sortedIndices = new int[this.members.size()];
 
                 for (int col = 0; col < this.members.size(); col++) {
-                    var key = ((ObjectFlags) this.members.get(col)).displayName.getKey(317451761);
+                    var key = ((ClanChannelMemberImpl) this.members.get(col)).displayName.getKey(317451761);
                     names[col] = key;
                     sortedIndices[col] = col;
                 }
@@ -434,7 +434,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 
         for (int i = 0; i < members.size(); i++) {
 
-            var member = (ObjectFlags) members.get(i);
+            var member = (ClanChannelMemberImpl) members.get(i);
 
             if (member.displayName.getPath(1291704747).equalsIgnoreCase(name))
                 return i;
@@ -449,7 +449,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 
         for (int i = 0; i < members.size(); i++) {
 
-            var member = (ObjectFlags) members.get(i);
+            var member = (ClanChannelMemberImpl) members.get(i);
 
             if (member.displayName.getPath(1291704747).equalsIgnoreCase(name))
                 return i;
@@ -485,7 +485,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
             members = new ArrayList(memberCount);
 
             for (int index = 0; index < memberCount; index++) {
-                ObjectFlags cm = new ObjectFlags();
+                ClanChannelMemberImpl cm = new ClanChannelMemberImpl();
                 if (hasJoinTimes) {
                     in.readLong((byte) 0);
                 }
@@ -566,7 +566,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
                 for (int index = 0; index < memberCount; index++) {
                     if (guard <= -171267385)
                         throw new IllegalStateException();
-                    ObjectFlags cm = new ObjectFlags();
+                    ClanChannelMemberImpl cm = new ClanChannelMemberImpl();
                     if (hasJoinTimes) {
                         if (guard <= -171267385)
                             return;

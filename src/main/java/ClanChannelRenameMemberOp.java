@@ -29,7 +29,7 @@ public class ClanChannelRenameMemberOp extends ClanChannelAction {
 
 	@Override
 	void writeFrame(ClanChannelImpl channel, int guard) {
-		ObjectFlags member = (ObjectFlags) channel.members.get(this.slot);
+		ClanChannelMemberImpl member = (ClanChannelMemberImpl) channel.members.get(this.slot);
 		member.displayName = new NamedEntry(this.name);
 		// The name order changed, so the sorted positions are stale.
 		channel.sortedIndices = null;

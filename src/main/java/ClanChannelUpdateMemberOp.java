@@ -31,7 +31,7 @@ public class ClanChannelUpdateMemberOp extends ClanChannelAction {
 
 	@Override
 	void writeFrame(ClanChannelImpl channel, int guard) {
-		ObjectFlags member = (ObjectFlags) channel.members.get(this.slot);
+		ClanChannelMemberImpl member = (ClanChannelMemberImpl) channel.members.get(this.slot);
 		member.rank = this.rank;
 		member.joinTime = this.world * 1456621255;
 	}

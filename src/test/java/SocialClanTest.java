@@ -53,9 +53,9 @@ class SocialClanTest {
 		return out;
 	}
 
-	/** The world a channel member is on (ObjectFlags.joinTime, stored times 1456621255). */
+	/** The world a channel member is on (ClanChannelMemberImpl.joinTime, stored times 1456621255). */
 	static int world(ClanChannelImpl channel, int slot) {
-		return ((ObjectFlags) channel.members.get(slot)).joinTime * -316237065;
+		return ((ClanChannelMemberImpl) channel.members.get(slot)).joinTime * -316237065;
 	}
 
 	/** A channel of clan 77 at version 5 with Zed, Amy Lee and Bob (join times and format 3). */
@@ -79,7 +79,7 @@ class SocialClanTest {
 		assertEquals(3, channel.minKickRank);
 		assertEquals(-1, channel.minTalkRank);
 		assertEquals(3, channel.getMemberCount());
-		ObjectFlags amy = (ObjectFlags) channel.members.get(1);
+		ClanChannelMemberImpl amy = (ClanChannelMemberImpl) channel.members.get(1);
 		assertEquals("Amy Lee", amy.getDisplayName().getPath(0));
 		assertEquals(-1, amy.rank);
 		assertEquals(302, world(channel, 1));
@@ -112,13 +112,13 @@ class SocialClanTest {
 		batch.execute(channel, 0);
 
 		assertEquals(3, channel.getMemberCount());
-		ObjectFlags zed = (ObjectFlags) channel.members.get(0);
+		ClanChannelMemberImpl zed = (ClanChannelMemberImpl) channel.members.get(0);
 		assertEquals(100, zed.rank);
 		assertEquals(0, world(channel, 0));
 		assertSame(channel.members.get(1), channel.findMember("amy two"));
 		assertNull(channel.findMember("Amy Lee"));
 		assertNull(channel.findMember("Bob"));
-		ObjectFlags newbie = (ObjectFlags) channel.findMember("newbie");
+		ClanChannelMemberImpl newbie = (ClanChannelMemberImpl) channel.findMember("newbie");
 		assertEquals(2, newbie.rank);
 		assertEquals(303, world(channel, 2));
 		assertEquals("New Name", channel.getName());
@@ -126,7 +126,7 @@ class SocialClanTest {
 		assertEquals(1, channel.minTalkRank);
 		assertEquals(2, events.size());
 		assertSame(newbie, ((ClanMemberJoined) events.get(0)).getClanMember());
-		assertEquals("Bob", ((ObjectFlags) ((ClanMemberLeft) events.get(1)).getClanMember()).getDisplayName().getPath(0));
+		assertEquals("Bob", ((ClanChannelMemberImpl) ((ClanMemberLeft) events.get(1)).getClanMember()).getDisplayName().getPath(0));
 
 		assertThrows(RuntimeException.class, () -> batch.execute(channel, 0));
 		ClanChannelUpdate otherClan = new ClanChannelUpdate(ended(write('l', 78, 'l', 6, 'b', 5, 's', 0, 't', "X")));
@@ -207,7 +207,7 @@ class SocialClanTest {
 
 		receive(PacketType2.CLAN_CHANNEL, channel);
 		assertEquals(Map.of(), ByteArrayPool.cachedHandle.variables);
-		assertEquals("Ann", ((ObjectFlags) Gaussian.holder.members.get(0)).getDisplayName().getPath(0));
+		assertEquals("Ann", ((ClanChannelMemberImpl) Gaussian.holder.members.get(0)).getDisplayName().getPath(0));
 		receive(PacketType2.CLAN_CHANNEL, new ByteBuffer(0));
 		assertNull(Gaussian.holder);
 		assertNull(ByteArrayPool.cachedHandle);
