@@ -119,13 +119,13 @@ public class FriendList extends NodeBase2 implements FriendContainer
 				if (entry != null)
 				{
 					linkEntry(this, entry, name, previousName, (byte) -63);
-					// A world change queues a LoginRequest unless a request for the same name with
+					// A world change queues a FriendLoginUpdate unless a request for the same name with
 					// the opposite online state is found, meaning one world is zero and the other
 					// is not. That request is expired instead, so a logout and a login cancel out.
 					if (entry.world * -143139485 != world)
 					{
 						boolean addRequest = true;
-						for (LoginRequest request = (LoginRequest) this.pendingLogins.pollLast(); null != request; request = (LoginRequest) this.pendingLogins.pollFirst())
+						for (FriendLoginUpdate request = (FriendLoginUpdate) this.pendingLogins.pollLast(); null != request; request = (FriendLoginUpdate) this.pendingLogins.pollFirst())
 						{
 							if (request.name.equals(name))
 							{
@@ -141,7 +141,7 @@ public class FriendList extends NodeBase2 implements FriendContainer
 						}
 						if (addRequest)
 						{
-							this.pendingLogins.linkLast(new LoginRequest(name, world));
+							this.pendingLogins.linkLast(new FriendLoginUpdate(name, world));
 						}
 					}
 				}
@@ -289,7 +289,7 @@ public class FriendList extends NodeBase2 implements FriendContainer
 					if (entry.world * -143139485 != world)
 					{
 						boolean addRequest = true;
-						for (LoginRequest request = (LoginRequest) this.pendingLogins.pollLast(); null != request; request = (LoginRequest) this.pendingLogins.pollFirst())
+						for (FriendLoginUpdate request = (FriendLoginUpdate) this.pendingLogins.pollLast(); null != request; request = (FriendLoginUpdate) this.pendingLogins.pollFirst())
 						{
 							if (request.name.equals(name))
 							{
@@ -333,7 +333,7 @@ public class FriendList extends NodeBase2 implements FriendContainer
 							{
 								return;
 							}
-							this.pendingLogins.linkLast(new LoginRequest(name, world));
+							this.pendingLogins.linkLast(new FriendLoginUpdate(name, world));
 						}
 					}
 				}

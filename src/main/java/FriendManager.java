@@ -213,7 +213,7 @@ public class FriendManager {
 		// Walks status changes and announces any entry older than five seconds as online (world >
 		// 0) or offline (world 0), then unlinks it. Negative worlds are dropped without a message.
 		// Example: time 100 is announced once the current second passes 105.
-		for (LoginRequest request = (LoginRequest)manager.friendList.pendingLogins.pollLast(); request != null; request = (LoginRequest)manager.friendList.pendingLogins.pollFirst()) {
+		for (FriendLoginUpdate request = (FriendLoginUpdate)manager.friendList.pendingLogins.pollLast(); request != null; request = (FriendLoginUpdate)manager.friendList.pendingLogins.pollFirst()) {
 			// The node time is in seconds (decoded with * -1158084829) and is compared against
 			// wall-clock millis divided by 1000.
 			if (request.time * -1158084829 < MathUtil.currentTimeMillis((byte)-30) / 1000L - 5L) {
@@ -234,7 +234,7 @@ public class FriendManager {
 	}
 
 	public static void pruneExpiredEntries(FriendManager manager) {
-		for (LoginRequest request = (LoginRequest)manager.friendList.pendingLogins.pollLast(); request != null; request = (LoginRequest)manager.friendList.pendingLogins.pollFirst()) {
+		for (FriendLoginUpdate request = (FriendLoginUpdate)manager.friendList.pendingLogins.pollLast(); request != null; request = (FriendLoginUpdate)manager.friendList.pendingLogins.pollFirst()) {
 			if (request.time * -1158084829 < MathUtil.currentTimeMillis((byte)-93) / 1000L - 5L) {
 				if (request.world > 0) {
 					ChatMessages.addMessage(5, "", "" + request.name + CommandPrefixes.onlineSuffix, -186822531);
@@ -251,7 +251,7 @@ public class FriendManager {
 	}
 
 	final void pruneExpiredNow() {
-		for (LoginRequest request = (LoginRequest)this.friendList.pendingLogins.pollLast(); request != null; request = (LoginRequest)this.friendList.pendingLogins.pollFirst()) {
+		for (FriendLoginUpdate request = (FriendLoginUpdate)this.friendList.pendingLogins.pollLast(); request != null; request = (FriendLoginUpdate)this.friendList.pendingLogins.pollFirst()) {
 			if (request.time * -1158084829 < MathUtil.currentTimeMillis((byte)-58) / 1000L - 5L) {
 				if (request.world > 0) {
 					ChatMessages.addMessage(5, "", "" + request.name + CommandPrefixes.onlineSuffix, -186822531);
@@ -480,7 +480,7 @@ public class FriendManager {
 
 	final void pruneAllExpired(int check) {
 		try {
-			for (LoginRequest request = (LoginRequest)this.friendList.pendingLogins.pollLast(); request != null; request = (LoginRequest)this.friendList.pendingLogins.pollFirst()) {
+			for (FriendLoginUpdate request = (FriendLoginUpdate)this.friendList.pendingLogins.pollLast(); request != null; request = (FriendLoginUpdate)this.friendList.pendingLogins.pollFirst()) {
 				// With check at 285854056 or lower, a non-empty list throws on its first node.
 				if (check <= 285854056) {
 					throw new IllegalStateException();

@@ -59,10 +59,10 @@ public class LinkedDeque implements Deque {
    }
 
    /**
-    * Any argument that is not a LoginRequest fails with ClassCastException.
+    * Any argument that is not a FriendLoginUpdate fails with ClassCastException.
     */
    public void addLast(Object obj) {
-      this.addNode((LoginRequest)obj);
+      this.addNode((FriendLoginUpdate)obj);
    }
 
    public Iterator iterator() {
@@ -80,7 +80,7 @@ public class LinkedDeque implements Deque {
       obj.next.previous = obj;
    }
 
-   public void addNode(LoginRequest loginRequest) {
+   public void addNode(FriendLoginUpdate loginRequest) {
       this.linkLast(loginRequest);
    }
 

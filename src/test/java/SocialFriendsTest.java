@@ -209,7 +209,7 @@ class SocialFriendsTest {
 	/** Ages the queued login changes past the five seconds they wait, then announces them. */
 	void announce() {
 		for (ChainNode node = manager.friendList.pendingLogins.pollLast(); node != null; node = manager.friendList.pendingLogins.pollFirst()) {
-			((LoginRequest) node).time = (int) (System.currentTimeMillis() / 1000L - 10L) * -1758175093;
+			((FriendLoginUpdate) node).time = (int) (System.currentTimeMillis() / 1000L - 10L) * -1758175093;
 		}
 		manager.pruneAllExpired(285854057);
 	}

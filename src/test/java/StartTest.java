@@ -159,7 +159,7 @@ class StartTest {
 		assertTrue(game.events.contains("ADD_FRIEND Bob"), game.events.toString());
 		assertEquals(2, friends.friendList.size(0));
 		// The login is announced once it is five seconds old.
-		LoginRequest login = (LoginRequest) friends.friendList.pendingLogins.pollLast();
+		FriendLoginUpdate login = (FriendLoginUpdate) friends.friendList.pendingLogins.pollLast();
 		login.time -= 6 * -1758175093;
 		runWhile(() -> friends.friendList.pendingLogins.pollLast() != null);
 		assertEquals("Bob" + CommandPrefixes.onlineSuffix, ChatHistory.getEntry(5, 0).value);
@@ -601,7 +601,7 @@ class StartTest {
 		java.util.List<String> notices = new java.util.ArrayList<>();
 		runWhile(() -> {
 			for (ChainNode node = pending.pollLast(); node != null; node = pending.pollFirst()) {
-				((LoginRequest) node).time = (int) (System.currentTimeMillis() / 1000L - 10L) * -1758175093;
+				((FriendLoginUpdate) node).time = (int) (System.currentTimeMillis() / 1000L - 10L) * -1758175093;
 			}
 			notices.clear();
 			for (int index = ChatHistory.getSize(5) - 1; index >= 0; --index) {

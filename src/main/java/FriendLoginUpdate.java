@@ -3,12 +3,12 @@
  * out, a positive world that they logged in. time is the second the change was seen, stored
  * times -1758175093 and read as time * -1158084829.
  */
-public class LoginRequest extends ChainNode {
+public class FriendLoginUpdate extends ChainNode {
 	NamedEntry name;
 	int world;
 	int time;
 
-	LoginRequest(NamedEntry name, int world) {
+	FriendLoginUpdate(NamedEntry name, int world) {
 		this.time = (int) (Clock.now((byte) 0) / 1000L) * -1758175093;
 		this.name = name;
 		this.world = world;
