@@ -454,7 +454,7 @@ public class Actor implements Widget {
 	}
 
 	/** The key binding of a type-12 component, or null. */
-	public LandscapePlacer getBinding(int guard) {
+	public TextFieldKeyFilter getBinding(int guard) {
 		ScriptRunner runner = this.getScriptRunner(guard);
 		return runner == null ? null : runner.scriptContext;
 	}

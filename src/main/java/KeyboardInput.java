@@ -659,7 +659,7 @@ public class KeyboardInput implements KeyInputListener {
                     return false;
                 }
             } else {
-                LandscapePlacer binding = this.target.getBinding(-554774111);
+                TextFieldKeyFilter binding = this.target.getBinding(-554774111);
                 if(binding == null) {
                     if(guard == -666463844) {
                         throw new IllegalStateException();
@@ -668,7 +668,7 @@ public class KeyboardInput implements KeyInputListener {
                     }
                 } else {
                     // Keys 81 and 82 only set their modifier flag and never reach the editor.
-                    if(LandscapePlacer.acceptsKey(binding, keyCode, (byte)14)) {
+                    if(TextFieldKeyFilter.acceptsKey(binding, keyCode, (byte)14)) {
                         if(guard == -666463844) {
                             throw new IllegalStateException();
                         }
@@ -1313,11 +1313,11 @@ public class KeyboardInput implements KeyInputListener {
         if(null == this.target) {
             return false;
         } else {
-            LandscapePlacer binding = this.target.getBinding(-922285189);
+            TextFieldKeyFilter binding = this.target.getBinding(-922285189);
             if(binding == null) {
                 return false;
             } else {
-                if(LandscapePlacer.acceptsKey(binding, keyCode, (byte)14)) {
+                if(TextFieldKeyFilter.acceptsKey(binding, keyCode, (byte)14)) {
                     switch (keyCode) {
                         case 81:
                             this.qDown = true;
@@ -1400,11 +1400,11 @@ public class KeyboardInput implements KeyInputListener {
         if(null == target) {
             return false;
         } else {
-            LandscapePlacer binding = this.target.getBinding(-1348715725);
+            TextFieldKeyFilter binding = this.target.getBinding(-1348715725);
             if(binding == null) {
                 return false;
             } else {
-                if(LandscapePlacer.acceptsKey(binding, keyCode, (byte)14)) {
+                if(TextFieldKeyFilter.acceptsKey(binding, keyCode, (byte)14)) {
                     switch (keyCode) {
                         case 81:
                             this.qDown = true;
@@ -1432,11 +1432,11 @@ public class KeyboardInput implements KeyInputListener {
         if(null == this.target) {
             return false;
         } else {
-            LandscapePlacer binding = this.target.getBinding(-650539683);
+            TextFieldKeyFilter binding = this.target.getBinding(-650539683);
             if(binding == null) {
                 return false;
             } else {
-                if(LandscapePlacer.acceptsKey(binding, keyCode, (byte)14)) {
+                if(TextFieldKeyFilter.acceptsKey(binding, keyCode, (byte)14)) {
                     switch (keyCode) {
                         case 81:
                             this.qDown = true;
@@ -1509,7 +1509,7 @@ public class KeyboardInput implements KeyInputListener {
 
         TextEditor editor = Actor.getTextEditor(this.target, -676506938);
         if(editor != null && TextEditor.isFocusedStatic(editor, (byte)38)) {
-            LandscapePlacer binding = this.target.getBinding(-623221342);
+            TextFieldKeyFilter binding = this.target.getBinding(-623221342);
             if(binding == null) {
                 return false;
             } else {
@@ -1521,7 +1521,7 @@ public class KeyboardInput implements KeyInputListener {
 
                 // The result comes from the binding, independent of whether the character was
                 // typed.
-                return LandscapePlacer.consumesChar(binding, character, -1094813850);
+                return TextFieldKeyFilter.consumesChar(binding, character, -1094813850);
             }
         } else {
             return false;
@@ -1542,7 +1542,7 @@ public class KeyboardInput implements KeyInputListener {
 
             TextEditor editor = Actor.getTextEditor(this.target, -1617932628);
             if(editor != null && TextEditor.isFocusedStatic(editor, (byte)-75)) {
-                LandscapePlacer binding = this.target.getBinding(504368235);
+                TextFieldKeyFilter binding = this.target.getBinding(504368235);
                 if(binding == null) {
                     return false;
                 } else {
@@ -1550,7 +1550,7 @@ public class KeyboardInput implements KeyInputListener {
                         ActorUpdater.invalidate(this.target, -2124164965);
                     }
 
-                    return LandscapePlacer.consumesChar(binding, character, 1300853906);
+                    return TextFieldKeyFilter.consumesChar(binding, character, 1300853906);
                 }
             } else {
                 return false;
@@ -1581,7 +1581,7 @@ public class KeyboardInput implements KeyInputListener {
                     }
 
                     if(TextEditor.isFocusedStatic(editor, (byte)-42)) {
-                        LandscapePlacer binding = this.target.getBinding(234749286);
+                        TextFieldKeyFilter binding = this.target.getBinding(234749286);
                         if(binding == null) {
                             return false;
                         } else {
@@ -1595,7 +1595,7 @@ public class KeyboardInput implements KeyInputListener {
                                 }
                             }
 
-                            return LandscapePlacer.consumesChar(binding, character, 2071506574);
+                            return TextFieldKeyFilter.consumesChar(binding, character, 2071506574);
                         }
                     } else {
                         return false;

@@ -123,7 +123,7 @@ public class QueuedRequest extends Node {
                             // Whenever values are present, the object key array must be a String[]
                             // or the cast fails. Without values, Arrays.sort needs the keys to be
                             // mutually Comparable.
-                            LandscapePlacer.sortPairs((String[]) TypedArray.getObjectsStatic(keys, 1188562551), TypedArray.getIntData(values, (byte) -86), 0, size - 1, (byte) 0);
+                            TextFieldKeyFilter.sortPairs((String[]) TypedArray.getObjectsStatic(keys, 1188562551), TypedArray.getIntData(values, (byte) -86), 0, size - 1, (byte) 0);
                         } else if(Flags.longType == values.type) {
                             if(guard == 1) {
                                 return;

@@ -6,13 +6,13 @@ public class ScriptRunner {
    public Object[] objectStatics;
    public Object[] objectLocals;
    ActiveWidgets scriptState;
-   LandscapePlacer scriptContext;
+   TextFieldKeyFilter scriptContext;
    public static final int maxStackSize = 16384;
 
    ScriptRunner() {
       this.scriptTimer = new TextEditor();
       this.scriptState = new ActiveWidgets();
-      this.scriptContext = new LandscapePlacer();
+      this.scriptContext = new TextFieldKeyFilter();
    }
 
    /**

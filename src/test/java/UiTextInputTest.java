@@ -92,7 +92,7 @@ class UiTextInputTest {
 	// Guards the key filter: characters outside the allowed set and ignored keys leave the text alone.
 	@Test
 	void keyFilterRejects() {
-		LandscapePlacer filter = field.getBinding(0);
+		TextFieldKeyFilter filter = field.getBinding(0);
 		filter.allowedChars = "0123456789";
 		type("a5b7");
 		assertEquals("57", text());

@@ -2,7 +2,7 @@
  * Key filter of a text field: which key presses and typed characters the field takes. A key or
  * character the field takes is also reported as handled, so it goes no further.
  */
-public class LandscapePlacer {
+public class TextFieldKeyFilter {
 
 	/** Key codes the field leaves alone; null for none. */
 	int[] ignoredKeys;
@@ -10,10 +10,10 @@ public class LandscapePlacer {
 	/** The only characters the field takes; null for any. */
 	String allowedChars;
 
-	LandscapePlacer() {
+	TextFieldKeyFilter() {
 	}
 
-	static boolean acceptsKey(LandscapePlacer binding, int keyCode, byte guard) {
+	static boolean acceptsKey(TextFieldKeyFilter binding, int keyCode, byte guard) {
 		if (binding.ignoredKeys != null) {
 			for (int i = 0; i < binding.ignoredKeys.length; ++i) {
 				if (binding.ignoredKeys[i] == keyCode) {
@@ -35,7 +35,7 @@ public class LandscapePlacer {
 	}
 
 	/** True when typing character is used up by the field. */
-	static boolean consumesChar(LandscapePlacer binding, char character, int guard) {
+	static boolean consumesChar(TextFieldKeyFilter binding, char character, int guard) {
 		return binding.acceptsChar(character, guard);
 	}
 
