@@ -855,7 +855,7 @@ public class AnimationCurve {
 				}
 
 				// Each value is computed while nodes is still present.
-				values[index - getBaseIndex(this, (byte) 70)] = ColorMath.computeValue(this, index, -445872814);
+				values[index - getBaseIndex(this, (byte) 70)] = CurveEvaluator.computeValue(this, index, -445872814);
 			}
 
 			// From here on, nodeCount returns 0 and only the flat array and the edge values
@@ -863,8 +863,8 @@ public class AnimationCurve {
 			nodes = null;
 			// The edge values are sampled one index outside the range on each side. They are
 			// returned for any index below or above it.
-			firstValue = ColorMath.computeValue(this, getBaseIndex(this, (byte) 58) - 1, -1995188986);
-			tailValue = ColorMath.computeValue(this, getCount((byte) 12) + 1, -1793734399);
+			firstValue = CurveEvaluator.computeValue(this, getBaseIndex(this, (byte) 58) - 1, -1995188986);
+			tailValue = CurveEvaluator.computeValue(this, getCount((byte) 12) + 1, -1793734399);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "fu.at(" + ')');
 		}
@@ -934,16 +934,16 @@ public class AnimationCurve {
 						throw new IllegalStateException();
 					}
 
-					table.values[index - getBaseIndex(table, (byte) 70)] = ColorMath.computeValue(table, index, -445872814);
+					table.values[index - getBaseIndex(table, (byte) 70)] = CurveEvaluator.computeValue(table, index, -445872814);
 				}
 
 				// Nodes are released only after every in-range value is written. Moving this line
 				// earlier would make the search data unavailable while the values are still being
 				// computed.
 				table.nodes = null;
-				table.firstValue = ColorMath.computeValue(table, getBaseIndex(table, (byte) 58) - 1, -1995188986);
+				table.firstValue = CurveEvaluator.computeValue(table, getBaseIndex(table, (byte) 58) - 1, -1995188986);
 				// tailValue is the value getValueAt returns for indices above getCount.
-				table.tailValue = ColorMath.computeValue(table, table.getCount((byte) 12) + 1, -1793734399);
+				table.tailValue = CurveEvaluator.computeValue(table, table.getCount((byte) 12) + 1, -1793734399);
 			} catch (RuntimeException e) {
 				throw NodeFactory.wrapError(e, "fu.at(" + ')');
 			}

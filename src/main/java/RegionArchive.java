@@ -673,7 +673,7 @@ public class RegionArchive {
                         throw new IllegalStateException();
                      }
 
-                     ColorMath.dispatch(id, childIndex, -1748663651 * actor.dataId, value, args, (byte)7);
+                     CurveEvaluator.dispatch(id, childIndex, -1748663651 * actor.dataId, value, args, (byte)7);
                      return 1;
                   }
 

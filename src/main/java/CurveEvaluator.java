@@ -6,7 +6,7 @@
  * table and rebuilt only when the cursor moves to another key. Outside the keys the table's two
  * Descriptor modes apply.
  */
-public class ColorMath {
+public class CurveEvaluator {
 
 	static final float THIRD = 0.33333334F;
 	static final float EPSILON = Math.ulp(1.0F);
