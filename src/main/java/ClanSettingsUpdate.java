@@ -311,12 +311,12 @@ public class ClanSettingsUpdate {
 			// Cleared first so that only entries queued during the render below get the second
 			// pass.
 			PendingData.pendingEntries = null;
-			PlatformHandlerRegistry.renderEntries(Cache.sceneHolder.entries[groupId] , 0 , Cache.sceneHolder.entries[groupId].length - 1 , -1 , -1 , x , y , width , height , offsetX , offsetY , slot , -36320692);
+			InterfaceRenderer.renderEntries(Cache.sceneHolder.entries[groupId] , 0 , Cache.sceneHolder.entries[groupId].length - 1 , -1 , -1 , x , y , width , height , offsetX , offsetY , slot , -36320692);
 			if(null != PendingData.pendingEntries) {
 				if(caller != -294683694) throw new IllegalStateException();
 				// The second pass uses offsets from shared settings instead of offsetX and
 				// offsetY. Clearing afterwards leaves nothing queued for the next call.
-				PlatformHandlerRegistry.renderEntries(PendingData.pendingEntries , 0 , PendingData.pendingEntries.length - 1 , -1412584499 , -1412584499 , x , y , width , height , ConfigConstants.tileLimit * -13193731 , MovingEntity.tileStep * 287422131 , slot , -140877797);
+				InterfaceRenderer.renderEntries(PendingData.pendingEntries , 0 , PendingData.pendingEntries.length - 1 , -1412584499 , -1412584499 , x , y , width , height , ConfigConstants.tileLimit * -13193731 , MovingEntity.tileStep * 287422131 , slot , -140877797);
 				PendingData.pendingEntries = null;
 			}
 		} catch (RuntimeException e) {

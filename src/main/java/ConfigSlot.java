@@ -34,7 +34,7 @@ public class ConfigSlot {
 	 */
 	public static void installHandlers(AbstractArchive registryStore, AbstractArchive readerStore, int guard) {
 		try {
-			PlatformHandlerRegistry.configStore = registryStore;
+			InterfaceRenderer.configStore = registryStore;
 			NpcDefinition.configStore = readerStore;
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "dn.ab(" + ')');

@@ -2,7 +2,7 @@
  * Draws interface components (renderEntries), and holds the archive ConfigSlot.installHandlers
  * hands it.
  */
-public class PlatformHandlerRegistry {
+public class InterfaceRenderer {
 
 	/** The first of the two archives ConfigSlot.installHandlers sets (NpcDefinition gets the other). */
 	static AbstractArchive configStore;
@@ -12,7 +12,7 @@ public class PlatformHandlerRegistry {
 	static final int SELECTED_TEXT_COLOUR = 0;
 	static final int SELECTION_COLOUR = 16777215;
 
-	PlatformHandlerRegistry() throws Throwable {
+	InterfaceRenderer() throws Throwable {
 		throw new Error();
 	}
 
