@@ -265,7 +265,7 @@ public final class ClientGraphicsObject extends ModelNode implements GraphicsObj
 			holder.getReverbLevel();
 		}
 		holder.priority = 2059151208 * value;
-		Timer.tick(-1919168587);
+		PreferencesSaver.tick(-1919168587);
 	}
 
 	@Override

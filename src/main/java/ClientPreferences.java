@@ -9,7 +9,7 @@ import net.runelite.api.events.VolumeChanged;
 
 /**
  * Holds the client's audio, login and free-form preference values and turns them into and out of a
- * versioned byte layout. Setters that call Timer.preferencesChanged do so after the field is
+ * versioned byte layout. Setters that call PreferencesSaver.preferencesChanged do so after the field is
  * assigned.
  */
 public class ClientPreferences implements Preferences {
@@ -73,7 +73,7 @@ public class ClientPreferences implements Preferences {
 
 	void storeEffectsVolume(int volume) {
 		this.soundEffectVolume = volume * 1075435147;
-		Timer.preferencesChanged(-1409561902);
+		PreferencesSaver.preferencesChanged(-1409561902);
 	}
 
 	boolean isEnabled() {
@@ -132,18 +132,18 @@ public class ClientPreferences implements Preferences {
 		}
 
 		holder.settings.put(key, value);
-		Timer.preferencesChanged(-993401014);
+		PreferencesSaver.preferencesChanged(-993401014);
 	}
 
 	void setHideUsername(boolean hideUsername) {
 		this.hideUsername = hideUsername;
-		Timer.preferencesChanged(-717049132);
+		PreferencesSaver.preferencesChanged(-717049132);
 	}
 
 	void storeHideUsername(boolean hideUsername, int check) {
 		try {
 			this.hideUsername = hideUsername;
-			Timer.preferencesChanged(-1873651993);
+			PreferencesSaver.preferencesChanged(-1873651993);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "cg.aq(" + ')');
 		}
@@ -152,7 +152,7 @@ public class ClientPreferences implements Preferences {
 	void storeUsername(String username, byte check) {
 		try {
 			this.rememberedUsername = username;
-			Timer.preferencesChanged(-719881938);
+			PreferencesSaver.preferencesChanged(-719881938);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "cg.al(" + ')');
 		}
@@ -170,7 +170,7 @@ public class ClientPreferences implements Preferences {
 			Engine.soundEngine.channels[0].applyVolume(ActorUpdater.preferences.getSampleVolume((byte) -4));
 		}
 
-		Timer.preferencesChanged(-1317049452);
+		PreferencesSaver.preferencesChanged(-1317049452);
 	}
 
 	/**
@@ -213,12 +213,12 @@ public class ClientPreferences implements Preferences {
 		}
 
 		this.settings.put(key, value);
-		Timer.preferencesChanged(-1542528640);
+		PreferencesSaver.preferencesChanged(-1542528640);
 	}
 
 	void setSoundEnabled(boolean soundEnabled) {
 		this.soundEnabled = soundEnabled;
-		Timer.preferencesChanged(-2081679922);
+		PreferencesSaver.preferencesChanged(-2081679922);
 	}
 
 	public static boolean isEnabledStatic(ClientPreferences holder, int check) {
@@ -244,7 +244,7 @@ public class ClientPreferences implements Preferences {
 	void setAmbientVolume(int volume, int check) {
 		try {
 			this.ambientVolume = volume * 1502462855;
-			Timer.preferencesChanged(-959760982);
+			PreferencesSaver.preferencesChanged(-959760982);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "cg.ar(" + ')');
 		}
@@ -268,7 +268,7 @@ public class ClientPreferences implements Preferences {
 
 	void storeRememberedUsername(String username) {
 		this.rememberedUsername = username;
-		Timer.preferencesChanged(-1775895706);
+		PreferencesSaver.preferencesChanged(-1775895706);
 	}
 
 	boolean isHideUsername(byte check) {
@@ -393,7 +393,7 @@ public class ClientPreferences implements Preferences {
 			}
 
 			this.settings.put(key, value);
-			Timer.preferencesChanged(-1557707958);
+			PreferencesSaver.preferencesChanged(-1557707958);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "cg.bb(" + ')');
 		}
@@ -404,7 +404,7 @@ public class ClientPreferences implements Preferences {
 			holder.toggleMutedAlt();
 		} else {
 			holder.hideUsername = hideUsername;
-			Timer.preferencesChanged(-1436838715);
+			PreferencesSaver.preferencesChanged(-1436838715);
 		}
 	}
 
@@ -419,7 +419,7 @@ public class ClientPreferences implements Preferences {
 	void setReverbLevel(int level, byte check) {
 		try {
 			this.reverbLevel = level * -1583702955;
-			Timer.preferencesChanged(-793229334);
+			PreferencesSaver.preferencesChanged(-793229334);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "cg.be(" + ')');
 		}
@@ -442,13 +442,13 @@ public class ClientPreferences implements Preferences {
 		}
 
 		this.settings.put(key, value);
-		Timer.preferencesChanged(-2120195532);
+		PreferencesSaver.preferencesChanged(-2120195532);
 	}
 
 	void setVolumeScale(double scale) {
 		try {
 			this.volumeScale = scale;
-			Timer.preferencesChanged(-2079357330);
+			PreferencesSaver.preferencesChanged(-2079357330);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "cg.au(" + ')');
 		}
@@ -493,7 +493,7 @@ public class ClientPreferences implements Preferences {
 				Engine.soundEngine.channels[0].applyVolume(ActorUpdater.preferences.getSampleVolume((byte) -91));
 			}
 
-			Timer.preferencesChanged(-1146088101);
+			PreferencesSaver.preferencesChanged(-1146088101);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "cg.bg(" + ')');
 		}
@@ -610,7 +610,7 @@ public class ClientPreferences implements Preferences {
 
 	void storeMusicVolume(int volume) {
 		this.musicVolume = volume * 1348391133;
-		Timer.preferencesChanged(-1198794841);
+		PreferencesSaver.preferencesChanged(-1198794841);
 	}
 
 	static void saveSettingsToCache() {
@@ -654,7 +654,7 @@ public class ClientPreferences implements Preferences {
 	void storeSoundEnabled(boolean soundEnabled, int check) {
 		try {
 			this.soundEnabled = soundEnabled;
-			Timer.preferencesChanged(-1621629767);
+			PreferencesSaver.preferencesChanged(-1621629767);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "cg.bq(" + ')');
 		}
@@ -739,17 +739,17 @@ public class ClientPreferences implements Preferences {
 
 	void setMusicMuted(boolean musicMuted) {
 		this.musicMuted = musicMuted;
-		Timer.preferencesChanged(-1447983770);
+		PreferencesSaver.preferencesChanged(-1447983770);
 	}
 
 	void setMusicMutedRaw(boolean musicMuted) {
 		this.musicMuted = musicMuted;
-		Timer.preferencesChanged(-2068178976);
+		PreferencesSaver.preferencesChanged(-2068178976);
 	}
 
 	void setHideUsernameRaw(boolean hideUsername) {
 		this.hideUsername = hideUsername;
-		Timer.preferencesChanged(-1792770148);
+		PreferencesSaver.preferencesChanged(-1792770148);
 	}
 
 	public boolean isMusicMutedPublic() {
@@ -766,7 +766,7 @@ public class ClientPreferences implements Preferences {
 
 	void setHideUsernameFlag(boolean hideUsername) {
 		this.hideUsername = hideUsername;
-		Timer.preferencesChanged(-1295359015);
+		PreferencesSaver.preferencesChanged(-1295359015);
 	}
 
 	int getSettingOrZero(String name, int check) {
@@ -784,7 +784,7 @@ public class ClientPreferences implements Preferences {
 
 	void setEnabled(boolean enabled) {
 		this.enabled = enabled;
-		Timer.preferencesChanged(-1369030593);
+		PreferencesSaver.preferencesChanged(-1369030593);
 	}
 
 	public static void writeMusicVolume(ClientPreferences holder, int volume) {
@@ -793,7 +793,7 @@ public class ClientPreferences implements Preferences {
 		}
 
 		holder.musicVolume = volume * 1482913757;
-		Timer.preferencesChanged(-2052635651);
+		PreferencesSaver.preferencesChanged(-2052635651);
 	}
 
 	public int getMusicLevel() {
@@ -848,12 +848,12 @@ public class ClientPreferences implements Preferences {
 		}
 
 		holder.soundEffectVolume = -1166863698 * volume;
-		Timer.preferencesChanged(-801511329);
+		PreferencesSaver.preferencesChanged(-801511329);
 	}
 
 	void setMuted(boolean muted) {
 		this.muted = muted;
-		Timer.preferencesChanged(-1033601184);
+		PreferencesSaver.preferencesChanged(-1033601184);
 	}
 
 	public static void writeSetting(ClientPreferences holder, String name, int value) {
@@ -868,7 +868,7 @@ public class ClientPreferences implements Preferences {
 			}
 
 			holder.settings.put(key, value);
-			Timer.preferencesChanged(-1463383160);
+			PreferencesSaver.preferencesChanged(-1463383160);
 		}
 	}
 
@@ -878,7 +878,7 @@ public class ClientPreferences implements Preferences {
 
 	void setMutedFlag(boolean muted) {
 		this.muted = muted;
-		Timer.preferencesChanged(-1120507321);
+		PreferencesSaver.preferencesChanged(-1120507321);
 	}
 
 	int getAmbientVolumeRaw() {
@@ -917,7 +917,7 @@ public class ClientPreferences implements Preferences {
 		try {
 			this.areaVolume = 1402888859 * volume;
 			this.postAreaChanged(-1);
-			Timer.preferencesChanged(-1395343125);
+			PreferencesSaver.preferencesChanged(-1395343125);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "cg.ai(" + ')');
 		}
@@ -925,12 +925,12 @@ public class ClientPreferences implements Preferences {
 
 	void setVolumeScaleRaw(double scale) {
 		this.volumeScale = scale;
-		Timer.preferencesChanged(-1836593186);
+		PreferencesSaver.preferencesChanged(-1836593186);
 	}
 
 	void setAmbientVolumeRaw(int volume) {
 		this.ambientVolume = volume * 1502462855;
-		Timer.preferencesChanged(-1943709471);
+		PreferencesSaver.preferencesChanged(-1943709471);
 	}
 
 	boolean hasSettingChecked(String name, int check) {
@@ -944,7 +944,7 @@ public class ClientPreferences implements Preferences {
 
 	void setSoundEnabledRaw(boolean soundEnabled) {
 		this.soundEnabled = soundEnabled;
-		Timer.preferencesChanged(-2052071848);
+		PreferencesSaver.preferencesChanged(-2052071848);
 	}
 
 	int getMusicLevelRaw() {
@@ -1078,12 +1078,12 @@ public class ClientPreferences implements Preferences {
 
 	void storeEffectsVolumeAlt(int volume) {
 		this.soundEffectVolume = 1075435147 * volume;
-		Timer.preferencesChanged(-1691516492);
+		PreferencesSaver.preferencesChanged(-1691516492);
 	}
 
 	void setVolumeScaleAlt(double scale) {
 		this.volumeScale = scale;
-		Timer.preferencesChanged(-1178566538);
+		PreferencesSaver.preferencesChanged(-1178566538);
 	}
 
 	public int getAreaLevel() {
@@ -1092,7 +1092,7 @@ public class ClientPreferences implements Preferences {
 
 	void setAreaLevel(int volume) {
 		this.areaVolume = 1402888859 * volume;
-		Timer.preferencesChanged(-1250282953);
+		PreferencesSaver.preferencesChanged(-1250282953);
 	}
 
 	String getUsernameRaw() {
@@ -1105,7 +1105,7 @@ public class ClientPreferences implements Preferences {
 
 	void setUsernameRaw(String username) {
 		this.rememberedUsername = username;
-		Timer.preferencesChanged(-795394354);
+		PreferencesSaver.preferencesChanged(-795394354);
 	}
 
 	public int getSoundLevel(int check) {
@@ -1126,17 +1126,17 @@ public class ClientPreferences implements Preferences {
 
 	void setMutedRaw(boolean muted) {
 		this.muted = muted;
-		Timer.preferencesChanged(-1233463559);
+		PreferencesSaver.preferencesChanged(-1233463559);
 	}
 
 	void setAreaLevelRaw(int volume) {
 		this.areaVolume = 1402888859 * volume;
-		Timer.preferencesChanged(-973197840);
+		PreferencesSaver.preferencesChanged(-973197840);
 	}
 
 	void setReverbValue(int level) {
 		this.reverbLevel = level * 1684683578;
-		Timer.preferencesChanged(-2047706439);
+		PreferencesSaver.preferencesChanged(-2047706439);
 	}
 
 	int getPriorityLevel() {
@@ -1165,17 +1165,17 @@ public class ClientPreferences implements Preferences {
 	 */
 	void setPriorityValue(int value) {
 		this.priority = -1534893237 * value;
-		Timer.preferencesChanged(-1043469498);
+		PreferencesSaver.preferencesChanged(-1043469498);
 	}
 
 	void setPriorityRaw(int value) {
 		this.priority = -1534893237 * value;
-		Timer.preferencesChanged(-918608239);
+		PreferencesSaver.preferencesChanged(-918608239);
 	}
 
 	void setPriorityAlt(int value) {
 		this.priority = -790960220 * value;
-		Timer.preferencesChanged(-1550738200);
+		PreferencesSaver.preferencesChanged(-1550738200);
 	}
 
 	public static void writeMusicMuted(ClientPreferences holder, boolean musicMuted, int check) {
@@ -1184,7 +1184,7 @@ public class ClientPreferences implements Preferences {
 		} else {
 			try {
 				holder.musicMuted = musicMuted;
-				Timer.preferencesChanged(-980870266);
+				PreferencesSaver.preferencesChanged(-980870266);
 			} catch (RuntimeException e) {
 				throw NodeFactory.wrapError(e, "cg.af(" + ')');
 			}
@@ -1199,14 +1199,14 @@ public class ClientPreferences implements Preferences {
 		try {
 			this.soundEffectVolume = 1075435147 * volume;
 			this.postEffectsChanged(-1);
-			Timer.preferencesChanged(-809134395);
+			PreferencesSaver.preferencesChanged(-809134395);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "cg.an(" + ')');
 		}
 	}
 
 	/**
-	 * This setter does not call Timer.preferencesChanged, unlike storeMusicVolume and
+	 * This setter does not call PreferencesSaver.preferencesChanged, unlike storeMusicVolume and
 	 * setMusicVolumeNotify.
 	 */
 	public void setMusicVolume(int volume) {
@@ -1217,7 +1217,7 @@ public class ClientPreferences implements Preferences {
 		try {
 			this.musicVolume = volume * 1348391133;
 			this.postMusicChanged(-1);
-			Timer.preferencesChanged(-2071558179);
+			PreferencesSaver.preferencesChanged(-2071558179);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "cg.ao(" + ')');
 		}
@@ -1231,7 +1231,7 @@ public class ClientPreferences implements Preferences {
 	void storeEnabled(boolean enabled, int check) {
 		try {
 			this.enabled = enabled;
-			Timer.preferencesChanged(-937853959);
+			PreferencesSaver.preferencesChanged(-937853959);
 		} catch (RuntimeException e) {
 			// The error label identifies this method in wrapped failures.
 			throw NodeFactory.wrapError(e, "cg.aa(" + ')');
@@ -1262,7 +1262,7 @@ public class ClientPreferences implements Preferences {
 
 	void setHideUsernameAlt(boolean hideUsername) {
 		this.hideUsername = hideUsername;
-		Timer.preferencesChanged(-1508152289);
+		PreferencesSaver.preferencesChanged(-1508152289);
 	}
 
 	/**
@@ -1280,7 +1280,7 @@ public class ClientPreferences implements Preferences {
 			Engine.soundEngine.channels[0].applyVolume(ActorUpdater.preferences.getSampleVolume((byte) -107));
 		}
 
-		Timer.preferencesChanged(-1360423400);
+		PreferencesSaver.preferencesChanged(-1360423400);
 	}
 
 	ClientPreferences() {
@@ -1336,7 +1336,7 @@ public class ClientPreferences implements Preferences {
 	void setPriorityLevel(int value, int check) {
 		try {
 			this.priority = -1534893237 * value;
-			Timer.preferencesChanged(-1427687891);
+			PreferencesSaver.preferencesChanged(-1427687891);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "cg.bj(" + ')');
 		}
@@ -1383,17 +1383,17 @@ public class ClientPreferences implements Preferences {
 
 	void setAmbientVolumeAlt(int volume) {
 		this.ambientVolume = volume * 1502462855;
-		Timer.preferencesChanged(-1185737470);
+		PreferencesSaver.preferencesChanged(-1185737470);
 	}
 
 	void setSoundEnabledAlt(boolean soundEnabled) {
 		this.soundEnabled = soundEnabled;
-		Timer.preferencesChanged(-1632809830);
+		PreferencesSaver.preferencesChanged(-1632809830);
 	}
 
 	void setSoundEnabledCopy(boolean soundEnabled) {
 		this.soundEnabled = soundEnabled;
-		Timer.preferencesChanged(-1203969722);
+		PreferencesSaver.preferencesChanged(-1203969722);
 	}
 
 	/**
@@ -1543,7 +1543,7 @@ public class ClientPreferences implements Preferences {
 
 		try {
 			holder.muted = muted;
-			Timer.preferencesChanged(-1708733064);
+			PreferencesSaver.preferencesChanged(-1708733064);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "cg.av(" + ')');
 		}
@@ -1573,7 +1573,7 @@ public class ClientPreferences implements Preferences {
 	void storeMutedFlag(boolean muted, int check) {
 		try {
 			this.muted = muted;
-			Timer.preferencesChanged(-1873651993);
+			PreferencesSaver.preferencesChanged(-1873651993);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "cg.aq(" + ')');
 		}
@@ -1638,7 +1638,7 @@ public class ClientPreferences implements Preferences {
 		}
 
 		holder.soundEffectVolume = 1075435147 * volume;
-		Timer.preferencesChanged(-1049747456);
+		PreferencesSaver.preferencesChanged(-1049747456);
 	}
 
 	public ByteBuffer toBufferDefault() {
@@ -1656,7 +1656,7 @@ public class ClientPreferences implements Preferences {
 	void setMusicMutedFlag(boolean musicMuted, byte check) {
 		try {
 			this.musicMuted = musicMuted;
-			Timer.preferencesChanged(-1708733064);
+			PreferencesSaver.preferencesChanged(-1708733064);
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, "cg.av(" + ')');
 		}

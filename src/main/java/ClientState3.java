@@ -30,7 +30,7 @@ public class ClientState3 {
 
 		volumeKeyHolder.volumeScale = newValue;
 		// Runs after each new scale is stored.
-		Timer.update(-1502286237);
+		PreferencesSaver.update(-1502286237);
 	}
 
 	ClientState3() throws Throwable {

@@ -319,7 +319,7 @@ public class IterableNodeDeque implements Iterable, Collection {
       }
 
       holder.musicMuted = musicMuted;
-      Timer.update(-841011622);
+      PreferencesSaver.update(-841011622);
    }
 
    public Iterator openIterator() {

@@ -115,7 +115,7 @@ public class KeyComparator extends BaseComparator {
          holder.getAreaLevel();
       }
       holder.areaVolume=1402888859*key;
-      Timer.tick(-1454841970);
+      PreferencesSaver.tick(-1454841970);
    }
 
    /**

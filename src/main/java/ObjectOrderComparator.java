@@ -99,10 +99,10 @@ public class ObjectOrderComparator extends BaseComparator {
 		if (holder == null) {
 			holder.getSoundEffectVolume();
 		}
-		// The new volume is stored before Timer.refresh runs, so the refresh sees the updated
+		// The new volume is stored before PreferencesSaver.refresh runs, so the refresh sees the updated
 		// value.
 		holder.volumeScale = volume;
-		Timer.refresh(-1291086989);
+		PreferencesSaver.refresh(-1291086989);
 	}
 
 	public int compareTiles(Object o, Object o1) {

@@ -82,7 +82,7 @@ public class RegionArchive {
          keys.setPriorityLevel(value, value);
       } else {
          keys.reverbLevel = value * -1252065132;
-         Timer.refresh(-1870189749);
+         PreferencesSaver.refresh(-1870189749);
       }
 
 

@@ -61,7 +61,7 @@ public class RegionUtil {
 
 		holder.enabled = enabled;
 		// The timer is updated only after the flag is stored, so it sees the new value.
-		Timer.update(-904184605);
+		PreferencesSaver.update(-904184605);
 	}
 
 	public static int rotateCornerAlt(int x, int y, int rotation) {

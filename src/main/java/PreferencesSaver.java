@@ -2,7 +2,7 @@
  * Runs after a preference of ActorUpdater.preferences changes: the preferences are written to the
  * preferences file at once. The entry points are the same step under the names the setters use.
  */
-public class Timer {
+public class PreferencesSaver {
 
 	static void preferencesChanged(int guard) {
 		ClientPreferences.saveSettingsFile();
@@ -20,7 +20,7 @@ public class Timer {
 		preferencesChanged(guard);
 	}
 
-	Timer() throws Throwable {
+	PreferencesSaver() throws Throwable {
 		throw new Error();
 	}
 }
