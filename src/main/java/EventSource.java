@@ -981,7 +981,7 @@ public class EventSource {
 
    static void sendTile(int category, int x, int z, int typeId, int duration, byte unused) {
       try {
-         ArchiveSource.queueTileEvent(GameEngine.activeDm, category, x, z, typeId, duration, (byte) 44);
+         GroundItemRevealer.queueTileEvent(GameEngine.activeDm, category, x, z, typeId, duration, (byte) 44);
       } catch (RuntimeException error) {
          throw NodeFactory.wrapError(error, "br.kj(" + ')');
       }

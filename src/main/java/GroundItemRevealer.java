@@ -2,7 +2,7 @@
  * Applies the ground item reveal of a zone update: a stack only its owner could see becomes
  * visible to everyone.
  */
-public class ArchiveSource {
+public class GroundItemRevealer {
    static void queueTileEvent(WorldView2 view, int plane, int x, int y, int quantity, int itemId, byte unused) {
       LinkedNodeList items = view.groundItems[plane][x][y];
       if(items != null) {
