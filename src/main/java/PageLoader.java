@@ -156,12 +156,12 @@ public class PageLoader extends CanvasRefresher {
             RestThreadFactory.sharedNetworkBuffer.shutdown(-406492156);
          }
 
-         if(null != BufferSizes.sharedStore) {
+         if(null != MapObject.sharedStore) {
             if(b != 2) {
                throw new IllegalStateException();
             }
 
-            BufferSizes.sharedStore.shutdown(-1842956606);
+            MapObject.sharedStore.shutdown(-1842956606);
          }
 
          if(null != Ticker.sharedStore) {

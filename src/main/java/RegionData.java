@@ -19,7 +19,7 @@ public abstract class RegionData {
     int sizeX;
     int fileKey = -493389469;
     byte[][][] rotations;
-    BufferSizes[][][][] objects;
+    MapObject[][][][] objects;
     boolean loaded = false;
     boolean ready = false;
     int flags;
@@ -57,7 +57,7 @@ public abstract class RegionData {
             this.overlayIds = (short[][][]) null;
             this.shapes = (byte[][][]) null;
             this.rotations = (byte[][][]) null;
-            this.objects = (BufferSizes[][][][]) null;
+            this.objects = (MapObject[][][][]) null;
             loaded = false;
             ready = false;
         } catch (RuntimeException e) {
@@ -375,7 +375,7 @@ public abstract class RegionData {
                     if (count == 0) {
                         if (guard != 67093970) throw new IllegalStateException();
                     } else {
-                        BufferSizes[] entries = this.objects[layer][x][y] = new BufferSizes[count];
+                        MapObject[] entries = this.objects[layer][x][y] = new MapObject[count];
                         for (int entry = 0; entry < count; entry++) {
                             // Each object entry is an id followed by one packed byte, in that
                             // order.
@@ -383,7 +383,7 @@ public abstract class RegionData {
                             int packed = buffer.readUnsignedByte(-503295823);
                             // The packed byte is split the same way as overlay shapes. For
                             // example, 75 gives 18 and 3.
-                            entries[entry] = new BufferSizes(id, packed >> 2, packed & 3);
+                            entries[entry] = new MapObject(id, packed >> 2, packed & 3);
                         }
                     }
                 }
@@ -448,7 +448,7 @@ public abstract class RegionData {
         region.overlayIds = (short[][][]) null;
         region.shapes = (byte[][][]) null;
         region.rotations = (byte[][][]) null;
-        region.objects = (BufferSizes[][][][]) null;
+        region.objects = (MapObject[][][][]) null;
         region.loaded = false;
         region.ready = false;
     }
@@ -489,7 +489,7 @@ public abstract class RegionData {
         this.overlayIds = (short[][][]) null;
         this.shapes = (byte[][][]) null;
         this.rotations = (byte[][][]) null;
-        this.objects = (BufferSizes[][][][]) null;
+        this.objects = (MapObject[][][][]) null;
         loaded = false;
         ready = false;
     }
@@ -560,11 +560,11 @@ public abstract class RegionData {
             for (int layer = 0; layer < layerCount; layer++) {
                 int count = buffer.readUnsignedByte(-119322067);
                 if (count != 0) {
-                    BufferSizes[] entries = this.objects[layer][x][y] = new BufferSizes[count];
+                    MapObject[] entries = this.objects[layer][x][y] = new MapObject[count];
                     for (int entry = 0; entry < count; entry++) {
                         int id = buffer.readSmartOrMinusOne((byte) -3);
                         int packed = buffer.readUnsignedByte(832514892);
-                        entries[entry] = new BufferSizes(id, packed >> 2, packed & 3);
+                        entries[entry] = new MapObject(id, packed >> 2, packed & 3);
                     }
                 }
             }
@@ -595,11 +595,11 @@ public abstract class RegionData {
             for (int layer = 0; layer < layerCount; layer++) {
                 int count = buffer.readUnsignedByte(821243078);
                 if (count != 0) {
-                    BufferSizes[] entries = this.objects[layer][x][y] = new BufferSizes[count];
+                    MapObject[] entries = this.objects[layer][x][y] = new MapObject[count];
                     for (int entry = 0; entry < count; entry++) {
                         int id = buffer.readSmartOrMinusOne((byte) 2);
                         int packed = buffer.readUnsignedByte(-482919970);
-                        entries[entry] = new BufferSizes(id, packed >> 2, packed & 3);
+                        entries[entry] = new MapObject(id, packed >> 2, packed & 3);
                     }
                 }
             }
@@ -716,11 +716,11 @@ public abstract class RegionData {
             for (int layer = 0; layer < layerCount; layer++) {
                 int count = buffer.readUnsignedByte(499427873);
                 if (count != 0) {
-                    BufferSizes[] entries = region.objects[layer][x][y] = new BufferSizes[count];
+                    MapObject[] entries = region.objects[layer][x][y] = new MapObject[count];
                     for (int entry = 0; entry < count; entry++) {
                         int id = buffer.readSmartOrMinusOne((byte) 39);
                         int packed = buffer.readUnsignedByte(1262142879);
-                        entries[entry] = new BufferSizes(id, packed >> 2, packed & 3);
+                        entries[entry] = new MapObject(id, packed >> 2, packed & 3);
                     }
                 }
             }

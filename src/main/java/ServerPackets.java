@@ -104,7 +104,7 @@ final class ServerPackets {
 		for (int plane = 0; plane < chunk.objects.length; ++plane) {
 			for (int x = 0; x < 64; ++x) {
 				for (int y = 0; y < 64; ++y) {
-					BufferSizes[] objects = chunk.objects[plane][x][y];
+					MapObject[] objects = chunk.objects[plane][x][y];
 					for (int i = 0; objects != null && i < objects.length; ++i) {
 						AreaSoundEffect.place(view, plane, offsetX + x, offsetY + y, objects[i].rotation, objects[i].id);
 					}

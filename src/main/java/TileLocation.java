@@ -25,7 +25,7 @@ public class TileLocation extends RegionData {
 			overlayIds = new short[mapPlane * -996334357][64][64];
 			shapes = new byte[-996334357 * mapPlane][64][64];
 			rotations = new byte[mapPlane * -996334357][64][64];
-			objects = new BufferSizes[-996334357 * mapPlane][64][64][];
+			objects = new MapObject[-996334357 * mapPlane][64][64][];
 			// The version byte comes first; if it differs from the loaded cache version the whole
 			// record is rejected before any tile data is read.
 			int version = buffer.readUnsignedByte(1590324886);
@@ -180,7 +180,7 @@ public class TileLocation extends RegionData {
 		overlayIds = new short[mapPlane * -996334357][64][64];
 		shapes = new byte[-996334357 * mapPlane][64][64];
 		rotations = new byte[mapPlane * -996334357][64][64];
-		objects = new BufferSizes[-996334357 * mapPlane][64][64][];
+		objects = new MapObject[-996334357 * mapPlane][64][64][];
 		int version = buffer.readUnsignedByte(-1058390648);
 		if (-399617977 * CacheInitializer.holder.version_ != version)
 			throw new IllegalStateException("");

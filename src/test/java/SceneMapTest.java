@@ -78,7 +78,7 @@ class SceneMapTest {
 		assertEquals(21, region.overlayIds[0][16][24]);
 		assertEquals(5, region.shapes[0][16][24]);
 		assertEquals(3, region.rotations[0][16][24]);
-		BufferSizes placed = region.objects[0][16][24][0];
+		MapObject placed = region.objects[0][16][24][0];
 		assertEquals(1234, placed.id);
 		assertEquals(10, placed.shape);
 		assertEquals(1, placed.rotation);

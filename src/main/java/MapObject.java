@@ -3,7 +3,7 @@
  * of the packed byte) and its rotation (0 to 3). Also holds the archive store that
  * PageLoader.clearCaches shuts down.
  */
-public class BufferSizes {
+public class MapObject {
 
 	static DiskArchive sharedStore;
 
@@ -11,7 +11,7 @@ public class BufferSizes {
 	final int shape;
 	final int rotation;
 
-	BufferSizes(int id, int shape, int rotation) {
+	MapObject(int id, int shape, int rotation) {
 		this.id = id;
 		this.shape = shape;
 		this.rotation = rotation;
