@@ -27,7 +27,7 @@ public final class ArchiveIds {
 	public static final int TEXTURES = 10;
 	/** Sound effects, group = effect id: Archives.soundStore. */
 	public static final int SOUND_EFFECTS = 11;
-	/** Music tracks, group = track id, file 0: ByteArrays.configCache (SoundEngine), Playlist.archive. */
+	/** Music tracks, group = track id, file 0: TradeOffer.configCache (SoundEngine), Playlist.archive. */
 	public static final int MUSIC = 12;
 	/**
 	 * Map chunks, group = region (regionX << 8 | regionY): file 0 the chunk's header

@@ -206,7 +206,7 @@ final class ClientLoader {
 			AnimationArchives.skeletalAnimations = archives[ArchiveIds.SKELETAL];
 			GraphicsEngine.textureContext.textureLoader.store = archives[ArchiveIds.TEXTURES];
 			Archives.soundStore = archives[ArchiveIds.SOUND_EFFECTS];
-			ByteArrays.configCache = archives[ArchiveIds.MUSIC];
+			TradeOffer.configCache = archives[ArchiveIds.MUSIC];
 			Mode2.cacheHolder = null;
 			installed = true;
 			percent = 85;

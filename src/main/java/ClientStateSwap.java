@@ -25,7 +25,7 @@ class ClientStateSwap {
           RestClientOwner.primarySceneIdsA,
           WorldViewManager.primarySceneIdsB,
           BaseComparator.primaryTileFlagsA,
-          ByteArrays.primaryTileFlagsB);
+          TradeOffer.primaryTileFlagsB);
     }
     // The secondary snapshot is always marked valid, which is what the assertion in apply expects.
     return new ClientStateSwap(
@@ -50,7 +50,7 @@ class ClientStateSwap {
       RestClientOwner.primarySceneIdsA = this.sceneIdsA;
       WorldViewManager.primarySceneIdsB = this.sceneIdsB;
       BaseComparator.primaryTileFlagsA = this.tileFlagsA;
-      ByteArrays.primaryTileFlagsB = this.tileFlagsB;
+      TradeOffer.primaryTileFlagsB = this.tileFlagsB;
     } else {
       // Restoring secondary state requires valid to be true whenever assertions are enabled.
       if (!assertionsOff && !this.valid) {

@@ -8,7 +8,7 @@ public class ObjectRecord
 
 	public final long id;
 	
-	public final ByteArrays config;
+	public final TradeOffer config;
 	
 	String name;
 	
@@ -39,9 +39,9 @@ public class ObjectRecord
 		final int total = buffer.readInt((short) 256);
 		final int available = buffer.readInt((short) 256);
 		
-		this.config = new ByteArrays();
-		ByteArrays.setStateCodeOf(this.config, 2, 412940218);
-		ByteArrays.setSellFlagOf(this.config, status, -1808823396);
+		this.config = new TradeOffer();
+		TradeOffer.setStateCodeOf(this.config, 2, 412940218);
+		TradeOffer.setSellFlagOf(this.config, status, -1808823396);
 		// The first int becomes config.price and the second becomes totalQuantity. Sold and spent
 		// start at zero, and recordCount becomes itemId.
 		this.config.price = total * -1431938631;

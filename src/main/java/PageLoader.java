@@ -239,12 +239,12 @@ public class PageLoader extends CanvasRefresher {
             PacketWriter2.sharedStore.shutdown(1503094960);
          }
 
-         if(null != ByteArrays.configCache) {
+         if(null != TradeOffer.configCache) {
             if(b != 2) {
                throw new IllegalStateException();
             }
 
-            ByteArrays.configCache.shutdown(-695449085);
+            TradeOffer.configCache.shutdown(-695449085);
          }
 
          // No check on b here: this loader is shut down whenever it is present.

@@ -6,7 +6,7 @@ public class SceneGroup {
 	int flags;
 	LockedSlot owner;
 
-	public static int getPriority(ByteArrays channel) {
+	public static int getPriority(TradeOffer channel) {
 		if (channel == null) {
 			channel.hashCode();
 		}

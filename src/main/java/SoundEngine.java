@@ -90,7 +90,7 @@ public class SoundEngine implements Runnable {
                     // A single-entry list is handed to the player; musicChanged is set only after
                     // the play call returns.
                     ArrayList tracks = new ArrayList();
-                    tracks.add(new SongEntry(ByteArrays.configCache, loop, 0,
+                    tracks.add(new SongEntry(TradeOffer.configCache, loop, 0,
                             ClientPreferences.readMusicVolume(ActorUpdater.preferences, -1935716613), false));
                     MusicPlayer.playSongs(tracks, 0, 0, 0, 0, true, -1753726824);
                     client.musicChanged = true;

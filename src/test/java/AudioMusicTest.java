@@ -85,19 +85,19 @@ class AudioMusicTest {
 	@Test
 	void requestedSongPlaysInMusicMixer() throws Exception {
 		ClientPreferences savedPreferences = ActorUpdater.preferences;
-		DiskArchive savedArchive = ByteArrays.configCache;
+		DiskArchive savedArchive = TradeOffer.configCache;
 		try {
 			EntityHost.freshRegistry();
 			ActorUpdater.preferences = new ClientPreferences();
-			ByteArrays.configCache = new DiskArchive(null, null, new ResourceLoader3(), 6, false, false, false, false);
-			AudioTestStore.fill(ByteArrays.configCache, new int[] {0}, a4());
+			TradeOffer.configCache = new DiskArchive(null, null, new ResourceLoader3(), 6, false, false, false, false);
+			AudioTestStore.fill(TradeOffer.configCache, new int[] {0}, a4());
 			client.musicChanged = false;
 			SoundEngine.queueInteraction(0, 0, (byte) 0);
 			assertTrue(client.musicChanged);
 			service();
 		} finally {
 			ActorUpdater.preferences = savedPreferences;
-			ByteArrays.configCache = savedArchive;
+			TradeOffer.configCache = savedArchive;
 			EntityHost.restore();
 		}
 		MidiPlayer player = SongEntry.current.player;

@@ -4,7 +4,7 @@
  * price is read as price * 173530249, priority (the offer's total quantity) as priority * -1735180909 and itemId as
  * itemId * -1703342093.
  */
-public class ByteArrays {
+public class TradeOffer {
 	byte flags;
 	int itemId;
 	int price;
@@ -12,20 +12,20 @@ public class ByteArrays {
 	int quantitySold;
 	int spent;
 
-	ByteArrays() {
+	TradeOffer() {
 	}
 
 	/**
 	 * Sets the low three bits of flags to the state code and keeps the sell bit.
 	 */
-	static void setStateCodeOf(ByteArrays offer, int state, int guard) {
+	static void setStateCodeOf(TradeOffer offer, int state, int guard) {
 		offer.flags = (byte) (offer.flags & ~7 | state & 7);
 	}
 
 	/**
 	 * Sets bit 3 of flags when sell is 1 and clears it otherwise.
 	 */
-	static void setSellFlagOf(ByteArrays offer, int sell, int guard) {
+	static void setSellFlagOf(TradeOffer offer, int sell, int guard) {
 		offer.flags = (byte) (sell == 1 ? offer.flags | 8 : offer.flags & ~8);
 	}
 
