@@ -193,7 +193,7 @@ public class WorldMapRegion2 implements WorldMapData {
 			// The decoded type selects which layer implementation is created
 			switch (2121519693 * layerDef.layerType) {
 				case 0:
-					layer = new ChatLog();
+					layer = new RegionMapSection();
 					break;
 				case 1:
 					layer = new WorldMapLabelLayer();
@@ -994,7 +994,7 @@ public class WorldMapRegion2 implements WorldMapData {
 
 		switch (2121519693 * layerDef.layerType) {
 			case 0:
-				layer = new ChatLog();
+				layer = new RegionMapSection();
 				break;
 			case 1:
 				layer = new WorldMapLabelLayer();

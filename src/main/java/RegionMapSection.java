@@ -2,7 +2,7 @@
  * A world-map section of one whole region (64 x 64 tiles), layer type 0. Layout: plane, plane
  * count, source region x and y, map region x and y.
  */
-public class ChatLog extends MapSection {
+public class RegionMapSection extends MapSection {
 
 	public void loadState(ByteBuffer in, byte b) {
 		this.readPlanes(in);
