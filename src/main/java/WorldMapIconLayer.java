@@ -12,22 +12,22 @@ public class WorldMapIconLayer extends MapSection {
 	/**
 	 * As a world-map section: one chunk (8 x 8 tiles). Layout: plane, plane count, then for the
 	 * source chunk and the map chunk each: region x, chunk x, region y, chunk y (see
-	 * WorldMapOverlayLayer.readChunk).
+	 * ChunkRectMapSection.readChunk).
 	 */
 	public void loadState(ByteBuffer in, byte b) {
 		this.readPlanes(in);
-		int srcX = WorldMapOverlayLayer.readChunk(in);
-		int srcY = WorldMapOverlayLayer.readChunk(in);
-		int dstX = WorldMapOverlayLayer.readChunk(in);
-		int dstY = WorldMapOverlayLayer.readChunk(in);
+		int srcX = ChunkRectMapSection.readChunk(in);
+		int srcY = ChunkRectMapSection.readChunk(in);
+		int dstX = ChunkRectMapSection.readChunk(in);
+		int dstY = ChunkRectMapSection.readChunk(in);
 		this.place(srcX, srcY, srcX + 7, srcY + 7, dstX, dstY);
 	}
 
 	public void writeState(ByteBuffer out) {
 		this.writePlanes(out);
-		WorldMapOverlayLayer.writeChunk(out, this.srcMinX);
-		WorldMapOverlayLayer.writeChunk(out, this.srcMinY);
-		WorldMapOverlayLayer.writeChunk(out, this.dstMinX);
-		WorldMapOverlayLayer.writeChunk(out, this.dstMinY);
+		ChunkRectMapSection.writeChunk(out, this.srcMinX);
+		ChunkRectMapSection.writeChunk(out, this.srcMinY);
+		ChunkRectMapSection.writeChunk(out, this.dstMinX);
+		ChunkRectMapSection.writeChunk(out, this.dstMinY);
 	}
 }

@@ -202,7 +202,7 @@ public class WorldMapRegion2 implements WorldMapData {
 					layer = new WorldMapIconLayer();
 					break;
 				case 3:
-					layer = new WorldMapOverlayLayer();
+					layer = new ChunkRectMapSection();
 					break;
 				// Any layerType outside 0 to 3 throws with an empty message, which is then wrapped
 				// by wrapError.
@@ -1003,7 +1003,7 @@ public class WorldMapRegion2 implements WorldMapData {
 				layer = new WorldMapIconLayer();
 				break;
 			case 3:
-				layer = new WorldMapOverlayLayer();
+				layer = new ChunkRectMapSection();
 				break;
 			default:
 				throw new IllegalStateException("");

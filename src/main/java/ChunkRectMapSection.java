@@ -3,7 +3,7 @@
  * count, then for the source min corner, the source max corner and the map min corner each: region
  * x, chunk x, region y, chunk y.
  */
-public class WorldMapOverlayLayer extends MapSection {
+public class ChunkRectMapSection extends MapSection {
 
 	static int readChunk(ByteBuffer in) {
 		int region = in.readUnsignedShort(0);
