@@ -676,7 +676,7 @@ public class PageChecker
 	
 							if (nested_sub_icon != null)
 								Sprite.draw(nested_sub_icon, second_divider_w + x - text_width_w, y);
-							WorldMapLabelLayer.drawText(lri, lri1, x + secondary_text_w, midline, icon_format.weight * 625769541 | 0xFF000000, 0);
+							RegionRectMapSection.drawText(lri, lri1, x + secondary_text_w, midline, icon_format.weight * 625769541 | 0xFF000000, 0);
 							if (null != icon_format_alt) {
 	
 								if (icon_second != null)
@@ -694,7 +694,7 @@ public class PageChecker
 								if (nested_second_sub_icon != null)
 									Sprite.draw(nested_second_sub_icon, x + second_total_w - second_text_width, y);
 	
-								WorldMapLabelLayer.drawText(lri2, alt_text, x + second_divider_w2, second_text_y, icon_format_alt.weight * 625769541 | 0xFF000000, 0);
+								RegionRectMapSection.drawText(lri2, alt_text, x + second_divider_w2, second_text_y, icon_format_alt.weight * 625769541 | 0xFF000000, 0);
 							}
 						} else {
 							if (null != divider)

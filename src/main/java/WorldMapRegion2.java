@@ -196,7 +196,7 @@ public class WorldMapRegion2 implements WorldMapData {
 					layer = new RegionMapSection();
 					break;
 				case 1:
-					layer = new WorldMapLabelLayer();
+					layer = new RegionRectMapSection();
 					break;
 				case 2:
 					layer = new WorldMapIconLayer();
@@ -997,7 +997,7 @@ public class WorldMapRegion2 implements WorldMapData {
 				layer = new RegionMapSection();
 				break;
 			case 1:
-				layer = new WorldMapLabelLayer();
+				layer = new RegionRectMapSection();
 				break;
 			case 2:
 				layer = new WorldMapIconLayer();

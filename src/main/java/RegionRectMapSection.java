@@ -2,7 +2,7 @@
  * A world-map section of a rectangle of whole regions, layer type 1. Layout: plane, plane count,
  * source region min x, min y, max x and max y, map region min x and min y.
  */
-public class WorldMapLabelLayer extends MapSection {
+public class RegionRectMapSection extends MapSection {
 
 	public void loadState(ByteBuffer in, byte b) {
 		this.readPlanes(in);
