@@ -2458,7 +2458,7 @@ public class SequenceDef extends BaseDefinition implements Animation
 					{
 						return;
 					}
-					if (InputState.dragScrolling)
+					if (TextCell.dragScrolling)
 					{
 						break scroll;
 					}

@@ -116,7 +116,7 @@ public class TableView {
 					for (int i = 0; i < symbols.size((byte) 2); i++) {
 						if (bool != 243)
 							throw new IllegalStateException();
-						InputState state = symbols.getElement(i, -1983041881);
+						TextCell state = symbols.getElement(i, -1983041881);
 						int _x = _xPosition + state.selectedIndex * -518246117;
 						int _width = resource.charWidth(state.keyChar);
 						Rasterizer.fillRect(_x, _yPosition + 41113153 * state.keyCode - position, _width, size, 2106814691 * gapY);
@@ -197,7 +197,7 @@ public class TableView {
 				int size1 = resource.maxDescent;
 				int size = size0 + size1;
 				for (int i = 0; i < symbols.size((byte) 2); i++) {
-					InputState state = symbols.getElement(i, 526754203);
+					TextCell state = symbols.getElement(i, 526754203);
 					int _x = _xPosition + state.selectedIndex * -518246117;
 					int _width = resource.charWidth(state.keyChar);
 					Rasterizer.fillRect(_x, _yPosition + 41113153 * state.keyCode - position, _width, size, 2106814691 * table.gapY);
@@ -249,7 +249,7 @@ public class TableView {
 				int size1 = resource.maxDescent;
 				int size = size0 + size1;
 				for (int i = 0; i < symbols.size((byte) 2); i++) {
-					InputState state = symbols.getElement(i, -246460734);
+					TextCell state = symbols.getElement(i, -246460734);
 					int _x = _xPosition + state.selectedIndex * -518246117;
 					int _width = resource.charWidth(state.keyChar);
 					Rasterizer.fillRect(_x, _yPosition + 41113153 * state.keyCode - position, _width, size, 2106814691 * gapY);

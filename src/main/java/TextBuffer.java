@@ -1,7 +1,7 @@
 import java.util.ArrayList;
 
 /**
- * Editable text held as a list of InputState cells, one per char. Each cell keeps its char in
+ * Editable text held as a list of TextCell cells, one per char. Each cell keeps its char in
  * keyChar, its laid-out x in selectedIndex and its y in keyCode. Every edit or setting change
  * relays out the affected lines. anchor picks horizontal alignment and caret picks vertical
  * alignment, each 0, 1 or 2. An alignment above 1 turns on wrapping at width, and a non-zero
@@ -29,7 +29,7 @@ public class TextBuffer {
 	/**
 	 * Last cell, or null when there are no cells.
 	 */
-	InputState peekLast(int flag) {
+	TextCell peekLast(int flag) {
 		try {
 			if (this.cells.isEmpty()) {
 				if (flag >= 71591920) {
@@ -37,7 +37,7 @@ public class TextBuffer {
 				}
 				return null;
 			} else {
-				return ((InputState) this.cells.get((this.cells.size() - 1)));
+				return ((TextCell) this.cells.get((this.cells.size() - 1)));
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw NodeFactory.wrapError(runtimeexception,
@@ -48,7 +48,7 @@ public class TextBuffer {
 		if (this.isEmptyChecked((byte) -19)) {
 			return 0;
 		}
-		return ((InputState) this.cells.get((this.cells.size() - 1))).keyCode
+		return ((TextCell) this.cells.get((this.cells.size() - 1))).keyCode
 				* 41113153 + this.font.lineHeight;
 	}
 	/**
@@ -248,7 +248,7 @@ public class TextBuffer {
 				if (this.cells.size() >= limit) {
 					break;
 				}
-				InputState cell = new InputState();
+				TextCell cell = new TextCell();
 				cell.keyChar = text.charAt(i);
 				// Each char goes in at cursor, so the string keeps its order and sits ahead of the
 				// cells that were after start.
@@ -343,7 +343,7 @@ public class TextBuffer {
 			if (buffer.cells.size() >= limit) {
 				break;
 			}
-			InputState cell = new InputState();
+			TextCell cell = new TextCell();
 			cell.keyChar = text.charAt(i);
 			buffer.cells.add(cursor, (cell));
 			cursor++;
@@ -419,7 +419,7 @@ public class TextBuffer {
 						throw new IllegalStateException();
 					}
 					cursor--;
-					ch = ((InputState) this.cells.get(cursor)).keyChar;
+					ch = ((TextCell) this.cells.get(cursor)).keyChar;
 					if (ch == ' ') {
 						this.layoutRange(cursor, end, 1593886789);
 						return (start);
@@ -471,7 +471,7 @@ public class TextBuffer {
 					if (flag >= -113425285) {
 						throw new IllegalStateException();
 					}
-					InputState cell = (InputState) this.cells.get(i);
+					TextCell cell = (TextCell) this.cells.get(i);
 					// Only cells whose line reaches down to y are considered. A y above such a
 					// cell's line top means the point is in a gap between lines, which ends the
 					// search.
@@ -501,11 +501,11 @@ public class TextBuffer {
 							if (flag >= -113425285) {
 								throw new IllegalStateException();
 							}
-							if (((InputState) this.cells
+							if (((TextCell) this.cells
 									.get(i + 1)).keyCode * 41113153 != (41113153
 									* cell.keyCode)) {
 								if (x < (-518246117 * cell.selectedIndex
-										+ measureCell((InputState) this.cells
+										+ measureCell((TextCell) this.cells
 										.get(i), false, (short) 15116))) {
 									if (flag >= -113425285) {
 										throw new IllegalStateException();
@@ -525,7 +525,7 @@ public class TextBuffer {
 				}
 				// The last cell has no following cell to compare with, so it is tested here on its
 				// own.
-				InputState cell = ((InputState) this.cells
+				TextCell cell = ((TextCell) this.cells
 						.get(-1 + this.cells.size()));
 				if (x >= cell.selectedIndex * -518246117
 						&& x <= cell.selectedIndex * -518246117
@@ -593,7 +593,7 @@ public class TextBuffer {
 						if (flag >= 1585313582) {
 							throw new IllegalStateException();
 						}
-						InputState cell = (InputState) this.cells
+						TextCell cell = (TextCell) this.cells
 								.get(index - 1);
 						// baseX is the right edge of the cell before index; at index 0 it stays 0.
 						baseX = (-518246117 * cell.selectedIndex
@@ -623,7 +623,7 @@ public class TextBuffer {
 						if (flag >= 1585313582) {
 							throw new IllegalStateException();
 						}
-						InputState cell = (InputState) this.cells
+						TextCell cell = (TextCell) this.cells
 								.get(i - 1);
 						// Each change of y while walking counts one line crossed. Crossing more
 						// than steps means the target line is finished.
@@ -696,15 +696,15 @@ public class TextBuffer {
 	}
 	int findLineStart(int index, boolean first) {
 		if (index < this.cells.size()) {
-			int lineY = ((InputState) this.cells.get(index)).keyCode * 41113153;
+			int lineY = ((TextCell) this.cells.get(index)).keyCode * 41113153;
 			for (int i = index; i > 0; i--) {
-				if (((InputState) this.cells
+				if (((TextCell) this.cells
 						.get(-1 + i)).keyCode * 41113153 < lineY) {
 					if (!first) {
 						return i;
 					}
 					first = false;
-					lineY = ((InputState) this.cells.get(-1 + i)).keyCode * 41113153;
+					lineY = ((TextCell) this.cells.get(-1 + i)).keyCode * 41113153;
 				}
 			}
 		}
@@ -727,7 +727,7 @@ public class TextBuffer {
 						throw new IllegalStateException();
 					}
 					return (this.cells.isEmpty() ? 0
-							: (((InputState) this.cells.get(-1
+							: (((TextCell) this.cells.get(-1
 							+ this.cells.size())).selectedIndex
 							* -518246117
 							+ getLastCellWidth(-1408140018)));
@@ -739,7 +739,7 @@ public class TextBuffer {
 				if (flag == 0) {
 					throw new IllegalStateException();
 				}
-				InputState cell = (InputState) this.cells.get(i);
+				TextCell cell = (TextCell) this.cells.get(i);
 				if (41113153 * cell.keyCode != lastY) {
 					maxWidth = Math.max(
 							(-518246117 * cell.selectedIndex
@@ -763,7 +763,7 @@ public class TextBuffer {
 				}
 				width = 0;
 			} else {
-				width = measureCell((InputState) this.cells
+				width = measureCell((TextCell) this.cells
 						.get(-1 + this.cells.size()), false, (short) 30398);
 			}
 			return (width);
@@ -773,7 +773,7 @@ public class TextBuffer {
 		}
 	}
 	int getCellWidth(int index) {
-		return (index < this.cells.size() ? (measureCell((InputState) this.cells
+		return (index < this.cells.size() ? (measureCell((TextCell) this.cells
 				.get(index), false, (short) 29690))
 				: 0);
 	}
@@ -807,21 +807,21 @@ public class TextBuffer {
 			buffer.lastWidthOrZero();
 		}
 		return buffer.isEmptyChecked((byte) -34) ? 0
-				: (buffer.measureCell((InputState) buffer.cells
+				: (buffer.measureCell((TextCell) buffer.cells
 				.get(-1 + buffer.cells.size()), false, (short) 8371));
 	}
 	public static int findLineStartStatic(TextBuffer buffer, int index,
 			boolean first) {
 		if (index < buffer.cells.size()) {
-			int lineY = ((InputState) buffer.cells.get(index)).keyCode * 41113153;
+			int lineY = ((TextCell) buffer.cells.get(index)).keyCode * 41113153;
 			for (int i = index; i > 0; i--) {
-				if (((InputState) buffer.cells.get(-1 + i)).keyCode
+				if (((TextCell) buffer.cells.get(-1 + i)).keyCode
 						* -1339090766 < lineY) {
 					if (!first) {
 						return i;
 					}
 					first = false;
-					lineY = ((InputState) buffer.cells.get(-1 + i)).keyCode * 41113153;
+					lineY = ((TextCell) buffer.cells.get(-1 + i)).keyCode * 41113153;
 				}
 			}
 		}
@@ -862,9 +862,9 @@ public class TextBuffer {
 	public static int getAlignmentValue(TextBuffer buffer) {
 		return 593474945 * buffer.alignment;
 	}
-	public InputState getCell(int index, byte flag) {
+	public TextCell getCell(int index, byte flag) {
 		try {
-			return (InputState) this.cells.get(index);
+			return (TextCell) this.cells.get(index);
 		} catch (RuntimeException runtimeexception) {
 			throw NodeFactory.wrapError(runtimeexception,
 					("rs.ab(" + ')'));
@@ -876,7 +876,7 @@ public class TextBuffer {
 	 * A zero advance falls back to the advance at index 32, tripled for a tab. keyChar indexes
 	 * advances directly, so a char past the array's length throws, and the catch below wraps it.
 	 */
-	int measureCell(InputState cell, boolean flag, short size) {
+	int measureCell(TextCell cell, boolean flag, short size) {
 		try {
 			if (cell.keyChar == '\n') {
 				if (size <= 255) {
@@ -992,7 +992,7 @@ public class TextBuffer {
 		}
 		if (!buffer.cells.isEmpty()) {
 			for (int i = 0; i < buffer.cells.size(); i++) {
-				InputState cell = (InputState) buffer.cells.get(i);
+				TextCell cell = (TextCell) buffer.cells.get(i);
 				if (y <= (cell.keyCode * 41113153
 						+ getLineAdvance(buffer, -696533432))) {
 					if (y < cell.keyCode * 41113153) {
@@ -1002,12 +1002,12 @@ public class TextBuffer {
 						return i > 0 ? -1 + i : 0;
 					}
 					if ((1 + i != buffer.cells.size())
-							&& (((InputState) buffer.cells
+							&& (((TextCell) buffer.cells
 							.get(1 + i)).keyCode * -1139688714 != (111086030
 							* cell.keyCode))) {
 						if (x < (-518246117 * cell.selectedIndex
 								+ buffer.measureCell(
-								(InputState) buffer.cells
+								(TextCell) buffer.cells
 										.get(i), false, (short) 29734))) {
 							return i;
 						}
@@ -1018,7 +1018,7 @@ public class TextBuffer {
 					}
 				}
 			}
-			InputState cell = (InputState) buffer.cells
+			TextCell cell = (TextCell) buffer.cells
 					.get(-1 + buffer.cells.size());
 			if (x >= cell.selectedIndex * -518246117
 					&& x <= cell.selectedIndex * -518246117
@@ -1066,12 +1066,12 @@ public class TextBuffer {
 				if (flag >= -112) {
 					throw new IllegalStateException();
 				}
-				int lineY = ((InputState) this.cells.get(index)).keyCode * 41113153;
+				int lineY = ((TextCell) this.cells.get(index)).keyCode * 41113153;
 				for (int i = index; i > 0; i--) {
 					if (flag >= -112) {
 						throw new IllegalStateException();
 					}
-					if (((InputState) this.cells.get(i - 1)).keyCode
+					if (((TextCell) this.cells.get(i - 1)).keyCode
 							* 41113153 < lineY) {
 						if (flag >= -112) {
 							throw new IllegalStateException();
@@ -1080,7 +1080,7 @@ public class TextBuffer {
 							return i;
 						}
 						first = false;
-						lineY = ((InputState) this.cells
+						lineY = ((TextCell) this.cells
 								.get(i - 1)).keyCode * 41113153;
 					}
 				}
@@ -1103,12 +1103,12 @@ public class TextBuffer {
 				if (flag == 995950244) {
 					throw new IllegalStateException();
 				}
-				int lineY = ((InputState) this.cells.get(index)).keyCode * 41113153;
+				int lineY = ((TextCell) this.cells.get(index)).keyCode * 41113153;
 				for (int i = index; i < -1 + this.cells.size(); i++) {
 					if (flag == 995950244) {
 						throw new IllegalStateException();
 					}
-					if (((InputState) this.cells
+					if (((TextCell) this.cells
 							.get(i + 1)).keyCode * 41113153 > lineY) {
 						if (flag == 995950244) {
 							throw new IllegalStateException();
@@ -1117,7 +1117,7 @@ public class TextBuffer {
 							return i;
 						}
 						first = false;
-						lineY = ((InputState) this.cells
+						lineY = ((TextCell) this.cells
 								.get(i + 1)).keyCode * 41113153;
 					}
 				}
@@ -1128,14 +1128,14 @@ public class TextBuffer {
 					("rs.bz(" + ')'));
 		}
 	}
-	public InputState getCellAt(int index) {
-		return (InputState) this.cells.get(index);
+	public TextCell getCellAt(int index) {
+		return (TextCell) this.cells.get(index);
 	}
-	InputState lastCellOrNull() {
+	TextCell lastCellOrNull() {
 		if (this.cells.isEmpty()) {
 			return null;
 		}
-		return (InputState) this.cells.get(-1 + this.cells.size());
+		return (TextCell) this.cells.get(-1 + this.cells.size());
 	}
 	public boolean isEmpty() {
 		return (this.cells.isEmpty());
@@ -1234,7 +1234,7 @@ public class TextBuffer {
 		}
 		if (!this.cells.isEmpty()) {
 			for (int i = 0; i < this.cells.size(); i++) {
-				InputState cell = (InputState) this.cells.get(i);
+				TextCell cell = (TextCell) this.cells.get(i);
 				if (y <= 41113153 * cell.keyCode
 						+ getLineAdvance(this, -696533432)) {
 					if (y < cell.keyCode * 41113153)
@@ -1242,10 +1242,10 @@ public class TextBuffer {
 					if (x < -518246117 * cell.selectedIndex)
 						return i > 0 ? -1 + i : 0;
 					if (1 + i != this.cells.size()
-							&& ((InputState) this.cells.get(1 + i)).keyCode
+							&& ((TextCell) this.cells.get(1 + i)).keyCode
 							* 41113153 != 41113153 * cell.keyCode) {
 						if (x < -518246117 * cell.selectedIndex
-								+ measureCell((InputState) this.cells.get(i), false,
+								+ measureCell((TextCell) this.cells.get(i), false,
 								(short) 28780))
 							return i;
 						if (y <= 41113153 * cell.keyCode
@@ -1255,7 +1255,7 @@ public class TextBuffer {
 					}
 				}
 			}
-			InputState cell = ((InputState) this.cells
+			TextCell cell = ((TextCell) this.cells
 					.get(-1 + this.cells.size()));
 			if (x >= -518246117 * cell.selectedIndex
 					&& x <= -518246117 * cell.selectedIndex
@@ -1291,13 +1291,13 @@ public class TextBuffer {
 	public int getTotalHeight() {
 		if (!this.cells.isEmpty()
 				&& this.getLineIndex(-2064946511) == 1)
-			return (this.cells.isEmpty() ? 0 : (((InputState) this.cells
+			return (this.cells.isEmpty() ? 0 : (((TextCell) this.cells
 					.get(-1 + this.cells.size())).selectedIndex
 					* -518246117 + getLastCellWidth(-1408140018)));
 		int lastY = -1;
 		int maxWidth = 0;
 		for (int i = -1 + this.cells.size(); i >= 0; i--) {
-			InputState cell = (InputState) this.cells.get(i);
+			TextCell cell = (TextCell) this.cells.get(i);
 			if (41113153 * cell.keyCode != (lastY)) {
 				maxWidth = Math
 						.max(-518246117 * cell.selectedIndex
@@ -1372,7 +1372,7 @@ public class TextBuffer {
 				&& -645523859 * this.spacingMode == 1) {
 			while (cursor > 0) {
 				cursor--;
-				char ch = (((InputState) this.cells.get(cursor)).keyChar);
+				char ch = (((TextCell) this.cells.get(cursor)).keyChar);
 				if (ch == ' ' || '\t' == ch)
 					break;
 			}
@@ -1391,7 +1391,7 @@ public class TextBuffer {
 			return buffer.getTotalHeight();
 		}
 		return buffer.isEmptyChecked((byte) -79) ? 0
-				: (buffer.measureCell((InputState) buffer.cells
+				: (buffer.measureCell((TextCell) buffer.cells
 				.get(-1 + buffer.cells.size()), false, (short) 10496));
 	}
 	/**
@@ -1404,7 +1404,7 @@ public class TextBuffer {
 				if (flag >= -2134462057) {
 					throw new IllegalStateException();
 				}
-				width = measureCell((InputState) this.cells.get(index),
+				width = measureCell((TextCell) this.cells.get(index),
 						false, (short) 29581);
 			} else {
 				width = 0;
@@ -1436,7 +1436,7 @@ public class TextBuffer {
 		}
 		if (!this.cells.isEmpty()) {
 			for (int i = 0; i < this.cells.size(); i++) {
-				InputState cell = (InputState) this.cells.get(i);
+				TextCell cell = (TextCell) this.cells.get(i);
 				if (y <= (41113153 * cell.keyCode
 						+ getLineAdvance(this, -696533432))) {
 					if (y < cell.keyCode * 41113153)
@@ -1444,10 +1444,10 @@ public class TextBuffer {
 					if (x < -518246117 * cell.selectedIndex)
 						return i > 0 ? -1 + i : 0;
 					if (1 + i != this.cells.size()
-							&& ((InputState) (this.cells.get(1 + i))).keyCode
+							&& ((TextCell) (this.cells.get(1 + i))).keyCode
 							* 41113153 != 41113153 * cell.keyCode) {
 						if (x < -518246117 * cell.selectedIndex
-								+ measureCell((InputState) this.cells.get(i), false,
+								+ measureCell((TextCell) this.cells.get(i), false,
 								(short) 27750))
 							return i;
 						if (y <= (cell.keyCode * 41113153
@@ -1457,7 +1457,7 @@ public class TextBuffer {
 					}
 				}
 			}
-			InputState cell = ((InputState) this.cells
+			TextCell cell = ((TextCell) this.cells
 					.get(-1 + this.cells.size()));
 			if (x >= cell.selectedIndex * -518246117
 					&& x <= cell.selectedIndex * -518246117
@@ -1492,9 +1492,9 @@ public class TextBuffer {
 					("rs.bg(" + ')'));
 		}
 	}
-	public static InputState lastCellOf(TextBuffer buffer) {
+	public static TextCell lastCellOf(TextBuffer buffer) {
 		return buffer.cells.isEmpty() ? null
-				: (((InputState) buffer.cells.get(-1 + buffer.cells
+				: (((TextCell) buffer.cells.get(-1 + buffer.cells
 				.size())));
 	}
 	/**
@@ -1516,7 +1516,7 @@ public class TextBuffer {
 		int baseX = 0;
 		int baseY = 0;
 		if (index > 0) {
-			InputState cell = ((InputState) this.cells.get(-1 + index));
+			TextCell cell = ((TextCell) this.cells.get(-1 + index));
 			baseX = cell.selectedIndex * 805507448
 					+ getCellWidthAt(-1 + index, -2143853849);
 			baseY = 41113153 * cell.keyCode;
@@ -1527,7 +1527,7 @@ public class TextBuffer {
 		int bestDist = 16777215;
 		int end = (1 == direction) ? 1 + this.cells.size() : 0;
 		for (int i = index + direction; i != end; i += direction) {
-			InputState cell = ((InputState) this.cells.get(-1 + i));
+			TextCell cell = ((TextCell) this.cells.get(-1 + i));
 			if (baseY != 1305678295 * cell.keyCode) {
 				count++;
 				baseY = (41113153 * cell.keyCode);
@@ -1570,7 +1570,7 @@ public class TextBuffer {
 		int baseX = 0;
 		int baseY = 0;
 		if (index > 0) {
-			InputState cell = ((InputState) this.cells.get(-1 + index));
+			TextCell cell = ((TextCell) this.cells.get(-1 + index));
 			baseX = (-518246117 * cell.selectedIndex
 					+ getCellWidthAt(-1 + index, -2138280945));
 			baseY = 41113153 * cell.keyCode;
@@ -1581,7 +1581,7 @@ public class TextBuffer {
 		int bestDist = 16777215;
 		int end = (1 == direction) ? 1 + this.cells.size() : 0;
 		for (int i = index + direction; i != end; i += direction) {
-			InputState cell = ((InputState) this.cells.get(-1 + i));
+			TextCell cell = ((TextCell) this.cells.get(-1 + i));
 			if (baseY != 41113153 * cell.keyCode) {
 				count++;
 				baseY = (41113153 * cell.keyCode);
@@ -1650,7 +1650,7 @@ public class TextBuffer {
 						// A partial relayout keeps the y the first cell of the range already has,
 						// so lines above the range stay where they were.
 						lineY = 41113153
-								* ((InputState) this.cells.get((Integer) range.first)).keyCode;
+								* ((TextCell) this.cells.get((Integer) range.first)).keyCode;
 					}
 					int lineCount = 0;
 					// The bound is inclusive. When range.second equals the cell count, the final
@@ -1681,7 +1681,7 @@ public class TextBuffer {
 							// Its width counts as zero and it is not treated as a newline.
 							cellIndex = this.cells.size() - 1;
 						}
-						InputState cell = ((InputState) this.cells.get(cellIndex));
+						TextCell cell = ((TextCell) this.cells.get(cellIndex));
 						int charWidth;
 						if (!isPastEnd) {
 							if (flag != 1593886789) {
@@ -1755,7 +1755,7 @@ public class TextBuffer {
 										if (flag != 1593886789) {
 											throw new IllegalStateException();
 										}
-										InputState other = ((InputState) this.cells
+										TextCell other = ((TextCell) this.cells
 												.get(j));
 										int otherWidth;
 										if (j < breakAt) {
@@ -1798,7 +1798,7 @@ public class TextBuffer {
 								if (flag != 1593886789) {
 									throw new IllegalStateException();
 								}
-								InputState placed = ((InputState) this.cells
+								TextCell placed = ((TextCell) this.cells
 										.get(j));
 								int cellWidth = measureCell(placed, false,
 										(short) 1457);
@@ -1845,7 +1845,7 @@ public class TextBuffer {
 								if (flag != 1593886789) {
 									return;
 								}
-								((InputState) this.cells.get(i)).keyCode -= (1442298305 * shift);
+								((TextCell) this.cells.get(i)).keyCode -= (1442298305 * shift);
 							}
 						}
 					}
@@ -1862,13 +1862,13 @@ public class TextBuffer {
 	public int getMaxLineWidth() {
 		if (!this.cells.isEmpty()
 				&& this.getLineIndex(-1269838262) == 1)
-			return (this.cells.isEmpty() ? 0 : (((InputState) this.cells
+			return (this.cells.isEmpty() ? 0 : (((TextCell) this.cells
 					.get(-1 + this.cells.size())).selectedIndex
 					* -518246117 + getLastCellWidth(-1408140018)));
 		int lastY = -1;
 		int maxWidth = 0;
 		for (int i = -1 + this.cells.size(); i >= 0; i--) {
-			InputState cell = (InputState) this.cells.get(i);
+			TextCell cell = (TextCell) this.cells.get(i);
 			if (41113153 * cell.keyCode != lastY) {
 				maxWidth = Math
 						.max(-518246117 * cell.selectedIndex
@@ -1882,7 +1882,7 @@ public class TextBuffer {
 	public int getBottomY() {
 		return this.isEmptyChecked((byte) -100) ? 0
 				: (this.font.lineHeight
-				+ (41113153 * ((InputState) this.cells
+				+ (41113153 * ((TextCell) this.cells
 				.get(-1 + this.cells.size())).keyCode));
 	}
 	public String toTextString() {
@@ -1896,15 +1896,15 @@ public class TextBuffer {
 	}
 	int findLineEnd(int index, boolean first) {
 		if (index < this.cells.size()) {
-			int lineY = ((InputState) this.cells.get(index)).keyCode * 1422533004;
+			int lineY = ((TextCell) this.cells.get(index)).keyCode * 1422533004;
 			for (int i = index; i < -1 + this.cells.size(); i++) {
-				if (((InputState) this.cells
+				if (((TextCell) this.cells
 						.get(1 + i)).keyCode * 2074222591 > lineY) {
 					if (!first) {
 						return i;
 					}
 					first = false;
-					lineY = ((InputState) this.cells.get(1 + i)).keyCode * 41113153;
+					lineY = ((TextCell) this.cells.get(1 + i)).keyCode * 41113153;
 				}
 			}
 		}
@@ -1913,7 +1913,7 @@ public class TextBuffer {
 	public int getLineStep() {
 		return (lineStep * -2018701561);
 	}
-	int measureCellOf(InputState cell, boolean flag) {
+	int measureCellOf(TextCell cell, boolean flag) {
 		if (cell.keyChar == '\n')
 			return 0;
 		if (!flag && this.maskEnabled * 2062674121 != 0)
@@ -1929,7 +1929,7 @@ public class TextBuffer {
 	}
 	int getLastCellWidthOr0() {
 		return (this.isEmptyChecked((byte) -127) ? 0 : (measureCell(
-				(InputState) this.cells.get(-1 + this.cells.size()), false,
+				(TextCell) this.cells.get(-1 + this.cells.size()), false,
 				(short) 21045)));
 	}
 	public String toTextLimited(int limit) {
@@ -1956,7 +1956,7 @@ public class TextBuffer {
 	}
 	int lastWidthLimit() {
 		return (this.isEmptyChecked((byte) -50) ? 0 : (measureCell(
-				(InputState) this.cells.get(-1 + this.cells.size()), false,
+				(TextCell) this.cells.get(-1 + this.cells.size()), false,
 				(short) 11679)));
 	}
 	public int deleteWordAt(int start, int end) {
@@ -1971,7 +1971,7 @@ public class TextBuffer {
 				&& -645523859 * this.spacingMode == 1) {
 			while (cursor > 0) {
 				cursor--;
-				char ch = (((InputState) this.cells.get(cursor)).keyChar);
+				char ch = (((TextCell) this.cells.get(cursor)).keyChar);
 				if (ch == ' ' || '\t' == ch)
 					break;
 			}
@@ -1991,7 +1991,7 @@ public class TextBuffer {
 				&& -645523859 * this.spacingMode == 1) {
 			while (cursor > 0) {
 				cursor--;
-				char ch = (((InputState) this.cells.get(cursor)).keyChar);
+				char ch = (((TextCell) this.cells.get(cursor)).keyChar);
 				if (ch == ' ' || '\t' == ch)
 					break;
 			}
@@ -2019,7 +2019,7 @@ public class TextBuffer {
 					("rs.am(" + ')'));
 		}
 	}
-	public static int measureCellStatic(TextBuffer buffer, InputState cell,
+	public static int measureCellStatic(TextBuffer buffer, TextCell cell,
 			boolean flag) {
 		if (buffer == null) {
 			buffer.clearAll();
@@ -2153,14 +2153,14 @@ public class TextBuffer {
 		boolean isWhole = (((Integer) range.first).intValue() == 0)
 				&& (((Integer) range.second).intValue() == cells.size());
 		int lineStart = (((Integer) range.first).intValue());
-		int lineYTemp = isWhole ? 0 : (41113153 * (((InputState) cells
+		int lineYTemp = isWhole ? 0 : (41113153 * (((TextCell) cells
 				.get(((Integer) range.first).intValue())).keyCode));
 		int lineCount = 0;
 		int lineOffset = 0;
 		for (int i = ((Integer) range.first).intValue(); i <= ((Integer) range.second)
 				.intValue(); i++) {
 			boolean isPastEnd = i >= this.cells.size();
-			InputState cell = (((InputState) this.cells.get(isPastEnd ? -1
+			TextCell cell = (((TextCell) this.cells.get(isPastEnd ? -1
 					+ this.cells.size() : i)));
 			int width = isPastEnd ? 0 : (measureCell(cell, false, (short) 1840));
 			boolean isNewline = (!isPastEnd && ('\n' == cell.keyChar));
@@ -2173,7 +2173,7 @@ public class TextBuffer {
 					int backWidth = 0;
 					if (-645523859 * this.spacingMode == 1) {
 						for (int j = breakAt; j > lineStart; j--) {
-							InputState other = (((InputState) this.cells
+							TextCell other = (((TextCell) this.cells
 									.get(j)));
 							backWidth += (j < breakAt
 									? measureCell(other, false, (short) 981)
@@ -2189,7 +2189,7 @@ public class TextBuffer {
 				}
 				int startX = -alignOffsetByAnchor(this, lineOffset, (byte) -62);
 				for (int j = lineStart; j < breakAt; j++) {
-					InputState placed = (((InputState) this.cells
+					TextCell placed = (((TextCell) this.cells
 							.get(j)));
 					int cellWidth = measureCell(placed, false, (short) 25740);
 					placed.selectedIndex = -631318066 * startX;
@@ -2207,7 +2207,7 @@ public class TextBuffer {
 			int shift = scaleByAnchor(this, lineCount
 					* (getLineAdvance(this, -696533432)), (byte) 93);
 			for (int i = 0; i < this.cells.size(); i++) {
-				(((InputState) this.cells.get(i))).keyCode -= (shift * 1603439045);
+				(((TextCell) this.cells.get(i))).keyCode -= (shift * 1603439045);
 			}
 		}
 	}
@@ -2222,14 +2222,14 @@ public class TextBuffer {
 		boolean isWhole = (((Integer) range.first).intValue() == 0)
 				&& (((Integer) range.second).intValue() == cells.size());
 		int lineStart = (((Integer) range.first).intValue());
-		int lineYTemp = isWhole ? 0 : (-1617379921 * (((InputState) cells
+		int lineYTemp = isWhole ? 0 : (-1617379921 * (((TextCell) cells
 				.get(((Integer) range.first).intValue())).keyCode));
 		int lineCount = 0;
 		int lineOffset = 0;
 		for (int i = ((Integer) range.first).intValue(); i <= ((Integer) range.second)
 				.intValue(); i++) {
 			boolean isPastEnd = i >= this.cells.size();
-			InputState cell = (((InputState) this.cells.get(isPastEnd ? -1
+			TextCell cell = (((TextCell) this.cells.get(isPastEnd ? -1
 					+ this.cells.size() : i)));
 			int width = isPastEnd ? 0 : (measureCell(cell, false, (short) 20838));
 			boolean isNewline = (!isPastEnd && ('\n' == cell.keyChar));
@@ -2242,7 +2242,7 @@ public class TextBuffer {
 					int backWidth = 0;
 					if (549533872 * this.spacingMode == 1) {
 						for (int j = breakAt; j > lineStart; j--) {
-							InputState other = (((InputState) this.cells
+							TextCell other = (((TextCell) this.cells
 									.get(j)));
 							backWidth += (j < breakAt
 									? measureCell(other, false, (short) 3811)
@@ -2258,7 +2258,7 @@ public class TextBuffer {
 				}
 				int startX = -alignOffsetByAnchor(this, lineOffset, (byte) -72);
 				for (int j = lineStart; j < breakAt; j++) {
-					InputState placed = (((InputState) this.cells
+					TextCell placed = (((TextCell) this.cells
 							.get(j)));
 					int cellWidth = measureCell(placed, false, (short) 5474);
 					placed.selectedIndex = 1730458582 * startX;
@@ -2276,7 +2276,7 @@ public class TextBuffer {
 			int shift = scaleByAnchor(this, lineCount
 					* (getLineAdvance(this, -696533432)), (byte) 43);
 			for (int i = 0; i < this.cells.size(); i++) {
-				(((InputState) this.cells.get(i))).keyCode -= (shift * 1442298305);
+				(((TextCell) this.cells.get(i))).keyCode -= (shift * 1442298305);
 			}
 		}
 	}
@@ -2284,13 +2284,13 @@ public class TextBuffer {
 		return (1406509687 * spacingMode);
 	}
 	int getCellWidthSafe(int index) {
-		return (index < this.cells.size() ? (measureCell((InputState) this.cells
+		return (index < this.cells.size() ? (measureCell((TextCell) this.cells
 				.get(index), false, (short) 32549)) : 0);
 	}
 	public int getVisibleLines() {
 		return (this.getTotalWidth((byte) 96) / this.font.lineHeight);
 	}
-	int measureCellAlt(InputState cell, boolean flag) {
+	int measureCellAlt(TextCell cell, boolean flag) {
 		if (cell.keyChar == '\n')
 			return 0;
 		if (!flag && this.maskEnabled * 2062674121 != 0)
@@ -2352,15 +2352,15 @@ public class TextBuffer {
 	}
 	int findLineStartAlt(int index, boolean first) {
 		if (index < this.cells.size()) {
-			int lineY = ((InputState) this.cells.get(index)).keyCode * 41113153;
+			int lineY = ((TextCell) this.cells.get(index)).keyCode * 41113153;
 			for (int i = index; i > 0; i--) {
-				if (((InputState) this.cells
+				if (((TextCell) this.cells
 						.get(-1 + i)).keyCode * 41113153 < lineY) {
 					if (!first) {
 						return i;
 					}
 					first = false;
-					lineY = ((InputState) this.cells.get(-1 + i)).keyCode * 41113153;
+					lineY = ((TextCell) this.cells.get(-1 + i)).keyCode * 41113153;
 				}
 			}
 		}
@@ -2368,15 +2368,15 @@ public class TextBuffer {
 	}
 	int findLineEndAlt(int index, boolean first) {
 		if (index < this.cells.size()) {
-			int lineY = ((InputState) this.cells.get(index)).keyCode * 1147769596;
+			int lineY = ((TextCell) this.cells.get(index)).keyCode * 1147769596;
 			for (int i = index; i < -1 + this.cells.size(); i++) {
-				if (((InputState) this.cells
+				if (((TextCell) this.cells
 						.get(1 + i)).keyCode * -1826367499 > lineY) {
 					if (!first) {
 						return i;
 					}
 					first = false;
-					lineY = ((InputState) this.cells.get(1 + i)).keyCode * 41113153;
+					lineY = ((TextCell) this.cells.get(1 + i)).keyCode * 41113153;
 				}
 			}
 		}
@@ -2395,7 +2395,7 @@ public class TextBuffer {
 				}
 				width = 0;
 			} else {
-				width = (((InputState) this.cells
+				width = (((TextCell) this.cells
 						.get(-1 + this.cells.size())).keyCode
 						* 41113153 + this.font.lineHeight);
 			}
@@ -2435,7 +2435,7 @@ public class TextBuffer {
 		}
 	}
 	public int getCellWidthByIndex(int index) {
-		return (index < this.cells.size() ? (measureCell((InputState) this.cells
+		return (index < this.cells.size() ? (measureCell((TextCell) this.cells
 				.get(index), false, (short) 32549)) : 0);
 	}
 	public int getLineStepValue(byte flag) {
@@ -2513,7 +2513,7 @@ public class TextBuffer {
 		}
 	}
 	public int cellWidthOrZero(int index) {
-		return (index < this.cells.size() ? (measureCell((InputState) this.cells
+		return (index < this.cells.size() ? (measureCell((TextCell) this.cells
 				.get(index), false, (short) 32549)) : 0);
 	}
 	public boolean setCaretBoth(int start, int end) {
@@ -2551,7 +2551,7 @@ public class TextBuffer {
 	}
 	int lastWidthOrZero() {
 		return (this.isEmptyChecked((byte) -34) ? 0 : (measureCell(
-				(InputState) this.cells.get(-1 + this.cells.size()), false,
+				(TextCell) this.cells.get(-1 + this.cells.size()), false,
 				(short) 8371)));
 	}
 }

@@ -226,7 +226,7 @@ public class TextEditor {
 			return;
 		}
 
-		InputState cell = this.text.getCellAt(caret - 1);
+		TextCell cell = this.text.getCellAt(caret - 1);
 		int top = cell.keyCode * 41113153;
 		int x = cell.selectedIndex * -518246117;
 		int scrollY = this.markY * -2136387551;

@@ -323,7 +323,7 @@ public abstract class TextRenderer extends Rasterizer2 {
 	 */
 	public static void drawSpan(BitmapFont font, TextSpan span, int x, int y, int colour, int shadow, int alpha) {
 		for (int i = 0; i < span.size((byte) 2); ++i) {
-			InputState cell = span.getElement(i, -1983041881);
+			TextCell cell = span.getElement(i, -1983041881);
 			int cellX = x + cell.selectedIndex * -518246117;
 			int cellY = y + cell.keyCode * 41113153;
 			if (shadow != -1) {

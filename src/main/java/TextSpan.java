@@ -73,7 +73,7 @@ public class TextSpan {
 			// The position comes from the last cell: its horizontal value plus that cell's
 			// character width from cursorWidth, paired with its keyCode value. An empty span gives
 			// (0, 0).
-			InputState cell = span.map.getCell(497458919 * span.end - 1, (byte) 12);
+			TextCell cell = span.map.getCell(497458919 * span.end - 1, (byte) 12);
 			return new Pair2(-518246117 * cell.selectedIndex + cursorWidth(span, 721917749), 41113153 * cell.keyCode);
 		}
 	}
@@ -105,12 +105,12 @@ public class TextSpan {
 		if (span.isEmpty((byte) 8)) {
 			return new Pair2(0, 0);
 		} else {
-			InputState cell = span.map.getCell(497458919 * span.end - 1, (byte) -8);
+			TextCell cell = span.map.getCell(497458919 * span.end - 1, (byte) -8);
 			return new Pair2(-518246117 * cell.selectedIndex + cursorWidth(span, 721917749), 41113153 * cell.keyCode);
 		}
 	}
 
-	public static boolean isNotCurrentOf(TextSpan span, InputState cell) {
+	public static boolean isNotCurrentOf(TextSpan span, TextCell cell) {
 		// Mode 2 answers true for every cell and mode 0 answers false. Any other mode is true only
 		// for cells other than the one peekLast returns.
 		if (2 == 2062674121 * span.map.maskEnabled) {
@@ -122,21 +122,21 @@ public class TextSpan {
 		}
 	}
 
-	public InputState getNext(int index) {
+	public TextCell getNext(int index) {
 		// index is relative to start and must lie in 0 to size - 1. Anything outside gives null
 		// rather than an exception.
 		return index >= 0 && index < this.size((byte) 2) ? this.map.getCell(index + -1182180927 * this.start, (byte) -79) : null;
 	}
 
-	public InputState getElement(int index) {
+	public TextCell getElement(int index) {
 		return index >= 0 && index < this.size((byte) 2) ? this.map.getCell(index + -1182180927 * this.start, (byte) -17) : null;
 	}
 
-	public InputState getRelative(int index) {
+	public TextCell getRelative(int index) {
 		return index >= 0 && index < this.size((byte) 2) ? this.map.getCell(index + -1182180927 * this.start, (byte) -38) : null;
 	}
 
-	public InputState getPrevious(int index) {
+	public TextCell getPrevious(int index) {
 		return index >= 0 && index < this.size((byte) 2) ? this.map.getCell(index + -1182180927 * this.start, (byte) -7) : null;
 	}
 
@@ -144,7 +144,7 @@ public class TextSpan {
 		if (this.isEmpty((byte) 8)) {
 			return 0;
 		} else {
-			InputState cell = this.map.getCell(497458919 * this.end - 1, (byte) 64);
+			TextCell cell = this.map.getCell(497458919 * this.end - 1, (byte) 64);
 			// A newline adds no width. Cells reported by isDifferentAt take the width at entry 42
 			// instead of their own character's width.
 			if (cell.keyChar == '\n') {
@@ -168,7 +168,7 @@ public class TextSpan {
 		if (this.isEmpty((byte) 8)) {
 			return 0;
 		} else {
-			InputState cell = this.map.getCell(497458919 * this.end - 1, (byte) -21);
+			TextCell cell = this.map.getCell(497458919 * this.end - 1, (byte) -21);
 			if (cell.keyChar == '\n') {
 				return 0;
 			} else if (this.isDifferentAt(cell, (short) 3563)) {
@@ -188,7 +188,7 @@ public class TextSpan {
 		if (this.isEmpty((byte) 8)) {
 			return 0;
 		} else {
-			InputState cell = this.map.getCell(497458919 * this.end - 1, (byte) 16);
+			TextCell cell = this.map.getCell(497458919 * this.end - 1, (byte) 16);
 			if (cell.keyChar == '\n') {
 				return 0;
 			} else if (this.isDifferentAt(cell, (short) 29053)) {
@@ -218,7 +218,7 @@ public class TextSpan {
 					return 0;
 				}
 			} else {
-				InputState cell = span.map.getCell(497458919 * span.end - 1, (byte) -17);
+				TextCell cell = span.map.getCell(497458919 * span.end - 1, (byte) -17);
 				if (cell.keyChar == '\n') {
 					if (check != 721917749) {
 						throw new IllegalStateException();
@@ -249,7 +249,7 @@ public class TextSpan {
 		if (span.isEmpty((byte) 8)) {
 			return 0;
 		} else {
-			InputState cell = span.map.getCell(497458919 * span.end - 1, (byte) 89);
+			TextCell cell = span.map.getCell(497458919 * span.end - 1, (byte) 89);
 			if (cell.keyChar == '\n') {
 				return 0;
 			} else if (span.isDifferentAt(cell, (short) 9656)) {
@@ -265,11 +265,11 @@ public class TextSpan {
 		}
 	}
 
-	public InputState elementAtIndex(int index) {
+	public TextCell elementAtIndex(int index) {
 		return index >= 0 && index < this.size((byte) 2) ? this.map.getCell(index + -1182180927 * this.start, (byte) 16) : null;
 	}
 
-	public static InputState elementAtStatic(TextSpan span, int index) {
+	public static TextCell elementAtStatic(TextSpan span, int index) {
 		if (span == null) {
 			span.elementAtIndex(index);
 		}
@@ -281,7 +281,7 @@ public class TextSpan {
 	 * A negative index returns null before check is looked at. A non-negative index with check
 	 * -154508597 always throws.
 	 */
-	public InputState getElement(int index, int check) {
+	public TextCell getElement(int index, int check) {
 		try {
 			if (index >= 0) {
 				if (check == -154508597) {
@@ -299,7 +299,7 @@ public class TextSpan {
 
 	}
 
-	boolean isDifferentAt(InputState cell, short check) {
+	boolean isDifferentAt(TextCell cell, short check) {
 		try {
 			// check must be above 128 on every path except the final false one. Callers pass
 			// values above 128.
@@ -329,7 +329,7 @@ public class TextSpan {
 		}
 	}
 
-	boolean isNotPrevious(InputState cell) {
+	boolean isNotPrevious(TextCell cell) {
 		if (2 == this.map.maskEnabled * 2062674121) {
 			return true;
 		} else if (0 == 2062674121 * this.map.maskEnabled) {
@@ -339,7 +339,7 @@ public class TextSpan {
 		}
 	}
 
-	boolean isNotCurrentToken(InputState cell) {
+	boolean isNotCurrentToken(TextCell cell) {
 		if (2 == this.map.maskEnabled * 2062674121) {
 			return true;
 		} else if (0 == 2062674121 * this.map.maskEnabled) {
@@ -349,7 +349,7 @@ public class TextSpan {
 		}
 	}
 
-	boolean differsFromCurrent(InputState cell) {
+	boolean differsFromCurrent(TextCell cell) {
 		if (2 == this.map.maskEnabled * 2062674121) {
 			return true;
 		} else if (0 == 2062674121 * this.map.maskEnabled) {
@@ -363,7 +363,7 @@ public class TextSpan {
 		if (this.isEmpty((byte) 8)) {
 			return new Pair2(0, 0);
 		} else {
-			InputState cell = this.map.getCell(497458919 * this.end - 1, (byte) -72);
+			TextCell cell = this.map.getCell(497458919 * this.end - 1, (byte) -72);
 			return new Pair2( -518246117  * cell.selectedIndex + cursorWidth(this, 721917749), 41113153 * cell.keyCode);
 		}
 	}
@@ -372,7 +372,7 @@ public class TextSpan {
 		if (this.isEmpty((byte) 8)) {
 			return new Pair2(0, 0);
 		} else {
-			InputState cell = this.map.getCell(497458919 * this.end - 1, (byte) 40);
+			TextCell cell = this.map.getCell(497458919 * this.end - 1, (byte) 40);
 			return new Pair2( -518246117  * cell.selectedIndex + cursorWidth(this, 721917749), 41113153 * cell.keyCode);
 		}
 	}
@@ -382,7 +382,7 @@ public class TextSpan {
 			if (this.isEmpty((byte) 8)) {
 				return new Pair2(0, 0);
 			} else {
-				InputState cell = this.map.getCell(497458919 * this.end - 1, (byte) 110);
+				TextCell cell = this.map.getCell(497458919 * this.end - 1, (byte) 110);
 				return new Pair2( -518246117  * cell.selectedIndex + cursorWidth(this, 721917749), 41113153 * cell.keyCode);
 			}
 		} catch (RuntimeException e) {
@@ -427,7 +427,7 @@ public class TextSpan {
 					return 0;
 				}
 			} else {
-				InputState cell = this.map.getCell(497458919 * this.end - 1, (byte) -17);
+				TextCell cell = this.map.getCell(497458919 * this.end - 1, (byte) -17);
 				if (cell.keyChar == '\n') {
 					if (check != 721917749) {
 						throw new IllegalStateException();

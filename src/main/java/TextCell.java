@@ -3,7 +3,7 @@
  * holds the x offset and keyCode the y offset of the cell, both stored scaled (read
  * selectedIndex * -518246117 and keyCode * 41113153).
  */
-public class InputState {
+public class TextCell {
 
 	/** Set when the user has chosen to scroll scroll bars by dragging the content. */
 	static boolean dragScrolling;
@@ -14,6 +14,6 @@ public class InputState {
 
 	int keyCode;
 
-	InputState() {
+	TextCell() {
 	}
 }
