@@ -183,7 +183,7 @@ public class FriendsChatPlayer extends ChatPlayerBase implements FriendsChatMemb
       }
    }
 
-    public static void dispatchEvent(Entity entity) {
+    public static void dispatchEvent(RecordBatch entity) {
       if(entity == null) {
          entity.refresh();
          return;

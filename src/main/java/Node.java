@@ -107,7 +107,7 @@ public class Node implements net.runelite.api.Node {
 		previous = null;
 	}
 
-	public static void flushBuffer(Entity ent) {
+	public static void flushBuffer(RecordBatch ent) {
 		ent.buffer.flush(-1963501854);
 	}
 

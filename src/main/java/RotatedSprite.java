@@ -9,7 +9,7 @@ public class RotatedSprite extends ShapeBase
 	final Rect[]	rearBounds;
 	final int[]	xExtents;
 
-	public static int getScaledCount(Entity entity)
+	public static int getScaledCount(RecordBatch entity)
 	{
 		return entity.count * 1992239987;
 	}

@@ -147,7 +147,7 @@ public class WidgetUtil {
 		}
 	}
 
-	public static void flushBuffer(Entity scene) {
+	public static void flushBuffer(RecordBatch scene) {
 		scene.buffer.flush(-1884134383);
 	}
 

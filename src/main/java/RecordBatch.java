@@ -9,11 +9,11 @@ import java.io.UncheckedIOException;
  * it: buffer gathers the bytes of the batch, count is the number of records in it (read times
  * 1992239987), and refresh sends the batch and starts the next one.
  */
-public class Entity {
+public class RecordBatch {
 	final Buffer buffer;
 	int count;
 
-	Entity(OutputStream output) {
+	RecordBatch(OutputStream output) {
 		this.buffer = new Buffer(output);
 	}
 
