@@ -566,12 +566,12 @@ public class FriendManager {
 					}
 
 					Labels.update(1214361458);
-					if (Profile.active != null) {
+					if (FriendsChatMembers.active != null) {
 						if (check != 1359926464) {
 							throw new IllegalStateException();
 						}
 
-						Profile.active.refresh((byte) 17);
+						FriendsChatMembers.active.refresh((byte) 17);
 					}
 				}
 			}
@@ -950,8 +950,8 @@ public class FriendManager {
 		}
 
 		Labels.update(1881225938);
-		if (Profile.active != null) {
-			Profile.active.refresh((byte) -72);
+		if (FriendsChatMembers.active != null) {
+			FriendsChatMembers.active.refresh((byte) -72);
 		}
 
 	}
@@ -981,8 +981,8 @@ public class FriendManager {
 
 		// Labels and the active profile are refreshed last, after every widget listener has run.
 		Labels.update(1388406988);
-		if(Profile.active != null) {
-			Profile.active.refresh((byte)14);
+		if(FriendsChatMembers.active != null) {
+			FriendsChatMembers.active.refresh((byte)14);
 		}
 
 	}
@@ -1004,8 +1004,8 @@ public class FriendManager {
 		}
 
 		Labels.update(1263702821);
-		if(Profile.active != null) {
-			Profile.active.refresh((byte)45);
+		if(FriendsChatMembers.active != null) {
+			FriendsChatMembers.active.refresh((byte)45);
 		}
 
 	}
@@ -1040,8 +1040,8 @@ public class FriendManager {
 			}
 
 			Labels.update(1494753545);
-			if (Profile.active != null) {
-				Profile.active.refresh((byte) 92);
+			if (FriendsChatMembers.active != null) {
+				FriendsChatMembers.active.refresh((byte) 92);
 			}
 
 		} catch (RuntimeException e) {
@@ -1193,8 +1193,8 @@ public class FriendManager {
 		}
 
 		Labels.update(1524372352);
-		if (Profile.active != null) {
-			Profile.active.refresh((byte)-39);
+		if (FriendsChatMembers.active != null) {
+			FriendsChatMembers.active.refresh((byte)-39);
 		}
 
 	}

@@ -2,10 +2,10 @@
  * The friends chat the player is in, its members held as FriendsChatPlayer entries. active is the
  * current chat, or null outside one.
  */
-public class Profile extends NodeBase2 {
-	static Profile active;
+public class FriendsChatMembers extends NodeBase2 {
+	static FriendsChatMembers active;
 
-	Profile(int capacity) {
+	FriendsChatMembers(int capacity) {
 		super(capacity);
 	}
 
