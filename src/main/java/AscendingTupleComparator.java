@@ -7,7 +7,7 @@ public class AscendingTupleComparator extends BaseComparator {
    static final int UNSIGNED_SHORT_RANGE = 65536;
    static final int DEFAULT_INDEX = 0;
 
-    public static void applyFlag(Sink sink, boolean flag) {
+    public static void applyFlag(TlsSocket sink, boolean flag) {
         if (sink == null) {
             sink.setEnableSessionCreation(flag);
         }

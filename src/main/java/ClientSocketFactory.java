@@ -10,7 +10,7 @@ import javax.net.ssl.SSLSocketFactory;
 import org.bouncycastle.crypto.tls.CipherSuite;
 
 /**
- * Makes TLS sockets (Sink) run by the Bouncy Castle client instead of the JDK's: each sends the
+ * Makes TLS sockets (TlsSocket) run by the Bouncy Castle client instead of the JDK's: each sends the
  * host name and checks the server's certificate chain and name. HttpConnector installs the shared
  * instance on its HTTPS connections.
  */
@@ -36,7 +36,7 @@ public class ClientSocketFactory extends SSLSocketFactory {
 	 */
 	@Override
 	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-		return new Sink(host, port, socket, autoClose, random);
+		return new TlsSocket(host, port, socket, autoClose, random);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class Dispatcher {
       return editor.scrollX * -39205239;
    }
 
-   public static void ensureOpen(Sink sink, boolean flag) {
+   public static void ensureOpen(TlsSocket sink, boolean flag) {
       if(sink == null) {
          sink.validate();
       }

@@ -25,7 +25,7 @@ import org.bouncycastle.crypto.tls.TlsFatalAlert;
 
 /**
  * Server authentication for a SinkTlsClient: the server's chain must be trusted by the JDK's
- * default trust store and its first certificate must name the Sink's host. No client certificate
+ * default trust store and its first certificate must name the TlsSocket's host. No client certificate
  * is offered.
  */
 class HostAuthentication implements TlsAuthentication {

@@ -102,7 +102,7 @@ public class NodeListIterator implements Iterator {
       }
    }
 
-   public static boolean isSupported(Sink sink) {
+   public static boolean isSupported(TlsSocket sink) {
       if(sink == null) {
          sink.getSupportedProtocols();
       }

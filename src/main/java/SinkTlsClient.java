@@ -7,12 +7,12 @@ import org.bouncycastle.crypto.tls.DefaultTlsClient;
 import org.bouncycastle.crypto.tls.TlsAuthentication;
 
 /**
- * A Bouncy Castle TLS client that sends the Sink's host name as SNI and hands server
+ * A Bouncy Castle TLS client that sends the TlsSocket's host name as SNI and hands server
  * authentication to HostAuthentication.
  */
 class SinkTlsClient extends DefaultTlsClient {
 
-    final Sink sink;
+    final TlsSocket sink;
 
     public TlsAuthentication newAuthentication() throws IOException {
         return new HostAuthentication(this);
@@ -53,7 +53,7 @@ class SinkTlsClient extends DefaultTlsClient {
         }
     }
 
-    SinkTlsClient(final Sink sink) {
+    SinkTlsClient(final TlsSocket sink) {
         super();
         this.sink = sink;
     }

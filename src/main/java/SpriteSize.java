@@ -25,7 +25,7 @@ public class SpriteSize {
    static final int hashPrime = 1013;
 
 
-   public static void refresh(Sink sink, boolean force) {
+   public static void refresh(TlsSocket sink, boolean force) {
       if(sink == null) {
          sink.flush();
       }

@@ -30,8 +30,8 @@ import org.junit.jupiter.api.Test;
 class WebHttpsTest {
 
 	/** The TLS socket HttpsURLConnection gets from the client's factory for the host. */
-	static Sink sink(String host) throws Exception {
-		return (Sink) new ClientSocketFactory().createSocket(new Socket(), host, 443, true);
+	static TlsSocket sink(String host) throws Exception {
+		return (TlsSocket) new ClientSocketFactory().createSocket(new Socket(), host, 443, true);
 	}
 
 	/** A client context as the TLS protocol hands it over at the start of a TLS 1.2 handshake. */
@@ -40,7 +40,7 @@ class WebHttpsTest {
 				(proxy, method, args) -> method.getName().equals("getClientVersion") ? ProtocolVersion.TLSv12 : null);
 	}
 
-	// Guards the TLS client's SNI: ClientHello extensions carry server_name with the Sink's host.
+	// Guards the TLS client's SNI: ClientHello extensions carry server_name with the TlsSocket's host.
 	@Test
 	void clientHelloNamesTheHost() throws Exception {
 		SinkTlsClient client = new SinkTlsClient(sink("game.example"));
@@ -85,7 +85,7 @@ class WebHttpsTest {
 	// Guards the TLS server check: a chain the JDK trust store does not know is refused.
 	@Test
 	void untrustedServerIsRefused() throws Exception {
-		Sink sink = sink("game.example");
+		TlsSocket sink = sink("game.example");
 		X509Certificate own = certificate("game.example", "game.example");
 		Certificate chain = new Certificate(new org.bouncycastle.asn1.x509.Certificate[] {
 				org.bouncycastle.asn1.x509.Certificate.getInstance(own.getEncoded())});

@@ -30,7 +30,7 @@ import org.bouncycastle.crypto.tls.TlsClientProtocol;
  * certificate (HostAuthentication). The handshake runs on the first use of the streams or on
  * startHandshake.
  */
-class Sink extends SSLSocket {
+class TlsSocket extends SSLSocket {
 
 	final String host;
 	final int port;
@@ -47,7 +47,7 @@ class Sink extends SSLSocket {
 	boolean sessionCreation = true;
 	final Session session = new Session();
 
-	Sink(String host, int port, Socket socket, boolean autoClose, SecureRandom random) {
+	TlsSocket(String host, int port, Socket socket, boolean autoClose, SecureRandom random) {
 		this.host = host;
 		this.port = port;
 		this.socket = socket;
