@@ -477,7 +477,7 @@ public class GameUtil {
             // Teleporting to the spawn transform places it directly instead of moving from a
             // default position.
             entity.teleportTo(entity.spawnTransform, (byte) 89);
-            entity.setMode((TaskMode)DefinitionLoader.findById(new TaskMode[]{TaskMode.PRIMARY, TaskMode.SECONDARY, TaskMode.TERTIARY}, buf.readUnsignedByte(-1129616596), (byte) 1), -1365236041);
+            entity.setMode((WorldEntityMode)DefinitionLoader.findById(new WorldEntityMode[]{WorldEntityMode.PRIMARY, WorldEntityMode.SECONDARY, WorldEntityMode.TERTIARY}, buf.readUnsignedByte(-1129616596), (byte) 1), -1365236041);
             if(maskFlags >= 6) {
                int updateMask = buf.readUnsignedByte(-661691793);
                if(0 != (updateMask & 1)) {

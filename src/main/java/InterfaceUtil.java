@@ -163,7 +163,7 @@ public class InterfaceUtil {
                 WorldEntity.readPosition(stream, newTask.position, 0, 0, 535581955);
                 newTask.setPosition(newTask.position, (byte) 52);
                 // The mode byte indexes PRIMARY, SECONDARY and TERTIARY, in that order.
-                newTask.setMode((TaskMode) DefinitionLoader.findById(new TaskMode[] { TaskMode.PRIMARY, TaskMode.SECONDARY, TaskMode.TERTIARY }, stream.readUnsignedByte(-873664802), (byte) 1), -2115564436);
+                newTask.setMode((WorldEntityMode) DefinitionLoader.findById(new WorldEntityMode[] { WorldEntityMode.PRIMARY, WorldEntityMode.SECONDARY, WorldEntityMode.TERTIARY }, stream.readUnsignedByte(-873664802), (byte) 1), -2115564436);
                 if (version >= 6) {
                     if (arg >= -114) {
                         throw new IllegalStateException();

@@ -44,7 +44,7 @@ public class WorldEntity extends Node {
 
    int templateId;
 
-   TaskMode mode;
+   WorldEntityMode mode;
 
    int attribute;
 
@@ -125,7 +125,7 @@ public class WorldEntity extends Node {
       this.templateId = templateId;
    }
 
-   void setMode(TaskMode mode, int unused) {
+   void setMode(WorldEntityMode mode, int unused) {
       this.mode = mode;
    }
 
