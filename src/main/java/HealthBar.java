@@ -98,7 +98,7 @@ extends Node {
             } else {
                // Writes into the slot just below the adjusted counter. This is the opposite
                // adjustment from the reads in 5307 and 5309.
-               ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = WorldMapRegionLoader.getMaxPlanes((byte) 84);
+               ScriptStacks.values[(UrlResource.counter -= 1306234141) * -154508597 - 1] = WindowMode.getMaxPlanes((byte) 84);
                return 1;
             }
          } else if(5307 == opcode) {
@@ -123,7 +123,7 @@ extends Node {
                   }
                }
 
-               WorldMapRegionLoader.setMode(mode, -345549205);
+               WindowMode.setMode(mode, -345549205);
                return 1;
             }
          } else {

@@ -1,11 +1,11 @@
 /**
- * Bound to one WorldMapRegionLoader, which is fixed at construction.
+ * Bound to one WindowMode, which is fixed at construction.
  */
 public final class InnerHolder {
 	int slot;
 	int index;
 	int count;
-	final WorldMapRegionLoader outer;
+	final WindowMode outer;
 	int mode;
 	static final int CODE = 51;
 
@@ -13,7 +13,7 @@ public final class InnerHolder {
 		return texteditor.text;
 	}
 
-	InnerHolder(WorldMapRegionLoader m) {
+	InnerHolder(WindowMode m) {
 		outer = m;
 	}
 }

@@ -50,7 +50,7 @@ public class ParamMap implements Content {
 				// there offset by CameraOffset.height.
 				int tileX = PackedCoord.toWorldCoordChecked(CameraTarget.tileX * -312656337, -210015869);
 				int tileY = PackedCoord.toWorldCoordChecked(-128565773 * Loader.cameraTargetY, -1715691221);
-				WorldMapRegionLoader.smoothCamera(tileX,
+				WindowMode.smoothCamera(tileX,
 						LocalPlayer.getTileHeight(GameEngine.activeDm, tileX, tileY, GameEngine.activeDm.plane * 1633830575, -983664452)
 								- CameraOffset.height * 803893595,
 						tileY, (byte) -7);

@@ -2,7 +2,7 @@
  * The client's window mode as the scripts see it: 1 for a fixed-size game area, 2 for one that
  * follows the window's size. Script op 5306 reads it and 5307 sets it.
  */
-public class WorldMapRegionLoader {
+public class WindowMode {
    static int windowMode = 1;
 
    static int getMaxPlanes(byte unused) {
