@@ -84,7 +84,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	void updateState(int check) {
 		try {
 			TextUtil newState;
-			if (PacketWriter.friendSystem.friendList.contains(this.formattedName, -901074287)) {
+			if (FriendSystemHolder.friendSystem.friendList.contains(this.formattedName, -901074287)) {
 				if (check <= 1468975890) {
 					throw new IllegalStateException();
 				}
@@ -275,11 +275,11 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	}
 
 	void updateStateFromFlag() {
-		this.state = PacketWriter.friendSystem.friendList.contains(this.formattedName, -1581350279) ? TextUtil.BETA : TextUtil.GAMMA;
+		this.state = FriendSystemHolder.friendSystem.friendList.contains(this.formattedName, -1581350279) ? TextUtil.BETA : TextUtil.GAMMA;
 	}
 
 	void updateStateFromFlagAlt() {
-		this.state = PacketWriter.friendSystem.friendList.contains(this.formattedName, -1951173679) ? TextUtil.BETA : TextUtil.GAMMA;
+		this.state = FriendSystemHolder.friendSystem.friendList.contains(this.formattedName, -1951173679) ? TextUtil.BETA : TextUtil.GAMMA;
 	}
 
 	public static boolean isStateReadyOf(ChatMessage message) {
@@ -291,7 +291,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	}
 
 	void updateStateFromFlagB() {
-		this.state = PacketWriter.friendSystem.friendList.contains(this.formattedName, -1536488299) ? TextUtil.BETA : TextUtil.GAMMA;
+		this.state = FriendSystemHolder.friendSystem.friendList.contains(this.formattedName, -1536488299) ? TextUtil.BETA : TextUtil.GAMMA;
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	void updatePendingState(byte check) {
 		try {
 			TextUtil newState;
-			if (PacketWriter.friendSystem.ignoreList.contains(this.formattedName, -2137337895)) {
+			if (FriendSystemHolder.friendSystem.ignoreList.contains(this.formattedName, -2137337895)) {
 				if (check != 30) {
 					throw new IllegalStateException();
 				}
@@ -486,7 +486,7 @@ public class ChatMessage extends BaseDefinition implements MessageNode {
 	}
 
 	void updatePendingFromFlag() {
-		this.pendingState = PacketWriter.friendSystem.ignoreList.contains(this.formattedName, -1722086162) ? TextUtil.BETA : TextUtil.GAMMA;
+		this.pendingState = FriendSystemHolder.friendSystem.ignoreList.contains(this.formattedName, -1722086162) ? TextUtil.BETA : TextUtil.GAMMA;
 	}
 
 	public static char decodeCp1252Char(byte value, int check) {

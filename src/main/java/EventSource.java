@@ -292,7 +292,7 @@ public class EventSource {
 
             // An ignored sender under a hidden mode sets this flag, which excludes the entity.
             // Every entity is also excluded unless the client chat mode is zero.
-            if (mtype.isHidden && PacketWriter.friendSystem.ignoreList.contains(source.username, -1307805896)) {
+            if (mtype.isHidden && FriendSystemHolder.friendSystem.ignoreList.contains(source.username, -1307805896)) {
                allowed = true;
             }
 
@@ -1376,7 +1376,7 @@ public class EventSource {
                         throw new IllegalStateException();
                      }
 
-                     if (PacketWriter.friendSystem.ignoreList.contains(source.username, 439482686)) {
+                     if (FriendSystemHolder.friendSystem.ignoreList.contains(source.username, 439482686)) {
                         if (check >= -879622281) {
                            throw new IllegalStateException();
                         }

@@ -63,11 +63,11 @@ public class FriendsChatPlayer extends ChatPlayerBase implements FriendsChatMemb
      * the name up again.
      */
     void updateStateFlag() {
-      this.state = PacketWriter.friendSystem.friendList.contains(this.username, -979767644)?TextUtil.BETA:TextUtil.GAMMA;
+      this.state = FriendSystemHolder.friendSystem.friendList.contains(this.username, -979767644)?TextUtil.BETA:TextUtil.GAMMA;
     }
 
     void updateStateMark() {
-      this.state = PacketWriter.friendSystem.friendList.contains(this.username, -2133615207)?TextUtil.BETA:TextUtil.GAMMA;
+      this.state = FriendSystemHolder.friendSystem.friendList.contains(this.username, -2133615207)?TextUtil.BETA:TextUtil.GAMMA;
     }
 
     void resetStateUnused() {
@@ -98,7 +98,7 @@ public class FriendsChatPlayer extends ChatPlayerBase implements FriendsChatMemb
      * Checks the ignore list, not the friend list, and caches the result in nextState.
      */
     void updateNextFlag() {
-      this.nextState = PacketWriter.friendSystem.ignoreList.contains(this.username, -1779675144)?TextUtil.BETA:TextUtil.GAMMA;
+      this.nextState = FriendSystemHolder.friendSystem.ignoreList.contains(this.username, -1779675144)?TextUtil.BETA:TextUtil.GAMMA;
     }
 
     void setStateOff(int check) {
@@ -177,7 +177,7 @@ public class FriendsChatPlayer extends ChatPlayerBase implements FriendsChatMemb
       }
 
       try {
-         player.nextState = PacketWriter.friendSystem.ignoreList.contains(player.username, -1140252351)?TextUtil.BETA:TextUtil.GAMMA;
+         player.nextState = FriendSystemHolder.friendSystem.ignoreList.contains(player.username, -1140252351)?TextUtil.BETA:TextUtil.GAMMA;
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "tp.ap(" + ')');
       }
@@ -194,7 +194,7 @@ public class FriendsChatPlayer extends ChatPlayerBase implements FriendsChatMemb
 
     void setStateOn(byte check) {
       try {
-         this.nextState = PacketWriter.friendSystem.friendList.contains(this.previousName, -1121066169)?TextUtil.BETA:TextUtil.BETA;
+         this.nextState = FriendSystemHolder.friendSystem.friendList.contains(this.previousName, -1121066169)?TextUtil.BETA:TextUtil.BETA;
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "tp.aq(" + ')');
       }
@@ -202,7 +202,7 @@ public class FriendsChatPlayer extends ChatPlayerBase implements FriendsChatMemb
 
     void setStateRefresh(int check) {
       try {
-         this.nextState = PacketWriter.friendSystem.ignoreList.contains(this.previousName, -1140252351)?TextUtil.BETA:TextUtil.GAMMA;
+         this.nextState = FriendSystemHolder.friendSystem.ignoreList.contains(this.previousName, -1140252351)?TextUtil.BETA:TextUtil.GAMMA;
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "tp.ap(" + ')');
       }
@@ -217,7 +217,7 @@ public class FriendsChatPlayer extends ChatPlayerBase implements FriendsChatMemb
       }
 
       try {
-         player.state = PacketWriter.friendSystem.friendList.contains(player.username, -1121066169)?TextUtil.BETA:TextUtil.GAMMA;
+         player.state = FriendSystemHolder.friendSystem.friendList.contains(player.username, -1121066169)?TextUtil.BETA:TextUtil.GAMMA;
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "tp.aq(" + ')');
       }

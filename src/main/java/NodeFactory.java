@@ -25,7 +25,7 @@ public class NodeFactory extends NodeBase2 {
             ComparableEntry node;
             ComparableEntry otherNode;
             // A flags value of 4 marks a single-name record: the name is validated and then
-            // written through PacketWriter, and no node is touched.
+            // written through FriendSystemHolder, and no node is touched.
             if(4 == flags) {
                if(guard != 17) {
                   throw new IllegalStateException();
@@ -36,7 +36,7 @@ public class NodeFactory extends NodeBase2 {
                   throw new IllegalStateException();
                }
 
-               PacketWriter.friendSystem.removeIgnore(entry.getPath(1291704747), false, -174097465);
+               FriendSystemHolder.friendSystem.removeIgnore(entry.getPath(1291704747), false, -174097465);
             } else {
                int linked;
                // Bit 0 of flags means the record also links to a node found by the second name.
@@ -226,7 +226,7 @@ public class NodeFactory extends NodeBase2 {
                   throw new IllegalStateException();
                }
 
-               PacketWriter.friendSystem.removeIgnore(entry.getPath(1291704747), false, -174097465);
+               FriendSystemHolder.friendSystem.removeIgnore(entry.getPath(1291704747), false, -174097465);
             } else {
                int linked;
                if(0 != (flags & 1)) {

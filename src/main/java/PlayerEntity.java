@@ -139,7 +139,7 @@ public final class PlayerEntity extends MovingEntity {
    }
 
    boolean isFriend(byte unused) {
-      return this.username != null && PacketWriter.friendSystem.isFriendOrSelf(this.username, true);
+      return this.username != null && FriendSystemHolder.friendSystem.isFriendOrSelf(this.username, true);
    }
 
    boolean isAlly(byte unused) {

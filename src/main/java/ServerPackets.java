@@ -192,9 +192,9 @@ final class ServerPackets {
 		} else if (type == PacketType2.WORLD_ENTITY) {
 			InterfaceUtil.updateTasks(GameEngine.activeDm, buffer, 6, (byte) -120);
 		} else if (type == PacketType2.FRIEND_LIST) {
-			PacketWriter.friendSystem.applyFriendList(buffer, size, 0);
+			FriendSystemHolder.friendSystem.applyFriendList(buffer, size, 0);
 		} else if (type == PacketType2.IGNORE_LIST) {
-			PacketWriter.friendSystem.loadIgnoreList(buffer, size);
+			FriendSystemHolder.friendSystem.loadIgnoreList(buffer, size);
 		} else if (type == PacketType2.CLAN_CHANNEL) {
 			Gaussian.holder = size == 0 ? null : new ClanChannelImpl(buffer);
 			ByteArrayPool.cachedHandle = Gaussian.holder == null ? null : new ClanSettings();

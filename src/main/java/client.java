@@ -817,7 +817,7 @@ public class client extends GameApplet implements Client {
 	protected void onCreate() {
 		clientConfig = new ClientConfig();
 		packetWriter = new PacketWriter2();
-		PacketWriter.friendSystem = new FriendManager(TreeSource.defaultSource);
+		FriendSystemHolder.friendSystem = new FriendManager(TreeSource.defaultSource);
 		nameCache = new DefinitionCacheRegistry(64);
 		auxiliaryCache = new DefinitionCacheRegistry(64);
 		Engine.start();
@@ -923,7 +923,7 @@ public class client extends GameApplet implements Client {
 			}
 			followLocalPlayer();
 			ParamMap.updateCamera(0);
-			FriendManager.pruneExpired(PacketWriter.friendSystem);
+			FriendManager.pruneExpired(FriendSystemHolder.friendSystem);
 			SoundEffectQueue.playQueued();
 			AreaSoundEffect.updateForLocalPlayer(GameEngine.activeDm);
 			ArchiveLoader.clearQueue(0);

@@ -230,9 +230,9 @@ class EntityPlayerUpdateTest {
 	// Guards the chat mask (4096) in a mode that honours the ignore list: a line from an ignored name is dropped, the same line from a name not ignored goes over the head.
 	@Test
 	void overheadChatFromAnIgnoredNameIsDropped() {
-		FriendManager savedFriends = PacketWriter.friendSystem;
+		FriendManager savedFriends = FriendSystemHolder.friendSystem;
 		HuffmanCodec savedCharset = TextCodec.charset;
-		PacketWriter.friendSystem = new FriendManager(TreeSource.defaultSource);
+		FriendSystemHolder.friendSystem = new FriendManager(TreeSource.defaultSource);
 		TextCodec.charset = new HuffmanCodec(CacheBuilder.huffmanLengths());
 		try {
 			addLocalPlayer(BASE + 50, BASE + 60);
@@ -242,15 +242,15 @@ class EntityPlayerUpdateTest {
 			ByteBuffer.writeSmartStatic(masks, block.length, 0);
 			masks.writeBytesFrom(block, 0, block.length, 0);
 			update(LOCAL, b -> b.put(1, 1).put(2, 0), EntityHost.bytesOf(masks));
-			NodeBase2.createEntryFor(PacketWriter.friendSystem.ignoreList, new NamedEntry("Heckler"), null, 0);
+			NodeBase2.createEntryFor(FriendSystemHolder.friendSystem.ignoreList, new NamedEntry("Heckler"), null, 0);
 			update(LOCAL, b -> b.put(1, 1).put(2, 0), chat("Go away"));
 			assertNull(player(LOCAL).overheadText);
 
-			NodeBase2.clear(PacketWriter.friendSystem.ignoreList, 0);
+			NodeBase2.clear(FriendSystemHolder.friendSystem.ignoreList, 0);
 			update(LOCAL, b -> b.put(1, 1).put(2, 0), chat("Hello again"));
 			assertEquals("Hello again", player(LOCAL).overheadText);
 		} finally {
-			PacketWriter.friendSystem = savedFriends;
+			FriendSystemHolder.friendSystem = savedFriends;
 			TextCodec.charset = savedCharset;
 		}
 	}

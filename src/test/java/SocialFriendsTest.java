@@ -32,7 +32,7 @@ class SocialFriendsTest {
 	@BeforeEach
 	void setUp() {
 		manager = new FriendManager(TreeSource.defaultSource);
-		PacketWriter.friendSystem = manager;
+		FriendSystemHolder.friendSystem = manager;
 		client.packetWriter = new PacketWriter2();
 		client.packetWriter.outputStream = new IsaacCipher(KEYS);
 		client.localPlayer = new PlayerEntity(0);

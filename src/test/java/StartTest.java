@@ -132,7 +132,7 @@ class StartTest {
 		host.getCallbacks().subscribe(net.runelite.api.events.GraphicsObjectCreated.class, created -> graphics.add(((ClientGraphicsObject) created.getGraphicsObject()).getId()));
 		logIn(PASSWORD);
 		runUntil(30);
-		FriendManager friends = PacketWriter.friendSystem;
+		FriendManager friends = FriendSystemHolder.friendSystem;
 		int walkedX = (GameServer.REGION_OFFSET + 1) * 128 + 64;
 		runWhile(() -> !FriendManager.isFriendsReady(friends) || VarpTable.values[GameServer.VARP_ID] != GameServer.VARP_VALUE || client.localPlayer.x * 685317211 != walkedX
 				|| ServerPackets.regions.isEmpty() || !ServerPackets.regions.get(0).isReady());
@@ -539,7 +539,7 @@ class StartTest {
 	@Test
 	@Order(40)
 	void ignoreListIsLoadedAndAnswered() throws Exception {
-		FriendManager friends = PacketWriter.friendSystem;
+		FriendManager friends = FriendSystemHolder.friendSystem;
 		assertTrue(friends.containsIgnore(new NamedEntry(GameServer.IGNORED)));
 		assertNull(friends.friendList.getByName(new NamedEntry(GameServer.IGNORED), 0));
 		assertTrue(FriendManager.isFriendsReady(friends));
@@ -596,7 +596,7 @@ class StartTest {
 	@Test
 	@Order(49)
 	void friendLogoutAndLoginAreAnnounced() throws Exception {
-		LinkedDeque pending = PacketWriter.friendSystem.friendList.pendingLogins;
+		LinkedDeque pending = FriendSystemHolder.friendSystem.friendList.pendingLogins;
 		java.util.List<String> expected = java.util.List.of(GameServer.FRIEND + CommandPrefixes.offlineSuffix, GameServer.FRIEND + CommandPrefixes.onlineSuffix);
 		java.util.List<String> notices = new java.util.ArrayList<>();
 		runWhile(() -> {

@@ -1,6 +1,6 @@
 /**
  * Holds the local player's friend and ignore lists.
  */
-public class PacketWriter {
+public class FriendSystemHolder {
 	public static FriendManager friendSystem;
 }
