@@ -181,7 +181,7 @@ public class ClientPreferences implements Preferences {
 		BackingFile file = null;
 
 		try {
-			file = Pitch.openFile("", CombatTarget.cacheLocation.directory, true, 2048282189);
+			file = Pitch.openFile("", ClientFileDirectory.cacheLocation.directory, true, 2048282189);
 			ByteBuffer buffer = ActorUpdater.preferences.toBuffer((byte) 108);
 			// Only the bytes produced so far are written, not the whole 419-byte capacity.
 			file.writeChecked(buffer.buffer, 0, buffer.position * 140499425, 163725421);
@@ -545,7 +545,7 @@ public class ClientPreferences implements Preferences {
 		ClientPreferences preferences = new ClientPreferences();
 
 		try {
-			file = Pitch.openFile("", CombatTarget.cacheLocation.directory, false, 1883880969);
+			file = Pitch.openFile("", ClientFileDirectory.cacheLocation.directory, false, 1883880969);
 			byte[] data = new byte[(int) file.fileLength((byte) -92)];
 
 			int read;
@@ -579,7 +579,7 @@ public class ClientPreferences implements Preferences {
 		ClientPreferences preferences = new ClientPreferences();
 
 		try {
-			file = Pitch.openFile("", CombatTarget.cacheLocation.directory, false, 1863802131);
+			file = Pitch.openFile("", ClientFileDirectory.cacheLocation.directory, false, 1863802131);
 			byte[] data = new byte[(int) file.fileLength((byte) 67)];
 
 			int read;
@@ -617,7 +617,7 @@ public class ClientPreferences implements Preferences {
 		BackingFile file = null;
 
 		try {
-			file = Pitch.openFile("", CombatTarget.cacheLocation.directory, true, 933625557);
+			file = Pitch.openFile("", ClientFileDirectory.cacheLocation.directory, true, 933625557);
 			ByteBuffer buffer = ActorUpdater.preferences.toBuffer((byte) 48);
 			file.writeChecked(buffer.buffer, 0, buffer.position * 140499425, 1478145191);
 		} catch (Exception e) {
@@ -636,7 +636,7 @@ public class ClientPreferences implements Preferences {
 		BackingFile file = null;
 
 		try {
-			file = Pitch.openFile("", CombatTarget.cacheLocation.directory, true, 1461732816);
+			file = Pitch.openFile("", ClientFileDirectory.cacheLocation.directory, true, 1461732816);
 			ByteBuffer buffer = ActorUpdater.preferences.toBuffer((byte) 93);
 			file.writeChecked(buffer.buffer, 0, buffer.position * 140499425, -483176727);
 		} catch (Exception e) {
@@ -664,7 +664,7 @@ public class ClientPreferences implements Preferences {
 		BackingFile file = null;
 
 		try {
-			file = Pitch.openFile("", CombatTarget.cacheLocation.directory, true, 1842408059);
+			file = Pitch.openFile("", ClientFileDirectory.cacheLocation.directory, true, 1842408059);
 			ByteBuffer buffer = ActorUpdater.preferences.toBuffer((byte) 55);
 			file.writeChecked(buffer.buffer, 0, buffer.position * 140499425, -409163201);
 		} catch (Exception e) {
@@ -805,7 +805,7 @@ public class ClientPreferences implements Preferences {
 		ClientPreferences preferences = new ClientPreferences();
 
 		try {
-			file = Pitch.openFile("", CombatTarget.cacheLocation.directory, false, 1433879273);
+			file = Pitch.openFile("", ClientFileDirectory.cacheLocation.directory, false, 1433879273);
 			byte[] data = new byte[(int) file.fileLength((byte) 10)];
 
 			int read;

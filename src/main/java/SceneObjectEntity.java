@@ -300,8 +300,8 @@ public final class SceneObjectEntity implements ItemLayer, TileObject {
          // attempts failed.
          CacheRoot.root = CacheDirectoryHandle.directory;
          // The preferences and client-variable files are kept beside the cache files.
-         CombatTarget.cacheLocation = new CombatTarget(CacheRoot.root);
-         CombatTarget.config = CombatTarget.cacheLocation;
+         ClientFileDirectory.cacheLocation = new ClientFileDirectory(CacheRoot.root);
+         ClientFileDirectory.config = ClientFileDirectory.cacheLocation;
          if (!CacheRoot.root.exists()) {
             if (guard != 7) {
                return;

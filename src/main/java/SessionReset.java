@@ -97,7 +97,7 @@ public final class SessionReset {
 			SceneCamera.setPosition(0, 0, (byte) 1);
 			Loader.reset((byte) 8);
 			client.sceneLoaded = false;
-			CombatTarget.clearAll(1984868359);
+			ClientFileDirectory.clearAll(1984868359);
 			if (ResourceLoader3.fireEffect != null) {
 				if (b >= -1) {
 					client.onSessionReset();

@@ -392,7 +392,7 @@ public class VarClientStore {
 
       // Every open method uses the file name "2" in the configured directory, so all load and save
       // paths share one file.
-      return Pitch.openFile("2", CombatTarget.config.directory, write, 1662193643);
+      return Pitch.openFile("2", ClientFileDirectory.config.directory, write, 1662193643);
    }
 
    public static String getStringStatic(VarClientStore store, int varID) {
@@ -402,7 +402,7 @@ public class VarClientStore {
 
    BackingFile openStream(boolean write, int pad) {
       try {
-         return Pitch.openFile("2", CombatTarget.config.directory, write, 2104662034);
+         return Pitch.openFile("2", ClientFileDirectory.config.directory, write, 2104662034);
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, new StringBuilder().append("dh.af(").append(')').toString());
       }
@@ -564,7 +564,7 @@ public class VarClientStore {
    }
 
    BackingFile openStreamAlt(boolean write) {
-      return Pitch.openFile("2", CombatTarget.config.directory, write, 1117411997);
+      return Pitch.openFile("2", ClientFileDirectory.config.directory, write, 1117411997);
    }
 
    public static void saveStaticAlt(VarClientStore store) {
@@ -639,7 +639,7 @@ public class VarClientStore {
    }
 
    BackingFile openStreamSecondary(boolean write) {
-      return Pitch.openFile("2", CombatTarget.config.directory, write, 1718398250);
+      return Pitch.openFile("2", ClientFileDirectory.config.directory, write, 1718398250);
    }
 
    /**
@@ -701,7 +701,7 @@ public class VarClientStore {
    }
 
    BackingFile openStreamThird(boolean write) {
-      return Pitch.openFile("2", CombatTarget.config.directory, write, 1806811546);
+      return Pitch.openFile("2", ClientFileDirectory.config.directory, write, 1806811546);
    }
 
    /**

@@ -31,8 +31,8 @@ class UiVarsTest {
 		VarbitDefinition.setArchive(config);
 		VarbitDefinition.cache.clear();
 		VarClientDefinition.cache.reset();
-		CombatTarget.cacheLocation = new CombatTarget(cacheDirectory);
-		CombatTarget.config = CombatTarget.cacheLocation;
+		ClientFileDirectory.cacheLocation = new ClientFileDirectory(cacheDirectory);
+		ClientFileDirectory.config = ClientFileDirectory.cacheLocation;
 		java.util.Arrays.fill(VarpTable.values, 0);
 	}
 

@@ -5,13 +5,13 @@ import java.io.File;
  * config for the client-variable file. Both belong to the disk cache of the session, so a session
  * reset drops them along with it.
  */
-public class CombatTarget {
-	static CombatTarget cacheLocation;
-	static CombatTarget config;
+public class ClientFileDirectory {
+	static ClientFileDirectory cacheLocation;
+	static ClientFileDirectory config;
 
 	final File directory;
 
-	CombatTarget(File directory) {
+	ClientFileDirectory(File directory) {
 		this.directory = directory;
 	}
 
