@@ -411,7 +411,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
                 }
 
                 // order the indices by the members' name keys
-                Environment.sortNames(names, this.sortedIndices, (short) -30100);
+                NameSorter.sortNames(names, this.sortedIndices, (short) -30100);
             }
 
             return this.sortedIndices;

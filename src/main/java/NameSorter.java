@@ -4,7 +4,7 @@ import java.util.Comparator;
 /**
  * Sorting helpers for parallel arrays.
  */
-public class Environment {
+public class NameSorter {
 
 	/**
 	 * Sorts names in ascending order and moves each entry of indices with its name, so
