@@ -617,7 +617,7 @@ public class SkeletonBone {
         if (track == null) {
             track.getKickRank();
         }
-        String formatted = PathGrid.decodeName(OptionKind.parseName(name, (byte) 32));
+        String formatted = PathGrid.decodeName(Base37Encoder.parseName(name, (byte) 32));
         // A null result from formatName becomes an empty string, so displayName is never set to
         // null here.
         if (null == formatted) {

@@ -77,7 +77,7 @@ public class SwapSongTask extends BaseTask {
       } else {
          // A null result from parse and trim becomes an empty name, so the name is never set to
          // null.
-         String name = TextUtil.trim(OptionKind.parse(text, (byte)32));
+         String name = TextUtil.trim(Base37Encoder.parse(text, (byte)32));
          if(null == name) {
             name = "";
          }

@@ -3,7 +3,7 @@
  * NameCodec.alphabet): '_' is 0, the letters (either case) 1 to 26 and the digits 27 to 36, the
  * first character most significant, at most 12 characters.
  */
-public class OptionKind {
+public class Base37Encoder {
 
 	/**
 	 * The name encoded base 37; characters other than letters and digits count as '_', and
