@@ -167,7 +167,7 @@ public class AnimationCurve {
 	 */
 	int readSamples(ByteBuffer buffer, int offset) {
 		int total = buffer.readUnsignedShort((short) 1270);
-		ConnectionManager.verifyHandshake(buffer.readUnsignedByte(-343052428), 665696500);
+		RecordStatusCheck.verifyHandshake(buffer.readUnsignedByte(-343052428), 665696500);
 		int defaultId = buffer.readUnsignedByte(811524978);
 		Descriptor primary = (Descriptor) DefinitionLoader.findById(TileComparator.sortFields(1922033071), defaultId, (byte) 1);
 		// An unknown descriptor id falls back to Descriptor.DEFAULT, so defaultDesc is never left
@@ -353,7 +353,7 @@ public class AnimationCurve {
 
 	int readIndex(ByteBuffer buffer, int offset) {
 		int total = buffer.readUnsignedShort((short) -3944);
-		ConnectionManager.verifyHandshake(buffer.readUnsignedByte(41776784), 968914345);
+		RecordStatusCheck.verifyHandshake(buffer.readUnsignedByte(41776784), 968914345);
 		int defaultId = buffer.readUnsignedByte(180030332);
 		Descriptor primary = (Descriptor) DefinitionLoader.findById(TileComparator.sortFields(-181858218), defaultId, (byte) 1);
 		if (primary == null) {
@@ -676,7 +676,7 @@ public class AnimationCurve {
 	int readNodes(ByteBuffer buffer, int offset, byte guard) {
 		try {
 			int total = buffer.readUnsignedShort((short) -23215);
-			ConnectionManager.verifyHandshake(buffer.readUnsignedByte(-13015908), -123305827);
+			RecordStatusCheck.verifyHandshake(buffer.readUnsignedByte(-13015908), -123305827);
 			int defaultId = buffer.readUnsignedByte(1865981366);
 			Descriptor primary = (Descriptor) DefinitionLoader.findById(TileComparator.sortFields(-196532283), defaultId, (byte) 1);
 			if (primary == null) {
@@ -740,7 +740,7 @@ public class AnimationCurve {
 
 	int readLayout(ByteBuffer buffer, int offset) {
 		int total = buffer.readUnsignedShort((short) -11683);
-		ConnectionManager.verifyHandshake(buffer.readUnsignedByte(857593000), 1232325523);
+		RecordStatusCheck.verifyHandshake(buffer.readUnsignedByte(857593000), 1232325523);
 		int defaultId = buffer.readUnsignedByte(385866061);
 		Descriptor primary = (Descriptor) DefinitionLoader.findById(TileComparator.sortFields(-174747876), defaultId, (byte) 1);
 		if (primary == null) {
@@ -872,7 +872,7 @@ public class AnimationCurve {
 
 	int readFloatTable(ByteBuffer buffer, int offset) {
 		int total = buffer.readUnsignedShort((short) 9822);
-		ConnectionManager.verifyHandshake(buffer.readUnsignedByte(-363529347), -1364080318);
+		RecordStatusCheck.verifyHandshake(buffer.readUnsignedByte(-363529347), -1364080318);
 		int defaultId = buffer.readUnsignedByte(1407640016);
 		Descriptor primary = (Descriptor) DefinitionLoader.findById(TileComparator.sortFields(2084680486), defaultId, (byte) 1);
 		if (primary == null) {

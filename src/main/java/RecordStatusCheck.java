@@ -3,7 +3,7 @@
  * skeletal-animation curve records (AnimationCurve) carry it after their key count; their layout
  * is fixed, so the byte must name that layout.
  */
-public class ConnectionManager {
+public class RecordStatusCheck {
 
 	/** The only status the readers accept: the one layout they know. */
 	static final int SUPPORTED = 0;
