@@ -52,7 +52,7 @@ public class DateOrdinalType implements Keyed {
             for (int i = 0; i < length; ++i) {
                 final String string = array[i];
                 if (null == string) {
-                    SortHelper.showDialog("Date not valid.", "Please ensure all characters are populated.", "", -576847967);
+                    LoginNotice.showDialog("Date not valid.", "Please ensure all characters are populated.", "", -576847967);
                     return null;
                 }
                 sb.append(string);

@@ -15,7 +15,7 @@ public class EntryList {
     static final boolean DEBUG_ENABLED = false;
 
     static {
-        new SortHelper();
+        new LoginNotice();
         levelComparator = new RecordKeyComparator();
         idComparator = new RecordComparator();
         sizeComparator = new PriorityComparator();
