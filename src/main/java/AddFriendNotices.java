@@ -6,6 +6,6 @@ public class AddFriendNotices {
 	static String ignoredSuffix = " from your ignore list first.";
 
 	static final void showIgnored(String name, int guard) {
-		Flusher.push(ignoredPrefix + name + ignoredSuffix, guard);
+		ChatNotice.push(ignoredPrefix + name + ignoredSuffix, guard);
 	}
 }

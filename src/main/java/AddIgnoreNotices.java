@@ -5,6 +5,6 @@ public class AddIgnoreNotices {
 	static String alreadyIgnoredSuffix = " is already on your ignore list.";
 
 	static final void showAlreadyIgnored(String name, byte guard) {
-		Flusher.push(name + alreadyIgnoredSuffix, guard);
+		ChatNotice.push(name + alreadyIgnoredSuffix, guard);
 	}
 }

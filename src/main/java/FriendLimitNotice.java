@@ -5,6 +5,6 @@ public class FriendLimitNotice {
 	static String text = "Your friend list is full.";
 
 	static final void show(int guard) {
-		Flusher.push(text, guard);
+		ChatNotice.push(text, guard);
 	}
 }

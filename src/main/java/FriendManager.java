@@ -66,13 +66,13 @@ public class FriendManager {
 		}
 
 		if(isIgnoreListFull(manager, 2120905509)) {
-			Flusher.push(CommandPrefixes.ignoreListFull, 53713057);
+			ChatNotice.push(CommandPrefixes.ignoreListFull, 53713057);
 		} else if(client.localPlayer.username.equals(entry)) {
 			SelfIgnoreNotice.show(-1459686279);
 		} else if(manager.isIgnored(entry, 1638304277)) {
 			AddIgnoreNotices.showAlreadyIgnored(name, (byte)25);
 		} else if(isSelfOrFriend(manager, entry, false, 1508802041)) {
-			Flusher.push(CommandPrefixes.friendConflictPrefix + name + CommandPrefixes.friendConflictSuffix, -1118410758);
+			ChatNotice.push(CommandPrefixes.friendConflictPrefix + name + CommandPrefixes.friendConflictSuffix, -1118410758);
 		} else {
 			Packet packet = PacketFactory.create(PacketType.ADD_IGNORE, client.packetWriter.outputStream, 1380373287);
 			packet.payload.writeByte(WorldMapRegion2.measureLength(name, 281570062), 1600823534);
@@ -456,7 +456,7 @@ public class FriendManager {
 						throw new IllegalStateException();
 					}
 
-					Flusher.push(CommandPrefixes.ignoreListFull, -968065801);
+					ChatNotice.push(CommandPrefixes.ignoreListFull, -968065801);
 				} else if (client.localPlayer.username.equals(entry)) {
 					if (check >= 1238215806) {
 						throw new IllegalStateException();
@@ -465,7 +465,7 @@ public class FriendManager {
 				} else if (this.isIgnored(entry, -1031862665)) {
 					AddIgnoreNotices.showAlreadyIgnored(name, (byte) -47);
 				} else if (isSelfOrFriend(this, entry, false, 1508802041)) {
-					Flusher.push(CommandPrefixes.friendConflictPrefix + name + CommandPrefixes.friendConflictSuffix, -1510866189);
+					ChatNotice.push(CommandPrefixes.friendConflictPrefix + name + CommandPrefixes.friendConflictSuffix, -1510866189);
 				} else {
 					Packet packet = PacketFactory.create(PacketType.ADD_IGNORE, client.packetWriter.outputStream, 815296546);
 					packet.payload.writeByte(WorldMapRegion2.measureLength(name, 1742269704), 1722665214);
@@ -607,7 +607,7 @@ public class FriendManager {
 					}
 					SortKeyComparator.processPending((byte) -7);
 				} else if (isSelfOrFriend(this, entry, false, 1508802041)) {
-					Flusher.push(name + CommandPrefixes.alreadyFriendSuffix, -1393509855);
+					ChatNotice.push(name + CommandPrefixes.alreadyFriendSuffix, -1393509855);
 				} else if (this.isIgnored(entry, 1971571204)) {
 					if (check >= -1342995144) {
 						throw new IllegalStateException();
@@ -709,11 +709,11 @@ public class FriendManager {
 	}
 
 	static final void sendRawMessage(String name) {
-		Flusher.push(name + CommandPrefixes.nameTrailer, 455088928);
+		ChatNotice.push(name + CommandPrefixes.nameTrailer, 455088928);
 	}
 
 	static final void showRawMessage(String name) {
-		Flusher.push(name + CommandPrefixes.nameTrailer, -592504305);
+		ChatNotice.push(name + CommandPrefixes.nameTrailer, -592504305);
 	}
 
 	/**
@@ -1064,7 +1064,7 @@ public class FriendManager {
 		} else if(client.localPlayer.username.equals(entry)) {
 			SortKeyComparator.processPending((byte)-69);
 		} else if(isSelfOrFriend(this, entry, false, 1508802041)) {
-			Flusher.push(name + CommandPrefixes.alreadyFriendSuffix, -61844720);
+			ChatNotice.push(name + CommandPrefixes.alreadyFriendSuffix, -61844720);
 		} else if(this.isIgnored(entry, 1553551823)) {
 			AddFriendNotices.showIgnored(name, -1601548407);
 		} else {
@@ -1091,7 +1091,7 @@ public class FriendManager {
 		} else if(client.localPlayer.username.equals(entry)) {
 			SortKeyComparator.processPending((byte)-46);
 		} else if(isSelfOrFriend(this, entry, false, 1508802041)) {
-			Flusher.push(name + CommandPrefixes.alreadyFriendSuffix, 399130663);
+			ChatNotice.push(name + CommandPrefixes.alreadyFriendSuffix, 399130663);
 		} else if(this.isIgnored(entry, -747310919)) {
 			AddFriendNotices.showIgnored(name, -1703368044);
 		} else {
@@ -1118,7 +1118,7 @@ public class FriendManager {
 		} else if(client.localPlayer.username.equals(entry)) {
 			SortKeyComparator.processPending((byte)36);
 		} else if(isSelfOrFriend(this, entry, false, 1508802041)) {
-			Flusher.push(name + CommandPrefixes.alreadyFriendSuffix, -560477340);
+			ChatNotice.push(name + CommandPrefixes.alreadyFriendSuffix, -560477340);
 		} else if(this.isIgnored(entry, 497015060)) {
 			AddFriendNotices.showIgnored(name, -1365617506);
 		} else {
@@ -1144,13 +1144,13 @@ public class FriendManager {
 		}
 
 		if(isIgnoreListFull(this, 2105402469)) {
-			Flusher.push(CommandPrefixes.ignoreListFull, -761690851);
+			ChatNotice.push(CommandPrefixes.ignoreListFull, -761690851);
 		} else if(client.localPlayer.username.equals(entry)) {
 			SelfIgnoreNotice.show(-1488467852);
 		} else if (this.isIgnored(entry, -1818009062)) {
 			AddIgnoreNotices.showAlreadyIgnored(name, (byte)4);
 		} else if (isSelfOrFriend(this, entry, false, 1508802041)) {
-			Flusher.push(CommandPrefixes.friendConflictPrefix + name + CommandPrefixes.friendConflictSuffix, -1185608562);
+			ChatNotice.push(CommandPrefixes.friendConflictPrefix + name + CommandPrefixes.friendConflictSuffix, -1185608562);
 		} else {
 			Packet packet = PacketFactory.create(PacketType.ADD_IGNORE, client.packetWriter.outputStream, -1726234703);
 			packet.payload.writeByte(WorldMapRegion2.measureLength(name, 1597359378), 1775239010);
@@ -1238,39 +1238,39 @@ public class FriendManager {
 	}
 
 	static final void showStandaloneNotice() {
-		Flusher.push(CommandPrefixes.standaloneNotice, 528846330);
+		ChatNotice.push(CommandPrefixes.standaloneNotice, 528846330);
 	}
 
 	static final void displayStandaloneNotice() {
-		Flusher.push(CommandPrefixes.standaloneNotice, -138071);
+		ChatNotice.push(CommandPrefixes.standaloneNotice, -138071);
 	}
 
 	static final void showPlainNotice() {
-		Flusher.push(CommandPrefixes.plainNotice, -338645646);
+		ChatNotice.push(CommandPrefixes.plainNotice, -338645646);
 	}
 
 	static final void displayPlainNotice() {
-		Flusher.push(CommandPrefixes.plainNotice, -1162322184);
+		ChatNotice.push(CommandPrefixes.plainNotice, -1162322184);
 	}
 
 	static final void showShortNotice() {
-		Flusher.push(CommandPrefixes.shortNotice, -13365775);
+		ChatNotice.push(CommandPrefixes.shortNotice, -13365775);
 	}
 
 	static final void displayShortNotice() {
-		Flusher.push(CommandPrefixes.shortNotice, -802442612);
+		ChatNotice.push(CommandPrefixes.shortNotice, -802442612);
 	}
 
 	static final void printShortNotice() {
-		Flusher.push(CommandPrefixes.shortNotice, -574770061);
+		ChatNotice.push(CommandPrefixes.shortNotice, -574770061);
 	}
 
 	static final void sendFriendNotice(String name) {
-		Flusher.push(CommandPrefixes.namePrefix + name + CommandPrefixes.nameSuffix, -1444628951);
+		ChatNotice.push(CommandPrefixes.namePrefix + name + CommandPrefixes.nameSuffix, -1444628951);
 	}
 
 	static final void showFriendNotice(String name) {
-		Flusher.push(CommandPrefixes.namePrefix + name + CommandPrefixes.nameSuffix, -1908025067);
+		ChatNotice.push(CommandPrefixes.namePrefix + name + CommandPrefixes.nameSuffix, -1908025067);
 	}
 
 	final void addFriendChecked(String name) {
@@ -1288,7 +1288,7 @@ public class FriendManager {
 		} else if(client.localPlayer.username.equals(entry)) {
 			SortKeyComparator.processPending((byte)73);
 		} else if(isSelfOrFriend(this, entry, false, 1508802041)) {
-			Flusher.push(name + CommandPrefixes.alreadyFriendSuffix, -440822908);
+			ChatNotice.push(name + CommandPrefixes.alreadyFriendSuffix, -440822908);
 		} else if(this.isIgnored(entry, 1019604584)) {
 			AddFriendNotices.showIgnored(name, -1848509878);
 		} else {
@@ -1343,7 +1343,7 @@ public class FriendManager {
 			} else if (client.localPlayer.username.equals(entry)) {
 				SortKeyComparator.processPending((byte)83);
 			} else if (isSelfOrFriend(manager, entry, false, 1508802041)) {
-				Flusher.push(string + CommandPrefixes.alreadyFriendSuffix, -742627999);
+				ChatNotice.push(string + CommandPrefixes.alreadyFriendSuffix, -742627999);
 			} else if (manager.isIgnored(entry, -12799260)) {
 				AddFriendNotices.showIgnored(string, -2069066732);
 			} else {

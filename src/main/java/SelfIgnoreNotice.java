@@ -5,6 +5,6 @@ public class SelfIgnoreNotice {
 	static String text = "You cannot add yourself to your own ignore list.";
 
 	static final void show(int guard) {
-		Flusher.push(text, guard);
+		ChatNotice.push(text, guard);
 	}
 }

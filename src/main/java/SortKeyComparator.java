@@ -93,7 +93,7 @@ public class SortKeyComparator extends BaseComparator {
      */
     static final void processPending(byte b) {
         try {
-            Flusher.push(CommandPrefixes.active, -1660794418);
+            ChatNotice.push(CommandPrefixes.active, -1660794418);
         } catch (RuntimeException ex) {
             throw NodeFactory.wrapError(ex, "eq.aj(" + ')');
         }

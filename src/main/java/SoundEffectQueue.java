@@ -72,7 +72,7 @@ public class SoundEffectQueue {
     static final void flushCommands(int arg) {
         try {
             // The argument is ignored; this flushes the pending command list.
-            Flusher.push(CommandPrefixes.pending, 506583601);
+            ChatNotice.push(CommandPrefixes.pending, 506583601);
         } catch (RuntimeException e) {
             throw NodeFactory.wrapError(e, "ci.af(" + ')');
         }
