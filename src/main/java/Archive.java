@@ -1,5 +1,5 @@
 /**
- * Archives the client keeps in statics of their own. (An archive itself is a AbstractArchive; the
+ * Archives the client keeps in statics of their own. (An archive itself is an AbstractArchive; the
  * disk and download backed ones are ClientStates.)
  */
 public class Archive {

@@ -1,5 +1,5 @@
 /**
- * Holds up to four HealthBarUpdate entries ordered by x, tied to an HealthBarDefinition whose duration sets how
+ * Holds up to four HealthBarUpdate entries ordered by x, tied to a HealthBarDefinition whose duration sets how
  * long the current entry stays active.
  */
 public class HealthBar

@@ -1,5 +1,5 @@
 /**
- * Scene settings read from the HIGH search path of a AbstractArchive as a stream of one-byte opcodes.
+ * Scene settings read from the HIGH search path of an AbstractArchive as a stream of one-byte opcodes.
  * The four readers share one opcode layout, so a change to an opcode must be made in each of them.
  */
 public class SceneConfig {

@@ -331,7 +331,7 @@ public class client extends GameApplet implements Client {
 	/** Index of the world entity the camera follows, read as trackedEntityIndex * 695919107. */
 	public static int trackedEntityIndex;
 
-	/** The hint-arrow target the server set: kind, index or tile, and offsets (an HintArrow). */
+	/** The hint-arrow target the server set: kind, index or tile, and offsets (a HintArrow). */
 	public static HintArrow markerTarget = new HintArrow();
 
 	/** Region state in use (primary set) and kept aside (secondary set); see ClientStateSwap. */
