@@ -90,7 +90,7 @@ extends Node {
    }
 
    // Handles script opcodes 5306-5310; returns 2 for any other opcode.
-   static int runScriptOp(int opcode, ClientScript cacheContext, boolean flag, int guard) {
+   static int runScriptOp(int opcode, ClientScript script, boolean flag, int guard) {
       try {
          if(opcode == 5306) {
             if(guard <= 758421092) {

@@ -80,8 +80,8 @@ public class LinkedDeque implements Deque {
       obj.next.previous = obj;
    }
 
-   public void addNode(FriendLoginUpdate loginRequest) {
-      this.linkLast(loginRequest);
+   public void addNode(FriendLoginUpdate update) {
+      this.linkLast(update);
    }
 
    public static ChainNode pollFirstOf(LinkedDeque deque) {

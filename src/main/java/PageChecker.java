@@ -752,11 +752,11 @@ public class PageChecker
 		}
 	}
 
-	PageChecker(final DiskArchive clientState, final String name) {
-		state = clientState;
+	PageChecker(final DiskArchive archive, final String name) {
+		state = archive;
 		// The group count is read once here. Groups added later are not counted by the checks
 		// below.
-		groupCount = clientState.getGroupCount(1814656879) * -1970848239;
+		groupCount = archive.getGroupCount(1814656879) * -1970848239;
 	}
 	
 	/**

@@ -67,13 +67,13 @@ implements ThreadFactory {
 		return thread;
 	}
 
-	static void enqueueRequest(int walkPath, DiskIndex requestDesc, DiskArchive clientState, int tag) {
+	static void enqueueRequest(int walkPath, DiskIndex requestDesc, DiskArchive archive, int tag) {
 		try {
 			QueuedRequest queuedRequest = new QueuedRequest();
 			queuedRequest.count = -872908047;
 			queuedRequest.hash = walkPath;
 			queuedRequest.descriptor = requestDesc;
-			queuedRequest.state = clientState;
+			queuedRequest.state = archive;
 			// The queue is shared across threads, so adds are made while holding its lock.
 			synchronized (RequestQueue.requestQueue) {
 				RequestQueue.requestQueue.linkLast(queuedRequest);

@@ -82,14 +82,14 @@ public class SoundEffectQueue {
      * The same instance, or a null second task, always matches. A null first task against a
      * non-null second never matches. In every other case, fallback decides.
      */
-    static boolean matchesTask(WorldEntity taskState, WorldEntity taskState2, boolean fallback) {
-        if (taskState == taskState2) {
+    static boolean matchesTask(WorldEntity worldEntity, WorldEntity taskState2, boolean fallback) {
+        if (worldEntity == taskState2) {
             return true;
         }
         if (taskState2 == null) {
             return true;
         }
-        if (null == taskState) {
+        if (null == worldEntity) {
             return false;
         }
         return fallback;
@@ -180,14 +180,14 @@ public class SoundEffectQueue {
     /**
      * Same rule as matchesTask.
      */
-    static boolean isSameOrUnset(WorldEntity taskState, WorldEntity taskState2, boolean fallback) {
-        if (taskState == taskState2) {
+    static boolean isSameOrUnset(WorldEntity worldEntity, WorldEntity taskState2, boolean fallback) {
+        if (worldEntity == taskState2) {
             return true;
         }
         if (taskState2 == null) {
             return true;
         }
-        if (null == taskState) {
+        if (null == worldEntity) {
             return false;
         }
         return fallback;
@@ -196,14 +196,14 @@ public class SoundEffectQueue {
     /**
      * Same rule as matchesTask.
      */
-    static boolean acceptsTask(WorldEntity taskState, WorldEntity taskState2, boolean fallback) {
-        if (taskState == taskState2) {
+    static boolean acceptsTask(WorldEntity worldEntity, WorldEntity taskState2, boolean fallback) {
+        if (worldEntity == taskState2) {
             return true;
         }
         if (taskState2 == null) {
             return true;
         }
-        if (null == taskState) {
+        if (null == worldEntity) {
             return false;
         }
         return fallback;
@@ -241,14 +241,14 @@ public class SoundEffectQueue {
     /**
      * Same rule as matchesTask.
      */
-    static boolean canReplaceTask(WorldEntity taskState, WorldEntity taskState2, boolean fallback) {
-        if (taskState == taskState2) {
+    static boolean canReplaceTask(WorldEntity worldEntity, WorldEntity taskState2, boolean fallback) {
+        if (worldEntity == taskState2) {
             return true;
         }
         if (taskState2 == null) {
             return true;
         }
-        if (null == taskState) {
+        if (null == worldEntity) {
             return false;
         }
         return fallback;

@@ -63,13 +63,13 @@ public class WidgetUtil {
 								return;
 							}
 
-							InterfaceParent itemDef = (InterfaceParent) client.interfaceParents.get(533459329 * widget.id);
-							if (itemDef != null) {
+							InterfaceParent parent = (InterfaceParent) client.interfaceParents.get(533459329 * widget.id);
+							if (parent != null) {
 								if (485018505 <= checkLevel) {
 									throw new IllegalStateException();
 								}
 
-								WidgetEvents.dispatchGroup(49473397 * itemDef.groupId, eventType, 817878611);
+								WidgetEvents.dispatchGroup(49473397 * parent.groupId, eventType, 817878611);
 							}
 						}
 					}
