@@ -352,7 +352,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				if (state == gameState) {
 					inSameState = level == effectiveLevel;
 				} else if (null != state && gameState == null) {
-					inSameState = ObjectDefinition2.getScaleFromDef(state.owner, 2043491227) == level && state.getLevel(-1163996202) == effectiveLevel;
+					inSameState = MapElementDefinition.getScaleFromDef(state.owner, 2043491227) == level && state.getLevel(-1163996202) == effectiveLevel;
 				}
 				if (inSameState) {
 					stepCurrentStatic(this, -1804942358);
@@ -1228,7 +1228,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				if (state == gameState) {
 					inSameState = level == effectiveLevel;
 				} else if (null != state && gameState == null) {
-					inSameState = ObjectDefinition2.getScaleFromDef(state.owner, 2102185573) == level && state.getLevel(1066227003) == effectiveLevel;
+					inSameState = MapElementDefinition.getScaleFromDef(state.owner, 2102185573) == level && state.getLevel(1066227003) == effectiveLevel;
 				}
 				if (inSameState) {
 					stepCurrentStatic(this, -1547051997);
@@ -1337,7 +1337,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 						if (ignored <= 309782002) {
 							throw new IllegalStateException();
 						}
-						if (ObjectDefinition2.getScaleFromDef(state.owner, 2053342165) == level) {
+						if (MapElementDefinition.getScaleFromDef(state.owner, 2053342165) == level) {
 							if (ignored <= 309782002) {
 								throw new IllegalStateException();
 							}
@@ -1591,7 +1591,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				if (state == gameState) {
 					inSameState = level == effectiveLevel;
 				} else if (null != state && gameState == null) {
-					inSameState = ObjectDefinition2.getScaleFromDef(state.owner, 1158253800) == level && state.getLevel(666063574) == effectiveLevel;
+					inSameState = MapElementDefinition.getScaleFromDef(state.owner, 1158253800) == level && state.getLevel(666063574) == effectiveLevel;
 				}
 				if (inSameState) {
 					stepCurrentStatic(area, -1510466571);
@@ -1960,7 +1960,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 				if (state == gameState) {
 					inSameState = level == effectiveLevel;
 				} else if (null != state && gameState == null) {
-					inSameState = ObjectDefinition2.getScaleFromDef(state.owner, 1810416491) == level && state.getLevel(-674997237) == effectiveLevel;
+					inSameState = MapElementDefinition.getScaleFromDef(state.owner, 1810416491) == level && state.getLevel(-674997237) == effectiveLevel;
 				}
 				if (inSameState) {
 					stepCurrentStatic(area, -1508495687);

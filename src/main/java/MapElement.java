@@ -4,10 +4,10 @@
  */
 public class MapElement {
 
-	final ObjectDefinition2 definition;
+	final MapElementDefinition definition;
 	final PackedCoord coordinate;
 
-	MapElement(ObjectDefinition2 definition, PackedCoord coordinate) {
+	MapElement(MapElementDefinition definition, PackedCoord coordinate) {
 		this.definition = definition;
 		this.coordinate = coordinate;
 	}

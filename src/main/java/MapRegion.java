@@ -45,7 +45,7 @@ public class MapRegion {
 
 
 	/** The first element of the region that shows definition, or null. */
-	MapElement getElement(ObjectDefinition2 definition, int guard) {
+	MapElement getElement(MapElementDefinition definition, int guard) {
 		for (Object entry : this.entries) {
 			if (entry instanceof MapElement && ((MapElement) entry).definition == definition) {
 				return (MapElement) entry;

@@ -11,7 +11,7 @@ public class PageLoader extends CanvasRefresher {
     * Returns the stored offsetY scaled by a fixed multiplier. The multiplier must stay paired with
     * this field.
     */
-   public static int getOffsetY(ObjectDefinition2 def) {
+   public static int getOffsetY(MapElementDefinition def) {
       return -1658607252 * def.offsetY;
    }
 

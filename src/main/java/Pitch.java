@@ -26,8 +26,8 @@ public class Pitch {
 	}
 
 
-	/** The map element definition with that id (ObjectDefinition2.getDefinition). */
-	static ObjectDefinition2 forId(int id, int guard) {
-		return ObjectDefinition2.getDefinition(id);
+	/** The map element definition with that id (MapElementDefinition.getDefinition). */
+	static MapElementDefinition forId(int id, int guard) {
+		return MapElementDefinition.getDefinition(id);
 	}
 }

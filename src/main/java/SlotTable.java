@@ -200,10 +200,10 @@ public class SlotTable
 
     /**
      * One step of the cache-clearing pass of a session reset (PageLoader.clearCaches): drops the
-     * ObjectDefinition2 definitions and sprites.
+     * MapElementDefinition definitions and sprites.
      */
     static void resetSlots(int guard) {
-        ObjectDefinition2.definitionCache.clear();
-        ObjectDefinition2.clearSpriteCache();
+        MapElementDefinition.definitionCache.clear();
+        MapElementDefinition.clearSpriteCache();
     }
 }

@@ -1,5 +1,5 @@
 /**
- * The sprite archive that map element definitions (ObjectDefinition2) load their sprites from.
+ * The sprite archive that map element definitions (MapElementDefinition) load their sprites from.
  */
 public class SpriteLibrary {
 

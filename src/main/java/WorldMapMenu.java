@@ -2,7 +2,7 @@ import java.util.ArrayDeque;
 
 /**
  * The world map's element menu. Menu actions 1008 to 1012 are the five actions of a map element
- * (ObjectDefinition2.actions 0 to 4); RestQueryPoller hands each such click to dispatch with the
+ * (MapElementDefinition.actions 0 to 4); RestQueryPoller hands each such click to dispatch with the
  * element id and two coordinates (its place on the map and the game tile it stands for). The
  * clicks wait here, in order, until the world map takes them with poll.
  */

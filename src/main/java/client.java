@@ -322,7 +322,7 @@ public class client extends GameApplet implements Client {
 	/** Modifier value sent with shift-clicks, read times 1950129479. */
 	public static int modifierValue;
 
-	/** Cleared by ObjectDefinition2.setRunning. */
+	/** Cleared by MapElementDefinition.setRunning. */
 	public static boolean running;
 
 	/** Read as selectedId * 2110948989 (HttpConnector.resolveIndex). */

@@ -2,7 +2,7 @@
  * Definition decoded from an opcode stream; instances are built and cached by getDefinition, which
  * always builds the models after decoding.
  */
-public class ObjectDefinition2 extends BaseDefinition {
+public class MapElementDefinition extends BaseDefinition {
 
     /**
      * Base model built from tileX, tileY, elevation and rotation; replaced whenever one of the
@@ -106,7 +106,7 @@ public class ObjectDefinition2 extends BaseDefinition {
      * Applies opcodes until a 0 terminator; 0 is never passed to decodeOpcode. A buffer without a
      * terminator reads past its end.
      */
-    public static void decodeInto(ObjectDefinition2 definition, ByteBuffer buffer) {
+    public static void decodeInto(MapElementDefinition definition, ByteBuffer buffer) {
         if(definition == null) {
             definition.getAnimationCopy();
         }
@@ -159,13 +159,13 @@ public class ObjectDefinition2 extends BaseDefinition {
      * Returns the cached definition for id; on a miss it loads archive entry 72, decodes it,
      * builds the models and caches the result.
      */
-    public static ObjectDefinition2 getDefinition(int id) {
-        ObjectDefinition2 definition = (ObjectDefinition2)definitionCache.get(id);
+    public static MapElementDefinition getDefinition(int id) {
+        MapElementDefinition definition = (MapElementDefinition)definitionCache.get(id);
         if(definition != null) {
             return definition;
         } else {
             byte[] data = DefinitionLoader.registry.getFile(72, id, 1344911804);
-            definition = new ObjectDefinition2();
+            definition = new MapElementDefinition();
             // The id is stored with the write multiplier; getDefinitionId and getIdentifier read
             // it back with 958872875.
             definition.definitionId = 731355523 * id;
@@ -214,7 +214,7 @@ public class ObjectDefinition2 extends BaseDefinition {
         }
     }
 
-    public static AnimationSet getAnimation(ObjectDefinition2 definition, byte check) {
+    public static AnimationSet getAnimation(MapElementDefinition definition, byte check) {
         if(definition == null) {
             return definition.getAnimationField(check);
         } else {
@@ -241,7 +241,7 @@ public class ObjectDefinition2 extends BaseDefinition {
         return this.definitionId * 958872875;
     }
 
-    public static void buildVariantsStatic(ObjectDefinition2 definition) {
+    public static void buildVariantsStatic(MapElementDefinition definition) {
         if(definition == null) {
             definition.getScale();
         }
@@ -256,7 +256,7 @@ public class ObjectDefinition2 extends BaseDefinition {
      * Same terminator loop as decodeInto, but check must be 1786740311 or reaching the terminator
      * throws IllegalStateException, after all fields have already been applied.
      */
-    public static void decodeFrom(ObjectDefinition2 definition, ByteBuffer buffer, int check) {
+    public static void decodeFrom(MapElementDefinition definition, ByteBuffer buffer, int check) {
         if(definition == null) {
             definition.readUntilEnd(buffer, check);
         }
@@ -291,7 +291,7 @@ public class ObjectDefinition2 extends BaseDefinition {
      * Opcode reader that applies values only; the caller handles the 0 terminator. It mirrors
      * decodeOpcode without the check argument or error wrapping.
      */
-    public static void readOpcode(ObjectDefinition2 definition, ByteBuffer buffer, int opcode) {
+    public static void readOpcode(MapElementDefinition definition, ByteBuffer buffer, int opcode) {
         if(definition == null) {
             definition.getAnimationRef();
         }
@@ -400,7 +400,7 @@ public class ObjectDefinition2 extends BaseDefinition {
      * Defaults that apply when an opcode is absent: empty action slots, no actions flag, zero
      * sizes, DEFAULT animation, NONE block shape.
      */
-    ObjectDefinition2() {
+    MapElementDefinition() {
         this.name = CommandPrefixes.DEFAULT_NAME;
         this.actions = new String[5];
         this.hasActions = false;
@@ -576,7 +576,7 @@ public class ObjectDefinition2 extends BaseDefinition {
         }
     }
 
-    public static int scaleOf(ObjectDefinition2 definition) {
+    public static int scaleOf(MapElementDefinition definition) {
         return definition.scale * 29727629;
     }
 
@@ -599,7 +599,7 @@ public class ObjectDefinition2 extends BaseDefinition {
      * Main opcode decoder used by all the read loops. check must be 2069431939, or a NULL_ACTION
      * string throws IllegalStateException after the slot has been read.
      */
-    public static void decodeOpcode(ObjectDefinition2 definition, ByteBuffer buffer, int opcode, int check) {
+    public static void decodeOpcode(MapElementDefinition definition, ByteBuffer buffer, int opcode, int check) {
         if(definition == null) {
             definition.readOpcodeAlt(buffer, opcode, opcode);
         } else {
@@ -674,7 +674,7 @@ public class ObjectDefinition2 extends BaseDefinition {
         }
     }
 
-    public static int getOffsetY(ObjectDefinition2 definition, byte check) {
+    public static int getOffsetY(MapElementDefinition definition, byte check) {
         if(definition == null) {
             return definition.getElevation(check);
         } else {
@@ -825,7 +825,7 @@ public class ObjectDefinition2 extends BaseDefinition {
         }
     }
 
-    public static int getScaleFromDef(ObjectDefinition2 definition, int check) {
+    public static int getScaleFromDef(MapElementDefinition definition, int check) {
         if(definition == null) {
             return definition.getElevationScaled(check);
         } else {
