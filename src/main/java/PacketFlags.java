@@ -74,7 +74,7 @@ public class PacketFlags {
 			Layout.layout(Cache.sceneHolder.entries[slot], actor, false, -1813964411);
 			SceneUtil.refreshSlot(slot, 1566330834);
 			if (-1 != client.selectedIndex*-1118109071)
-				StatusRecord.update(client.selectedIndex*-1118109071, 1, 1184635898);
+				RestQueryError.update(client.selectedIndex*-1118109071, 1, 1184635898);
 			return entity;
 		} catch (RuntimeException e) {
 			throw NodeFactory.wrapError(e, new StringBuilder().append("on.ni(").append(')').toString());

@@ -6,8 +6,8 @@ import net.runelite.api.events.MenuOptionClicked;
 /**
  * Callable that waits on a RestQuery query and returns its result. Each polling method below
  * runs the same loop: check isPending, sleep ten ticks, check again. An IOException while polling
- * is not thrown. It becomes a StatusRecord holding the message, so callers must expect either a
- * result or a StatusRecord.
+ * is not thrown. It becomes a RestQueryError holding the message, so callers must expect either a
+ * result or a RestQueryError.
  */
 public class RestQueryPoller implements Callable {
    static final int limitCount = 70;
@@ -29,7 +29,7 @@ public class RestQueryPoller implements Callable {
             ObjectComparator.advanceTicks(10L);
          }
       } catch (IOException e) {
-         return new StatusRecord("Error servicing REST query: " + e.getMessage());
+         return new RestQueryError("Error servicing REST query: " + e.getMessage());
       }
 
       // Only reached once isPending has returned false. The result is taken after polling ends,
@@ -47,7 +47,7 @@ public class RestQueryPoller implements Callable {
             ObjectComparator.advanceTicks(10L);
          }
       } catch (IOException e) {
-         return new StatusRecord("Error servicing REST query: " + e.getMessage());
+         return new RestQueryError("Error servicing REST query: " + e.getMessage());
       }
 
       return task.query.takeResult(740408844);
@@ -61,7 +61,7 @@ public class RestQueryPoller implements Callable {
                ObjectComparator.advanceTicks(10L);
             }
          } catch (IOException e) {
-            return new StatusRecord("Error servicing REST query: " + e.getMessage());
+            return new RestQueryError("Error servicing REST query: " + e.getMessage());
          }
 
          return this.query.takeResult(1763344068);
@@ -84,7 +84,7 @@ public class RestQueryPoller implements Callable {
             ObjectComparator.advanceTicks(10L);
          }
       } catch (IOException e) {
-         return new StatusRecord("Error servicing REST query: " + e.getMessage());
+         return new RestQueryError("Error servicing REST query: " + e.getMessage());
       }
 
       return this.query.takeResult(1353880883);
@@ -112,7 +112,7 @@ public class RestQueryPoller implements Callable {
             ObjectComparator.advanceTicks(10L);
          }
       } catch (IOException e) {
-         return new StatusRecord("Error servicing REST query: " + e.getMessage());
+         return new RestQueryError("Error servicing REST query: " + e.getMessage());
       }
 
       return this.query.takeResult(243944659);

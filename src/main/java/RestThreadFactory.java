@@ -108,7 +108,7 @@ implements ThreadFactory {
 		threadGroup = null != securityManager ? securityManager.getThreadGroup() : Thread.currentThread().getThreadGroup();
 	}
 
-	public static int getCounter(StatusRecord record) {
+	public static int getCounter(RestQueryError record) {
 		if (record == null) {
 			record.validate();
 		}

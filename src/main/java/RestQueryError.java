@@ -2,13 +2,13 @@
  * The result a REST query gives instead of its value when it failed (see RestQueryPoller): the error
  * message, and a counter stored multiplied by -1905579529 (read back with -2052036665).
  */
-public class StatusRecord {
+public class RestQueryError {
 
 	final String message;
 
 	int value;
 
-	StatusRecord(String message) {
+	RestQueryError(String message) {
 		this.message = message;
 	}
 
