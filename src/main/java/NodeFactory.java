@@ -1,5 +1,5 @@
 /**
- * Node factory with capacity 400. Every node and node array it creates is a ComparableEntry.
+ * Node factory with capacity 400. Every node and node array it creates is a IgnoreEntry.
  */
 public class NodeFactory extends NodeBase2 {
    final TreeSource treeSource;
@@ -22,8 +22,8 @@ public class NodeFactory extends NodeBase2 {
             }
 
             int flags = buffer.readUnsignedByte(136680252);
-            ComparableEntry node;
-            ComparableEntry otherNode;
+            IgnoreEntry node;
+            IgnoreEntry otherNode;
             // A flags value of 4 marks a single-name record: the name is validated and then
             // written through FriendSystemHolder, and no node is touched.
             if(4 == flags) {
@@ -63,13 +63,13 @@ public class NodeFactory extends NodeBase2 {
                   throw new IllegalStateException();
                }
 
-               node = (ComparableEntry)factory.findNode(entry, (byte)-5);
+               node = (IgnoreEntry)factory.findNode(entry, (byte)-5);
                if(linked != 0) {
                   if(guard != 17) {
                      throw new IllegalStateException();
                   }
 
-                  otherNode = (ComparableEntry)factory.findNode(otherEntry, (byte)-43);
+                  otherNode = (IgnoreEntry)factory.findNode(otherEntry, (byte)-43);
                   if(null != otherNode) {
                      if(guard != 17) {
                         throw new IllegalStateException();
@@ -103,7 +103,7 @@ public class NodeFactory extends NodeBase2 {
                   }
 
                   int count = factory.nodeCount(1507933158);
-                  otherNode = (ComparableEntry)NodeBase2.findOrCreate(factory, entry, otherEntry, -1909898707);
+                  otherNode = (IgnoreEntry)NodeBase2.findOrCreate(factory, entry, otherEntry, -1909898707);
                   // The node count is read before creation, so each new node's sortKey comes from
                   // the count before it was added.
                   otherNode.sortKey = count * 1817212393;
@@ -118,12 +118,12 @@ public class NodeFactory extends NodeBase2 {
 
    @Override
    NodeType createEntry() {
-      return new ComparableEntry();
+      return new IgnoreEntry();
    }
 
    @Override
    NodeType createEntryForLogin() {
-      return new ComparableEntry();
+      return new IgnoreEntry();
    }
 
    public NodeFactory(TreeSource treeSource) {
@@ -134,7 +134,7 @@ public class NodeFactory extends NodeBase2 {
    @Override
    NodeType createEntryAt(int unused) {
       try {
-         return new ComparableEntry();
+         return new IgnoreEntry();
       } catch (RuntimeException e) {
          throw wrapError(e, "sp.ab(" + ')');
       }
@@ -142,12 +142,12 @@ public class NodeFactory extends NodeBase2 {
 
    @Override
    NodeType createEntryForToken() {
-      return new ComparableEntry();
+      return new IgnoreEntry();
    }
 
    @Override
    NodeType createEntryForSession() {
-      return new ComparableEntry();
+      return new IgnoreEntry();
    }
 
    public static void assignHashIndex(EventSource source) {
@@ -156,13 +156,13 @@ public class NodeFactory extends NodeBase2 {
 
    @Override
    NodeType createEntryDefault() {
-      return new ComparableEntry();
+      return new IgnoreEntry();
    }
 
    @Override
    NodeType[] newArray(int length, byte unused) {
       try {
-         return new ComparableEntry[length];
+         return new IgnoreEntry[length];
       } catch (RuntimeException e) {
          throw wrapError(e, "sp.at(" + ')');
       }
@@ -170,12 +170,12 @@ public class NodeFactory extends NodeBase2 {
 
    @Override
    NodeType[] createEntryArray(int length) {
-      return new ComparableEntry[length];
+      return new IgnoreEntry[length];
    }
 
    @Override
    NodeType[] createEntryArrayAlt(int length) {
-      return new ComparableEntry[length];
+      return new IgnoreEntry[length];
    }
 
    /**
@@ -214,8 +214,8 @@ public class NodeFactory extends NodeBase2 {
             }
 
             int flags = buffer.readMediumAltFive(136680252);
-            ComparableEntry node;
-            ComparableEntry otherNode;
+            IgnoreEntry node;
+            IgnoreEntry otherNode;
             if(4 == flags) {
                if(guard != 17) {
                   throw new IllegalStateException();
@@ -250,13 +250,13 @@ public class NodeFactory extends NodeBase2 {
                   throw new IllegalStateException();
                }
 
-               node = (ComparableEntry)this.findNode(entry, (byte)-5);
+               node = (IgnoreEntry)this.findNode(entry, (byte)-5);
                if(linked != 0) {
                   if(guard != 17) {
                      throw new IllegalStateException();
                   }
 
-                  otherNode = (ComparableEntry)this.findNodeAlt(otherEntry, (byte)-43);
+                  otherNode = (IgnoreEntry)this.findNodeAlt(otherEntry, (byte)-43);
                   if(null != otherNode) {
                      if(guard != 17) {
                         throw new IllegalStateException();
@@ -288,7 +288,7 @@ public class NodeFactory extends NodeBase2 {
                   }
 
                   int count = this.nodeCount(1507933158);
-                  otherNode = (ComparableEntry)NodeBase2.findOrCreate(this, entry, otherEntry, -1909898707);
+                  otherNode = (IgnoreEntry)NodeBase2.findOrCreate(this, entry, otherEntry, -1909898707);
                   otherNode.sortKey = count * 1817212393;
                }
             }
