@@ -83,14 +83,10 @@ final class IntCodec implements Codec {
 	        return;
 	    }
 
-	    int localYa = ya;
-
 	    try {
 	        // Both indices go through the same scaling before comparison, so only the local
 	        // entity's own message is skipped.
 	        if (695919107 * client.localPlayerIndex != message.index * -1302149883) {
-	            int localYb = yb;
-
 	            // Cap of 400 entries. Once the cap is reached nothing is added, and the opcode 23
 	            // text replacement below is skipped as well.
 	            if (-1139806751 * client.chatChannel.count < 400) {
@@ -166,7 +162,7 @@ final class IntCodec implements Codec {
 	                                    .append(apiPrefix)
 	                                    .toString(),
 	                            14,
-	                            xa, localYa, xb, -1, false, localYb, (short) -5709);
+	                            xa, ya, xb, -1, false, yb, (short) -5709);
 	                } else if (client.spellSelected) {
 	                    // In targeting mode an entry is added only when bit 8 of the target mask
 	                    // is set; otherwise this entity gets no entry.
@@ -181,7 +177,7 @@ final class IntCodec implements Codec {
 	                                        .append(apiPrefix)
 	                                        .toString(),
 	                                15,
-	                                xa, localYa, xb, -1, false, localYb, (short) -630);
+	                                xa, ya, xb, -1, false, yb, (short) -630);
 	                    }
 	                } else {
 	                    // Slots are walked from 7 down to 0, so entries are added in that order.
@@ -243,7 +239,7 @@ final class IntCodec implements Codec {
 	                            MenuBuilder.addEntry(client.playerOptions[option],
 	                                    entryText,
 	                                    priority,
-	                                    xa, localYa, xb, -1, false, localYb, (short) -29477);
+	                                    xa, ya, xb, -1, false, yb, (short) -29477);
 	                        }
 	                    }
 	                }

@@ -41,31 +41,28 @@ public final class NameCodec {
      */
     final static void drawSpriteAt(int x, int y, int dx, int dy, int angle, Sprite sprite, ComponentMask actor, int extra) {
         try {
-            Sprite sprite1 = sprite;
-            int dy1 = dy;
-            int y1 = y;
             int guard = -296793548;
             try {
-                if (null != sprite1) {
+                if (null != sprite) {
                     // Squared lengths are compared so no square root is needed: 6400 = 80^2 and
                     // 2500 = 50^2.
-                    int distSq = (dy1 * dy1) + (dx * dx);
+                    int distSq = (dy * dy) + (dx * dx);
                     if (distSq <= 6400) {
                         // angle indexes the tables directly, so it must lie within their bounds.
                         int sin = TrigTable.sinTable[angle];
                         int cos = TrigTable.cosTable[angle];
                         // rotate the offset by the given angle (16.16 fixed point)
-                        int rx = ((cos * dx) + (sin * dy1)) >> 16;
-                        int ry = ((cos * dy1) - (sin * dx)) >> 16;
+                        int rx = ((cos * dx) + (sin * dy)) >> 16;
+                        int ry = ((cos * dy) - (sin * dx)) >> 16;
                         // Offsets longer than 50 are drawn through drawRotatedAt with the actor's
                         // mask. Shorter ones are drawn plainly.
                         if (distSq > 2500) {
                             if (guard <= -559462136)
                                 throw new IllegalStateException();
-                            sprite1.drawRotatedAt(rx + (((1385837663 * actor.width) / 2) - (sprite1.width / 2)),
-                                -ry + (((1078307221 * actor.height) / 2) - (sprite1.height / 2)), x, y1, 1385837663 * actor.width, 1078307221 * actor.height, actor.maskOffsets, actor.maskLengths);
+                            sprite.drawRotatedAt(rx + (((1385837663 * actor.width) / 2) - (sprite.width / 2)),
+                                -ry + (((1078307221 * actor.height) / 2) - (sprite.height / 2)), x, y, 1385837663 * actor.width, 1078307221 * actor.height, actor.maskOffsets, actor.maskLengths);
                         } else
-                            Sprite.drawAt(sprite1, rx + (((1385837663 * actor.width) / 2) + x) - (sprite1.width / 2), (y1 + ((1078307221 * actor.height) / 2) - ry) - (sprite1.height / 2));
+                            Sprite.drawAt(sprite, rx + (((1385837663 * actor.width) / 2) + x) - (sprite.width / 2), (y + ((1078307221 * actor.height) / 2) - ry) - (sprite.height / 2));
                     }
                 }
             } catch (RuntimeException e) {

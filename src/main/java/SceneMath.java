@@ -64,7 +64,6 @@ public class SceneMath {
 		if (clipped) {
 			return;
 		}
-		float y = y1;
 		float yaw = someYaw;
 		float phi = 50.0F;
 		float z2 = FaceRasterizer.getSeed();
@@ -76,8 +75,8 @@ public class SceneMath {
 		float y_ = yaw * phi - nearY * somePitch;
 		float x1_ = VorbisDecoder.mix(farY, z2, yaw, somePitch, 1500725563);
 		float y1_ = z2 * yaw - somePitch * farY;
-		Draw.setPickRay((int) (y * nearX - y_ * x1), (int) x_, (int) (y * y_ + x1 * nearX), (int) (y * farX - y1_ * x1),
-				(int) x1_, (int) (x1 * farX + y * y1_), (byte) 3);
+		Draw.setPickRay((int) (y1 * nearX - y_ * x1), (int) x_, (int) (y1 * y_ + x1 * nearX), (int) (y1 * farX - y1_ * x1),
+				(int) x1_, (int) (x1 * farX + y1 * y1_), (byte) 3);
 	}
 
 	/**
@@ -331,7 +330,6 @@ public class SceneMath {
 		if (clipped) {
 			return;
 		}
-		float y = y1;
 		float yaw = someYaw;
 		float phi = 50.0F;
 		float z2 = FaceRasterizer.getSeed();
@@ -343,8 +341,8 @@ public class SceneMath {
 		float y_ = yaw * phi - nearY * somePitch;
 		float x1_ = VorbisDecoder.mix(farY, z2, yaw, somePitch, -1223197258);
 		float y1_ = z2 * yaw - somePitch * farY;
-		Draw.setPickRay((int) (y * nearX - y_ * x1), (int) x_, (int) (y * y_ + x1 * nearX), (int) (y * farX - y1_ * x1),
-				(int) x1_, (int) (x1 * farX + y * y1_), (byte) 65);
+		Draw.setPickRay((int) (y1 * nearX - y_ * x1), (int) x_, (int) (y1 * y_ + x1 * nearX), (int) (y1 * farX - y1_ * x1),
+				(int) x1_, (int) (x1 * farX + y1 * y1_), (byte) 65);
 	}
 
 	public static int unpackKeyThird(long bits) {
