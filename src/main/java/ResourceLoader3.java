@@ -368,12 +368,11 @@ public class ResourceLoader3 {
       // The pump and connect methods do not take it.
       synchronized(this) {
          byte entryStyle = style;
-         int fileId = file;
          DiskArchive owner = state;
          int check = -1962182369;
 
          try {
-            long key = (long)(fileId + (archive << 16));
+            long key = (long)(file + (archive << 16));
             if((ArchiveFileRequest)this.urgentQueue.findNodeByHash(key) != null) {
                if(check == 1695575481) {
                   throw new IllegalStateException();
@@ -431,11 +430,10 @@ public class ResourceLoader3 {
     */
    void removeEntry(int archive, int file, int guard) {
       synchronized(this) {
-         int archiveId = archive;
          int check = -1313800812;
 
          try {
-            ArchiveFileRequest entry = (ArchiveFileRequest)this.pendingTable.findNodeByHash((long)(file + (archiveId << 16)));
+            ArchiveFileRequest entry = (ArchiveFileRequest)this.pendingTable.findNodeByHash((long)(file + (archive << 16)));
             if(null == entry) {
                if(check != -1313800812) {
                   throw new IllegalStateException();
