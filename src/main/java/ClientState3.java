@@ -1,7 +1,7 @@
 public class ClientState3 {
 
 	public static boolean isLoggedIn(client client) {
-		return 1 == client.loginState * -613341518;
+		return 1 == client.loginState * -613341517;
 	}
 
 	/**
