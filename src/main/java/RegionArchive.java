@@ -81,7 +81,7 @@ public class RegionArchive {
       if(keys == null) {
          keys.setPriorityLevel(value, value);
       } else {
-         keys.reverbLevel = value * -1252065132;
+         keys.reverbLevel = value * -1583702955;
          PreferencesSaver.refresh(-1870189749);
       }
 
