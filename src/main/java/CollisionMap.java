@@ -2249,7 +2249,7 @@ public class CollisionMap implements CollisionData {
 	public static void clearFlagBits(CollisionMap map, int x, int y) {
 		int localX = x - -855602183 * map.baseX;
 		int localY = y - map.baseY * 2067336551;
-		map.flags[localX][localY] &= 0x945c52d6;
+		map.flags[localX][localY] &= ~0x40000;
 	}
 
 	/**

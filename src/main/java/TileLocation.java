@@ -11,7 +11,7 @@ public class TileLocation extends RegionData {
 	int tileZ_;
 
 	public int getPackedKey() {
-		return sizeY * -891259371 | sizeX * 1232745390 << 8 | tileY_ * 49397686 << 16 | 1694325381 * tileZ_
+		return sizeY * -891259371 | sizeX * 1577320271 << 8 | tileY_ * 1508663597 << 16 | 1694325381 * tileZ_
 				<< 24;
 	}
 
@@ -372,7 +372,7 @@ public class TileLocation extends RegionData {
 	}
 
 	public int getPackedIndex() {
-		return sizeY * 1724958285 | sizeX * -13125065 << 8 | tileY_ * 1508663597 << 16 | 757869540 * tileZ_ << 24;
+		return sizeY * -891259371 | sizeX * 1577320271 << 8 | tileY_ * 1508663597 << 16 | 1694325381 * tileZ_ << 24;
 	}
 
 	void readStream(ByteBuffer buffer, int i) {

@@ -189,4 +189,19 @@ class SceneMapTest {
 		SceneMath.originY = 0;
 		Projection.configure(0.0F, 1.0F, 0.0F, 1.0F, 0, 0, 512, 0);
 	}
+
+	// Guards the region key forms: getPackedKey and getPackedIndex pack the same four fields as
+	// hashCode; clearFlagBits takes only the 0x40000 bit off a tile.
+	@Test
+	void regionKeysAndTileFlags() {
+		TileLocation region = header();
+		assertEquals(3 << 24 | 2 << 16 | 50 << 8 | 12, region.hashCode());
+		assertEquals(region.hashCode(), region.getPackedKey());
+		assertEquals(region.hashCode(), region.getPackedIndex());
+
+		CollisionMap map = new CollisionMap(104, 104, false);
+		map.flags[10][12] = 0x40000 | 0x100 | 0x2;
+		CollisionMap.clearFlagBits(map, 10, 12);
+		assertEquals(0x100 | 0x2, map.flags[10][12]);
+	}
 }
