@@ -194,7 +194,7 @@ public class FriendsChatPlayer extends ChatPlayerBase implements FriendsChatMemb
 
     void setStateOn(byte check) {
       try {
-         this.nextState = FriendSystemHolder.friendSystem.friendList.contains(this.previousName, -1121066169)?TextUtil.BETA:TextUtil.BETA;
+         this.state = FriendSystemHolder.friendSystem.friendList.contains(this.previousName, -1121066169)?TextUtil.BETA:TextUtil.GAMMA;
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "tp.aq(" + ')');
       }

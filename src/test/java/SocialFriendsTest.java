@@ -312,4 +312,16 @@ class SocialFriendsTest {
 		assertFalse(manager.containsIgnore(new NamedEntry("Spammer")));
 		assertNothingSent();
 	}
+
+	// Guards a chat member's friend flag: setStateOn looks the member's previous name up in the
+	// friend list, and isReady then answers from that lookup.
+	@Test
+	void chatMemberFriendFlagFromPreviousName() {
+		NodeBase2.createEntryFor(manager.friendList, new NamedEntry("Bob Smith"), null, 0);
+		FriendsChatPlayer member = new FriendsChatPlayer();
+		member.username = new NamedEntry("Bobby");
+		member.previousName = new NamedEntry("Bob Smith");
+		member.setStateOn((byte) 0);
+		assertTrue(member.isReady());
+	}
 }
