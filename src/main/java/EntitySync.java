@@ -2920,14 +2920,14 @@ public class EntitySync {
 	}
 
 	final void syncFullState(WriteBuffer stream, int a, int b) {
-		readPlayerSync(stream, a);
+		onSyncBegin(stream, a);
 		try {
 			int start = stream.position * 140499425;
-			activeCount = 0;
-			readNodesTwo(stream, -320504109);
+			addedCount = 0;
+			readUpdatesPhaseE(stream, -320504109);
 			flushRemoved(-154508597);
 			forEachView(this, (byte) -87);
-			readEntityState(stream, -1526579411);
+			readNodesTwo(stream, -1526579411);
 			flushDirty((byte) -48);
 			if (a != stream.position * 140499425 - start) {
 				throw new RuntimeException(new StringBuilder().append(stream.position * 140499425 - start).append(" ").append(a).toString());

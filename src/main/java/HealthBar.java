@@ -579,7 +579,7 @@ extends Node {
          HealthBarUpdate previous = null;
          int count = 0;
 
-         for(HealthBarUpdate node = (HealthBarUpdate)this.entries.sentinelNode(); null != node; node = (HealthBarUpdate)this.entries.advanceFirst()) {
+         for(HealthBarUpdate node = (HealthBarUpdate)this.entries.firstNode(); null != node; node = (HealthBarUpdate)this.entries.pollNext()) {
             if(guard <= -827369563) {
                return;
             }
@@ -590,7 +590,7 @@ extends Node {
                return;
             }
 
-            if(-1925944051 * node.y <= x) {
+            if(-1925944051 * node.x <= x) {
                if(guard <= -827369563) {
                   throw new IllegalStateException();
                }
@@ -615,7 +615,7 @@ extends Node {
                   return;
                }
 
-               this.entries.pollNext().detachHook();
+               this.entries.firstNode().unlinkSelf();
             }
 
          }

@@ -382,4 +382,33 @@ class EntityPlayerUpdateTest {
 		update(LOCAL, b -> b.put(1, 1).put(2, 0), EntityHost.bytesOf(masks));
 		assertEquals(1536, local.targetOrientation * 900283595);
 	}
+
+	// Guards the full-state form of the update (syncFullState): it reads the same passes as
+	// syncFromStream, here a walk step of the local player.
+	@Test
+	void fullStateSyncReadsTheSamePasses() {
+		addLocalPlayer(BASE + 50, BASE + 60);
+		Map<Integer, Consumer<EntityHost.Bits>> blocks = new LinkedHashMap<>();
+		blocks.put(LOCAL, b -> b.put(1, 0).put(2, 1).put(3, 4));
+		byte[] bits = passes(blocks);
+		sync.syncFullState(EntityHost.packet(bits), bits.length, 0);
+		assertEquals(51, player(LOCAL).pathX[0]);
+		assertEquals(1, sync.activeCount * 1188562551);
+	}
+
+	// Guards the health bar queue (insertLinked): entries stay ordered by cycle, and one with a
+	// cycle already queued is updated in place.
+	@Test
+	void healthBarQueueKeepsCycleOrder() {
+		HealthBar bar = new HealthBar(null);
+		bar.insertLinked(30, 1, 0, 0, 0);
+		bar.insertLinked(10, 2, 0, 0, 0);
+		bar.insertLinked(20, 3, 0, 0, 0);
+		bar.insertLinked(20, 4, 0, 0, 0);
+		List<Integer> cycles = new ArrayList<>();
+		for (HealthBarUpdate node = (HealthBarUpdate) bar.entries.firstNode(); node != null; node = (HealthBarUpdate) bar.entries.pollNext()) {
+			cycles.add(node.x * -1925944051);
+		}
+		assertEquals(List.of(10, 20, 30), cycles);
+	}
 }
