@@ -281,11 +281,11 @@ public class WebDocumentLoader {
     }
 
     /**
-     * Switches on version rather than state, and its case 1 only drops the source.
+     * Switches on state like process, but its case 1 only drops the source.
      */
     public void tick(Session session, int guard) {
         try {
-            switch (version * 1853794027) {
+            switch (state * 1853794027) {
                 case STATE_IDLE:
                     handleData(this, session, (byte) -17);
                     return;

@@ -104,4 +104,20 @@ class WebContentTest {
 		assertFalse(decoder.openUrl("no address", "", session));
 		assertEquals(4, decoder.getState(0));
 	}
+
+	// Guards tick, the instance form of process: it steps on the decoder's state, so a second
+	// document opened on the same decoder is read as well.
+	@Test
+	void tickReadsEachOpenedDocument() throws Exception {
+		WebDocumentLoader decoder = new WebDocumentLoader();
+		for (int open = 0; open < 2; ++open) {
+			assertTrue(decoder.openUrl(base + "/doc/index.json", base + "/doc/", session));
+			long end = System.currentTimeMillis() + 5000;
+			while (decoder.getState(0) == 0 && System.currentTimeMillis() < end) {
+				decoder.tick(session, 0);
+				Thread.sleep(5);
+			}
+			assertEquals(1, decoder.getState(0));
+		}
+	}
 }
