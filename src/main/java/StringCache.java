@@ -89,7 +89,7 @@ public final class StringCache extends Node {
 		}
 	}
 
-	// XTEA-style block pass over [start, end) in 8-byte groups, written back in place
+	// XTEA decryption of [start, end) in 8-byte groups, written back in place
 	public static void decryptXtea(ByteBuffer buffer, int[] keys, int start, int end) {
 		// The caller's position is saved here and restored at the end, so the pass leaves it
 		// unchanged.
@@ -101,15 +101,16 @@ public final class StringCache extends Node {
 		for (int g = 0; g < numGroups; ++g) {
 			int value = buffer.getInt((short) 256);
 			int other = buffer.getInt((short) 256);
-			int sum = 0;
-			int delta = 535694508;
+			int delta = -1640531527;
 			int rounds = 32;
-			// There are 32 rounds. The first half picks its key with sum & 3, and the second half
-			// uses bits 11-12 of sum after delta is added.
+			int sum = delta * rounds;
+			// The 32 rounds of the encryption run backwards: the second half, keyed by bits 11-12
+			// of sum, is undone first, then delta is taken off and the first half, keyed by
+			// sum & 3, is undone.
 			while (rounds-- > 0) {
-				value += (other << 4 ^ other >>> 5) + other ^ sum + keys[sum & 3];
-				sum += delta;
-				other += (value << 4 ^ value >>> 5) + value ^ sum + keys[sum >>> 11 & 3];
+				other -= (value << 4 ^ value >>> 5) + value ^ sum + keys[sum >>> 11 & 3];
+				sum -= delta;
+				value -= (other << 4 ^ other >>> 5) + other ^ sum + keys[sum & 3];
 			}
 			// The position is moved back before writing so the two ints replace the group just
 			// read.

@@ -139,4 +139,17 @@ class CoreBufferTest {
 			TextCodec.charset = saved;
 		}
 	}
+
+	// Guards decryptXtea: a block enciphered with XTEA (key 00..0f, the published test vector)
+	// reads back as its plain text, the bytes past the last whole block stay, and so does the
+	// position.
+	@Test
+	void xteaDecryptsInPlace() {
+		ByteBuffer buffer = new ByteBuffer(12);
+		buffer.writeInt(0x497df3d0, 0);
+		buffer.writeInt(0x72612cb5, 0);
+		buffer.writeInt(0x01020304, 0);
+		StringCache.decryptXtea(buffer, new int[] {0x00010203, 0x04050607, 0x08090a0b, 0x0c0d0e0f}, 0, 12);
+		assertArrayEquals(new int[] {0x41, 0x42, 0x43, 0x44, 0x45, 0x46, 0x47, 0x48, 1, 2, 3, 4}, written(buffer));
+	}
 }
