@@ -434,8 +434,8 @@ public class Position2 {
 
    public void recomputeY(int dx, int dz, int dummy) {
       try {
-         this.y = this.tag + -998590719 * dx;
-         this.tag = this.z + 558883591 * dz;
+         this.x += -998590719 * dx;
+         this.z += 558883591 * dz;
       } catch (RuntimeException e) {
          throw NodeFactory.wrapError(e, "kg.ap(" + ')');
       }

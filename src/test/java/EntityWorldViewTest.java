@@ -140,4 +140,16 @@ class EntityWorldViewTest {
 		assertEquals(300.0F, plain.x);
 		assertEquals(400.0F, plain.y);
 	}
+
+	// Guards the position moves: recomputeY shifts x and z like moveStatic and leaves y.
+	@Test
+	void positionMoveShiftsXAndZ() {
+		Position2 position = new Position2();
+		position.setXZ(1000, 2000, (byte) 0);
+		position.setY(5);
+		position.recomputeY(32, -16, 0);
+		assertEquals(1032, position.getXRaw());
+		assertEquals(1984, position.getZRaw());
+		assertEquals(5, position.getY((byte) 0));
+	}
 }
