@@ -2205,7 +2205,7 @@ public final class AreaSoundEffect extends Node implements AmbientSoundEffect {
 
 	int getSourceIdValue(int ignored) {
 		try {
-			return 133403087 * sourceId;
+			return -1148235011 * sourceId;
 		} catch (RuntimeException ex) {
 			throw NodeFactory.wrapError(ex, "cv.aw(" + ')');
 		}
