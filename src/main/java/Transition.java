@@ -1,9 +1,11 @@
 /**
  * A change that runs from startTime for duration milliseconds; progress tells how far it has got.
+ * startTime is the low 32 bits of Clock.now, and the elapsed time is taken in int arithmetic, so
+ * it stays right when the clock passes the int range.
  */
 public class Transition {
 
-	final long startTime;
+	final int startTime;
 	final int duration;
 
 	public Transition(int startTime, int duration) {
@@ -17,7 +19,7 @@ public class Transition {
 			return 1.0;
 		}
 
-		double fraction = (double) (Clock.now((byte) 0) - this.startTime) / (double) this.duration;
+		double fraction = (double) ((int) Clock.now((byte) 0) - this.startTime) / (double) this.duration;
 		return fraction < 0.0 ? 0.0 : (fraction > 1.0 ? 1.0 : fraction);
 	}
 }

@@ -27,4 +27,12 @@ class ShellLoopTest {
 		timer.reset((byte) 1);
 		assertEquals(1, timer.pollCycles(20, 1));
 	}
+
+	// Guards Transition's clock: a change started now, with the clock's low 32 bits as the int
+	// start time, is at its start and not past its end.
+	@Test
+	void transitionStartedNowIsAtItsStart() {
+		ScaledCounter counter = new ScaledCounter(0, 1000, (int) Clock.now((byte) 0), 60000);
+		assertTrue(counter.currentValue() < 100, "value " + counter.currentValue());
+	}
 }
